@@ -1,0 +1,508 @@
+package kr.co.sylatra.member;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.PowerManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Vector;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kr.co.valtalia.app.setting.NoticeSettings;
+import kr.co.valtalia.data.BannerInfo;
+import kr.co.valtalia.data.MemberInfo;
+import kr.co.valtalia.data.RestrictInfo;
+import kr.co.valtalia.common.PreferenceUtils;
+import kr.co.valtalia.common.cache.PictureCache;
+import kr.co.valtalia.common.cache.ReactionStore;
+import kr.co.valtalia.common.cache.SchoolDbHelper;
+import kr.co.valtalia.common.cache.UserActionDb;
+import kr.co.valtalia.common.config.ServerConfig;
+import kr.co.valtalia.common.image.debug.DebugTool;
+import kr.co.valtalia.common.manager.notice.MemberNotificationManager;
+import kr.co.valtalia.common.protocol.ListenerRegistry;
+import kr.co.valtalia.common.protocol.ProtocolCommand;
+import kr.co.valtalia.common.protocol.ProtocolPacketListener;
+import kr.co.valtalia.common.utils.cache.ImageLoader;
+import kr.co.valtalia.common.utils.executor.TaskExecutor;
+import kr.co.valtalia.common.utils.file.FileUtils;
+import kr.co.valtalia.common.utils.net.WifiConnector;
+import kr.co.sylatra.member.address.AddressDBSaveThread;
+import kr.co.sylatra.member.common.SkinMsgNotifyActivity;
+import kr.co.sylatra.member.openaddress.db.OpenAddressDbHelper;
+import kr.co.sylatra.member.openaddress.db.OpenDbAgent;
+import kr.co.sylatra.member.openaddress.model.OpenAddressDetail;
+
+/**
+ * Application singleton that holds session state, database helpers and worker threads.
+ * getInstance() returns null until onCreate has run.
+ */
+public class MemberApp extends Application {
+
+	/**
+	 * Bit 0x002 decides whether stored server hosts override ServerConfig in initServices.
+	 */
+	public static int flags = 0x322;
+
+	public static boolean silent = true; /* Silent Mode 아니면 고객 환경에서 로그 찍힌다네 ...-_-; */
+	public static boolean analyticsEnabled = true;
+
+	private static int appState;
+
+	/** debug tool */
+	public static boolean debugEnabled = false;
+	public static Activity currentActivity;
+
+	public boolean pushReceived = false;
+
+	public long lastPushTime = 0;
+
+	private static MemberApp instance = null;
+
+	private WifiConnector wifiConnector;
+
+	private MemberMainTabAct mainTab;
+
+	private PowerManager.WakeLock wakeLock;
+	private Activity activity;
+	public static boolean flagE = false;
+	public SkinMsgNotifyActivity skinNotifyActivity = null;
+
+	public static MemberApp getInstance() {
+		return instance;
+	}
+
+	public long getUserId() {
+		return this.userState.mid;
+	}
+
+	public void setUserId(long mid) {
+		this.userState.mid = mid;
+	}
+
+	public String getUserToken() {
+		return this.userState.name;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// Assigned first so that DebugTool.install(getInstance()) below receives this object and
+		// not null.
+		instance = this;
+
+		Log.d("devuser", "MemberApp 실행!!");
+
+		if (MemberApp.debugEnabled) {
+			DebugTool.install(MemberApp.getInstance());
+		}
+
+		try {
+			if (MemberApp.silent) {
+				String appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+				com.google.analytics.tracking.android.n.a().a(this);
+				com.google.analytics.tracking.android.n.b().b("and_" + appVersion);
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Synchronized together with shutdown, so the two cannot interleave. loggedIn is set first,
+	 * and NoticeSettings is loaded before registerPush.
+	 */
+	public synchronized void initServices() {
+
+		this.loggedIn = true;
+		this.initialized = false;
+
+
+		acquireWakeLock();
+
+		// Must come before initCacheDir, which submits its cleanup task to
+		// TaskExecutor.getInstance().
+		TaskExecutor.init();
+
+		setAppState(0);
+
+		this.mainHandler = new Handler();
+
+		protocol = new ProtocolCommand();
+
+		this.mainTab = null;
+
+		packetClient = new ListenerRegistry();
+
+		messageWorker = new ImageLoader();
+		messageWorker.startMonitoring();
+		messageWorker.start();
+
+		addressWorker = new AddressDBSaveThread();
+		addressWorker.start();
+
+		sessionManager = new PictureCache(this);
+
+		OpenDbAgent.initHelper();
+		tracker = new SchoolDbHelper(this);
+		// A failure is only printed. tracker stays assigned even if the database did not open.
+		try {
+			tracker.prepareDatabase();
+			tracker.openDatabase();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		timer = new ReactionStore(this);
+		timer.open();
+
+		scheduler = new UserActionDb(this);
+		scheduler.open();
+
+		userState.mid = PreferenceUtils.getMidKey(this);
+		// GCMIntentService ends the process on unregistration when this value is empty.
+		this.phoneNumber = PreferenceUtils.getPhoneNumber(this);
+
+		// current host and snapshot host
+		if ((flags & 0x002) == 0x002) {
+			ServerConfig.currentHost = PreferenceUtils.getServerIp(this);
+			ServerConfig.currentImageHost = PreferenceUtils.getImgServerIp(this);
+		}
+
+		this.sessionKey = null;
+		this.counter = 0;
+		this.wifiConnector = new WifiConnector();
+		this.wifiConnector.register(this);
+		initCacheDir();
+
+		NoticeSettings n = NoticeSettings.getInstance();
+		n.load(this);
+
+		registerPush();
+
+	}
+
+	private void initCacheDir() {
+
+		// Both read and write access are required. Otherwise a toast is shown and
+		// CacheCleanupRunnable runs instead of StartupCleanupRunnable.
+		if (!FileUtils.isExternalReadable() || !FileUtils.isExternalWritable()) {
+
+			Toast.makeText(this, "외장메모리(SD Card )가 존재하지 않습니다.\n멤버 서비스를 정상적으로 이용할수가 없습니다.", Toast.LENGTH_LONG).show();
+
+			TaskExecutor.getInstance().submit(new CacheCleanupRunnable(this));
+
+		} else {
+
+			TaskExecutor.getInstance().submit(new StartupCleanupRunnable(this));
+		}
+	}
+
+	public boolean loggedIn;
+
+	public AtomicBoolean shuttingDown = new AtomicBoolean(false);
+
+	/**
+	 * loggedIn turns false first, so any push dropped from here on kills the process. shuttingDown
+	 * takes the value of force, so shutdown(false) leaves isShuttingDown() false. Each released
+	 * field is null-checked, so a repeat call skips the ones already set to null.
+	 */
+	public synchronized void shutdown(boolean force) {
+
+		this.loggedIn = false;
+
+		this.shuttingDown.set(force);
+
+		MemberNotificationManager.cancelNotification(1);
+
+		releaseWakeLock();
+
+		if (connection != null) {
+			connection.setRunning(false);
+			connection.clearPending();
+			connection = null;
+		}
+
+		if (TaskExecutor.getInstance() != null) {
+			TaskExecutor.getInstance().shutdown(1000L);
+		}
+
+		if (this.wifiConnector != null) {
+			this.wifiConnector.unregister();
+			this.wifiConnector = null;
+		}
+
+		if (protocol != null) {
+			protocol.clear();
+			protocol = null;
+		}
+
+		if (this.sessionManager != null) {
+			this.sessionManager.close();
+			this.sessionManager = null;
+
+		}
+
+		if (openAddressDb != null) {
+			openAddressDb.getDatabase().close();
+			this.openAddressDb = null;
+		}
+
+		if (this.tracker != null) {
+			this.tracker.close();
+			this.tracker = null;
+		}
+
+		if (this.timer != null) {
+			this.timer.close();
+			this.timer = null;
+		}
+
+		if (this.scheduler != null) {
+			this.scheduler.close();
+			this.scheduler = null;
+		}
+
+		if (messageWorker != null) {
+			messageWorker.unregisterService();
+		}
+
+		if (this.packetClient != null) {
+
+			this.packetClient.clear();
+
+		}
+
+		if (addressWorker != null) {
+
+			this.addressWorker.shutdown();
+		}
+
+		sessionToken = null;
+
+	}
+
+	public MemberInfo userState = new MemberInfo();
+
+	public BannerInfo pushState = new BannerInfo();
+
+	public RestrictInfo eventState = new RestrictInfo();
+
+	public String sessionToken;
+
+	public byte[] sessionKey;
+
+	public PictureCache sessionManager;
+
+	public SchoolDbHelper tracker;
+
+	public UserActionDb scheduler;
+
+	public ReactionStore timer;
+
+	public int counter;
+
+	public AddressDBSaveThread addressWorker;
+
+	public OpenAddressDbHelper openAddressDb;
+
+	public Handler mainHandler;
+
+	public ListenerRegistry packetClient;
+
+	public ProtocolCommand protocol;
+
+	private ProtocolPacketListener connection;
+
+	public String phoneNumber = "";
+
+	public String text = "";
+
+	public String pendingKey = "";
+
+	public int stateCode = -1;
+
+	public int retryIndex = 0;
+
+	public boolean flagB = true;
+
+	public long startTime = 0;
+
+	public long endTime = 0;
+
+	public boolean flagE2 = false;
+
+	public void setConnection(ProtocolPacketListener connection) {
+
+		this.connection = connection;
+	}
+
+	public ProtocolCommand getProtocol() {
+		return protocol;
+	}
+
+	private boolean keepScreenOn = false;
+
+	public ImageLoader messageWorker;
+
+	public ArrayList pendingItems;
+
+	public int maxRetries = 3;
+
+	public Activity getActivity() {
+		return activity;
+	}
+
+	public void setActivity(Activity activity) {
+		this.activity = activity;
+	}
+
+	public boolean flagN = false;
+
+	public void registerPush() {
+
+		com.google.android.gcm.GCMRegistrar.a(this);
+		com.google.android.gcm.GCMRegistrar.b(this);
+		final String regId = com.google.android.gcm.GCMRegistrar.e(this);
+
+		// With no id, the saved token is cleared and registration starts. Otherwise the stored
+		// token is rewritten only when it differs.
+		if (regId.equals("")) {
+			// Device is not registered..
+			PreferenceUtils.setString(this, "push_token", "");
+			PreferenceUtils.setBoolean(this, "push_token_saved", false);
+			com.google.android.gcm.GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+		} else {
+			String saved_regId = PreferenceUtils.getString2(this, "push_token");
+			if (!regId.equals(saved_regId)) {
+				PreferenceUtils.setString(this, "push_token", regId);
+				PreferenceUtils.setBoolean(this, "push_token_saved", true);
+			}
+
+		}
+	}
+
+	public void unregisterPush() {
+		com.google.android.gcm.GCMRegistrar.c(this);
+	}
+
+	public boolean initialized;
+	public boolean flagO = false;
+
+	public byte[] secretKey = "REPLACE_WITH_SECRET_KEY_32_BYTES".getBytes();
+
+	public MemberMainTabAct getMainTab() {
+		return mainTab;
+	}
+
+	public void setMainTab(MemberMainTabAct mainTab) {
+		this.mainTab = mainTab;
+	}
+
+	/**
+	 * The lock is built once and is not reference counted, so several acquire calls are undone by
+	 * a single release. keepScreenOn is false here, so the lock is PARTIAL.
+	 */
+	private void acquireWakeLock() {
+
+		if (wakeLock == null) {
+			PowerManager powerMgr = (PowerManager) getSystemService(Context.POWER_SERVICE);
+			if (keepScreenOn) {
+				wakeLock = powerMgr.newWakeLock(PowerManager.FULL_WAKE_LOCK, "MemberApp");
+			} else {
+				wakeLock = powerMgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MemberApp");
+			}
+			wakeLock.setReferenceCounted(false);
+		}
+		wakeLock.acquire();
+	}
+
+	private void releaseWakeLock() {
+
+		// Set to null after release so that the next acquireWakeLock builds a fresh lock.
+		if (wakeLock != null) {
+			wakeLock.release();
+			wakeLock = null;
+		}
+	}
+
+	public static int getAppState() {
+		return appState;
+	}
+
+	public static void setAppState(int appState) {
+		MemberApp.appState = appState;
+	}
+
+	public WifiConnector getWifiConnector() {
+		return this.wifiConnector;
+	}
+
+	/**
+	 * Only the first entry with a matching addressType decides the result; later entries of the
+	 * same type are never checked. An entry is valid when both ids are > 0 and the name is
+	 * non-empty. Iteration runs under MemberInfo.lock.
+	 */
+	public synchronized boolean isAddressValid(int addressType) {
+		synchronized (MemberInfo.lock) {
+			Vector schoolLines = this.userState.getSchoolLines();
+			if (schoolLines != null) {
+				for (Iterator i = schoolLines.iterator(); i.hasNext();) {
+					OpenAddressDetail openAddressSessionInfo = (OpenAddressDetail) i.next();
+					if (openAddressSessionInfo.getAddressType() == addressType) {
+						if (openAddressSessionInfo.getPrimaryId() > 0 && openAddressSessionInfo.getSecondaryId() > 0 && !TextUtils.isEmpty(openAddressSessionInfo.getName())) {
+							return true;
+						} else {
+							return false;
+						}
+					}
+				}
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * Same first-match rule as isAddressValid. It returns the entry when valid and null otherwise.
+	 */
+	public OpenAddressDetail getAddressById(int addressType) {
+		synchronized (MemberInfo.lock) {
+			Vector schoolLines = this.userState.getSchoolLines();
+			if (schoolLines != null) {
+				for (Iterator i = schoolLines.iterator(); i.hasNext();) {
+					OpenAddressDetail openAddressSessionInfo = (OpenAddressDetail) i.next();
+					if (openAddressSessionInfo.getAddressType() == addressType) {
+						if (openAddressSessionInfo.getPrimaryId() > 0 && openAddressSessionInfo.getSecondaryId() > 0 && !TextUtils.isEmpty(openAddressSessionInfo.getName())) {
+							return openAddressSessionInfo;
+						} else {
+							return null;
+						}
+					}
+				}
+			}
+			return null;
+		}
+	}
+
+	public boolean isShuttingDown() {
+		return this.shuttingDown.get();
+	}
+
+	public AtomicBoolean connecting = new AtomicBoolean(false);
+
+	/**
+	 * Runs on a new plain thread, so it does not depend on TaskExecutor having been started or
+	 * shut down.
+	 */
+	final void startBackgroundTask() {
+
+		new Thread(new TempFileCleanupRunnable(this)).start();
+	}
+}

@@ -1,0 +1,32 @@
+package kr.co.sylatra.member.album;
+
+import android.view.View;
+
+import kr.co.sylatra.member.talk.dialog.ProgressDialog2;
+
+class GuestBookReaction05ClickListener implements View.OnClickListener {
+
+    final GuestBookHeaderBuildTask task;
+
+
+    GuestBookReaction05ClickListener(GuestBookHeaderBuildTask task) {
+        this.task = task;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // Skipped while isSending is set. Reaction 5's text is sent with type 1, unlike the send
+        // button's 0, then the list scrolls to the newest reply.
+        if (!this.task.activity.isSending) {
+            String content = this.task.activity.agent.getReactionText(this.task.activity, 5);
+            GuestBookActivity.writeReply3(this.task.activity, content, 1);
+            this.task.activity.scrollToLatest();
+
+            this.task.activity.progressDialog = new ProgressDialog2(this.task.activity);
+            this.task.activity.progressDialog.dismissAfter(1000);
+            this.task.activity.progressDialog.show();
+        }
+    }
+
+}

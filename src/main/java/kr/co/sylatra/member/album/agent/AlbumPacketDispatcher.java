@@ -1,0 +1,171 @@
+package kr.co.sylatra.member.album.agent;
+
+import android.util.Log;
+
+import kr.co.valtalia.app.ProtocolListener;
+import kr.co.valtalia.common.protocol.PacketHistory;
+import kr.co.valtalia.common.protocol.ProtocolMessage;
+import kr.co.valtalia.common.protocol.header.Header2;
+import kr.co.valtalia.common.protocol.messages.AlbumDeletePacket;
+import kr.co.valtalia.common.protocol.messages.AlbumDetailPacket;
+import kr.co.valtalia.common.protocol.messages.AlbumListPacket;
+import kr.co.valtalia.common.protocol.messages.AlbumReplyDeletePacket;
+import kr.co.valtalia.common.protocol.messages.AlbumReplyListPacket;
+import kr.co.valtalia.common.protocol.messages.AlbumReplyWritePacket;
+import kr.co.valtalia.common.protocol.messages.AlbumWritePacket;
+import kr.co.sylatra.member.MemberApp;
+import kr.co.sylatra.member.talk.general.ResponseListener;
+
+/**
+ * Singleton that forwards album packet headers, with the request from packet history, to one
+ * ResponseListener.
+ */
+public class AlbumPacketDispatcher implements ProtocolListener {
+	
+	private static AlbumPacketDispatcher instance = null;
+	private ResponseListener listener = null;
+
+	private AlbumPacketDispatcher() {
+		
+	}
+	
+	/**
+	 * Creates the instance on first call; every later call returns that same object.
+	 */
+	public static AlbumPacketDispatcher getInstance() {
+		if(instance == null) {
+			instance = new AlbumPacketDispatcher();
+		}
+		return instance;
+	}
+	
+	/**
+	 * A failure here is only logged, and the dispatcher then receives no packets.
+	 */
+	public void register() {
+		try {
+			MemberApp.getInstance().packetClient.addListener(this);
+		}catch(Exception e) {
+			Log.e("AlbumPacketDispatcher", "registerListener()");
+		}		
+	}
+
+	public ResponseListener getListener() {
+		return listener;
+	}
+
+	public void setListener(ResponseListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public int getStatus(Header2 header, int flag) {
+		final int DISPATCH_STATUS_DISCARD = 0;
+		final int DISPATCH_STATUS_DISPATCH = 1;
+		final int DISPATCH_STATUS_DISPATCH_END = 2;
+		
+		short protocolType = header.length;
+		short protocolId = header.type;
+		
+		// 131: album protocol
+		if (protocolType == 131) {
+			switch (protocolId) {
+			case 2:
+			case 4:
+			case 8:
+			case 10:
+			case 12:
+			case 14:
+				return DISPATCH_STATUS_DISPATCH;
+
+			case 6:
+				return DISPATCH_STATUS_DISPATCH_END;
+			}
+		}
+		
+		return DISPATCH_STATUS_DISCARD;
+	}
+
+	@Override
+	public void request(Header2 header, int flag, PacketHistory history) {
+		
+		short protocolType = header.length;
+		short protocolId = header.type;
+		
+		// This can be null when history holds no matching packet.
+		ProtocolMessage request = history.findPacket(header);
+
+		if (protocolType == 131) {
+			
+			switch (protocolId) {
+			case 2:
+				AlbumListPacket reqList = (AlbumListPacket)request;
+				// A missing album request returns before the listener is notified.
+				if(reqList == null) return;
+				
+				int listCount = reqList.count;
+				
+				break;
+			case 4:
+				AlbumDetailPacket reqDetail = (AlbumDetailPacket)request;
+				if(reqDetail == null) return;
+				
+				int detailCount = reqDetail.count;
+
+				break;
+			case 6:
+				AlbumWritePacket reqWrite = (AlbumWritePacket)request;
+				if(reqWrite == null) return;
+
+				int writeCount = reqWrite.count;
+				
+				break;
+			case 8:
+				AlbumDeletePacket reqDelete = (AlbumDeletePacket)request;
+				if(reqDelete == null) return;
+
+				int deleteCount = reqDelete.count;
+				
+				break;
+			case 10:
+				AlbumReplyListPacket reqReplyList = (AlbumReplyListPacket)request;
+				if(reqReplyList == null) return;
+
+				int replyListCount = reqReplyList.count;
+				
+				break;
+			case 12:
+				AlbumReplyWritePacket reqReplyWrite = (AlbumReplyWritePacket)request;
+				if(reqReplyWrite == null) return;
+				
+				int replyWriteCount = reqReplyWrite.count;
+				
+				break;
+			case 14:
+				AlbumReplyDeletePacket reqReplyDelete = (AlbumReplyDeletePacket)request;
+				if(reqReplyDelete == null) return;
+				
+				int replyDeleteCount = reqReplyDelete.count;
+				
+				break;
+			}
+		} else if (protocolType == 4) {
+			Log.d("AlbumPacketDispatcher", "protocol type : TalkProtocolType.TALK_PROTOCOL_ID");
+		}  else if (protocolType == 1) {
+			Log.d("AlbumPacketDispatcher", "protocol type : SaytalkProtocolType.SAYTALK_PROTOCOL_ID");
+		} else if (protocolType == 3) {
+			Log.d("AlbumPacketDispatcher", "protocol type : MediaProtocolType.MEDIA_PROTOCOL_ID");
+		} else if (protocolType == 2) {
+			Log.d("AlbumPacketDispatcher", "protocol type : AuthProtocolType.AUTH_PROTOCOL_ID");	
+		} else {
+			Log.d("AlbumPacketDispatcher", "no protocol type");
+		}
+
+		// Reached for every path that did not return early, including type 131 ids not listed
+		// above.
+		if(getListener() != null)
+			getListener().onResponse(header, request);
+		
+	}
+		
+}

@@ -1,0 +1,21 @@
+package kr.co.sylatra.member.board;
+
+import android.view.View;
+
+/**
+ * Opens the photo viewer at slot 2. photoIndex holds the total photo count.
+ */
+class Photo3ClickListener implements View.OnClickListener {
+    final BoardInfoLoadTask loader;
+    private final int photoIndex;
+
+    Photo3ClickListener(final BoardInfoLoadTask loader, final int index) {
+        this.loader = loader;
+        photoIndex = index;
+    }
+
+    @Override
+    public void onClick(View view) {
+        loader.activity.showPhotoViewer(2, photoIndex);
+    }
+}

@@ -1,0 +1,25 @@
+package kr.co.sylatra.member.board;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class ReplyTargetClickListener2 implements OnClickListener
+{
+	final BoardDetailsActivity activity;
+	
+	ReplyTargetClickListener2(BoardDetailsActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		// Opens the entry in nextLayout, using the values FooterBoardUpdater stored for listType
+		// 1.
+		activity.lineId = activity.pendingMid;
+		activity.boardType = activity.pendingIndex;
+		
+		activity.reloadActivity();
+	}	
+}

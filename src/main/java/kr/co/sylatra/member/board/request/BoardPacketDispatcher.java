@@ -1,0 +1,204 @@
+package kr.co.sylatra.member.board.request;
+
+import android.util.Log;
+
+import kr.co.valtalia.app.ProtocolListener;
+import kr.co.valtalia.common.protocol.PacketHistory;
+import kr.co.valtalia.common.protocol.ProtocolMessage;
+import kr.co.valtalia.common.protocol.header.Header2;
+import kr.co.valtalia.common.protocol.messages2.DataSyncAck;
+import kr.co.valtalia.common.protocol.messages2.DataSyncCheck;
+import kr.co.valtalia.common.protocol.messages2.DataSyncInfo;
+import kr.co.valtalia.common.protocol.messages2.DataSyncNotice;
+import kr.co.valtalia.common.protocol.messages2.DataSyncRequest;
+import kr.co.valtalia.common.protocol.messages2.DataSyncResult;
+import kr.co.valtalia.common.protocol.messages2.DataSyncStatus;
+import kr.co.sylatra.member.MemberApp;
+import kr.co.sylatra.member.talk.general.ResponseListener;
+
+/**
+ * Single listener on the packet client. It classifies incoming headers and forwards handled
+ * packets to one ResponseListener.
+ */
+public class BoardPacketDispatcher implements ProtocolListener {
+
+	private static BoardPacketDispatcher instance = null;
+
+	/**
+	 * Created on the first call and reused after that.
+	 */
+	public static BoardPacketDispatcher getInstance() {
+		if (instance == null) {
+			instance = new BoardPacketDispatcher();
+		}
+		return instance;
+	}
+
+	private BoardPacketDispatcher() {
+	}
+
+	public void register() {
+		// A registration failure is only logged and not rethrown.
+		try {
+			MemberApp.getInstance().packetClient.registerListener(this);
+		} catch (Exception e) {
+			Log.e("BoardPacketDispatcher", "registerListener()");
+		}
+	}
+
+	private ResponseListener listener = null;
+
+	public ResponseListener getListener() {
+		return listener;
+	}
+
+	public void setListener(ResponseListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public int getStatus(Header2 header, int address) {
+
+		// Status checks header.length first and type second. Length 132 gives 1 for types 4, 8,
+		// 10, 12, 14 and 22, keeps 2 for types 2 and 6, and gives 0 otherwise. Length 129 keeps 2,
+		// and so does 130 with type 28 or 32. Everything else gives 0.
+		int status = 2;
+
+		short length = header.length;
+		short type = header.type;
+
+		if (length == 132) {
+			switch (type) {
+			case 2:
+			case 6:
+				break;
+			case 4:
+			case 8:
+			case 10:
+			case 12:
+			case 14:
+			case 22:
+				status = 1;
+				break;
+			default:
+				status = 0;
+			}
+		} else if (length == 4) {
+			status = 0;
+		} else if (length != 129) {
+			// protocol 129 keeps the default status
+			if (length == 1) {
+				status = 0;
+			} else if (length == 5) {
+				status = 0;
+			} else if (length == 3) {
+				status = 0;
+			} else if (length == 2) {
+				status = 0;
+			} else if (length == 130) {
+				switch (type) {
+				case 28:
+				case 32:
+					break;
+				default:
+					status = 0;
+				}
+			} else {
+				status = 0;
+			}
+		}
+
+		return status;
+	}
+
+	@Override
+	public void request(Header2 header, int address, PacketHistory history) {
+		short length = header.length;
+		short type = header.type;
+
+		// body may be null. For length 132 with the even types 2 to 14, a null body returns early
+		// and skips the listener. Every other packet is forwarded even when body is null.
+		ProtocolMessage body = history.findPacket(header);
+		if (length == 132) {
+			switch (type) {
+			case 2: {
+				DataSyncResult dataSyncResult = (DataSyncResult) body;
+				if (dataSyncResult == null) {
+					return;
+				}
+				int roomId = dataSyncResult.schmapId;
+				break;
+			}
+			case 4: {
+				DataSyncNotice dataSyncNotice = (DataSyncNotice) body;
+				if (dataSyncNotice == null) {
+					return;
+				}
+				int roomId = dataSyncNotice.schmapId;
+				break;
+			}
+			case 6: {
+				DataSyncRequest dataSyncRequest = (DataSyncRequest) body;
+				if (dataSyncRequest == null) {
+					return;
+				}
+				int roomId = dataSyncRequest.schmapId;
+				break;
+			}
+			case 8: {
+				DataSyncInfo dataSyncInfo = (DataSyncInfo) body;
+				if (dataSyncInfo == null) {
+					return;
+				}
+				int roomId = dataSyncInfo.schmapId;
+				break;
+			}
+			case 10: {
+				DataSyncCheck dataSyncCheck = (DataSyncCheck) body;
+				if (dataSyncCheck == null) {
+					return;
+				}
+				int roomId = dataSyncCheck.schmapId;
+				break;
+			}
+			case 12: {
+				DataSyncStatus dataSyncStatus = (DataSyncStatus) body;
+				if (dataSyncStatus == null) {
+					return;
+				}
+				int roomId = dataSyncStatus.schmapId;
+				break;
+			}
+			case 14: {
+				DataSyncAck dataSyncAck = (DataSyncAck) body;
+				if (dataSyncAck == null) {
+					return;
+				}
+				int roomId = dataSyncAck.schmapId;
+				break;
+			}
+			default:
+				break;
+			}
+		} else if (length == 4) {
+			Log.d("BoardPacketDispatcher",
+					"protocol type : TalkProtocolType.TALK_PROTOCOL_ID");
+		} else if (length == 1) {
+			Log.d("BoardPacketDispatcher",
+					"protocol type : SaytalkProtocolType.SAYTALK_PROTOCOL_ID");
+		} else if (length == 3) {
+			Log.d("BoardPacketDispatcher",
+					"protocol type : MediaProtocolType.MEDIA_PROTOCOL_ID");
+		} else if (length == 2) {
+			Log.d("BoardPacketDispatcher",
+					"protocol type : AuthProtocolType.AUTH_PROTOCOL_ID");
+		} else {
+			Log.d("BoardPacketDispatcher", "no protocol type");
+		}
+
+		// Only one listener is held. setListener replaces it, and null stops forwarding.
+		if (getListener() != null) {
+			getListener().onResponse(header, body);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package kr.co.sylatra.member.common;
+
+/**
+ * Cancels a running update and ends it as failed.
+ */
+class CancelRunnable implements Runnable {
+	final DBUpdateAct activity;
+
+	CancelRunnable(DBUpdateAct activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Set before finishing, so a later success or failure alert does not finish the update
+		// again.
+		activity.cancelled = true;
+		if (activity.updateTask != null) {
+			activity.updateTask.cancel();
+		}
+		activity.finishUpdate(false);
+	}
+}

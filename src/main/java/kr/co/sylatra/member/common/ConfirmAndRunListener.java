@@ -1,0 +1,24 @@
+package kr.co.sylatra.member.common;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog, then runs the optional action; a null action only dismisses.
+ */
+class ConfirmAndRunListener implements DialogInterface.OnClickListener {
+	final DBUpdateAct activity;
+	private final Runnable onDismiss;
+
+	ConfirmAndRunListener(DBUpdateAct activity, Runnable onDismiss) {
+		this.activity = activity; this.onDismiss = onDismiss;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The button index is ignored; every button does the same thing.
+		dialog.dismiss();
+		if (onDismiss != null) onDismiss.run();
+
+	}
+
+}

@@ -1,0 +1,24 @@
+package kr.co.sylatra.member.join.school;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog first, then runs the optional action; null just closes.
+ */
+class NegativeClickListener implements android.content.DialogInterface.OnClickListener {
+    final JoinInputProfileAct activity;
+    private final Runnable onDone;
+
+    NegativeClickListener(JoinInputProfileAct activity, Runnable onDone) {
+        this.activity = activity;
+        this.onDone = onDone;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        if( onDone != null ) {
+            onDone.run();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package kr.co.sylatra.member.join.school.ui;
+
+import kr.co.valtalia.common.protocol.ProtocolMessage;
+import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
+
+/**
+ * Handles a server reply for the photo page on the UI thread.
+ */
+class JoinPhotoResponseTask implements Runnable {
+   final JoinPhotoRegisterAct activity;
+   private final ProtocolMessage msg;
+
+   JoinPhotoResponseTask(JoinPhotoRegisterAct activity, ProtocolMessage msg) {
+      this.activity = activity;
+      this.msg = msg;
+   }
+
+   public void run() {
+      if(!this.activity.isFinishing()) {
+         // The loading bar is hidden for every reply type, including ones ignored below.
+         this.activity.hideLoading();
+         if(this.msg.header.mainType == 129) {
+            switch(this.msg.header.subType) {
+            case 10:
+               // The cast assumes this type/subtype pair always carries that packet class.
+               JoinPhotoRegisterAct.handleRegisterResponse(this.activity, (IntTripleRecordInfoPacket)this.msg);
+               break;
+            default:
+               break;
+            }
+         }
+      }
+   }
+}

@@ -1,0 +1,36 @@
+package kr.co.sylatra.member.join.school.ui;
+
+import kr.co.valtalia.common.protocol.ProtocolMessage;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
+import kr.co.valtalia.common.protocol.packet2.NoticeInfo;
+
+class SchoolResponseHandler implements Runnable {
+    private final ProtocolMessage response;
+    final AddSchoolFriendsPageAct activity;
+
+    SchoolResponseHandler(AddSchoolFriendsPageAct activity,
+            ProtocolMessage response) {
+        super();
+        this.activity = activity;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        // The refresh runs for every response, including ones not handled below.
+        activity.refreshOnUiThread();
+
+        // Only category 130 is handled. Commands 10 and 18 are cast to their packet types; other
+        // commands are dropped.
+        if(response.header.category == 130) {
+            switch(response.header.command) {
+            case 10:
+                activity.handleContactsResponse((NoticeInfo) response);
+                break;
+            case 18:
+                activity.handleInvitePhones((IntRefPacketFour) response);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package kr.co.sylatra.member.join.school.ui;
+
+import kr.co.valtalia.common.protocol.ProtocolMessage;
+import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
+import kr.co.valtalia.common.protocol.packet.ReadRecordTen;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketThree;
+
+/**
+ * Routes server replies for the school selection page on the UI thread.
+ */
+class SelectSchoolResponseTask implements Runnable {
+   final SelectSchoolPageAct activity;
+   private final ProtocolMessage msg;
+
+   SelectSchoolResponseTask(SelectSchoolPageAct activity, ProtocolMessage msg) {
+      this.activity = activity;
+      this.msg = msg;
+   }
+
+   public void run() {
+      if(!this.activity.isFinishing()) {
+         // Refreshed for every reply, before any packet is handled.
+         this.activity.refreshUi();
+         if(this.msg.header.mainType == 130) {
+            switch(this.msg.header.subType) {
+            case 18:
+               SelectSchoolPageAct.onSchoolExitResponse(this.activity, (IntRefPacketFour)this.msg);
+               break;
+            case 28:
+               SelectSchoolPageAct.onSchoolListResponse(this.activity, (IntRefPacketSeven)this.msg);
+               break;
+            case 36:
+               SelectSchoolPageAct.onInviteListResponse(this.activity, (IntRefPacketThree)this.msg);
+               break;
+            default:
+               break;
+            }
+         } else if(this.msg.header.mainType == 129) {
+            switch(this.msg.header.subType) {
+            case 8:
+               IntTripleRecordResultPacket result = (IntTripleRecordResultPacket)this.msg;
+               // Only results with one or four records are applied. Other counts are dropped.
+               if(result != null && (result.count == 1 || result.count == 4)) {
+                  SelectSchoolPageAct.onMemberInfoResponse(this.activity, result);
+               }
+               break;
+            case 38:
+               // Each cast assumes its type/subtype pair always carries that packet class. A
+               // mismatch throws ClassCastException.
+               SelectSchoolPageAct.onInviteCountResponse(this.activity, (ReadRecordTen)this.msg);
+               break;
+            default:
+               break;
+            }
+         }
+      }
+   }
+}

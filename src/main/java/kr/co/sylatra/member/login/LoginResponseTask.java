@@ -1,0 +1,135 @@
+package kr.co.sylatra.member.login;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import kr.co.valtalia.common.manager.NetworkManager;
+import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
+import kr.co.valtalia.common.manager.notice.MemberNotificationManager;
+import kr.co.valtalia.common.protocol.ProtocolMessage;
+import kr.co.valtalia.common.protocol.codes.OpcodeResults;
+import kr.co.valtalia.common.protocol.message3.LongHeaderMessage;
+import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
+import kr.co.valtalia.common.protocol.packet.UserRecord;
+import kr.co.sylatra.member.MemberApp;
+import kr.co.sylatra.member.R;
+import kr.co.sylatra.member.control.SafeJsonObject;
+
+import org.json.JSONObject;
+
+/** Handles server replies and success notifications. */
+class LoginResponseTask implements Runnable {
+   final LoginRegisterActivity activity;
+   private final ProtocolMessage response;
+   private final int index;
+   LoginResponseTask(LoginRegisterActivity activity,
+                     ProtocolMessage response, int index) {
+      this.activity = activity;
+      this.response = response;
+      this.index = index;
+   }
+   @Override public void run() {
+      // Every reply hides the loading bar before dispatch.
+      activity.loadingBar.setVisibility(View.GONE);
+      if ( response.header.type == 2 ) {
+         switch (response.header.command) {
+            // Commands 12 and 18 both go to the login page; 14 goes to the certify page.
+            case 12:
+               activity.loginPage.onLoginResult(response.header.command, index, response);
+               break;
+            case 14:
+               activity.certifyPage.onCertifyResult(response.header.command, index, response);
+               break;
+            case 18:
+               activity.loginPage.onLoginResult(response.header.command, index, response);
+               break;
+            case 20:
+               LongHeaderMessage longHeader = (LongHeaderMessage)response;
+               // Only a count of exactly 1 starts the session: the timestamp is stored as the user
+               // id, the activity finishes, then the session starts.
+               if ( longHeader != null && longHeader.count == 1 ) {
+                  activity.unusedTime = longHeader.timestamp;
+                  MemberApp.getInstance().setUserId(activity.unusedTime);
+                  longHeader.onFinish();
+                  activity.finish();
+                  NetworkServiceManager.getInstance().startSession();
+               } else {
+                  activity.loadingBar.setVisibility(View.GONE);
+                  // A count of 520 shows the blocked-user alert; every non-1 count then reports
+                  // the server as disconnected.
+                  if ( 520 == longHeader.count ) {
+                     MemberNotificationManager.showAlert( MemberApp.getInstance(),
+                        MemberApp.getInstance().getString(R.string.msg_block_user), "emergencyNotice" );
+                  } else if ( longHeader.count >= 0 && OpcodeResults.opcodeNames.length > longHeader.count ) {
+                  }
+                  NetworkServiceManager.getInstance().notifyServerDisconnected();
+               }
+               break;
+            default:
+               break;
+         }
+      } else if ( response.header.type == 129 ) {
+         switch ( response.header.command ) {
+            case 4: {
+               activity.loadingBar.setVisibility(View.GONE);
+               UserRecord userRecord = (UserRecord)response;
+               // Only level 1 is a successful login; any other level shows the retry toast and
+               // returns to page 0.
+               if ( userRecord != null && userRecord.level == 1 ) { // ok
+                  if ( userRecord.bio != null ) {
+                     Log.e("LoginRegisterActivity", "act LoginAck = " + userRecord.bio.asString() + " | opcode = " + userRecord.level);
+                     String jsonStr = userRecord.bio.asString();
+                     if ( jsonStr != null && jsonStr.length() > 0 ) {
+                        try {
+                           JSONObject jsonObj = new JSONObject(jsonStr);
+                           SafeJsonObject safeJson = new SafeJsonObject(jsonObj);
+                           // The JSON values are copied onto the app object before the login flag
+                           // is set.
+                           int stateCode = safeJson.getIntOr("joinStep", 0);
+                           int retryIndex = safeJson.getIntOr("inviteCount", 0);
+                           safeJson.getLongOr("midKey", 0L);
+                           String sequenceNumber = safeJson.getStringOr("version", "");
+                           long startTime = safeJson.getLongOr("schVersion", 0L);
+                           long endTime = safeJson.getLongOr("schDeptVersion", 0L);
+                           activity.app.stateCode = stateCode;
+                           activity.app.retryIndex = retryIndex;
+                           activity.app.pendingKey = sequenceNumber;
+                           // flagB is cleared on every successful login that parses.
+                           activity.app.flagB = false;
+                           activity.app.startTime = startTime;
+                           activity.app.endTime = endTime;
+                           NetworkManager.setLoggedIn(true);
+                           // joinStep 15 finishes here, and the break leaves the switch, so the
+                           // second finishWithResult and showPage(0) don't run.
+                           if ( stateCode == 15 ) {
+                              activity.finishWithResult(true);
+                              break;
+                           }
+                        } catch ( Exception e ) { e.printStackTrace(); }
+                     }
+                  }
+                  // Reached whenever bio is null or empty, or parsing fails, or joinStep is not
+                  // 15.
+                  activity.finishWithResult(true);
+               } else {
+                  if ( userRecord != null ) {
+                     Log.e("LoginRegisterActivity", "act opcode = " + userRecord.level);
+                     Toast.makeText( activity, activity.getString(R.string.login_fail_login_later_try),
+                        Toast.LENGTH_LONG).show();
+                  }
+               }
+               // Runs after a successful finish too, unless joinStep was 15.
+               activity.showPage(0, false, false);
+            }
+               break;
+            case 10:
+               // Command 10 requires the reply to be an IntTripleRecordInfoPacket.
+               activity.completePage.onRecordInfo((IntTripleRecordInfoPacket)response);
+               break;
+            default:
+               break;
+         }
+      }
+   }
+}

@@ -1,0 +1,23 @@
+package kr.co.sylatra.member.love.mypropose.adapter;
+
+import kr.co.sylatra.member.love.model.ProposeMember;
+
+/**
+ * Shared no-op listener that can stand in for a missing one, so callers skip null checks.
+ */
+final class EmptyProposeActionListener implements ProposeActionListener {
+
+	public static final ProposeActionListener NONE = new EmptyProposeActionListener();
+
+	private EmptyProposeActionListener() {
+	}
+
+	@Override
+	public void onAccept(ProposeMember profile) {
+	}
+
+	@Override
+	public void onReject(ProposeMember profile) {
+	}
+
+}

@@ -1,0 +1,27 @@
+package kr.co.sylatra.member.love.mypropose.adapter;
+
+import android.view.View;
+
+import kr.co.sylatra.member.love.model.ProposeMember;
+
+/**
+ * Forwards the click to the adapter's listener as a reject for the profile captured at bind time.
+ */
+class MatchedRejectListener implements View.OnClickListener {
+
+	final MatchedProposeAdapter adapter;
+	private final ProposeMember profile;
+
+	
+	MatchedRejectListener(MatchedProposeAdapter adapter, ProposeMember profile) {
+		this.adapter = adapter;
+		this.profile = profile;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.listener.onReject(profile);
+	}
+
+	
+}

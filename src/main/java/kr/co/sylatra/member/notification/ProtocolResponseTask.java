@@ -1,0 +1,77 @@
+package kr.co.sylatra.member.notification;
+
+import kr.co.valtalia.common.protocol.ProtocolMessage;
+import kr.co.valtalia.common.protocol.messages2.DataSyncNotice;
+import kr.co.valtalia.common.protocol.packet.IntTripleRecordAckPacket;
+import kr.co.valtalia.common.protocol.packet.IntTripleRecordSyncPacket;
+import kr.co.valtalia.common.protocol.packet.ReadRecordEight;
+import kr.co.valtalia.common.protocol.packet.UserGroupB;
+import kr.co.valtalia.common.protocol.packet2.DescriptorTripleReply;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketThirteen;
+
+/**
+ * Dispatches a server response to the matching NotificationAct handler, first by header category
+ * and then by type.
+ */
+class ProtocolResponseTask implements Runnable {
+    final NotificationAct activity;
+    private final ProtocolMessage response;
+
+    ProtocolResponseTask(NotificationAct paramNotificationAct, ProtocolMessage paramProtocolMessage)
+    {
+      this.activity = paramNotificationAct;
+      this.response = paramProtocolMessage;
+    }
+
+    public void run()
+    {
+      // Finishing activities drop the response. Otherwise progress is hidden for every response,
+      // including ones that no case below handles.
+      if (!this.activity.isFinishing()) {
+        this.activity.hideProgress();
+        // Each cast relies on that category and type always arriving as that message class. A
+        // mismatch throws ClassCastException out of run().
+        if (this.response.header.category == 129) {
+          switch (this.response.header.type) {
+          case 12:
+            NotificationAct.handleReadRecordEight(this.activity, (ReadRecordEight)this.response);
+            break;
+          case 14:
+            NotificationAct.handleUserGroupB(this.activity, (UserGroupB)this.response);
+            break;
+          case 46:
+            NotificationAct.handleIntTripleRecordAckPacket(this.activity, (IntTripleRecordAckPacket)this.response);
+            break;
+          case 50:
+            NotificationAct.handleIntTripleRecordSyncPacket(this.activity, (IntTripleRecordSyncPacket)this.response);
+            break;
+          default:
+            break;
+          }
+        } else if (this.response.header.category == 130) {
+          // Category 130 handles only types 22 and 26, and other types just hide progress.
+          switch (this.response.header.type) {
+          default:
+            break;
+          case 22:
+            NotificationAct.handleIntRefPacketThirteen(this.activity, (IntRefPacketThirteen)this.response);
+
+            break;
+          case 26:
+            NotificationAct.handleDescriptorTripleReply(this.activity, (DescriptorTripleReply)this.response);
+            break;
+          }
+
+        } else if (this.response.header.category == 132)
+        {
+          // Category 132 handles only type 4, and any category other than 129, 130 or 132 is
+          // ignored.
+          switch (this.response.header.type) {
+          case 4:
+            NotificationAct.handleDataSyncNotice(this.activity, (DataSyncNotice)this.response);
+            break;
+          }
+        }
+      }
+    }
+  }

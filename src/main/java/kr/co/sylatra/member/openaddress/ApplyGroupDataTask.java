@@ -1,0 +1,25 @@
+package kr.co.sylatra.member.openaddress;
+
+import kr.co.valtalia.common.protocol.ProtocolMessage;
+import kr.co.valtalia.common.protocol.packet2.GroupDataPacket;
+
+/**
+ * Deferred step for type 32 in length group 130. The payload must be a GroupDataPacket or the cast
+ * throws.
+ */
+class ApplyGroupDataTask implements Runnable {
+
+	final ProtocolResponseTask parentTask;
+	private final ProtocolMessage protocolMessage;
+	
+	ApplyGroupDataTask(ProtocolResponseTask parent, ProtocolMessage message) {
+		this.parentTask = parent;
+		this.protocolMessage = message;
+	}
+	
+	@Override
+	public void run() {
+		OpenAddressFriendFragment.applyGroupData(parentTask.parentActivity,
+				(GroupDataPacket)protocolMessage, parentTask.parentActivity.tag);
+	}
+}

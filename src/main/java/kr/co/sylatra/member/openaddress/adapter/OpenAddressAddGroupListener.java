@@ -1,0 +1,38 @@
+package kr.co.sylatra.member.openaddress.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import kr.co.sylatra.member.MemberApp;
+import kr.co.sylatra.member.openaddress.group.OpenAddressAddMemeberToAGroupActivity;
+import kr.co.sylatra.member.openaddress.model.AddressInfo;
+
+/**
+ * Opens the add-member screen for the current group, which must be set. The group id comes from
+ * getSize, the kind from getZone and the name from getDistrict.
+ */
+class OpenAddressAddGroupListener implements View.OnClickListener {
+	
+	final OpenAddressListAdapter adapter;
+	
+	OpenAddressAddGroupListener(OpenAddressListAdapter adapter) {
+		this.adapter = adapter;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		
+		AddressInfo addressInfo = MemberApp.getInstance().userState.getCurrentGroup();
+		
+		Intent intent = new Intent(adapter.activity, OpenAddressAddMemeberToAGroupActivity.class);
+        intent.setAction("ACTION_START_ADD_MEMBER_EXIST_GROUP");
+        
+        // 그룹 아이디.
+        intent.putExtra("EXTRA_GROUP_ID", addressInfo.getSize());
+        
+        // 그룹 종류
+        intent.putExtra("EXTRA_GROUP_KIND", addressInfo.getZone());
+        intent.putExtra("EXTRA_GROUP_NAME", addressInfo.getDistrict());
+        adapter.activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,23 @@
+package kr.co.sylatra.member.openaddress.adapter;
+
+import android.view.View;
+
+/**
+ * Clears the group selection, then selects tab 2. Unlike refresh, there is no double-click guard.
+ */
+class OpenAddressTabTwoListener implements View.OnClickListener {
+	
+	final OpenAddressListAdapter adapter;
+	
+	OpenAddressTabTwoListener(OpenAddressListAdapter adapter) {
+		this.adapter = adapter;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		
+		adapter.controller.setSelectedGroupId(0);
+		adapter.headerAdapter.clearSelection();
+		adapter.controller.selectTab(2,true);
+	}
+}

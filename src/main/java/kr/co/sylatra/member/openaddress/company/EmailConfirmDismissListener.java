@@ -1,0 +1,19 @@
+package kr.co.sylatra.member.openaddress.company;
+
+import android.content.DialogInterface;
+
+ /**
+  * Dialog button handler that only closes the dialog and takes no further action.
+  */
+ class EmailConfirmDismissListener implements android.content.DialogInterface.OnClickListener {
+    final OpenAddressCompanyEmailComfirm activity;
+
+     EmailConfirmDismissListener(OpenAddressCompanyEmailComfirm activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

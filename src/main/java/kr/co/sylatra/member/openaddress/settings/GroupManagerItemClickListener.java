@@ -1,0 +1,73 @@
+package kr.co.sylatra.member.openaddress.settings;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import kr.co.sylatra.member.MemberApp;
+import kr.co.sylatra.member.openaddress.model.AddressInfo;
+import kr.co.sylatra.member.openaddress.settings.view.GroupManagerListItemView;
+
+/**
+ * Opens the settings screen for the tapped group row and carries the row's fields as extras.
+ */
+class GroupManagerItemClickListener implements View.OnClickListener {
+    final GroupManagerActivity activity;
+
+    GroupManagerItemClickListener(GroupManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The cast assumes this listener is attached only to GroupManagerListItemView rows.
+        GroupManagerListItemView groupListItem = (GroupManagerListItemView) v;
+        AddressInfo groupData = groupListItem.getItem();
+        if (groupData == null) {
+            Log.e(GroupManagerActivity.TAG, "groupData == null");
+            return;
+        }
+        Log.d(GroupManagerActivity.TAG, "groupData.getGrpName() : " + groupData.getDistrict());
+        Log.d(GroupManagerActivity.TAG, "getMyUserId : " + MemberApp.getInstance().getUserId() + ", groupData.getGrpAdminMid:" + groupData.getEndTime());
+
+        Intent intent;
+        // getZone() 1 opens the company screen. Every other value opens the general settings
+        // screen.
+        switch (groupData.getZone()) {
+            // company group
+            case 1:
+                intent = new Intent(activity, GroupSettingsCompanyActivity.class);
+                break;
+            default:
+                intent = new Intent(activity, GroupSettingsActivity.class);
+                break;
+        }
+
+        long myId = MemberApp.getInstance().getUserId();
+        // The admin action is used only when the current user id equals getEndTime(). Otherwise
+        // the member action is used.
+        if (myId == groupData.getEndTime()) {
+            intent.setAction("ACTION_START_ADMIN");
+        } else {
+            intent.setAction("ACTION_START_MEMBER");
+        }
+
+        // The receiving screen must read these exact upper-case keys.
+        intent.putExtra("EXTRA_GROUP_ID", groupData.getSize());
+        intent.putExtra("EXTRA_AUTH_TYPE", groupData.getCount());
+
+        intent.putExtra("EXTRA_GROUP_NAME", groupData.getDistrict());
+        intent.putExtra("EXTRA_GROUP_COMMENT", groupData.getStreet());
+        intent.putExtra("EXTRA_GROUP_INSERT_DATE", groupData.getDistance());
+
+        intent.putExtra("EXTRA_GROUP_MEMBER_CNT", groupData.getPriority());
+
+        intent.putExtra("EXTRA_GROUP_ADMIN", groupData.getTag());
+        intent.putExtra("EXTRA_GROUP_JOIN_TYPE", groupData.getLevel());
+
+        intent.putExtra("EXTRA_GROUP_EMAIL", groupData.getRegion());
+        intent.putExtra("EXTRA_GROUP_SUB_GROUP_NAME", groupData.getDeadline());
+
+        activity.startActivity(intent);
+    }
+}

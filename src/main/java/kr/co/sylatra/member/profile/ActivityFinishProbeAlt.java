@@ -1,0 +1,21 @@
+package kr.co.sylatra.member.profile;
+
+/**
+ * Only queries isFinishing and discards the result. No state is changed.
+ */
+class ActivityFinishProbeAlt implements Runnable {
+    final MyProfileActivity activity;
+
+    ActivityFinishProbeAlt(MyProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            activity.isFinishing();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package kr.co.sylatra.member.profile;
+
+import android.view.View;
+import android.widget.ImageView;
+
+class LoveTutorialHideRunnable implements Runnable {
+	private final ImageView view;
+
+	LoveTutorialHideRunnable(ImageView view) {
+		this.view = view;
+	}
+
+	public void run() {
+		// Hides only the view given at construction.
+		view.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,37 @@
+package kr.co.sylatra.member.setting;
+
+import kr.co.valtalia.common.protocol.ProtocolMessage;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
+import kr.co.valtalia.common.protocol.packet2.NoticeInfo;
+
+class ContactInviteResponseRunnable implements Runnable {
+	final SettingContactInviteActivity activity;
+	private final ProtocolMessage response;
+
+	ContactInviteResponseRunnable(SettingContactInviteActivity adding,
+			ProtocolMessage m) {
+		this.activity = adding;
+		this.response = m;
+	}
+
+	public void run() {
+		// The list is refreshed for every response. Only code 130 is dispatched further.
+		activity.refreshList();
+		if (this.response.header.code == 130) {
+			// The category decides the cast: 10 must be a NoticeInfo and 18 an IntRefPacketFour.
+			// Other categories are ignored.
+			switch (this.response.header.category) {
+			case 10: {
+				NoticeInfo noti = (NoticeInfo) response;
+				activity.handleInviteResponse(noti);
+				break;
+			}
+			case 18: {
+				IntRefPacketFour pkt = (IntRefPacketFour) response;
+				activity.handleExitResponse(pkt);
+				break;
+			}
+			}
+		}
+	}
+}

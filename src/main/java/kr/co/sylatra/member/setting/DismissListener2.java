@@ -1,0 +1,19 @@
+package kr.co.sylatra.member.setting;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener whose only effect is closing the dialog.
+ */
+class DismissListener2 implements DialogInterface.OnClickListener {
+	private final SettingQuitServiceActivity activity;
+	
+	DismissListener2(SettingQuitServiceActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

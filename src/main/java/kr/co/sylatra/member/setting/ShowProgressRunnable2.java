@@ -1,0 +1,24 @@
+package kr.co.sylatra.member.setting;
+
+import android.view.View;
+
+class ShowProgressRunnable2 implements Runnable {
+	private final boolean autoHide;
+	private final SettingQuitServiceActivity activity;
+
+	ShowProgressRunnable2(SettingQuitServiceActivity activity, boolean autoHide) {
+		this.activity = activity;
+		this.autoHide = autoHide;
+	}
+
+	@Override
+	public void run() {
+		activity.loadingBar.setVisibility(View.VISIBLE);
+		if(autoHide) {
+			// Removing first leaves at most one pending auto-hide, so each show restarts the 10000
+			// ms timer.
+			activity.loadingBar.removeCallbacks(activity.delayedRunnable);
+			activity.loadingBar.postDelayed(activity.delayedRunnable, 10000);
+		}
+	}
+}

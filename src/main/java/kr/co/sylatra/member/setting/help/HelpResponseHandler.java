@@ -1,0 +1,34 @@
+package kr.co.sylatra.member.setting.help;
+
+import kr.co.valtalia.common.protocol.ProtocolMessage;
+import kr.co.valtalia.common.protocol.packet.IntTripleRecordSummaryPacket;
+import kr.co.valtalia.common.protocol.packet.UserListA;
+
+class HelpResponseHandler implements Runnable {
+    HelpResponseHandler(SettingHelpActivity activity, ProtocolMessage msg) {
+        this.activity = activity;
+        this.msg = msg;
+    }
+
+    @Override
+    public void run() {
+        // Runs for every response, including ones with another status or an unmatched code, which
+        // are otherwise ignored.
+        activity.updateLoadingState();
+        if (msg.header.status == 129) {
+            switch (msg.header.code) {
+                case 30:
+                    // Each cast relies on the code matching the packet type; a mismatch throws
+                    // ClassCastException.
+                    activity.onHelpListResponse((IntTripleRecordSummaryPacket)msg);
+                    break;
+                case 32:
+                    activity.onHelpDetailResponse((UserListA)msg);
+                    break;
+            }
+        }
+    }
+
+    final SettingHelpActivity activity;
+    private final ProtocolMessage msg;
+}

@@ -1,0 +1,34 @@
+package kr.co.sylatra.member.setting.help;
+
+import kr.co.valtalia.common.protocol.ProtocolMessage;
+import kr.co.valtalia.common.protocol.packet.IntTripleRecordDetailPacket;
+import kr.co.valtalia.common.protocol.packet.ReadRecordOne;
+
+class NoticeResponseHandler implements Runnable {
+    NoticeResponseHandler(SettingNoticeActivity activity, ProtocolMessage msg) {
+        this.activity = activity;
+        this.msg = msg;
+    }
+
+    @Override
+    public void run() {
+        // Runs for every response, including ones with another status or an unmatched code, which
+        // are otherwise dropped.
+        activity.dismissLoading();
+        if (msg.header.status == 129) {
+            switch (msg.header.code) {
+                case 26:
+                    // Each cast relies on the code matching the packet type; a mismatch throws
+                    // ClassCastException.
+                    activity.onListResponse((ReadRecordOne)msg);
+                    break;
+                case 28:
+                    activity.onDetailResponse((IntTripleRecordDetailPacket)msg);
+                    break;
+            }
+        }
+    }
+
+    final SettingNoticeActivity activity;
+    private final ProtocolMessage msg;
+}

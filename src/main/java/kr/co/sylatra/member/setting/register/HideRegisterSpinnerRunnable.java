@@ -1,0 +1,29 @@
+package kr.co.sylatra.member.setting.register;
+
+import android.view.View;
+
+/**
+ * 로딩바 은닉 태스크
+ */
+class HideRegisterSpinnerRunnable implements Runnable {
+    final SettingRegisterSchoolActivity2 activity;
+
+
+    /**
+     * Constructs a new registration progress hide runnable task.
+     * @param activity
+     */
+    HideRegisterSpinnerRunnable(SettingRegisterSchoolActivity2 activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Removes the pending loadingTask before hiding, so the delayed task posted by the show task
+     * does not run later.
+     */
+    @Override
+    public void run() {
+        activity.loadingBar.removeCallbacks(activity.loadingTask);
+        activity.loadingBar.setVisibility(View.GONE);
+    }
+}

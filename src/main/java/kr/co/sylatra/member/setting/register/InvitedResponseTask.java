@@ -1,0 +1,40 @@
+package kr.co.sylatra.member.setting.register;
+
+import kr.co.valtalia.common.protocol.ProtocolMessage;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketThree;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwo;
+
+class InvitedResponseTask implements Runnable {
+    final SettingRegisterInvitedActivity activity;
+    private final ProtocolMessage response;
+
+    InvitedResponseTask(SettingRegisterInvitedActivity activity, ProtocolMessage response)
+    {
+        this.activity = activity;
+        this.response = response;
+    }
+    @Override
+    public void run() {
+
+        // The list is refreshed for every packet.
+        if(activity.isFinishing()) return;
+
+        activity.refreshList();
+
+        // Only 130-length headers are dispatched: type 36 goes to the save handler and 44 to the
+        // invited list. The casts assume each type arrives as that packet class.
+        if(response.header.length == 130)
+        {
+            switch(response.header.type)
+            {
+                case 36:
+                    activity.requestResponseOfSaveEducation((IntRefPacketThree)response);
+                    break;
+                case 44:
+                    activity.requestResponseOfInvitedSchoolList((IntRefPacketTwo)response);
+                    break;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package kr.co.sylatra.member.setting.register;
+
+import android.content.DialogInterface;
+
+/**
+ * 다이얼로그를 닫고 전달받은 태스크가 있으면 실행하는 버튼리스너
+ */
+class ModifyOptionalListener implements DialogInterface.OnClickListener {
+    final SettingModifySchoolActivity1 activity;
+    
+    private final Runnable onConfirm;
+
+    /**
+     * Constructs a new modification confirmation dialog listener.
+     * @param onConfirm 확인 시 실행할 태스크
+     */
+    ModifyOptionalListener(SettingModifySchoolActivity1 paramActivity, Runnable onConfirm) {
+        activity = paramActivity;
+        this.onConfirm = onConfirm;
+    }
+
+    /**
+     * Dismisses before running the task. With a null onConfirm it only closes the dialog, for any
+     * button.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        if (this.onConfirm != null) {
+            this.onConfirm.run();
+        }
+    }
+}

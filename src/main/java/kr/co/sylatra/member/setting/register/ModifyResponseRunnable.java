@@ -1,0 +1,49 @@
+package kr.co.sylatra.member.setting.register;
+
+import kr.co.valtalia.common.protocol.ProtocolMessage;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketOne;
+import kr.co.valtalia.common.protocol.packet2.RewardInfo;
+
+/**
+ * 학교정보 변경 응답 처리 태스크
+ */
+class ModifyResponseRunnable implements Runnable {
+    final SettingModifySchoolActivity1 activity;
+    
+    private final ProtocolMessage response;
+
+    /**
+     * Constructs a new modification response handling task.
+     * @param activity
+     * @param response
+     */
+    ModifyResponseRunnable(SettingModifySchoolActivity1 activity, ProtocolMessage response) {
+        this.activity = activity;
+        this.response = response;
+    }
+
+    /**
+     * refreshView runs for every response. Under packetType 130, command 6 goes to the reward
+     * handler and 30 to the school-info handler; others are ignored.
+     */
+    @Override
+    public void run() {
+        activity.refreshView();
+        
+        if (this.response.header.packetType == 130) {
+            switch (response.header.command) {
+                case 6 :
+                    activity.handleRewardResponse((RewardInfo) this.response);
+                    break;
+                // Command 30 must carry an IntRefPacketOne and command 6 a RewardInfo; a mismatch
+                // throws ClassCastException.
+                case 30 :
+                    activity.handleSchoolInfoResponse((IntRefPacketOne) this.response);
+                    break;
+                default :
+                    break;
+            }
+        }
+    }
+    
+}

@@ -1,0 +1,30 @@
+package kr.co.sylatra.member.setting.register;
+
+import android.content.DialogInterface;
+
+/**
+ * 다이얼로그를 닫고 전달받은 태스크를 실행하는 버튼리스너
+ */
+class RegisterConfirmListener implements DialogInterface.OnClickListener {
+    final SettingRegisterSchoolActivity1 activity;
+    
+    private final Runnable onConfirm;
+
+    /**
+     * Constructs a new registration confirmation dialog listener.
+     */
+    RegisterConfirmListener(SettingRegisterSchoolActivity1 paramActivity, Runnable onConfirm) {
+        activity = paramActivity;
+        this.onConfirm = onConfirm;
+    }
+
+    /**
+     * Dismisses first, then runs onConfirm, whichever button was pressed. onConfirm is not
+     * null-checked, so it must be non-null.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        this.onConfirm.run();
+    }
+}

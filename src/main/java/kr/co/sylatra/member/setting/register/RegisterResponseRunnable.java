@@ -1,0 +1,44 @@
+package kr.co.sylatra.member.setting.register;
+
+import kr.co.valtalia.common.protocol.ProtocolMessage;
+import kr.co.valtalia.common.protocol.packet2.RewardInfo;
+
+/**
+ * 교육정보 등록 응답 처리 태스크
+ */
+class RegisterResponseRunnable implements Runnable {
+    final SettingRegisterSchoolActivity1 activity;
+    
+    private final ProtocolMessage response;
+
+    /**
+     * Constructs a new registration response handling task.
+     */
+    RegisterResponseRunnable(
+            SettingRegisterSchoolActivity1 activity,
+            ProtocolMessage response) {
+        this.activity = activity;
+        this.response = response;
+    }
+
+    /**
+     * refreshUi runs for every response, before dispatch. Only packetType 130 is handled; within
+     * it only command 6 is acted on.
+     */
+    @Override
+    public void run() {
+        activity.refreshUi();
+        if (this.response.header.packetType == 130) {
+            switch (this.response.header.command) {
+                // The cast requires a command-6 message to be a RewardInfo; any other type throws
+                // ClassCastException.
+                case 6 :
+                    activity.handleRewardResponse((RewardInfo) this.response);
+                    break;
+                default :
+                    break;
+            }
+        }
+    }
+    
+}

@@ -1,0 +1,21 @@
+package kr.co.sylatra.member.talk;
+
+import android.content.DialogInterface;
+
+class DialogDismissListener implements DialogInterface.OnDismissListener {
+
+	final RoomDeletedNoticeRunnable owner;
+
+	DialogDismissListener(RoomDeletedNoticeRunnable owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Closing the notice also closes the activity's noticeDialog when one is set.
+	 */
+	public void onDismiss(DialogInterface dialogInterface) {
+		if (owner.activity.noticeDialog != null) {
+			owner.activity.noticeDialog.dismiss();
+		}
+	}
+}

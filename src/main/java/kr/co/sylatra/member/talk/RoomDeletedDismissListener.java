@@ -1,0 +1,22 @@
+package kr.co.sylatra.member.talk;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the loading dialog, then the splash, once the notice about operator deletion is
+ * dismissed.
+ */
+class RoomDeletedDismissListener implements DialogInterface.OnDismissListener {
+
+    final RoomSplashCheckTask task;
+
+    RoomDeletedDismissListener(RoomSplashCheckTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (task.activity.loadingDialog != null) task.activity.loadingDialog.dismiss();
+        task.activity.finish();
+    }
+}

@@ -1,0 +1,25 @@
+package kr.co.sylatra.member.talk.adapter;
+
+import android.view.View;
+
+import kr.co.sylatra.member.talk.agent.FriendAgent;
+import kr.co.sylatra.member.talk.model.MemberEntry;
+
+/**
+ * Opens the sender's profile from the adapter's activity, passing getJoinedAt and the name.
+ */
+class TextOtherProfileListener implements View.OnClickListener {
+    final ImMsgAdapter adapter;
+    private final MemberEntry member;
+
+    TextOtherProfileListener(ImMsgAdapter adapter, MemberEntry member) {
+        this.adapter = adapter;
+        this.member = member;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FriendAgent agent = new FriendAgent();
+        agent.openProfile(this.adapter.activity, this.member.getJoinedAt(), this.member.getName());
+    }
+}

@@ -1,0 +1,63 @@
+package kr.co.sylatra.member.talk.model;
+
+import kr.co.sylatra.member.openaddress.model.OpenAddressMemberInfo;
+
+/**
+ * OpenAddressMemberInfo plus a version and a note. The note is never null after setNote.
+ */
+public class MemberSnapshot extends OpenAddressMemberInfo
+{
+	private int		version = 0;
+	private String	note = "";
+
+	public MemberSnapshot()
+	{
+	}
+	/**
+	 * Copies only the attributes listed here, through setters. tp must not be null. Version and
+	 * note keep their defaults 0 and "".
+	 */
+	public MemberSnapshot(OpenAddressMemberInfo tp)
+	{
+		setAttr1(tp.getAttr1());
+		setAttr2(tp.getAttr2());
+		setAttr3(tp.getAttr3());
+		setAttr4(tp.getAttr4());
+		setAttr5(tp.getAttr5());
+		setAttr6(tp.getAttr6());
+		setAttr7(tp.getAttr7());
+		setAttr8(tp.getAttr8());
+
+		setScore(tp.getScore());
+		setOwnerType(tp.getOwnerType());
+		setMemberRole(tp.getMemberRole());
+		setMaxCount(tp.getMaxCount());
+		setMinCount(tp.getMinCount());
+		setPageIndex(tp.getPageIndex());
+		setPageSize(tp.getPageSize());
+		setSortType(tp.getSortType());
+		setViewMode(tp.getViewMode());
+
+		setKeyword(tp.getKeyword());
+		setTitle(tp.getTitle());
+		setSubtitle(tp.getSubtitle());
+		setStartTime(tp.getStartTime());
+		setEndTime(tp.getEndTime());
+		setTotalCount(tp.getTotalCount());
+
+		setOptions(tp.getOptions());
+	}
+
+	public int getVersion() {
+		return version;
+	}
+	public void setVersion(int tp) {
+		this.version = tp;
+	}
+	public String getNote() {
+		return note;
+	}
+	public void setNote(String tp) {
+		this.note = (tp != null ? tp : "");
+	}
+}

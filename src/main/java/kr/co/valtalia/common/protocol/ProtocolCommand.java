@@ -1,0 +1,2685 @@
+package kr.co.valtalia.common.protocol;
+
+import android.app.Activity;
+import android.os.Message;
+import android.util.Log;
+
+import java.nio.ByteBuffer;
+
+import kr.co.valtalia.common.image.SocketConnection;
+import kr.co.valtalia.common.manager.NetworkController;
+import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
+import kr.co.valtalia.common.protocol.messages.OutgoingAlpha;
+import kr.co.valtalia.common.protocol.messages.OutgoingBeta;
+import kr.co.valtalia.common.protocol.messages.OutgoingDelta;
+import kr.co.valtalia.common.protocol.messages.OutgoingEpsilon;
+import kr.co.valtalia.common.protocol.messages.OutgoingEta;
+import kr.co.valtalia.common.protocol.messages.OutgoingGamma;
+import kr.co.valtalia.common.protocol.messages.OutgoingTheta;
+import kr.co.valtalia.common.protocol.messages.OutgoingZeta;
+import kr.co.valtalia.common.protocol.messages.RecordAlpha;
+import kr.co.valtalia.common.protocol.messages.RecordBeta;
+import kr.co.valtalia.common.protocol.messages.RecordDelta;
+import kr.co.valtalia.common.protocol.messages.RecordEpsilon;
+import kr.co.valtalia.common.protocol.messages.RecordEta;
+import kr.co.valtalia.common.protocol.messages.RecordGamma;
+import kr.co.valtalia.common.protocol.messages.RecordTheta;
+import kr.co.valtalia.common.protocol.messages.RecordZeta;
+import kr.co.valtalia.common.protocol.buffer.ProtocolBuffer;
+import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
+import kr.co.valtalia.common.protocol.builder.ChatRoomInvite;
+import kr.co.valtalia.common.protocol.builder.ChatStatus;
+import kr.co.valtalia.common.protocol.builder.ChatSyncState;
+import kr.co.valtalia.common.protocol.builder.ChatTypingNotice;
+import kr.co.valtalia.common.protocol.message3.DualLongMessage;
+import kr.co.valtalia.common.protocol.message3.IntBodyMessage;
+import kr.co.valtalia.common.protocol.message3.IntFieldsMessage;
+import kr.co.valtalia.common.protocol.message3.IntPayloadMessage;
+import kr.co.valtalia.common.protocol.message3.IntTrailerMessage;
+import kr.co.valtalia.common.protocol.message3.LongFieldsMessage;
+import kr.co.valtalia.common.protocol.message3.LongHeaderMessage;
+import kr.co.valtalia.common.protocol.message3.LongTimedMessage;
+import kr.co.valtalia.common.protocol.message3.MultiFieldMessage;
+import kr.co.valtalia.common.protocol.message3.SingleRecordMessage;
+import kr.co.valtalia.common.protocol.message3.TripleFieldMessage;
+import kr.co.valtalia.common.protocol.messages2.DataSyncAck;
+import kr.co.valtalia.common.protocol.messages2.DataSyncBatch;
+import kr.co.valtalia.common.protocol.messages2.DataSyncCheck;
+import kr.co.valtalia.common.protocol.messages2.DataSyncCommand;
+import kr.co.valtalia.common.protocol.messages2.DataSyncFetch;
+import kr.co.valtalia.common.protocol.messages2.DataSyncNotice;
+import kr.co.valtalia.common.protocol.messages2.DataSyncPatch;
+import kr.co.valtalia.common.protocol.messages2.DataSyncQuery;
+import kr.co.valtalia.common.protocol.messages2.DataSyncRemove;
+import kr.co.valtalia.common.protocol.messages2.DataSyncReply;
+import kr.co.valtalia.common.protocol.messages2.DataSyncRequest;
+import kr.co.valtalia.common.protocol.messages2.DataSyncResult;
+import kr.co.valtalia.common.protocol.messages2.DataSyncSend;
+import kr.co.valtalia.common.protocol.messages2.DataSyncStatus;
+import kr.co.valtalia.common.protocol.messages2.DataSyncUpdate;
+import kr.co.valtalia.common.protocol.messages2.DataSyncUpload;
+import kr.co.valtalia.common.protocol.message.RefBatchReaderA;
+import kr.co.valtalia.common.protocol.message.RefBatchReaderB;
+import kr.co.valtalia.common.protocol.message.RefBatchReaderC;
+import kr.co.valtalia.common.protocol.message.RefBatchReaderD;
+import kr.co.valtalia.common.protocol.message.RefBatchReaderE;
+import kr.co.valtalia.common.protocol.message.RefBatchReaderF;
+import kr.co.valtalia.common.protocol.message.RefBatchReaderG;
+import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
+import kr.co.valtalia.common.protocol.message.RefBatchWriterB;
+import kr.co.valtalia.common.protocol.message.RefBatchWriterD;
+import kr.co.valtalia.common.protocol.message.RefBatchWriterE;
+import kr.co.valtalia.common.protocol.message.RefBatchWriterF;
+import kr.co.valtalia.common.protocol.message.RefBatchWriterG;
+import kr.co.valtalia.common.protocol.message.RefBatchWriterH;
+import kr.co.valtalia.common.protocol.message.RefBatchWriterI;
+import kr.co.valtalia.common.protocol.message.RefPacketA;
+import kr.co.valtalia.common.protocol.message.RefPacketAa;
+import kr.co.valtalia.common.protocol.message.RefPacketAc;
+import kr.co.valtalia.common.protocol.message.RefPacketAe;
+import kr.co.valtalia.common.protocol.message.RefPacketAg;
+import kr.co.valtalia.common.protocol.message.RefPacketC;
+import kr.co.valtalia.common.protocol.message.RefPacketE;
+import kr.co.valtalia.common.protocol.message.RefPacketG;
+import kr.co.valtalia.common.protocol.message.RefPacketI;
+import kr.co.valtalia.common.protocol.message.TriRefPacketAb;
+import kr.co.valtalia.common.protocol.message.TriRefPacketAd;
+import kr.co.valtalia.common.protocol.message.TriRefPacketAf;
+import kr.co.valtalia.common.protocol.message.TriRefPacketAh;
+import kr.co.valtalia.common.protocol.message.TriRefPacketB;
+import kr.co.valtalia.common.protocol.message.TriRefPacketD;
+import kr.co.valtalia.common.protocol.message.TriRefPacketF;
+import kr.co.valtalia.common.protocol.message.TriRefPacketH;
+import kr.co.valtalia.common.protocol.message2.ByteRecord;
+import kr.co.valtalia.common.protocol.message2.CountedItemPacket;
+import kr.co.valtalia.common.protocol.message2.DescriptorTripleMessage;
+import kr.co.valtalia.common.protocol.message2.DoubleLongRequest;
+import kr.co.valtalia.common.protocol.message2.ExtendedItemPacket;
+import kr.co.valtalia.common.protocol.message2.ExtendedRecordPacket;
+import kr.co.valtalia.common.protocol.message2.ExtendedRequest;
+import kr.co.valtalia.common.protocol.message2.FixedRecordPacket;
+import kr.co.valtalia.common.protocol.message2.HeaderPacket;
+import kr.co.valtalia.common.protocol.message2.IndexedDescriptorReply;
+import kr.co.valtalia.common.protocol.message2.IndexedRecord;
+import kr.co.valtalia.common.protocol.message2.IndexedRecordB;
+import kr.co.valtalia.common.protocol.message2.IndexedReply;
+import kr.co.valtalia.common.protocol.message2.IndexedTripleReply;
+import kr.co.valtalia.common.protocol.message2.ItemPacket;
+import kr.co.valtalia.common.protocol.message2.ItemResponsePacket;
+import kr.co.valtalia.common.protocol.message2.LongDescriptorReply;
+import kr.co.valtalia.common.protocol.message2.LongIndexedReply;
+import kr.co.valtalia.common.protocol.message2.LongPairRecord;
+import kr.co.valtalia.common.protocol.message2.LongPairReply;
+import kr.co.valtalia.common.protocol.message2.LongPairRequest;
+import kr.co.valtalia.common.protocol.message2.LongRecordReply;
+import kr.co.valtalia.common.protocol.message2.QuadRefPacket;
+import kr.co.valtalia.common.protocol.message2.RecordDetailPacket;
+import kr.co.valtalia.common.protocol.message2.RecordWithStatus;
+import kr.co.valtalia.common.protocol.message2.TimedDescriptorRequest;
+import kr.co.valtalia.common.protocol.message2.TimestampedReply;
+import kr.co.valtalia.common.protocol.message2.TripleDescriptorAck;
+import kr.co.valtalia.common.protocol.message2.TripleDescriptorMessage;
+import kr.co.valtalia.common.protocol.message2.TripleDescriptorRequest;
+import kr.co.valtalia.common.protocol.message2.TripleDescriptorSetter;
+import kr.co.valtalia.common.protocol.message2.TripleRefPacket;
+import kr.co.valtalia.common.protocol.packet.IntTripleRecordAckPacket;
+import kr.co.valtalia.common.protocol.packet.IntTripleRecordDeletePacket;
+import kr.co.valtalia.common.protocol.packet.IntTripleRecordDetailPacket;
+import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
+import kr.co.valtalia.common.protocol.packet.IntTripleRecordListPacket;
+import kr.co.valtalia.common.protocol.packet.IntTripleRecordPacket;
+import kr.co.valtalia.common.protocol.packet.IntTripleRecordQueryPacket;
+import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
+import kr.co.valtalia.common.protocol.packet.IntTripleRecordStatusPacket;
+import kr.co.valtalia.common.protocol.packet.IntTripleRecordSummaryPacket;
+import kr.co.valtalia.common.protocol.packet.IntTripleRecordSyncPacket;
+import kr.co.valtalia.common.protocol.packet.IntTripleRecordUpdatePacket;
+import kr.co.valtalia.common.protocol.packet.ReadRecordEight;
+import kr.co.valtalia.common.protocol.packet.ReadRecordFive;
+import kr.co.valtalia.common.protocol.packet.ReadRecordFour;
+import kr.co.valtalia.common.protocol.packet.ReadRecordNine;
+import kr.co.valtalia.common.protocol.packet.ReadRecordOne;
+import kr.co.valtalia.common.protocol.packet.ReadRecordSix;
+import kr.co.valtalia.common.protocol.packet.ReadRecordTen;
+import kr.co.valtalia.common.protocol.packet.ReadRecordThree;
+import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
+import kr.co.valtalia.common.protocol.packet.TripleRecordBindPacket;
+import kr.co.valtalia.common.protocol.packet.TripleRecordCommandPacket;
+import kr.co.valtalia.common.protocol.packet.TripleRecordEchoPacket;
+import kr.co.valtalia.common.protocol.packet.TripleRecordFetchPacket;
+import kr.co.valtalia.common.protocol.packet.TripleRecordNotifyPacket;
+import kr.co.valtalia.common.protocol.packet.TripleRecordPostPacket;
+import kr.co.valtalia.common.protocol.packet.TripleRecordPushPacket;
+import kr.co.valtalia.common.protocol.packet.TripleRecordRelayPacket;
+import kr.co.valtalia.common.protocol.packet.TripleRecordRequestPacket;
+import kr.co.valtalia.common.protocol.packet.TripleRecordSendPacket;
+import kr.co.valtalia.common.protocol.packet.TripleRecordSubmitPacket;
+import kr.co.valtalia.common.protocol.packet.TripleRecordTransferPacket;
+import kr.co.valtalia.common.protocol.packet.UserDetail;
+import kr.co.valtalia.common.protocol.packet.UserGroupA;
+import kr.co.valtalia.common.protocol.packet.UserGroupB;
+import kr.co.valtalia.common.protocol.packet.UserGroupC;
+import kr.co.valtalia.common.protocol.packet.UserGroupD;
+import kr.co.valtalia.common.protocol.packet.UserGroupE;
+import kr.co.valtalia.common.protocol.packet.UserListA;
+import kr.co.valtalia.common.protocol.packet.UserListB;
+import kr.co.valtalia.common.protocol.packet.UserPairGroup;
+import kr.co.valtalia.common.protocol.packet.UserPairGroupB;
+import kr.co.valtalia.common.protocol.packet.UserPairGroupC;
+import kr.co.valtalia.common.protocol.packet.UserPairGroupD;
+import kr.co.valtalia.common.protocol.packet.UserPairGroupE;
+import kr.co.valtalia.common.protocol.packet.UserPairGroupF;
+import kr.co.valtalia.common.protocol.packet.UserRecord;
+import kr.co.valtalia.common.protocol.packet.WriteRecordFive;
+import kr.co.valtalia.common.protocol.packet.WriteRecordFour;
+import kr.co.valtalia.common.protocol.packet.WriteRecordNine;
+import kr.co.valtalia.common.protocol.packet.WriteRecordSix;
+import kr.co.valtalia.common.protocol.packet.WriteRecordTen;
+import kr.co.valtalia.common.protocol.packet.WriteRecordThree;
+import kr.co.valtalia.common.protocol.packet.WriteRecordTwo;
+import kr.co.valtalia.common.protocol.packet2.AckInfo;
+import kr.co.valtalia.common.protocol.packet2.BannerInfo;
+import kr.co.valtalia.common.protocol.packet2.BannerRequest;
+import kr.co.valtalia.common.protocol.packet2.ConfigRequest;
+import kr.co.valtalia.common.protocol.packet2.DescriptorTripleReply;
+import kr.co.valtalia.common.protocol.packet2.DescriptorTripleRequest;
+import kr.co.valtalia.common.protocol.packet2.EventInfo;
+import kr.co.valtalia.common.protocol.packet2.EventRequest;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketEleven;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketOne;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketSix;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketTen;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketThirteen;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketThree;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwo;
+import kr.co.valtalia.common.protocol.packet2.LevelInfo;
+import kr.co.valtalia.common.protocol.packet2.LevelRequest;
+import kr.co.valtalia.common.protocol.packet2.MenuInfo;
+import kr.co.valtalia.common.protocol.packet2.NoticeInfo;
+import kr.co.valtalia.common.protocol.packet2.NoticeRequest;
+import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
+import kr.co.valtalia.common.protocol.packet2.ProfileRequest;
+import kr.co.valtalia.common.protocol.packet2.RankInfo;
+import kr.co.valtalia.common.protocol.packet2.RankRequest;
+import kr.co.valtalia.common.protocol.packet2.RewardInfo;
+import kr.co.valtalia.common.protocol.packet2.SettingsInfo;
+import kr.co.valtalia.common.protocol.packet2.SettingsRequest;
+import kr.co.valtalia.common.protocol.packet2.ThemeInfo;
+import kr.co.valtalia.common.protocol.packet2.ThemeRequest;
+import kr.co.valtalia.common.protocol.packet2.ThreeRefPacketEight;
+import kr.co.valtalia.common.protocol.packet2.ThreeRefPacketFive;
+import kr.co.valtalia.common.protocol.packet2.ThreeRefPacketFour;
+import kr.co.valtalia.common.protocol.packet2.ThreeRefPacketNine;
+import kr.co.valtalia.common.protocol.packet2.ThreeRefPacketOne;
+import kr.co.valtalia.common.protocol.packet2.ThreeRefPacketSeven;
+import kr.co.valtalia.common.protocol.packet2.ThreeRefPacketSix;
+import kr.co.valtalia.common.protocol.packet2.ThreeRefPacketTen;
+import kr.co.valtalia.common.protocol.packet2.ThreeRefPacketThree;
+import kr.co.valtalia.common.protocol.packet2.ThreeRefPacketTwo;
+import kr.co.valtalia.common.protocol.text.TextPacket;
+import kr.co.sylatra.member.MemberApp;
+import kr.co.sylatra.member.talk.general.HandlerDialogProgress;
+import kr.co.sylatra.member.talk.general.HandlerMsgProgress;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 프로토콜 명령을 생성하여 전송하고, 수신한 본문을 디코딩한다.
+ */
+public class ProtocolCommand {
+
+   /**
+    * Capacity handed to each outgoing builder. Most use 1024. The few that use largeBufferSize get
+    * 20480 (20 × 1024), and three builders pass 40960 as a literal instead.
+    */
+   private final int smallBufferSize = 1024;
+   private final int largeBufferSize = 20480;
+
+	/**
+	 * Every sender writes through this field, except sendChatRoomInvite, which uses sender.
+	 * Methods that also take a Handler parameter named handler shadow this field, so they write
+	 * this.handler for the socket.
+	 */
+	private SocketConnection handler;
+
+	private ProtocolPacketListener listener;
+
+	/**
+	 * sender is read only by sendChatRoomInvite, which checks it for null first.
+	 */
+	private NetworkController sender;
+	public void setHandler(SocketConnection handler){
+		this.handler = handler;
+	}
+	public void setSender(NetworkController sender){
+		this.sender = sender;
+	}
+	public void setListener(ProtocolPacketListener listener){
+		this.listener = listener;
+	}
+	/**
+	 * After clear(), every sender that goes through handler throws NullPointerException until
+	 * setHandler is called again. Only sendChatRoomInvite checks its reference, and it returns
+	 * false instead.
+	 */
+	public void clear(){
+		this.handler = null;
+		this.listener = null;
+		this.sender = null;
+	}
+
+	/**
+	 * UserDetail의 본문을 생성하여 전송한다. clientVersion은 JSON으로 담긴다.
+	 */
+	public void sendUserDetail(ProtocolHandler handler, byte[] addr, long port, byte[] accessToken, long userId,
+			byte[] myPhoneNumber, long primarySessionKey, byte keyNumber,
+			long alphaIndex, long supportFlags, String clientVersion){
+		// This builder, the ping and the ChatStatus parser use the trailing byte 0. Nearly every
+		// other builder in this class passes 1.
+		UserDetail packet = new UserDetail(smallBufferSize, 3, (byte)0);
+		// extraJson starts empty, so if building the JSON throws, the packet still goes out with
+		// an empty last string rather than being skipped.
+		String extraJson = "";
+		try {
+			JSONObject extraInfo = new JSONObject();
+			// On Android, org.json drops a key whose value is null, so a null clientVersion yields
+			// "{}" rather than an exception.
+			extraInfo.put("clientVersion", clientVersion);
+			extraJson = extraInfo.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// The byte after keyNumber is always 0. The three trailing strings are two empties
+		// followed by the JSON, so the JSON must stay last.
+		packet.setFields(new ProtocolStringBuffer(addr), port,
+				new ProtocolStringBuffer(accessToken), userId,
+				new ProtocolStringBuffer(myPhoneNumber), primarySessionKey,
+				keyNumber, (byte)0,
+				alphaIndex, supportFlags, toBuffer(""), toBuffer(""), toBuffer(extraJson));
+		packet.prepare();
+		// The this. prefix selects the socket field. The method's own parameter is also named
+		// handler and has a different type.
+		this.handler.send(packet.getBuffer());
+	}
+
+	/**
+	 * UserRecord의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public UserRecord parseUserRecord(ByteBuffer buffer){
+		UserRecord command = new UserRecord();
+		// The length handed to parseBody is limit(), not remaining(). The buffer must therefore
+		// hold the body from position 0 up to its limit. With a non-zero position, the stated
+		// length exceeds the bytes left. Every parse method in this class follows this rule.
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * MultiFieldMessage의 본문을 생성하여 전송한다. 이때, Encoding을 수행한다.
+	 *
+	 * @param handler 현재 스레드의 핸들러
+	 */
+	public void sendMultiField(ProtocolHandler handler, byte[] field1, byte[] field2,
+							   long field3, byte[] field4, long field5,
+							   ProtocolStringBuffer field6, ProtocolStringBuffer field7){
+		MultiFieldMessage command = new MultiFieldMessage(smallBufferSize, 19, (byte)1);
+		// The literal 1 between field6 and field7 is the same on every call, and the last three
+		// strings are always empty.
+		command.setFields(new ProtocolStringBuffer(field1), new ProtocolStringBuffer(field2),
+				field3, new ProtocolStringBuffer(field4), field5,
+				field6, 1, field7, toBuffer(""), toBuffer(""),toBuffer(""));
+		command.prepare();
+		// Message 0 is queued to the caller's handler before the socket send and regardless of its
+		// outcome. A null handler only skips that notice. sendMessage enqueues, so the handler may
+		// run the notice after the send below has finished.
+		if(handler != null)
+			handler.sendMessage(Message.obtain(handler, 0));
+		// The result of send is dropped, so a failed send gives no sign to the caller of this void
+		// method.
+		this.handler.send(command.getBuffer());
+
+	}
+	/**
+	 * LongHeaderMessage의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public LongHeaderMessage parseLongHeaderMessage(ByteBuffer buffer){
+		LongHeaderMessage command = new LongHeaderMessage();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * IntFieldsMessage의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntFieldsMessage parseIntFieldsMessage(ByteBuffer buffer){
+		IntFieldsMessage command = new IntFieldsMessage();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * IntPayloadMessage의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntPayloadMessage parseIntPayloadMessage(ByteBuffer buffer){
+		IntPayloadMessage command = new IntPayloadMessage();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * IntBodyMessage의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntBodyMessage parseIntBodyMessage(ByteBuffer buffer){
+		IntBodyMessage command = new IntBodyMessage();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * ChatSyncState의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public ChatSyncState parseChatSyncState(ByteBuffer buffer){
+		ChatSyncState command = new ChatSyncState();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * ChatTypingNotice의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public ChatTypingNotice parseChatTypingNotice(ByteBuffer buffer){
+		ChatTypingNotice command = new ChatTypingNotice();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * ChatRoomInvite의 본문을 생성하여 전송한다. 이때, Encoding을 수행한다.
+	 *
+	 * @return 패킷을 전송하면 true, sender가 없거나 실패하면 false가 반환된다.
+	 */
+	public boolean sendChatRoomInvite(long chatRoomId, int status,
+									  byte[] invitedMembers){
+		boolean result;
+		// This is the only sender routed through NetworkController, and the only one that
+		// tolerates a missing reference. A null sender gives false without building the packet.
+		if(sender != null){
+			ChatRoomInvite packet = new ChatRoomInvite(smallBufferSize, 9, (byte)1);
+			ProtocolStringBuffer members = new ProtocolStringBuffer(invitedMembers);
+			JSONObject invitationValues = new JSONObject();
+			try {
+				// Both key and value are literals, so the JSON sent is always
+				// {"appname":"member"}.
+				invitationValues.put("appname", "member");
+
+			} catch (JSONException e1) {
+				e1.printStackTrace();
+			}
+			// The 2 is fixed on every invite, and the last argument is always null.
+			packet.setFields(chatRoomId, status, 2, members, toBuffer(invitationValues.toString()), null);
+			packet.prepare();
+			// The boolean comes from NetworkController.sendPacket, which takes the packet object
+			// rather than its buffer as the other senders do.
+			result = sender.sendPacket(packet);
+		}else{
+			result = false;
+		}
+		return result;
+	}
+	/**
+	 * Ping 패킷을 전송한다.
+	 * @return ping 패킷 전송에 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendPing(){
+		// The dump runs only when MemberApp.debugEnabled is set. It dereferences this.handler too,
+		// so after clear() a debug build fails here before reaching send.
+		if(MemberApp.debugEnabled){
+			this.handler.heartbeatDumper.dump("Ping 1<ProtocolCommand>", "");
+		}
+		SingleRecordMessage packet = new SingleRecordMessage(smallBufferSize, 23, (byte)0);
+		// The record is built from an empty byte array, so every ping carries the same body.
+		byte[] dummy = "".getBytes();
+		ProtocolStringBuffer dummyBuffer = toBuffer(dummy);
+		packet.setRecord(dummyBuffer);
+		packet.prepare();
+		// This is the only sender using the two-argument send with false. Its boolean is returned
+		// unchanged.
+		return handler.send(packet.getBuffer(), false);
+	}
+
+	public ChatStatus parseChatStatus(ByteBuffer buffer){
+		// ChatStatus is the only parsed type here constructed with an argument, (byte)0. The other
+		// parse methods use no-argument constructors.
+		ChatStatus command = new ChatStatus((byte)0);
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	public TextPacket parseTextPacket(ByteBuffer buffer){
+		TextPacket command = new TextPacket();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * LongTimedMessage의 본문을 생성하여 전송한다. field11은 trailer와 body 양쪽에 담긴다.
+	 */
+	public void sendLongTimed(byte[] field9, long timedTime, String field11){
+		LongTimedMessage packet = new LongTimedMessage(smallBufferSize, 11, (byte)1);
+		packet.timestamp = timedTime;
+		packet.header9 = toBuffer(field9);
+		packet.trailer = toBuffer(field11);
+		// field11 is converted twice, so trailer and body each get their own buffer object with
+		// the same bytes. Assigning one buffer to both would make them share a single object.
+		packet.body = toBuffer(field11);
+
+		// All four fields are assigned before prepare(), the order every builder in this class
+		// keeps. Build the message fully, then prepare, then take getBuffer().
+		packet.prepare();
+		handler.send(packet.getBuffer());
+	}
+	/**
+	 * DualLongMessage의 본문을 생성하여 전송한다. 이때, Encoding을 수행한다.
+	 */
+	public void sendDualLong(byte[] field6, long field7, long field8){
+		DualLongMessage packet = new DualLongMessage(smallBufferSize, 13, (byte)1);
+		// Byte-array fields in this class reach a buffer in two ways: the ProtocolStringBuffer
+		// constructor, as here and in sendUserDetail and sendMultiField, or toBuffer, which starts
+		// empty and calls writeString. Keep each field on the route it already uses.
+		packet.header8 = new ProtocolStringBuffer(field6);
+		packet.startTime = field7;
+		packet.endTime = field8;
+		packet.prepare();
+		handler.send(packet.getBuffer());
+	}
+	/**
+	 * LongFieldsMessage의 본문을 생성하여 전송한다. field7은 사용되지 않는다.
+	 *
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendLongFields(byte[] field6, ProtocolStringBuffer field7, long field8){
+
+		// LongFieldsMessage is one of the few builders given largeBufferSize rather than the usual
+		// 1024.
+		LongFieldsMessage packet = new LongFieldsMessage(largeBufferSize, 17, (byte)1);
+		// Only field6 and field8 reach the message. The three trailing strings are always empty.
+		packet.setFields(new ProtocolStringBuffer(field6), field8, toBuffer(""), toBuffer(""), toBuffer(""));
+		packet.prepare();
+
+		return handler.send(packet.getBuffer());
+	}
+
+	/**
+	 * ItemResponsePacket의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public ItemResponsePacket parseItemResponsePacket(ByteBuffer buffer){
+		ItemResponsePacket command = new ItemResponsePacket();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * TripleRecordRelayPacket를 생성하여 전송한다. 요청자와 대상 회원 번호가 JSON으로 담긴다.
+	 *
+	 * @param eventCode 이벤트 코드
+	 * @param targetMemberId 대상 사용자 식별 번호
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendTripleRecordRelay(String eventCode, long targetMemberId, String payload){
+		// Zero and negative member ids are rejected with only a log line, before any packet or
+		// JSON is built. The caller sees false, the same value a failed send gives.
+		if(0 >= targetMemberId ){
+			Log.e("ProtocolCommand","wrong request!");
+			return false;
+		}
+		TripleRecordRelayPacket request = new TripleRecordRelayPacket(smallBufferSize, 7, (byte)1);
+
+		JSONObject jsonObj = new JSONObject();
+		try {
+			jsonObj.put("type", eventCode);
+			// The requesting member id is read from MemberApp at call time, so it follows
+			// whichever user is logged in when this runs.
+			jsonObj.put("reqMid", MemberApp.getInstance().getUserId());
+			jsonObj.put("tgtMid", targetMemberId);
+			// The first record holds the JSON with type, reqMid and tgtMid. The second holds
+			// payload unchanged, and the third is always empty.
+			request.setRecords(toBuffer(jsonObj.toString()), toBuffer(payload), toBuffer(""));
+			request.prepare();
+			return handler.send(request.getBuffer());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+	/**
+	 * IntTripleRecordResultPacket의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntTripleRecordResultPacket parseIntTripleRecordResultPacket(ByteBuffer buffer){
+		IntTripleRecordResultPacket command = new IntTripleRecordResultPacket();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * ItemPacket의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public ItemPacket parseItemPacket(ByteBuffer buffer){
+		ItemPacket command = new ItemPacket();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+
+	/**
+	 * TripleRecordEchoPacket의 내용을 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendTripleRecordEcho(String field1, String field2){
+
+		TripleRecordEchoPacket command = new TripleRecordEchoPacket(smallBufferSize, 9, (byte)1);
+		try {
+			command.setRecords(toBuffer(field1), toBuffer(field2), toBuffer(""));
+			command.prepare();
+			return handler.send(command.getBuffer());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+	/**
+	 * IntTripleRecordInfoPacket의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntTripleRecordInfoPacket parseIntTripleRecordInfoPacket(ByteBuffer buffer){
+		IntTripleRecordInfoPacket command = new IntTripleRecordInfoPacket();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * UserPairGroupC를 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendUserPairGroupC(String protocolType, String requestId, String numMemberIds){
+
+		UserPairGroupC command = new UserPairGroupC(smallBufferSize, 11, (byte)1);
+		command.setRefs(toBuffer(protocolType), toBuffer(requestId), toBuffer(numMemberIds));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * UserGroupB의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public UserGroupB parseUserGroupB(ByteBuffer buffer){
+		UserGroupB command = new UserGroupB();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * TripleRecordTransferPacket의 내용을 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendTripleRecordTransfer(String kind, String type, String field3){
+
+		TripleRecordTransferPacket command = new TripleRecordTransferPacket(smallBufferSize, 27, (byte)1);
+		command.setRecords(toBuffer(kind), toBuffer(type), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * IntTripleRecordDetailPacket의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntTripleRecordDetailPacket parseIntTripleRecordDetailPacket(ByteBuffer buffer){
+		IntTripleRecordDetailPacket command = new IntTripleRecordDetailPacket();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * TripleRecordBindPacket의 내용을 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendTripleRecordBind(String field1, String field2, String field3){
+
+		TripleRecordBindPacket command = new TripleRecordBindPacket(smallBufferSize, 31, (byte)1);
+		command.setRecords(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * UserListA의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public UserListA parseUserListA(ByteBuffer buffer){
+		UserListA command = new UserListA();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * LongDescriptorReply의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public LongDescriptorReply parseLongDescriptorReply(ByteBuffer buffer){
+		LongDescriptorReply command = new LongDescriptorReply();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * CountedItemPacket의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public CountedItemPacket parseCountedItemPacket(ByteBuffer buffer){
+		CountedItemPacket command = new CountedItemPacket();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * NoticeRequest의 본문을 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendNoticeRequest(String locale, String color, String resource){
+
+		// NoticeRequest gets largeBufferSize, while ConfigRequest, which takes the same three
+		// arguments, gets the 1024-byte capacity.
+		NoticeRequest command = new NoticeRequest(largeBufferSize, 9, (byte)1);
+		command.setFields(toBuffer(locale), toBuffer(color), toBuffer(resource));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * NoticeInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public NoticeInfo parseNoticeInfo(ByteBuffer buffer){
+		NoticeInfo command = new NoticeInfo();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * TripleRecordFetchPacket의 본문을 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendTripleRecordFetch(String kind, String type, String doUsePack){
+
+		// TripleRecordFetchPacket also gets largeBufferSize, unlike the other TripleRecord
+		// builders here.
+		TripleRecordFetchPacket command = new TripleRecordFetchPacket(largeBufferSize, 67, (byte)1);
+		command.setRecords(toBuffer(kind), toBuffer(type), toBuffer(doUsePack));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * IntTripleRecordStatusPacket의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntTripleRecordStatusPacket parseIntTripleRecordStatusPacket(ByteBuffer buffer){
+		IntTripleRecordStatusPacket command = new IntTripleRecordStatusPacket();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * ThreeRefPacketFour를 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendThreeRefPacketFour(String clientVersion, String lastSyncTimestamp, String doSendToken){
+
+		ThreeRefPacketFour command = new ThreeRefPacketFour(smallBufferSize, 35, (byte)1);
+		command.setValues(toBuffer(clientVersion), toBuffer(lastSyncTimestamp), toBuffer(doSendToken));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * IntRefPacketThree의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntRefPacketThree parseIntRefPacketThree(ByteBuffer buffer){
+		IntRefPacketThree command = new IntRefPacketThree();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * ThreeRefPacketFive를 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendThreeRefPacketFive(String locale, String field2, String field3){
+
+		ThreeRefPacketFive command = new ThreeRefPacketFive(smallBufferSize, 17, (byte)1);
+		command.setValues(toBuffer(locale), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * IntRefPacketFour의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntRefPacketFour parseIntRefPacketFour(ByteBuffer buffer){
+		IntRefPacketFour command = new IntRefPacketFour();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * EventRequest를 생성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendEventRequest(String platformId, String locale, String deviceId){
+		EventRequest command = new EventRequest(smallBufferSize, 37, (byte)1);
+		command.setFields(toBuffer(platformId), toBuffer(locale), toBuffer(deviceId));
+		command.prepare();
+
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * EventInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public EventInfo parseEventInfo(ByteBuffer buffer){
+		EventInfo command = new EventInfo();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * ThreeRefPacketOne를 명령 번호 5로 생성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendThreeRefPacketOne(String field1, String field2, String field3){
+		// ThreeRefPacketOne is sent with command number 5 here and 29 in sendThreeRefPacketOneB.
+		// The class alone does not fix the number, so changes to one method do not carry over to
+		// the other.
+		ThreeRefPacketOne command = new ThreeRefPacketOne(smallBufferSize, 5, (byte)1);
+		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * RewardInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RewardInfo parseRewardInfo(ByteBuffer buffer){
+		RewardInfo command = new RewardInfo();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * ThreeRefPacketOne를 명령 번호 29로 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendThreeRefPacketOneB(String credentials, String tripleId, String field3){
+
+		// Same class as sendThreeRefPacketOne, built with 29 instead of 5.
+		ThreeRefPacketOne command = new ThreeRefPacketOne(smallBufferSize, 29, (byte)1);
+		command.setValues(toBuffer(credentials), toBuffer(tripleId), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * IntRefPacketOne의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntRefPacketOne parseIntRefPacketOne(ByteBuffer buffer){
+		IntRefPacketOne command = new IntRefPacketOne();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * SettingsRequest를 생성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendSettingsRequest(String field1, String field2, String field3){
+
+		SettingsRequest command = new SettingsRequest(smallBufferSize, 7, (byte)1);
+		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * SettingsInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public SettingsInfo parseSettingsInfo(ByteBuffer buffer){
+		SettingsInfo command = new SettingsInfo();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * ThreeRefPacketSeven를 작성하여 전송한다.
+	 * @return 성공시 true 실패시 false
+	 */
+	public boolean sendThreeRefPacketSeven(String field1, String field2, String field3){
+		ThreeRefPacketSeven command = new ThreeRefPacketSeven(smallBufferSize, 27, (byte)1);
+
+		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+
+	/**
+	 * IntRefPacketSeven의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntRefPacketSeven parseIntRefPacketSeven(ByteBuffer buffer){
+		IntRefPacketSeven command = new IntRefPacketSeven();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * BannerRequest를 생성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendBannerRequest(String bannerId, String clang, String dolor){
+
+		BannerRequest command = new BannerRequest(smallBufferSize, 13, (byte)1);
+		command.setFields(toBuffer(bannerId), toBuffer(clang), toBuffer(dolor));
+		command.prepare();
+
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * BannerInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public BannerInfo parseBannerInfo(ByteBuffer buffer){
+		BannerInfo command = new BannerInfo();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * MenuInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public MenuInfo parseMenuInfo(ByteBuffer buffer){
+		MenuInfo command = new MenuInfo();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * ThreeRefPacketEight를 작성하여 전송한다.
+	 *
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendThreeRefPacketEight(String field1, String field2, String field3){
+
+		ThreeRefPacketEight command = new ThreeRefPacketEight(smallBufferSize, 31, (byte)1);
+		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * IntRefPacketEight의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntRefPacketEight parseIntRefPacketEight(ByteBuffer buffer){
+		IntRefPacketEight command = new IntRefPacketEight();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * WriteRecordEight의 본문을 생성하여 전송한다. 이때, Encoding을 수행한다.
+	 *
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendWriteRecordEight(String tripleId, String userId, String payload){
+		// WriteRecordEight has no import above, so it is named in full. WriteRecordOne,
+		// WriteRecordSeven, ThreeRefPacketEleven and RefBatchWriterA and C are handled the same
+		// way.
+		kr.co.valtalia.common.protocol.packet.WriteRecordEight command = new kr.co.valtalia.common.protocol.packet.WriteRecordEight(smallBufferSize, 13, (byte)1);
+		command.setFields(toBuffer(tripleId), toBuffer(userId), toBuffer(payload));
+		command.prepare();
+
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * ReadRecordEight의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public ReadRecordEight parseReadRecordEight(ByteBuffer buffer){
+		ReadRecordEight command = new ReadRecordEight();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * ThreeRefPacketThree를 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendThreeRefPacketThree(String field1, String field2, String field3){
+
+		ThreeRefPacketThree command = new ThreeRefPacketThree(smallBufferSize, 43, (byte)1);
+		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * IntRefPacketTwo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntRefPacketTwo parseIntRefPacketTwo(ByteBuffer buffer){
+		IntRefPacketTwo command = new IntRefPacketTwo();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * IntRefPacketEleven의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntRefPacketEleven parseIntRefPacketEleven(ByteBuffer buffer){
+		IntRefPacketEleven command = new IntRefPacketEleven();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * DescriptorTripleRequest를 생성하여 전송한다.
+	 *
+	 * @return 성공시 true 실패시 false
+	 */
+	public boolean sendDescriptorTripleRequest(String tag, String executedCount, String id){
+
+		DescriptorTripleRequest command = new DescriptorTripleRequest(smallBufferSize, 21, (byte)1);
+		command.setDescriptors(toBuffer(tag), toBuffer(executedCount), toBuffer(id));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * IntRefPacketThirteen의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntRefPacketThirteen parseIntRefPacketThirteen(ByteBuffer buffer){
+		IntRefPacketThirteen command = new IntRefPacketThirteen();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * ThreeRefPacketEleven를 생성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendThreeRefPacketEleven(String contactChecksum, String clientVersion, String executedCount){
+
+		// ThreeRefPacketEleven has no import above and is named in full.
+		kr.co.valtalia.common.protocol.packet2.ThreeRefPacketEleven command = new kr.co.valtalia.common.protocol.packet2.ThreeRefPacketEleven(smallBufferSize, 23, (byte)1);
+		command.setValues(toBuffer(contactChecksum), toBuffer(clientVersion), toBuffer(executedCount));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * IntRefPacketTwelve의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntRefPacketTwelve parseIntRefPacketTwelve(ByteBuffer buffer){
+		IntRefPacketTwelve command = new IntRefPacketTwelve();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * ConfigRequest를 생성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendConfigRequest(String locale, String color, String resource){
+		ConfigRequest command = new ConfigRequest(smallBufferSize, 25, (byte)1);
+		command.setFields(toBuffer(locale), toBuffer(color), toBuffer(resource));
+		command.prepare();
+
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * DescriptorTripleReply의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public DescriptorTripleReply parseDescriptorTripleReply(ByteBuffer buffer){
+		DescriptorTripleReply command = new DescriptorTripleReply();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * WriteRecordOne의 본문을 생성하여 전송한다. 이때, Encoding을 수행한다.
+	 *
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendWriteRecordOne(String tripleId, String userId, String payload){
+		kr.co.valtalia.common.protocol.packet.WriteRecordOne command = new kr.co.valtalia.common.protocol.packet.WriteRecordOne(smallBufferSize, 25, (byte)1);
+		command.setFields(toBuffer(tripleId), toBuffer(userId), toBuffer(payload));
+		command.prepare();
+
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * ReadRecordOne의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public ReadRecordOne parseReadRecordOne(ByteBuffer buffer){
+		// ReadRecordOne is imported and also written in full here. Both forms name the same class.
+		kr.co.valtalia.common.protocol.packet.ReadRecordOne command = new kr.co.valtalia.common.protocol.packet.ReadRecordOne();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * TripleRecordCommandPacket의 내용을 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendTripleRecordCommand(String field1, String field2, String field3){
+
+		TripleRecordCommandPacket command = new TripleRecordCommandPacket(smallBufferSize, 29, (byte)1);
+		command.setRecords(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * IntTripleRecordSummaryPacket의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntTripleRecordSummaryPacket parseIntTripleRecordSummaryPacket(ByteBuffer buffer){
+		IntTripleRecordSummaryPacket command = new IntTripleRecordSummaryPacket();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * TripleFieldMessage를 생성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendTripleFieldMessage(String field1, String field2, String field3){
+		TripleFieldMessage command = new TripleFieldMessage(smallBufferSize, 15, (byte)1);
+		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * IntTrailerMessage의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntTrailerMessage parseIntTrailerMessage(ByteBuffer buffer){
+		IntTrailerMessage command = new IntTrailerMessage();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * ThreeRefPacketTen를 생성하여 전송한다.
+	 *
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendThreeRefPacketTen(String field1, String field2, String field3){
+
+		ThreeRefPacketTen command = new ThreeRefPacketTen(smallBufferSize, 39, (byte)1);
+		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * IntRefPacketTen의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntRefPacketTen parseIntRefPacketTen(ByteBuffer buffer){
+		IntRefPacketTen command = new IntRefPacketTen();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * UserPairGroup를 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendUserPairGroup(String field1, String field2, String field3){
+		// Number 15 is shared with TripleFieldMessage, FixedRecordPacket, TriRefPacketAh and
+		// OutgoingDelta, each with its own class.
+		UserPairGroup command = new UserPairGroup(smallBufferSize, 15, (byte)1);
+		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * UserListB의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public UserListB parseUserListB(ByteBuffer buffer){
+		UserListB command = new UserListB();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * WriteRecordTen의 본문을 생성하여 전송한다. 이때, Encoding을 수행한다.
+	 *
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendWriteRecordTen(String tripleId, String userId, String payload){
+		WriteRecordTen command = new WriteRecordTen(smallBufferSize, 37, (byte)1);
+		command.setFields(toBuffer(tripleId), toBuffer(userId), toBuffer(payload));
+		command.prepare();
+
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * ReadRecordTen의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public ReadRecordTen parseReadRecordTen(ByteBuffer buffer){
+		ReadRecordTen command = new ReadRecordTen();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * 바이트 배열을 담은 ProtocolStringBuffer를 만든다.
+	 *
+	 * @param data 문자열의 바이너리 내용
+	 * @return 바이트 배열로부터 새로운 ProtocolStringBuffer
+	 */
+	private ProtocolStringBuffer toBuffer(byte[] data){
+		// Each call makes a new buffer filled through writeString. Converting the same bytes twice
+		// therefore yields two distinct buffer objects.
+		ProtocolStringBuffer buffer = new ProtocolStringBuffer();
+		buffer.writeString(data);
+		return buffer;
+	}
+	/**
+	 * 문자열을 기본 인코딩의 바이트로 바꾸어 ProtocolStringBuffer를 만든다.
+	 *
+	 * @param data 문자열
+	 * @return 바이트 배열로부터 새로운 ProtocolStringBuffer
+	 */
+	private ProtocolStringBuffer toBuffer(String data){
+		// String.getBytes() uses the platform default charset, which on Android is UTF-8, so "é"
+		// becomes two bytes. A null string throws NullPointerException. Every String-taking sender
+		// passes that to its caller, except sendTripleRecordRelay and sendTripleRecordEcho, which
+		// catch it and return false.
+		return toBuffer(data.getBytes());
+	}
+
+	/**
+	 * DescriptorTripleMessage를 생성하여 전송한다.
+	 *
+	 * @param handler 현재 스레드의 핸들러
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendDescriptorTripleMessage(HandlerDialogProgress handler,
+											   ProtocolStringBuffer entity,
+											   ProtocolStringBuffer entityKind,
+											   ProtocolStringBuffer core){
+		DescriptorTripleMessage request = new DescriptorTripleMessage(smallBufferSize, 27, (byte)1);
+		request.setDescriptors(entity, entityKind, core);
+		request.prepare();
+
+		// As in sendMultiField, message 0 goes to the caller's handler before the socket send, and
+		// a null handler only skips it.
+		if(handler != null)
+			handler.sendMessage(Message.obtain(handler, 0));
+		// This is the only HandlerDialogProgress sender that returns the send result. The others
+		// are void and drop it.
+		return this.handler.send(request.getBuffer());
+	}
+	/**
+	 * IndexedRecord의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IndexedRecord parseIndexedRecord(ByteBuffer buffer){
+		IndexedRecord command = new IndexedRecord();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * TripleDescriptorSetter의 본문을 생성하여 전송한다. 이때, Encoding을 수행한다.
+	 *
+	 * @param handler 현재 스레드의 핸들러
+	 */
+	public void sendTripleDescriptorSetter(HandlerDialogProgress handler,
+										   ProtocolStringBuffer entity,
+										   ProtocolStringBuffer entityKind,
+										   ProtocolStringBuffer core){
+		// Every HandlerDialogProgress sender below follows the same order: build, prepare, post
+		// message 0 if a handler is given, then send through this.handler.
+		TripleDescriptorSetter request = new TripleDescriptorSetter(smallBufferSize, 1, (byte)1);
+		request.setDescriptors(entity, entityKind, core);
+		request.prepare();
+
+		if(handler != null)
+			handler.sendMessage(Message.obtain(handler, 0));
+		// The send result is dropped, so callers cannot tell a failed send from a successful one.
+		this.handler.send(request.getBuffer());
+	}
+	/**
+	 * IndexedRecordB의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IndexedRecordB parseIndexedRecordB(ByteBuffer buffer){
+		IndexedRecordB command = new IndexedRecordB();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * LongPairRecord의 본문을 생성하여 전송한다. 두 번호는 순서를 바꾸어 담긴다.
+	 *
+	 * @param handler 현재 스레드의 핸들러
+	 */
+	public void sendLongPairRecord(HandlerDialogProgress handler,
+								   long resourceId,
+								   long additionalResourceId,
+								   ProtocolStringBuffer longField){
+		LongPairRecord request = new LongPairRecord(smallBufferSize, 3, (byte)1);
+		// The ids are passed swapped, so resourceId=10 and additionalResourceId=20 become
+		// setLongPair(20, 10, longField, null). Keep the swap if the parameters are renamed or
+		// reordered. The last argument is always null.
+		request.setLongPair(additionalResourceId, resourceId, longField, null);
+		request.prepare();
+
+		if(handler != null)
+			handler.sendMessage(Message.obtain(handler, 0));
+		this.handler.send(request.getBuffer());
+	}
+	/**
+	 * IndexedTripleReply의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IndexedTripleReply parseIndexedTripleReply(ByteBuffer buffer){
+		IndexedTripleReply command = new IndexedTripleReply();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * QuadRefPacket의 본문을 생성하여 전송한다. 이때, Encoding을 수행한다.
+	 *
+	 * @param handler 현재 스레드의 핸들러
+	 */
+	public void sendQuadRefPacket(HandlerDialogProgress handler,
+								  ProtocolStringBuffer field1,
+								  ProtocolStringBuffer field2,
+								  ProtocolStringBuffer field3,
+								  ProtocolStringBuffer field4){
+		// 40960 is written as a literal rather than a constant. It equals twice largeBufferSize
+		// and forty times smallBufferSize. TripleDescriptorAck and TripleDescriptorRequest use the
+		// same literal.
+		QuadRefPacket request = new QuadRefPacket(40960, 33, (byte)1);
+		request.setValues(field1, field2, field3, field4);
+		request.prepare();
+
+		if(handler != null)
+			handler.sendMessage(Message.obtain(handler, 0));
+		this.handler.send(request.getBuffer());
+	}
+	/**
+	 * ExtendedItemPacket의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public ExtendedItemPacket parseExtendedItemPacket(ByteBuffer buffer){
+		ExtendedItemPacket command = new ExtendedItemPacket();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * TripleDescriptorAck의 본문을 생성하여 전송한다. 이때, Encoding을 수행한다.
+	 *
+	 * @param handler 현재 스레드의 핸들러
+	 */
+	public void sendTripleDescriptorAck(HandlerDialogProgress handler,
+									  ProtocolStringBuffer entity,
+									  ProtocolStringBuffer entityKind,
+									  ProtocolStringBuffer core){
+		// Same 40960 literal as sendQuadRefPacket. Changing largeBufferSize does not affect it.
+		TripleDescriptorAck request = new TripleDescriptorAck(40960, 19, (byte)1);
+		request.setDescriptors(entity, entityKind, core);
+		request.prepare();
+
+		if(handler != null)
+			handler.sendMessage(Message.obtain(handler, 0));
+		this.handler.send(request.getBuffer());
+	}
+	/**
+	 * LongIndexedReply의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public LongIndexedReply parseLongIndexedReply(ByteBuffer buffer){
+		LongIndexedReply command = new LongIndexedReply();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * TripleDescriptorRequest를 생성하여 전송한다. 이때, Encoding을 수행한다.
+	 *
+	 * @param handler 현재 스레드의 핸들러
+	 */
+	public void sendTripleDescriptorRequest(HandlerDialogProgress handler,
+										  ProtocolStringBuffer resourceId,
+										  ProtocolStringBuffer resourceKindId,
+										  ProtocolStringBuffer dataId){
+		// Same 40960 literal as sendQuadRefPacket and sendTripleDescriptorAck.
+		TripleDescriptorRequest request = new TripleDescriptorRequest(40960, 35, (byte)1);
+		request.setDescriptors(resourceId, resourceKindId, dataId);
+		request.prepare();
+
+		if(handler != null)
+			handler.sendMessage(Message.obtain(handler, 0));
+		this.handler.send(request.getBuffer());
+	}
+	/**
+	 * IndexedReply의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IndexedReply parseIndexedReply(ByteBuffer buffer){
+		IndexedReply command = new IndexedReply();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * DoubleLongRequest의 본문을 생성하여 전송한다. 이때, Encoding을 수행한다.
+	 *
+	 * @param handler 현재 스레드의 핸들러
+	 */
+	public void sendDoubleLongRequest(HandlerDialogProgress handler,
+									  long resourceId,
+									  byte state,
+									  long additionalResourceId,
+									  byte additionalState,
+									  ProtocolStringBuffer longField){
+		DoubleLongRequest request = new DoubleLongRequest(smallBufferSize, 11, (byte)1);
+		// The two state bytes reach setByteFields in the opposite order to the parameters:
+		// additionalState comes before state, while the two ids keep parameter order. With state=1
+		// and additionalState=2, the call receives 2 and then 1.
+		request.setByteFields(resourceId, additionalResourceId, additionalState, state, longField);
+		request.prepare();
+
+		if(handler != null)
+			handler.sendMessage(Message.obtain(handler, 0));
+		this.handler.send(request.getBuffer());
+	}
+	/**
+	 * ByteRecord의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public ByteRecord parseByteRecord(ByteBuffer buffer){
+		ByteRecord command = new ByteRecord();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+
+	/**
+	 * ExtendedRequest의 본문을 생성하여 전송한다. field5는 byte로 담긴다.
+	 *
+	 * @param handler 현재 스레드의 핸들러
+	 */
+	public void sendExtendedRequest(HandlerDialogProgress handler, long field1, long field2, int field3, ProtocolBuffer payload, int field5){
+		ExtendedRequest request = new ExtendedRequest(smallBufferSize, 9, (byte)1);
+		// field5 is narrowed to a byte, which keeps only its low eight bits. Values outside
+		// -128..127 wrap: 200 is sent as -56 and 300 as 44, with no error. The last argument is
+		// always null.
+		request.setExtendedFields(field1, field2, field3, payload, (byte)field5, null);
+		request.prepare();
+
+		if(handler != null)
+			handler.sendMessage(Message.obtain(handler, 0));
+		this.handler.send(request.getBuffer());
+	}
+	/**
+	 * RecordWithStatus의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RecordWithStatus parseRecordWithStatus(ByteBuffer buffer){
+		RecordWithStatus command = new RecordWithStatus();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * TripleDescriptorMessage의 본문을 생성하여 전송한다. 이때, Encoding을 수행한다.
+	 *
+	 * @param handler 현재 스레드의 핸들러
+	 */
+	public void sendTripleDescriptorMessage(HandlerDialogProgress handler,
+											ProtocolStringBuffer tripleId,
+											ProtocolStringBuffer tripleId2,
+											ProtocolStringBuffer tripleId3){
+		TripleDescriptorMessage request = new TripleDescriptorMessage(smallBufferSize, 5, (byte)1);
+		request.setDescriptors(tripleId, tripleId2, tripleId3);
+		request.prepare();
+
+		if(handler != null)
+			handler.sendMessage(Message.obtain(handler, 0));
+		this.handler.send(request.getBuffer());
+	}
+	/**
+	 * IndexedDescriptorReply의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IndexedDescriptorReply parseIndexedDescriptorReply(ByteBuffer buffer){
+		IndexedDescriptorReply command = new IndexedDescriptorReply();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * TripleRefPacket의 본문을 생성하여 전송한다. 이때, Encoding을 수행한다.
+	 *
+	 * @param handler 현재 스레드의 핸들러
+	 */
+	public void sendTripleRefPacket(HandlerDialogProgress handler,
+									ProtocolStringBuffer field1,
+									ProtocolStringBuffer field2,
+									ProtocolStringBuffer field3){
+		TripleRefPacket request = new TripleRefPacket(smallBufferSize, 43, (byte)1);
+		request.setValues(field1, field2, field3);
+		request.prepare();
+
+		if(handler != null)
+			handler.sendMessage(Message.obtain(handler, 0));
+		this.handler.send(request.getBuffer());
+	}
+	/**
+	 * HeaderPacket의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public HeaderPacket parseHeaderPacket(ByteBuffer buffer){
+		HeaderPacket command = new HeaderPacket();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * ExtendedRecordPacket의 본문을 생성하여 전송한다. 음수인 tripleIdB는 0으로 보낸다.
+	 *
+	 * @param handler 현재 스레드의 핸들러
+	 */
+	public void sendExtendedRecordPacket(HandlerDialogProgress handler,
+								  byte orderByte,
+								  long tripleIdA,
+								  long tripleIdB,
+								  int timestampB){
+		ExtendedRecordPacket request = new ExtendedRecordPacket(smallBufferSize, 17, (byte)1);
+		// A negative tripleIdB is clamped to 0 before encoding, so -1 and Long.MIN_VALUE both go
+		// out as 0. Zero and positive values pass unchanged. tripleIdA is never clamped.
+		if(tripleIdB < 0) tripleIdB = 0;
+		// The second value is always the logged-in user's id, read from MemberApp at call time. No
+		// parameter feeds it.
+		request.setValues(tripleIdA, MemberApp.getInstance().getUserId(), tripleIdB, timestampB, orderByte, null);
+		request.prepare();
+
+		if(handler != null)
+			handler.sendMessage(Message.obtain(handler, 0));
+		this.handler.send(request.getBuffer());
+	}
+	/**
+	 * LongRecordReply의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public LongRecordReply parseLongRecordReply(ByteBuffer buffer){
+		LongRecordReply command = new LongRecordReply();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * FixedRecordPacket을 전송한다. 연결을 확인하지 못하면 핸들러에 13번 메시지를 보내고 전송하지 않는다.
+	 *
+	 * @param handler 현재 스레드의 핸들러
+	 * @return 패킷을 전송하면 1, 실패하면 -1이 반환된다.
+	 */
+	public int sendFixedRecordPacket(HandlerMsgProgress handler, long tripleIdA, long tripleIdB, byte[] tripleId, byte timestamp, Activity runActivity){
+		// The two empty records built below always fill the last two buffer slots, so only
+		// tripleId varies among the buffers.
+		ProtocolStringBuffer tripleIdBf = toBuffer(tripleId);
+		ProtocolStringBuffer tripleIdOrderBf = toBuffer("".getBytes());
+		ProtocolStringBuffer realLastBf = toBuffer("".getBytes());
+		FixedRecordPacket request = new FixedRecordPacket(smallBufferSize, 15, (byte)1);
+		// The user id in the second slot comes from MemberApp, not a parameter. The last two
+		// records are always the empty buffers built above.
+		request.setValues(tripleIdA, MemberApp.getInstance().getUserId(), tripleIdB, tripleIdBf, timestamp, tripleIdOrderBf, realLastBf);
+		request.prepare();
+
+		// The packet is built and prepared before this check, so a failed check discards that
+		// work. On failure only message 13 is posted, never message 11, and nothing is sent.
+		if(!NetworkServiceManager.getInstance().refreshConnection()){
+			if(handler != null)
+				handler.sendMessage(Message.obtain(handler, 13));
+			return -1;
+		}
+		// Message 11 is queued before the send and regardless of its result. The handler therefore
+		// sees 11 even when send returns false and this method returns -1.
+		if(handler != null)
+			handler.sendMessage(Message.obtain(handler, 11));
+		// Only 1 and -1 are ever returned. A failed connection check and a failed send both give
+		// -1, and only the handler messages (13 versus 11) tell them apart.
+		return this.handler.send(request.getBuffer())?1:-1;
+	}
+	/**
+	 * RecordDetailPacket의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RecordDetailPacket parseRecordDetailPacket(ByteBuffer buffer){
+		RecordDetailPacket command = new RecordDetailPacket();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * TimedDescriptorRequest의 본문을 생성하여 전송한다. timedDescription이 음수면 전송하지 않는다.
+	 *
+	 * @param handler 현재 스레드의 핸들러
+	 */
+	public void sendTimedDescriptorRequest(HandlerDialogProgress handler,
+										   long userId,
+										   long timedDescription){
+		TimedDescriptorRequest request = new TimedDescriptorRequest(smallBufferSize, 23, (byte)1);
+		// The request object already exists by this point, but a negative timedDescription returns
+		// here. Nothing is encoded, no message 0 is posted to the handler, and nothing is sent, so
+		// the caller gets no sign. Zero is accepted and sent.
+		if(timedDescription < 0) return;
+		// Two separate ids go out: the userId parameter first, then the logged-in user's id from
+		// MemberApp. A caller passing its own id sends the same value twice.
+		request.setTimedDescriptor(userId, MemberApp.getInstance().getUserId(), timedDescription, null);
+		request.prepare();
+
+		if(handler != null)
+			handler.sendMessage(Message.obtain(handler, 0));
+		this.handler.send(request.getBuffer());
+	}
+	/**
+	 * TimestampedReply의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public TimestampedReply parseTimestampedReply(ByteBuffer buffer){
+		TimestampedReply command = new TimestampedReply();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * LongPairRequest의 본문을 생성하여 전송한다. 이때, Encoding을 수행한다.
+	 *
+	 * @param handler 현재 스레드의 핸들러
+	 */
+	public void sendLongPairRequest(HandlerDialogProgress handler,
+									long resourceId,
+									ProtocolStringBuffer longField){
+		LongPairRequest request = new LongPairRequest(smallBufferSize, 21, (byte)1);
+		// The second value is the logged-in user's id from MemberApp. Only resourceId and
+		// longField come from the caller.
+		request.setLongPair(resourceId, MemberApp.getInstance().getUserId(), longField, null);
+		request.prepare();
+
+		if(handler != null)
+			handler.sendMessage(Message.obtain(handler, 0));
+		this.handler.send(request.getBuffer());
+	}
+	/**
+	 * LongPairReply의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public LongPairReply parseLongPairReply(ByteBuffer buffer){
+		LongPairReply command = new LongPairReply();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * OutgoingBeta의 본문을 생성하여 전송한다.
+	 */
+	public void sendOutgoingBeta(ProtocolStringBuffer assetId ,
+							  ProtocolStringBuffer assetFlag,
+							  ProtocolStringBuffer assetMeta){
+		OutgoingBeta request = new OutgoingBeta(smallBufferSize, 5, (byte)1);
+		// The three buffers are handed on as given, without conversion. A caller that reuses a
+		// buffer across calls passes the same object each time.
+		request.setItems(assetId, assetFlag, assetMeta);
+		request.prepare();
+
+		// The send result is dropped, so a failed send is invisible to callers of this void
+		// method. The same holds for every Outgoing and DataSync sender that takes
+		// ProtocolStringBuffer arguments.
+		this.handler.send(request.getBuffer());
+	}
+	/**
+	 * RecordBeta의 본문을 읽어서 반환한다.
+	 */
+	public RecordBeta parseRecordBeta(ByteBuffer buffer){
+		RecordBeta command = new RecordBeta();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * OutgoingAlpha의 본문을 생성하여 전송한다.
+	 */
+	public void sendOutgoingAlpha(ProtocolStringBuffer assetId ,
+								 ProtocolStringBuffer assetFlag,
+								 ProtocolStringBuffer assetMeta){
+		OutgoingAlpha request = new OutgoingAlpha(smallBufferSize, 7, (byte)1);
+		request.setItems(assetId, assetFlag, assetMeta);
+		request.prepare();
+
+		this.handler.send(request.getBuffer());
+	}
+	/**
+	 * RecordAlpha의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RecordAlpha parseRecordAlpha(ByteBuffer buffer){
+		RecordAlpha command = new RecordAlpha();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * OutgoingTheta의 본문을 생성하여 전송한다.
+	 */
+	public void sendOutgoingTheta(ProtocolStringBuffer assetId ,
+								  ProtocolStringBuffer assetFlag,
+								  ProtocolStringBuffer assetMeta){
+		OutgoingTheta request = new OutgoingTheta(smallBufferSize, 1, (byte)1);
+		request.setItems(assetId, assetFlag, assetMeta);
+		request.prepare();
+
+		this.handler.send(request.getBuffer());
+	}
+	/**
+	 * RecordEta의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RecordEta parseRecordEta(ByteBuffer buffer){
+		RecordEta command = new RecordEta();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * OutgoingZeta의 본문을 생성하여 전송한다.
+	 */
+	public void sendOutgoingZeta(ProtocolStringBuffer assetId ,
+								  ProtocolStringBuffer assetFlag,
+								  ProtocolStringBuffer assetMeta){
+		OutgoingZeta command = new OutgoingZeta(smallBufferSize, 3, (byte)1);
+		command.setItems(assetId, assetFlag, assetMeta);
+		command.prepare();
+		this.handler.send(command.getBuffer());
+	}
+	/**
+	 * RecordEpsilon의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RecordEpsilon parseRecordEpsilon(ByteBuffer buffer){
+		RecordEpsilon command = new RecordEpsilon();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * OutgoingGamma의 본문을 생성하여 전송한다.
+	 */
+	public void sendOutgoingGamma(ProtocolStringBuffer assetId ,
+								 ProtocolStringBuffer assetFlag,
+								 ProtocolStringBuffer assetMeta){
+		OutgoingGamma command = new OutgoingGamma(smallBufferSize, 13, (byte)1);
+		command.setItems(assetId, assetFlag, assetMeta);
+		command.prepare();
+		this.handler.send(command.getBuffer());
+	}
+	/**
+	 * RecordGamma의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RecordGamma parseRecordGamma(ByteBuffer buffer){
+		RecordGamma command = new RecordGamma();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * OutgoingEta의 본문을 생성하여 전송한다.
+	 */
+	public void sendOutgoingEta(ProtocolStringBuffer assetId ,
+								  ProtocolStringBuffer assetFlag,
+								  ProtocolStringBuffer assetMeta){
+		OutgoingEta command = new OutgoingEta(smallBufferSize, 9, (byte)1);
+		command.setItems(assetId, assetFlag, assetMeta);
+		command.prepare();
+		this.handler.send(command.getBuffer());
+	}
+	/**
+	 * RecordTheta의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RecordTheta parseRecordTheta(ByteBuffer buffer){
+		RecordTheta command = new RecordTheta();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * OutgoingEpsilon의 본문을 생성하여 전송한다.
+	 */
+	public void sendOutgoingEpsilon(ProtocolStringBuffer assetId ,
+								ProtocolStringBuffer assetFlag,
+								ProtocolStringBuffer assetMeta){
+		OutgoingEpsilon command = new OutgoingEpsilon(smallBufferSize, 11, (byte)1);
+		command.setItems(assetId, assetFlag, assetMeta);
+		command.prepare();
+		this.handler.send(command.getBuffer());
+	}
+	/**
+	 * RecordZeta의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RecordZeta parseRecordZeta(ByteBuffer buffer){
+		RecordZeta command = new RecordZeta();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+
+
+	/**
+	 * TripleRecordPushPacket을 작성하여 전송한다.
+	 */
+	public void sendTripleRecordPush(ProtocolStringBuffer tripleId,
+									 ProtocolStringBuffer additionalTripleId,
+									 ProtocolStringBuffer payload){
+		// The buffers are passed through unchanged, and the send result is discarded.
+		TripleRecordPushPacket request = new TripleRecordPushPacket(smallBufferSize, 61, (byte)1);
+		request.setRecords(tripleId, additionalTripleId, payload);
+		request.prepare();
+
+		this.handler.send(request.getBuffer());
+	}
+	/**
+	 * IntTripleRecordQueryPacket의 본문을 읽어서 반환한다.
+	 */
+	public IntTripleRecordQueryPacket parseIntTripleRecordQuery(ByteBuffer buffer){
+		IntTripleRecordQueryPacket command = new IntTripleRecordQueryPacket();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * LevelRequest를 생성하여 전송한다.
+	 */
+	public void sendLevelRequest(ProtocolStringBuffer team, ProtocolStringBuffer userLevel, ProtocolStringBuffer nationCode){
+		// LevelRequest uses 61, the same number sendTripleRecordPush uses with another class. A
+		// command number alone does not identify a message within this class.
+		LevelRequest request = new LevelRequest(smallBufferSize, 61, (byte)1);
+		request.setFields(team, userLevel, nationCode);
+		request.prepare();
+		handler.send(request.getBuffer());
+	}
+	/**
+	 * LevelInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public LevelInfo parseLevelInfo(ByteBuffer buffer){
+		LevelInfo command = new LevelInfo();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * UserPairGroupF를 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendUserPairGroupF(String field1, String field2, String field3){
+
+		UserPairGroupF command = new UserPairGroupF(smallBufferSize, 47, (byte)1);
+		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * UserGroupE의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public UserGroupE parseUserGroupE(ByteBuffer buffer){
+		UserGroupE command = new UserGroupE();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * IntTripleRecordUpdatePacket의 본문을 읽어서 반환한다.
+	 */
+	public IntTripleRecordUpdatePacket parseIntTripleRecordUpdate(ByteBuffer buffer){
+		IntTripleRecordUpdatePacket command = new IntTripleRecordUpdatePacket();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * WriteRecordTwo의 본문을 생성하여 전송한다. 이때, Encoding을 수행한다.
+	 *
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendWriteRecordTwo(String field1, String field2, String field3){
+		WriteRecordTwo command = new WriteRecordTwo(smallBufferSize, 41, (byte)1);
+		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * ReadRecordTwo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public ReadRecordTwo parseReadRecordTwo(ByteBuffer buffer){
+		ReadRecordTwo command = new ReadRecordTwo();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * WriteRecordNine를 생성하여 전송한다. 이때, Encoding을 수행한다.
+	 *
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendWriteRecordNine(String field1, String field2, String field3){
+		WriteRecordNine command = new WriteRecordNine(smallBufferSize, 51, (byte)1);
+		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * ReadRecordNine의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public ReadRecordNine parseReadRecordNine(ByteBuffer buffer){
+		ReadRecordNine command = new ReadRecordNine();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * UserPairGroupE를 생성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendUserPairGroupE(String field1, String field2, String field3){
+
+		UserPairGroupE command = new UserPairGroupE(smallBufferSize, 43, (byte)1);
+		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * UserGroupD의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public UserGroupD parseUserGroupD(ByteBuffer buffer){
+		UserGroupD command = new UserGroupD();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * ThreeRefPacketTwo를 생성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendThreeRefPacketTwo(String fbUserId, String fbAccessToken, String field3){
+		ThreeRefPacketTwo command = new ThreeRefPacketTwo(smallBufferSize, 55, (byte)1);
+		command.setValues(toBuffer(fbUserId), toBuffer(fbAccessToken),toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * AckInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public AckInfo parseAckInfo(ByteBuffer buffer){
+		AckInfo command = new AckInfo();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * ThreeRefPacketSix를 생성하여 전송한다.
+	 *
+	 * @return 성공시 true 실패시 false
+	 */
+	public boolean sendThreeRefPacketSix(String field1, String field2, String field3){
+		ThreeRefPacketSix command = new ThreeRefPacketSix(smallBufferSize, 49, (byte)1);
+		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * IntRefPacketSix의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntRefPacketSix parseIntRefPacketSix(ByteBuffer buffer){
+		IntRefPacketSix command = new IntRefPacketSix();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * RankRequest를 생성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendRankRequest(String field1, String field2, String field3){
+		RankRequest command = new RankRequest(smallBufferSize, 51, (byte)1);
+		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * RankInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RankInfo parseRankInfo(ByteBuffer buffer){
+		RankInfo command = new RankInfo();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * ThreeRefPacketNine를 생성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendThreeRefPacketNine(String field1, String field2, String field3){
+		ThreeRefPacketNine command = new ThreeRefPacketNine(smallBufferSize, 53, (byte)1);
+		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * IntRefPacketNine의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntRefPacketNine parseIntRefPacketNine(ByteBuffer buffer){
+		IntRefPacketNine command = new IntRefPacketNine();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * ProfileRequest를 생성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendProfileRequest(String field1, String field2, String field3){
+		// Number 1 also appears with TripleDescriptorSetter, OutgoingTheta, DataSyncRemove and
+		// RefBatchWriterA. Search by class, not by number, when tracing a message.
+		ProfileRequest command = new ProfileRequest(smallBufferSize, 1, (byte)1);
+		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * ProfileInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public ProfileInfo parseProfileInfo(ByteBuffer buffer){
+		ProfileInfo command = new ProfileInfo();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * OutgoingDelta를 생성하여 전송한다.
+	 *
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendOutgoingDelta(String field1, String field2, String field3){
+		OutgoingDelta command = new OutgoingDelta(smallBufferSize, 15, (byte)1);
+		command.setItems(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * RecordDelta의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RecordDelta parseRecordDelta(ByteBuffer buffer){
+		RecordDelta command = new RecordDelta();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * ThemeRequest를 생성하여 전송한다.
+	 *
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendThemeRequest(String field1, String field2, String field3){
+
+		ThemeRequest command = new ThemeRequest(smallBufferSize, 57, (byte)1);
+		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * ThemeInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public ThemeInfo parseThemeInfo(ByteBuffer buffer){
+		ThemeInfo command = new ThemeInfo();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * TripleRecordSendPacket을 작성하여 전송한다.
+	 *
+	 * @return 실행 성공시 true 가 반환되며,<br>
+	 * 실패시 false 를 반환한다.
+	 */
+	public boolean sendTripleRecordSend(String field1, String field2, String field3){
+
+		TripleRecordSendPacket command = new TripleRecordSendPacket(smallBufferSize, 45, (byte)1);
+		command.setRecords(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * IntTripleRecordAckPacket의 본문을 읽어서 반환한다.
+	 */
+	public IntTripleRecordAckPacket parseIntTripleRecordAck(ByteBuffer buffer){
+		IntTripleRecordAckPacket command = new IntTripleRecordAckPacket();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * TripleRecordSubmitPacket을 작성하여 전송한다.
+	 *
+	 * @return 실행 성공시 true 가 반환되며,<br>
+	 * 실패시 false 를 반환한다.
+	 */
+	public boolean sendTripleRecordSubmit(String field1, String field2, String field3){
+
+		TripleRecordSubmitPacket command = new TripleRecordSubmitPacket(smallBufferSize, 49, (byte)1);
+		command.setRecords(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * IntTripleRecordSyncPacket의 본문을 읽어서 반환한다.
+	 */
+	public IntTripleRecordSyncPacket parseIntTripleRecordSync(ByteBuffer buffer){
+		IntTripleRecordSyncPacket command = new IntTripleRecordSyncPacket();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * DataSyncUpload를 생성하여 전송한다.
+	 */
+	public void sendDataSyncUpload(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
+		// DataSync senders that take buffers pass them to setParts as given. sendDataSyncFetch is
+		// the only one that takes Strings and converts them through toBuffer.
+		DataSyncUpload command = new DataSyncUpload(smallBufferSize, 5, (byte)1);
+		command.setParts(field1, field2, field3);
+		command.prepare();
+
+		// The send result is dropped, as in the other buffer-taking DataSync senders.
+		handler.send(command.getBuffer());
+	}
+	/**
+	 * DataSyncRequest를 읽어서 반환한다.
+	 */
+	public DataSyncRequest parseDataSyncRequest(ByteBuffer buffer){
+		DataSyncRequest command = new DataSyncRequest();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * DataSyncCommand를 생성하여 전송한다.
+	 */
+	public void sendDataSyncCommand(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
+		DataSyncCommand command = new DataSyncCommand(smallBufferSize, 7, (byte)1);
+		command.setParts(field1, field2, field3);
+		command.prepare();
+		handler.send(command.getBuffer());
+	}
+	/**
+	 * DataSyncReply를 읽어서 반환한다.
+	 */
+	public DataSyncReply parseDataSyncReply(ByteBuffer buffer){
+		DataSyncReply command = new DataSyncReply();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * DataSyncRemove를 생성하여 전송한다.
+	 */
+	public void sendDataSyncRemove(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
+		DataSyncRemove command = new DataSyncRemove(smallBufferSize, 1, (byte)1);
+		command.setParts(field1, field2, field3);
+		command.prepare();
+		handler.send(command.getBuffer());
+	}
+	/**
+	 * DataSyncResult를 읽어서 반환한다.
+	 */
+	public DataSyncResult parseDataSyncResult(ByteBuffer buffer){
+		DataSyncResult command = new DataSyncResult();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * DataSyncSend를 생성하여 전송한다.
+	 */
+	public void sendDataSyncSend(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
+		DataSyncSend command = new DataSyncSend(smallBufferSize, 3, (byte)1);
+		command.setParts(field1, field2, field3);
+		command.prepare();
+		handler.send(command.getBuffer());
+	}
+	/**
+	 * DataSyncNotice를 읽어서 반환한다.
+	 */
+	public DataSyncNotice parseDataSyncNotice(ByteBuffer buffer){
+		DataSyncNotice command = new DataSyncNotice();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * DataSyncBatch를 생성하여 전송한다.
+	 */
+	public void sendDataSyncBatch(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
+		DataSyncBatch command = new DataSyncBatch(smallBufferSize, 13, (byte)1);
+		command.setParts(field1, field2, field3);
+		command.prepare();
+		handler.send(command.getBuffer());
+	}
+	/**
+	 * DataSyncAck를 읽어서 반환한다.
+	 */
+	public DataSyncAck parseDataSyncAck(ByteBuffer buffer){
+		DataSyncAck command = new DataSyncAck();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * DataSyncUpdate를 생성하여 전송한다.
+	 */
+	public void sendDataSyncUpdate(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
+		DataSyncUpdate command = new DataSyncUpdate(smallBufferSize, 9, (byte)1);
+		command.setParts(field1, field2, field3);
+		command.prepare();
+		handler.send(command.getBuffer());
+	}
+	/**
+	 * DataSyncCheck를 읽어서 반환한다.
+	 */
+	public DataSyncCheck parseDataSyncCheck(ByteBuffer buffer){
+		DataSyncCheck command = new DataSyncCheck();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * DataSyncPatch를 생성하여 전송한다.
+	 */
+	public void sendDataSyncPatch(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
+		DataSyncPatch command = new DataSyncPatch(smallBufferSize, 11, (byte)1);
+		command.setParts(field1, field2, field3);
+		command.prepare();
+		handler.send(command.getBuffer());
+	}
+	/**
+	 * DataSyncStatus를 읽어서 반환한다.
+	 */
+	public DataSyncStatus parseDataSyncStatus(ByteBuffer buffer){
+		DataSyncStatus command = new DataSyncStatus();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * TripleRecordRequestPacket를 생성하여 전송한다.
+	 *
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendTripleRecordRequest(String field1, String field2, String field3){
+		TripleRecordRequestPacket request = new TripleRecordRequestPacket(smallBufferSize, 63, (byte)1);
+		request.setRecords(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		request.prepare();
+
+		return handler.send(request.getBuffer());
+	}
+	/**
+	 * IntTripleRecordPacket의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntTripleRecordPacket parseIntTripleRecordPacket(ByteBuffer buffer){
+		IntTripleRecordPacket command = new IntTripleRecordPacket();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * RefBatchWriterA를 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendRefBatchWriterA(String clientVersion, String field2, String field3){
+		// RefBatchWriterA has no import above and is named in full. It is built with command
+		// number 1.
+		kr.co.valtalia.common.protocol.message.RefBatchWriterA command = new kr.co.valtalia.common.protocol.message.RefBatchWriterA(smallBufferSize, 1, (byte)1);
+		command.setRefs(toBuffer(clientVersion), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * RefPacketI의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RefPacketI parseRefPacketI(ByteBuffer buffer){
+		RefPacketI command = new RefPacketI();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * RefBatchWriterB를 작성하여 전송한다.
+	 *
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendRefBatchWriterB(String clientVersion, String field2, String protocolType){
+		RefBatchWriterB command = new RefBatchWriterB(smallBufferSize, 19, (byte)1);
+		command.setRefs(toBuffer(clientVersion), toBuffer(field2), toBuffer(protocolType));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * RefBatchReaderA의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RefBatchReaderA parseRefBatchReaderA(ByteBuffer buffer){
+		RefBatchReaderA command = new RefBatchReaderA();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * TriRefPacketH를 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendTriRefPacketH(String field1, String protocolType, String field3){
+
+		TriRefPacketH command = new TriRefPacketH(smallBufferSize, 3, (byte)1);
+		command.setRefs(toBuffer(field1), toBuffer(protocolType), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * RefPacketG의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RefPacketG parseRefPacketG(ByteBuffer buffer){
+		RefPacketG command = new RefPacketG();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * RefBatchWriterC를 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendRefBatchWriterC(String protocolType, String field2, String field3){
+		// RefBatchWriterC has no import above and is named in full.
+		kr.co.valtalia.common.protocol.message.RefBatchWriterC command = new kr.co.valtalia.common.protocol.message.RefBatchWriterC(smallBufferSize, 5, (byte)1);
+		command.setRefs(toBuffer(protocolType), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * RefBatchReaderB의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RefBatchReaderB parseRefBatchReaderB(ByteBuffer buffer){
+		kr.co.valtalia.common.protocol.message.RefBatchReaderB command = new kr.co.valtalia.common.protocol.message.RefBatchReaderB();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * RefBatchWriterF를 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendRefBatchWriterF(String protocolType, String field2, String field3){
+		RefBatchWriterF command = new RefBatchWriterF(smallBufferSize, 9, (byte)1);
+		command.setRefs(toBuffer(protocolType), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * RefBatchReaderE의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RefBatchReaderE parseRefBatchReaderE(ByteBuffer buffer){
+		RefBatchReaderE command = new RefBatchReaderE();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * RefBatchWriterH를 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendRefBatchWriterH(String apnsKey, String tripleId, String field3){
+		RefBatchWriterH command = new RefBatchWriterH(smallBufferSize, 11, (byte)1);
+		command.setRefs(toBuffer(apnsKey), toBuffer(tripleId), toBuffer(field3));
+		command.prepare();
+
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * RefBatchReaderG의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RefBatchReaderG parseRefBatchReaderG(ByteBuffer buffer){
+		RefBatchReaderG command = new RefBatchReaderG();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * TriRefPacketAd를 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendTriRefPacketAd(String receiverTripleId, String msgType, String partnerUserId){
+
+		TriRefPacketAd command = new TriRefPacketAd(smallBufferSize, 13, (byte)1);
+		command.setRefs(toBuffer(receiverTripleId), toBuffer(msgType), toBuffer(partnerUserId));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * RefPacketAc의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RefPacketAc parseRefPacketAc(ByteBuffer buffer){
+		RefPacketAc command = new RefPacketAc();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * TriRefPacketAf를 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendTriRefPacketAf(String field1, String field2, String field3){
+
+		TriRefPacketAf command = new TriRefPacketAf(smallBufferSize, 21, (byte)1);
+		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * RefPacketAe의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RefPacketAe parseRefPacketAe(ByteBuffer buffer){
+		RefPacketAe command = new RefPacketAe();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * RefBatchWriterG를 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendRefBatchWriterG(String protocolType, String field2, String field3){
+		RefBatchWriterG command = new RefBatchWriterG(smallBufferSize, 27, (byte)1);
+		command.setRefs(toBuffer(protocolType), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * RefBatchReaderF의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RefBatchReaderF parseRefBatchReaderF(ByteBuffer buffer){
+		RefBatchReaderF command = new RefBatchReaderF();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * TriRefPacketAh를 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendTriRefPacketAh(String field1, String protocolType, String field3){
+
+		TriRefPacketAh command = new TriRefPacketAh(smallBufferSize, 15, (byte)1);
+		command.setRefs(toBuffer(field1), toBuffer(protocolType), toBuffer(field3));
+		command.prepare();
+
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * RefPacketAg의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RefPacketAg parseRefPacketAg(ByteBuffer buffer){
+		RefPacketAg command = new RefPacketAg();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * RefBatchWriterD를 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendRefBatchWriterD(String clientVersion, String protocolType, String field3){
+		RefBatchWriterD command = new RefBatchWriterD(smallBufferSize, 37, (byte)1);
+		command.setRefs(toBuffer(clientVersion), toBuffer(protocolType), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * RefBatchReaderC의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RefBatchReaderC parseRefBatchReaderC(ByteBuffer buffer){
+		RefBatchReaderC command = new RefBatchReaderC();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * RefBatchWriterE를 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendRefBatchWriterE(String first, String second, String third){
+
+		RefBatchWriterE command = new RefBatchWriterE(smallBufferSize, 31, (byte)1);
+		command.setRefs(toBuffer(first), toBuffer(second), toBuffer(third));
+		command.prepare();
+
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * RefBatchReaderD의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RefBatchReaderD parseRefBatchReaderD(ByteBuffer buffer){
+		RefBatchReaderD command = new RefBatchReaderD();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * RefBatchWriterI를 작성하여 전송한다.
+	 *
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendRefBatchWriterI(String clientVersion, String protocolType, String doUsePip){
+		RefBatchWriterI command = new RefBatchWriterI(smallBufferSize, 39, (byte)1);
+		command.setRefs(toBuffer(clientVersion), toBuffer(protocolType), toBuffer(doUsePip));
+		command.prepare();
+
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * RefBatchReaderH의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RefBatchReaderH parseRefBatchReaderH(ByteBuffer buffer){
+		kr.co.valtalia.common.protocol.message.RefBatchReaderH command = new kr.co.valtalia.common.protocol.message.RefBatchReaderH();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * TriRefPacketD를 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendTriRefPacketD(String apnsKey, String tripleId, String field3){
+		TriRefPacketD command = new TriRefPacketD(smallBufferSize, 41, (byte)1);
+		command.setRefs(toBuffer(apnsKey), toBuffer(tripleId), toBuffer(field3));
+		command.prepare();
+
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * RefPacketC의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RefPacketC parseRefPacketC(ByteBuffer buffer){
+		kr.co.valtalia.common.protocol.message.RefPacketC command = new kr.co.valtalia.common.protocol.message.RefPacketC();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * TriRefPacketAb를 생성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendTriRefPacketAb(String senderTripleId, String proofUrl, String userId){
+
+		TriRefPacketAb command = new TriRefPacketAb(smallBufferSize, 45, (byte)1);
+		command.setRefs(toBuffer(senderTripleId), toBuffer(proofUrl), toBuffer(userId));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * RefPacketAa의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RefPacketAa parseRefPacketAa(ByteBuffer buffer){
+		RefPacketAa command = new RefPacketAa();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
+	/**
+	 * TriRefPacketF를 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendTriRefPacketF(String clientVersion, String protocolType, String field3){
+
+		TriRefPacketF command = new TriRefPacketF(smallBufferSize, 17, (byte)1);
+		command.setRefs(toBuffer(clientVersion), toBuffer(protocolType), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * RefPacketE의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RefPacketE parseRefPacketE(ByteBuffer buffer){
+		RefPacketE command = new RefPacketE();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * TriRefPacketB를 생성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendTriRefPacketB(String senderMemberId, String receiverMemberId, String field3){
+
+		TriRefPacketB command = new TriRefPacketB(smallBufferSize, 33, (byte)1);
+		command.setRefs(toBuffer(senderMemberId), toBuffer(receiverMemberId), toBuffer(field3));
+		command.prepare();
+
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * RefPacketA의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public RefPacketA parseRefPacketA(ByteBuffer buffer){
+		RefPacketA command = new RefPacketA();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * DataSyncFetch를 작성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendDataSyncFetch(String field1, String field2, String field3){
+		DataSyncFetch command = new DataSyncFetch(smallBufferSize, 21, (byte)1);
+		// Unlike the other DataSync senders, this one converts Strings through toBuffer and
+		// returns the send result. A null argument throws here.
+		command.setParts(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * DataSyncQuery를 읽어서 반환한다.
+	 */
+	public DataSyncQuery parseDataSyncQuery(ByteBuffer buffer){
+		DataSyncQuery command = new DataSyncQuery();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * WriteRecordSeven를 생성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendWriteRecordSeven(String field1, String field2, String field3){
+		// WriteRecordSeven and ReadRecordSeven have no import above and are named in full.
+		kr.co.valtalia.common.protocol.packet.WriteRecordSeven command = new kr.co.valtalia.common.protocol.packet.WriteRecordSeven(smallBufferSize, 69, (byte)1);
+		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * ReadRecordSeven의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public kr.co.valtalia.common.protocol.packet.ReadRecordSeven parseReadRecordSeven(ByteBuffer buffer){
+		kr.co.valtalia.common.protocol.packet.ReadRecordSeven command = new kr.co.valtalia.common.protocol.packet.ReadRecordSeven();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * TripleRecordNotifyPacket을 작성하여 전송한다.
+	 *
+	 * @return 실행 성공시 true 가 반환되며,<br>
+	 * 실패시 false 를 반환한다.
+	 */
+	public boolean sendTripleRecordNotify(String field1, String field2, String field3){
+
+		TripleRecordNotifyPacket command = new TripleRecordNotifyPacket(smallBufferSize, 71, (byte)1);
+		command.setRecords(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * IntTripleRecordDeletePacket의 본문을 읽어서 반환한다.
+	 */
+	public IntTripleRecordDeletePacket parseIntTripleRecordDelete(ByteBuffer buffer){
+		kr.co.valtalia.common.protocol.packet.IntTripleRecordDeletePacket command = new kr.co.valtalia.common.protocol.packet.IntTripleRecordDeletePacket();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * WriteRecordThree를 생성하여 전송한다.
+	 *
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendWriteRecordThree(String field1, String field2, String field3){
+		WriteRecordThree command = new WriteRecordThree(smallBufferSize, 73, (byte)1);
+		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * ReadRecordThree의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public ReadRecordThree parseReadRecordThree(ByteBuffer buffer){
+		ReadRecordThree command = new ReadRecordThree();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * UserPairGroupD 를 생성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendUserPairGroupD(String field1, String field2, String field3){
+		UserPairGroupD command = new UserPairGroupD(smallBufferSize, 77, (byte)1);
+		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * UserGroupC의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public UserGroupC parseUserGroupC(ByteBuffer buffer){
+		UserGroupC command = new UserGroupC();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * TripleRecordPostPacket을 작성하여 전송한다.
+	 *
+	 * @return 실행 성공시 true 가 반환되며,<br>
+	 * 실패시 false 를 반환한다.
+	 */
+	public boolean sendTripleRecordPost(String field1, String field2, String field3){
+
+		TripleRecordPostPacket command = new TripleRecordPostPacket(smallBufferSize, 79, (byte)1);
+		command.setRecords(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * IntTripleRecordListPacket의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntTripleRecordListPacket parseIntTripleRecordList(ByteBuffer buffer){
+		IntTripleRecordListPacket command = new IntTripleRecordListPacket();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * UserPairGroupB 를 생성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendUserPairGroupB(String field1, String field2, String field3){
+		UserPairGroupB command = new UserPairGroupB(smallBufferSize, 81, (byte)1);
+		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * UserGroupA의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public UserGroupA parseUserGroupA(ByteBuffer buffer){
+		UserGroupA command = new UserGroupA();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * WriteRecordSix를 생성하여 전송한다.
+	 *
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendWriteRecordSix(String field1, String field2, String field3){
+		WriteRecordSix command = new WriteRecordSix(smallBufferSize, 83, (byte)1);
+		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * ReadRecordFive의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public ReadRecordFive parseReadRecordFive(ByteBuffer buffer){
+		ReadRecordFive command = new ReadRecordFive();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * WriteRecordFive를 생성하여 전송한다.
+	 *
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendWriteRecordFive(String field1, String field2, String field3){
+		WriteRecordFive command = new WriteRecordFive(smallBufferSize, 85, (byte)1);
+		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * ReadRecordSix의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public ReadRecordSix parseReadRecordSix(ByteBuffer buffer){
+		ReadRecordSix command = new ReadRecordSix();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+	/**
+	 * WriteRecordFour를 생성하여 전송한다.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendWriteRecordFour(String field1, String field2, String field3){
+		WriteRecordFour command = new WriteRecordFour(smallBufferSize, 87, (byte)1);
+		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * ReadRecordFour의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public ReadRecordFour parseReadRecordFour(ByteBuffer buffer){
+		ReadRecordFour command = new ReadRecordFour();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+}

@@ -1,0 +1,87 @@
+package kr.co.valtalia.common.protocol.codes;
+
+import kr.co.valtalia.common.protocol.header.Header2;
+
+public class BoardProtocolType {
+
+	/**
+	 * Indexed by Header2.type. Each REQ is at an odd index and its ACK follows, e.g.
+	 * LAST_BOARD_ID_LIST at 21 and 22.
+	 */
+	public static final String _names[] = {
+		"PROTOCOL_TYPE_NONE",
+		
+		"PROTOCOL_TYPE_WRITE_BOARD_REQ",
+		"PROTOCOL_TYPE_WRITE_BOARD_ACK",
+		"PROTOCOL_TYPE_DELETE_BOARD_REQ",
+		"PROTOCOL_TYPE_DELETE_BOARD_ACK",
+		"PROTOCOL_TYPE_BOARD_LIST_REQ",
+		"PROTOCOL_TYPE_BOARD_LIST_ACK",
+		"PROTOCOL_TYPE_BOARD_DETAIL_REQ",
+		"PROTOCOL_TYPE_BOARD_DETAIL_ACK",
+		"PROTOCOL_TYPE_WRITE_BOARD_REPLY_REQ",
+		"PROTOCOL_TYPE_WRITE_BOARD_REPLY_ACK",
+		"PROTOCOL_TYPE_DELETE_BOARD_REPLY_REQ",
+		"PROTOCOL_TYPE_DELETE_BOARD_REPLY_ACK",
+		"PROTOCOL_TYPE_BOARD_REPLY_LIST_REQ",
+		"PROTOCOL_TYPE_BOARD_REPLY_LIST_ACK",
+		"PROTOCOL_TYPE_BOARD_TIMESTAMP_LIST_REQ",
+		"PROTOCOL_TYPE_BOARD_TIMESTAMP_LIST_ACK",
+		
+		"PROTOCOL_TYPE_BOARD_SCHOOL_NOTICE_LIST_REQ",
+		"PROTOCOL_TYPE_BOARD_SCHOOL_NOTICE_LIST_ACK",
+		"PROTOCOL_TYPE_BOARD_SCHOOL_NOTICE_DETAIL_REQ",
+		"PROTOCOL_TYPE_BOARD_SCHOOL_NOTICE_DETAIL_ACK",
+		
+		"PROTOCOL_TYPE_LAST_BOARD_ID_LIST_REQ",
+		"PROTOCOL_TYPE_LAST_BOARD_ID_LIST_ACK",
+		
+		
+	};
+	
+	/**
+	 * Same length and order as _names, 23 entries, because getName checks against this array's
+	 * length. Every real type here is category 1.
+	 */
+	public static final char _categories[] = {
+		0,	// PROTOCOL_TYPE_NONE 
+		
+		1,	// PROTOCOL_TYPE_WRITE_BOARD_REQ
+		1,	// PROTOCOL_TYPE_WRITE_BOARD_ACK
+		1,	// PROTOCOL_TYPE_DELETE_BOARD_REQ
+		1,	// PROTOCOL_TYPE_DELETE_BOARD_ACK
+		1,	// PROTOCOL_TYPE_BOARD_LIST_REQ
+		1,	// PROTOCOL_TYPE_BOARD_LIST_ACK
+		1,	// PROTOCOL_TYPE_BOARD_DETAIL_REQ
+		1,	// PROTOCOL_TYPE_BOARD_DETAIL_ACK
+		1,	// PROTOCOL_TYPE_WRITE_BOARD_REPLY_REQ
+		1,	// PROTOCOL_TYPE_WRITE_BOARD_REPLY_ACK
+		1,	// PROTOCOL_TYPE_DELETE_BOARD_REPLY_REQ
+		1,	// PROTOCOL_TYPE_DELETE_BOARD_REPLY_ACK
+		1,	// PROTOCOL_TYPE_BOARD_REPLY_LIST_REQ
+		1,	// PROTOCOL_TYPE_BOARD_REPLY_LIST_ACK
+		1,	// PROTOCOL_TYPE_BOARD_TIMESTAMP_LIST_REQ
+		1,	// PROTOCOL_TYPE_BOARD_TIMESTAMP_LIST_ACK
+		
+		1,	// PROTOCOL_TYPE_BOARD_SCHOOL_NOTICE_LIST_REQ
+		1,	// PROTOCOL_TYPE_BOARD_SCHOOL_NOTICE_LIST_ACK
+		1,	// PROTOCOL_TYPE_BOARD_SCHOOL_NOTICE_DETAIL_REQ
+		1,	// PROTOCOL_TYPE_BOARD_SCHOOL_NOTICE_DETAIL_ACK
+		
+		1,	// PROTOCOL_TYPE_LAST_BOARD_ID_LIST_REQ
+		1,	// PROTOCOL_TYPE_LAST_BOARD_ID_LIST_ACK
+		
+	};
+	
+	/**
+	 * Type 23 and above fall back to category 0.
+	 */
+	public static int getCategory(Header2 message) {
+		return message.type >= _categories.length ? 0 : _categories[message.type];
+	}
+	
+	public static String getName(Header2 message) {
+		return message.type >= _categories.length ? _names[0] : _names[message.type];
+	}
+
+}

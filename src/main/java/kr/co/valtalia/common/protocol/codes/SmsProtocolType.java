@@ -1,0 +1,95 @@
+package kr.co.valtalia.common.protocol.codes;
+
+import kr.co.valtalia.common.protocol.header.Header2;
+
+public class SmsProtocolType {
+
+	/**
+	 * Indexed by Header2.type. REQ codes sit at odd indices with the ACK at REQ+1, e.g. 23 and 24
+	 * for heartbeat.
+	 */
+	public static final String _names[] = {
+		"PROTOCOL_TYPE_NONE",
+		
+		"PROTOCOL_TYPE_SMS_NUMBER_REQ",
+		"PROTOCOL_TYPE_SMS_NUMBER_ACK",
+		"PROTOCOL_TYPE_SMS_NUMBER_CONFIRM_REQ",
+		"PROTOCOL_TYPE_SMS_NUMBER_CONFIRM_ACK",
+		"PROTOCOL_TYPE_SMS_SEND_REQ",
+		"PROTOCOL_TYPE_SMS_SEND_ACK",
+		"PROTOCOL_TYPE_JOIN_AUTH_REQ",
+		"PROTOCOL_TYPE_JOIN_AUTH_ACK",
+		"PROTOCOL_TYPE_JOIN_SERVICE_REQ",
+		"PROTOCOL_TYPE_JOIN_SERVICE_ACK",
+		
+		"PROTOCOL_TYPE_EX_SMS_NUMBER_REQ",
+		"PROTOCOL_TYPE_EX_SMS_NUMBER_ACK",
+		"PROTOCOL_TYPE_EX_SMS_NUMBER_CONFIRM_REQ",
+		"PROTOCOL_TYPE_EX_SMS_NUMBER_CONFIRM_ACK",
+		"PROTOCOL_TYPE_EX_SMS_SEND_REQ",
+		"PROTOCOL_TYPE_EX_SMS_SEND_ACK",
+		"PROTOCOL_TYPE_EX_JOIN_AUTH_REQ",
+		"PROTOCOL_TYPE_EX_JOIN_AUTH_ACK",
+		"PROTOCOL_TYPE_EX_JOIN_SERVICE_REQ",
+		"PROTOCOL_TYPE_EX_JOIN_SERVICE_ACK",
+		
+		"PROTOCOL_TYPE_MERGE_PACKET_REQ",
+		"PROTOCOL_TYPE_MERGE_PACKET_ACK",
+		
+		"PROTOCOL_TYPE_CLIENT_HEARTBEAT_REQ",
+		"PROTOCOL_TYPE_CLIENT_HEARTBEAT_ACK",
+		
+	};
+	
+	/**
+	 * SMS_SEND (5, 6) and MERGE_PACKET (21, 22) are category 2 and heartbeat is 3, while
+	 * EX_SMS_SEND stays 1. Length must match _names, 25 entries.
+	 */
+	public static final char _categories[] = {
+		0,	// PROTOCOL_TYPE_NONE 
+
+		1,	// PROTOCOL_TYPE_SMS_NUMBER_REQ
+		1,	// PROTOCOL_TYPE_SMS_NUMBER_ACK
+		1,	// PROTOCOL_TYPE_SMS_NUMBER_CONFIRM_REQ
+		1,	// PROTOCOL_TYPE_SMS_NUMBER_CONFIRM_ACK	
+
+		2,	// PROTOCOL_TYPE_SMS_SEND_REQ
+		2,	// PROTOCOL_TYPE_SMS_SEND_ACK
+
+		1,	// PROTOCOL_TYPE_JOIN_AUTH_REQ
+		1,	// PROTOCOL_TYPE_JOIN_AUTH_ACK
+		1,	// PROTOCOL_TYPE_JOIN_SERVICE_REQ
+		1,	// PROTOCOL_TYPE_JOIN_SERVICE_ACK
+
+		1,	// PROTOCOL_TYPE_EX_SMS_NUMBER_REQ
+		1,	// PROTOCOL_TYPE_EX_SMS_NUMBER_ACK
+		1,	// PROTOCOL_TYPE_EX_SMS_NUMBER_CONFIRM_REQ
+		1,	// PROTOCOL_TYPE_EX_SMS_NUMBER_CONFIRM_ACK
+
+		1,	// PROTOCOL_TYPE_EX_SMS_SEND_REQ
+		1,	// PROTOCOL_TYPE_EX_SMS_SEND_ACK
+
+		1,	// PROTOCOL_TYPE_EX_JOIN_AUTH_REQ
+		1,	// PROTOCOL_TYPE_EX_JOIN_AUTH_ACK
+		1,	// PROTOCOL_TYPE_EX_JOIN_SERVICE_REQ
+		1,	// PROTOCOL_TYPE_EX_JOIN_SERVICE_ACK
+
+		2,	// PROTOCOL_TYPE_MERGE_PACKET_REQ
+		2,	// PROTOCOL_TYPE_MERGE_PACKET_ACK
+
+		3,	// PROTOCOL_TYPE_CLIENT_HEARTBEAT_REQ
+		3,	// PROTOCOL_TYPE_CLIENT_HEARTBEAT_ACK
+	};
+
+	/**
+	 * Type 25 and above map to category 0.
+	 */
+	public static int getCategory(Header2 message) {
+		return message.type >= _categories.length ? 0 : _categories[message.type];
+	}
+	
+	public static String getName(Header2 message) {
+		return message.type >= _categories.length ? _names[0] : _names[message.type];
+	}
+
+}

@@ -1,0 +1,51 @@
+package kr.co.valtalia.common.protocol.message2;
+
+import java.nio.ByteBuffer;
+
+import kr.co.valtalia.common.protocol.ProtocolMessage;
+import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
+
+public class TripleDescriptorRequest extends ProtocolMessage {
+
+	public ProtocolStringBuffer firstDescriptor;
+	
+	public ProtocolStringBuffer secondDescriptor;
+	
+	public ProtocolStringBuffer thirdDescriptor;
+	
+
+	public TripleDescriptorRequest(int initialBufferSize, int maxBufferSize, byte version) {
+		// The write buffer is allocated in the constructor, before prepare writes into it.
+		super(initialBufferSize, maxBufferSize, 4, version);
+		super.allocateBuffer(initialBufferSize);
+	}
+
+	public void setDescriptors(ProtocolStringBuffer firstDescriptor, ProtocolStringBuffer secondDescriptor, ProtocolStringBuffer thirdDescriptor) {
+		this.firstDescriptor = firstDescriptor;
+		this.secondDescriptor = secondDescriptor;
+		this.thirdDescriptor = thirdDescriptor;
+	}
+
+	@Override
+	public void prepare() {
+
+		super.startPacket();
+		super.writeLargeBuffer(firstDescriptor);
+		super.writeLargeBuffer(secondDescriptor);
+		super.writeLargeBuffer(thirdDescriptor);
+		// Must follow every field write. New fields go above it, in the order the reader expects.
+		super.writeLength();
+		
+		if(compressed == 1) {
+			super.compress();
+		}
+		else {
+			super.buildPacket();
+		}
+	}
+	
+	@Override
+	public int parseBody(ByteBuffer buffer, int start) {
+		return 0;
+	}
+}

@@ -1,0 +1,52 @@
+package kr.co.valtalia.common.protocol.message2;
+
+import java.nio.ByteBuffer;
+
+import kr.co.valtalia.common.protocol.ProtocolMessage;
+import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
+
+public class TripleDescriptorSetter extends ProtocolMessage {
+
+	public ProtocolStringBuffer firstDescriptor;
+	
+	public ProtocolStringBuffer secondDescriptor;
+	
+	public ProtocolStringBuffer thirdDescriptor;
+	
+	
+	public TripleDescriptorSetter(int initialBufferSize, int maxBufferSize, byte version) {
+		// Allocates the write buffer in the constructor, before prepare writes into it.
+		super(initialBufferSize, maxBufferSize, 4, version);
+		super.allocateBuffer(initialBufferSize);
+	}
+
+	public void setDescriptors(ProtocolStringBuffer firstDescriptor, ProtocolStringBuffer secondDescriptor, ProtocolStringBuffer thirdDescriptor) {
+		this.firstDescriptor = firstDescriptor;
+		this.secondDescriptor = secondDescriptor;
+		this.thirdDescriptor = thirdDescriptor;
+	}
+
+	@Override
+	public void prepare() {
+
+		super.startPacket();
+		// Three large buffers go in fixed order, then the length. New fields go before
+		// writeLength.
+		super.writeLargeBuffer(firstDescriptor);
+		super.writeLargeBuffer(secondDescriptor);
+		super.writeLargeBuffer(thirdDescriptor);
+		super.writeLength();
+		
+		if(compressed == 1) {
+			super.compress();
+		}
+		else {
+			super.buildPacket();
+		}
+	}
+	
+	@Override
+	public int parseBody(ByteBuffer buffer, int start) {
+		return 0;
+	}
+}

@@ -1,0 +1,52 @@
+package kr.co.valtalia.common.protocol.packet;
+
+import java.nio.ByteBuffer;
+
+import kr.co.valtalia.common.protocol.ProtocolMessage;
+import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
+
+/**
+ * Inbound message: an int and three large buffers, read in this order after the header.
+ */
+public class UserGroupA extends ProtocolMessage {
+	public int count;
+	public ProtocolStringBuffer first;
+	public ProtocolStringBuffer second;
+	public ProtocolStringBuffer third;
+
+	public UserGroupA() {
+		compressed = 1;
+	}
+	
+	@Override
+	public void onFinish() {
+		first = null;
+		second = null;
+		third = null;
+	}
+
+	@Override
+	public void prepare() {
+
+	}
+
+	@Override
+	public int parseBody(ByteBuffer bb, int len) {
+		int finindex = readHeader(bb, len);
+
+		// Only the value 1 triggers decompression. The reads below then use the returned buffer.
+		if (compressed == 1) {
+			bb = decompress(bb, len);
+		}
+
+		count = readInt(bb, len, count);
+		first = readLargeBuffer(bb, len, first);
+		second = readLargeBuffer(bb, len, second);
+		third = readLargeBuffer(bb, len, third);
+
+		if ((readOffset != len) || (readOffset != finindex))
+			this.setCategory('M');
+
+		return finindex;
+	}
+}

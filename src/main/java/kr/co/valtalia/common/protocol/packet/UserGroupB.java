@@ -1,0 +1,52 @@
+package kr.co.valtalia.common.protocol.packet;
+
+import java.nio.ByteBuffer;
+
+import kr.co.valtalia.common.protocol.ProtocolMessage;
+import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
+
+/**
+ * Same layout as UserGroupA: an int followed by three large buffers.
+ */
+public class UserGroupB extends ProtocolMessage {
+	public int count;
+	public ProtocolStringBuffer first;
+	public ProtocolStringBuffer second;
+	public ProtocolStringBuffer third;
+
+	public UserGroupB() {
+		compressed = 1;
+	}
+
+	@Override
+	public void onFinish() {
+		first = null;
+		second = null;
+		third = null;
+	}
+
+	@Override
+	public void prepare() {
+
+	}
+
+	@Override
+	public int parseBody(ByteBuffer bb, int len) {
+		int finindex = readHeader(bb, len);
+
+		if (compressed == 1) {
+			bb = decompress(bb, len);
+		}
+
+		count = readInt(bb, len, count);
+		first = readLargeBuffer(bb, len, first);
+		second = readLargeBuffer(bb, len, second);
+		third = readLargeBuffer(bb, len, third);
+
+		// Marked 'M' unless reading ended at both len and the header's end index.
+		if ((readOffset != len) || (readOffset != finindex))
+			this.setCategory('M');
+
+		return finindex;
+	}
+}

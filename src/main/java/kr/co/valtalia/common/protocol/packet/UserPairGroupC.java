@@ -1,0 +1,49 @@
+package kr.co.valtalia.common.protocol.packet;
+
+import java.nio.ByteBuffer;
+
+import kr.co.valtalia.common.protocol.ProtocolMessage;
+import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
+
+/**
+ * Outbound message of three string buffers. The write order in prepare is the setRefs argument
+ * order.
+ */
+public class UserPairGroupC extends ProtocolMessage {
+
+	public ProtocolStringBuffer first;
+	public ProtocolStringBuffer second;
+	public ProtocolStringBuffer third;
+
+	public UserPairGroupC(int initialCapacity, int maxBufferSize, byte compressed) {
+		super(initialCapacity, maxBufferSize, 129, compressed);
+		allocateBuffer(initialCapacity);
+	}
+	
+	public void setRefs(ProtocolStringBuffer first, ProtocolStringBuffer second, ProtocolStringBuffer third) {
+		this.first = first;
+		this.second = second;
+		this.third = third;
+	}
+
+	@Override
+	public void prepare() {
+		startPacket();
+		writeStringBuffer(first);		
+		writeStringBuffer(second);		
+		writeStringBuffer(third);		
+		// Keep new fields above this line. Only compressed == 1 compresses; other values build the
+		// packet uncompressed.
+		writeLength();
+
+		if (compressed == 1)
+			compress();
+		else
+			buildPacket();
+	}
+
+	@Override
+	public int parseBody(ByteBuffer bb, int len) {
+		return 0;
+	}
+}

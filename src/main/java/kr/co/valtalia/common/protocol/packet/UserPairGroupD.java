@@ -1,0 +1,48 @@
+package kr.co.valtalia.common.protocol.packet;
+
+import java.nio.ByteBuffer;
+
+import kr.co.valtalia.common.protocol.ProtocolMessage;
+import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
+
+/**
+ * Outbound message. Three string buffers go out in the order setRefs stores them.
+ */
+public class UserPairGroupD extends ProtocolMessage {
+
+	public ProtocolStringBuffer first;
+	public ProtocolStringBuffer second;
+	public ProtocolStringBuffer third;
+	
+	public UserPairGroupD(int initialCapacity, int maxBufferSize, byte compressed) {
+		super(initialCapacity, maxBufferSize, 129, compressed);
+		allocateBuffer(initialCapacity);
+	}
+	
+	public void setRefs(ProtocolStringBuffer first, ProtocolStringBuffer second, ProtocolStringBuffer third) {
+		this.first = first;
+		this.second = second;
+		this.third = third;
+	}
+
+	@Override
+	public void prepare() {
+		startPacket();
+		writeStringBuffer(first);
+		writeStringBuffer(second);
+		writeStringBuffer(third);
+		// This comes after the last buffer. Only compressed == 1 compresses; other values take the
+		// buildPacket path.
+		writeLength();
+
+		if (compressed == 1)
+			compress();
+		else
+			buildPacket();
+	}
+
+	@Override
+	public int parseBody(ByteBuffer bb, int len) {
+		return 0;
+	}
+}

@@ -1,0 +1,51 @@
+package kr.co.valtalia.common.protocol.packet2;
+
+import java.nio.ByteBuffer;
+
+import kr.co.valtalia.common.protocol.ProtocolMessage;
+import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
+
+public class ProfileRequest extends ProtocolMessage {
+
+	public ProtocolStringBuffer first;
+	public ProtocolStringBuffer second;
+	public ProtocolStringBuffer third;
+	
+	public ProfileRequest(int len, int max, byte op) {
+		super(len, max, 130, op);
+		this.allocateBuffer(len);
+	}
+	
+	/**
+	 * Stores the given references directly; no copy is made.
+	 */
+	public void setValues(ProtocolStringBuffer first, ProtocolStringBuffer second, ProtocolStringBuffer third) {
+		this.first = first;
+		this.second = second;
+		this.third = third;
+	}
+
+	@Override
+	public void prepare() {
+		super.startPacket();
+		this.writeLargeBuffer(this.first);
+		this.writeLargeBuffer(this.second);
+		this.writeLargeBuffer(this.third);
+		// Comes after all three field writes so the body is complete.
+		this.writeLength();
+		if(this.compressed == 1) {
+			this.compress();
+		} else {
+			this.buildPacket();
+		}
+	}
+	
+	/**
+	 * Outgoing only: nothing is parsed and 0 is returned.
+	 */
+	@Override
+	public int parseBody(ByteBuffer wrap, int offset) {
+		return 0;
+	}
+	
+}

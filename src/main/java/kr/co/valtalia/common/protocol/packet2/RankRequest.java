@@ -1,0 +1,51 @@
+package kr.co.valtalia.common.protocol.packet2;
+
+import java.nio.ByteBuffer;
+
+import kr.co.valtalia.common.protocol.ProtocolMessage;
+import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
+
+public class RankRequest extends ProtocolMessage {
+
+	public ProtocolStringBuffer first;
+	public ProtocolStringBuffer second;
+	public ProtocolStringBuffer third;
+	
+	public RankRequest(int len, int max, byte op) {
+		super(len, max, 130, op);
+		this.allocateBuffer(len);
+	}
+	
+	/**
+	 * Keeps the given references as they are; no copy is made.
+	 */
+	public void setValues(ProtocolStringBuffer first, ProtocolStringBuffer second, ProtocolStringBuffer third) {
+		this.first = first;
+		this.second = second;
+		this.third = third;
+	}
+
+	@Override
+	public void prepare() {
+		super.startPacket();
+		this.writeLargeBuffer(this.first);
+		this.writeLargeBuffer(this.second);
+		this.writeLargeBuffer(this.third);
+		// Follows all field writes so the body is complete first.
+		this.writeLength();
+		if(this.compressed == 1) {
+			this.compress();
+		} else {
+			this.buildPacket();
+		}
+	}
+	
+	/**
+	 * Outgoing only: nothing is parsed and 0 is returned.
+	 */
+	@Override
+	public int parseBody(ByteBuffer wrap, int offset) {
+		return 0;
+	}
+	
+}
