@@ -301,7 +301,7 @@ public class AppIntroActivity extends BaseActivity implements DialogInterface.On
 		}
 		
 		// Resets stored timestamps once, the first time this flag is found unset.
-		if(!PreferenceUtils.getBoolean(this, "pref_new_database_check")){
+		if(!PreferenceUtils.getBoolean3(this, "pref_new_database_check")){
 			PreferenceUtils.resetLastTimestamps(this);
 			PreferenceUtils.setBoolean(this, "pref_new_database_check", true);
 		}
@@ -309,9 +309,9 @@ public class AppIntroActivity extends BaseActivity implements DialogInterface.On
 		// Below 15 the login screen opens: display 0 when the user id is 0, display 2 otherwise.
 		if (app.stateCode < 15)
 		{
-			Log.e(LOG_TAG, "LoginStep = " + app.stateCode + " | mApp.myUserId = " + app.getUserId());
+			Log.e(LOG_TAG, "LoginStep = " + app.stateCode + " | mApp.myUserId = " + app.getMidKey());
 			Bundle bundle = new Bundle();
-			if (app.getUserId() == 0)
+			if (app.getMidKey() == 0)
 			{
 				bundle.putInt("next_display", 0);
 				openActivity(LoginRegisterActivity.class, bundle, REQUEST_LOGIN);

@@ -26,16 +26,16 @@ public class GameCenterShemeActivity extends Activity {
 		    
 			Intent intent = new Intent(GameCenterShemeActivity.this, BannerWebActivity.class);
 			intent.putExtra("intent_os_type", 2);
-			intent.putExtra("intent_midkey", MemberApp.getInstance().getUserId());
+			intent.putExtra("intent_midkey", MemberApp.getInstance().getMidKey());
 			startActivity(intent);
 			
 			// Matching uses contains on the raw query, so "open_worldcup" is checked first and
 			// wins when both keys appear.
 			if(appLinkUriQuery != null && appLinkUriQuery.contains("open_worldcup")){
-				intent.putExtra("intent_url", "http://game.example/worldcup/"+MemberApp.getInstance().getUserId());
+				intent.putExtra("intent_url", "http://game.example/worldcup/"+MemberApp.getInstance().getMidKey());
 				startActivity(intent);
 			}else if(appLinkUriQuery != null && appLinkUriQuery.contains("open_lol")){
-				intent.putExtra("intent_url", "http://game.example/lol/"+MemberApp.getInstance().getUserId());
+				intent.putExtra("intent_url", "http://game.example/lol/"+MemberApp.getInstance().getMidKey());
 				startActivity(intent);
 			}
 		}

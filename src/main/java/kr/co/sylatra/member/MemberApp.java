@@ -78,7 +78,7 @@ public class MemberApp extends Application {
 		return instance;
 	}
 
-	public long getUserId() {
+	public long getMidKey() {
 		return this.userState.mid;
 	}
 

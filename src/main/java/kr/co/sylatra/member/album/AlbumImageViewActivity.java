@@ -95,7 +95,7 @@ public class AlbumImageViewActivity extends Activity implements ImageLoadListene
 		loadingDialog.dismissAfter(7000L);
 		loadingDialog.show();
 
-		long mid = MemberApp.getInstance().getUserId();
+		long mid = MemberApp.getInstance().getMidKey();
 		MemberApp.getInstance().messageWorker.loadImage(mid, 31,
 				0L, imagePath, 0, 0, this);
 	}

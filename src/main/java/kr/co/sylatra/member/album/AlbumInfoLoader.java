@@ -46,7 +46,7 @@ class AlbumInfoLoader implements Runnable {
             faceView.setOnClickListener(new FaceClickListener(this));
             // Key 52 makes PhotoImageUpdater put the result into the face view.
             MemberApp.getInstance().messageWorker.requestImage(
-                MemberApp.getInstance().getUserId(),
+                MemberApp.getInstance().getMidKey(),
                 30,
                 52L,
                 info.getFaceThumbPath(),
@@ -95,7 +95,7 @@ class AlbumInfoLoader implements Runnable {
             photoView.setOnClickListener(new PhotoClickListener(this, info));
             // Key 51 makes PhotoImageUpdater put the result into the photo view and size it.
             MemberApp.getInstance().messageWorker.requestImage(
-                MemberApp.getInstance().getUserId(),
+                MemberApp.getInstance().getMidKey(),
                 31,
                 51L,
                 info.getPhotoImagePath(),

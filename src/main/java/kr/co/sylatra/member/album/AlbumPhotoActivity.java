@@ -113,7 +113,7 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 		listView = (ListViewOnAlbum) findViewById(R.id.listview_album_photo_main_list);
 		
 		// 본인 앨범일 때만 설정 메뉴 표시
-		if(targetMid == MemberApp.getInstance().getUserId()) {
+		if(targetMid == MemberApp.getInstance().getMidKey()) {
 			Button deleteButton = (Button) findViewById(R.id.button_album_photo_main_title_right_ok);
 			deleteButton.setOnClickListener(new ReplyDialogClickListener(this));
 		} else {

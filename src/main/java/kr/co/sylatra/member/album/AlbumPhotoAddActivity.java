@@ -174,7 +174,7 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
 		// here.
 		NetworkServiceManager.getInstance().sendCommand(this, 
 														header, 
-														MemberApp.getInstance().getUserId(), 
+														MemberApp.getInstance().getMidKey(), 
 														30, 
 														imagePath, 
 														localPhotoThumbPath, 

@@ -31,7 +31,7 @@ public void onCreate(Bundle savedInstanceState) {
 	setContentView(R.layout.album_photo_list);
 	setupTitle();
 	
-	long lineId = MemberApp.getInstance().getUserId();
+	long lineId = MemberApp.getInstance().getMidKey();
 	// Registered before the request is sent so the reply reaches this activity.
 	AlbumPacketDispatcher.getInstance().setListener(this); 
 	AlbumRequest f = new AlbumRequest();

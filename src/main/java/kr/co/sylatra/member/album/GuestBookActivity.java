@@ -117,7 +117,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
 
         // Only the owner of this guest book gets the settings button. For anyone else the layout
         // is made INVISIBLE, so it still takes its space.
-        if (targetMid == MemberApp.getInstance().getUserId()) {
+        if (targetMid == MemberApp.getInstance().getMidKey()) {
             Button okButton = (Button) findViewById(R.id.button_guest_book_main_title_right_ok);
             okButton.setOnClickListener(new GuestBookOpenDialogListener(this));
         } else {

@@ -421,7 +421,7 @@ public class BoardComposeActivity extends Activity implements
             if ((boardCategory == 1) || (boardCategory == 2)) {
                 if (boardCategory == 1) {
                     OpenAddressItem item = OpenDbAgent.getGroup(schoolMapId);
-                    long userId = MemberApp.getInstance().getUserId();
+                    long userId = MemberApp.getInstance().getMidKey();
 
                     if (item.getOwnerId() == userId) {
                         updateAttentionByMapId();
@@ -740,7 +740,7 @@ public class BoardComposeActivity extends Activity implements
         header.length = 3;
         header.type = 13;
 
-        NetworkServiceManager.getInstance().sendCommand(this, header, MemberApp.getInstance().getUserId(), 40, imagePath, imagePathOnJson, (byte) 1, psb, 0);
+        NetworkServiceManager.getInstance().sendCommand(this, header, MemberApp.getInstance().getMidKey(), 40, imagePath, imagePathOnJson, (byte) 1, psb, 0);
     }
 
     private void releaseImageIcons() {

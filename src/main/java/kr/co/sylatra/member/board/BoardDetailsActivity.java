@@ -435,7 +435,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 
 		// The writer of the post gets the options button; everyone else gets the report button
 		// instead.
-		if(writerMid == MemberApp.getInstance().getUserId()) {
+		if(writerMid == MemberApp.getInstance().getMidKey()) {
 			rightReportButton.setVisibility(View.GONE);
 			rightOkButton.setVisibility(View.VISIBLE);
 			rightOkButton.setOnClickListener(new ShowOptionsDialogClickListener(this));

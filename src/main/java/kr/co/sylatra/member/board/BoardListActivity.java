@@ -505,13 +505,13 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 				JSONObject requestBodyObject = new JSONObject();
 
 				Log.e("", "MemberApp.getApp().getMyUserId() = "
-						+ MemberApp.getInstance().getUserId());
+						+ MemberApp.getInstance().getMidKey());
 
 				// >> header
 				requestObject.put("caller", "BoardListActivity");
 
 				// >> body
-				requestBodyObject.put("midKey", MemberApp.getInstance().getUserId());
+				requestBodyObject.put("midKey", MemberApp.getInstance().getMidKey());
 
 				MemberApp.getInstance().protocol.sendNewMarkListRequest(requestBodyObject.toString(),
 						requestObject.toString(), "");

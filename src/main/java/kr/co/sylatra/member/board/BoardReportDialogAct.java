@@ -225,7 +225,7 @@ public class BoardReportDialogAct extends Activity implements OnClickListener, P
 				requestObject.put("caller", "BoardReportDialogAct");
 
 				// >> body
-				requestBodyObject.put("reqMid", MemberApp.getInstance().getUserId());
+				requestBodyObject.put("reqMid", MemberApp.getInstance().getMidKey());
 				requestBodyObject.put("tgtMid", targetMid);
 				requestBodyObject.put("schMapId", channelCode);
 				requestBodyObject.put("boardType", boardType);

@@ -28,7 +28,7 @@ class ProfileClickListener implements View.OnClickListener {
         {
             // The profile opens only for statuses other than 110, 240, 251 and 440, when readTime
             // differs from the own user id and exceeds 9999. Otherwise the tap does nothing.
-            if (info.getStatus() != 110 && info.getStatus() != 240 && info.getStatus() != 251 && info.getStatus() != 440 && info.getReadTime() != MemberApp.getInstance().getUserId() && info.getReadTime() > 9999L)
+            if (info.getStatus() != 110 && info.getStatus() != 240 && info.getStatus() != 251 && info.getStatus() != 440 && info.getReadTime() != MemberApp.getInstance().getMidKey() && info.getReadTime() > 9999L)
                 (new FriendAgent()).openProfile(loader.activity, info.getExpireTime(), info.getSubject());
         } else
         {

@@ -202,7 +202,7 @@ public class LoginNameBirthPage implements View.OnClickListener, JoinStateListen
 					joinServiceObj.put("imageName", String.format("{\"image\":\"%s\",\"thImage\":\"%s\"}\n", image, thImage));
 					// When setFlag is false, the key is left out entirely.
 					if (setFlag) joinServiceObj.put("setFlag", 1);
-					retObj.put("midKey", MemberApp.getInstance().getUserId());
+					retObj.put("midKey", MemberApp.getInstance().getMidKey());
 					retObj.put("joinService", joinServiceObj);
 					retObj.put("serviceComplete", 1);
 

@@ -269,7 +269,7 @@ public class LoginPhotoRegisterAct extends Activity
             return;
         }
 
-        uploadRequest = NetworkServiceManager.getInstance().sendCommand(this, header, MemberApp.getInstance().getUserId(), 0,
+        uploadRequest = NetworkServiceManager.getInstance().sendCommand(this, header, MemberApp.getInstance().getMidKey(), 0,
                 photoPath, thumbnailFileName, (byte) 1, pBuffer, 0);
 
         // The preview is shown as soon as the send is issued, before the upload has completed.
@@ -322,7 +322,7 @@ public class LoginPhotoRegisterAct extends Activity
 
                     body.put("joinService", joinService);
                     body.put("serviceComplete", 1);
-                    body.put("midKey", MemberApp.getInstance().getUserId());
+                    body.put("midKey", MemberApp.getInstance().getMidKey());
                 } catch (Exception e) {
 
                     e.printStackTrace();

@@ -451,7 +451,7 @@ class NotificationAdapter extends BaseAdapter implements View.OnClickListener {
 				
 				if(! isLoading && ! TextUtils.isEmpty(notiItem.photoUrl)) {
 					
-					long ticket = MemberApp.getInstance().getUserId();
+					long ticket = MemberApp.getInstance().getMidKey();
 					
 					if(MemberApp.getInstance().messageWorker.requestImage(ticket, 1, photoImage.getId(), notiItem.photoUrl, position, 0, activity)) {
 						notiItem.photoRequested = true;
@@ -488,14 +488,14 @@ class NotificationAdapter extends BaseAdapter implements View.OnClickListener {
 				case 20:		
 					
 					if(notiItem.direction != 1){
-						activity.acceptContactExchange(notiItem.notificationId, MemberApp.getInstance().getUserId(), notiItem.targetUserId, notiItem.schoolCode);						
+						activity.acceptContactExchange(notiItem.notificationId, MemberApp.getInstance().getMidKey(), notiItem.targetUserId, notiItem.schoolCode);						
 						break;
 					}														
 					return;
 				case 30:	
 					
 					if(notiItem.direction != 1){
-						activity.acceptChatRequest(notiItem.notificationId, MemberApp.getInstance().getUserId(), notiItem.targetUserId);						
+						activity.acceptChatRequest(notiItem.notificationId, MemberApp.getInstance().getMidKey(), notiItem.targetUserId);						
 						break;
 					}					
 					return;				
@@ -529,7 +529,7 @@ class NotificationAdapter extends BaseAdapter implements View.OnClickListener {
 					break;
 				case 70:
 				case 80:
-					activity.confirmGroupMember(MemberApp.getInstance().getUserId(), notiItem.targetUserId, notiItem.groupId, notiItem.notificationId);
+					activity.confirmGroupMember(MemberApp.getInstance().getMidKey(), notiItem.targetUserId, notiItem.groupId, notiItem.notificationId);
 					break;
 				}
 				

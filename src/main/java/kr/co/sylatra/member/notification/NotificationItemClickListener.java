@@ -63,10 +63,10 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
         case 121:
           if (localNotificationItem.subType != 2144440000L)
           {
-              NotificationAct.openGroup(this.activity, MemberApp.getInstance().getUserId(), localNotificationItem.subType, 0L, true);
+              NotificationAct.openGroup(this.activity, MemberApp.getInstance().getMidKey(), localNotificationItem.subType, 0L, true);
           }
           else
-              NotificationAct.openSpecialGroup(this.activity, MemberApp.getInstance().getUserId(), localNotificationItem.subType, 0L, true);
+              NotificationAct.openSpecialGroup(this.activity, MemberApp.getInstance().getMidKey(), localNotificationItem.subType, 0L, true);
           break;
         // Same split as 121, but with the notification's owner and group item instead of the
         // current user and 0.

@@ -307,7 +307,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
                 currentGroupId = MemberApp.getInstance().memberInfo.getLineId();
                 Log.w(TAG, "1. onResume - mGroupId:" + currentGroupId);
 
-                MemberApp.getInstance().memberInfo.setOpenAddress(OpenDbAgent.getExtraEntry(MemberApp.getInstance().getUserId(), currentGroupId));
+                MemberApp.getInstance().memberInfo.setOpenAddress(OpenDbAgent.getExtraEntry(MemberApp.getInstance().getMidKey(), currentGroupId));
 
                 Vector items = OpenDbAgent.getAllGroups();
                 Vector groups = new Vector<AddressInfo>();
@@ -665,8 +665,8 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
                                     PreferenceUtils.setLong(activity, "pref_elementary_new_timestamp", elementaryNewInfo.id);
                                 }
 
-                                lastTimeStamp = PreferenceUtils.getLong(activity, "pref_elementary_last_timestamp");
-                                phoneOpenTimestamp = PreferenceUtils.getLong(activity, "pref_elementary_phone_open_timestamp");
+                                lastTimeStamp = PreferenceUtils.getLong2(activity, "pref_elementary_last_timestamp");
+                                phoneOpenTimestamp = PreferenceUtils.getLong2(activity, "pref_elementary_phone_open_timestamp");
                                 break;
                             case SCHOOL_TYPE_MIDDLE:
                                 middleFlag = false;
@@ -674,8 +674,8 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
                                     PreferenceUtils.setLong(activity, "pref_middle_new_timestamp", middleNewInfo.id);
                                 }
 
-                                lastTimeStamp = PreferenceUtils.getLong(activity, "pref_middle_last_timestamp");
-                                phoneOpenTimestamp = PreferenceUtils.getLong(activity, "pref_middle_phone_open_timestamp");
+                                lastTimeStamp = PreferenceUtils.getLong2(activity, "pref_middle_last_timestamp");
+                                phoneOpenTimestamp = PreferenceUtils.getLong2(activity, "pref_middle_phone_open_timestamp");
                                 break;
                             case SCHOOL_TYPE_HIGH:
                                 highFlag = false;
@@ -683,8 +683,8 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
                                     PreferenceUtils.setLong(activity, "pref_high_new_timestamp", highNewInfo.id);
                                 }
 
-                                lastTimeStamp = PreferenceUtils.getLong(activity, "pref_high_last_timestamp");
-                                phoneOpenTimestamp = PreferenceUtils.getLong(activity, "pref_high_phone_open_timestamp");
+                                lastTimeStamp = PreferenceUtils.getLong2(activity, "pref_high_last_timestamp");
+                                phoneOpenTimestamp = PreferenceUtils.getLong2(activity, "pref_high_phone_open_timestamp");
                                 break;
                             case SCHOOL_TYPE_UNIVERSITY:
                                 universityFlag = false;
@@ -692,8 +692,8 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
                                     PreferenceUtils.setLong(activity, "pref_university_new_timestamp", universityNewInfo.id);
                                 }
 
-                                lastTimeStamp = PreferenceUtils.getLong(activity, "pref_university_last_timestamp");
-                                phoneOpenTimestamp = PreferenceUtils.getLong(activity, "pref_university_phone_open_timestamp");
+                                lastTimeStamp = PreferenceUtils.getLong2(activity, "pref_university_last_timestamp");
+                                phoneOpenTimestamp = PreferenceUtils.getLong2(activity, "pref_university_phone_open_timestamp");
                                 break;
                             default:
                                 break;
@@ -831,7 +831,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
             selectedTab = SCHOOL_TYPE_GROUP;
 
             currentGroupId = mId;
-            MemberApp.getInstance().memberInfo.setOpenAddress(OpenDbAgent.getExtraEntry(MemberApp.getInstance().getUserId(), currentGroupId));
+            MemberApp.getInstance().memberInfo.setOpenAddress(OpenDbAgent.getExtraEntry(MemberApp.getInstance().getMidKey(), currentGroupId));
 
             refreshGroupList();
             requestGroupUserList(currentGroupId);
@@ -991,7 +991,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
                         name = group.getName();
                     }
 
-                    if (group.getOwnerId() == MemberApp.getInstance().getUserId()) {
+                    if (group.getOwnerId() == MemberApp.getInstance().getMidKey()) {
                         if (group.getKind() == 0) {
                             final Intent intent2 = new Intent(getActivity(), GroupSettingsActivity.class);
                             intent2.putExtra("EXTRA_GROUP_ID", group.getGroupId());
@@ -1205,7 +1205,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 	 * loaded for this path. Other ids open a friend profile with request code 3.
 	 */
 	public void openMemberProfile(final long mid) {
-		if ((mid == MemberApp.getInstance().getUserId()) || (mid == 0L)) {
+		if ((mid == MemberApp.getInstance().getMidKey()) || (mid == 0L)) {
 			OpenAddressDetail item = null;
 			OpenAddressDetail entry = null;
 
@@ -1235,7 +1235,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
     public void openProfile(final long mid, long albumLineId, long replyId) {
         final Intent detail = new Intent();
 
-        if (mid == MemberApp.getInstance().getUserId()) {
+        if (mid == MemberApp.getInstance().getMidKey()) {
             detail.setClass(activity, MyProfileActivity.class);
         } else {
             detail.setClass(activity, FriendProfileActivity.class);
@@ -1288,7 +1288,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 		Intent intent = new Intent();
 		intent.putExtra("intent_school_type", selectedTab);
 
-		if (target.candidate.getUserId() == MemberApp.getInstance().getUserId()) {
+		if (target.candidate.getUserId() == MemberApp.getInstance().getMidKey()) {
 			intent.setClass(activity, MyProfileActivity.class);
 		} else {
 			intent.setClass(activity, FriendProfileActivity.class);
@@ -1341,7 +1341,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 
         target.setMemo("");
 
-        target.setUserId(MemberApp.getInstance().getUserId());
+        target.setUserId(MemberApp.getInstance().getMidKey());
         target.setPhoneOpenFlag(info.phoneOpenFlag);
         target.setTalk(info.talk);
         target.setSortMode(1);
@@ -1885,7 +1885,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
     public synchronized void requestRecommendGroupList() {
         if (NetworkServiceManager.getInstance().refreshConnection()) {
             setLoadingState(true, "__requestRecommendGroupList");
-            OpenAddressItem group = OpenDbAgent.getKindOneGroup(MemberApp.getInstance().getUserId());
+            OpenAddressItem group = OpenDbAgent.getKindOneGroup(MemberApp.getInstance().getMidKey());
 
             OpenAddressPacketDispatcher.getInstance().setHandler(this);
 
@@ -1996,7 +1996,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 					if ("ELEMENTARY_NEW_TIMESTAMP".equals(item.label)) {
 						elementaryNewInfo = item;
 						if (MemberApp.getInstance().hasSchool(SCHOOL_TYPE_ELEMENTARY)) {
-							long elementaryNewMarkTimestamp = PreferenceUtils.getLong(activity, "pref_elementary_new_timestamp");
+							long elementaryNewMarkTimestamp = PreferenceUtils.getLong2(activity, "pref_elementary_new_timestamp");
 							if (item.id > elementaryNewMarkTimestamp) {
 								activity.runOnUiThread(new ShowNaviNewIcon1Task(this));
 							}
@@ -2004,7 +2004,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 					} else if ("MIDDLE_NEW_TIMESTAMP".equals(item.label)) {
 						middleNewInfo = item;
 						if (MemberApp.getInstance().hasSchool(SCHOOL_TYPE_MIDDLE)) {
-							long middleNewMarkTimestamp = PreferenceUtils.getLong(activity, "pref_middle_new_timestamp");
+							long middleNewMarkTimestamp = PreferenceUtils.getLong2(activity, "pref_middle_new_timestamp");
 							if (item.id > middleNewMarkTimestamp) {
 								activity.runOnUiThread(new ShowNaviNewIcon2Task(this));
 							}
@@ -2012,7 +2012,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 					} else if ("HIGH_NEW_TIMESTAMP".equals(item.label)) {
 						highNewInfo = item;
 						if (MemberApp.getInstance().hasSchool(SCHOOL_TYPE_HIGH)) {
-							long highNewMarkTimestamp = PreferenceUtils.getLong(activity, "pref_high_new_timestamp");
+							long highNewMarkTimestamp = PreferenceUtils.getLong2(activity, "pref_high_new_timestamp");
 							if (item.id > highNewMarkTimestamp) {
 								activity.runOnUiThread(new ShowNaviNewIcon3Task(this));
 							}
@@ -2020,14 +2020,14 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 					} else if ("UNIVERSITY_NEW_TIMESTAMP".equals(item.label)) {
 						universityNewInfo = item;
 						if (MemberApp.getInstance().hasSchool(SCHOOL_TYPE_UNIVERSITY)) {
-							long universityNewMarkTimestate = PreferenceUtils.getLong(activity, "pref_university_new_timestamp");
+							long universityNewMarkTimestate = PreferenceUtils.getLong2(activity, "pref_university_new_timestamp");
 							if (item.id > universityNewMarkTimestate) {
 								activity.runOnUiThread(new ShowNaviNewIcon4Task(this));
 							}
 						}
 					} else if("NEW_NOTI_ID".equals(item.label)) {
 						notiNewInfo = item;
-						long notiNewMarkTimestate = PreferenceUtils.getLong(activity, "pref_noti_new_timestamp");
+						long notiNewMarkTimestate = PreferenceUtils.getLong2(activity, "pref_noti_new_timestamp");
 						if(item.id > notiNewMarkTimestate) {
 							notiFlag = true;
 
@@ -2038,31 +2038,31 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 							activity.runOnUiThread(new HideEmptyViewTask(this));
 						}
 					} else if("NEW_INVITE_ID".equals(item.label)) {
-						long inviteNewTimestate = PreferenceUtils.getLong(activity, "pref_invite_new_timestatmp");
+						long inviteNewTimestate = PreferenceUtils.getLong2(activity, "pref_invite_new_timestatmp");
 						if (item.id > inviteNewTimestate) {
 							otherFlag = true;
 						}
 					} else if ("NEW_NOTICE_ID".equals(item.label)) {
-						long noticeNewMarkTimeState = PreferenceUtils.getLong(activity, "pref_notice_new_timestamp");
+						long noticeNewMarkTimeState = PreferenceUtils.getLong2(activity, "pref_notice_new_timestamp");
 						if (item.id > noticeNewMarkTimeState) {
 							otherFlag = true;
 						}
 					} else if ("NEW_HELP_ID".equals(item.label)) {
-						long helpdeskNewTimestamp = PreferenceUtils.getLong(activity, "pref_help_new_timestamp");
+						long helpdeskNewTimestamp = PreferenceUtils.getLong2(activity, "pref_help_new_timestamp");
 						if (item.id > helpdeskNewTimestamp) {
 							otherFlag = true;
 						}
 					} else if ("LAST_RECEIVED_PROPOSE_TIMESTAMP".equals(item.label)) {
 						// A zero id from the server is ignored here, so the stored propose
 						// timestamps are compared only against real values.
-						long proposeNewTimestamp = PreferenceUtils.getLong(activity, "LAST_RECEIVED_PROPOSE_TIMESTAMP");
+						long proposeNewTimestamp = PreferenceUtils.getLong2(activity, "LAST_RECEIVED_PROPOSE_TIMESTAMP");
 						if (item.id != 0) {
 							if (item.id > proposeNewTimestamp) {
 								otherFlag = true;
 							}
 						}
 					} else if ("LAST_MATCHED_PROPOSE_TIMESTAMP".equals(item.label)) {
-						long proposeNewTimestamp = PreferenceUtils.getLong(activity, "LAST_MATCHED_PROPOSE_TIMESTAMP");
+						long proposeNewTimestamp = PreferenceUtils.getLong2(activity, "LAST_MATCHED_PROPOSE_TIMESTAMP");
 						if (item.id != 0) {
 							if (item.id > proposeNewTimestamp) {
 								otherFlag = true;

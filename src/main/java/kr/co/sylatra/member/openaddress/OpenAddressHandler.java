@@ -91,7 +91,7 @@ class OpenAddressHandler extends Handler {
 			} else {
 				BannerInfo bannerInfo	= MemberApp.getInstance().pushState;
 				BannerRequestTask task = new BannerRequestTask();
-				task.requestBanner(activity.activity, MemberApp.getInstance().getUserId(), 2, MemberApp.getInstance().userState.userStateCode);
+				task.requestBanner(activity.activity, MemberApp.getInstance().getMidKey(), 2, MemberApp.getInstance().userState.userStateCode);
 				// The banner is marked launched only after its request has been started.
 				bannerInfo.launchedFlag.set(true);
 			}

@@ -42,7 +42,7 @@ class MainActivityResultTask implements Runnable {
 
 								SchoolItem schoolItem = (SchoolItem) parcelable;
 
-								activity.schoolView.setText(schoolItem.schoolName);
+								activity.schoolView.setText(schoolItem.name);
 								activity.schoolView.setTag(schoolItem);
 								// Picking a school clears the region.
 								activity.regionView.setText("");

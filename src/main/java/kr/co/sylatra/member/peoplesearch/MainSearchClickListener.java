@@ -29,7 +29,7 @@ class MainSearchClickListener implements View.OnClickListener {
 		// and the id stays 0.
 		final SchoolItem schoolItem = (SchoolItem) this.activity.schoolView.getTag();
 		if (schoolItem != null) {
-			schoolName = schoolItem.schoolName;
+			schoolName = schoolItem.name;
 			schoolId = schoolItem.schoolId;
 		}
 

@@ -240,7 +240,7 @@ public class PeopleSearchMainActivity extends Activity implements FileActionList
 					case 62:
 						IntTripleRecordQueryPacket YearIntTripleRecordQueryPacket = (IntTripleRecordQueryPacket) packet;
 						if (YearIntTripleRecordQueryPacket != null && YearIntTripleRecordQueryPacket.count == 1) {
-							String text = YearIntTripleRecordQueryPacket.firstRecord.getText();
+							String text = YearIntTripleRecordQueryPacket.firstRecord.getString();
 							PeopleSearchAgent openaddressAgent = new PeopleSearchAgent();
 							openaddressAgent.openNameResultFromJson(this, text);
 						}

@@ -157,7 +157,7 @@ implements OnScrollListener, YearSelectListener, ResponseListener {
 			Iterator it = entryList.iterator();
 			while (it.hasNext()) {
 				PeopleSearchEntry entry = (PeopleSearchEntry)it.next();
-				if (entry.getMid() != MemberApp.getInstance().getUserId()) {
+				if (entry.getMid() != MemberApp.getInstance().getMidKey()) {
 					if (keyword.equals("")) {
 						filteredEntries.add(entry);
 					} else {
@@ -323,7 +323,7 @@ implements OnScrollListener, YearSelectListener, ResponseListener {
 									// Only a count of 1 is parsed. The new list is shown
 									// unfiltered, and then the name input is cleared.
 									if (levelInfo.count == 1) {
-										parseResponse(levelInfo.first.getJsonString());
+										parseResponse(levelInfo.first.getString());
 										filterResults(searchResults, "");
 										runOnUiThread(new ClearUniversitySearchTextTask(this));
 										break;

@@ -82,7 +82,7 @@ class ResultNameActivityResultHandler implements Runnable {
 							
 							SchoolItem schoolItem = (SchoolItem)temp;
 							activity.schoolName = schoolItem.name;
-							activity.schoolId = schoolItem.id;
+							activity.schoolId = schoolItem.schoolId;
 							
 							activity.schoolView.setText(schoolItem.name);
 							activity.schoolView.setTag(schoolItem);

@@ -42,7 +42,7 @@ class SchoolActivityResultTask implements Runnable {
 							}
 
 							SchoolItem schoolItem = (SchoolItem) parcelable;
-							Log.d("PeopleSearchResultSchoolActivity", schoolItem.schoolName);
+							Log.d("PeopleSearchResultSchoolActivity", schoolItem.name);
 						}
 
 						// Runs for any result code, including a cancelled pick, and always
@@ -66,7 +66,7 @@ class SchoolActivityResultTask implements Runnable {
 
 							final DepartmentItem myItem = (DepartmentItem) parcelable;
 							// A department result is only logged here; no activity state changes.
-							Log.d("PeopleSearchResultSchoolActivity", myItem.departmentName);
+							Log.d("PeopleSearchResultSchoolActivity", myItem.name);
 						}
 
 					} catch (Exception e) {

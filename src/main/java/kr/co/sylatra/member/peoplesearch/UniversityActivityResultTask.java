@@ -44,7 +44,7 @@ class UniversityActivityResultTask implements Runnable {
 							}
 
 							SchoolItem schoolItem = (SchoolItem) parcelable;
-							Log.d("PeopleSearchResultUniversityActivity", schoolItem.schoolName);
+							Log.d("PeopleSearchResultUniversityActivity", schoolItem.name);
 						}
 
 						// Runs even for a cancelled result, using the current year and department
@@ -67,12 +67,12 @@ class UniversityActivityResultTask implements Runnable {
 							}
 
 							final DepartmentItem myItem = (DepartmentItem) parcelable;
-							Log.d("PeopleSearchResultUniversityActivity", myItem.departmentName);
+							Log.d("PeopleSearchResultUniversityActivity", myItem.name);
 
 							// Name and code are stored before requestSearch, so the search uses
 							// the picked department.
-							activity.department = myItem.departmentName;
-							activity.departmentCode = myItem.departmentCode;
+							activity.department = myItem.name;
+							activity.departmentCode = myItem.departmentId;
 							activity.requestSearch(activity.schoolYear, activity.departmentCode);
 
 							activity.departmentView.setText(activity.department);

@@ -276,7 +276,7 @@ class AlbumAdapter extends BaseAdapter implements View.OnClickListener {
                     // is set only when requestImage returns true.
                     if (!this.activity.refreshing.get()) {
                         if (!TextUtils.isEmpty(albumItem.imageUrl)) {
-                            final long userId = MemberApp.getInstance().getUserId();
+                            final long userId = MemberApp.getInstance().getMidKey();
                             if (MemberApp.getInstance().messageWorker.requestImage(userId, 30, cellImage.getId(), albumItem.imageUrl, i, 2, this.activity)) {
                                 albumItem.imageRequested = true;
                             }

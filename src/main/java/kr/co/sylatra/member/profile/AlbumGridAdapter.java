@@ -277,7 +277,7 @@ class AlbumGridAdapter extends BaseAdapter implements View.OnClickListener {
                         // loadRequested is set only when the loader accepts the request, and tag
                         // is passed along as the item index.
                         if (!this.activity.refreshing.get() && !TextUtils.isEmpty(item.thumbnailUrl)) {
-                            long memberId = MemberApp.getInstance().getUserId();
+                            long memberId = MemberApp.getInstance().getMidKey();
                             boolean photoLoadSuccess = MemberApp.getInstance().imageLoader.requestImage(
                                     memberId, 30, targetImage.getId(), item.thumbnailUrl, tag, 2, this.activity);
                             if (photoLoadSuccess) {
@@ -312,9 +312,9 @@ class AlbumGridAdapter extends BaseAdapter implements View.OnClickListener {
                 this.activity.showPhotoChooser();
             } else if (position == 1) {
                 // This is the same call the camera row's guest-book button makes.
-                this.activity.openAlbumBoard(2144440000L, 0L, MemberApp.getInstance().getUserId());
+                this.activity.openAlbumBoard(2144440000L, 0L, MemberApp.getInstance().getMidKey());
             } else {
-                this.activity.openAlbumList(item.albumId, MemberApp.getInstance().getUserId());
+                this.activity.openAlbumList(item.albumId, MemberApp.getInstance().getMidKey());
             }
         }
     }

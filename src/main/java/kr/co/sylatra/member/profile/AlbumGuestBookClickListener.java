@@ -16,6 +16,6 @@ class AlbumGuestBookClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.adapter.activity.openAlbumBoard(2144440000L, 0L, MemberApp.getInstance().getUserId());
+        this.adapter.activity.openAlbumBoard(2144440000L, 0L, MemberApp.getInstance().getMidKey());
     }
 }

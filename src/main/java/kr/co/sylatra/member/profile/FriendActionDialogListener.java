@@ -20,6 +20,6 @@ class FriendActionDialogListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Dismisses first, then sends the request with the signed-in user's id and the two ids
         // captured at construction.
-        this.activity.requestSchoolFriend(MemberApp.getInstance().getUserId(), this.friendId, this.otherId);
+        this.activity.requestSchoolFriend(MemberApp.getInstance().getMidKey(), this.friendId, this.otherId);
     }
 }

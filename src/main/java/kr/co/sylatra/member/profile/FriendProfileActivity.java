@@ -596,7 +596,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		// flight.
 		if (loadingBar == null || loadingBar.getVisibility() != View.VISIBLE) {
 			synchronized (this) {
-				requestAlbumList(MemberApp.getInstance().getUserId(), friendProfile.getMidKey(), albumMinLineId, listOrder, resultCount);
+				requestAlbumList(MemberApp.getInstance().getMidKey(), friendProfile.getMidKey(), albumMinLineId, listOrder, resultCount);
 
 			}
 		}
@@ -672,7 +672,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 					JSONObject header = new JSONObject();
 					JSONObject params = new JSONObject();
 					header.put("caller", className);
-					params.put("reqMid", MemberApp.getInstance().getUserId());
+					params.put("reqMid", MemberApp.getInstance().getMidKey());
 					params.put("tgtMid", targetMid);
 					params.put("schMapId", schMapId);
 					params.put("smsText", smsText);
@@ -895,7 +895,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 				JSONObject params = new JSONObject();
 				header.put("caller", className);
 				header.put("cmdType", cmdType);
-				long requestMid = MemberApp.getInstance().getUserId();
+				long requestMid = MemberApp.getInstance().getMidKey();
 				params.put("reqMid", requestMid);
 				params.put("tgtMid", targetMid);
 
@@ -921,7 +921,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 			lastSchoolTime = System.currentTimeMillis();
 			if (NetworkServiceManager.getInstance().refreshConnection()) {
 				Log.e(logTag, "targetMid = " + targetMid + " ClsName = " + className);
-				long reqMid = MemberApp.getInstance().getUserId();
+				long reqMid = MemberApp.getInstance().getMidKey();
 
 				// Here the caller name is put in params and the member ids in header, and header
 				// is passed first to sendCheckPropose.
@@ -1033,12 +1033,12 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 				if (this.mySchool != null) {
 					changedFlag.set(true);
 					OpenAddressActivityGroup.sBusy.set(true);
-					requestAuthConfirm(0L, MemberApp.getInstance().getUserId(), this.friendProfile.getMidKey(),
+					requestAuthConfirm(0L, MemberApp.getInstance().getMidKey(), this.friendProfile.getMidKey(),
 							this.mySchool.getSchoolMapId());
 				}
 			} else if (this.chatRequestLayout == v) {
 				// Requests to oneself are not sent.
-				if (this.friendProfile.getMidKey() != MemberApp.getInstance().getUserId()) {
+				if (this.friendProfile.getMidKey() != MemberApp.getInstance().getMidKey()) {
 					requestReactionCommand(R.id.chatIv, this.friendProfile.getMidKey());
 				}
 			} else if (this.reqFriendLayout == v) {
@@ -1050,7 +1050,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 			} else if (this.coolLayout == v) {
 				requestCheckPropose(this.friendProfile.getMidKey());
 			} else if (this.chatLayout == v) {
-				if (this.friendProfile.getMidKey() != MemberApp.getInstance().getUserId()) {
+				if (this.friendProfile.getMidKey() != MemberApp.getInstance().getMidKey()) {
 					startSchoolSms(this.friendProfile);
 				}
 			} else if (this.photoView == v) {
@@ -1078,14 +1078,14 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 				startActivityForResult(intent, 2);
 				changedFlag.set(true);
 			} else if (cancelInviteBtn == v) {
-				requestSchoolRelation(MemberApp.getInstance().getUserId(), friendProfile.getMidKey(),
+				requestSchoolRelation(MemberApp.getInstance().getMidKey(), friendProfile.getMidKey(),
 						mySchool.getSchoolMapId());
 				changedFlag.set(true);
 			} else if (favIconView == v) {
 				// friendType 1 removes the bookmark directly. Type 2 asks before removing the
 				// friend. Any other type adds a bookmark.
 				if (friendProfile.getFriendType() == 1) {
-					requestBookmarkChange(MemberApp.getInstance().getUserId(), friendProfile.getMidKey(), false);
+					requestBookmarkChange(MemberApp.getInstance().getMidKey(), friendProfile.getMidKey(), false);
 				} else if (friendProfile.getFriendType() == 2) {
 					showRemoveFriendDialog(friendProfile);
 				} else {
@@ -1095,7 +1095,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 						showNoticeDialog(getString(R.string.scrap_friend_count_over_title),
 								getString(R.string.scrap_friend_count_over_message), null);
 					} else {
-						requestBookmarkChange(MemberApp.getInstance().getUserId(), friendProfile.getMidKey(), true);
+						requestBookmarkChange(MemberApp.getInstance().getMidKey(), friendProfile.getMidKey(), true);
 					}
 				}
 			} else if (guestBookLayout == v) {
@@ -1194,7 +1194,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		// The photo is loaded only when an image name exists. onSaved with type 0 later applies
 		// it.
 		if (!TextUtils.isEmpty(friendProfile.getImageName())) {
-			long myUserId = MemberApp.getInstance().getUserId();
+			long myUserId = MemberApp.getInstance().getMidKey();
 			// The arguments passed to loadImage are the user's own id, 1, the photo view id, the
 			// image name, 0 and 0.
 			MemberApp.getInstance().messageWorker.loadImage(myUserId, 1,
@@ -1266,7 +1266,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		universityMarkView = (TextView) profileHeader.findViewById(R.id.universityMarkTv);
 
 		ImageView ivTutorialFriendProfile = (ImageView) profileHeader.findViewById(R.id.ivTutorialFriendProfile);
-		if (PreferenceUtils.getBoolean(this, "pref_love_tutorial_friend_profile")) {
+		if (PreferenceUtils.getBoolean3(this, "pref_love_tutorial_friend_profile")) {
 			ivTutorialFriendProfile.setVisibility(View.GONE);
 		} else {
 			ivTutorialFriendProfile.setVisibility(View.VISIBLE);
@@ -1314,7 +1314,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		updateSchoolMarks();
 
 		if (!TextUtils.isEmpty(friendProfile.getImageName())) {
-			long myUserId = MemberApp.getInstance().getUserId();
+			long myUserId = MemberApp.getInstance().getMidKey();
 			MemberApp.getInstance().messageWorker.loadImage(myUserId, 1,
 					photoView.getId(), friendProfile.getImageName(), 0,
 					0, this);
@@ -1410,7 +1410,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		universityMarkView = (TextView) profileHeader.findViewById(R.id.universityMarkTv);
 
 		ImageView ivTutorialFriendProfile = (ImageView) profileHeader.findViewById(R.id.ivTutorialFriendProfile);
-		if (PreferenceUtils.getBoolean(this, "pref_love_tutorial_friend_profile")) {
+		if (PreferenceUtils.getBoolean3(this, "pref_love_tutorial_friend_profile")) {
 			ivTutorialFriendProfile.setVisibility(View.GONE);
 		} else {
 			ivTutorialFriendProfile.setVisibility(View.VISIBLE);
@@ -1451,7 +1451,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		updateSchoolMarks();
 
 		if (!TextUtils.isEmpty(friendProfile.getImageName())) {
-			long myUserId = MemberApp.getInstance().getUserId();
+			long myUserId = MemberApp.getInstance().getMidKey();
 			MemberApp.getInstance().messageWorker.loadImage(myUserId, 1,
 					photoView.getId(), friendProfile.getImageName(), 0,
 					0, this);
@@ -1495,7 +1495,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 
 		// Loads the first album page with the cursor still at its current value, which is 0 on a
 		// fresh screen.
-		requestAlbumList(MemberApp.getInstance().getUserId(), friendProfile.getMidKey(), albumMinLineId, listOrder, resultCount);
+		requestAlbumList(MemberApp.getInstance().getMidKey(), friendProfile.getMidKey(), albumMinLineId, listOrder, resultCount);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -1561,7 +1561,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		// MyProfileActivity instead.
 		if (targetMid != friendProfile.getMidKey()) {
 			Intent intent = new Intent();
-			if (targetMid == MemberApp.getInstance().getUserId()) {
+			if (targetMid == MemberApp.getInstance().getMidKey()) {
 				intent.setClass(this, MyProfileActivity.class);
 			} else {
 				intent.setClass(this, FriendProfileActivity.class);

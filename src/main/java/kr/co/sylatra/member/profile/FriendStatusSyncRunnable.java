@@ -19,9 +19,9 @@ class FriendStatusSyncRunnable implements Runnable {
     @Override
     public void run() {
         if (friend.getRelationType() == 2) {
-            activity.requestFriendStateChange(MemberApp.getInstance().getUserId(), friend.getMemberId(), false);
+            activity.requestFriendStateChange(MemberApp.getInstance().getMidKey(), friend.getMemberId(), false);
         } else if (friend.getRelationType() == 1) {
-            activity.requestBookmarkChange(MemberApp.getInstance().getUserId(), friend.getMemberId(), false);
+            activity.requestBookmarkChange(MemberApp.getInstance().getMidKey(), friend.getMemberId(), false);
         }
     }
 }

@@ -18,7 +18,7 @@ class FriendSyncRunnable implements Runnable {
     @Override
     public void run() {
         if (friend.getRelationType() != 2) {
-            activity.requestFriendStateChange(MemberApp.getInstance().getUserId(), friend.getMemberId(), true);
+            activity.requestFriendStateChange(MemberApp.getInstance().getMidKey(), friend.getMemberId(), true);
         }
     }
 }

@@ -150,7 +150,7 @@ class GuestbookAdapter extends BaseAdapter implements View.OnClickListener {
                         url = friendMessageItem.smallPhotoUrl;
                     }
                     if (!TextUtils.isEmpty(url)) {
-                        final long userId = MemberApp.getInstance().getUserId();
+                        final long userId = MemberApp.getInstance().getMidKey();
                         if (MemberApp.getInstance().messageWorker.requestImage(userId, 0, this.photoImage.getId(), url, position, 1, this.activity)) {
                             friendMessageItem.imageRequested = true;
                         }

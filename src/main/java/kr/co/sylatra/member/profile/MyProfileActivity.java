@@ -158,9 +158,9 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		//=============================================================
 		if (albumLineId > 0) {
 			if (callAlbum)
-				openAlbumLines(albumLineId, replyId, MemberApp.getInstance().getUserId());
+				openAlbumLines(albumLineId, replyId, MemberApp.getInstance().getMidKey());
 			else
-				openAlbumBoard(2144440000, replyId, MemberApp.getInstance().getUserId());
+				openAlbumBoard(2144440000, replyId, MemberApp.getInstance().getMidKey());
 			finish();
 			return;
 		}
@@ -181,7 +181,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		//=============================================================
 		//		프로필 조회 요청
 		//=============================================================
-		requestByKey("detailProfile", MemberApp.getInstance().getUserId());
+		requestByKey("detailProfile", MemberApp.getInstance().getMidKey());
 	}
 
 	@Override
@@ -377,7 +377,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		// memberProfile must already be set. This method is only called from
 		// handleProfileResponse.
 		if (!TextUtils.isEmpty(memberProfile.getProfileImage())) {
-			long requestId = MemberApp.getInstance().getUserId();
+			long requestId = MemberApp.getInstance().getMidKey();
 			MemberApp.getInstance().messageWorker.downloadImage(requestId, 1, photoImage.getId(), memberProfile.getProfileImage(), 0, 0, this);
 		}
 
@@ -390,7 +390,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		//==========================================================
 		//		list
 		//==========================================================
-		requestAlbumPage(MemberApp.getInstance().getUserId(), memberProfile.getMidKey(), lastLineId, listOrder, resultCount);
+		requestAlbumPage(MemberApp.getInstance().getMidKey(), memberProfile.getMidKey(), lastLineId, listOrder, resultCount);
 	}
 
 	private void setNewMarkVisible(boolean visible) {
@@ -503,7 +503,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 			uploadTask.cancelled = true;
 		}
 
-		uploadTask = NetworkServiceManager.getInstance().sendCommand(this, header, MemberApp.getInstance().getUserId(), 0, path, thumbnail, (byte) 1, body, 0);
+		uploadTask = NetworkServiceManager.getInstance().sendCommand(this, header, MemberApp.getInstance().getMidKey(), 0, path, thumbnail, (byte) 1, body, 0);
 	}
 
 	private String getRealPath(Uri uri) {
@@ -602,7 +602,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 	public void refresh() {
 		// A refresh is skipped while the loading bar is visible.
 		if (loadingBar == null || loadingBar.getVisibility() != View.VISIBLE) {
-			requestAlbumPage(MemberApp.getInstance().getUserId(), memberProfile.getMidKey(), lastLineId, listOrder, resultCount);
+			requestAlbumPage(MemberApp.getInstance().getMidKey(), memberProfile.getMidKey(), lastLineId, listOrder, resultCount);
 		}
 	}
 
@@ -627,7 +627,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 
 					requestCallData.put("caller", className);
 
-					requestData.put("midKey", MemberApp.getInstance().getUserId());
+					requestData.put("midKey", MemberApp.getInstance().getMidKey());
 
 					MemberApp.getInstance().protocol.requestByMidKey(requestData.toString(), requestCallData.toString(), "");
 					requested = true;
@@ -754,7 +754,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 
 			long midKey = responseRecordParams.getLongOr("midKey", 0);
 			// Profiles other than the signed-in user's own are ignored.
-			if (MemberApp.getInstance().getUserId() != midKey) {
+			if (MemberApp.getInstance().getMidKey() != midKey) {
 				return;
 			}
 
@@ -1186,7 +1186,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 							talkText.setText(memberProfile.getMemberTalk());
 
 							if (!TextUtils.isEmpty(memberProfile.getProfileImage())) {
-								long requestId = MemberApp.getInstance().getUserId();
+								long requestId = MemberApp.getInstance().getMidKey();
 								MemberApp.getInstance().messageWorker.downloadImage(requestId, 1, photoImage.getId(), memberProfile.getProfileImage(), 0, 0, MyProfileActivity.this);
 							}
 						} catch (Exception e) {
@@ -1201,10 +1201,10 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 					// appending. The request can still be dropped by the 2 s throttle in
 					// requestAlbumPage.
 					lastLineId = 0;
-					requestAlbumPage(MemberApp.getInstance().getUserId(), memberProfile.getMidKey(), lastLineId, listOrder, resultCount);
+					requestAlbumPage(MemberApp.getInstance().getMidKey(), memberProfile.getMidKey(), lastLineId, listOrder, resultCount);
 				} else if (requestCode == 151) {
 					lastLineId = 0;
-					requestAlbumPage(MemberApp.getInstance().getUserId(), memberProfile.getMidKey(), lastLineId, listOrder, resultCount);
+					requestAlbumPage(MemberApp.getInstance().getMidKey(), memberProfile.getMidKey(), lastLineId, listOrder, resultCount);
 				} else if (requestCode == 5) {
 					try { 
 						String intentPhotoPath = getRealPath(data.getData());

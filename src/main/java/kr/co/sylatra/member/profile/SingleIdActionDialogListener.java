@@ -18,6 +18,6 @@ class SingleIdActionDialogListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // After dismissal, cancels the invite for the captured friend id on behalf of the
         // signed-in user.
-        this.activity.requestCancelInvite(MemberApp.getInstance().getUserId(), this.friendId);
+        this.activity.requestCancelInvite(MemberApp.getInstance().getMidKey(), this.friendId);
     }
 }

@@ -482,7 +482,7 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 				JSONObject obj = new JSONObject();
 				schListJson.put("caller", N);
 
-				obj.put("midKey", MemberApp.getInstance().getUserId());
+				obj.put("midKey", MemberApp.getInstance().getMidKey());
 				obj.put("birthday", MemberApp.getInstance().userState.birthday);
 
 				JSONArray schArray = new JSONArray();
@@ -527,7 +527,7 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 				JSONObject obj = new JSONObject();
 				schListJson.put("caller", N);
 
-				obj.put("midKey", MemberApp.getInstance().getUserId());
+				obj.put("midKey", MemberApp.getInstance().getMidKey());
 
 				String S = obj.toString();
 				MemberApp.getInstance().protocol.requestSchoolList(S,schListJson.toString(),"");
@@ -566,7 +566,7 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 				JSONObject obj = new JSONObject();
 				schListJson.put("caller", N);
 
-				obj.put("midKey", MemberApp.getInstance().getUserId());
+				obj.put("midKey", MemberApp.getInstance().getMidKey());
 
 				JSONArray schArray = new JSONArray();
 
@@ -610,13 +610,13 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 
 		if (1 == p.number) {
 
-			String msg = p.first.getBody();
+			String msg = p.first.getString();
 			if (msg != null && msg.length() > 0) {
 				try {
 					JSONObject obj = new JSONObject(msg);
 					SafeJsonObject json = new SafeJsonObject(obj);
 
-					JSONObject requestObj = new JSONObject(p.second.getRequestBody());
+					JSONObject requestObj = new JSONObject(p.second.getString());
 					SafeJsonObject requestJson = new SafeJsonObject(requestObj);
 					String caller = requestJson.getStringOr("caller", "");
 					// All protocol responses reach this listener. Only those whose request body
@@ -710,12 +710,12 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 
 	private synchronized void handleSchoolList(IntRefPacketSeven p) {
 		if (1 == p.number) {
-			String msg = p.first.getBody();
+			String msg = p.first.getString();
 			if (msg != null && msg.length() > 0) {
 				try {
 					JSONObject obj = new JSONObject(msg);
 					SafeJsonObject json = new SafeJsonObject(obj);
-					JSONObject requestObj = new JSONObject(p.second.getRequestBody());
+					JSONObject requestObj = new JSONObject(p.second.getString());
 					SafeJsonObject requestJson = new SafeJsonObject(requestObj);
 					String caller = requestJson.getStringOr("caller", "");
 					// Same caller filter as the recommend list, so lists fetched by other screens
@@ -787,13 +787,13 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 		// A count of 1 handles the body, 0 shows a failure toast and closes the screen, and any
 		// other count is ignored.
 		if (1 == p.count) {
-			String msg = p.first.getBody();
+			String msg = p.first.getString();
 			if (msg != null && msg.length() > 0) {
 				try {
 					JSONObject obj = new JSONObject(msg);
 					SafeJsonObject json = new SafeJsonObject(obj);
 
-					JSONObject requestObj = new JSONObject(p.second.getRequestBody());
+					JSONObject requestObj = new JSONObject(p.second.getString());
 					SafeJsonObject requestJson = new SafeJsonObject(requestObj);
 					String caller = requestJson.getStringOr("caller", "");
 					// Same caller filter; results of selections made elsewhere are ignored.
@@ -820,7 +820,7 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 									PreferenceUtils.setLong(this, "pref_recommend_listreq_time", 0);
 									PreferenceUtils.setString(this, "pref_select_recommend_listack_jons", "");
 
-									PreferenceUtils.setString(this, "pref_select_recommend_school_id", findSchool.schoolId);
+									PreferenceUtils.setLong(this, "pref_select_recommend_school_id", findSchool.schoolId);
 									PreferenceUtils.setInt(this, "pref_select_recommend_school_type",
 											findSchool.schoolType);
 

@@ -141,7 +141,7 @@ class AddFriendListAdapter extends BaseAdapter implements View.OnClickListener {
 						// when a photo URL exists, and it repeats on each redraw while photo is
 						// null.
 						if (!TextUtils.isEmpty(item.photoUrl)) {
-							long ms = MemberApp.getInstance().getUserId();
+							long ms = MemberApp.getInstance().getMidKey();
 							MemberApp
 									.getInstance()
 									.messageWorker

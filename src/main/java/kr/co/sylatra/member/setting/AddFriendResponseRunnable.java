@@ -19,12 +19,12 @@ class AddFriendResponseRunnable implements Runnable {
 		activity.hideLoading();
 		
 		// Handles type 130 command 60 and type 129 command 44; every other combination is ignored.
-		if(response.header.type == 130) {
-			switch(response.header.command) {
+		if(response.header.length == 130) {
+			switch(response.header.type) {
 			case 60: activity.onFriendRecommandRead((IntRefPacketFive) response); break;
 			}
-		} else if(response.header.type == 129) {
-			switch(response.header.command) {
+		} else if(response.header.length == 129) {
+			switch(response.header.type) {
 			case 44: activity.onRecommandFriendGroupListRead((UserGroupD) response); break;
 			}
 		}

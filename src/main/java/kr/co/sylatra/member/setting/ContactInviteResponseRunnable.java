@@ -17,10 +17,10 @@ class ContactInviteResponseRunnable implements Runnable {
 	public void run() {
 		// The list is refreshed for every response. Only code 130 is dispatched further.
 		activity.refreshList();
-		if (this.response.header.code == 130) {
+		if (this.response.header.length == 130) {
 			// The category decides the cast: 10 must be a NoticeInfo and 18 an IntRefPacketFour.
 			// Other categories are ignored.
-			switch (this.response.header.category) {
+			switch (this.response.header.type) {
 			case 10: {
 				NoticeInfo noti = (NoticeInfo) response;
 				activity.handleInviteResponse(noti);

@@ -18,8 +18,8 @@ class InviteResponseRunnable implements Runnable {
 		// Loading is hidden before dispatch, so unhandled responses still clear it.
 		activity.hideLoading();
 		// Only type 130 with command 10 or 18 is handled; other responses are ignored.
-		if(response.header.type == 130) {
-			switch(response.header.command) {
+		if(response.header.length == 130) {
+			switch(response.header.type) {
 			case 10: activity.onSchoolMateInviteNoticeRead((NoticeInfo) response); break;
 			case 18: activity.onDFCInviteNoticeRead((IntRefPacketFour) response); break;
 			}

@@ -21,7 +21,7 @@ class SchoolItemClickListener implements AdapterView.OnItemClickListener
 			if ( activity.schoolAdapter != null )
 			{
 				SchoolItem school = (SchoolItem)activity.schoolAdapter.getItem(position);
-				if ( school.state != 2 )
+				if ( school.viewType != 2 )
 				{
 					activity.selectedSchool = school;
 					activity.onBackPressed();

@@ -71,7 +71,7 @@ class SchoolSearchAdapter extends BaseAdapter implements View.OnClickListener {
 		int viewType = 0;
 		SchoolItem listItem = (SchoolItem)getItem(position);
 		if (listItem != null) {
-			viewType = listItem.b;
+			viewType = listItem.viewType;
 		}
 		
 		return viewType;
@@ -108,12 +108,12 @@ class SchoolSearchAdapter extends BaseAdapter implements View.OnClickListener {
 				addressText = (TextView)listItem.findViewById(R.id.addressTv);
 				memberCountText = (TextView)listItem.findViewById(R.id.memberCntTv);
 				
-				nameText.setText(item.c);
-				addressText.setText(item.d);
-				memberCountText.setText(item.e);
+				nameText.setText(item.name);
+				addressText.setText(item.address);
+				memberCountText.setText(item.memberCount);
 			} else {
 				nameText = (TextView)listItem.findViewById(R.id.nameTv);
-				nameText.setText(item.c);
+				nameText.setText(item.name);
 			}
 		}
 		

@@ -309,9 +309,9 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 				// Exactly one target uses the single request with tgtMid at the top level. Any
 				// other count goes out as a friendList array.
 				if(targetMidList.size() == 1){
-					sendFriendRequest(MemberApp.getInstance().getUserId(), targetMidList.get(0));
+					sendFriendRequest(MemberApp.getInstance().getMidKey(), targetMidList.get(0));
 				}else{
-					sendFriendRequests(MemberApp.getInstance().getUserId(), targetMidList);
+					sendFriendRequests(MemberApp.getInstance().getMidKey(), targetMidList);
 				}
 				
 			} else {
@@ -540,10 +540,10 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 	 */
 	private synchronized void handleInviteListResponse(IntRefPacketFive intRefPacket) {
 		if (1 == intRefPacket.number) {
-			String resultOfHeader = intRefPacket.first.getJsonString();
+			String resultOfHeader = intRefPacket.first.getString();
 
 			try {
-				JSONObject jsonCtrl = new JSONObject(intRefPacket.second.getControlJson());
+				JSONObject jsonCtrl = new JSONObject(intRefPacket.second.getString());
 				SafeJsonObject sjCtrl = new SafeJsonObject(jsonCtrl);
 
 				String callcode = sjCtrl.getStringOr("caller", "");
@@ -702,13 +702,13 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 	 */
 	private synchronized void handleFriendRequestResponse(final UserGroupD UserGroupD) {
 		if (1 == UserGroupD.count) {
-			String resultOfHeader = UserGroupD.first.getJsonString();
+			String resultOfHeader = UserGroupD.first.getString();
 			if (resultOfHeader != null && resultOfHeader.length() > 0) {
 				try {
 					JSONObject jsonHeader = new JSONObject(resultOfHeader);
 					SafeJsonObject sjHeader = new SafeJsonObject(jsonHeader);
 					
-					JSONObject jsonCtrl = new JSONObject(UserGroupD.second.getControlJson());
+					JSONObject jsonCtrl = new JSONObject(UserGroupD.second.getString());
 					SafeJsonObject sjCtrl = new SafeJsonObject(jsonCtrl);
 					String caller = sjCtrl.getStringOr("caller", "");
 					if (caller.equals("SettingAddFriendListActivity")) {
@@ -751,13 +751,13 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 				}
 			}
 		} else if (UserGroupD.count == 0) {
-			String resultOfHeader = UserGroupD.first.getJsonString();
+			String resultOfHeader = UserGroupD.first.getString();
 			if (resultOfHeader != null && resultOfHeader.length() > 0) {
 				try {
 					JSONObject jsonHeader = new JSONObject(resultOfHeader);
 					SafeJsonObject sjSafeJsonObject = new SafeJsonObject(jsonHeader);
 
-					JSONObject jsonCtrl = new JSONObject(UserGroupD.second.getControlJson());
+					JSONObject jsonCtrl = new JSONObject(UserGroupD.second.getString());
 					SafeJsonObject sjCtrl = new SafeJsonObject(jsonCtrl);
 
 					String caller = sjCtrl.getStringOr("caller", "");

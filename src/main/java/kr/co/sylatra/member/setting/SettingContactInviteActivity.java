@@ -241,7 +241,7 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 
 					inviteObj = new JSONObject();
 					inviteObj.put("schMapId", 0);
-					inviteObj.put("midKey", MemberApp.getInstance().getUserId());
+					inviteObj.put("midKey", MemberApp.getInstance().getMidKey());
 					inviteObj.put("joinFlag", 0);
 
 					JSONArray invites = new JSONArray();
@@ -297,7 +297,7 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 
 					inviteObj = new JSONObject();
 					inviteObj
-							.put("midKey", MemberApp.getInstance().getUserId());
+							.put("midKey", MemberApp.getInstance().getMidKey());
 					// A flag of true is sent as 1 and false as 0.
 					inviteObj.put("serviceInit", changeServiceInit ? 1 : 0);
 
@@ -316,7 +316,7 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 						invite.put("memberName", item.name);
 						invite.put("schType", sharedMapSchType);
 						invite.put("midKey", MemberApp.getInstance()
-								.getUserId());
+								.getMidKey());
 						invite.put("schMapId", sharedMapId);
 						invite.put("inviteType", item.rank);
 
@@ -358,7 +358,7 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 
 	private synchronized void onInviteSmsResult(InviteSmsResponse response) {
 		if (1 == response.result) {
-			String body = response.payload.asString();
+			String body = response.payload.getString();
 
 			try {
 				JSONObject json = new JSONObject(response.userData.readString());
@@ -411,7 +411,7 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 	private synchronized void onInviteResult(InviteResponse response) {
 		if (1 == response.result) {
 			try {
-				response.payload.asString();
+				response.payload.getString();
 				JSONObject json = new JSONObject(response.userData.readString());
 
 				// The screen closes only for invites it sent itself, because onClick always passes

@@ -391,7 +391,7 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
 
                 // Sent as attach data, so a response can be matched to this screen.
                 attach.put("caller", "SettingEditSchoolActivity");
-                req.put("midKey", MemberApp.getInstance().getUserId());
+                req.put("midKey", MemberApp.getInstance().getMidKey());
 
                 // 서버에 원하는 데이터 요청
                 MemberApp.getInstance().protocol.sendSchoolListRequest(req.toString(), attach.toString(), "");
@@ -430,7 +430,7 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
 
                 try {
                     attach.put("caller", "SettingEditSchoolActivity");
-                    req.put("midKey", MemberApp.getInstance().getUserId());
+                    req.put("midKey", MemberApp.getInstance().getMidKey());
                     // Paging: the server is asked for up to resultCount items after lastLineId, in
                     // listOrder.
                     req.put("lastLineId", (long) (lastLineId));
@@ -466,7 +466,7 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
         }
 
         String stringData = null;
-        stringData = obj.first.getData();
+        stringData = obj.first.getString();
         // An empty body is ignored, and the last school list is kept.
         if (stringData == null || stringData.length() == 0) {
             return;
@@ -550,13 +550,13 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
 
         }
 
-        String stringData = obj.first.getData();
+        String stringData = obj.first.getString();
 
         try {
             // The caller filter reads the attach JSON echoed back as user data, and it must match
             // the caller string put in at requestInviteList. Responses for other screens return
             // before the list is cleared.
-            JSONObject usrData = new JSONObject(obj.second.getUserData());
+            JSONObject usrData = new JSONObject(obj.second.getString());
             SafeJsonObject jo = new SafeJsonObject(usrData);
             String caller = jo.getStringOr("caller", "");
             if (!caller.equals("SettingEditSchoolActivity")) {
@@ -658,7 +658,7 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
                     final InvitedItem info = (InvitedItem) sparcel;
                     // The school type is the first decimal digit of schMapId. Example: schMapId
                     // 31234 gives "3", so high school.
-                    final int schoolType = Integer.parseInt(String.valueOf(info.schMapId).substring(0, 1));    // 소속 타입을 추출함.
+                    final int schoolType = Integer.parseInt(String.valueOf(info.schoolMapId).substring(0, 1));    // 소속 타입을 추출함.
 
                     // 이미 등록 된 학교가 있는지 확인.
                     if (MemberApp.getInstance().isAddressValid(schoolType)) {

@@ -780,7 +780,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 		
 		if (1 == current.number)
 		{
-			final String resultString = current.first.getText();
+			final String resultString = current.first.getString();
 			
 			if (resultString != null && resultString.length() > 0)
 			{
@@ -930,7 +930,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 	{
 		if (1 == current.count)
 		{
-			final String resultString = current.first.getText();
+			final String resultString = current.first.getString();
 			
 			if (resultString != null && resultString.length() > 0)
 			{
@@ -941,7 +941,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 					resultJson = new JSONObject(resultString);
 					
 					SafeJsonObject safeJson = new SafeJsonObject(resultJson);
-					reqjson = new JSONObject(current.second.getExtraText());
+					reqjson = new JSONObject(current.second.getString());
 					SafeJsonObject othSafeJson = new SafeJsonObject(reqjson);
 					String caller = othSafeJson.getStringOr("caller", "");
 					

@@ -89,7 +89,7 @@ public class SettingMemberAccountActivity extends Activity implements ResponseLi
                         // records do nothing.
                         if (intTripleRecordQueryPacket != null
                                 && intTripleRecordQueryPacket.count == 1) {
-                            String resultJson = intTripleRecordQueryPacket.firstRecord.toJsonString();
+                            String resultJson = intTripleRecordQueryPacket.firstRecord.getString();
                             PeopleSearchAgent peopleSearchAgent = new PeopleSearchAgent();
                             peopleSearchAgent.openNameResultFromJson(this,
                                     resultJson);

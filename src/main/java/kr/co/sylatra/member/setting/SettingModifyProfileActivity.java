@@ -135,7 +135,7 @@ public class SettingModifyProfileActivity extends Activity implements
 
 			// 자신의 정보
 			requestDetailProfile("detailProfile", MemberApp.getInstance()
-					.getUserId());
+					.getMidKey());
 		}
 	}
 
@@ -458,7 +458,7 @@ public class SettingModifyProfileActivity extends Activity implements
 			}
 
 			uploadTask = NetworkServiceManager.getInstance().sendCommand(this,
-					header, MemberApp.getInstance().getUserId(), 0
+					header, MemberApp.getInstance().getMidKey(), 0
 					, path, thumbImagePath
 					, (byte) 1
 					, updStringBulk, 0);
@@ -832,7 +832,7 @@ public class SettingModifyProfileActivity extends Activity implements
 				try {
 
 					jsbToken.put("caller", callerName);
-					jsbDetail.put("midKey", MemberApp.getInstance().getUserId());
+					jsbDetail.put("midKey", MemberApp.getInstance().getMidKey());
 
 					JSONObject jsbMemberDetail = new JSONObject();
 
@@ -902,7 +902,7 @@ public class SettingModifyProfileActivity extends Activity implements
 
 					// Fields are applied only when the record is the user's own. userState is
 					// still updated from any reply tagged for this screen.
-					if (midKey == MemberApp.getInstance().getUserId()) {
+					if (midKey == MemberApp.getInstance().getMidKey()) {
 
 						// 등록된 디테일 정보 가져오기
 						String type  = jsbBulk.getStringOr("type", "");
@@ -1026,7 +1026,7 @@ public class SettingModifyProfileActivity extends Activity implements
 
 						if (photoUrl.length() > 0) {
 
-							long myMidKey = pal.getUserId();
+							long myMidKey = pal.getMidKey();
 
 							boolean imageRequested = pal.messageWorker.requestImage(
 									myMidKey, 1, photoView.getId(), // 엑티비티의 키전달

@@ -105,7 +105,7 @@ public class SettingQuitServiceActivity extends Activity implements ProtocolList
 		Vector<OpenAddressItem> groupItems = OpenDbAgent.getAllGroups();
 		if ( groupItems != null ) {
 			for ( OpenAddressItem item : groupItems ) {
-				if ( item.getGroupId() == MemberApp.getInstance().getUserId() ) {
+				if ( item.getGroupId() == MemberApp.getInstance().getMidKey() ) {
 					isMaster = true;					
 					break;
 				}
@@ -200,7 +200,7 @@ public class SettingQuitServiceActivity extends Activity implements ProtocolList
 					JSONObject decData = new JSONObject();
 					JSONObject encData = new JSONObject();
 					decData.put("caller", logTag);
-					encData.put("midKey", MemberApp.getInstance().getUserId());
+					encData.put("midKey", MemberApp.getInstance().getMidKey());
 					MemberApp.getInstance().protocol.leaveService(encData.toString(), 
 							decData.toString(), "");
 				} catch( Exception e) {

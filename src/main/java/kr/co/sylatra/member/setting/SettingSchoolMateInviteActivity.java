@@ -308,7 +308,7 @@ public class SettingSchoolMateInviteActivity extends Activity implements View.On
 					
 					JSONObject inviteData = new JSONObject();
 					inviteData.put("schMapId", schoolMapId);
-					inviteData.put("midKey", MemberApp.getInstance().getUserId());
+					inviteData.put("midKey", MemberApp.getInstance().getMidKey());
 					inviteData.put("joinFlag", 0);
 					
 					JSONArray inviteList = new JSONArray();
@@ -364,7 +364,7 @@ public class SettingSchoolMateInviteActivity extends Activity implements View.On
 				if (inviteItems.size() > 0)
 				{
 					JSONObject inviteData = new JSONObject();
-					inviteData.put("midKey", MemberApp.getInstance().getUserId());
+					inviteData.put("midKey", MemberApp.getInstance().getMidKey());
 					// newInit maps to 1 or 0 in "serviceInit".
 					inviteData.put("serviceInit", newInit ? 1 : 0);
 					inviteData.put("schMapId", schoolMapId);
@@ -381,7 +381,7 @@ public class SettingSchoolMateInviteActivity extends Activity implements View.On
 							checkedData.put("phoneNumber", current2.tel);
 							checkedData.put("memberName", current2.name);
 							checkedData.put("schType", schoolType);
-							checkedData.put("midKey", MemberApp.getInstance().getUserId());
+							checkedData.put("midKey", MemberApp.getInstance().getMidKey());
 							checkedData.put("schMapId", schoolMapId);
 							checkedData.put("inviteType", current2.weight);
 							inviteList.put(checkedData);
@@ -428,10 +428,10 @@ public class SettingSchoolMateInviteActivity extends Activity implements View.On
 	{
 		if (1 == info.count)
 		{
-			final String data = info.first.getData();
+			final String data = info.first.getString();
 			try
 			{
-				final JSONObject callerInfo = new JSONObject(info.second.getExtra());
+				final JSONObject callerInfo = new JSONObject(info.second.getString());
 				String caller = new SafeJsonObject(callerInfo).getStringOr("caller", "");
 				if (caller.equals(TAG) == false) return;
 				
@@ -490,8 +490,8 @@ public class SettingSchoolMateInviteActivity extends Activity implements View.On
 		{
 			try
 			{
-				final String data = packet.first.getData();
-				final JSONObject callerInfo = new JSONObject(packet.second.getExtra());
+				final String data = packet.first.getString();
+				final JSONObject callerInfo = new JSONObject(packet.second.getString());
 				String caller = new SafeJsonObject(callerInfo).getStringOr("caller", "");
 				if (TAG.equals(caller) == true)
 				{

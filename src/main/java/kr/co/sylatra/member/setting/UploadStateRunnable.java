@@ -56,7 +56,7 @@ class UploadStateRunnable implements Runnable {
 				break;
 			case 3:
 				// Tag 3 requests the user's own detail profile again.
-				activity.requestDetailProfile("detailProfile", MemberApp.getInstance().getUserId());
+				activity.requestDetailProfile("detailProfile", MemberApp.getInstance().getMidKey());
 				break;
 			}
 		}

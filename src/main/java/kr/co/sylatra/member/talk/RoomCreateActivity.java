@@ -282,7 +282,7 @@ public class RoomCreateActivity extends Activity implements TextWatcher, Respons
 							// the current channel.
 							break;
 						}
-						enable_to_enter = FriendAgent.checkCertificatedGroup(this, MemberApp.getInstance().getUserId(), channel_code);
+						enable_to_enter = FriendAgent.checkCertificatedGroup(this, MemberApp.getInstance().getMidKey(), channel_code);
 					}
 
 					// A rejected pick keeps the previously chosen channel and tag.

@@ -19,7 +19,7 @@ class RoomEnterClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Membership is checked again at click time. Members open the chat room and close this
 		// screen; others go through the entrance flow and this screen stays open.
-		if (roomInfo.hasMember(MemberApp.getInstance().getUserId())) {
+		if (roomInfo.hasMember(MemberApp.getInstance().getMidKey())) {
 			RoomAgent.getInstance().openRoomEntryActivityForRoom(
 					owner.activity, roomInfo, "RoomInfoActivity");
 			owner.activity.finish();

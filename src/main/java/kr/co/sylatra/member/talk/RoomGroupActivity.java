@@ -471,7 +471,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                             roomNo = response.roomNo;
                             // An event caused by the current user is handled locally. Events from
                             // other users refetch that room from the server.
-                            if (userId == MemberApp.getInstance().getUserId()) {
+                            if (userId == MemberApp.getInstance().getMidKey()) {
                                 runOnUiThread(new RoomGroupRefreshRunnable(this, roomNo));
                             } else {
                                 // 다른사람이 일으킨 이벤트이면 해당 방 내용을 갱신
@@ -490,7 +490,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                             try {
                                 // Only a leave by the current user removes the room from the local
                                 // list.
-                                if (userId == MemberApp.getInstance().getUserId()) {
+                                if (userId == MemberApp.getInstance().getMidKey()) {
                                     // remove room entry
                                     RoomAgent.getInstance().removeRoomEntry(roomNo);
                                     notifyRoomAdapter();

@@ -136,7 +136,7 @@ class RoomInfoMakeupRunnable implements Runnable {
 			// Set in every case. A disabled FULL button never fires it.
 			entbtn.setOnClickListener(new RoomEnterClickListener(this, roomInfo));
 			if (roomInfo
-					.hasMember(MemberApp.getInstance().getUserId())) {
+					.hasMember(MemberApp.getInstance().getMidKey())) {
 				entbtn.setText("참여중");
 				entbtn.setEnabled(true);
 			} else {
@@ -172,7 +172,7 @@ class RoomInfoMakeupRunnable implements Runnable {
 					.findViewById(R.id.layout_talk_room_info_main_title_right_setting_bg);
 			// 방장 ID가 현재 사용자와 일치할 때만 방정보 수정을 제공합니다.
 			if (roomInfo.getOwnerId() == MemberApp.getInstance()
-					.getUserId()) {
+					.getMidKey()) {
 				layout2.setVisibility(View.VISIBLE);
 				Button okBtn = (Button) activity
 						.findViewById(R.id.button_talk_room_info_main_title_right_ok);

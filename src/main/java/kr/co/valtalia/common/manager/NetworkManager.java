@@ -160,7 +160,7 @@ public class NetworkManager extends Thread implements ProtocolListener, SocketEv
 		memberApp.getProtocol().setSocket(socketClient);
 		memberApp.packetClient.addListener(this);
 		this.wifiConnector = memberApp.getWifiConnector();
-		memberId = memberApp.getUserId();
+		memberId = memberApp.getMidKey();
 		phoneNumber = memberApp.phoneNumber;
 		
 		if (running) {
@@ -600,12 +600,12 @@ public class NetworkManager extends Thread implements ProtocolListener, SocketEv
 				memberApp.protocol.requestLogin(
 						null, TextEncodingUtils.stringToBytes(phone), 1403261200L,
 						phoneId, phoneIdCrc, GCMKey, GCMKeyCrc, (byte)2, 0L,
-						MemberApp.getInstance().getUserId(), appVersion );
+						MemberApp.getInstance().getMidKey(), appVersion );
 			} else {
 				memberApp.protocol.requestLogin(
 						null, TextEncodingUtils.stringToBytes(phone), 1403261200L,
 						phoneId, phoneIdCrc, GCMKey, GCMKeyCrc, (byte)1, 0L, 
-						MemberApp.getInstance().getUserId(), appVersion); 
+						MemberApp.getInstance().getMidKey(), appVersion); 
 			}
 			
 			if (!MemberApp.silent) logDebug("Login PhoneNumber : " + phone);
@@ -693,7 +693,7 @@ public class NetworkManager extends Thread implements ProtocolListener, SocketEv
 			if (banner.launchedFlag.get()) return;
 			if (MemberApp.getInstance().getMainTab() != null) {
 				
-				new BannerRequestTask().requestBanner(MemberApp.getInstance().getMainTab(),MemberApp.getInstance().getUserId(),2,MemberApp.getInstance().userState.bannerData);
+				new BannerRequestTask().requestBanner(MemberApp.getInstance().getMainTab(),MemberApp.getInstance().getMidKey(),2,MemberApp.getInstance().userState.bannerData);
 				banner.launchedFlag.set(true);
 			}
 		} catch (Exception e) {

@@ -129,7 +129,7 @@ class PacketResultRunnable implements Runnable {
 	                manager.onServerConnected();
 	                
 	                // 로그인 동시에 프로필을 미리 로드한다.
-					manager.sendCallerMessage("detailProfile",manager.memberApp.getUserId());
+					manager.sendCallerMessage("detailProfile",manager.memberApp.getMidKey());
 					
 					try {
 						if (MemberApp.silent) {

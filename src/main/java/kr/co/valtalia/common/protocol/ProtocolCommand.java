@@ -539,7 +539,7 @@ public class ProtocolCommand {
 			jsonObj.put("type", eventCode);
 			// The requesting member id is read from MemberApp at call time, so it follows
 			// whichever user is logged in when this runs.
-			jsonObj.put("reqMid", MemberApp.getInstance().getUserId());
+			jsonObj.put("reqMid", MemberApp.getInstance().getMidKey());
 			jsonObj.put("tgtMid", targetMemberId);
 			// The first record holds the JSON with type, reqMid and tgtMid. The second holds
 			// payload unchanged, and the third is always empty.
@@ -1449,7 +1449,7 @@ public class ProtocolCommand {
 		if(tripleIdB < 0) tripleIdB = 0;
 		// The second value is always the logged-in user's id, read from MemberApp at call time. No
 		// parameter feeds it.
-		request.setValues(tripleIdA, MemberApp.getInstance().getUserId(), tripleIdB, timestampB, orderByte, null);
+		request.setValues(tripleIdA, MemberApp.getInstance().getMidKey(), tripleIdB, timestampB, orderByte, null);
 		request.prepare();
 
 		if(handler != null)
@@ -1479,7 +1479,7 @@ public class ProtocolCommand {
 		FixedRecordPacket request = new FixedRecordPacket(smallBufferSize, 15, (byte)1);
 		// The user id in the second slot comes from MemberApp, not a parameter. The last two
 		// records are always the empty buffers built above.
-		request.setValues(tripleIdA, MemberApp.getInstance().getUserId(), tripleIdB, tripleIdBf, timestamp, tripleIdOrderBf, realLastBf);
+		request.setValues(tripleIdA, MemberApp.getInstance().getMidKey(), tripleIdB, tripleIdBf, timestamp, tripleIdOrderBf, realLastBf);
 		request.prepare();
 
 		// The packet is built and prepared before this check, so a failed check discards that
@@ -1521,7 +1521,7 @@ public class ProtocolCommand {
 		if(timedDescription < 0) return;
 		// Two separate ids go out: the userId parameter first, then the logged-in user's id from
 		// MemberApp. A caller passing its own id sends the same value twice.
-		request.setTimedDescriptor(userId, MemberApp.getInstance().getUserId(), timedDescription, null);
+		request.setTimedDescriptor(userId, MemberApp.getInstance().getMidKey(), timedDescription, null);
 		request.prepare();
 
 		if(handler != null)
@@ -1548,7 +1548,7 @@ public class ProtocolCommand {
 		LongPairRequest request = new LongPairRequest(smallBufferSize, 21, (byte)1);
 		// The second value is the logged-in user's id from MemberApp. Only resourceId and
 		// longField come from the caller.
-		request.setLongPair(resourceId, MemberApp.getInstance().getUserId(), longField, null);
+		request.setLongPair(resourceId, MemberApp.getInstance().getMidKey(), longField, null);
 		request.prepare();
 
 		if(handler != null)

@@ -86,7 +86,7 @@ public class BannerDialog extends Dialog implements OnCancelListener, ImageLoadL
     		scheduleAutoClose();
     	} else {
         	if (!TextUtils.isEmpty(imageUrl)) {
-        		long userId = MemberApp.getInstance().getUserId();
+        		long userId = MemberApp.getInstance().getMidKey();
         		// The view id is passed so onSaved can find the target ImageView again through
         		// linkedObjectId.
         		MemberApp.getInstance().messageWorker.requestImage(userId, 25, bannerImage.getId(), imageUrl, 0, 0, this);

@@ -618,7 +618,7 @@ public class SkinReportDialogAct extends Activity implements View.OnClickListene
 			{
 				{
 					pendingUpload = NetworkServiceManager.getInstance().sendCommand(this, header,
-					MemberApp.getInstance().getUserId(), 0, sourcePath,
+					MemberApp.getInstance().getMidKey(), 0, sourcePath,
 					photoPath, (byte) 1, body, 0);
 				}
 				
@@ -810,7 +810,7 @@ public class SkinReportDialogAct extends Activity implements View.OnClickListene
 			// TAG is stored as "caller" so the reply can be tied back to this screen.
 			packetData.put( "caller", TAG );
 
-			tagData.put("reqMid", MemberApp.getInstance().getUserId());
+			tagData.put("reqMid", MemberApp.getInstance().getMidKey());
             tagData.put("tgtMid", tgtMid);
             tagData.put("schMapId", schoolMapId);
             tagData.put("imageName", imageName);

@@ -18,7 +18,7 @@ class ReplyClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Acts only on another user's reply that is not deleted. The deleted test is the same one
 		// the adapter uses: status 1 or a blank writer name.
-		if (reply.getWriterId() != MemberApp.getInstance().getUserId() && !reply.getWriterName().trim().equals("") && reply.getStatus() != 1) {
+		if (reply.getWriterId() != MemberApp.getInstance().getMidKey() && !reply.getWriterName().trim().equals("") && reply.getStatus() != 1) {
 			adapter.activity.showReply(reply);
 		}
 	}

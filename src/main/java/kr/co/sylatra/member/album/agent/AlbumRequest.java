@@ -34,7 +34,7 @@ public class AlbumRequest {
 			return;
 		}
 		
-		long A = MemberApp.getInstance().getUserId();
+		long A = MemberApp.getInstance().getMidKey();
 		JSONObject listAlbum = new JSONObject();
 		try {
 			listAlbum.put("reqMid", A);
@@ -65,7 +65,7 @@ public class AlbumRequest {
 			return;
 		}
 
-		long A = MemberApp.getInstance().getUserId();
+		long A = MemberApp.getInstance().getMidKey();
 
 		JSONObject detailAlbum = new JSONObject();
 		try {
@@ -92,7 +92,7 @@ public class AlbumRequest {
 		if(filePathOrigin==null || filePathOrigin.trim().equals(""))
 			return;
 
-		long A = MemberApp.getInstance().getUserId();
+		long A = MemberApp.getInstance().getMidKey();
 
 		JSONObject writeAlbum = new JSONObject();
 		try{
@@ -119,7 +119,7 @@ public class AlbumRequest {
 			return;
 		}
 		
-		long A = MemberApp.getInstance().getUserId();
+		long A = MemberApp.getInstance().getMidKey();
 		JSONObject deleteAlbum = new JSONObject();
 		try {
 			deleteAlbum.put("midKey", A);
@@ -145,7 +145,7 @@ public class AlbumRequest {
 			return;
 		}
 
-		long A = MemberApp.getInstance().getUserId();
+		long A = MemberApp.getInstance().getMidKey();
 		
 		JSONObject listAlbumReply = new JSONObject();
 		try {
@@ -180,7 +180,7 @@ public class AlbumRequest {
 			return;
 		}
 
-		long A = MemberApp.getInstance().getUserId();
+		long A = MemberApp.getInstance().getMidKey();
 		
 		JSONObject listAlbumReply = new JSONObject();
 		try {
@@ -217,7 +217,7 @@ public class AlbumRequest {
 		if(replyComment==null || replyComment.trim().equals(""))
 			return;
 
-		long A = MemberApp.getInstance().getUserId();
+		long A = MemberApp.getInstance().getMidKey();
 
 		JSONObject writeAlbum = new JSONObject();
 		try{

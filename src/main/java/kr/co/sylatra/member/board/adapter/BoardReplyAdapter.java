@@ -87,7 +87,7 @@ public class BoardReplyAdapter extends BaseAdapter implements ImageLoadListener 
 						.findViewById(R.id.textview_album_photo_item_content_title_name);
 				String userName = child.getAuthorName();
 				
-				if(BlindProfileChecker.checkMyCompanyPage(child.getKind()) && child.getExpireTime() == MemberApp.getInstance().getUserId()){
+				if(BlindProfileChecker.checkMyCompanyPage(child.getKind()) && child.getExpireTime() == MemberApp.getInstance().getMidKey()){
 					tv.setText(String.format(activity.getString(R.string.board_list_reply_blind_owner_name), userName));
 				} else {
 					tv.setText(userName);

@@ -376,7 +376,7 @@ public class BoardSummaryAdapter extends BaseAdapter implements View.OnClickList
 							myCompanyName);	
 					
 					if(open.getChangeFlag() == 1){
-						if(open.getOwnerId() == MemberApp.getInstance().getUserId()){
+						if(open.getOwnerId() == MemberApp.getInstance().getMidKey()){
 							
 							activity.openChangeCompany(
 									true, 

@@ -25,7 +25,7 @@ class ReplyActionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Ignored for your own reply, a blank author name, hit count 1, or kind 251 at position 0.
 		// A null author name would throw here.
-		if (reply.getExpireTime() == MemberApp.getInstance().getUserId()
+		if (reply.getExpireTime() == MemberApp.getInstance().getMidKey()
 				|| reply.getAuthorName().trim().equals("")
 				|| reply.getHitCount() == 1
 				|| (reply.getKind() == 251 && position == 0)) {

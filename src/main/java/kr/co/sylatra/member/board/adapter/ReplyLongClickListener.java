@@ -28,9 +28,9 @@ class ReplyLongClickListener implements View.OnLongClickListener {
 			if (replay != null) {
 				// only the reply's author or the board entry's writer may delete it
 				if ((replay.getExpireTime() == MemberApp.getInstance()
-						.getUserId())
+						.getMidKey())
 						|| (adapter.activity.getBoardEntry().getWriterId() == MemberApp
-								.getInstance().getUserId())) {
+								.getInstance().getMidKey())) {
 					ReplyDeleteDialog dlg = new ReplyDeleteDialog(
 							adapter.activity, replay.getParentId());
 					// A fully transparent background, since ARGB alpha is 0.

@@ -35,7 +35,7 @@ class ReplyProfileClickListener implements View.OnClickListener {
 		}
 
 		// Tapping your own reply opens nothing.
-		if (reply.getExpireTime() == MemberApp.getInstance().getUserId()) {
+		if (reply.getExpireTime() == MemberApp.getInstance().getMidKey()) {
 			return;
 		}
 

@@ -145,7 +145,7 @@ public class ResponseFriendSelectAdapter extends BaseAdapter
 						// Skips ids below 1 and the current user.
 						if (memberAddress.getMemberId() >= 1
 								&& memberAddress.getMemberId() != MemberApp.getInstance()
-										.getUserId()) {
+										.getMidKey()) {
 							if (searchterm == null
 									|| searchterm.trim().equals("")
 									|| HangulUtils.matchesChosung(

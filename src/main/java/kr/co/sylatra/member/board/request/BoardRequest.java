@@ -37,7 +37,7 @@ public class BoardRequest {
 		// becomes 1, and -1 stays -1.
 		if(planType > 0) planType = 1;
 		
-		long userId = MemberApp.getInstance().getUserId();
+		long userId = MemberApp.getInstance().getMidKey();
 
 		JSONObject k = new JSONObject();
 		JSONObject v = new JSONObject();
@@ -77,7 +77,7 @@ public class BoardRequest {
 
 		if(planType > 0) planType = 1;
 		
-		long userId = MemberApp.getInstance().getUserId();
+		long userId = MemberApp.getInstance().getMidKey();
 
 		JSONObject k = new JSONObject();
 		JSONObject v = new JSONObject();
@@ -116,7 +116,7 @@ public class BoardRequest {
 
 		if(boardCategory > 0) boardCategory = 1;
 		
-		long userId = MemberApp.getInstance().getUserId();
+		long userId = MemberApp.getInstance().getMidKey();
 
 		JSONObject k = new JSONObject();
 		try {
@@ -148,7 +148,7 @@ public class BoardRequest {
 		// Unlike the list and detail requests, this one does not check schMapId.
 		if(boardCategory > 0) boardCategory = 1;
 		
-		long userId = MemberApp.getInstance().getUserId();
+		long userId = MemberApp.getInstance().getMidKey();
 		JSONObject k = new JSONObject();
 		try {
 			k.put("boardType", planType);
@@ -213,7 +213,7 @@ public class BoardRequest {
 			}
 		}
 		
-		long userId = MemberApp.getInstance().getUserId();
+		long userId = MemberApp.getInstance().getMidKey();
 		JSONObject k = new JSONObject();
 		try {
 			k.put("boardType", planType);
@@ -262,7 +262,7 @@ public class BoardRequest {
 		// There is no schMapId check here; only the category is normalised.
 		if(boardCategory > 0) boardCategory = 1;
 		
-		long userId = MemberApp.getInstance().getUserId();
+		long userId = MemberApp.getInstance().getMidKey();
 
 		JSONObject k = new JSONObject();
 		try {
@@ -296,7 +296,7 @@ public class BoardRequest {
 
 		if(boardCategory > 0) boardCategory = 1;
 		
-		MemberApp.getInstance().getUserId();
+		MemberApp.getInstance().getMidKey();
 
 		JSONObject k = new JSONObject();
 		JSONObject v = new JSONObject();
@@ -337,7 +337,7 @@ public class BoardRequest {
 
 		if(boardCategory > 0) boardCategory = 1;
 		
-		long userId = MemberApp.getInstance().getUserId();
+		long userId = MemberApp.getInstance().getMidKey();
 
 		JSONObject k = new JSONObject();
 		JSONObject v = new JSONObject();
@@ -379,7 +379,7 @@ public class BoardRequest {
 
 		if(boardCategory > 0) boardCategory = 1;
 		
-		long mineId = MemberApp.getInstance().getUserId();
+		long mineId = MemberApp.getInstance().getMidKey();
 
 		JSONObject k = new JSONObject();
 		try {
@@ -417,7 +417,7 @@ public class BoardRequest {
 		// There are no id checks before the delete request; only the category is normalised.
 		if(boardCategory > 0) boardCategory = 1;
 		
-		long userId = MemberApp.getInstance().getUserId();
+		long userId = MemberApp.getInstance().getMidKey();
 
 		JSONObject k = new JSONObject();
 		try {
@@ -454,7 +454,7 @@ public class BoardRequest {
 			JSONObject valueInfo = new JSONObject();
 
 			interfaceTargetInfo.put("caller", caller);
-			valueInfo.put("midKey", MemberApp.getInstance().getUserId());
+			valueInfo.put("midKey", MemberApp.getInstance().getMidKey());
 
 			MemberApp.getInstance().protocol
 			.requestBoardInfo(valueInfo.toString(),

@@ -259,7 +259,7 @@ public class JoinInputProfileAct extends Activity implements View.OnClickListene
             ByteArrayPacker.pack( body, data );
             ProtocolStringBuffer ext = new ProtocolStringBuffer( "jpg".getBytes() );
             ChatPresence pres = new ChatPresence( 40960, 3, (byte) 0 );
-            pres.setFields( MemberApp.getInstance().getUserId(), 0, 0, ext, body.length, data, (byte) 0, empty );
+            pres.setFields( MemberApp.getInstance().getMidKey(), 0, 0, ext, body.length, data, (byte) 0, empty );
             pres.prepare();
 
             profileImageView.setImageBitmap( bitmap );
@@ -312,7 +312,7 @@ public class JoinInputProfileAct extends Activity implements View.OnClickListene
                         joinService.put( "birthday", birth );
                         joinService.put( "imageName", fileName );
 
-                        data.put( "midKey", MemberApp.getInstance().getUserId() );
+                        data.put( "midKey", MemberApp.getInstance().getMidKey() );
                         joinService.put( "serviceInit", 1 );
                         data.put( "joinService", joinService );
                     } catch(Exception e) {

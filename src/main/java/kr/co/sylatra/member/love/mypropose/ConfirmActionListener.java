@@ -23,7 +23,7 @@ class ConfirmActionListener implements DialogInterface.OnClickListener {
     // Dismisses first, then sends the request as current user id, firstId, secondId, in that
     // order.
     activity.sendOneToOneRequest(MemberApp.getInstance()
-                                          .getUserId(),
+                                          .getMidKey(),
                                  firstId, secondId);
   }
 }

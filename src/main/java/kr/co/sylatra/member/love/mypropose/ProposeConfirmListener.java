@@ -19,7 +19,7 @@ class ProposeConfirmListener implements DialogInterface.OnClickListener {
     // Dismisses first, then requests the call with the current user id from MemberApp and
     // proposeId.
     dialog.dismiss();
-    activity.requestPhoneCall(MemberApp.getInstance().getUserId(),
+    activity.requestPhoneCall(MemberApp.getInstance().getMidKey(),
         proposeId);
   }
   

@@ -39,7 +39,7 @@ public class ProposeRequest {
 		}else {
 			Log.e(TAG, "targetMid = " + targetMid + " ClsName = " + clsName);
 			
-			long sessionKey = MemberApp.getInstance().getUserId();		
+			long sessionKey = MemberApp.getInstance().getMidKey();		
 			
 			JSONObject packetData = new JSONObject();
 			JSONObject hashData = new JSONObject();
@@ -65,7 +65,7 @@ public class ProposeRequest {
 		if(!NetworkServiceManager.getInstance().refreshConnection()) {
 			TalkUtils.showShortToast(MemberApp.getInstance().getResources().getString(R.string.talk_txt_server_network_poor));
 		}else {
-			long sessionKey = MemberApp.getInstance().getUserId();		
+			long sessionKey = MemberApp.getInstance().getMidKey();		
 			
 			JSONObject packetData = new JSONObject();
 			JSONObject hashData = new JSONObject();
@@ -93,7 +93,7 @@ public class ProposeRequest {
 		if(!NetworkServiceManager.getInstance().refreshConnection()) {
 			TalkUtils.showShortToast(MemberApp.getInstance().getResources().getString(R.string.talk_txt_server_network_poor));
 		}else { 
-			long sessionKey = MemberApp.getInstance().getUserId();		
+			long sessionKey = MemberApp.getInstance().getMidKey();		
 			
 			JSONObject packetData = new JSONObject();
 			JSONObject hashData = new JSONObject();
@@ -117,7 +117,7 @@ public class ProposeRequest {
 		if(!NetworkServiceManager.getInstance().refreshConnection()) {
 			TalkUtils.showShortToast(MemberApp.getInstance().getResources().getString(R.string.talk_txt_server_network_poor));
 		}else {
-			long sessionKey = MemberApp.getInstance().getUserId();		
+			long sessionKey = MemberApp.getInstance().getMidKey();		
 			
 			JSONObject packetData = new JSONObject();
 			JSONObject hashData = new JSONObject();
@@ -144,7 +144,7 @@ public class ProposeRequest {
 		if(!NetworkServiceManager.getInstance().refreshConnection()) {
 			TalkUtils.showShortToast(MemberApp.getInstance().getResources().getString(R.string.talk_txt_server_network_poor));
 		}else {
-			long sessionKey = MemberApp.getInstance().getUserId();		
+			long sessionKey = MemberApp.getInstance().getMidKey();		
 			
 			JSONObject packetData = new JSONObject();
 			JSONObject hashData = new JSONObject();
@@ -166,7 +166,7 @@ public class ProposeRequest {
 		if(!NetworkServiceManager.getInstance().refreshConnection()) {
 			TalkUtils.showShortToast(MemberApp.getInstance().getResources().getString(R.string.talk_txt_server_network_poor));
 		}else {
-			long sessionKey = MemberApp.getInstance().getUserId();		
+			long sessionKey = MemberApp.getInstance().getMidKey();		
 			
 			JSONObject packetData = new JSONObject();
 			JSONObject hashData = new JSONObject();
@@ -190,7 +190,7 @@ public class ProposeRequest {
 		if(!NetworkServiceManager.getInstance().refreshConnection()) {
 			TalkUtils.showShortToast(MemberApp.getInstance().getResources().getString(R.string.talk_txt_server_network_poor));
 		}else {
-			long sessionKey = MemberApp.getInstance().getUserId();			
+			long sessionKey = MemberApp.getInstance().getMidKey();			
 			
 			JSONObject packetData = new JSONObject();
 			JSONObject hashData = new JSONObject();
@@ -215,7 +215,7 @@ public class ProposeRequest {
 		if(!NetworkServiceManager.getInstance().refreshConnection()) {
 			TalkUtils.showShortToast(MemberApp.getInstance().getResources().getString(R.string.talk_txt_server_network_poor));
 		}else {
-			long sessionKey = MemberApp.getInstance().getUserId();			
+			long sessionKey = MemberApp.getInstance().getMidKey();			
 			
 			JSONObject packetData = new JSONObject();
 			JSONObject hashData = new JSONObject();
@@ -245,7 +245,7 @@ public class ProposeRequest {
 		if(!NetworkServiceManager.getInstance().refreshConnection()) {
 			TalkUtils.showShortToast(MemberApp.getInstance().getResources().getString(R.string.talk_txt_server_network_poor));
 		}else {
-			long sessionKey = MemberApp.getInstance().getUserId();			
+			long sessionKey = MemberApp.getInstance().getMidKey();			
 			
 			JSONObject packetData = new JSONObject();
 			JSONObject hashData = new JSONObject();
@@ -272,7 +272,7 @@ public class ProposeRequest {
 			}
 			else {
 				int sendTime = 0;
-				long myId = MemberApp.getInstance().getUserId();		
+				long myId = MemberApp.getInstance().getMidKey();		
 				final int IMAGE_TYPE = 12; 
 				int resultCount = 0;
 				int listOrder = 0;
@@ -305,7 +305,7 @@ public class ProposeRequest {
 
             hashData.put("caller", clsName);
             hashData.put("PASSJSON_CMD_TYPE", cmdType);
-            packetData.put("reqMid",  MemberApp.getInstance().getUserId());
+            packetData.put("reqMid",  MemberApp.getInstance().getMidKey());
             packetData.put("tgtMid", memberMid);
 
             MemberApp.getInstance().protocol.requestMemberInfo(packetData.toString(), hashData.toString(), "");

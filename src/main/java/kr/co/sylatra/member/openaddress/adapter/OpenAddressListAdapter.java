@@ -400,7 +400,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 					boolean isMine = false;
 
 					// Rows whose address equals the user id are bound as the user's own row.
-					if(item.candidate.getAddress() == MemberApp.getInstance().getUserId())
+					if(item.candidate.getAddress() == MemberApp.getInstance().getMidKey())
 						isMine = bindOwnContentView(contentHolder, item, position);
 					else
 						isMine = bindOtherContentView(contentHolder, item, position);
@@ -426,7 +426,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 								contentHolder.detailLayout.setVisibility(View.GONE);
 							}
 								
-						} else if(item.candidate.getAddress() == MemberApp.getInstance().getUserId()) {
+						} else if(item.candidate.getAddress() == MemberApp.getInstance().getMidKey()) {
 							contentHolder.thumbView.setVisibility(View.VISIBLE);
 							contentHolder.thumbView.setImageResource(R.drawable.ico_me);
 						}
@@ -553,7 +553,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 				contentHolder.lockIcon.setImageResource(callButtonRes);
 				contentHolder.actionLayout.setClickable(true);
 				contentHolder.detailLayout.setClickable(true);
-			} else if(MemberApp.getInstance().getUserId() == MemberApp.getInstance().userState.getCurrentGroup().getManagerId()){
+			} else if(MemberApp.getInstance().getMidKey() == MemberApp.getInstance().userState.getCurrentGroup().getManagerId()){
 				if(item.candidate.getType() == 2 &&
 						MemberApp.getInstance().userState.getCurrentGroup().getPrivacyType()
 						== 0) {
@@ -893,7 +893,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 				position = (int) tag;
 				AddressComparator item = (AddressComparator) getItem(position);
 				// Tapping chat on your own row does nothing.
-				if (item != null && item.candidate.getAddress() != MemberApp.getInstance().getUserId()) {
+				if (item != null && item.candidate.getAddress() != MemberApp.getInstance().getMidKey()) {
 				
 					String title = null;
 					long groupId = 0;
@@ -956,7 +956,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 				AddressComparator addressInfo = (AddressComparator) getItem(position);
 				
 				// Calling your own row does nothing.
-				if (addressInfo != null && addressInfo.candidate.getAddress() != MemberApp.getInstance().getUserId())
+				if (addressInfo != null && addressInfo.candidate.getAddress() != MemberApp.getInstance().getMidKey())
 					this.controller.requestCall(R.id.callIv, true, position, tabType, addressInfo.candidate.getAddress());
 				
 			}

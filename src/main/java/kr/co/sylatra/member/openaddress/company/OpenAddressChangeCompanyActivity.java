@@ -204,7 +204,7 @@ public class OpenAddressChangeCompanyActivity extends Activity implements Respon
 		int result = OpenDbAgent.replaceGroup(group);
 
 		Paging paging = new Paging();
-		paging.setUserId(MemberApp.getInstance().getUserId());
+		paging.setUserId(MemberApp.getInstance().getMidKey());
 		paging.setGroupId(grpBean.getGroupId());
 		paging.setAuthType(grpBean.getAuthType());
 
@@ -265,7 +265,7 @@ public class OpenAddressChangeCompanyActivity extends Activity implements Respon
 		int result = OpenDbAgent.replaceGroup(group);
 		
 		Paging paging = new Paging();
-		paging.setUserId(MemberApp.getInstance().getUserId());
+		paging.setUserId(MemberApp.getInstance().getMidKey());
 		paging.setGroupId(groupId);
 		paging.setAuthType(groupType);;
 

@@ -184,7 +184,7 @@ public class OpenAddressCompanyEmailComfirm extends Activity implements GroupCre
 			Log.e(TAG, new StringBuilder("parseJson2AlGroupData()").toString());
 		}
 		
-		boolean isAdmin = grpAdminMid == MemberApp.getInstance().getUserId();
+		boolean isAdmin = grpAdminMid == MemberApp.getInstance().getMidKey();
 		Log.e(TAG, "isAdmin:"+isAdmin+", adminMid:"+grpAdminMid);
 		//설정완료 다이얼로그 표시
 		String note = "";

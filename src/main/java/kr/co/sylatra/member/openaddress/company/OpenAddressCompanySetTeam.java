@@ -236,7 +236,7 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 		Toast.makeText(this, getString(R.string.open_address_setting_rename_success), Toast.LENGTH_SHORT).show();
 
 		// Updates the existing row for this user and group, or creates one keyed the same way.
-		Paging wpExtra = OpenDbAgent.getExtraEntry(MemberApp.getInstance().getUserId(), groupId);
+		Paging wpExtra = OpenDbAgent.getExtraEntry(MemberApp.getInstance().getMidKey(), groupId);
 		if (wpExtra != null) {
 			wpExtra.setSubGroupName(grpName);
 			if (grpName.equals("")) {
@@ -246,7 +246,7 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 			}
 		} else {
 			wpExtra = new Paging();
-			wpExtra.setMidKey(MemberApp.getInstance().getUserId());
+			wpExtra.setMidKey(MemberApp.getInstance().getMidKey());
 			wpExtra.setGroupId(groupId);
 			wpExtra.setSubGroupName(grpName);
 			if (grpName.equals("")) {

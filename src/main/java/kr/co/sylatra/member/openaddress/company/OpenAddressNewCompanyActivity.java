@@ -193,7 +193,7 @@ public class OpenAddressNewCompanyActivity extends Activity implements ResponseL
         item.setGroupId(request.getRetries());
         int ret = OpenDbAgent.replaceGroup(item);
         Paging paging = new Paging();
-        paging.setTotalCount(MemberApp.getInstance().getUserId());
+        paging.setTotalCount(MemberApp.getInstance().getMidKey());
         paging.setCursor(request.getElapsed());
         paging.setRetryCount(request.getStatusCode());
         boolean ret2 = OpenDbAgent.replaceExtraEntry(paging);

@@ -18,7 +18,7 @@ class SaveCompanyRunnable implements Runnable {
 
     public void run() {
         OpenDbAgent.deleteGroup(this.activity.groupId);
-        OpenDbAgent.deleteExtraEntry(MemberApp.getInstance().getUserId(), this.activity.groupId);
+        OpenDbAgent.deleteExtraEntry(MemberApp.getInstance().getMidKey(), this.activity.groupId);
         OpenAddressFriendFragment.messageHandler(3);
         // startActivity and finish run on the UI thread, after the deletes and the notification
         // have completed.

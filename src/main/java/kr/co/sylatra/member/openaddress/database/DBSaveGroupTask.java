@@ -149,7 +149,7 @@ public class DBSaveGroupTask extends AsyncTask {
 				me.setRetryCount(page.getRetryCount());
 				me.setMemberId(page.getLastWrite());
 				me.setDisplayName("");
-				me.setOwnerId(MemberApp.getInstance().getUserId());
+				me.setOwnerId(MemberApp.getInstance().getMidKey());
 				me.setOpenFlag(user.phoneOpenFlag);
 				me.setTalk(user.talk);
 
@@ -176,7 +176,7 @@ public class DBSaveGroupTask extends AsyncTask {
 					me.setRetryCount(tmpPaging.getRetryCount());
 					me.setMemberId(tmpPaging.getLastWrite());
 					me.setDisplayName("");
-					me.setOwnerId(MemberApp.getInstance().getUserId());
+					me.setOwnerId(MemberApp.getInstance().getMidKey());
 					me.setOpenFlag(user.phoneOpenFlag);
 					me.setTalk(user.talk);
 
@@ -199,7 +199,7 @@ public class DBSaveGroupTask extends AsyncTask {
 					me.setRetryCount(0);
 					me.setMemberId(0L);
 					me.setDisplayName("");
-					me.setOwnerId(MemberApp.getInstance().getUserId());
+					me.setOwnerId(MemberApp.getInstance().getMidKey());
 					me.setOpenFlag(user.phoneOpenFlag);
 					me.setTalk(user.talk);
 
@@ -256,7 +256,7 @@ public class DBSaveGroupTask extends AsyncTask {
 						// Each member lands in at most one of these lists: new, then recent, then
 						// waiting (2), then invited (100), then the rest. The user's own id is
 						// never counted as new.
-						if (person.getUserId() != MemberApp.getInstance().getUserId() && person.getMemberType() == 1 && person.getLastAccess() > 0 && time - person.getLastAccess() < dayInSeconds) {
+						if (person.getUserId() != MemberApp.getInstance().getMidKey() && person.getMemberType() == 1 && person.getLastAccess() > 0 && time - person.getLastAccess() < dayInSeconds) {
 
 							newItem = new AddressComparator(3, person, true, false);
 							newestList.add(newItem);
@@ -436,14 +436,14 @@ public class DBSaveGroupTask extends AsyncTask {
 			long time = System.currentTimeMillis() / 1000;
 
 			Vector userList = OpenDbAgent.getGroupMembers(groupId);
-			long userId = MemberApp.getInstance().getUserId();
+			long userId = MemberApp.getInstance().getMidKey();
 			MemberInfo user = MemberApp.getInstance().userState;
 			OpenAddressMemberInfo info = OpenDbAgent.getUser(userId);
 			// When no stored user row exists, a minimal one is built from the app's user id and
 			// token. The image path always comes from the live user state.
 			if (info == null) {
 				info = new OpenAddressMemberInfo();
-				info.setOwnerId(MemberApp.getInstance().getUserId());
+				info.setOwnerId(MemberApp.getInstance().getMidKey());
 				info.setToken(MemberApp.getInstance().getUserToken());
 			}
 			info.setImagePath(user.imagePath);
@@ -481,7 +481,7 @@ public class DBSaveGroupTask extends AsyncTask {
 					Paging paging = person.getPaging();
 					if (person.getState() != 1 && paging.getRetryCount() != 200 && paging.getRetryCount() != 201) {
 						// Retry counts 1 and 3 are the ones treated as members in this layout.
-						if (person.getUserId() != MemberApp.getInstance().getUserId() && (paging.getRetryCount() == 1 || paging.getRetryCount() == 3) && person.getLastAccess() > 0
+						if (person.getUserId() != MemberApp.getInstance().getMidKey() && (paging.getRetryCount() == 1 || paging.getRetryCount() == 3) && person.getLastAccess() > 0
 								&& time - person.getLastAccess() < dayInSeconds) {
 							newCount1++;
 							newItem = new AddressComparator(3, person, true, false);

@@ -227,7 +227,7 @@ public class DBSaveTask extends AsyncTask<Void, Void, Void> {
                     owner.setSortKey(0);
                     owner.setSortIndex(detailData.getSortIndex());
                     owner.setFlags(flags);
-                    owner.setMid(MemberApp.getInstance().getUserId());
+                    owner.setMid(MemberApp.getInstance().getMidKey());
                     owner.setName(userInfo.name);
                     // A status message equal to this exact text is shown with the alternative text
                     // instead. talk must be non-null, or the whole list build is abandoned by the
@@ -481,7 +481,7 @@ public class DBSaveTask extends AsyncTask<Void, Void, Void> {
             owner.setSortIndex(0);
             owner.setExcludeId(0);
             owner.setThumbPath("");
-            owner.setMid(MemberApp.getInstance().getUserId());
+            owner.setMid(MemberApp.getInstance().getMidKey());
             owner.setPhoneOpenFlag(userInfo.phoneOpenFlag);
             owner.setTalk(userInfo.talk);
 

@@ -112,7 +112,7 @@ public class OpenDbAgent {
  		curData.close();
  		
  		// 학교 등록 여부
- 		if (info != null && midkey != MemberApp.getInstance().getUserId()) {
+ 		if (info != null && midkey != MemberApp.getInstance().getMidKey()) {
  			// The current user's school list is shared state, so it is read under MemberInfo.lock.
  			synchronized(MemberInfo.lock) {
 	 			Vector<OpenAddressDetail> myschoolList = MemberApp.getInstance().userState.getSchoolList();
@@ -1009,7 +1009,7 @@ public class OpenDbAgent {
 		
 		//그룹 삭제 된 후 해당 그룹조건 삭제요청
 		try {
-			OpenAddressMemberInfo memberInfo = OpenDbAgent.getUser(MemberApp.getInstance().getUserId());
+			OpenAddressMemberInfo memberInfo = OpenDbAgent.getUser(MemberApp.getInstance().getMidKey());
 			if (memberInfo != null) {
 				String userGropuList = memberInfo.getSubtitle();
 				String gropuNum = String.valueOf(nGroupId);
@@ -1035,7 +1035,7 @@ public class OpenDbAgent {
 								
 						}
 						
-						updateUserGroupList(MemberApp.getInstance().getUserId(), buff.toString());
+						updateUserGroupList(MemberApp.getInstance().getMidKey(), buff.toString());
 					}
 				}
 			}
@@ -1483,7 +1483,7 @@ public class OpenDbAgent {
                  
                  // The signed-in user's time is also stored in preferences. This write is not part
                  // of the transaction and stays even if the database changes are rolled back.
-                 if(nMidKey == MemberApp.getInstance().getUserId()) {//유저 정보 업데이트
+                 if(nMidKey == MemberApp.getInstance().getMidKey()) {//유저 정보 업데이트
                 	 PreferenceUtils.setLong(MemberApp.getInstance(), "pref_user_albumUpdateTimestamp", nAlbumUpdateTimeStamp);
                  }
 			}

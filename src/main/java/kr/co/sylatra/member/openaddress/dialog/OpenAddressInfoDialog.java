@@ -103,7 +103,7 @@ public class OpenAddressInfoDialog extends Dialog
                 SchoolItem schoolItem = MemberApp.getInstance().tracker.findSchool(info.getSchoolId());
 
                 if (schoolItem != null) {
-                    subText5View.setText(schoolItem.d);
+                    subText5View.setText(schoolItem.address);
                 }
 
                 explainView.setText(context.getString(R.string.open_address_dialog_text_school_explain));

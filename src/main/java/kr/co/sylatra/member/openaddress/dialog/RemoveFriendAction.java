@@ -28,9 +28,9 @@ class RemoveFriendAction implements Runnable
 		// State 1 removes an existing friend, and state 2 answers a pending request with false. No
 		// other state sends a request.
 		if(friend.getFriendState() == 1) {
-			this.presenter.removeFriend(groupId, memberId, MemberApp.getInstance().getUserId(), friend.getMemberId(), false);
+			this.presenter.removeFriend(groupId, memberId, MemberApp.getInstance().getMidKey(), friend.getMemberId(), false);
 		} else if(friend.getFriendState() == 2) {
-			this.presenter.updateFriendRequest(groupId, memberId, MemberApp.getInstance().getUserId(), friend.getMemberId(), false);
+			this.presenter.updateFriendRequest(groupId, memberId, MemberApp.getInstance().getMidKey(), friend.getMemberId(), false);
 		}
 	}
 

@@ -30,7 +30,7 @@ class AddGroupHandler extends Handler {
                 // company mode, -1 when no kind-one group is stored for the user, and 0 otherwise.
                 if (activity.companyMode) {
                     activity.requestGroupListByType(1);
-                } else if (OpenDbAgent.getKindOneGroup(MemberApp.getInstance().getUserId()) == null) {
+                } else if (OpenDbAgent.getKindOneGroup(MemberApp.getInstance().getMidKey()) == null) {
                     activity.requestGroupListByType(-1);
                 } else {
                     activity.requestGroupListByType(0);

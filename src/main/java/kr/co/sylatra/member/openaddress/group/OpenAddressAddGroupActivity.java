@@ -356,7 +356,7 @@ public class OpenAddressAddGroupActivity extends Activity implements
             }
 
             //kind1 여부.
-            boolean hasKindOne = OpenDbAgent.getKindOneGroup(MemberApp.getInstance().getUserId()) != null;
+            boolean hasKindOne = OpenDbAgent.getKindOneGroup(MemberApp.getInstance().getMidKey()) != null;
             // Company mode lists nothing if the user already has a kind-one group. Otherwise it
             // shows only entries with page 3. Group mode hides page-3 entries only when a kind-one
             // group exists. An empty list may be passed to the adapter.
@@ -669,7 +669,7 @@ public class OpenAddressAddGroupActivity extends Activity implements
         if (hasJoinCompany) {
             // If the user owns the company group already joined, they only get the admin warning.
             // Otherwise they are sent to the company screens.
-            if (item.getOwnerId() == MemberApp.getInstance().getUserId()) {
+            if (item.getOwnerId() == MemberApp.getInstance().getMidKey()) {
                 handleCompanyJoin(true, groupId, groupName, groupPwd, gruopType);
             } else {
                 handleCompanyJoin(false, groupId, groupName, groupPwd, gruopType);

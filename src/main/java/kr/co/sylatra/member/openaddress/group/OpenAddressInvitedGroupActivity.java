@@ -265,7 +265,7 @@ public class OpenAddressInvitedGroupActivity extends Activity implements GroupRe
 						return;
 					} else if (authType == 3 && item.getAuthType() == 3) {
 						// admin 인 경우 회사를 먼저 변경하도록 하자. 
-						if (item.getAdminUserId() == MemberApp.getInstance().getUserId()) {
+						if (item.getAdminUserId() == MemberApp.getInstance().getMidKey()) {
 							openChangeCompany(true, groupId, groupName, companyEmail);
 							return;
 						} else {

@@ -152,7 +152,7 @@ ResponseListener {
 		int insert = OpenDbAgent.replaceGroup(openAddressDataItem);
 		
 		Paging paging = new Paging();
-		paging.setTotalCount(MemberApp.getInstance().getUserId());
+		paging.setTotalCount(MemberApp.getInstance().getMidKey());
 		paging.setCursor(result.getElapsed());
 		paging.setRetryCount(result.getStatusCode());
 		

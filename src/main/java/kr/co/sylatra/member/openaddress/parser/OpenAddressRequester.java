@@ -59,7 +59,7 @@ public class OpenAddressRequester
 
                 attr.put("caller", cmdId);
 
-                data.put("reqMid", MemberApp.getInstance().getUserId());
+                data.put("reqMid", MemberApp.getInstance().getMidKey());
                 data.put("tgtMid", schoolmateId);
                 data.put("schMapId", schoolId);
                 data.put("smsText", message);
@@ -102,13 +102,13 @@ public class OpenAddressRequester
                 attr.put("caller", cmdId);
                 attr.put("school_type", vFlag);
 
-                data.put("midKey", MemberApp.getInstance().getUserId());
+                data.put("midKey", MemberApp.getInstance().getMidKey());
                 data.put("schMapId", schoolId);
                 data.put("lastTimestamp", lastTimeStamp);
 
                 JSONObject phoneOpenData = new JSONObject();
 
-                phoneOpenData.put("midKey", MemberApp.getInstance().getUserId());
+                phoneOpenData.put("midKey", MemberApp.getInstance().getMidKey());
                 phoneOpenData.put("lastTimestamp", peopleOpenStamp);
 
                 data.put("phoneOpenList", phoneOpenData);
@@ -147,7 +147,7 @@ public class OpenAddressRequester
                 attr.put("caller", cmdId);
                 attr.put("school_type", schoolType);
 
-                data.put("midKey", MemberApp.getInstance().getUserId());
+                data.put("midKey", MemberApp.getInstance().getMidKey());
                 data.put("lastTimestamp", peopleOpenStamp);
             } catch (Exception e)
             {
@@ -179,7 +179,7 @@ public class OpenAddressRequester
             attr.put("caller", cmdId);
             attr.put(schoolMateListKey, listAllow);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
 
             String protocolData = data.toString();
             String cmdParam = attr.toString();
@@ -203,7 +203,7 @@ public class OpenAddressRequester
 
             attr.put("caller", cmdId);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
 
 
             String protocolData = data.toString();
@@ -290,7 +290,7 @@ public class OpenAddressRequester
             attr.put("caller", cmdId);
             attr.put("init", bInit);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
             data.put("birthday", MemberApp.getInstance().userState.birthday);
 
 
@@ -320,7 +320,7 @@ public class OpenAddressRequester
 
             attr.put("caller", cmdId);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
             // Fixed request bounds: 3 recommended friends, birth years 1960 to 2013. They are not
             // taken from the caller.
             data.put("recommendFriendCount", 3);
@@ -406,7 +406,7 @@ public class OpenAddressRequester
             attr.put("schType", schoolType);
             attr.put("isListView", bListView);
 
-            data.put("reqMid", MemberApp.getInstance().getUserId());
+            data.put("reqMid", MemberApp.getInstance().getMidKey());
             data.put("tgtMid", schoolmateId);
 
             String protocolData = data.toString();
@@ -432,7 +432,7 @@ public class OpenAddressRequester
 
             attr.put("caller", cmdId);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
 
             // The midKey is always sent, even when no candidates are given.
             if (candidateList != null)
@@ -475,7 +475,7 @@ public class OpenAddressRequester
 
             attr.put("caller", cmdId);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
             data.put("schMapId", schMapId);
 
             // A null list leaves out userList. An empty list sends an empty array.
@@ -590,7 +590,7 @@ public class OpenAddressRequester
 
                 attr.put("caller", cmdId);
 
-                data.put("midKey", MemberApp.getInstance().getUserId());
+                data.put("midKey", MemberApp.getInstance().getMidKey());
 
                 JSONArray jsonArray = new JSONArray();
 
@@ -662,7 +662,7 @@ public class OpenAddressRequester
             attr.put("caller", cmdId);
             attr.put("name", phoneName);
 
-            data.put("reqMid", MemberApp.getInstance().getUserId());
+            data.put("reqMid", MemberApp.getInstance().getMidKey());
             data.put("tgtMid", tgtMid);
 
             String protocolData = data.toString();
@@ -688,7 +688,7 @@ public class OpenAddressRequester
 
             attr.put("caller", cmdId);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
             data.put("lastTimestamp", lastTimeStamp);
 
             String protocolData = data.toString();
@@ -715,7 +715,7 @@ public class OpenAddressRequester
             attr.put("caller", cmdId);
             attr.put("reqType", reqLastLine);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
             data.put("lastTimestamp", lastTimeStamp);
             data.put("grpId", groupId);
 
@@ -743,7 +743,7 @@ public class OpenAddressRequester
 
             attr.put("caller", cmdId);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
             data.put("lastTimestamp", lastMsgId);
             data.put("grpId", groupId);
 
@@ -767,7 +767,7 @@ public class OpenAddressRequester
 
             attr.put("caller", cmdId);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
             data.put("grpId", groupId);
 
             String protocolData = data.toString();
@@ -794,7 +794,7 @@ public class OpenAddressRequester
 
             attr.put("caller", cmdId);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
             data.put("grpEmail", grpEmail);
             data.put("grpMemberEmail", grpMemberEmail);
             data.put("grpName", grpName);
@@ -823,7 +823,7 @@ public class OpenAddressRequester
 
             attr.put("caller", cmdId);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
             data.put("grpId", grpId);
             data.put("grpMsg", message);
             data.put("noticeId", noticeId);
@@ -855,7 +855,7 @@ public class OpenAddressRequester
 
             attr.put("caller", cmdId);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
             data.put("grpId", grpId);
             data.put("grpMemberEmail", email);
             data.put("grpMsg", text);
@@ -887,7 +887,7 @@ public class OpenAddressRequester
 
             attr.put("caller", cmdId);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
             data.put("lastLineId", lastLineId);
             data.put("resultCount", resultCount);
 
@@ -911,7 +911,7 @@ public class OpenAddressRequester
 
             attr.put("caller", cmdId);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
             data.put("grpId", grpId);
             data.put("subGrpId", subGroupId);
 
@@ -951,7 +951,7 @@ public class OpenAddressRequester
 
             attr.put("caller", cmdId);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
             data.put("grpKind", grpKind);
             data.put("grpReqType", reqType);
 
@@ -980,7 +980,7 @@ public class OpenAddressRequester
 
             attr.put("caller", cmdId);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
             data.put("grpName", groupName);
             data.put("grpKind", grpKind);
 
@@ -1007,9 +1007,9 @@ public class OpenAddressRequester
 
             attr.put("caller", cmdId);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
 
-            data.put("reqMid", MemberApp.getInstance().getUserId());
+            data.put("reqMid", MemberApp.getInstance().getMidKey());
             data.put("grpId", grpId);
 
             String protocolData = data.toString();
@@ -1034,7 +1034,7 @@ public class OpenAddressRequester
 
             data.put("midKey", grpId);
 
-            data.put("reqMid", MemberApp.getInstance().getUserId());
+            data.put("reqMid", MemberApp.getInstance().getMidKey());
             data.put("grpId", friendMid);
 
             String protocolData = data.toString();
@@ -1057,7 +1057,7 @@ public class OpenAddressRequester
 
             attr.put("caller", cmdId);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
 
             data.put("grpId", grpId);
             data.put("updateType", updateType);
@@ -1096,7 +1096,7 @@ public class OpenAddressRequester
 
             attr.put("caller", cmdId);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
 
             data.put("grpId", grpId);
             data.put("lastLineId", baseLineId);
@@ -1133,7 +1133,7 @@ public class OpenAddressRequester
             } else
             {
                 TalkImageLoadCallback callback = new TalkImageLoadCallback(activity, listener, memberData, profile, 12);
-                MemberApp.getInstance().messageWorker.requestThumbnail(MemberApp.getInstance().getUserId(), 0, grpId, thumbInfo, 0, 0, callback);
+                MemberApp.getInstance().messageWorker.requestThumbnail(MemberApp.getInstance().getMidKey(), 0, grpId, thumbInfo, 0, 0, callback);
             }
         } catch (Exception e)
         {
@@ -1183,7 +1183,7 @@ public class OpenAddressRequester
 
             attr.put("caller", cmdId);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
 
             data.put("grpId", groupId);
             data.put("grpMemberEmail", removeMemberId);
@@ -1211,7 +1211,7 @@ public class OpenAddressRequester
 
             attr.put("caller", cmdId);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
 
             data.put("grpId", groupId);
             String protocolData = data.toString();
@@ -1239,7 +1239,7 @@ public class OpenAddressRequester
 
             attr.put("caller", cmdId);
 
-            data.put("midKey", MemberApp.getInstance().getUserId());
+            data.put("midKey", MemberApp.getInstance().getMidKey());
 
             data.put("grpId", grpId);
             data.put("subGrpName", addMemberId);

@@ -1812,7 +1812,7 @@ public class OpenAddressResponseParser {
 						// getMidKey here is the simpleProfile midKey, which parseGroupUserEntry
 						// sets last. A grpAuthType of 200 or 201 on that entry marks the fragment
 						// as admin.
-						if (itemInfo.getMidKey() == MemberApp.getInstance().getUserId()) {
+						if (itemInfo.getMidKey() == MemberApp.getInstance().getMidKey()) {
 							if (paging.getRetryCount() == 200
 									|| paging.getRetryCount() == 201) {
 								fragment.markAsAdmin();

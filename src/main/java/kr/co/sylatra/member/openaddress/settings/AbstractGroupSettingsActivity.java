@@ -756,7 +756,7 @@ public abstract class AbstractGroupSettingsActivity extends Activity implements 
             // The group and the user's own membership are removed locally before RESULT_OK, so the
             // caller sees the group gone when the refresh runs.
             OpenDbAgent.deleteGroup(groupId);
-            OpenDbAgent.deleteMember(MemberApp.getInstance().getUserId(), groupId);
+            OpenDbAgent.deleteMember(MemberApp.getInstance().getMidKey(), groupId);
             OpenAddressFriendFragment.requestRefresh(3);
             setResult(Activity.RESULT_OK);
             finish();
@@ -801,7 +801,7 @@ public abstract class AbstractGroupSettingsActivity extends Activity implements 
         // no local record exists, they keep their earlier values.
         this.emailDomain = groupInfo.getDetailAddress();
         
-        Paging originGroupInfo = OpenDbAgent.findMember(MemberApp.getInstance().getUserId(), this.groupId);
+        Paging originGroupInfo = OpenDbAgent.findMember(MemberApp.getInstance().getMidKey(), this.groupId);
         if (originGroupInfo != null)
         {
             this.subGroupName = originGroupInfo.getSourceName();

@@ -28,7 +28,7 @@ class GroupManagerItemClickListener implements View.OnClickListener {
             return;
         }
         Log.d(GroupManagerActivity.TAG, "groupData.getGrpName() : " + groupData.getDistrict());
-        Log.d(GroupManagerActivity.TAG, "getMyUserId : " + MemberApp.getInstance().getUserId() + ", groupData.getGrpAdminMid:" + groupData.getEndTime());
+        Log.d(GroupManagerActivity.TAG, "getMyUserId : " + MemberApp.getInstance().getMidKey() + ", groupData.getGrpAdminMid:" + groupData.getEndTime());
 
         Intent intent;
         // getZone() 1 opens the company screen. Every other value opens the general settings
@@ -43,7 +43,7 @@ class GroupManagerItemClickListener implements View.OnClickListener {
                 break;
         }
 
-        long myId = MemberApp.getInstance().getUserId();
+        long myId = MemberApp.getInstance().getMidKey();
         // The admin action is used only when the current user id equals getEndTime(). Otherwise
         // the member action is used.
         if (myId == groupData.getEndTime()) {

@@ -33,7 +33,7 @@ public class PeopleSearchRequest
 			return;
 		}
 		
-		long lMid = MemberApp.getInstance().getUserId();
+		long lMid = MemberApp.getInstance().getMidKey();
 		JSONObject json = new JSONObject();
 		
 		try
@@ -71,7 +71,7 @@ public class PeopleSearchRequest
 			return;
 		}
 		
-		long lMid = MemberApp.getInstance().getUserId();
+		long lMid = MemberApp.getInstance().getMidKey();
 		JSONObject json = new JSONObject();
 		
 		try
@@ -103,7 +103,7 @@ public class PeopleSearchRequest
 			return;
 		}
 		
-		long lMid = MemberApp.getInstance().getUserId();
+		long lMid = MemberApp.getInstance().getMidKey();
 		String strName = MemberApp.getInstance().userState.name;
 		
 		String strSubject = strSchoolName;

@@ -266,7 +266,7 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
     private synchronized void onHelpListResponse(IntTripleRecordSummaryPacket packet) {
         int totalCount = 0;
         if (1 == packet.count) {
-            String jsonBody = packet.firstRecord.toJson();
+            String jsonBody = packet.firstRecord.getString();
             try {
                 JSONObject json = new JSONObject(jsonBody);
                 SafeJsonObject sjo = new SafeJsonObject(json);
@@ -314,7 +314,7 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
         if (1 == packet.count) {
             CachedHelpData target = null;
             try {
-                String jsonBody = packet.first.toJson();
+                String jsonBody = packet.first.getString();
                 JSONObject json = new JSONObject(jsonBody);
                 SafeJsonObject sjo = new SafeJsonObject(json);
                 int helpId = sjo.optInt("helpId", 0);

@@ -279,7 +279,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
         // Only a single-record reply is parsed. Any other reply still reaches updatePage, with a
         // total of 0.
         if ( 1 == record.length) {
-            String jData = record.first.getText();
+            String jData = record.first.getString();
 
             try {
                 long latestReadCheckId = getLastCheckNoticeId();
@@ -336,7 +336,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
             CachedHelpData data = null;
 
             try {
-                String jData = packet.firstRecord.getText();
+                String jData = packet.firstRecord.getString();
                 JSONObject jData2 = new JSONObject(jData);
                 SafeJsonObject obj = new SafeJsonObject(jData2);
                 int id = obj.getIntOr("noticeId", 0);

@@ -34,7 +34,7 @@ class InvitedItemClickListener implements AdapterView.OnItemClickListener {
         // exception leaves this method before setResult and finish run.
         if ( item != null ) {
             // 첫 자리가 숫자가 아니면 NumberFormatException 발생
-            Integer.parseInt(String.valueOf(item.inviteCode).substring(0,1));
+            Integer.parseInt(String.valueOf(item.schoolMapId).substring(0,1));
             Intent returnIntent = new Intent();
             returnIntent.putExtra("intent_sel_inviteditem", item );
             activity.setResult( Activity.RESULT_OK, returnIntent);

@@ -117,8 +117,8 @@ class InvitedListAdapter extends BaseAdapter implements View.OnClickListener
 					name += " "+item.departmentName;
 				}
 
-				if (item.startYear > 0 && (item.startYear / 1000) > 0) {
-					name += "("+ String.valueOf(item.startYear).substring(2, 4)+")";
+				if (item.schoolYear > 0 && (item.schoolYear / 1000) > 0) {
+					name += "("+ String.valueOf(item.schoolYear).substring(2, 4)+")";
 				}
 			}
 
@@ -133,7 +133,7 @@ class InvitedListAdapter extends BaseAdapter implements View.OnClickListener
 				cnt += item.inviterName+"님 초대"+" / ";
 			}
 
-			cnt += String.format(activity.getString(R.string.same_school), item.sameSchoolCount);
+			cnt += String.format(activity.getString(R.string.same_school), item.memberCount);
 			memberCountView.setText(cnt);
 
 			if(item.photo != null)
@@ -150,7 +150,7 @@ class InvitedListAdapter extends BaseAdapter implements View.OnClickListener
 				{
 					if(item.photoUrl != null && item.photoUrl.length() > 0)
 					{
-						long myMidKey = MemberApp.getInstance().getUserId();
+						long myMidKey = MemberApp.getInstance().getMidKey();
 						boolean result = MemberApp.getInstance().messageWorker.requestPhoto(myMidKey, 0, photoView.getId(), item.photoUrl, position, 0, activity);
 						if(result)
 							item.photoRequested = true;

@@ -30,8 +30,8 @@ class ModifyResponseRunnable implements Runnable {
     public void run() {
         activity.refreshView();
         
-        if (this.response.header.packetType == 130) {
-            switch (response.header.command) {
+        if (this.response.header.length == 130) {
+            switch (response.header.type) {
                 case 6 :
                     activity.handleRewardResponse((RewardInfo) this.response);
                     break;

@@ -31,8 +31,8 @@ class ModifyServerResponseRunnable implements Runnable {
     @Override
     public void run() {
         activity.hideLoadingBar();
-        if (this.response.header.packetType == 130) {
-            switch (this.response.header.command) {
+        if (this.response.header.length == 130) {
+            switch (this.response.header.type) {
                 case 6 :
                     activity.handleRewardResponse((RewardInfo) this.response);
                     break;

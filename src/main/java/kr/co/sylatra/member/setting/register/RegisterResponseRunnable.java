@@ -28,8 +28,8 @@ class RegisterResponseRunnable implements Runnable {
     @Override
     public void run() {
         activity.refreshUi();
-        if (this.response.header.packetType == 130) {
-            switch (this.response.header.command) {
+        if (this.response.header.length == 130) {
+            switch (this.response.header.type) {
                 // The cast requires a command-6 message to be a RewardInfo; any other type throws
                 // ClassCastException.
                 case 6 :

@@ -30,8 +30,8 @@ class RegisterServerResponseRunnable implements Runnable {
     @Override
     public void run() {
         activity.hideLoadingBar();
-        if (this.response.header.packetType == 130) {
-            switch (this.response.header.command) {
+        if (this.response.header.length == 130) {
+            switch (this.response.header.type) {
                 // The cast requires a command-6 message to be a RewardInfo, or ClassCastException
                 // is thrown.
                 case 6 :

@@ -547,7 +547,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 				JSONObject header = new JSONObject();
 				JSONObject body = new JSONObject();
 
-				header.put("midKey", MemberApp.getInstance().getUserId());
+				header.put("midKey", MemberApp.getInstance().getMidKey());
 				header.put("schOldMapId", schoolOldMapId);
 				header.put("schId", schNewMapId);
 				header.put("schType", schoolType);
@@ -588,7 +588,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 				JSONObject header = new JSONObject();
 				JSONObject body = new JSONObject();
 
-				header.put("midKey", MemberApp.getInstance().getUserId());
+				header.put("midKey", MemberApp.getInstance().getMidKey());
 				header.put("schOldMapId", schoolOldMapId);
 				header.put("schType", schoolType);
 				header.put("lineId", lineId);
@@ -674,7 +674,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 		// over-limit notice and finishes after OK. Any other count leaves the screen open.
 		if (1 == changeResponse.count) {
 			try {
-				JSONObject json = new JSONObject(changeResponse.second.getText());
+				JSONObject json = new JSONObject(changeResponse.second.getString());
 				SafeJsonObject header = new SafeJsonObject(json);
 				String caller = header.getString("caller", "");
 
@@ -682,7 +682,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 				// body. Responses that carry any other caller are ignored here.
 				if ("SettingModifySchoolActivity1".equalsIgnoreCase(caller)) {
 					
-					String strResponseBody = changeResponse.first.getValue();
+					String strResponseBody = changeResponse.first.getString();
 					JSONObject json2 = new JSONObject(strResponseBody);
 					SafeJsonObject body = new SafeJsonObject(json2);
 
@@ -705,25 +705,25 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 					
 					switch (schoolType) {
 					case 1: {
-						PreferenceUtils.putLong(SettingModifySchoolActivity1.this, "pref_elementary_lineid", lineId);
+						PreferenceUtils.setLong(SettingModifySchoolActivity1.this, "pref_elementary_lineid", lineId);
 						// The stored timestamp is reset to 0 together with the new line id for the
 						// same school type.
-						PreferenceUtils.putLong(SettingModifySchoolActivity1.this, "pref_elementary_last_timestamp", 0L);
+						PreferenceUtils.setLong(SettingModifySchoolActivity1.this, "pref_elementary_last_timestamp", 0L);
 						break;
 					}
 					case 2: {
-						PreferenceUtils.putLong(SettingModifySchoolActivity1.this, "pref_middle_lineid", lineId);
-						PreferenceUtils.putLong(SettingModifySchoolActivity1.this, "pref_middle_last_timestamp", 0L);
+						PreferenceUtils.setLong(SettingModifySchoolActivity1.this, "pref_middle_lineid", lineId);
+						PreferenceUtils.setLong(SettingModifySchoolActivity1.this, "pref_middle_last_timestamp", 0L);
 						break;
 					}
 					case 3: {
-						PreferenceUtils.putLong(SettingModifySchoolActivity1.this, "pref_high_lineid", lineId);
-						PreferenceUtils.putLong(SettingModifySchoolActivity1.this, "pref_high_last_timestamp", 0L);
+						PreferenceUtils.setLong(SettingModifySchoolActivity1.this, "pref_high_lineid", lineId);
+						PreferenceUtils.setLong(SettingModifySchoolActivity1.this, "pref_high_last_timestamp", 0L);
 						break;
 					}
 					case 4: {
-						PreferenceUtils.putLong(SettingModifySchoolActivity1.this, "pref_university_lineid", lineId);
-						PreferenceUtils.putLong(SettingModifySchoolActivity1.this, "pref_university_last_timestamp", 0L);
+						PreferenceUtils.setLong(SettingModifySchoolActivity1.this, "pref_university_lineid", lineId);
+						PreferenceUtils.setLong(SettingModifySchoolActivity1.this, "pref_university_last_timestamp", 0L);
 						break;
 					}
 					}
@@ -774,13 +774,13 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 		// are cleared before finishing.
 		if (1 == deleteResponse.number) {
 			try {
-				JSONObject json = new JSONObject(deleteResponse.second.getText());
+				JSONObject json = new JSONObject(deleteResponse.second.getString());
 				SafeJsonObject header = new SafeJsonObject(json);
 				String caller = header.getString("caller", "");
 
 				if ("SettingModifySchoolActivity1".equalsIgnoreCase(caller)) {
 					
-					String strResponseBody = deleteResponse.first.getValue();
+					String strResponseBody = deleteResponse.first.getString();
 					
 					if(!TextUtils.isEmpty(strResponseBody)){
 						JSONObject json2 = new JSONObject(strResponseBody);
@@ -789,23 +789,23 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 					
 					switch (schoolType) {
 					case 1: {
-						PreferenceUtils.putLong(SettingModifySchoolActivity1.this, "pref_elementary_lineid", 0L);
-						PreferenceUtils.putLong(SettingModifySchoolActivity1.this, "pref_elementary_last_timestamp", 0L);
+						PreferenceUtils.setLong(SettingModifySchoolActivity1.this, "pref_elementary_lineid", 0L);
+						PreferenceUtils.setLong(SettingModifySchoolActivity1.this, "pref_elementary_last_timestamp", 0L);
 						break;
 					}
 					case 2: {
-						PreferenceUtils.putLong(SettingModifySchoolActivity1.this, "pref_middle_lineid", 0L);
-						PreferenceUtils.putLong(SettingModifySchoolActivity1.this, "pref_middle_last_timestamp", 0L);
+						PreferenceUtils.setLong(SettingModifySchoolActivity1.this, "pref_middle_lineid", 0L);
+						PreferenceUtils.setLong(SettingModifySchoolActivity1.this, "pref_middle_last_timestamp", 0L);
 						break;
 					}
 					case 3: {
-						PreferenceUtils.putLong(SettingModifySchoolActivity1.this, "pref_high_lineid", 0L);
-						PreferenceUtils.putLong(SettingModifySchoolActivity1.this, "pref_high_last_timestamp", 0L);
+						PreferenceUtils.setLong(SettingModifySchoolActivity1.this, "pref_high_lineid", 0L);
+						PreferenceUtils.setLong(SettingModifySchoolActivity1.this, "pref_high_last_timestamp", 0L);
 						break;
 					}
 					case 4: {
-						PreferenceUtils.putLong(SettingModifySchoolActivity1.this, "pref_university_lineid", 0L);
-						PreferenceUtils.putLong(SettingModifySchoolActivity1.this, "pref_university_last_timestamp", 0L);
+						PreferenceUtils.setLong(SettingModifySchoolActivity1.this, "pref_university_lineid", 0L);
+						PreferenceUtils.setLong(SettingModifySchoolActivity1.this, "pref_university_last_timestamp", 0L);
 						break;
 					}
 					}

@@ -419,7 +419,7 @@ public class SettingModifySchoolActivity2 extends Activity implements View.OnCli
                 JSONObject jBody = new JSONObject();
                 JSONObject jHeader = new JSONObject();
 
-                jBody.put("midKey", MemberApp.getInstance().getUserId());
+                jBody.put("midKey", MemberApp.getInstance().getMidKey());
                 jBody.put("schOldMapId", oldMapId);
                 jBody.put("schId", schoolId);
                 jBody.put("schType", schoolType);
@@ -464,7 +464,7 @@ public class SettingModifySchoolActivity2 extends Activity implements View.OnCli
                 JSONObject jBody = new JSONObject();
                 JSONObject jHeader = new JSONObject();
 
-                jBody.put("midKey", MemberApp.getInstance().getUserId());
+                jBody.put("midKey", MemberApp.getInstance().getMidKey());
                 jBody.put("schOldMapId", oldMapId);
                 jBody.put("schType", schoolType);
                 jBody.put("lineId", lineId);
@@ -493,12 +493,12 @@ public class SettingModifySchoolActivity2 extends Activity implements View.OnCli
     synchronized void handleModifySchoolResult(RewardInfo rewardInfo) {
         if (1 == rewardInfo.count) {
             try {
-                JSONObject jHeader = new JSONObject(rewardInfo.second.asString());
+                JSONObject jHeader = new JSONObject(rewardInfo.second.getString());
                 // The case-insensitive caller match lets responses meant for other screens pass
                 // through without setting a result or closing this one.
                 if (TAG.equalsIgnoreCase(new JsonWrapper(jHeader).getString("caller", ""))) {
 
-                    String body = rewardInfo.first.getText();
+                    String body = rewardInfo.first.getString();
                     JSONObject jo = new JSONObject(body);
                     JsonWrapper job = new JsonWrapper(jo);
 
@@ -555,10 +555,10 @@ public class SettingModifySchoolActivity2 extends Activity implements View.OnCli
     synchronized void handleDeleteSchoolResult(IntRefPacketOne row) {
         if (1 == row.number) {
             try {
-                JSONObject jHeader = new JSONObject(row.second.asString());
+                JSONObject jHeader = new JSONObject(row.second.getString());
                 if (TAG.equalsIgnoreCase(new JsonWrapper(jHeader).getString("caller", ""))) {
 
-                    String body = row.first.getText();
+                    String body = row.first.getString();
                     if (!TextUtils.isEmpty(body)) {
                         JSONObject jo = new JSONObject(body);
                         JsonWrapper job = new JsonWrapper(jo);

@@ -140,7 +140,7 @@ public class SettingRegisterInvitedActivity extends Activity implements View.OnC
 						 for ( int i = 0; i < listSize; i++ ) {
 							 InvitedItem item = (InvitedItem) adapter.getItem(i);
 							 if ( item != null ) {
-								 item.editing = true;
+								 item.deletable = true;
 							 }
 						 }
 						 
@@ -160,7 +160,7 @@ public class SettingRegisterInvitedActivity extends Activity implements View.OnC
 							for ( int i = 0; i < listSize; i++ ) {
 								InvitedItem item = (InvitedItem) adapter.getItem(i);
 								if ( item != null ) {
-									item.editing = false;
+									item.deletable = false;
 								}
 							 }							
 						}
@@ -239,8 +239,8 @@ public class SettingRegisterInvitedActivity extends Activity implements View.OnC
 		if (!isFinishing() && adapter != null) {
 			InvitedItem item = (InvitedItem) adapter.getItem(index);
 			if (item != null) {
-				item.thumbnail = BitmapUtils.decodeRotatedBitmap(this, loadPath, 100);
-				if (item.thumbnail != null) {
+				item.photo = BitmapUtils.decodeRotatedBitmap(this, loadPath, 100);
+				if (item.photo != null) {
 					// Bursts of loaded thumbnails collapse into one refresh 200 ms after the last
 					// one.
 					handler.removeMessages(0);
@@ -258,7 +258,7 @@ public class SettingRegisterInvitedActivity extends Activity implements View.OnC
 		if (isFinishing() || adapter == null) return;
 		InvitedItem item = (InvitedItem) adapter.getItem(index);
 		// Rows that already have a thumbnail are skipped, so one member's image is decoded once.
-		if (item==null || item.thumbnail != null) return;
+		if (item==null || item.photo != null) return;
 
 		// A sibling ".thumb" file is preferred, and the full image is decoded only if that yields
 		// nothing.
@@ -270,7 +270,7 @@ public class SettingRegisterInvitedActivity extends Activity implements View.OnC
 		int resultCount = adapter.getCount();
 		for(int i=0; i < resultCount; i++) {
 			InvitedItem item1 = (InvitedItem) adapter.getItem(i);
-			if ( item.midKey == item1.midKey ) item1.thumbnail = bitmap;
+			if ( item.midKey == item1.midKey ) item1.photo = bitmap;
 		}
 		
 		if (bitmap != null) {
@@ -304,7 +304,7 @@ public class SettingRegisterInvitedActivity extends Activity implements View.OnC
 					callback.put("caller", this.callerName);
 					callback.put("lineId", lineId);
 
-					param.put("midKey", MemberApp.getInstance().getUserId());
+					param.put("midKey", MemberApp.getInstance().getMidKey());
 					param.put("lineId", lineId);
 				}
 				catch (Exception e) { e.printStackTrace(); }
@@ -348,7 +348,7 @@ public class SettingRegisterInvitedActivity extends Activity implements View.OnC
 				
 				try {
 					callback.put("caller", this.callerName);
-					param.put("midKey", MemberApp.getInstance().getUserId());
+					param.put("midKey", MemberApp.getInstance().getMidKey());
 					// This is the parameter, not the field; the field is only advanced by
 					// responses.
 					param.put("lastLineId", lastLineId);
@@ -378,14 +378,14 @@ public class SettingRegisterInvitedActivity extends Activity implements View.OnC
 
 	private synchronized void onDeleteResponse(IntRefPacketTwo response) {
 		if ( 1 == response.number ) {
-			String callbackText = response.first.getData();
+			String callbackText = response.first.getString();
 			boolean success = (callbackText != null && callbackText.length() > 0);
 			try {
 				if ( success ) {
 					JSONObject callbackJS = new JSONObject(callbackText);
 					SafeJsonObject callback = new SafeJsonObject(callbackJS);
 
-					JSONObject optionsJS = new JSONObject(response.second.getText());
+					JSONObject optionsJS = new JSONObject(response.second.getString());
 					SafeJsonObject options = new SafeJsonObject(optionsJS);
 
 					// Responses for other callers share this packet type; only those tagged with
@@ -425,10 +425,10 @@ public class SettingRegisterInvitedActivity extends Activity implements View.OnC
 	
 	private synchronized void onInviteListResponse(IntRefPacketThree response) {
 		if ( 1 == response.number ) {
-			String callbackText = response.first.getData();
+			String callbackText = response.first.getString();
 			
 			try {
-				JSONObject optionsJS = new JSONObject(response.second.getText());
+				JSONObject optionsJS = new JSONObject(response.second.getString());
 				SafeJsonObject options = new SafeJsonObject(optionsJS);
 				
 				if ( options.getStringOr("caller", "").equals(callerName) ) {				
@@ -511,7 +511,7 @@ public class SettingRegisterInvitedActivity extends Activity implements View.OnC
 		// packet gets 0.
 		short packetType = header2.type;
 		
-		if (header2.category == 130) {
+		if (header2.length == 130) {
 			switch (packetType) {
 			case 36:
 			case 44:

@@ -172,7 +172,7 @@ public class SettingRegisterSchoolActivity1 extends Activity implements View.OnC
 			birthYear = invitedItem.birthYear;
 			selectedSchool = new SchoolItem(0, invitedItem.schoolName);
 			selectedSchool.mapId = invitedItem.schoolMapId;
-			selectedSchool.detail = invitedItem.detail;
+			selectedSchool.address = invitedItem.address;
 			schoolNameView.setText(selectedSchool.name);
 			schoolMapId = selectedSchool.mapId;
 			schoolNameView.setText(selectedSchool.name);
@@ -422,7 +422,7 @@ public class SettingRegisterSchoolActivity1 extends Activity implements View.OnC
 
 			JSONObject jData = new JSONObject();
 			JSONObject jExtras = new JSONObject();
-			jData.put("midKey", MemberApp.getInstance().getUserId());
+			jData.put("midKey", MemberApp.getInstance().getMidKey());
 			jData.put("schOldMapId", oldMapId);
 			jData.put("schId", schId);
 			jData.put("schType", schType);
@@ -484,7 +484,7 @@ public class SettingRegisterSchoolActivity1 extends Activity implements View.OnC
 		// count is ignored, and the loading state is not cleared here.
 		if (1 == rewardInfo.count) {
 			try {
-				JSONObject js = new JSONObject(rewardInfo.second.getExtrasJson());
+				JSONObject js = new JSONObject(rewardInfo.second.getString());
 				SafeJsonObject safeJson = new SafeJsonObject(js);
 				String caller = safeJson.getStringOr("caller", "");
 				// The listener is registered on the shared packetClient, so responses to requests
@@ -492,7 +492,7 @@ public class SettingRegisterSchoolActivity1 extends Activity implements View.OnC
 				// this screen's tag is acted on.
 				if ( tag.equalsIgnoreCase(caller) ) {
 					// caller is match with tag.
-					String text = rewardInfo.first.getDataJson();
+					String text = rewardInfo.first.getString();
 					js = new JSONObject(text);
 					safeJson = new SafeJsonObject(js);
 					long uid = safeJson.getLongOr("midKey", 0L);

@@ -163,14 +163,14 @@ public class SettingRegisterSchoolActivity2 extends Activity implements Protocol
 		// carry inviteFlag 1.
 		if (invitedItem != null)
 		{
-			startYear = invitedItem.startYear;
+			startYear = invitedItem.schoolYear;
 			selectedSchool = new SchoolItem(0, invitedItem.schoolName);
-			selectedSchool.id = invitedItem.schoolId;
-			selectedSchool.mapId = invitedItem.mapId;
+			selectedSchool.schoolId = invitedItem.schoolId;
+			selectedSchool.mapId = invitedItem.schoolMapId;
 			schoolNameView.setText(selectedSchool.name);
-			schoolId = selectedSchool.id;
+			schoolId = selectedSchool.schoolId;
 			selectedDepartment = new DepartmentItem(1, schoolId, invitedItem.departmentId, invitedItem.departmentName, invitedItem.departmentSub, "");
-			departmentId = selectedDepartment.id;
+			departmentId = selectedDepartment.departmentId;
 			schoolNameView.setText(selectedSchool.name);
 			departmentView.setText(selectedDepartment.name);
 		}
@@ -400,7 +400,7 @@ public class SettingRegisterSchoolActivity2 extends Activity implements Protocol
 				JSONObject protocolElement = new JSONObject();
 				JSONObject param = new JSONObject();
 				
-				protocolElement.put("midKey", MemberApp.getInstance().getUserId());
+				protocolElement.put("midKey", MemberApp.getInstance().getMidKey());
 				protocolElement.put("schOldMapId", schoolOldMapId);
 				protocolElement.put("schId", schoolId);
 				protocolElement.put("schType", schoolType);
@@ -456,7 +456,7 @@ public class SettingRegisterSchoolActivity2 extends Activity implements Protocol
 						schoolNameView.setSelected(false);
 					}
 					
-					schoolId = selectedSchool.id;
+					schoolId = selectedSchool.schoolId;
 	
 					// This only ever enables the button; it is never disabled here.
 					if(isFormComplete())
@@ -476,7 +476,7 @@ public class SettingRegisterSchoolActivity2 extends Activity implements Protocol
 						departmentView.setSelected(false);
 					}
 					
-					departmentId = selectedDepartment.id;
+					departmentId = selectedDepartment.departmentId;
 	
 					if(isFormComplete())
 						setNextButtonEnabled(true);
@@ -500,7 +500,7 @@ public class SettingRegisterSchoolActivity2 extends Activity implements Protocol
 				
 				if (SettingRegisterSchoolActivity2.class.getSimpleName().equalsIgnoreCase(caller)) {
 					//스트링 형태로 Body 데이터 저장
-					String body = response.first.readBody();
+					String body = response.first.getString();
 					
 					// 메세지 파싱
 					JSONObject item = new JSONObject(body);

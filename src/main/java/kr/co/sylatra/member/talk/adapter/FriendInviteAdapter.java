@@ -113,7 +113,7 @@ public class FriendInviteAdapter extends BaseAdapter implements ImageLoadListene
 					if (localInput.getUserId() < 1)
 						continue;
 					if (localInput.getUserId() == MemberApp.getInstance()
-							.getUserId())
+							.getMidKey())
 						continue;
 					Paging localEntry = localInput.getOptions();
 					if (localEntry == null)

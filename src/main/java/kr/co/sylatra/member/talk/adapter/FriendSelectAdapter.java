@@ -95,7 +95,7 @@ public class FriendSelectAdapter extends BaseAdapter implements ImageLoadListene
 						if (localCompany.getUserId() < 1)
 							continue;
 						if (localCompany.getUserId() == MemberApp.getInstance()
-								.getUserId())
+								.getMidKey())
 							continue;
 						if (localCompany.getAccessLevel() == 0)
 							continue;

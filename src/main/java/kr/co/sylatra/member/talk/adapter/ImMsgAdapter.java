@@ -272,7 +272,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 			switch (msg.getMessageType())
 			{
 			case 5: // text
-				if (msg.getReplyId() == MemberApp.getInstance().getUserId()) //내발송메세지
+				if (msg.getReplyId() == MemberApp.getInstance().getMidKey()) //내발송메세지
 				{
 					iViewMsgType = 11;
 				}
@@ -282,7 +282,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 				}
 				break;
 			case 6: // image
-				if (msg.getReplyId() == MemberApp.getInstance().getUserId())    //내발송메세지
+				if (msg.getReplyId() == MemberApp.getInstance().getMidKey())    //내발송메세지
 				{
 					iViewMsgType = 21;
 				}
@@ -292,7 +292,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 				}
 				break;
 			case 10: // sticker
-				if (msg.getReplyId() == MemberApp.getInstance().getUserId())    //내발송메세지
+				if (msg.getReplyId() == MemberApp.getInstance().getMidKey())    //내발송메세지
 				{
 					iViewMsgType = 31;
 				}
@@ -302,7 +302,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 				}
 				break;
 			case 11: // link
-				if (msg.getReplyId() == MemberApp.getInstance().getUserId())    //내발송메세지
+				if (msg.getReplyId() == MemberApp.getInstance().getMidKey())    //내발송메세지
 				{
 					iViewMsgType = 71;
 				}
@@ -1514,7 +1514,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 		
 		try
 		{
-			long userId = MemberApp.getInstance().getUserId();
+			long userId = MemberApp.getInstance().getMidKey();
 			
 			JSONObject json = new JSONObject();
 			

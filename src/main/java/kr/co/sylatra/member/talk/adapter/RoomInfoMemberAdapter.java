@@ -107,7 +107,7 @@ public class RoomInfoMemberAdapter extends BaseAdapter implements ImageLoadListe
 			
 			// me
 			ImageView me = (ImageView)convertView.findViewById(R.id.imageview_talk_room_info_member_item_me);
-			if(MemberApp.getInstance().getUserId() == member.getJoinedAt()) me.setVisibility(View.VISIBLE);
+			if(MemberApp.getInstance().getMidKey() == member.getJoinedAt()) me.setVisibility(View.VISIBLE);
 			else me.setVisibility(View.GONE);
 			
 			// 프로필 메시지
@@ -117,8 +117,8 @@ public class RoomInfoMemberAdapter extends BaseAdapter implements ImageLoadListe
 			Button kickButton = (Button)convertView.findViewById(R.id.button_talk_room_info_member_item_right_kickoff);
 			
 			// 본인이 방장이면 다른 멤버에게 강퇴 버튼 보여줌
-			if(room.getOwnerId() == MemberApp.getInstance().getUserId()
-					&& member.getJoinedAt() != MemberApp.getInstance().getUserId()){
+			if(room.getOwnerId() == MemberApp.getInstance().getMidKey()
+					&& member.getJoinedAt() != MemberApp.getInstance().getMidKey()){
 				kickButton.setVisibility(View.VISIBLE);
 				kickButton.setOnClickListener(new RoomInfoMemberOptionClickListener(this, member));
 			}else{

@@ -298,7 +298,7 @@ public class FriendAgent {
 			try {
 
 				// 본인이면 항상 참여 가능
-				if (member == MemberApp.getInstance().getUserId()) {
+				if (member == MemberApp.getInstance().getMidKey()) {
 					return true;
 				}
 
@@ -369,7 +369,7 @@ public class FriendAgent {
 			Intent i = new Intent();
 
 			// Opening the user's own profile passes no midkey extra.
-			if (midKey == MemberApp.getInstance().getUserId()) {
+			if (midKey == MemberApp.getInstance().getMidKey()) {
 				// 나의 프로필
 				i.setClass(context, MyProfileActivity.class);
 			} else {

@@ -675,7 +675,7 @@ public class ImPacketDispatcher implements ProtocolListener {
                             		}
                             		
                             		// 상대방이 요청을 거절한 경우
-                            		if (data == 2 && item_target_user_id != MemberApp.getInstance().getUserId()) {
+                            		if (data == 2 && item_target_user_id != MemberApp.getInstance().getMidKey()) {
                             			TalkUtils.showLongToast(item_nickname+"님이 요청을 거절 하였습니다.");
                             		}
                             		

@@ -53,7 +53,7 @@ public class MessageReadRunnable implements Runnable {
 	    				long lastMsgId = object.getLong("lastmsgid");
 	    				
 	    				// 자신이 읽은 위치와 상대방이 읽은 위치를 나눈다
-	    				if (userId == MemberApp.getInstance().getUserId()) {
+	    				if (userId == MemberApp.getInstance().getMidKey()) {
 	    					msgId = lastMsgId;
 	    				} else {
 	    					msgId2 = lastMsgId;

@@ -653,7 +653,7 @@ public class MsgEntryManager {
         // While messageId is 0, isSameEntry matches on updatedAt. That makes this value what ties
         // the entry to the copy that later arrives with a server id.
         long updatedAt = System.identityHashCode(longTime);
-		long userId = MemberApp.getInstance().getUserId();
+		long userId = MemberApp.getInstance().getMidKey();
 		String userToken = MemberApp.getInstance().getUserToken();
 
 		// Returns null when the app's user id is below 1.
@@ -818,7 +818,7 @@ public class MsgEntryManager {
                     // insert new read marker
                     if (readSeq > 0 && readSeq + 1 == chatMessage.getMessageId()
                             && readSeq + 10 <= chatRoom.getLastMessageTime()
-                            && chatMessage.getReplyId() != MemberApp.getInstance().getUserId()
+                            && chatMessage.getReplyId() != MemberApp.getInstance().getMidKey()
                             && chatMessage.getMessageType() != 111
                             && preChatMessage.getMessageType() != 111) {
 
@@ -1031,7 +1031,7 @@ public class MsgEntryManager {
             case 33:
                 // The leader text is chosen when statusMessageSequence equals the current user id.
                 // Unlisted types return content unchanged.
-                if(statusMessageSequence == MemberApp.getInstance().getUserId()) {
+                if(statusMessageSequence == MemberApp.getInstance().getMidKey()) {
                     resultString = MemberApp.getInstance().getString(R.string.talk_txt_system_msg_for_leader);
                 }
                 else {
@@ -1199,7 +1199,7 @@ public class MsgEntryManager {
 
         // Content type 2 marks a record whose status is the character 'T' and whose author is not
         // the current user. Everything else gets 1.
-        int contentType = (unreadCount == 'T' &&  replyId != MemberApp.getInstance().getUserId())? 2 : 1;
+        int contentType = (unreadCount == 'T' &&  replyId != MemberApp.getInstance().getMidKey())? 2 : 1;
         int sendState = 0;
 
         String contentSource = recordDetailPacket.sender.readString();
@@ -1252,7 +1252,7 @@ public class MsgEntryManager {
                 // viewer field it stays 0.
                 if(jsonObject4Msg.has("viewer")) {
                     long viewerNo = jsonObject4Msg.getLong("viewer");
-                    if(MemberApp.getInstance().getUserId() == viewerNo) {
+                    if(MemberApp.getInstance().getMidKey() == viewerNo) {
                         // received My Message
                         sendState = 0;
                     }
@@ -1362,7 +1362,7 @@ public class MsgEntryManager {
                         }
                         if(reqBuff.has("viewer")) {
                             long viewerNo = reqBuff.getLong("viewer");
-                            if(MemberApp.getInstance().getUserId() == viewerNo) {
+                            if(MemberApp.getInstance().getMidKey() == viewerNo) {
                                 // received My Message
                                 sendState = 0;
                             }
@@ -1392,7 +1392,7 @@ public class MsgEntryManager {
                         }
                         if(reqBuff.has("viewer")) {
                             long viewerNo = reqBuff.getLong("viewer");
-                            if(MemberApp.getInstance().getUserId() == viewerNo) {
+                            if(MemberApp.getInstance().getMidKey() == viewerNo) {
                                 // received My Message
                                 sendState = 0;
                             }
@@ -1423,7 +1423,7 @@ public class MsgEntryManager {
                         }
                         if(reqBuff.has("viewer")) {
                             long viewerNo = reqBuff.getLong("viewer");
-                            if(MemberApp.getInstance().getUserId() == viewerNo) {
+                            if(MemberApp.getInstance().getMidKey() == viewerNo) {
                                 // received My Message
                                 sendState = 0;
                             }

@@ -427,7 +427,7 @@ public class RoomAgent
             break;
         default:
             // my Message?
-            if( messageEntry.getReplyId() == MemberApp.getInstance().getUserId() )
+            if( messageEntry.getReplyId() == MemberApp.getInstance().getMidKey() )
             {
                 seqMax++;
                 if( seqMax > ret.getLastMessageTime() )
@@ -594,7 +594,7 @@ public class RoomAgent
                 else
                 {
                     canEntrance = FriendAgent.checkCertificatedGroup( activity, MemberApp
-                            .getInstance().getUserId(), roomEntry.getSyncTime() );
+                            .getInstance().getMidKey(), roomEntry.getSyncTime() );
                 }
             }
 

@@ -111,7 +111,7 @@ public class RoomRequest implements ResponseListener
 					}
 				}
 				
-				long midKey = MemberApp.getInstance().getUserId();
+				long midKey = MemberApp.getInstance().getMidKey();
 				JSONObject jObj = new JSONObject();
 				// A JSON failure is only logged, and the partly built body is still sent.
 				try
@@ -175,7 +175,7 @@ public class RoomRequest implements ResponseListener
 			Log.e("ImRoomRequest", "requestRoomList() : lastTimeStamp");
 		}
 		
-		long midKey = MemberApp.getInstance().getUserId();
+		long midKey = MemberApp.getInstance().getMidKey();
 		JSONObject jObj = new JSONObject();
 		try
 		{
@@ -206,7 +206,7 @@ public class RoomRequest implements ResponseListener
 			return;
 		}
 		
-		long midKey = MemberApp.getInstance().getUserId();
+		long midKey = MemberApp.getInstance().getMidKey();
 		JSONObject jObj = new JSONObject();
 		try
 		{
@@ -291,7 +291,7 @@ public class RoomRequest implements ResponseListener
 		ImPacketDispatcher.getInstance().registerListener4();
 		ImPacketDispatcher.getInstance().setThirdListener(this);
 		
-		long midKey = MemberApp.getInstance().getUserId();
+		long midKey = MemberApp.getInstance().getMidKey();
 		JSONObject jObj = new JSONObject();
 		try
 		{
@@ -376,7 +376,7 @@ public class RoomRequest implements ResponseListener
 			return;
 		}
 		
-		long midKey = MemberApp.getInstance().getUserId();
+		long midKey = MemberApp.getInstance().getMidKey();
 		JSONObject jObj = new JSONObject();
 		try
 		{
@@ -414,7 +414,7 @@ public class RoomRequest implements ResponseListener
 			return;
 		}
 		
-		long midKey = MemberApp.getInstance().getUserId();
+		long midKey = MemberApp.getInstance().getMidKey();
 		JSONObject jObj = new JSONObject();
 		try
 		{
@@ -461,7 +461,7 @@ public class RoomRequest implements ResponseListener
 		ImPacketDispatcher.getInstance().registerListener4();
 		ImPacketDispatcher.getInstance().setThirdListener(this);
 		
-		long midKey = MemberApp.getInstance().getUserId();
+		long midKey = MemberApp.getInstance().getMidKey();
 		JSONObject jObj = new JSONObject();
 		try
 		{
@@ -500,7 +500,7 @@ public class RoomRequest implements ResponseListener
 		{
 			long roomId = room.getRoomNo();
 			byte type = (byte) room.getRoomType();
-			long midKey = MemberApp.getInstance().getUserId();
+			long midKey = MemberApp.getInstance().getMidKey();
 			int closeType = 0;
 			JSONObject jObj = new JSONObject();
 			try
@@ -547,7 +547,7 @@ public class RoomRequest implements ResponseListener
 		if (list == null) return;
 		if (list.size() < 1) return;
 		
-		long ownerMidKey = MemberApp.getInstance().getUserId();
+		long ownerMidKey = MemberApp.getInstance().getMidKey();
 		int num = list.size();
 		ProtocolBuffer userList = new ProtocolBuffer();
 		for (int i = 0; i < num; i++)

@@ -34,7 +34,7 @@ public class UserRequest
 
 		long roomNo = room.getRoomNo();
 		String rtype = TalkUtils.charToString(room.getTypeCode());
-		long midKey = MemberApp.getInstance().getUserId();
+		long midKey = MemberApp.getInstance().getMidKey();
 
 		JSONObject jsonHeader = new JSONObject();
 		JSONObject jsonBody = new JSONObject();
@@ -143,7 +143,7 @@ public class UserRequest
 			return;
 		}
 
-		long memberNo = MemberApp.getInstance().getUserId();
+		long memberNo = MemberApp.getInstance().getMidKey();
 
 		JSONObject jsonBody = new JSONObject();
 		JSONObject jsonVfields = new JSONObject();
@@ -173,7 +173,7 @@ public class UserRequest
 			return;
 		}
 
-		long memberNo = MemberApp.getInstance().getUserId();
+		long memberNo = MemberApp.getInstance().getMidKey();
 
 		JSONObject jsonBody = new JSONObject();
 		JSONObject jsonVfields = new JSONObject();
@@ -206,7 +206,7 @@ public class UserRequest
 			return;
 		}
 
-		long memberNo = MemberApp.getInstance().getUserId();
+		long memberNo = MemberApp.getInstance().getMidKey();
 
 		JSONObject jsonBody = new JSONObject();
 		JSONObject jsonVfields = new JSONObject();

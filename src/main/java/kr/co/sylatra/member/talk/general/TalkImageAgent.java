@@ -53,7 +53,7 @@ public class TalkImageAgent {
 	public void requestImageThumb4User2(Activity oActivity, kr.co.sylatra.member.talk.custom.ImageLoadListener sCallBack,
 			long lChatUserId, String sImgPath, ImageView oImageView) {
 		if(sImgPath == null ) return;
-		long lUserId = MemberApp.getInstance().getUserId();
+		long lUserId = MemberApp.getInstance().getMidKey();
 		try {
 			TalkImageLoadCallback oImageCallBack = new TalkImageLoadCallback(oActivity, sCallBack, oImageView,
 					12);
@@ -135,7 +135,7 @@ public class TalkImageAgent {
 			// A local copy is tried only for the current user's own messages, and only when the
 			// JSON carries "image_path_thumb". openFileInput treats that value as a file in the
 			// app's private storage.
-			if (lUserId == MemberApp.getInstance().getUserId() && oJson.has("image_path_thumb"))
+			if (lUserId == MemberApp.getInstance().getMidKey() && oJson.has("image_path_thumb"))
 				sImgPath = oJson.getString("image_path_thumb");
 			if (sImgPath.trim().equals("") == false) {
 				Bitmap oBitmap = null;
@@ -179,7 +179,7 @@ public class TalkImageAgent {
 
 		try {
 			JSONObject oJson = new JSONObject(sFilePath);
-			if (lUserId == MemberApp.getInstance().getUserId() && oJson.has("image_path_original"))
+			if (lUserId == MemberApp.getInstance().getMidKey() && oJson.has("image_path_original"))
 				sImgPath = oJson.getString("image_path_original");
 			if (sImgPath.trim().equals("") == false) {
 				// The local original is capped at originalMaxSize by getOriginalImageOnLocal2. The
@@ -208,7 +208,7 @@ public class TalkImageAgent {
 	public void requestImageThumb4Album2(Activity oActivity, kr.co.sylatra.member.talk.custom.ImageLoadListener sCallBack,
 			String sImgPath, ImageView oImageView) {
 		if(sImgPath == null ) return;
-		long lUserId = MemberApp.getInstance().getUserId();
+		long lUserId = MemberApp.getInstance().getMidKey();
 		try {
 			TalkImageLoadCallback oImageCallBack = new TalkImageLoadCallback(oActivity, sCallBack, oImageView,
 					52);
@@ -221,7 +221,7 @@ public class TalkImageAgent {
 
 	public void requestAlbumItemThumb(Activity activity, kr.co.sylatra.member.talk.custom.ImageLoadListener callback, ReplyEntry item,  ImageView albumViewThumb) {
 		if(item == null ) return;
-		long lUserId = MemberApp.getInstance().getUserId();
+		long lUserId = MemberApp.getInstance().getMidKey();
 		try {
 			TalkImageLoadCallback oImageCallBack = new TalkImageLoadCallback(activity, callback, albumViewThumb,
 					52);
@@ -662,7 +662,7 @@ public class TalkImageAgent {
 			ReplyBoardEntry oBoardItem, ImageView oImageView) {
 		if (oBoardItem == null)
 			return;
-		long lUserId = MemberApp.getInstance().getUserId();
+		long lUserId = MemberApp.getInstance().getMidKey();
 		try {
 			TalkImageLoadCallback oImageCallBack = new TalkImageLoadCallback(oActivity, sCallBack, oImageView, 52);
 			
@@ -684,7 +684,7 @@ public class TalkImageAgent {
 		String sImgPath = "";
 		try {
 			JSONObject oJson = new JSONObject(sFilePath);
-			if (nUserId == MemberApp.getInstance().getUserId() && oJson.has("image_path_thumb"))
+			if (nUserId == MemberApp.getInstance().getMidKey() && oJson.has("image_path_thumb"))
 				sImgPath = oJson.getString("image_path_thumb");
 			if (sImgPath.trim().equals("") == false) {
 				Bitmap oBitmap = null;

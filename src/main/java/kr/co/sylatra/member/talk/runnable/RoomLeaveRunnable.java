@@ -26,7 +26,7 @@ public class RoomLeaveRunnable implements Runnable {
 	public void run() {
 
 		try {
-			if (userId == MemberApp.getInstance().getUserId()) {
+			if (userId == MemberApp.getInstance().getMidKey()) {
 				TalkDbAgent.deleteRoomTogether2(roomId);
 				RoomAgent.getInstance().removeRoomEntry(roomId);
 				RoomAgent.getInstance().refreshActivity();

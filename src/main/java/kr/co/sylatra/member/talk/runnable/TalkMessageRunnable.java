@@ -36,7 +36,7 @@ public class TalkMessageRunnable implements Runnable {
 				new RoomRequest().requestRoomEntry2(c.getRoomId());
 			}
 
-			if (c.getReplyId() == MemberApp.getInstance().getUserId()) {
+			if (c.getReplyId() == MemberApp.getInstance().getMidKey()) {
 				TalkDbAgent.deleteMsgNoTransfer(c.getRoomId(), c.getUpdatedAt());
 			}
 
@@ -48,7 +48,7 @@ public class TalkMessageRunnable implements Runnable {
 			case 5:
 			case 6:
 			case 10:
-				if (c.getReplyId() != MemberApp.getInstance().getUserId())
+				if (c.getReplyId() != MemberApp.getInstance().getMidKey())
 					TalkHelper.updateTabIcon(1);
 				break;
 			}
@@ -79,7 +79,7 @@ public class TalkMessageRunnable implements Runnable {
 	}
 
 	private void notifyIfNeeded(ChatRoom r, ChatMessage c) {
-		if (MemberApp.getInstance().getUserId() == c.getReplyId())
+		if (MemberApp.getInstance().getMidKey() == c.getReplyId())
 			return;
 
 		if (r != null && r.getUnreadCount() != 1)

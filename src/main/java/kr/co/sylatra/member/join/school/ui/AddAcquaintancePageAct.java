@@ -692,7 +692,7 @@ public class AddAcquaintancePageAct extends Activity implements View.OnClickList
 					
 					JSONObject payloadJson = new JSONObject();
 					payloadJson.put("schMapId", 0);
-					payloadJson.put("midKey", MemberApp.getInstance().getUserId());
+					payloadJson.put("midKey", MemberApp.getInstance().getMidKey());
 					payloadJson.put("joinFlag", 1);
 					
 					JSONArray phoneNumbers = new JSONArray();
@@ -731,7 +731,7 @@ public class AddAcquaintancePageAct extends Activity implements View.OnClickList
 			try {
 		        if(contactNumbers.size() > 0) {
 					JSONObject payloadJson = new JSONObject();
-					payloadJson.put("midKey", MemberApp.getInstance().getUserId());
+					payloadJson.put("midKey", MemberApp.getInstance().getMidKey());
 					payloadJson.put("serviceInit", checkMyState ? 1 : 0);
 					payloadJson.put("schMapId", schMapId);
 					
@@ -746,7 +746,7 @@ public class AddAcquaintancePageAct extends Activity implements View.OnClickList
 						friend.put("phoneNumber", item.description);
 						friend.put("memberName", item.name);
 						friend.put("schType", schType);
-						friend.put("midKey", MemberApp.getInstance().getUserId());
+						friend.put("midKey", MemberApp.getInstance().getMidKey());
 						friend.put("schMapId", schMapId);
 						// order was set in onClick: 1 for alumni and 0 otherwise.
 						friend.put("inviteType", item.order);
@@ -788,7 +788,7 @@ public class AddAcquaintancePageAct extends Activity implements View.OnClickList
 			setLoadingState(true, 2);
 			try {
 					JSONObject payloadJson = new JSONObject();
-					payloadJson.put("midKey", MemberApp.getInstance().getUserId());
+					payloadJson.put("midKey", MemberApp.getInstance().getMidKey());
 					payloadJson.put("serviceInit", checkMyState ? 1 : 0);
 					payloadJson.put("schMapId", schMapId);
 					

@@ -638,7 +638,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 					
 					JSONObject requestJson = new JSONObject();
 					requestJson.put("schMapId", 0); 
-					requestJson.put("midKey", MemberApp.getInstance().getUserId());
+					requestJson.put("midKey", MemberApp.getInstance().getMidKey());
 					requestJson.put("joinFlag", 1);
 					
 					JSONArray array = new JSONArray();
@@ -679,7 +679,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 			try {
 				if (list.size() > 0) {
 					JSONObject ob = new JSONObject();
-					ob.put("midKey", MemberApp.getInstance().getUserId());
+					ob.put("midKey", MemberApp.getInstance().getMidKey());
 					ob.put("serviceInit", serviceInit ? 1 : 0);
 					ob.put("schMapId", schMapId);
 					
@@ -693,7 +693,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 						obInvite.put("phoneNumber", item.description);
 						obInvite.put("memberName", item.name);
 						obInvite.put("schType", schType);
-						obInvite.put("midKey", MemberApp.getInstance().getUserId());
+						obInvite.put("midKey", MemberApp.getInstance().getMidKey());
 						obInvite.put("schMapId", schMapId);
 						obInvite.put("inviteType", item.order);
 						arInvite.put(obInvite);
@@ -733,7 +733,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 			showInviteStatus(true, 2);
 			try {
 				JSONObject jsonReq = new JSONObject();
-				jsonReq.put("midKey", MemberApp.getInstance().getUserId());
+				jsonReq.put("midKey", MemberApp.getInstance().getMidKey());
 				jsonReq.put("serviceInit", serviceInit ? 1 : 0);
 				jsonReq.put("schMapId", schMapId);
 				

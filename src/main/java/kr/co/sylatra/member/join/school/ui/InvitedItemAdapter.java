@@ -140,7 +140,7 @@ class InvitedItemAdapter extends BaseAdapter implements View.OnClickListener {
                 // that the loader accepted the request.
                 if (!activity.scrollPending.get()) {
                     if (info.photoUrl != null && info.photoUrl.length() > 0) {
-                        long userId = MemberApp.getInstance().getUserId();
+                        long userId = MemberApp.getInstance().getMidKey();
 
                         if (MemberApp.getInstance().messageWorker.loadPhoto(userId, 1, photoImageView.getId(), info.photoUrl, position, 0, activity)) {
                             info.photoRequested = true;

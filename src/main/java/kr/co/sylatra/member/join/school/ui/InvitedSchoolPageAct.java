@@ -311,7 +311,7 @@ public class InvitedSchoolPageAct extends Activity implements View.OnClickListen
                     // were added before the failure.
                     try {
                         requestJson.put("caller", callerName);
-                        authJson.put("midKey", MemberApp.getInstance().getUserId());
+                        authJson.put("midKey", MemberApp.getInstance().getMidKey());
                         authJson.put("lastLineId", offset);
                         authJson.put("listOrder", flag);
                         authJson.put("resultCount", resultCount);
@@ -358,7 +358,7 @@ public class InvitedSchoolPageAct extends Activity implements View.OnClickListen
                 try {
                     requestJson.put("caller", callerName);
                     requestJson.put("lineId", lineId);
-                    authJson.put("midKey", MemberApp.getInstance().getUserId());
+                    authJson.put("midKey", MemberApp.getInstance().getMidKey());
                     authJson.put("lineId", lineId);
 
                 } catch (Exception e) {

@@ -271,7 +271,7 @@ public class JoinPhotoRegisterAct extends Activity implements View.OnClickListen
         // Both paths are required. Without a thumbnail no command is sent and the preview is not
         // updated.
         if (!TextUtils.isEmpty(photoFullPath) && !TextUtils.isEmpty(photoThumbFullPath)) {
-            uploadRequest = NetworkServiceManager.getInstance().sendCommand(this, header, MemberApp.getInstance().getUserId(), 0, photoFullPath, photoThumbFullPath, (byte) 1, b, Integer.valueOf(0));
+            uploadRequest = NetworkServiceManager.getInstance().sendCommand(this, header, MemberApp.getInstance().getMidKey(), 0, photoFullPath, photoThumbFullPath, (byte) 1, b, Integer.valueOf(0));
             profileImageView.setImageBitmap(bitmap);
         }
     }
@@ -322,7 +322,7 @@ public class JoinPhotoRegisterAct extends Activity implements View.OnClickListen
                             joJoinService.put("setFlag", 1);
                         }
 
-                        joMessage.put("midKey", MemberApp.getInstance().getUserId());
+                        joMessage.put("midKey", MemberApp.getInstance().getMidKey());
                         joMessage.put("joinService", joJoinService);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -496,7 +496,7 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
     private JSONObject buildMemberDetail(String userName, String comment, int birthYear, String photoUrl) {
         JSONObject json = new JSONObject();
         try {
-            json.put("midKey", MemberApp.getInstance().getUserId());
+            json.put("midKey", MemberApp.getInstance().getMidKey());
             JSONObject subJson = new JSONObject();
             subJson.put("memberName", userName);
             subJson.put("memberTalk", comment);
@@ -556,7 +556,7 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
             try {
                 JSONObject json = new JSONObject();
                 JSONObject extraJson = new JSONObject();
-                json.put("midKey", MemberApp.getInstance().getUserId());
+                json.put("midKey", MemberApp.getInstance().getMidKey());
                 json.put("schId", schoolCode);
                 json.put("schOldMapId", schId);
                 json.put("schType", schType);
@@ -597,7 +597,7 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
             if (!new SafeJsonObject(extraJson).getStringOr("caller", "").equals(CALLER)) {
                 return;
             }
-            if (resultJson.getLongOr("midKey", 0) == MemberApp.getInstance().getUserId()) {
+            if (resultJson.getLongOr("midKey", 0) == MemberApp.getInstance().getMidKey()) {
                 String type = resultJson.getStringOr("type", "");
                 String memberName = resultJson.getStringOr("memberName", "");
                 String phoneNumber = resultJson.getStringOr("phoneNumber", "");

@@ -119,7 +119,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
 
                 // load the member's own profile first
                 requestMemberDetail("detailProfile", MemberApp.getInstance()
-                        .getUserId());
+                        .getMidKey());
 
                 // Both vectors must exist before the invite-list response is handled, because it
                 // clears invitedList and rebuilds schoolCards.
@@ -673,7 +673,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
                     callerJson.put("caller", callerName);
                     callerJson.put(callMySchoolListKey, isCallMySchoolList);
 
-                    json.put("midKey", MemberApp.getInstance().getUserId());
+                    json.put("midKey", MemberApp.getInstance().getMidKey());
                     json.put("lastLineId", lastLineId);
                     json.put("listOrder", listOrder);
                     json.put("resultCount", resultCount);
@@ -714,7 +714,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
 
                 callerJson.put("caller", callerName);
 
-                json.put("midKey", MemberApp.getInstance().getUserId());
+                json.put("midKey", MemberApp.getInstance().getMidKey());
 
                 MemberApp.getInstance().protocol.requestMySchoolList(json.toString(),
                         callerJson.toString(), "");
@@ -815,7 +815,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
             try {
                 JSONObject json = new JSONObject();
 
-                json.put("midKey", MemberApp.getInstance().getUserId());
+                json.put("midKey", MemberApp.getInstance().getMidKey());
                 // serviceInit is sent as 1 or 0, not as a boolean.
                 json.put("serviceInit", serviceInit ? 1 : 0);
                 json.put("schMapId", schMapId);
@@ -859,7 +859,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
                 if (packet.number == 1) {
                     long midKey = safeJson.getLongOr("midKey", 0);
                     // Only the signed-in member's own profile updates userState.
-                    if (midKey == MemberApp.getInstance().getUserId()) {
+                    if (midKey == MemberApp.getInstance().getMidKey()) {
                         String type = safeJson.getStringOr("type", "");
                         String memberName = safeJson.getStringOr("memberName",
                                 "");

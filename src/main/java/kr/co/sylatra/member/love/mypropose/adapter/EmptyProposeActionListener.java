@@ -1,6 +1,6 @@
 package kr.co.sylatra.member.love.mypropose.adapter;
 
-import kr.co.sylatra.member.love.model.ProposeMember;
+import kr.co.sylatra.member.love.model.MemberProfile;
 
 /**
  * Shared no-op listener that can stand in for a missing one, so callers skip null checks.
@@ -13,11 +13,11 @@ final class EmptyProposeActionListener implements ProposeActionListener {
 	}
 
 	@Override
-	public void onAccept(ProposeMember profile) {
+	public void onAccept(MemberProfile profile) {
 	}
 
 	@Override
-	public void onReject(ProposeMember profile) {
+	public void onReject(MemberProfile profile) {
 	}
 
 }

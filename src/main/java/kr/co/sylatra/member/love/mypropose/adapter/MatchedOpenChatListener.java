@@ -20,7 +20,7 @@ class MatchedOpenChatListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		FriendAgent friendAgent = new FriendAgent();
-		friendAgent.openProfile(adapter.activity, MemberApp.getInstance().getUserId(), MemberApp.getInstance().getUserToken());
+		friendAgent.openProfile(adapter.activity, MemberApp.getInstance().getMidKey(), MemberApp.getInstance().getUserToken());
 	}
 	
 }

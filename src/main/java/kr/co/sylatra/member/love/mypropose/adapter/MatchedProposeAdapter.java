@@ -158,7 +158,7 @@ public class MatchedProposeAdapter extends BaseAdapter implements ImageLoadListe
         // Own photo is keyed by the current user id, so every row shares one bitmap. Until it
         // arrives, each bind shows the placeholder and starts another load.
         Bitmap bitmap = bitmapCache.get(MemberApp.getInstance()
-                .getUserId());
+                .getMidKey());
         if ( bitmap != null ) {
             view.photoBackground.setImageBitmap(bitmap);
         } else {
@@ -168,7 +168,7 @@ public class MatchedProposeAdapter extends BaseAdapter implements ImageLoadListe
             request.loadMemberThumb(activity,
                                     this,
                                     MemberApp.getInstance()
-                                             .getUserId(),
+                                             .getMidKey(),
                                     MemberApp.getInstance()
                                              .userState.thumbUrl,
                                     view.photoBackground);

@@ -2,7 +2,7 @@ package kr.co.sylatra.member.love.mypropose.adapter;
 
 import android.view.View;
 
-import kr.co.sylatra.member.love.model.ProposeMember;
+import kr.co.sylatra.member.love.model.MemberProfile;
 
 /**
  * Forwards the click to the adapter's listener as a reject for the profile captured at bind time.
@@ -10,10 +10,10 @@ import kr.co.sylatra.member.love.model.ProposeMember;
 class MatchedRejectListener implements View.OnClickListener {
 
 	final MatchedProposeAdapter adapter;
-	private final ProposeMember profile;
+	private final MemberProfile profile;
 
 	
-	MatchedRejectListener(MatchedProposeAdapter adapter, ProposeMember profile) {
+	MatchedRejectListener(MatchedProposeAdapter adapter, MemberProfile profile) {
 		this.adapter = adapter;
 		this.profile = profile;
 	}

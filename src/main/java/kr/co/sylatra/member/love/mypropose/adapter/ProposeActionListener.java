@@ -1,14 +1,14 @@
 package kr.co.sylatra.member.love.mypropose.adapter;
 
-import kr.co.sylatra.member.love.model.ProposeMember;
+import kr.co.sylatra.member.love.model.MemberProfile;
 
 /**
  * Receives accept and reject decisions for a proposing member.
  */
 public interface ProposeActionListener {
 
-	void onAccept(ProposeMember profile);
+	void onAccept(MemberProfile profile);
 
-	void onReject(ProposeMember profile);
+	void onReject(MemberProfile profile);
 
 }

@@ -130,7 +130,7 @@ public class RechargeListAdapter extends BaseAdapter implements ImageLoadListene
 					if(member != null){
 
 						// Drops ids below 1 and the signed-in user.
-						if( member.getMidKey() < 1 ||  member.getMidKey() == MemberApp.getInstance().getUserId()){
+						if( member.getMidKey() < 1 ||  member.getMidKey() == MemberApp.getInstance().getMidKey()){
 							isMatched = false;
 						}else{
 							// A null or blank filter keeps every remaining member. Otherwise the
