@@ -117,7 +117,7 @@ public class AppIntroActivity extends BaseActivity implements DialogInterface.On
 							intent2.putExtra("intent_roomid", roomId);
 							intent2.putExtra("intent_push_type", pushType);
 							intent2.putExtra("intent_popup_json_text", popupJsonText);
-							act.handleIntent(intent2);
+							act.refreshIntent(intent2);
 							finish();
 							return;
 						}
@@ -181,7 +181,7 @@ public class AppIntroActivity extends BaseActivity implements DialogInterface.On
 					{
 						// Deferred by 50 ms, and posted again on every focus gain until the main
 						// screen starts or exit begins.
-						new Handler().postDelayed(new AppIntroLoginLoader(this), 50);
+						new Handler().postDelayed(new AppIntroLoginCheck(this), 50);
 					}
 				}
 			}
@@ -220,7 +220,7 @@ public class AppIntroActivity extends BaseActivity implements DialogInterface.On
 		if(!isFinishing()){
 			new SkinAlertDialog(this).setTitle(title)
 			.setMessage(message)
-			.setCancelable(false)
+			.setCancelableFlag(false)
 			.setPositiveButton(R.string.ok, new DismissRunnableListener(this, runnable)).show();
 		}
 	}
@@ -231,7 +231,7 @@ public class AppIntroActivity extends BaseActivity implements DialogInterface.On
 		if(!isFinishing()){
 			new SkinAlertDialog(this).setTitle(title)
 			.setMessage(message)
-			.setCancelable(false)
+			.setCancelableFlag(false)
 			.setPositiveButton(R.string.ok, new AppIntroRetryListener(this))
 			.setNegativeButton(R.string.cancel, new DismissOnClickListener(this)).show();
 		}
@@ -260,7 +260,7 @@ public class AppIntroActivity extends BaseActivity implements DialogInterface.On
 					if(!schoolRevisionFile.exists())
 					{
 		    				int lastSchoolDbCount = PreferenceUtils.getIntWithDefaultOne(this, "pref_school_db_totalcnt");
-						if(lastSchoolDbCount != MemberApp.getInstance().tracker.getSchoolTotalCount())
+						if(lastSchoolDbCount != MemberApp.getInstance().tracker.getSchoolCount())
 						{
 							lastSchoolDbTimestamp = 1383618620L;
 						}
@@ -270,7 +270,7 @@ public class AppIntroActivity extends BaseActivity implements DialogInterface.On
 					if(!deptRevisionFile.exists())
 					{
 		    				int lastDeptDbCount = PreferenceUtils.getIntWithDefaultOne(this, "pref_department_db_totalcnt");
-						if(lastDeptDbCount != MemberApp.getInstance().tracker.getDepartmentTotalCount())
+						if(lastDeptDbCount != MemberApp.getInstance().tracker.getDepartmentCount())
 						{
 							lastDepartDbTimestamp = 1383618620L;
 						}

@@ -53,9 +53,9 @@ class AppIntroLoadTask extends AsyncTask<Void, Void, Void> {
             }
         }
 
-        // Without a login token the task is always cancelled. It opens the join tutorial if the
+        // Without a stored phone number (no account yet) the task is always cancelled. It opens the join tutorial if the
         // network is up, or shows an error dialog otherwise.
-        if (TextUtils.isEmpty(activity.app.loginToken)) {
+        if (TextUtils.isEmpty(activity.app.phoneNumber)) {
             if (NetworkManager.isNetworkAvailable((Context) activity)) {
                 activity.openActivity(JoinTutorialAct.class, 4);
                 activity.app.joinTutorialShown = true;

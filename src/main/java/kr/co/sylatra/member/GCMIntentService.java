@@ -158,7 +158,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Log.i("GCMIntentService", "srcName: " + srcName);
 		Log.i("GCMIntentService", "agentName: " + agentName);
 
-		WakeLockHelper.acquire();
+		WakeLockHelper.acquireWakeLock(context);
 
 		NoticeSettings n = NoticeSettings.getInstance();
 		// Reloaded on every push, so a changed setting applies to the next push.
@@ -199,7 +199,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			// While logged in or in the foreground, only "bd", "al" and "rp" go on to the branches
 			// below. These compares are case-sensitive, but the branches use equalsIgnoreCase, so
 			// "BD" is dropped while logged in and shown while logged out.
-			if (!"bd".equals(go) && !"al".equals(go) && !"rp".equals(go) && (MemberApp.getInstance().loggedIn || AppUtils.isAppActive(context, null))) {
+			if (!"bd".equals(go) && !"al".equals(go) && !"rp".equals(go) && (MemberApp.getInstance().loggedIn || AppUtils.isProcessForeground(context, null, new boolean[1]))) {
 				// other push types are not shown while logged in or active
 
 			} else {

@@ -27,7 +27,6 @@ public class GameCenterShemeActivity extends Activity {
 			Intent intent = new Intent(GameCenterShemeActivity.this, BannerWebActivity.class);
 			intent.putExtra("intent_os_type", 2);
 			intent.putExtra("intent_midkey", MemberApp.getInstance().getMidKey());
-			startActivity(intent);
 			
 			// Matching uses contains on the raw query, so "open_worldcup" is checked first and
 			// wins when both keys appear.

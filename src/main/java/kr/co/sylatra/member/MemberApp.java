@@ -323,7 +323,7 @@ public class MemberApp extends Application {
 
 	public String phoneNumber = "";
 
-	public String text = "";
+	public String loginId = "";
 
 	public String pendingKey = "";
 
@@ -337,7 +337,7 @@ public class MemberApp extends Application {
 
 	public long endTime = 0;
 
-	public boolean flagE2 = false;
+	public boolean dbChecked = false;
 
 	public void setConnection(ProtocolPacketListener connection) {
 
@@ -364,7 +364,7 @@ public class MemberApp extends Application {
 		this.activity = activity;
 	}
 
-	public boolean flagN = false;
+	public boolean skipIntro = false;
 
 	public void registerPush() {
 
@@ -394,7 +394,7 @@ public class MemberApp extends Application {
 	}
 
 	public boolean initialized;
-	public boolean flagO = false;
+	public boolean joinTutorialShown = false;
 
 	public byte[] secretKey = "REPLACE_WITH_SECRET_KEY_32_BYTES".getBytes();
 
@@ -488,6 +488,19 @@ public class MemberApp extends Application {
 				}
 			}
 			return null;
+		}
+	}
+
+	/**
+	 * Name of the member's first school line, "" when there is none.
+	 */
+	public String getSchoolName() {
+		synchronized (MemberInfo.lock) {
+			Vector schoolLines = this.userState.getSchoolLines();
+			if (schoolLines == null || schoolLines.isEmpty()) {
+				return "";
+			}
+			return ((OpenAddressDetail) schoolLines.get(0)).getName();
 		}
 	}
 

@@ -20,7 +20,7 @@ import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.skin.SkinRestrictDialogAct;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.sylatra.member.album.agent.AlbumPacketDispatcher;
-import kr.co.sylatra.member.tab.TabAttacher;
+import kr.co.sylatra.member.gamecenter.GameCenterTab;
 import kr.co.sylatra.member.board.BoardActivity;
 import kr.co.sylatra.member.board.BoardDetailsActivity;
 import kr.co.sylatra.member.callback.FileActionListener;
@@ -125,7 +125,7 @@ public class MemberMainTabAct extends TabActivity implements TabHost.OnTabChange
 		super.onDestroy();
 		// Failures are only logged so that destroy still completes.
 		try {
-			MemberApp.getInstance().packetClient.removePacketListener(this);
+			MemberApp.getInstance().packetClient.removeListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -139,7 +139,7 @@ public class MemberMainTabAct extends TabActivity implements TabHost.OnTabChange
 	private void bindServices() {
 		try {
 			memberApp.setMainTab(this);
-			MemberApp.getInstance().packetClient.addPacketListener(this);
+			MemberApp.getInstance().packetClient.addListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -168,7 +168,7 @@ public class MemberMainTabAct extends TabActivity implements TabHost.OnTabChange
 		tabView.setTag("board");
 		tabHost.addTab(tabHost.newTabSpec("board").setIndicator(tabView).setContent(intent));
         
-        TabAttacher attacher = new TabAttacher();
+        GameCenterTab attacher = new GameCenterTab();
         attacher.attach(this);
 
         intent = new Intent().setClass(this, WGameCenterActivity.class);
@@ -254,6 +254,12 @@ public class MemberMainTabAct extends TabActivity implements TabHost.OnTabChange
 		showMessageDialog(getString(R.string.notice), getString(R.string.doyouexit));
 	}
 
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        refreshIntent(intent);
+    }
+
     public void refreshIntent(Intent newIntent) {
         // Ignored while restricted, so a new intent cannot move the user off the "setting" tab.
         if (MemberApp.getInstance().eventState.restricted) return;
@@ -262,8 +268,8 @@ public class MemberMainTabAct extends TabActivity implements TabHost.OnTabChange
 
 	private void initTalk() {
 		try {
-			MemberApp.getInstance().packetClient.addPacketListener(this);
-			ImPacketDispatcher.getInstance().registerListener4();
+			MemberApp.getInstance().packetClient.addListener(this);
+			ImPacketDispatcher.getInstance().registerListener();
 			RoomAgent.getInstance().loadRoomList((RoomGroupActivity) null);
 			// The stored request time is passed along with the room list request.
 			long requestTime = PreferenceUtils.getLong2(MemberApp.getInstance(), "room_list_request_time");
@@ -453,6 +459,24 @@ public class MemberMainTabAct extends TabActivity implements TabHost.OnTabChange
 
 	public static void setTutorialShown(boolean aShown) {
 		sTutorialShown = aShown;
+	}
+
+	private static boolean sRefreshRequested = false;
+
+	public static boolean isRefreshRequested() {
+		return sRefreshRequested;
+	}
+
+	public static void setRefreshRequested(boolean aRequested) {
+		sRefreshRequested = aRequested;
+	}
+
+	/**
+	 * Rebuilds all tabs.
+	 */
+	public void refreshTabs() {
+		getTabHost().clearAllTabs();
+		setupTabs();
 	}
 
 	public void openNotifications(){

@@ -6,7 +6,6 @@ import java.io.File;
 
 import kr.co.valtalia.data.StoragePaths;
 import kr.co.valtalia.common.PreferenceUtils;
-import kr.co.valtalia.common.cache.disk.CachePaths;
 import kr.co.valtalia.common.utils.file.FileUtils;
 
 /**
@@ -43,7 +42,7 @@ class StartupCleanupRunnable implements Runnable {
                     // Migration runs only on upgrades from a version below 45, never on a first
                     // install, where previousVersion is 0.
                     if (previousVersion != 0 && previousVersion < 45) {
-                        app.sessionManager.migrate();
+                        app.sessionManager.reset();
                         app.startBackgroundTask();
                     }
                     PreferenceUtils.setBoolean(app, "pref_show_rec_new_friend", false);
@@ -62,7 +61,7 @@ class StartupCleanupRunnable implements Runnable {
                     FileUtils.deleteRecursively(new File(app.getFilesDir(), "MemberImageCache"));
                 }
                 FileUtils.trimCache(MemberApp.getInstance().getExternalCacheDir());
-                app.sessionManager.cleanup();
+                app.sessionManager.evictOldest();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -75,13 +74,13 @@ class StartupCleanupRunnable implements Runnable {
             FileUtils.createDirectory(StoragePaths.videoDir);
             FileUtils.createDirectory(StoragePaths.tempDir);
             FileUtils.createDirectory(StoragePaths.settingDir);
-            FileUtils.createDirectory(CachePaths.baseDir);
+            FileUtils.createDirectory(StoragePaths.filesDir);
             FileUtils.createDirectory(StoragePaths.imageCacheDir);
             FileUtils.createSubDirectory(app.getFilesDir(), "MemberImageCache");
             FileUtils.createSubDirectory(app.getFilesDir(), "MemberEditImageCache");
             FileUtils.createSubDirectory(app.getFilesDir(), "Avatar");
             // The last cleanup time is backdated one day (86,400,000 ms).
-            MemberApp.getInstance().timer.setLastCleanupTime(System.currentTimeMillis() - 86400000);
+            MemberApp.getInstance().timer.deleteOlderThan(System.currentTimeMillis() - 86400000);
         } catch (Exception e) {
             e.printStackTrace();
         }

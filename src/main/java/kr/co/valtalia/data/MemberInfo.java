@@ -27,6 +27,7 @@ public class MemberInfo
 	public String talk;
 	public String imagePath;
 	public String thumbPath;
+	public String backgroundImage;
 	public int phoneOpenFlag;
   public int viewCount;
   public int memberFlag;
@@ -125,6 +126,12 @@ public class MemberInfo
 	public void setThumbPath(String path)
 	{
 		thumbPath = path;
+	}
+
+	/** The profile's background image ("bgImage"), set by the profile screen. */
+	public void setBackgroundImage(String path)
+	{
+		backgroundImage = path;
 	}
 	
 	public void setTalk(String talk)
@@ -285,5 +292,41 @@ public class MemberInfo
   public void setBookmarks(Vector box)
   {
     bookmarks = box;
+  }
+
+  // Address book state kept for the open-address screens: the recommended groups (and their
+  // count, shown as a badge) and the current company's teams.
+  public int recommendCount = 0;
+  private Vector recommendGroups = new Vector();
+  private Vector subGroups = new Vector();
+
+  public Vector getRecommendGroups()
+  {
+    return recommendGroups;
+  }
+
+  public void setRecommendGroups(Vector groups)
+  {
+    recommendGroups = (groups != null) ? groups : new Vector();
+    recommendCount = recommendGroups.size();
+  }
+
+  public Vector getSubGroups()
+  {
+    return subGroups;
+  }
+
+  public void setSubGroups(Vector teams)
+  {
+    subGroups = (teams != null) ? teams : new Vector();
+  }
+
+  /** Reads the current group's member row again from the address book database. */
+  public void refresh()
+  {
+    if (lineId != 0)
+    {
+      openAddress = kr.co.sylatra.member.openaddress.db.OpenDbAgent.getExtraEntry(mid, lineId);
+    }
   }
 }

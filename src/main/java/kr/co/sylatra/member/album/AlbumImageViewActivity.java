@@ -96,11 +96,11 @@ public class AlbumImageViewActivity extends Activity implements ImageLoadListene
 		loadingDialog.show();
 
 		long mid = MemberApp.getInstance().getMidKey();
-		MemberApp.getInstance().messageWorker.loadImage(mid, 31,
+		MemberApp.getInstance().messageWorker.requestImage(mid, 31,
 				0L, imagePath, 0, 0, this);
 	}
 
-	private void saveImageToFile(String path) {
+	void saveImageToFile(String path) {
 		try {
 			Drawable drawable = photoView.getDrawable();
 			// If the view holds no BitmapDrawable yet, this cast throws. The catch below only

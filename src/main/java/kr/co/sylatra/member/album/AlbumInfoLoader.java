@@ -36,9 +36,9 @@ class AlbumInfoLoader implements Runnable {
             // The header is inflated with no parent, so the list view gives it its layout params.
             activity.container =
                 (ViewGroup) inflater.inflate(R.layout.album_photo_header, null);
-            // The header is added before setAdapter below. On older platform versions,
-            // addHeaderView after setAdapter throws.
-            activity.listView.addHeaderView(activity.container);
+            // The header is set before setAdapter below, which wraps it with the list's own
+            // header list.
+            activity.listView.setHeaderView(activity.container);
             ImageView faceView =
                 (ImageView) activity.container.findViewById(R.id.imageview_album_photo_header_face_photo);
             // A default picture shows until the requested face thumbnail arrives.
@@ -70,12 +70,12 @@ class AlbumInfoLoader implements Runnable {
                     (TextView) activity.container.findViewById(R.id.textview_album_photo_header_content_comment);
                 comment.setText(info.getMemo());
             }
-            String viewCount = "조회 " + info.getViewCount();
+            String viewCount = "조회 " + info.getSortOrder();
             // Count labels: below 1 shows "Love", above 99999 shows "99,999+", and anything else
             // shows the number after its prefix.
-            if (info.getViewCount() < 1) {
+            if (info.getSortOrder() < 1) {
                 viewCount = "조회 Love";
-            } else if (info.getViewCount() > 99999) {
+            } else if (info.getSortOrder() > 99999) {
                 viewCount = "조회 99,999+";
             }
             TextView viewCountView =

@@ -34,7 +34,6 @@ import kr.co.sylatra.member.album.agent.AlbumPacketDispatcher;
 import kr.co.sylatra.member.album.agent.AlbumRequest;
 import kr.co.sylatra.member.album.custom.EditTextOnAlbum;
 import kr.co.sylatra.member.album.custom.ListViewOnAlbum;
-import kr.co.sylatra.member.talk.custom.ImagePreFetchListener;
 import kr.co.sylatra.member.talk.dialog.ProgressDialog2;
 import kr.co.sylatra.member.talk.general.ResponseListener;
 import kr.co.sylatra.member.talk.general.TalkImageAgent;
@@ -50,7 +49,7 @@ import org.json.JSONObject;
  * the receiver.
  */
 public class AlbumPhotoActivity extends BaseReplyActivity implements
-		 ImageLoadListener, ImagePreFetchListener, ResponseListener {
+		 ImageLoadListener, kr.co.sylatra.member.talk.custom.ImageLoadListener, ResponseListener {
 
 	// extra
 	long lineId = 0;
@@ -173,7 +172,7 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 	}
 
 	// 답글 request 생성
-	private void writeReply2(final String content, int checkFlag) {
+	void writeReply2(final String content, int checkFlag) {
 		try {
 			// Empty or whitespace-only input sends nothing.
 			if (content == null || content.trim().equals("")) {
@@ -209,14 +208,14 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 	}
 	
 	// 리플 및 전송 버튼 입력 카운팅 처리
-	private void updateCount(final int count) {
+	void updateCount(final int count) {
 		SetSendButtonEnabledRunnable enabledRunnable = new SetSendButtonEnabledRunnable(
 				this, count);
 
 		this.runOnUiThread(enabledRunnable);
 	}
 	
-	private void toggleProgress(boolean isVisible) {
+	void toggleProgress(boolean isVisible) {
 		MoreReplyButtonVisibilityUpdater buttonUpdater = new MoreReplyButtonVisibilityUpdater(
 				this, isVisible);
 
@@ -354,9 +353,9 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 					break;
 
 				case 12: // 답글 삭제
-					RecordBeta recordBeta = (RecordBeta) message;
-					if (recordBeta != null) {
-						if (recordBeta.count == 1) {
+					RecordZeta recordZeta = (RecordZeta) message;
+					if (recordZeta != null) {
+						if (recordZeta.count == 1) {
 							// 답글 삭제 완료
 							// 답글 삭제후 최근답글 request
 							AlbumPacketDispatcher.getInstance().setListener(this);
@@ -368,8 +367,8 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 					break;
 
 				case 6:
-					RecordZeta recordZeta = (RecordZeta) message;
-					if (recordZeta != null && recordZeta.count != 1) {
+					RecordBeta recordBeta = (RecordBeta) message;
+					if (recordBeta != null && recordBeta.count != 1) {
 					} // end of if
 					break;
 
@@ -458,8 +457,8 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 
 								// A detail for another line is ignored. Replies are requested only
 								// after a matching detail has been set.
-								if(albumPhoto.getLineId() != 0) {
-									if(albumPhoto.getLineId() == lineId) {
+								if(albumPhoto.getAlbumId() != 0) {
+									if(albumPhoto.getAlbumId() == lineId) {
 										setAlbum(albumPhoto);
 										AlbumPacketDispatcher.getInstance().setListener(this);
 										new AlbumRequest().requestAlbumReplyList2(targetMid, lineId, 0L, 20);

@@ -137,7 +137,7 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
 	
 	}
 	
-	private void uploadAlbumPhoto(String imagePath )	{
+	void uploadAlbumPhoto(String imagePath )	{
 		if ( imagePath == null  || imagePath.trim().equals("") )	{
 			return ;
 		}
@@ -172,7 +172,7 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
 		header.type = 13;
 		// onPacket writes the photo only when the incoming batch is 30, the same literal passed
 		// here.
-		NetworkServiceManager.getInstance().sendCommand(this, 
+		NetworkServiceManager.getInstance().sendRequest(this, 
 														header, 
 														MemberApp.getInstance().getMidKey(), 
 														30, 
@@ -195,7 +195,7 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
  			// opens only above 70, so at exactly 70 nothing happens.
  			if (AppUtils.getAvailableMemoryMb(this) < 70)
 			{
-				AppUtils.restartAppIfNeeded(this, null);
+				AppUtils.restartAppIfNeeded(this, true);
 			}
 			if (AppUtils.getAvailableMemoryMb(this) > 70) 
 			{
@@ -225,7 +225,7 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
 		{
 			if (AppUtils.getAvailableMemoryMb(this) < 70)
 			{
-				AppUtils.restartAppIfNeeded(this, null);
+				AppUtils.restartAppIfNeeded(this, true);
 			}
 		
 			// The gallery threshold is 50, lower than the 70 that triggers the restart attempt.
@@ -468,9 +468,15 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
 		}
 	    if (protocolMessage instanceof ChatSyncState || protocolMessage instanceof ChatTypingNotice)
 	    {
-		ChatTypingNotice message = (ChatTypingNotice) protocolMessage;
+		String filePath;
 		// Any batch other than 30 yields an empty path, which writePhoto ignores.
-		String filePath =   message.batch == 30 ? message.extra.readString() : "";
+		if (protocolMessage instanceof ChatTypingNotice) {
+			ChatTypingNotice message = (ChatTypingNotice) protocolMessage;
+			filePath =   message.batch == 30 ? message.extra.readString() : "";
+		} else {
+			ChatSyncState message = (ChatSyncState) protocolMessage;
+			filePath =   message.batch == 30 ? message.extra.readString() : "";
+		}
 		writePhoto(filePath);
 		
 	}	    

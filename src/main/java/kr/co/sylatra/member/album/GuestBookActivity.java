@@ -16,13 +16,13 @@ import java.util.ArrayList;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.messages.AlbumDetailAck;
-import kr.co.valtalia.common.protocol.messages.AlbumReplyListAck;
-import kr.co.valtalia.common.protocol.messages.AlbumType2Ack;
-import kr.co.valtalia.common.protocol.messages.AlbumType6Ack;
-import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
-import kr.co.valtalia.common.protocol.messages.DeleteAlbumReplyAck;
-import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyAck;
+import kr.co.valtalia.common.protocol.messages.RecordAlpha;
+import kr.co.valtalia.common.protocol.messages.RecordGamma;
+import kr.co.valtalia.common.protocol.messages.RecordEta;
+import kr.co.valtalia.common.protocol.messages.RecordBeta;
+import kr.co.valtalia.common.protocol.messages.RecordEpsilon;
+import kr.co.valtalia.common.protocol.messages.RecordZeta;
+import kr.co.valtalia.common.protocol.messages.RecordTheta;
 import kr.co.valtalia.common.utils.cache.ImageLoadListener;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -298,7 +298,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
             if (header.length == 131) {
                 switch (header.type) {
                     case 2: {
-                        AlbumType2Ack temp = (AlbumType2Ack) message;
+                        RecordEta temp = (RecordEta) message;
                         if (temp != null) {
                             if (temp.count != 1) {
 
@@ -309,7 +309,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                     case 8: {
                         // Detail ack. It dismisses the loading dialog first. Count 4 shows a toast
                         // and closes the screen, and count 1 is parsed.
-                        AlbumDetailAck temp = (AlbumDetailAck) message;
+                        RecordAlpha temp = (RecordAlpha) message;
                         if (temp != null) {
 
                             if (progressDialog != null) {
@@ -325,7 +325,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                                 AlbumPhoto album = replyManager.parseAlbumDetailEntry(jsonString);
                                 // The album must carry a non-zero lineId equal to this screen's.
                                 // Otherwise neither the header nor the reply list is loaded.
-                                if (album.getLineId() != 0 && album.getLineId() == lineId) {
+                                if (album.getAlbumId() != 0 && album.getAlbumId() == lineId) {
                                     setAlbum(album);
                                     //리플조회
                                     AlbumPacketDispatcher.getInstance().setListener(this);
@@ -339,7 +339,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                     case 14:
                         // Reply list ack. A missing, zero or different lineId breaks out of the
                         // switch, so the list is dropped.
-                        AlbumReplyListAck temp2 = (AlbumReplyListAck) message;
+                        RecordGamma temp2 = (RecordGamma) message;
                         if (temp2 != null) {
                             if (temp2.count == 1) {
                                 String jsonString = temp2.first.getString();
@@ -369,7 +369,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                     case 10:
                         // Write ack. Any count other than 1 shows a retry toast. On success the
                         // new reply is fetched back by its rplId.
-                        WriteAlbumReplyAck temp4 = (WriteAlbumReplyAck) message;
+                        RecordTheta temp4 = (RecordTheta) message;
                         if (temp4 != null) {
 
                             if (progressDialog != null) {
@@ -402,7 +402,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                     case 12:
                         // Delete ack. On success it refreshes using the id stored by hideReplies
                         // and then clears that id.
-                        DeleteAlbumReplyAck temp6 = (DeleteAlbumReplyAck) message;
+                        RecordZeta temp6 = (RecordZeta) message;
                         if (temp6 != null) {
                             if (temp6.count == 1) {
                                 AlbumPacketDispatcher.getInstance().setListener(this);
@@ -414,7 +414,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                         }
                         break;
                     case 6:
-                        AlbumType6Ack temp8 = (AlbumType6Ack) message;
+                        RecordBeta temp8 = (RecordBeta) message;
                         if (temp8 != null) {
                             if (temp8.count != 1) {
 
@@ -424,7 +424,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                     case 4:
                         // Album delete ack. It returns RESULT_OK with the lineId and midKey from
                         // the ack and then closes.
-                        DeleteAlbumAck temp9 = (DeleteAlbumAck) message;
+                        RecordEpsilon temp9 = (RecordEpsilon) message;
                         if (temp9 != null) {
                             if (temp9.count == 1) {
                                 String jsonString = temp9.first.getString();

@@ -37,7 +37,7 @@ class GuestBookHeaderBuildTask implements Runnable {
             // before the adapter is set at the end.
             this.activity.rootView = (ViewGroup)inflaterHeader.inflate(R.layout.guest_book_header, null);
 
-            this.activity.replyList.attachHeaderView(this.activity.rootView);
+            this.activity.replyList.setHeaderView(this.activity.rootView);
 
             // 얼굴 사진
             ImageView imageFace = (ImageView)this.activity.rootView.findViewById(R.id.imageview_guest_book_header_face_photo);
@@ -45,8 +45,8 @@ class GuestBookHeaderBuildTask implements Runnable {
             imageFace.setOnClickListener(new GuestBookFacePhotoClickListener(this));
             // A placeholder is shown first. The thumbnail is requested with 52 and the activity as
             // receiver, the same 52 that GuestBookFacePhotoTask checks.
-            MemberApp.getInstance().messageWorker.request(MemberApp.getInstance().getMidKey(), 31, 52,
-                    this.info.getFaceThumbPath2(), 0, 0, this.activity);
+            MemberApp.getInstance().messageWorker.requestImage(MemberApp.getInstance().getMidKey(), 31, 52,
+                    this.info.getFaceThumbPath(), 0, 0, this.activity);
 
             // 이름
             TextView textName = (TextView)this.activity.rootView.findViewById(R.id.textview_guest_book_header_content_title_name);
@@ -57,12 +57,12 @@ class GuestBookHeaderBuildTask implements Runnable {
             textUpdate.setText(this.info.getDescription());
 
             // 조회수
-            String viewCount = "조회 " + this.info.getViewCount();
+            String viewCount = "조회 " + this.info.getSortOrder();
             // Counts below 1 read "Love" and counts above 99999 are capped. Example: 0 gives "조회
             // Love" and 120000 gives "조회 99,999+".
-            if (this.info.getViewCount() < 1) {
+            if (this.info.getSortOrder() < 1) {
                 viewCount = "조회 Love";
-            } else if (this.info.getViewCount() > 99999) {
+            } else if (this.info.getSortOrder() > 99999) {
                 viewCount = "조회 99,999+";
             }
 

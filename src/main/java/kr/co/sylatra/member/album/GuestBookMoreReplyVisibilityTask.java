@@ -41,7 +41,7 @@ class GuestBookMoreReplyVisibilityTask implements Runnable {
                 bg_progress.setVisibility(View.GONE);
 
                 LinearLayout bg = (LinearLayout)this.activity.rootView.findViewById(R.id.layout_guest_book_header_prev_reply_bg);
-                long prevReplyId = this.activity.agent.getMinReplyId();
+                long prevReplyId = this.activity.replyManager.getMinReplyId();
 
                 // A minimum reply id of 0 or 1 keeps the row hidden, the same test
                 // GuestBookReplyListAckTask and the click listener use.

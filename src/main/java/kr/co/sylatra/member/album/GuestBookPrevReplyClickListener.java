@@ -17,7 +17,7 @@ class GuestBookPrevReplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        long prevReplyId = this.task.activity.agent.getMinReplyId();
+        long prevReplyId = this.task.activity.replyManager.getMinReplyId();
         // The same 0 or 1 test that hides this row, so a click then does nothing.
         if (prevReplyId == 0 || prevReplyId == 1) {
             return;

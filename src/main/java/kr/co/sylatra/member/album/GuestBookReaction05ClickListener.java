@@ -19,8 +19,8 @@ class GuestBookReaction05ClickListener implements View.OnClickListener {
         // Skipped while isSending is set. Reaction 5's text is sent with type 1, unlike the send
         // button's 0, then the list scrolls to the newest reply.
         if (!this.task.activity.isSending) {
-            String content = this.task.activity.agent.getReactionText(this.task.activity, 5);
-            GuestBookActivity.writeReply3(this.task.activity, content, 1);
+            String content = this.task.activity.replyManager.getReactionText(this.task.activity, 5);
+            this.task.activity.writeReply3(content, 1);
             this.task.activity.scrollToLatest();
 
             this.task.activity.progressDialog = new ProgressDialog2(this.task.activity);

@@ -19,7 +19,7 @@ class GuestBookReplyListAckTask implements Runnable {
     @Override
     public void run() {
         try {
-            long prevReplyId = this.activity.agent.getMinReplyId();
+            long prevReplyId = this.activity.replyManager.getMinReplyId();
             // The older-replies click listener ignores ids 0 and 1, so the row that triggers it is
             // hidden.
             if (prevReplyId == 0 || prevReplyId == 1) {

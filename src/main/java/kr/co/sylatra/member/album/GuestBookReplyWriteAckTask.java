@@ -25,7 +25,7 @@ class GuestBookReplyWriteAckTask implements Runnable {
 
             // The shown count is raised locally by one. Example: 99999 becomes 100000 and shows as
             // "댓글 99,999+".
-            int replyCount = this.activity.album.getReplyCount() + 1;
+            int replyCount = (int) this.activity.album.getReplyCount() + 1;
             this.activity.album.setReplyCount(replyCount);
 
             String countText = "댓글 " + replyCount;

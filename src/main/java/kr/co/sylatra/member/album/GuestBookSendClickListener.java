@@ -29,7 +29,7 @@ class GuestBookSendClickListener implements View.OnClickListener {
         String replyText = AlbumEmoticon.stripColorSpans(this.activity.inputEdit);
 
         if (!replyText.equals("")) {
-            GuestBookActivity.writeReply3(this.activity, replyText, 0);
+            this.activity.writeReply3(replyText, 0);
 
             this.activity.progressDialog = new ProgressDialog2(this.activity);
             this.activity.progressDialog.dismissAfter(1000);

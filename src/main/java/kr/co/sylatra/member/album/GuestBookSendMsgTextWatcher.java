@@ -72,7 +72,7 @@ class GuestBookSendMsgTextWatcher implements TextWatcher {
             // The button is updated only when the state changes.
             if (this.activity.sendState != state) {
                 this.activity.sendState = state;
-                GuestBookActivity.updateSendButton(this.activity, this.activity.sendState);
+                this.activity.updateSendButton(this.activity.sendState);
             }
 
         } catch (Exception e) {

@@ -24,13 +24,13 @@ class GuestBookSendMsgTouchListener implements View.OnTouchListener {
         try {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    // On the first touch, photo types other than 2 whose cover id and title fail
+                    // On the first touch, friend types other than 2 whose owner and school list fail
                     // isChattingMember2 get a friend request dialog and a cleared, disabled input.
-                    int chattingMember = this.activity.album.getPhotoType();
+                    int chattingMember = this.activity.album.getType();
 
                     if (chattingMember != 2 &&
-                            !FriendAgent.isChattingMember2(this.activity.album.getCoverId(), this.activity.album.getTitle())) {
-                        FriendRequestDialog dialog = new FriendRequestDialog(this.activity, this.activity.album.getCoverId());
+                            !FriendAgent.isChattingMember2(this.activity.album.getAlbumId2(), this.activity.album.getReplies())) {
+                        FriendRequestDialog dialog = new FriendRequestDialog(this.activity, this.activity.album.getAlbumId2());
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         dialog.show();
 

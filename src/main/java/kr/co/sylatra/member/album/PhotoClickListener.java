@@ -21,7 +21,7 @@ class PhotoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.activity.replyManager.startPhotoActivity(
+        owner.activity.replyManager.startImageViewActivity(
             owner.activity,
             info.getName(),
             info.getPhotoImagePath()

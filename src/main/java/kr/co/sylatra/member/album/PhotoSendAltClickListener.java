@@ -18,7 +18,7 @@ class PhotoSendAltClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		if (owner.activity.loaded)
+		if (owner.activity.isLoaded)
 			return;
 
 		String message = owner.activity.replyManager.getReactionText(owner.activity, 5);

@@ -18,7 +18,7 @@ class PhotoSendClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		if (owner.activity.loaded)
+		if (owner.activity.isLoaded)
 			return;
 
 		String message = owner.activity.replyManager.getReactionText(owner.activity, 4);

@@ -17,7 +17,7 @@ class ReactionClickListener02 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Ignored while loaded is true, which ReplyWaitTimer keeps set for three seconds.
-        if (!owner.activity.loaded) {
+        if (!owner.activity.isLoaded) {
             String message = owner.activity.replyManager.getReactionText(
                 owner.activity, 2
             );

@@ -25,13 +25,13 @@ class ReplyTouchListener implements View.OnTouchListener {
                 case MotionEvent.ACTION_DOWN: {
                     // Albums of type 2 skip the member check.
                     if (activity.album.getType() == 2) break;
-                    if (!FriendAgent.isCertificatedMember2(
-                        activity.album.getUserId(), activity.album.getGrade()
+                    if (!FriendAgent.isChattingMember2(
+                        activity.album.getAlbumId2(), activity.album.getReplies()
                     )) {
-                        // Members who fail isCertificatedMember2 get the friend request dialog,
+                        // Members who fail isChattingMember2 get the friend request dialog,
                         // and the input is cleared.
                         FriendRequestDialog dialog = new FriendRequestDialog(
-                            activity, activity.album.getUserId()
+                            activity, activity.album.getAlbumId2()
                         );
                         dialog.getWindow().setBackgroundDrawable(
                             new ColorDrawable(android.graphics.Color.TRANSPARENT)

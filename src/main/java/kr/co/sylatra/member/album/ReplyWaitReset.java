@@ -12,6 +12,6 @@ class ReplyWaitReset implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.loaded = false;
+        owner.activity.isLoaded = false;
     }
 }

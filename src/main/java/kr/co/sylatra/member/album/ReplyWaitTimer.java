@@ -17,7 +17,7 @@ class ReplyWaitTimer implements Runnable {
     public void run() {
         try {
             // The reaction listeners act only while loaded is false.
-            activity.loaded = true;
+            activity.isLoaded = true;
             Handler handler = new Handler();
             // After 3000 ms, ReplyWaitReset clears loaded again.
             handler.postDelayed(new ReplyWaitReset(this), 3000L);

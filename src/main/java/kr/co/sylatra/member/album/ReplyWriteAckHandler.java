@@ -23,7 +23,7 @@ class ReplyWriteAckHandler implements Runnable {
             activity.replyInput.setTag(null);
             activity.replyInput.setText("");
             // The count is raised locally by one rather than reloaded.
-            int replyCount = activity.album.getReplyCount() + 1;
+            int replyCount = (int) activity.album.getReplyCount() + 1;
             activity.album.setReplyCount(replyCount);
             String info = new StringBuilder().append("댓글 ").append(replyCount).toString();
             // The label uses the same rules as AlbumInfoLoader. Below 1 shows "Love", and above

@@ -15,9 +15,9 @@ class AttentionClickListener implements android.view.View.OnClickListener {
          this.activity.hideAttentionPopup();
          // Requests the opposite of the current attentionChecked state.
          if (this.activity.attentionChecked) {
-            BoardComposeActivity.requestAttention(this.activity, false);
+            this.activity.setAttentionChecked(false);
          } else {
-            BoardComposeActivity.requestAttention(this.activity, true);
+            this.activity.setAttentionChecked(true);
          }
       }
    }

@@ -103,6 +103,8 @@ public class BoardActivity extends Activity implements AdapterView.OnItemClickLi
 		super.onStart();	
 		try {
 			BoardPacketDispatcher.getInstance().register();
+			// the school list (130/28) and group replies (133) come through this one
+			OpenAddressPacketDispatcher.getInstance().registerListener();
 		}
 		catch (Exception e)
 		{
@@ -259,7 +261,7 @@ public class BoardActivity extends Activity implements AdapterView.OnItemClickLi
 							group.setSize(entry.getElapsed());
 							group.setDistrict(entry.getLabel());
 
-							MemberApp.getInstance().userState.setSelectedGroup(group);
+							MemberApp.getInstance().userState.setOpenAddressInfo(group);
 						}else
 						{
 							if(entry.getLevel() == 0)
@@ -273,7 +275,7 @@ public class BoardActivity extends Activity implements AdapterView.OnItemClickLi
 					}
 					// The key is elapsed plus "LastLineId"; for example, elapsed 42 gives
 					// "42LastLineId".
-					PreferenceUtils.setString(this, entry.getElapsed() + "LastLineId", entry.getScore());
+					PreferenceUtils.setLong(this, entry.getElapsed() + "LastLineId", entry.getScore());
 					Intent intent = new Intent(this, BoardListActivity.class);
 					intent.putExtra("extra_school_type", entry.getLimit());
 					// This mutates the entry: any positive grade becomes 1, while zero or negative
@@ -296,8 +298,8 @@ public class BoardActivity extends Activity implements AdapterView.OnItemClickLi
 	{
 		// A non-empty cached group list only needs a refresh since the last timestamp. Otherwise
 		// the full list is requested.
-		if (MemberApp.getInstance().userState.getGroupList() != null && 
-				MemberApp.getInstance().userState.getGroupList().size() != 0)
+		if (MemberApp.getInstance().userState.getAddressList() != null && 
+				MemberApp.getInstance().userState.getAddressList().size() != 0)
 		{
 			refreshGroups();
 		}else if (NetworkServiceManager.getInstance().refreshConnection())
@@ -417,7 +419,7 @@ public class BoardActivity extends Activity implements AdapterView.OnItemClickLi
 							onLoadFailed();
 						}else
 						{
-							JSONObject jsonObj = new JSONObject(query.second.asString());
+							JSONObject jsonObj = new JSONObject(query.second.getString());
 							SafeJsonObject safe = new SafeJsonObject(jsonObj);
 							String caller = safe.getStringOr("caller", "");
 							// Only responses whose "caller" equals TAG are handled. TAG and
@@ -428,7 +430,7 @@ public class BoardActivity extends Activity implements AdapterView.OnItemClickLi
 								int opCode = query.count;
 								if (opCode == 1)
 								{
-									String rowId = query.first.asString();
+									String rowId = query.first.getString();
 									runOnUiThread(new BoardActivityAppendRunnable(this, rowId));
 								}
 							}
@@ -466,8 +468,8 @@ public class BoardActivity extends Activity implements AdapterView.OnItemClickLi
 							Log.e(TAG, "joinGroupAck == null");
 							return;
 						}											
-						String opData = joinGroupAck.first.asString();						
-						JSONObject jsonObj = new JSONObject(joinGroupAck.second.asString());
+						String opData = joinGroupAck.first.getString();						
+						JSONObject jsonObj = new JSONObject(joinGroupAck.second.getString());
 						SafeJsonObject safe = new SafeJsonObject(jsonObj);
 						String caller = safe.getStringOr("caller", "");						
 						if (caller.equals(TAG))
@@ -575,9 +577,9 @@ public class BoardActivity extends Activity implements AdapterView.OnItemClickLi
 								, String message)
 	{
 		new SkinAlertDialog(activity).setTitleText(title)
-				.setMessageText(message)
-				.setOkButton(R.string.ok, new BackExitDialogListener(this))
-				.setCancelButton(R.string.cancel, new BoardActivityDialogDismissListener(this))
+				.setMessage(message)
+				.setPositiveButton(R.string.ok, new BackExitDialogListener(this))
+				.setNegativeButton(R.string.cancel, new BoardActivityDialogDismissListener(this))
 				.show();
 	}
 	

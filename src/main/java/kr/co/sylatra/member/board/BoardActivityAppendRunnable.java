@@ -20,7 +20,7 @@ class BoardActivityAppendRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			ArrayList list = new BoardAgent().parseBoardList((Context) activity, keyword);
+			ArrayList list = new BoardAgent().parseBoardCategories((Context) activity, keyword);
 			// This replaces all adapter items rather than appending. A parse failure is logged and
 			// leaves the current items.
 			activity.adapter.setItems(list);

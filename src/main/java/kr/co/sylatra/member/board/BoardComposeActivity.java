@@ -390,7 +390,7 @@ public class BoardComposeActivity extends Activity implements
      * In real-name mode, or for type 100, only the text colour changes. Otherwise checking opens
      * the friend selector, and unchecking drops any chosen friends.
      */
-    private void setAttentionChecked(boolean checked) {
+    void setAttentionChecked(boolean checked) {
         attentionChecked = checked;
         attentionCheck.setChecked(checked);
 
@@ -531,8 +531,8 @@ public class BoardComposeActivity extends Activity implements
             try {
                 // The camera writes to the URI chosen in openCamera. The shot is copied to a temp
                 // file and cropped, and an empty path skips the crop.
-                String path = TalkImageAgent.getOriginalImageOnLocal2(this, cameraImageUri.getEncodedPath());
-                path = TalkImageAgent.saveTempImageOnLocal(path);
+                Bitmap shot = TalkImageAgent.getOriginalImageOnLocal2(this, cameraImageUri.getEncodedPath());
+                String path = TalkImageAgent.saveTempImageOnLocal(shot);
 
                 if (!path.equals("")) {
                     File file = new File(path);
@@ -545,8 +545,8 @@ public class BoardComposeActivity extends Activity implements
 
         case 12: {
             try {
-                String path = TalkImageAgent.getOriginalImageOnLocal2(this, resolveImagePath(intent.getData()));
-                path = TalkImageAgent.saveTempImageOnLocal(path);
+                Bitmap picked = TalkImageAgent.getOriginalImageOnLocal2(this, resolveImagePath(intent.getData()));
+                String path = TalkImageAgent.saveTempImageOnLocal(picked);
 
                 if (path.equals("") == false) {
                     File file = new File(path);
@@ -646,7 +646,7 @@ public class BoardComposeActivity extends Activity implements
 
         if (attachedImages != null) {
             AttachedImageIconView iconView = new AttachedImageIconView(this);
-            iconView.initView(this);
+            iconView.setListener(this);
             iconView.loadLocalImage(path);
 
             photosLayout.addView(iconView);
@@ -740,7 +740,7 @@ public class BoardComposeActivity extends Activity implements
         header.length = 3;
         header.type = 13;
 
-        NetworkServiceManager.getInstance().sendCommand(this, header, MemberApp.getInstance().getMidKey(), 40, imagePath, imagePathOnJson, (byte) 1, psb, 0);
+        NetworkServiceManager.getInstance().sendRequest(this, header, MemberApp.getInstance().getMidKey(), 40, imagePath, imagePathOnJson, (byte) 1, psb, 0);
     }
 
     private void releaseImageIcons() {
@@ -1269,15 +1269,23 @@ public class BoardComposeActivity extends Activity implements
                 && (protocolMessage instanceof ChatSyncState
                 || protocolMessage instanceof ChatTypingNotice)) {
 
-            ChatTypingNotice typing = (ChatTypingNotice) protocolMessage;
-            int opCode = typing.version;
+            // both replies carry the result in version and the server path in extra
+            int opCode;
+            ProtocolStringBuffer extra;
+            if (protocolMessage instanceof ChatSyncState) {
+                opCode = ((ChatSyncState) protocolMessage).version;
+                extra = ((ChatSyncState) protocolMessage).extra;
+            } else {
+                opCode = ((ChatTypingNotice) protocolMessage).version;
+                extra = ((ChatTypingNotice) protocolMessage).extra;
+            }
 
             if (opCode != 1) {
                 Log.e(TAG, "Image Upload fail opCode : " + opCode);
 
                 handler.sendEmptyMessage(2);
             } else {
-                String imagePathOnJson = typing.extra.readString();
+                String imagePathOnJson = extra.readString();
                 Log.d(TAG, "uploadCompletedEvent - imagePathOnJson : " + imagePathOnJson);
                 uploadedImagePaths.add(imagePathOnJson);
 

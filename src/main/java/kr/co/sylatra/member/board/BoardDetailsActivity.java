@@ -36,7 +36,6 @@ import kr.co.valtalia.common.protocol.messages2.DataSyncReply;
 import kr.co.valtalia.common.protocol.messages2.DataSyncRequest;
 import kr.co.valtalia.common.protocol.messages2.DataSyncResult;
 import kr.co.valtalia.common.protocol.messages2.DataSyncStatus;
-import kr.co.valtalia.common.utils.cache.ImageDownloadListener;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.album.custom.EditTextOnAlbum;
@@ -65,7 +64,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BoardDetailsActivity extends BaseBoardReplyActivity 
-														implements ImageDownloadListener, 
+														implements kr.co.valtalia.common.utils.cache.ImageLoadListener, 
 														ImageLoadListener, ResponseListener
 {
 	YouTubePlayerView youtubePlayerView;
@@ -122,7 +121,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 	private final int fixedCount = 2;
 
 	String pendingComment = "";
-	boolean isPendingRefresh = false;
+	boolean isBlinded = false;
 
 	private BoardEntry currentBoard = null;
 
@@ -257,7 +256,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 			}
 			else
 			{
-				String birthDate = String.valueOf(MemberApp.getInstance().userState.birthDate);
+				String birthDate = String.valueOf(MemberApp.getInstance().userState.birthday);
 				if (birthDate != null && birthDate.length() > 0) {
 					if (birthDate != null && birthDate.length() >= 4) {
 						int year = Integer.parseInt(birthDate.substring(0, 4));
@@ -334,7 +333,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 		// onResponse here.
 		BoardPacketDispatcher.getInstance().setListener(this);
 		BoardRequest request = new BoardRequest();
-		request.requestBoardDetail(boardType, channelCode, lineId, boardCategory);
+		request.requestBoardDetail2(boardType, channelCode, lineId, boardCategory);
 
 		// Reply lists are requested only for non-restricted boards. initViews applies the same
 		// condition to the footer. Both orders, 1 and 0, are requested, and case 6 tells them
@@ -428,7 +427,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 			initFooter();
 	}
 
-	private void updateRightButtons(long writerMid)
+	void updateRightButtons(long writerMid)
 	{
 		Button rightOkButton = (Button) findViewById(R.id.button_board_detail_title_right_ok);
 		Button rightReportButton = (Button) findViewById(R.id.button_board_detail_title_right_report);
@@ -487,10 +486,10 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 
 		nextLayout = (LinearLayout) footerView.findViewById(R.id.layoutNext);
 		
-		nextLayout.setOnClickListener(new NextLayoutClickListener(this));
+		nextLayout.setOnClickListener(new ReplyTargetClickListener2(this));
 
-		nextButton.setOnClickListener(new NextButtonClickListener(this));
-		nextButton.setOnTouchListener(new NextButtonTouchListener(this));
+		nextButton.setOnClickListener(new ReplyTargetClickListener3(this));
+		nextButton.setOnTouchListener(new ReplyButtonTouchListener2(this));
 	}
 
 
@@ -530,7 +529,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 		runOnUiThread(new TargetUserDisplayer(this, replyEntry));
 	}
 
-	private synchronized void requestBoardReplies(long parentId, int replyType) {
+	synchronized void requestBoardReplies(long parentId, int replyType) {
 		NetworkServiceManager serviceManager = NetworkServiceManager.getInstance();
 		// Nothing is sent while the connection cannot be refreshed. The retry toast is suppressed
 		// when MemberApp.silent is set.
@@ -575,7 +574,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 			
 			BoardPacketDispatcher.getInstance().setListener(this);
 			BoardRequest boardRequest = new BoardRequest();
-			boardRequest.requestBoardReplyWrite2(boardType, lineId, channelCode, parentId, fixedText, replyType, channelCode, currentBoard.getGroupId(), boardCategory);
+			boardRequest.requestBoardReplyWrite2(boardType, lineId, channelCode, parentId, fixedText, replyType, channelCode, currentBoard.getExpireTime(), boardCategory);
 		}
 		catch(Exception e)
 		{
@@ -597,11 +596,11 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 	}
 	
 	
-	private void updateReplyCount(int replyCount) {
+	void updateReplyCount(int replyCount) {
 		runOnUiThread(new SendButtonEnabler(this, replyCount));
 	}
 
-	private void setLoadingVisible(boolean visible) {
+	void setLoadingVisible(boolean visible) {
 		runOnUiThread(new MoreReplyButtonVisibility(this, visible));
 	}
 
@@ -627,6 +626,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 		else
 		{
 			topButton.performClick();
+			BoardPacketDispatcher.getInstance().setListener(this);
 		}
 	}
 
@@ -857,15 +857,15 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 						
 						if (boardReadAck.count == 1) {
 							String strBoard = boardReadAck.first.readString();
-							currentBoard = replyHelper.parseBoardEntry(strBoard);
+							currentBoard = replyHelper.parseBoardDetail(strBoard);
 
 							// Detail for another post, or with no line id, is ignored.
 							// currentBoard has already been replaced at this point.
-							if(currentBoard.getLineId() == 0 || currentBoard.getLineId() != lineId) {
+							if(currentBoard.getModifiedTime() == 0 || currentBoard.getModifiedTime() != lineId) {
 								break;
 							}
 
-							if(currentBoard.getBlindFlag() == 1)
+							if(currentBoard.getPriority() == 1)
 							{
 								TalkUtils.showLongToast(getString(R.string.board_blind_content));
 								finish();
@@ -877,7 +877,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 
 								showBoardInfo(currentBoard);
 
-								int currentBoardType = currentBoard.getBoardType();
+								int currentBoardType = currentBoard.getStatus();
 								// For these board types no reply list is requested here. Any other
 								// type asks for the first 20 replies, starting from reply id 0.
 								switch (currentBoardType)
@@ -892,7 +892,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 									default:
 										BoardPacketDispatcher.getInstance().setListener(this);
 										BoardRequest request = new BoardRequest();
-										request.requestBoardReplyList2(currentBoard.getRootId(), boardType, channelCode, lineId, 0L, 20, boardCategory);
+										request.requestBoardReplyList2(currentBoard.getSortKey(), boardType, channelCode, lineId, 0L, 20, boardCategory);
 										break;								
 								}
 							}
@@ -962,7 +962,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 	 * Indexes 1 to 4 are made visible on request. Index 0 and out-of-range values return the first
 	 * thumbnail without changing visibility.
 	 */
-	private ImageView getThumbnailView(int index) {
+	ImageView getThumbnailView(int index) {
 		ImageView imageView = null;
 		switch (index) {
 		case 0:
@@ -1070,7 +1070,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 				Intent intent = new Intent();
 				Log.e("", "replyCount = " + replyHelper.getReplyCount());
 				intent.putExtra("replyCount", this.replyCount);
-				intent.putExtra("viewCount", boardInfo.getViewCount());
+				intent.putExtra("viewCount", boardInfo.getDepth());
 				setResult(RESULT_OK, intent);
 			}
 		} catch (Exception e) {
@@ -1083,7 +1083,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 	 * Taps within 1000 ms of the previous accepted tap are ignored, so a double tap opens only one
 	 * viewer.
 	 */
-	private void openImageViewer(int index, int thumbnailCount) {
+	void openImageViewer(int index, int thumbnailCount) {
 		if(System.currentTimeMillis() - lastImageClickTime < 1000) {
 			return;
 		} else {

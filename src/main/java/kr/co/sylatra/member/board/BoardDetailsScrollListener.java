@@ -23,7 +23,7 @@ class BoardDetailsScrollListener implements OnScrollListener
 	{
 		// The top button is managed only while the right button is hidden and the activity is not
 		// busy. When idle, it shows unless the offset is 0. Any touch scroll or fling shows it.
-		if ((!activity.isRightButtonVisible) && (!activity.isBusy)) {
+		if ((!activity.isRightButtonVisible) && (!activity.isBlinded)) {
 			switch (scrollState) {
 			case OnScrollListener.SCROLL_STATE_IDLE:
 				if (activity.getScrollOffset() == 0) {

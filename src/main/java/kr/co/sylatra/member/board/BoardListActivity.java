@@ -151,6 +151,9 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 		super.onResume();
 		if (MemberApp.getInstance() == null || MemberApp.getInstance().packetClient == null)
 			finish();
+		else
+			// the screens opened from here took the dispatcher; replies go to this list again
+			BoardPacketDispatcher.getInstance().setListener(this);
 	}
 
 	@Override
@@ -197,7 +200,7 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 
 				if (schoolType == 100) {
 
-					String mid = String.valueOf(MemberApp.getInstance().userState.birthDate);
+					String mid = String.valueOf(MemberApp.getInstance().userState.birthday);
 
 					// With fewer than four characters, channelCode stays 0 and the title stays
 					// empty.
@@ -260,9 +263,9 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 					}
 				}
 			} else {
-				currentSchool = MemberApp.getInstance().userState.getCurrentSchool();
-				channelCode = currentSchool.getCode();
-				boardTitle = currentSchool.getTitle();
+				currentSchool = MemberApp.getInstance().userState.getOpenAddressInfo();
+				channelCode = currentSchool.getSize();
+				boardTitle = currentSchool.getDistrict();
 			}
 		}
 	}
@@ -451,6 +454,12 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 					requestBoardList(lineId);
 				} else if (requestCode == 1000) {
 					// 상세페이지에서 돌아오면서 변경된 값 반영하기
+					// a post deleted in the detail screen leaves the list
+					if (i.hasExtra("extra_line_id")) {
+						adapter.getItems().remove(selectedPosition);
+						adapter.notifyDataSetChanged();
+						return;
+					}
 
 					int replyCount = i.getIntExtra("replyCount",
 							((BoardEntryBase) adapter.getItems().get(selectedPosition)).getLikeCount());
@@ -469,7 +478,7 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 
 				} else if (requestCode == 3000) {
 					// Code 3000 sets a flag for OpenAddressFriendFragment and closes this screen.
-					OpenAddressFriendFragment.setRunActivity(1);
+					OpenAddressFriendFragment.setPendingAction(1);
 					finish();
 				}
 			}
@@ -483,7 +492,7 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 	 * This activity becomes the dispatcher's listener so the reply reaches onResponse. When
 	 * offline, nothing is sent and a toast is shown unless MemberApp.silent is set.
 	 */
-	private void requestBoardList(long lineId) {
+	void requestBoardList(long lineId) {
 		if (NetworkServiceManager.getInstance().isConnected()) {
 			showLoadingBar(true);
 			BoardPacketDispatcher.getInstance().setListener(this);
@@ -513,7 +522,7 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 				// >> body
 				requestBodyObject.put("midKey", MemberApp.getInstance().getMidKey());
 
-				MemberApp.getInstance().protocol.sendNewMarkListRequest(requestBodyObject.toString(),
+				MemberApp.getInstance().protocol.sendThreeRefPacketEight(requestBodyObject.toString(),
 						requestObject.toString(), "");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -533,9 +542,9 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 
 		Log.e("", "__receivedNewMarkList");
 
-		if (1 == packet.number) {
+		if (1 == packet.count) {
 
-			String body = packet.first.getText();
+			String body = packet.first.getString();
 
 			if (body != null && body.length() > 0) {
 
@@ -567,7 +576,7 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 
 				// Whatever was parsed before an exception is still posted, so a parse failure can
 				// deliver a partial or empty list.
-				runOnUiThread(new BoardListReplaceRunnable(this, categoryVector));
+				runOnUiThread(new BoardListNotiCheckRunnable(this, categoryVector));
 			}
 		}
 
@@ -582,9 +591,9 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 			return;
 		}
 
-		// Queued for every reply, before the type checks below, so even unrelated packets remove
-		// the footer.
-		runOnUiThread(new BoardListRemoveFooterRunnable(this));
+		// Queued for every reply, before the type checks below, so every reply hides the loading
+		// bar; the paging footer goes only when a short page or a failure ends the list.
+		runOnUiThread(new BoardListUpdateRunnable(this));
 
 		try {
 			// Header length 132 carries board list (6), post detail (8) and update (16) replies.
@@ -611,8 +620,7 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 
 					// Only a count of 1 is success. Any other value ends loading as a failure.
 					if (bizPacket.count != 0x01) {
-						Log.e("BoardListActivity", "boardListAck.opcode = " + bizPacket.count
-								+ " | error = " + bizPacket.getError());
+						Log.e("BoardListActivity", "boardListAck.opcode = " + bizPacket.count);
 						onLoadFailed();
 						return;
 					}
@@ -649,9 +657,9 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 
 							BoardEntry data = listParser.parseBoardDetail(body);
 
-							// The default style is applied only when this field is nonzero.
-							if (data.getFaceThumbPath3() != 0) {
-								adapter.applyDefaultStyle(data);
+							// The row of this post takes the new counts, when the detail names a post.
+							if (data.getModifiedTime() != 0) {
+								adapter.setCurrentReply(data);
 							}
 						}
 							break;
@@ -670,7 +678,7 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 
 							String body = bizPacket.first.getString();
 
-							runOnUiThread(new BoardListUpdateRunnable(this, body));
+							runOnUiThread(new BoardListReplaceRunnable(this, body));
 
 						}
 						}
@@ -707,7 +715,7 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 	 * These helpers only post a runnable, so they can be called from the network thread.
 	 */
 	final void onLoadFailed() {
-		runOnUiThread(new BoardListStopLoadingRunnable(this));
+		runOnUiThread(new BoardListRemoveFooterRunnable(this));
 	}
 
 	private void showLoadingBar(boolean loading) {

@@ -40,10 +40,10 @@ class BoardListAppendRunnable implements Runnable {
 					// A pending refresh empties the adapter first, so the new page replaces the
 					// old items.
 					if (activity.refreshRequested) {
-						activity.adapter.clearItems();
+						activity.adapter.clear();
 						activity.refreshRequested = false;
 					}
-					activity.adapter.addItems(list);
+					activity.adapter.appendItems(list);
 					activity.adapter.notifyDataSetChanged();
 					if (isFirstPage)
 						activity.listView.smoothScrollToPosition(0);

@@ -21,7 +21,7 @@ class BoardListRealnameComposeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (MemberApp.getInstance().userState.status != 1) {
+		if (MemberApp.getInstance().userState.memberFlag != 1) {
 			return;
 		}
 
@@ -38,7 +38,7 @@ class BoardListRealnameComposeClickListener implements View.OnClickListener {
 					return;
 				}
 
-				int memberCount = activity.schoolCategory.getMemberCount();
+				int memberCount = activity.schoolCategory.getSortIndex();
 				if (memberCount == 0)
 					allowedPost = false;
 			} else {
@@ -46,7 +46,7 @@ class BoardListRealnameComposeClickListener implements View.OnClickListener {
 					return;
 				}
 
-				int memberCount = activity.currentSchool.getMemberCount();
+				int memberCount = activity.currentSchool.getCount();
 				if (memberCount == 0)
 					allowedPost = false;
 			}

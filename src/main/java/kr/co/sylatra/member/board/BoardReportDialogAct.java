@@ -234,7 +234,7 @@ public class BoardReportDialogAct extends Activity implements OnClickListener, P
 				requestBodyObject.put("webAdminId", webAdminId);
 				requestBodyObject.put("boardCategory", boardCategory);
 
-				MemberApp.getInstance().protocol.sendReportRequest(
+				MemberApp.getInstance().protocol.sendThreeRefPacketTen(
 						requestBodyObject.toString(), requestObject.toString(), "");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -254,10 +254,10 @@ public class BoardReportDialogAct extends Activity implements OnClickListener, P
 	 * Number 1 closes the screen only when the echoed header names this activity. Number 568 means
 	 * the post was already reported. Other numbers are ignored.
 	 */
-	private synchronized void handleReportResult(IntRefPacketTen packet) {
-		if (1 == packet.number) {
+	synchronized void handleReportResult(IntRefPacketTen packet) {
+		if (1 == packet.count) {
 
-			String body = packet.first.getText();
+			String body = packet.first.getString();
 			JSONObject jsonObject;
 			try {
 				// If the body is not valid JSON, the exception skips the caller check and the
@@ -283,7 +283,7 @@ public class BoardReportDialogAct extends Activity implements OnClickListener, P
 
 		}
 
-		else if (568 == packet.number) {
+		else if (568 == packet.count) {
 			TalkUtils.showShortToast(getString(R.string.board_error_msg_already_report));
 			finish();
 		}

@@ -19,8 +19,8 @@ class BoardReportResponseRunnable implements Runnable {
 		// only major 130 with minor 40 is cast to IntRefPacketTen and handled.
 		if (!activity.isFinishing()) {
 			activity.onReportDone();
-			if (response.header.majorId == 130) {
-				switch (response.header.minorId) {
+			if (response.header.length == 130) {
+				switch (response.header.type) {
 					case 40:
 						activity.handleReportResult((IntRefPacketTen) response);
 						break;

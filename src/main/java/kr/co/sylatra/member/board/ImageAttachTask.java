@@ -51,7 +51,7 @@ class ImageAttachTask extends AsyncTask
 				
 				// Views are made here but only added to photosLayout later, in onUploadResult.
 				AttachedImageIconView aiView = new AttachedImageIconView(context);
-				aiView.initView(context);
+				aiView.setListener(context);
 				
 				Bitmap mImage = TalkImageAgent.getOriginalImageOnLocal2(context, imagePath);
 				// count is the temp file index, following list position: first path 0, second 1.

@@ -13,6 +13,6 @@ class MoreReplyDelayedRunnable implements Runnable
 	public void run()
 	{
 		// Runs 300 ms after the center title was shown.
-		moreReplyVisibility.activity.doRePosition(true);
+		moreReplyVisibility.activity.setLoadingVisible(true);
 	}
 }

@@ -16,6 +16,6 @@ class Photo1ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        loader.activity.showPhotoViewer(0, photoIndex);
+        loader.activity.openImageViewer(0, photoIndex);
     }
 }

@@ -16,6 +16,6 @@ class Photo2ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        loader.activity.showPhotoViewer(1, photoIndex);
+        loader.activity.openImageViewer(1, photoIndex);
     }
 }

@@ -16,6 +16,6 @@ class Photo3ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        loader.activity.showPhotoViewer(2, photoIndex);
+        loader.activity.openImageViewer(2, photoIndex);
     }
 }

@@ -16,6 +16,6 @@ class Photo4ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        loader.activity.showPhotoViewer(3, photoIndex);
+        loader.activity.openImageViewer(3, photoIndex);
     }
 }

@@ -16,6 +16,6 @@ class Photo5ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        loader.activity.showPhotoViewer(4, photoIndex);
+        loader.activity.openImageViewer(4, photoIndex);
     }
 }

@@ -19,7 +19,7 @@ class ReactionThreeClickListener implements View.OnClickListener {
         // Nothing is sent while isLoaded is true.
         if (!loader.activity.isLoaded)
         {
-            String message = loader.activity.replyHelper.buildReactionMessage(loader.activity, 3);
+            String message = loader.activity.replyHelper.makeReactionText(loader.activity, 3);
             loader.activity.sendReply(message, 1);
             loader.activity.onReplyAdded();
             loader.activity.progressDialog = new ProgressDialog2(loader.activity);

@@ -12,7 +12,7 @@ class RefreshReplyListTask implements Runnable {
     @Override
     public void run() {
         // The helper data must be refreshed before notifying, or the adapter redraws stale data.
-        activity.replyHelper.refreshReply(position);
+        activity.replyHelper.removeReply(position);
         activity.replyAdapter.notifyDataSetChanged();
     }
 }

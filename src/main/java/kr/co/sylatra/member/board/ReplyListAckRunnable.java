@@ -24,15 +24,15 @@ class ReplyListAckRunnable implements Runnable
     {    	
 		try {
 			// Parsing comes first, so a parse failure leaves the current replies in place.
-			ArrayList replies = activity.replyHelper.parseReplies(json);
+			ArrayList replies = activity.replyHelper.parseReplyList(json);
 			
 			// During load-more, the new page replaces the old list instead of adding to it.
 			if(activity.isLoadingMore) {
 				activity.isLoadingMore = false;
-				activity.replyHelper.clearReplies();
+				activity.replyHelper.clear();
 			}
 			
-			activity.replyHelper.appendReplies(replies);
+			activity.replyHelper.replaceReplies(replies);
 			
 			// 20 is the full-page mark. listType 0 checks this page and other types check the
 			// total: 20 replies lock the list and show the left title, 19 unlock it.
@@ -46,7 +46,7 @@ class ReplyListAckRunnable implements Runnable
 					activity.isListLocked = true;
 				}
 			} else {
-				if (activity.replyHelper.getReplies().size() < 20) {	
+				if (activity.replyHelper.getReplyList().size() < 20) {	
 					activity.titleLeftLayout.setVisibility(View.GONE);
 					activity.isListLocked = false;
 				} else {			

@@ -16,7 +16,7 @@ class ResponsePopupConfirmListener implements DialogInterface.OnClickListener {
          kr.co.valtalia.common.PreferenceUtils.setBoolean(this.activity, "pref_not_want_view_response_popup", true);
       }
       dialog.dismiss();
-      BoardComposeActivity.requestAttention(this.activity, true);
+      this.activity.setAttentionChecked(true);
 
    }
 }

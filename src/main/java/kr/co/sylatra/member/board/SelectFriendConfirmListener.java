@@ -18,7 +18,7 @@ class SelectFriendConfirmListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Without an adapter the click is ignored.
 		if (activity.adapter != null) {
-			ArrayList items = activity.adapter.getSelectedItems();
+			ArrayList items = activity.adapter.getSelectedFriends();
 
 			// With nothing selected, confirmSelection takes over. Otherwise the chosen items
 			// return as EXTRA_RESPONSE_FRIEND with RESULT_OK.

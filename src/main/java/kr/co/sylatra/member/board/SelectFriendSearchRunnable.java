@@ -19,16 +19,16 @@ class SelectFriendSearchRunnable implements Runnable {
 		try {
 			activity.searchKeyword = keyword;
 			// The selection is read before setFilter and restored after it.
-			ArrayList selectedItems = activity.adapter.getSelectedItems();
+			ArrayList selectedItems = activity.adapter.getSelectedFriends();
 			// A blank or whitespace-only keyword clears the filter, while searchKeyword still
 			// keeps the raw keyword.
 			if ("".equals(keyword.trim()))
-				activity.adapter.setFilter("");
+				activity.adapter.buildFriendEntries("");
 			else
-				activity.adapter.setFilter(keyword);
+				activity.adapter.buildFriendEntries(keyword);
 
 			// keep the selection across the filter change
-			activity.adapter.setSelectedItems(selectedItems);
+			activity.adapter.restoreSelection(selectedItems);
 
 			activity.adapter.notifyDataSetChanged();
 		} catch (Exception e) {

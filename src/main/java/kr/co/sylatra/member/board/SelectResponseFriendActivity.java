@@ -163,7 +163,7 @@ public class SelectResponseFriendActivity extends Activity implements SelectionL
 		}
 	}
 
-	private void showMessage(String msg)
+	void showMessage(String msg)
 	{
 		// Null messages and calls made before the adapter exists are ignored. The work is posted
 		// to the UI thread, so any thread may call this.

@@ -99,7 +99,7 @@ public class BaseActivity extends Activity {
 			DialogInterface.OnClickListener okClick = new RunnableClickListener(this, runnable);
 			// There is only a positive button, and the runnable runs through its listener.
 			builder.setTitle(title).setMessage(message).
-			setCancelable(isCancelable).
+			setCancelableFlag(isCancelable).
 			setPositiveButton(R.string.ok, okClick).show();
 		}
 	}

@@ -15,9 +15,9 @@ class CancelRunnable implements Runnable {
 		// Set before finishing, so a later success or failure alert does not finish the update
 		// again.
 		activity.cancelled = true;
-		if (activity.updateTask != null) {
-			activity.updateTask.cancel();
+		if (activity.loadTask != null) {
+			activity.loadTask.cancelTask();
 		}
-		activity.finishUpdate(false);
+		activity.finishWithResult(false);
 	}
 }

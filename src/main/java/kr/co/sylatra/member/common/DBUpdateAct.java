@@ -50,7 +50,7 @@ public class DBUpdateAct extends Activity {
 	private String deptFilePath;
 	long lastSchoolTimestamp;
 	long lastDeptTimestamp;
-	boolean loadFailed = false;
+	boolean cancelled = false;
 	private boolean finished = false;
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -143,18 +143,18 @@ public class DBUpdateAct extends Activity {
 	 * Not cancelable, so the only way out is the OK button and its action.
 	 */
 	public void showDialog(String title, String message, Runnable okAction) {
-		new SkinAlertDialog(this).title(title).message(message).cancelable(false)
-				.positiveButton(R.string.ok, new DismissAndRunListener(this, okAction))
+		new SkinAlertDialog(this).setTitle(title).setMessage(message).setCancelableFlag(false)
+				.setPositiveButton(R.string.ok, new DismissAndRunListener(this, okAction))
 				.show();
 	}
 
 	public void showConfirmDialog(String title, String message,
 			Runnable okAction, Runnable cancelAction) {
 		new SkinAlertDialog(this)
-				.title(title)
-				.message(message)
-				.positiveButton(R.string.ok, new CancelAndRunListener(this, okAction))
-				.negativeButton(R.string.cancel,
+				.setTitle(title)
+				.setMessage(message)
+				.setPositiveButton(R.string.ok, new CancelAndRunListener(this, okAction))
+				.setNegativeButton(R.string.cancel,
 						new ConfirmAndRunListener(this, cancelAction)).show();
 	}
 
@@ -291,7 +291,7 @@ public class DBUpdateAct extends Activity {
 						// An empty file, or one with only blank lines, inserts nothing and stores
 						// no timestamp, yet failed stays false, so the result is success.
 						if ((items.size() > 0) && (!this.cancelled)) {
-							if (MemberApp.getInstance().tracker.insertSchools(items, this) == false) {
+							if (MemberApp.getInstance().tracker.upsertSchools(items, this) == false) {
 
 								this.failed = true;
 								this.cancelled = true;
@@ -403,7 +403,7 @@ public class DBUpdateAct extends Activity {
 					String line = reader.readLine();
 					if (line == null || this.cancelled) {
 						if (items.size() > 0 && !this.cancelled) {
-							if (MemberApp.getInstance().tracker.insertDepartments(items, this) == false) {
+							if (MemberApp.getInstance().tracker.upsertDepartments(items, this) == false) {
 								this.failed = true;
 								this.cancelled = true;
 							}

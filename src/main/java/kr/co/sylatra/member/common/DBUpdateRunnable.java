@@ -15,6 +15,6 @@ class DBUpdateRunnable implements Runnable
     @Override
     public void run()
     {
-        this.activity.update(false);
+        this.activity.finishWithResult(false);
     }
 }

@@ -8,6 +8,6 @@ class FailureRunnable implements Runnable { final UpdateResultCallback owner;
 	FailureRunnable(UpdateResultCallback owner) { this.owner = owner; }
 
 	@Override
-	public void run() { if (!owner.activity.cancelled && !owner.activity.isFinishing()) owner.activity.finishUpdate(false); } 
+	public void run() { if (!owner.activity.cancelled && !owner.activity.isFinishing()) owner.activity.finishWithResult(false); } 
 
 }

@@ -8,6 +8,6 @@ class SuccessRunnable implements Runnable { final UpdateResultCallback owner;
 	SuccessRunnable(UpdateResultCallback owner) { this.owner = owner; }
 
 	@Override
-	public void run() { if (!owner.activity.cancelled && !owner.activity.isFinishing()) owner.activity.finishUpdate(true); } 
+	public void run() { if (!owner.activity.cancelled && !owner.activity.isFinishing()) owner.activity.finishWithResult(true); } 
 
 }

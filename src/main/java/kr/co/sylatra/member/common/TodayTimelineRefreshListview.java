@@ -24,7 +24,7 @@ import kr.co.sylatra.member.StyleableIds;
 
 /**
  * ListView whose fixed bottom footer works as raise-to-refresh. When backward refresh is enabled,
- * touches at the last row post delayed messages to TouchHandler. startBackwardRefresh holds
+ * touches at the last row post delayed messages to RefreshHandler. startBackwardRefresh holds
  * STATE_REFRESHING until completeBackwardRefresh.
  */
 public class TodayTimelineRefreshListview extends ListView implements AbsListView.OnScrollListener {
@@ -49,6 +49,16 @@ public class TodayTimelineRefreshListview extends ListView implements AbsListVie
 
     private OnBackwardRefreshListener backwardListener;
     private OnScrollIdleListener scrollIdleListener;
+
+    /** Told when the user pulls past the last row. */
+    public interface OnBackwardRefreshListener {
+        void onBackwardRefresh();
+    }
+
+    /** Told when scrolling comes to rest. */
+    public interface OnScrollIdleListener {
+        void onScrollIdle();
+    }
 
     /**
      * 현재 스크롤중인지 여부
@@ -128,7 +138,7 @@ public class TodayTimelineRefreshListview extends ListView implements AbsListVie
         // state only ever takes STATE_PULL_TO_REFRESH or STATE_REFRESHING.
         state = STATE_PULL_TO_REFRESH;
 
-        handler = new TouchHandler(this);
+        handler = new RefreshHandler(this);
 
     }
 
@@ -399,5 +409,5 @@ public class TodayTimelineRefreshListview extends ListView implements AbsListVie
         this.releaseLabel = text;
     }
 
-    private TouchHandler handler;
+    private RefreshHandler handler;
 }

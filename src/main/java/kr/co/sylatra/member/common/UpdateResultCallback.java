@@ -20,11 +20,11 @@ class UpdateResultCallback implements ResultCallback { final DBUpdateAct activit
 		if (result != null && result) {
 			String str_notice = activity.getString(R.string.notice);
 			String str_succeed_update = activity.getString(R.string.succeed_update);
-			activity.showAlert(str_notice, str_succeed_update, new SuccessRunnable(this));
+			activity.showDialog(str_notice, str_succeed_update, new SuccessRunnable(this));
 		} else {
 			String str_notice = activity.getString(R.string.notice);
 			String str_failed_update = activity.getString(R.string.failed_update);
-			activity.showAlert(str_notice, str_failed_update, new FailureRunnable(this));
+			activity.showDialog(str_notice, str_failed_update, new FailureRunnable(this));
 		}
 	}
 

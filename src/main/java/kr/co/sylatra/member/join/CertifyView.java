@@ -64,7 +64,7 @@ public class CertifyView implements View.OnClickListener, JoinStateListener {
 		setNextEnabled(false);
 	}
 
-	private void showExpireMessage(String timeSubstr) {
+	void showExpireMessage(String timeSubstr) {
 		String expSeconds = activity.getString(R.string.msg_wait_authentication_sms_exp);
 		
 		expSeconds = String.format(expSeconds, timeSubstr);
@@ -141,6 +141,7 @@ public class CertifyView implements View.OnClickListener, JoinStateListener {
 						nextButton.postDelayed(timeoutTask, 10000L);
 						activity.sendCertRequest(activity.requestToken, cd, activity.memberSeq);
 					} catch (Exception e) {
+						nextButton.setEnabled(true);
 						activity.showMessage(activity.getString(R.string.msg_input_valid_certification_code));
 						e.printStackTrace();
 					}

@@ -9,7 +9,7 @@ class FlagResetRunnable implements Runnable {
 
     public void run() {
         // Reads backEnabled before clearing it; swapping these lines would always pass false.
-        this.activity.currentPage.onPageSelected(this.activity.backEnabled);
+        this.activity.currentPage.onStateChanged(this.activity.backEnabled);
         this.activity.backEnabled = false;
     }
 }

@@ -220,12 +220,12 @@ public class JoinMemberActivity extends BaseActivity implements DialogInterface.
 			finishWithResult(false);
 			return;
 		}
-		app.packetClient.addSessionListener(this);
+		app.packetClient.addListener(this);
 		NetworkServiceManager.getInstance().addSocketListener((SessionListener) this);
 	}
 
 	private void unregisterService() {
-		app.packetClient.removeSessionListener(this);
+		app.packetClient.removeListener(this);
 		NetworkServiceManager.getInstance().removeSocketListener((SessionListener) this);
 	}
 
@@ -461,8 +461,8 @@ public class JoinMemberActivity extends BaseActivity implements DialogInterface.
 
 	public void applyAndFinish() {
 		app.counter = memberType;
-		app.requestToken = requestToken;
-		app.nationCode = nationCode;
+		app.phoneNumber = requestToken;
+		app.loginId = nationCode;
 		finishWithResult(true);
 	}
 
@@ -487,7 +487,7 @@ public class JoinMemberActivity extends BaseActivity implements DialogInterface.
 			ProtocolStringBuffer b = new ProtocolStringBuffer();
 			b.writeString(from);
 
-			ret = protocolManager.sendPacket(to, b, _seq);
+			ret = protocolManager.sendLongFields(to, b, _seq);
 			if (ret)
 				loadingBar.setVisibility(View.VISIBLE);
 		}
@@ -507,7 +507,7 @@ public class JoinMemberActivity extends BaseActivity implements DialogInterface.
 					e.printStackTrace();
 				}
 				
-				protocolManager.sendPacket(to, code, myjson.toString());
+				protocolManager.sendLongTimed(to, code, myjson.toString());
 			}
 		}
 	}
@@ -515,7 +515,7 @@ public class JoinMemberActivity extends BaseActivity implements DialogInterface.
 	public void sendCertRequest(String phoneNumber, long code, long _seq) {
 		final byte[] to = TextEncodingUtils.stringToBytes(phoneNumber);
 		if (_seq != 0L) {
-			protocolManager.sendPacket(to, code, _seq);
+			protocolManager.sendDualLong(to, code, _seq);
 		}
 	}
 

@@ -20,21 +20,21 @@ class ProtocolResponseRunnable implements Runnable {
      */
     public void run() {
         this.activity.loadingBar.setVisibility(View.GONE);
-        if (this.response.header.status == 2) {
+        if (this.response.header.length == 2) {
             // Types 12 and 14 go to certifyView, 18 and 20 to mainPage; any other type is dropped
             // silently.
-            switch(this.response.header.messageType) {
+            switch(this.response.header.type) {
                 case 12:
-                    this.activity.certifyView.onResponse(this.response.header.messageType, this.requestCode, this.response);
+                    this.activity.certifyView.onProtocolResponse(this.response.header.type, this.requestCode, this.response);
                     break;
                 case 14:
-                    this.activity.certifyView.onResponse(this.response.header.messageType, this.requestCode, this.response);
+                    this.activity.certifyView.onProtocolResponse(this.response.header.type, this.requestCode, this.response);
                     break;
                 case 18:
-                    this.activity.mainPage.onResponse(this.response.header.messageType, this.requestCode, this.response);
+                    this.activity.mainPage.onResponse(this.response.header.type, this.requestCode, this.response);
                     break;
                 case 20:
-                    this.activity.mainPage.onResponse(this.response.header.messageType, this.requestCode, this.response);
+                    this.activity.mainPage.onResponse(this.response.header.type, this.requestCode, this.response);
                     break;
                 default:
                     break;

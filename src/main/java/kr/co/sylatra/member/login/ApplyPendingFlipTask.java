@@ -6,7 +6,7 @@ class ApplyPendingFlipTask implements Runnable {
    ApplyPendingFlipTask(LoginRegisterActivity activity) { this.activity = activity; }
    @Override public void run() {
       // The flag is used once and then cleared, so only the next refresh sees it.
-      activity.currentPage.refresh(activity.backEnabled);
+      activity.currentPage.onStateChanged(activity.backEnabled);
       activity.backEnabled = false;
    }
 }

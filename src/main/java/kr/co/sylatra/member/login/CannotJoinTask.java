@@ -17,8 +17,8 @@ class CannotJoinTask implements Runnable {
       IntBodyMessage body = (IntBodyMessage)response;
       // Only a body length of exactly 27 blocks joining; any other length changes nothing.
       if ( 1 != body.length && 27 == body.length ){
-         owner.requestButton.setEnabled(false);
-         owner.confirmButton.setEnabled(false);
+         owner.nextButton.setEnabled(false);
+         owner.reRequestButton.setEnabled(false);
          // Setting certified also makes SmsCodeReceiver ignore later messages.
          owner.activity.certified = true;
          // Closing the message ends the flow with a negative result.

@@ -98,7 +98,7 @@ public class CertifyPage implements View.OnClickListener, JoinStateListener {
 		setNextButtonEnabled(false);
 	}
 	
-	private void showSmsExpiry(String exp) {
+	void showSmsExpiry(String exp) {
 		String final_txt = String.format(activity.getString(R.string.msg_wait_authentication_sms_exp), exp);
 		// The blue span covers the first exp.length() characters. For exp "03:00" that is
 		// characters 0 to 5, so it marks exp only when the text begins with it.
@@ -173,6 +173,7 @@ public class CertifyPage implements View.OnClickListener, JoinStateListener {
 						nextButton.postDelayed(postClickTask, 10 * 1000);
 						activity.resendCertificationCode(activity.phoneNumber, authenticationNumber, activity.deviceIdCrc);
 					} catch (Exception e) {
+						nextButton.setEnabled(true);
 						String msg = activity.getString(R.string.msg_input_valid_certification_code);
 						activity.showMessage(msg);
 						e.printStackTrace();

@@ -6,6 +6,6 @@ class ClickButtonTask implements Runnable {
    ClickButtonTask(PostClickTask task) { this.owner = task; }
    @Override public void run() {
       // Checked again because the page may finish or be cancelled between posting and running.
-      if ( !owner.owner.activity.isFinishing() && !owner.owner.cancelled ) owner.owner.requestButton.performClick();
+      if ( !owner.owner.activity.isFinishing() && !owner.owner.verified ) owner.owner.nextButton.performClick();
    }
 }

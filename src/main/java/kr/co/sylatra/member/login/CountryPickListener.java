@@ -36,8 +36,8 @@ class CountryPickListener
       this.page.activity.certificationCode = str1;
       // The dial code gets a leading plus, so "1" is stored as "+1".
       this.page.activity.nationCode = ("+" + str2);
-      this.page.certificationCodeView.setText(this.page.activity.certificationCode);
-      this.page.nationCodeView.setText(this.page.activity.nationCode);
+      this.page.countryNameText.setText(this.page.activity.certificationCode);
+      this.page.countryCodeText.setText(this.page.activity.nationCode);
     }
   }
 }

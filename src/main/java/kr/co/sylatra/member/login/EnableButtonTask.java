@@ -6,7 +6,7 @@ class EnableButtonTask implements Runnable {
    EnableButtonTask(CertifyPage owner) { this.owner = owner; }
    @Override public void run() {
       // Removes the pending task so it cannot run after the button is re-enabled.
-      owner.requestButton.removeCallbacks(owner.pendingTask);
-      owner.requestButton.setEnabled(true);
+      owner.nextButton.removeCallbacks(owner.postClickTask);
+      owner.nextButton.setEnabled(true);
    }
 }

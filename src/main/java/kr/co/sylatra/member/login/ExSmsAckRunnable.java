@@ -26,7 +26,7 @@ class ExSmsAckRunnable
   public void run()
   {
     IntBodyMessage localIntBodyMessage = (IntBodyMessage)this.message;
-    Log.e("LoginPhoneNumPage", "ExSMSNumberAck resultMsg = " + localIntBodyMessage.header6.asString() + " | packet.opCode = " + localIntBodyMessage.length);
+    Log.e("LoginPhoneNumPage", "ExSMSNumberAck resultMsg = " + localIntBodyMessage.header6.getString() + " | packet.opCode = " + localIntBodyMessage.length);
     if (1 == localIntBodyMessage.length)
     {
       LoginRegisterActivity localLoginRegisterActivity2 = this.page.activity;

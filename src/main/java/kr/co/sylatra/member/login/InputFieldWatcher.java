@@ -14,19 +14,19 @@ class InputFieldWatcher implements TextWatcher {
    @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
    @Override public void afterTextChanged(Editable s) {
       // The confirm button is enabled for any non-empty text; its content is not checked.
-      if ( owner.codeInput.getText().toString().length() > 0 ) {
+      if ( owner.inputEdit.getText().toString().length() > 0 ) {
          // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 14 dp becomes 28 px at density 2.0.
          int PIXEL_LOTATE_CALCULATE = (int) TypedValue.applyDimension(1, 14, owner.activity.getResources().getDisplayMetrics());
-         owner.codeInput.setBackgroundResource(R.drawable.insert_bg_on);
+         owner.inputEdit.setBackgroundResource(R.drawable.insert_bg_on);
          // Padding is set again after the background change, which can replace it with the
          // drawable's own padding.
-         owner.codeInput.setPadding(PIXEL_LOTATE_CALCULATE, 0, PIXEL_LOTATE_CALCULATE, 0);
-         owner.setConfirmEnabled(true);
+         owner.inputEdit.setPadding(PIXEL_LOTATE_CALCULATE, 0, PIXEL_LOTATE_CALCULATE, 0);
+         owner.setNextButtonEnabled(true);
       } else {
          int PIXEL_LOTATE_CALCULATE = (int) TypedValue.applyDimension(1, 14, owner.activity.getResources().getDisplayMetrics());
-         owner.codeInput.setBackgroundResource(R.drawable.insert_bg);
-         owner.codeInput.setPadding(PIXEL_LOTATE_CALCULATE, 0, PIXEL_LOTATE_CALCULATE, 0);
-         owner.setConfirmEnabled(false);
+         owner.inputEdit.setBackgroundResource(R.drawable.insert_bg);
+         owner.inputEdit.setPadding(PIXEL_LOTATE_CALCULATE, 0, PIXEL_LOTATE_CALCULATE, 0);
+         owner.setNextButtonEnabled(false);
       }
    }
 }

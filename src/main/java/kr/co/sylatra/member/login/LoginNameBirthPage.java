@@ -134,7 +134,7 @@ public class LoginNameBirthPage implements View.OnClickListener, JoinStateListen
 					// Must run before sendJoinInfo, which reads the name and birthday back from
 					// the user state.
 					MemberApp.getInstance().userState.setName(name);
-					MemberApp.getInstance().userState.setBirthCode(Integer.parseInt(birthCode));
+					MemberApp.getInstance().userState.setBirthday(Integer.parseInt(birthCode));
 
 					// 프로필 이미지 서버로 전송
 					sendJoinInfo("", true);
@@ -212,7 +212,7 @@ public class LoginNameBirthPage implements View.OnClickListener, JoinStateListen
 					e.printStackTrace();
 				}
 
-				MemberApp.getInstance().protocol.send(retObj.toString(), headerObj.toString());
+				MemberApp.getInstance().protocol.sendTripleRecordEcho(retObj.toString(), headerObj.toString());
 			}
 			catch (Exception e)
 			{
@@ -240,7 +240,7 @@ public class LoginNameBirthPage implements View.OnClickListener, JoinStateListen
 	{
 		if (1 == packet.count)
 		{
-			String resultMidKey = packet.firstRecord.getString();
+			String resultMidKey = packet.first.getString();
 			Log.e(logTag, "UpdateMyInfoAck result = " + resultMidKey);
 
 			try
@@ -251,7 +251,7 @@ public class LoginNameBirthPage implements View.OnClickListener, JoinStateListen
 
 				// The caller is read from the second record's JSON, not from the header object
 				// parsed above.
-				String retValue = packet.secondRecord.getText();
+				String retValue = packet.second.getString();
 				JSONObject retObj = new JSONObject(retValue);
 				SafeJsonObject safeRetObj = new SafeJsonObject(retObj);
 
@@ -259,13 +259,11 @@ public class LoginNameBirthPage implements View.OnClickListener, JoinStateListen
 				if (caller.equals(logTagSimpleName))
 				{
 					String imageName = safeRetObj.getStringOr("imageName", "");
-					MemberApp.getInstance().userState.setProfileImage(imageName);
+					MemberApp.getInstance().userState.setImagePath(imageName);
 
 					// 프로필 사진 등록 화면으로
 					Intent i = new Intent(activity, LoginPhotoRegisterAct.class);
 					activity.startActivityForResult(i, 10);
-					// Closes this screen after starting the next one.
-					activity.finish();
 				}
 			}
 			catch (Exception e)
@@ -358,7 +356,7 @@ public class LoginNameBirthPage implements View.OnClickListener, JoinStateListen
         // The latest allowed birth year is five years before the current year.
         maxBirthYear = cal.get(Calendar.YEAR) - 5;
 
-        birthDatePickerDialog = CustomerDatePickerDialog.create(activity, birthYear, minBirthYear, maxBirthYear, new BirthDateSetListener(this, callback));
+        birthDatePickerDialog = CustomerDatePickerDialog.createDialog(activity, birthYear, minBirthYear, maxBirthYear, new BirthDateSetListener(this, callback));
         birthDatePickerDialog.show();
 
     	// The dialog must already be shown so that its decor view contains the DatePicker to

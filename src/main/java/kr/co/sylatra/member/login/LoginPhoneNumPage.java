@@ -355,7 +355,7 @@ public class LoginPhoneNumPage implements View.OnClickListener, JoinStateListene
 			case 18: //ExJoinAuthAck
 			{
 				IntFieldsMessage msg = (IntFieldsMessage) packet;
-				String message1 = msg.header2.getText();
+				String message1 = msg.header2.getString();
 				Log.e(logTag, "ExJoinAuthAck resultMsg = " + message1 + " |OpCode = " + msg.length);
 
 				// 9 continues to certification and 520 shows a notice, while any other code means
@@ -366,7 +366,7 @@ public class LoginPhoneNumPage implements View.OnClickListener, JoinStateListene
 				}
 				else if (520 == msg.length)
 				{
-					activity.showMessageDialog("\uc2e0\uace0\ub41c \uc720\uc800 \uc785\ub2c8\ub2e4.", new HideProgressRunnable(this));
+					activity.showMessage("\uc2e0\uace0\ub41c \uc720\uc800 \uc785\ub2c8\ub2e4.", new HideProgressRunnable(this));
 				}
 				else
 				{
@@ -378,7 +378,7 @@ public class LoginPhoneNumPage implements View.OnClickListener, JoinStateListene
 					// The message format receives the app name three times.
 					String message = String.format(activity.getString(R.string.msg_content_already_use_phone_number), activity.getString(R.string.app_name_kr), activity.getString(R.string.app_name_kr), activity.getString(R.string.app_name_kr));
 
-					activity.showAlertDialog(title, message, 1);
+					activity.showConfirmDialog(title, message, 1);
 				}
 
 				// 서버 응답 코드 저장

@@ -147,7 +147,7 @@ public class LoginPhotoRegisterAct extends Activity
 
     private void registerListeners() {
         initTimeoutTask();
-        MemberApp.getInstance().packetClient.addPacketListener(this);
+        MemberApp.getInstance().packetClient.addListener(this);
 
     }
 
@@ -164,7 +164,7 @@ public class LoginPhotoRegisterAct extends Activity
                 // that is already destroyed. The packet listener is removed for the same reason.
                 loadingBar.removeCallbacks(timeoutTask);
             }
-            MemberApp.getInstance().packetClient.removePacketListener(this);
+            MemberApp.getInstance().packetClient.removeListener(this);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -224,7 +224,7 @@ public class LoginPhotoRegisterAct extends Activity
     private static final int REQ_ALBUM_PHOTO = 3;
     private static final int REQ_CROP_IMAGE = 4;
 
-    private void uploadPhoto(Bitmap bitmap, String photoPath) {
+    void uploadPhoto(Bitmap bitmap, String photoPath) {
 
         // Resets the upload state before sending. The state becomes final when onPacket receives
         // the completion packet.
@@ -269,7 +269,7 @@ public class LoginPhotoRegisterAct extends Activity
             return;
         }
 
-        uploadRequest = NetworkServiceManager.getInstance().sendCommand(this, header, MemberApp.getInstance().getMidKey(), 0,
+        uploadRequest = NetworkServiceManager.getInstance().sendRequest(this, header, MemberApp.getInstance().getMidKey(), 0,
                 photoPath, thumbnailFileName, (byte) 1, pBuffer, 0);
 
         // The preview is shown as soon as the send is issued, before the upload has completed.
@@ -309,9 +309,10 @@ public class LoginPhotoRegisterAct extends Activity
                     // The "caller" value is echoed back in the reply's second record, so
                     // onUpdateMyInfoAck can pick out replies that belong to this screen.
                     param.put("caller", TAG_NAME);
+                    param.put("imageName", imageName);
 
                     // 프로필에 입력된 정보
-                    String id = MemberApp.getInstance().userState.memberName;
+                    String id = MemberApp.getInstance().userState.name;
                     int age = MemberApp.getInstance().userState.birthday;
 
                     JSONObject joinService = new JSONObject();
@@ -327,7 +328,7 @@ public class LoginPhotoRegisterAct extends Activity
 
                     e.printStackTrace();
                 }
-                MemberApp.getInstance().protocol.sendUpdateMyInfo(body.toString(), param.toString());
+                MemberApp.getInstance().protocol.sendTripleRecordEcho(body.toString(), param.toString());
             } catch (Exception e) {
 
 
@@ -350,13 +351,13 @@ public class LoginPhotoRegisterAct extends Activity
     /**
      * 가입 정보 수정 결과를 받는다.
      */
-    private synchronized void onUpdateMyInfoAck(IntTripleRecordInfoPacket packet) {
+    synchronized void onUpdateMyInfoAck(IntTripleRecordInfoPacket packet) {
         // Only a reply with exactly one record is handled. Any other count is ignored.
         if (1 == packet.count) {
 
             NetworkServiceManager.getInstance().startSession();
 
-            String result = packet.firstRecord.readString();
+            String result = packet.first.readString();
 
             Log.e(TAG, "UpdateMyInfoAck resultMsg = " + result);
 
@@ -365,7 +366,7 @@ public class LoginPhotoRegisterAct extends Activity
                 SafeJsonObject parsedResultObject = new SafeJsonObject(resultObject);
 
 
-                JSONObject param = (new JSONObject(packet.secondRecord.getString()));
+                JSONObject param = (new JSONObject(packet.second.getString()));
                 SafeJsonObject parseParam = new SafeJsonObject(param);
 
                 // 요청한 객체를 구별하여 응답 결과를 처리한다.
@@ -374,7 +375,7 @@ public class LoginPhotoRegisterAct extends Activity
                 if (TAG_NAME.equals(caller)) {
                     String imageName = parseParam.getStringOr("imageName", "");
 
-                    MemberApp.getInstance().userState.setImageName(imageName);
+                    MemberApp.getInstance().userState.setImagePath(imageName);
                     finishWithResult(true);
                     NetworkServiceManager.getInstance().startSession();
                 }
@@ -553,7 +554,7 @@ public class LoginPhotoRegisterAct extends Activity
         }
     }
 
-    private void setNextButtonEnabled(boolean enapbled) {
+    void setNextButtonEnabled(boolean enapbled) {
         if (enapbled) {
             nextButton.setTextColor(Color.parseColor("#4ea2ff"));
         } else {
@@ -589,17 +590,17 @@ public class LoginPhotoRegisterAct extends Activity
      * 확인/취소 버튼이 있는 대화창
      */
     public void showConfirmDialog(String title, String message, Runnable okRunnable, Runnable cancelRunnable) {
-       new SkinAlertDialog(this).setTitleText(title).setMessageText((CharSequence) message)
-               .setOkButton(R.string.ok, new PhotoRunnableClickListener(this, okRunnable))
-                .setCancelButton(R.string.cancel, new ProfileRunnableClickListener(this, cancelRunnable)).show();
+       new SkinAlertDialog(this).setTitleText(title).setMessage((CharSequence) message)
+               .setPositiveButton(R.string.ok, new PhotoRunnableClickListener(this, okRunnable))
+                .setNegativeButton(R.string.cancel, new ProfileRunnableClickListener(this, cancelRunnable)).show();
     }
 
     /**
      * 확인 버튼만 있는 알림창
      */
     public void showAlertDialog(String title, String message, final Runnable okRunnable) {
-        new SkinAlertDialog(this).setTitleText(title).setMessageText((CharSequence) message)
-                .setOkButton(R.string.ok, new NoticeRunnableClickListener(this, okRunnable))
+        new SkinAlertDialog(this).setTitleText(title).setMessage((CharSequence) message)
+                .setPositiveButton(R.string.ok, new NoticeRunnableClickListener(this, okRunnable))
                 .show();
     }
 

@@ -249,7 +249,7 @@ public class LoginRegisterActivity extends BaseActivity implements DialogInterfa
 	
 	private void registerListeners() {
 		if (app != null && app.packetClient != null) {
-			app.packetClient.addProtocolListener(this);
+			app.packetClient.addListener(this);
 			NetworkServiceManager.getInstance().addSocketListener(this);
 		}
 		else {
@@ -258,7 +258,7 @@ public class LoginRegisterActivity extends BaseActivity implements DialogInterfa
 	}
 	
 	private void unregisterListeners() {
-		app.packetClient.removeProtocolListener(this);
+		app.packetClient.removeListener(this);
 		NetworkServiceManager.getInstance().removeSocketListener(this);
 	}
 	
@@ -533,11 +533,11 @@ public class LoginRegisterActivity extends BaseActivity implements DialogInterfa
 
 
 	public void saveLoginSettings() {
-		// Must come before sendJoinRequest, which reads app.smsPhone and app.smsCountry rather
+		// Must come before sendJoinRequest, which reads app.phoneNumber and app.loginId rather
 		// than these fields.
 		app.counter = settingValue;
-		app.smsPhone = phoneNumber;
-		app.smsCountry = countryCode;
+		app.phoneNumber = phoneNumber;
+		app.loginId = countryCode;
 
 		sendJoinRequest();
 	}
@@ -579,10 +579,10 @@ public class LoginRegisterActivity extends BaseActivity implements DialogInterfa
 			token = pushToken.getBytes();
 			
 			// 국가 코드
-			byte[] countryCode = TextEncodingUtils.stringToBytes(app.smsCountry);
+			byte[] countryCode = TextEncodingUtils.stringToBytes(app.loginId);
 			ProtocolStringBuffer nationNumber = new ProtocolStringBuffer();
 			nationNumber.writeString(countryCode);
-			app.protocolSender.requestJoin(null, TextEncodingUtils.stringToBytes(app.smsPhone), 
+			app.protocol.sendMultiField(null, TextEncodingUtils.stringToBytes(app.phoneNumber), 
 					AppUtils.getDeviceIdHash(app),
 					Crc32Util.computeCrc32(AppUtils.getDeviceIdHash(app)),
 					token, Crc32Util.computeCrc32(token), 
@@ -590,11 +590,11 @@ public class LoginRegisterActivity extends BaseActivity implements DialogInterfa
 					psbGoogleId);
 		} 
 		else{
-			byte[] countryCode = TextEncodingUtils.stringToBytes(app.smsCountry);
+			byte[] countryCode = TextEncodingUtils.stringToBytes(app.loginId);
 			ProtocolStringBuffer nationNumber = new ProtocolStringBuffer();
 			nationNumber.writeString(countryCode);
 			
-			app.protocolSender.requestJoin(null, TextEncodingUtils.stringToBytes(app.smsPhone), 
+			app.protocol.sendMultiField(null, TextEncodingUtils.stringToBytes(app.phoneNumber), 
 					AppUtils.getDeviceIdHash(app),
 					Crc32Util.computeCrc32(AppUtils.getDeviceIdHash(app)),
 					AppUtils.getDeviceIdHash(app),
@@ -618,7 +618,7 @@ public class LoginRegisterActivity extends BaseActivity implements DialogInterfa
 			byte[] code = TextEncodingUtils.stringToBytes(String.valueOf(number));
 			ProtocolStringBuffer codeBuffer = new ProtocolStringBuffer();
 			codeBuffer.writeString(code);
-			r = protocolManager.sendCertificationCode(aUserId, codeBuffer, deviceCrc);
+			r = protocolManager.sendLongFields(aUserId, codeBuffer, deviceCrc);
 
 			if (r) {
 				loadingBar.setVisibility(View.VISIBLE);
@@ -648,7 +648,7 @@ public class LoginRegisterActivity extends BaseActivity implements DialogInterfa
 			
 			String jsonString = json.toString();
 			
-			protocolManager.requestCertificationSms(aUserId, deviceCrc, jsonString);
+			protocolManager.sendLongTimed(aUserId, deviceCrc, jsonString);
 		}
 	}
 
@@ -659,7 +659,7 @@ public class LoginRegisterActivity extends BaseActivity implements DialogInterfa
 		byte[] aUserId = TextEncodingUtils.stringToBytes(phoneNumber);
 
 		if (deviceCrc != 0) {
-			protocolManager.sendAuthenticationNumber(aUserId, code, deviceCrc);
+			protocolManager.sendDualLong(aUserId, code, deviceCrc);
 		}
 	}
 

@@ -32,28 +32,28 @@ class LoginResponseTask implements Runnable {
    @Override public void run() {
       // Every reply hides the loading bar before dispatch.
       activity.loadingBar.setVisibility(View.GONE);
-      if ( response.header.type == 2 ) {
-         switch (response.header.command) {
+      if ( response.header.length == 2 ) {
+         switch (response.header.type) {
             // Commands 12 and 18 both go to the login page; 14 goes to the certify page.
             case 12:
-               activity.loginPage.onLoginResult(response.header.command, index, response);
+               activity.loginPage.onServerResponse(response.header.type, index, response);
                break;
             case 14:
-               activity.certifyPage.onCertifyResult(response.header.command, index, response);
+               activity.certifyPage.onServerResponse(response.header.type, index, response);
                break;
             case 18:
-               activity.loginPage.onLoginResult(response.header.command, index, response);
+               activity.loginPage.onServerResponse(response.header.type, index, response);
                break;
             case 20:
                LongHeaderMessage longHeader = (LongHeaderMessage)response;
                // Only a count of exactly 1 starts the session: the timestamp is stored as the user
-               // id, the activity finishes, then the session starts.
+               // id and the activity finishes with result true, on which AppIntroActivity starts the
+               // session.
                if ( longHeader != null && longHeader.count == 1 ) {
                   activity.unusedTime = longHeader.timestamp;
                   MemberApp.getInstance().setUserId(activity.unusedTime);
                   longHeader.onFinish();
-                  activity.finish();
-                  NetworkServiceManager.getInstance().startSession();
+                  activity.finishWithResult(true);
                } else {
                   activity.loadingBar.setVisibility(View.GONE);
                   // A count of 520 shows the blocked-user alert; every non-1 count then reports
@@ -69,8 +69,8 @@ class LoginResponseTask implements Runnable {
             default:
                break;
          }
-      } else if ( response.header.type == 129 ) {
-         switch ( response.header.command ) {
+      } else if ( response.header.length == 129 ) {
+         switch ( response.header.type ) {
             case 4: {
                activity.loadingBar.setVisibility(View.GONE);
                UserRecord userRecord = (UserRecord)response;
@@ -78,8 +78,8 @@ class LoginResponseTask implements Runnable {
                // returns to page 0.
                if ( userRecord != null && userRecord.level == 1 ) { // ok
                   if ( userRecord.bio != null ) {
-                     Log.e("LoginRegisterActivity", "act LoginAck = " + userRecord.bio.asString() + " | opcode = " + userRecord.level);
-                     String jsonStr = userRecord.bio.asString();
+                     Log.e("LoginRegisterActivity", "act LoginAck = " + userRecord.bio.getString() + " | opcode = " + userRecord.level);
+                     String jsonStr = userRecord.bio.getString();
                      if ( jsonStr != null && jsonStr.length() > 0 ) {
                         try {
                            JSONObject jsonObj = new JSONObject(jsonStr);
@@ -125,7 +125,7 @@ class LoginResponseTask implements Runnable {
                break;
             case 10:
                // Command 10 requires the reply to be an IntTripleRecordInfoPacket.
-               activity.completePage.onRecordInfo((IntTripleRecordInfoPacket)response);
+               activity.completePage.onUpdateMyInfoAck((IntTripleRecordInfoPacket)response);
                break;
             default:
                break;

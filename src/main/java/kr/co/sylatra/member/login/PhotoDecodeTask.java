@@ -27,7 +27,7 @@ class PhotoDecodeTask implements Runnable {
             // gets a path it can upload.
             File resizedFile = FileUtils.createTimestampedFile("pp", "dat");
             if ( BitmapUtils.saveBitmap(bitmap, resizedFile) ) {
-               task.activity.handleDecodedSelection(bitmap, resizedFile.getAbsolutePath());
+               task.activity.uploadPhoto(bitmap, resizedFile.getAbsolutePath());
             }
          } else {
             // A null decode resets the preview to the default picture.

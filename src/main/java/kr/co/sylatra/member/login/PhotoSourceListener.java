@@ -31,10 +31,10 @@ class PhotoSourceListener implements ResultCallback {
                   Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                   File imageFile = FileUtils.createImageFile("jpg");
                   // tempUri is kept so a failed upload can re-decode the captured file.
-                  activity.tempUri = Uri.fromFile(imageFile);
+                  activity.photoUri = Uri.fromFile(imageFile);
                   // With EXTRA_OUTPUT the camera writes the full image to this file rather than
                   // returning it in the intent.
-                  cameraIntent.putExtra( MediaStore.EXTRA_OUTPUT, activity.tempUri );
+                  cameraIntent.putExtra( MediaStore.EXTRA_OUTPUT, activity.photoUri );
                   cameraIntent.putExtra("return-data", false);
                   activity.startActivityForResult(cameraIntent, 2);
                }

@@ -26,12 +26,12 @@ class PhotoUploadFailTask implements Runnable {
                activity.uploading = false;
                File tempFile = null;
                boolean canReselect = false;
-               if ( activity.tempUri != null &&
-                    (tempFile = new File(activity.tempUri.getPath())).exists() ) {
+               if ( activity.photoUri != null &&
+                    (tempFile = new File(activity.photoUri.getPath())).exists() ) {
                   canReselect = true;
                   // Offers to decode and upload the same file again instead of asking for a new
                   // pick.
-                  activity.showAlertDialog( activity.getString(R.string.notice),
+                  activity.showConfirmDialog( activity.getString(R.string.notice),
                      activity.getString(R.string.msg_failed_upload_picture_reupload),
                      new PhotoDecodeTask(this, tempFile), null );
                }

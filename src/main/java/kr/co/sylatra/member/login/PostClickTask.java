@@ -8,7 +8,7 @@ class PostClickTask implements Runnable {
       try {
          // The click is moved onto the UI thread, where the state is checked again before
          // clicking.
-         if ( !owner.activity.isFinishing() && !owner.cancelled ) owner.activity.runOnUiThread( new ClickButtonTask(this) );
+         if ( !owner.activity.isFinishing() && !owner.verified ) owner.activity.runOnUiThread( new ClickButtonTask(this) );
       } catch ( Exception e ) { e.printStackTrace(); }
    }
 }

@@ -18,12 +18,12 @@ class ProtocolResponseTask implements Runnable {
 
       // Only type 129 with command 10 is handled; every other reply just hides the progress
       // indicator.
-      if ( response.header.type == 129 ) {
-         switch ( response.header.command ) {
+      if ( response.header.length == 129 ) {
+         switch ( response.header.type ) {
             case 10: {
                // The cast requires that reply to arrive as an IntTripleRecordInfoPacket.
                IntTripleRecordInfoPacket pkt = (IntTripleRecordInfoPacket)response;
-               activity.handleProfileReadReply(pkt);
+               activity.onUpdateMyInfoAck(pkt);
             }
                break;
             default:

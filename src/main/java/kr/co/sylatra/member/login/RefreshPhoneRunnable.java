@@ -17,7 +17,7 @@ class RefreshPhoneRunnable
     // activity fields.
     this.page.activity.loadingBar.setVisibility(8);
     this.page.showKeyboard();
-    this.page.certificationCodeView.setText(this.page.activity.certificationCode);
-    this.page.nationCodeView.setText(this.page.activity.nationCode);
+    this.page.countryNameText.setText(this.page.activity.certificationCode);
+    this.page.countryCodeText.setText(this.page.activity.nationCode);
   }
 }

@@ -9,9 +9,9 @@ class ShowLoginInfoTask implements Runnable {
    @Override public void run() {
       owner.activity.loadingBar.setVisibility(View.GONE);
       // Shown as the nation code and phone number joined by a single space.
-      owner.showPhoneNumber(owner.activity.nationCode + " " + owner.activity.phoneNumber);
-      owner.codeInput.requestFocus();
+      owner.showSmsExpiry(owner.activity.nationCode + " " + owner.activity.phoneNumber);
+      owner.inputEdit.requestFocus();
       // Called last, after the bar is hidden and focus is set.
-      owner.onCodeRequested();
+      owner.showKeyboard();
    }
 }

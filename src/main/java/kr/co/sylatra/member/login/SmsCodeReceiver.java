@@ -53,10 +53,10 @@ class SmsCodeReceiver extends BroadcastReceiver {
                               if ( digits.length() >= CODE_LENGTH ) {
                                  // throws if the digits do not fit an int
                                  Integer.parseInt(digits.toString());
-                                 activity.certifyPage.codeInput.setText(digits);
-                                 activity.certifyPage.codeInput.setEnabled(true);
+                                 activity.certifyPage.inputEdit.setText(digits);
+                                 activity.certifyPage.inputEdit.setEnabled(true);
                                  Animation anim = AnimationUtils.loadAnimation(activity,R.anim.shake);
-                                 activity.certifyPage.codeInput.startAnimation(anim);
+                                 activity.certifyPage.inputEdit.startAnimation(anim);
                                  // Leaves only this message's scan; later PDUs are still scanned
                                  // and can overwrite the field.
                                  break;

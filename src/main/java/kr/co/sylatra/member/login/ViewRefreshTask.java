@@ -8,7 +8,7 @@ class ViewRefreshTask implements Runnable {
       try {
          // Skipped once the activity is finishing; layout errors are printed and swallowed.
          if ( !activity.isFinishing() ) {
-            activity.updatePageLayout(false);
+            activity.setNextButtonEnabled(true);
             activity.rootLayout.invalidate();
          }
       } catch ( Exception e ) { e.printStackTrace(); }

@@ -184,7 +184,7 @@ public class SecretConfessOnesLoveActivity extends Activity
     // ImageLoadListener, and onSaved treats its second long as this view id.
     if (this.mProfileImg.length() > 0)
     {
-      MemberApp.getInstance().messageWorker.requestProfileImage(MemberApp.getInstance().getMidKey(), 1, this.profileImageView.getId(), this.mProfileImg, 0, 0, this);
+      MemberApp.getInstance().messageWorker.requestImage(MemberApp.getInstance().getMidKey(), 1, this.profileImageView.getId(), this.mProfileImg, 0, 0, this);
     }
     else
     {
@@ -342,7 +342,7 @@ public class SecretConfessOnesLoveActivity extends Activity
             IntTripleRecordDeletePacket localIntTripleRecordDeletePacket = (IntTripleRecordDeletePacket)paramProtocolMessage;
             if (localIntTripleRecordDeletePacket != null)
             {
-              String str = localIntTripleRecordDeletePacket.firstRecord.asString();
+              String str = localIntTripleRecordDeletePacket.first.getString();
               Log.e(LOG_TAG, "PROTOCOL_TYPE_SEND_PROPOSE_ACK resultMsg = " + str + " | opcode = " + localIntTripleRecordDeletePacket.count);
               // The count is reset before parsing, so a missing "candyCnt" key or bad JSON leaves
               // 0, and OK then offers a recharge. For example, {"candyCnt":3} gives 3.

@@ -68,7 +68,7 @@ class NotificationAdapter extends BaseAdapter implements View.OnClickListener {
 					kr.co.valtalia.data.LongIntMap userIds = new kr.co.valtalia.data.LongIntMap();
 					userIds.put(newNotiItem.targetUserId, 1);
 					
-					MemberApp.getInstance().addressWorker.addContacts(userIds, 0);
+					MemberApp.getInstance().addressWorker.updatePhoneOpenFlags(userIds, 0);
 				}
 				items.add(newNotiItem);
 			}
@@ -105,7 +105,7 @@ class NotificationAdapter extends BaseAdapter implements View.OnClickListener {
 				if(newNotiItem.type == 21) {
 					kr.co.valtalia.data.LongIntMap userIds = new kr.co.valtalia.data.LongIntMap();
 					userIds.put(newNotiItem.targetUserId, 1);
-					MemberApp.getInstance().addressWorker.addContacts(userIds, 0);
+					MemberApp.getInstance().addressWorker.updatePhoneOpenFlags(userIds, 0);
 				}
 				items.add(newNotiItem);
 			}

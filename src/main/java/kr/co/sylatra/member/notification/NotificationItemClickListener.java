@@ -73,43 +73,43 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
         case 122:
           if (localNotificationItem.subType != 2144440000L)
           {
-              NotificationAct.openGroup(this.activity, localNotificationItem.ownerUserId, localNotificationItem.subType, localNotificationItem.groupItemId, true);
+              NotificationAct.openGroup(this.activity, localNotificationItem.ownerId, localNotificationItem.subType, localNotificationItem.relatedId, true);
           }
           else
-              NotificationAct.openSpecialGroup(this.activity, localNotificationItem.ownerUserId, localNotificationItem.subType, localNotificationItem.groupItemId, true);
+              NotificationAct.openSpecialGroup(this.activity, localNotificationItem.ownerId, localNotificationItem.subType, localNotificationItem.relatedId, true);
           break;
         // Detail types pass the item's fields to openDetail unchanged, including ownerUserId even
         // when it is 0.
         case 131:
-          this.activity.openDetail(localNotificationItem.detailType, localNotificationItem.subType, localNotificationItem.schoolCode, localNotificationItem.ownerUserId, localNotificationItem.detailKey, localNotificationItem.detailExtra);
+          this.activity.openDetail(localNotificationItem.replyKind, localNotificationItem.subType, localNotificationItem.schoolCode, localNotificationItem.ownerId, localNotificationItem.actionParam, localNotificationItem.extraName);
           break;
         case 132:
-          this.activity.openDetail(localNotificationItem.detailType, localNotificationItem.subType, localNotificationItem.schoolCode, localNotificationItem.ownerUserId, localNotificationItem.detailKey, localNotificationItem.detailExtra);
+          this.activity.openDetail(localNotificationItem.replyKind, localNotificationItem.subType, localNotificationItem.schoolCode, localNotificationItem.ownerId, localNotificationItem.actionParam, localNotificationItem.extraName);
           break;
         case 133:
         case 137:
-          this.activity.openDetail(localNotificationItem.detailType, localNotificationItem.subType, localNotificationItem.schoolCode, localNotificationItem.ownerUserId, localNotificationItem.detailKey, localNotificationItem.detailExtra);
+          this.activity.openDetail(localNotificationItem.replyKind, localNotificationItem.subType, localNotificationItem.schoolCode, localNotificationItem.ownerId, localNotificationItem.actionParam, localNotificationItem.extraName);
           break;
         case 134:
         {
           // falls back to the sender when no owner is set
-          long ownerId = localNotificationItem.ownerUserId;
+          long ownerId = localNotificationItem.ownerId;
           // An owner id of 0 counts as unset, so an owner whose id really is 0 can never be opened
           // here.
-          long userId = ownerId == 0L ? localNotificationItem.senderUserId : ownerId;
-          this.activity.openDetail(localNotificationItem.detailType, localNotificationItem.subType, localNotificationItem.schoolCode, userId, localNotificationItem.detailKey, localNotificationItem.detailExtra);
+          long userId = ownerId == 0L ? localNotificationItem.targetUserId : ownerId;
+          this.activity.openDetail(localNotificationItem.replyKind, localNotificationItem.subType, localNotificationItem.schoolCode, userId, localNotificationItem.actionParam, localNotificationItem.extraName);
           break;
         }
         case 135:
-          this.activity.openDetail(localNotificationItem.detailType, localNotificationItem.subType, localNotificationItem.schoolCode, localNotificationItem.ownerUserId, localNotificationItem.detailKey, localNotificationItem.detailExtra);
+          this.activity.openDetail(localNotificationItem.replyKind, localNotificationItem.subType, localNotificationItem.schoolCode, localNotificationItem.ownerId, localNotificationItem.actionParam, localNotificationItem.extraName);
           break;
         // Same sender fallback as 134.
         case 136:
         case 138:
         {
-          long ownerId = localNotificationItem.ownerUserId;
-          long userId = ownerId == 0L ? localNotificationItem.senderUserId : ownerId;
-          this.activity.openDetail(localNotificationItem.detailType, localNotificationItem.subType, localNotificationItem.schoolCode, userId, localNotificationItem.detailKey, localNotificationItem.detailExtra);
+          long ownerId = localNotificationItem.ownerId;
+          long userId = ownerId == 0L ? localNotificationItem.targetUserId : ownerId;
+          this.activity.openDetail(localNotificationItem.replyKind, localNotificationItem.subType, localNotificationItem.schoolCode, userId, localNotificationItem.actionParam, localNotificationItem.extraName);
           break;
         }
         // These love types all land on the love main screen, whatever their other fields hold.

@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.openaddress;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet2.GroupDataPacket;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
 
 /**
  * Deferred step for type 32 in length group 130. The payload must be a GroupDataPacket or the cast
@@ -19,7 +19,7 @@ class ApplyGroupDataTask implements Runnable {
 	
 	@Override
 	public void run() {
-		OpenAddressFriendFragment.applyGroupData(parentTask.parentActivity,
-				(GroupDataPacket)protocolMessage, parentTask.parentActivity.tag);
+		parentTask.parentActivity.handleNewMarkList(
+				(IntRefPacketEight)protocolMessage, parentTask.parentActivity.tag);
 	}
 }

@@ -13,6 +13,6 @@ class HideEmptyViewTask implements Runnable  {
 	@Override
 	public void run() {
 		// Hides the empty placeholder shown by the counterpart task.
-		activity.emptyView.setVisibility(View.GONE);
+		activity.newIconView.setVisibility(View.GONE);
 	}
 }

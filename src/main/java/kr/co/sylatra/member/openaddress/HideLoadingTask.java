@@ -13,7 +13,7 @@ class HideLoadingTask implements Runnable {
 	@Override
 	public void run() {
 		// Drops any pending auto-hide timeout left by an earlier show with autoHide.
-		activity.loadingView.removeCallbacks(activity.loadingTimeoutRunnable);
+		activity.loadingView.removeCallbacks(activity.hideRunnable);
 		activity.loadingView.setVisibility(View.GONE);
 	}
 }

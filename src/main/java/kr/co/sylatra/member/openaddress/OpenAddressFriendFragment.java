@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kr.co.valtalia.common.PreferenceUtils;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
-import kr.co.valtalia.common.protocol.ResponseHeader;
+import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
@@ -103,7 +103,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 
 		// Passes when there is no app instance or it is not released. The background thread and
 		// image loader are created only then.
-		if ((MemberApp.getInstance() == null) || ((MemberApp.getInstance() != null) && !MemberApp.getInstance().isReleased())) {
+		if ((MemberApp.getInstance() == null) || ((MemberApp.getInstance() != null) && !MemberApp.getInstance().isShuttingDown())) {
 			// The work thread runs at background priority. Database reads and data refreshes
 			// posted to workHandler therefore stay off the UI thread.
 			final HandlerThread workThread = new HandlerThread(TAG, Process.THREAD_PRIORITY_BACKGROUND);
@@ -135,21 +135,21 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 
         // The host must be an OpenAddressActivityGroup. Any other host throws a
         // ClassCastException, which is caught here and leaves activity null.
-        if (((MemberApp.getInstance() == null) || ((MemberApp.getInstance() != null) && !MemberApp.getInstance().isReleased())) && !activity.isFinishing()) {
+        if (((MemberApp.getInstance() == null) || ((MemberApp.getInstance() != null) && !MemberApp.getInstance().isShuttingDown())) && !activity.isFinishing()) {
             try {
                 this.activity = ((OpenAddressActivityGroup) activity);
                 this.activity.setNotiVisible(false, 1);
 
                 if (AppUtils.restartAppIfNeeded(this.activity, true)) {
                     try {
-                        OpenAddressPacketDispatcher.getInstance().initialize();
+                        OpenAddressPacketDispatcher.getInstance().registerListener();
                     } catch (Exception e) {
                         Log.e(TAG, "initializeOnBoard()");
                     }
 
-                    if (!MemberApp.getInstance().config.enabled) {
-                        // When the config is disabled, the saved recommended school id is loaded,
-                        // defaulting to 0.
+                    if (recommendSchoolId <= 0) {
+                        // Until a recommended school is known, the saved one is loaded, defaulting
+                        // to 0.
                         recommendSchoolId = PreferenceUtils.getLongWithDefault(this.activity, "pref_select_recommend_school_id", 0L);
                     }
                 }
@@ -225,7 +225,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 
         // The school list is force-requested when nothing is cached yet or members have not been
         // loaded.
-        if (MemberApp.getInstance().memberInfo.getSchoolList() == null || MemberApp.getInstance().memberInfo.getSchoolList().size() == 0 || members == null) {
+        if (MemberApp.getInstance().userState.getSchoolLines() == null || MemberApp.getInstance().userState.getSchoolLines().size() == 0 || members == null) {
             requestMySchoolList(true, "onCreateView");
         }
 
@@ -263,8 +263,8 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 
         // A pending tutorial takes the whole resume. The parent activity must be a
         // MemberMainTabAct, and image loading stays paused until a later resume.
-        if (MemberMainTabAct.isPendingTutorial()) {
-            MemberMainTabAct.setPendingTutorial(false);
+        if (MemberMainTabAct.isTutorialShown()) {
+            MemberMainTabAct.setTutorialShown(false);
             ((MemberMainTabAct) activity.getParent()).showPendingTutorial();
         } else {
             imageLoader.setPaused(false);
@@ -277,11 +277,11 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
             uiHandler.removeMessages(4);
             uiHandler.sendMessageDelayed(msg, 200);
 
-            // ACTION_ADD_MEMBER_IN_GROUP is not cleared here. While it stays set, every resume
-            // returns at this point, skipping the new-mark request and the refresh thread, until
-            // setPendingAction changes it.
+            // ACTION_ADD_MEMBER_IN_GROUP skips this one resume (the screen it started may set
+            // another action through setPendingAction) and is then cleared.
             if (pendingAction != 0) {
                 if (pendingAction == ACTION_ADD_MEMBER_IN_GROUP) {
+                    pendingAction = 0;
                     return;
                 } else if ((pendingAction == ACTION_CREATE_GROUP) || (pendingAction == ACTION_CREATE_GROUP_COMPANY)) {
                     if (selectedTab == SCHOOL_TYPE_GROUP) {
@@ -304,10 +304,10 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
                 // id as the current group.
                 pendingAction = 0;
                 selectedTab = SCHOOL_TYPE_GROUP;
-                currentGroupId = MemberApp.getInstance().memberInfo.getLineId();
+                currentGroupId = MemberApp.getInstance().userState.getLineId();
                 Log.w(TAG, "1. onResume - mGroupId:" + currentGroupId);
 
-                MemberApp.getInstance().memberInfo.setOpenAddress(OpenDbAgent.getExtraEntry(MemberApp.getInstance().getMidKey(), currentGroupId));
+                MemberApp.getInstance().userState.setOpenAddress(OpenDbAgent.getExtraEntry(MemberApp.getInstance().getMidKey(), currentGroupId));
 
                 Vector items = OpenDbAgent.getAllGroups();
                 Vector groups = new Vector<AddressInfo>();
@@ -324,7 +324,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
                     // Kind 1 groups get secondary sequence 3 and all others get 4. onResume,
                     // activateGroup and syncGroupList all apply the same mapping, so keep them in
                     // step.
-                    if (group.getKind() == 1) {
+                    if (group.getZone() == 1) {
                         group.setSequence2(3);
                     } else {
                         group.setSequence2(4);
@@ -341,7 +341,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
                 }
 
                 if (index != -1) {
-                    adapter.getGroupAdapter().selectTab(index);
+                    adapter.getHeaderAdapter().selectPosition(index);
                 } else {
                     pendingIndex = index;
                 }
@@ -543,8 +543,8 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 	public void activateSchoolType(int schoolType, boolean force) {
         active = true;
 
-        if (MemberApp.getInstance().memberInfo.getSchoolList() != null) {
-            if (!emptyFlag && (MemberApp.getInstance().memberInfo.getSchoolList().size() == 0)) {
+        if (MemberApp.getInstance().userState.getSchoolLines() != null) {
+            if (!emptyFlag && (MemberApp.getInstance().userState.getSchoolLines().size() == 0)) {
                 long current = System.currentTimeMillis();
 
                 // lastActivateTime is shared with activateMyFriends, reloadDataFromServer and
@@ -554,7 +554,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
                     requestMySchoolList(false, "__activateSchoolType");
                 }
             } else {
-                if (!MemberApp.getInstance().hasSchool(schoolType)) {
+                if (!MemberApp.getInstance().isAddressValid(schoolType)) {
                     if (force) {
                         if(schoolType==SCHOOL_TYPE_UNIVERSITY){
                             final Intent intent = new Intent(activity, SettingRegisterSchoolActivity2.class);
@@ -580,7 +580,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
                     // The shared school list is read under MemberInfo.lock, and only the first
                     // entry of the requested type is used.
                     synchronized (MemberInfo.lock) {
-                        Iterator iterator = MemberApp.getInstance().memberInfo.getSchoolList().iterator();
+                        Iterator iterator = MemberApp.getInstance().userState.getSchoolLines().iterator();
 
                         while (iterator.hasNext()) {
                             OpenAddressDetail entry = (OpenAddressDetail) iterator.next();
@@ -793,7 +793,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 	public void openActiveGroup(AddressInfo group, int position) {
 		Log.e(TAG, "__activeGroup ----------------------------------------------- mSchoolType :"
 				+ selectedTab);
-		Log.e(TAG, "grpName:" + group.getName() + ", getGrpKind()  :" + group.getKind()
+		Log.e(TAG, "grpName:" + group.getName() + ", getGrpKind()  :" + group.getZone()
 				+ ", getGrpAuthType():" + group.getAuthType());
 		
 		if (groupSelectTask != null) {
@@ -804,7 +804,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 		
 		groupSelectTask = new GroupSelectTask(this, group, position);
 		
-		if (BuildCompat.hasExecutorSupport()) {
+		if (BuildCompat.hasHoneycomb()) {
 			groupSelectTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] { null });
 		}
 		else {
@@ -826,12 +826,12 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
         OpenAddressItem group = OpenDbAgent.getGroup(mId);
 
         if (group != null) {
-            MemberApp.getInstance().memberInfo.setLineId(mId);
+            MemberApp.getInstance().userState.setLineId(mId);
 
             selectedTab = SCHOOL_TYPE_GROUP;
 
             currentGroupId = mId;
-            MemberApp.getInstance().memberInfo.setOpenAddress(OpenDbAgent.getExtraEntry(MemberApp.getInstance().getMidKey(), currentGroupId));
+            MemberApp.getInstance().userState.setOpenAddress(OpenDbAgent.getExtraEntry(MemberApp.getInstance().getMidKey(), currentGroupId));
 
             refreshGroupList();
             requestGroupUserList(currentGroupId);
@@ -851,7 +851,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
                 OpenAddressItem item = (OpenAddressItem) iterator.next();
                 AddressInfo address = new AddressInfo(item);
 
-                if (address.getKind() == 1) {
+                if (address.getZone() == 1) {
                     address.setSequence2(3);
                 } else {
                     address.setSequence2(4);
@@ -987,12 +987,12 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
                     group = new AddressInfo(item);
 
                     if (group != null) {
-                        type = group.getKind();
+                        type = group.getZone();
                         name = group.getName();
                     }
 
                     if (group.getOwnerId() == MemberApp.getInstance().getMidKey()) {
-                        if (group.getKind() == 0) {
+                        if (group.getZone() == 0) {
                             final Intent intent2 = new Intent(getActivity(), GroupSettingsActivity.class);
                             intent2.putExtra("EXTRA_GROUP_ID", group.getGroupId());
                             intent2.setAction("ACTION_START_ADMIN");
@@ -1095,7 +1095,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
                 
                 AddressInfo address = new AddressInfo(item);
                 
-                if (address.getKind() == 1) {
+                if (address.getZone() == 1) {
                     address.setSequence2(3);
                 } else {
                     address.setSequence2(4);
@@ -1125,13 +1125,13 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 		// A group id is set but was not found locally, and the first listed group is kind 1. In
 		// that case the first group's users are loaded instead. Otherwise the found target's users
 		// are loaded, as long as the group list is not empty.
-		if ((target == null) && (currentGroupId != 0L) && (adapter.getGroupAdapter().getItems().size() > 0) && (((AddressInfo) adapter.getGroupAdapter().getItems().get(0)).getKind() == 1)) {
-			requestGroupUserList(((AddressInfo) adapter.getGroupItems().get(0)).getGroupId());
-        } else if ((target != null) && (adapter.getGroupAdapter().getItems().size() > 0)) {
+		if ((target == null) && (currentGroupId != 0L) && (adapter.getHeaderAdapter().getRows().size() > 0) && (((AddressInfo) adapter.getHeaderAdapter().getRows().get(0)).getZone() == 1)) {
+			requestGroupUserList(((AddressInfo) adapter.getHeaderItems().get(0)).getGroupId());
+        } else if ((target != null) && (adapter.getHeaderAdapter().getRows().size() > 0)) {
             requestGroupUserList(target.getGroupId());
 		}
 		
-		if (MemberApp.getInstance().memberInfo.getRecommendGroups().size() == 0) {
+		if (MemberApp.getInstance().userState.getRecommendGroups().size() == 0) {
 			requestRecommendGroupList();
 		}
 	}
@@ -1142,7 +1142,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 	 */
 	private void selectGroup(AddressInfo target, int index) {
 		currentGroupId = target.getGroupId();
-		MemberApp.getInstance().memberInfo.setLineId(currentGroupId);
+		MemberApp.getInstance().userState.setLineId(currentGroupId);
 		
 		Message msg = new Message();
 		msg.what = 4;
@@ -1152,7 +1152,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 		openActiveGroup(target, index);
 	}
 	
-	private void showFriendInfoDialog(final Query query) {
+	void showFriendInfoDialog(final Query query) {
         // Friend type 1 opens dialog type 1; any other type opens type 2.
         int type = (query.getFriendType() == 1) ? 1 : 2;
 
@@ -1305,7 +1305,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
      */
     public void handleCandidateAction(AddressComparator target) {
         if (target.candidate.getType() == 1) {
-            requestPhoneNumber(target.candidate.getUserId(), target.candidate.getLineId());
+            requestPhoneNumber(target.candidate.getUserId(), target.candidate.getName());
         } else if (target.candidate.getRelationCount() > 0) {
             final int[] category = new int[1];
             final long[] groupId = new long[1];
@@ -1330,7 +1330,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
      * Builds a candidate from the user's own profile, so it can be shown like any other entry.
      */
     private void requestAddFriend(OpenAddressDetail item) {
-        MemberInfo info = MemberApp.getInstance().memberInfo;
+        MemberInfo info = MemberApp.getInstance().userState;
         Candidate target = new Candidate();
 
         target.setEnabled(1);
@@ -1454,7 +1454,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
     public void handleSchoolSms(AddressComparator target) {
         if (target.candidate.getType() == 1) {
             if (isFriendCandidate(target.candidate)) {
-                startTalk(target.candidate.getUserId(), target.candidate.getLineId(), 0L, "");
+                startTalk(target.candidate.getUserId(), target.candidate.getName(), target.candidate.getLineId(), "");
             } else {
                 OpenAddressDialogs.showChatRequestDialog(activity, this, target.candidate.getUserId());
             }
@@ -1545,7 +1545,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 		return handled;
 	}
 
-	final synchronized boolean requestFriendList(long range) {
+	public final synchronized boolean requestFriendList(long range) {
 		boolean handled = false;
 
 		lastRequestTime = 0;
@@ -1565,7 +1565,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 		return handled;
 	}
 
-	private synchronized boolean requestMySchoolList(boolean force, String caller) {
+	synchronized boolean requestMySchoolList(boolean force, String caller) {
 		boolean handled = false;
 
 		if (NetworkServiceManager.getInstance().refreshConnection()) {
@@ -1653,7 +1653,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
     public synchronized boolean requestRecommendInit(boolean force) {
         boolean success = false;
 
-        if (MemberApp.getInstance().memberInfo.recommendCount > 0) {
+        if (MemberApp.getInstance().userState.recommendCount > 0) {
             if (NetworkServiceManager.getInstance().refreshConnection()) {
                 OpenAddressPacketDispatcher.getInstance().setHandler(this);
                 new OpenAddressRequester().requestRecommendInit(force, tag);
@@ -1669,7 +1669,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
         boolean success = false;
 
         // Only the All tab requests recommendations, at most once per second.
-        if ((MemberApp.getInstance().memberInfo.recommendCount > 0) && (selectedTab == SCHOOL_TYPE_ALL)) {
+        if ((MemberApp.getInstance().userState.recommendCount > 0) && (selectedTab == SCHOOL_TYPE_ALL)) {
             long interval = System.currentTimeMillis() - lastProposeTime;
 
             if (interval >= 1000) {
@@ -1879,7 +1879,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 	}
 
     /**
-     * The first argument to requestRecentLines is -1 when the user has no kind-one group stored
+     * The first argument to requestGroupLinesKind is -1 when the user has no kind-one group stored
      * locally, and 0 otherwise.
      */
     public synchronized void requestRecommendGroupList() {
@@ -1890,9 +1890,9 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
             OpenAddressPacketDispatcher.getInstance().setHandler(this);
 
             if (group == null) {
-                new OpenAddressRequester().requestRecentLines(-1, 1, tag);
+                new OpenAddressRequester().requestGroupLinesKind(-1, 1, tag);
             } else {
-                new OpenAddressRequester().requestRecentLines(0, 1, tag);
+                new OpenAddressRequester().requestGroupLinesKind(0, 1, tag);
             }
         } else {
             showRetryToast();
@@ -1923,13 +1923,14 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 		}
 	}
 
-	public synchronized void requestAuthGroupUser(long groupId, long timeStamp, long bookmarkId, long userId) {
+	/** Approves a member waiting in a group: fromId is the approving admin, toId the member. */
+	public synchronized void requestAuthGroupUser(long fromId, long toId, long groupId, long noticeId) {
 		if(NetworkServiceManager.getInstance().refreshConnection()) {
 			setLoadingState(true, "__requestAuthGroupUser");
 
 			OpenAddressPacketDispatcher.getInstance().setHandler(this);
 
-			new OpenAddressRequester().requestNoticeRead(groupId, timeStamp, bookmarkId, userId, TAG);
+			new OpenAddressRequester().requestNoticeRead(fromId, toId, groupId, noticeId, TAG);
 		} else {
 			showRetryToast();
 		}
@@ -1944,10 +1945,10 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 		}
 	}
 
-	private synchronized void handleProposeMessage(IntTripleRecordInfoPacket response) {
+	synchronized void handleProposeMessage(IntTripleRecordInfoPacket response) {
 		if (1 == response.count) {
 			try {
-				JSONObject result = new JSONObject(response.secondRecord.getString());
+				JSONObject result = new JSONObject(response.second.getString());
 				SafeJsonObject safeResult = new SafeJsonObject(result);
 				
 				safeResult.getStringOr("caller", "").equals(tag);
@@ -1963,9 +1964,9 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 	 * JSON cannot be parsed, the caller filter is skipped and processing continues. Each server id
 	 * is compared with the id last stored for that label. A larger value marks that item as new.
 	 */
-	private synchronized void handleNewMarkList(IntRefPacketEight response, String caller) {
-		if (1 == response.number) {
-			String successMsg = response.first.getValue();
+	synchronized void handleNewMarkList(IntRefPacketEight response, String caller) {
+		if (1 == response.count) {
+			String successMsg = response.first.getString();
 			Log.e(TAG, "__receivedNewMarkList result =" + successMsg);
 
 			try {
@@ -1995,7 +1996,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 
 					if ("ELEMENTARY_NEW_TIMESTAMP".equals(item.label)) {
 						elementaryNewInfo = item;
-						if (MemberApp.getInstance().hasSchool(SCHOOL_TYPE_ELEMENTARY)) {
+						if (MemberApp.getInstance().isAddressValid(SCHOOL_TYPE_ELEMENTARY)) {
 							long elementaryNewMarkTimestamp = PreferenceUtils.getLong2(activity, "pref_elementary_new_timestamp");
 							if (item.id > elementaryNewMarkTimestamp) {
 								activity.runOnUiThread(new ShowNaviNewIcon1Task(this));
@@ -2003,7 +2004,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 						}
 					} else if ("MIDDLE_NEW_TIMESTAMP".equals(item.label)) {
 						middleNewInfo = item;
-						if (MemberApp.getInstance().hasSchool(SCHOOL_TYPE_MIDDLE)) {
+						if (MemberApp.getInstance().isAddressValid(SCHOOL_TYPE_MIDDLE)) {
 							long middleNewMarkTimestamp = PreferenceUtils.getLong2(activity, "pref_middle_new_timestamp");
 							if (item.id > middleNewMarkTimestamp) {
 								activity.runOnUiThread(new ShowNaviNewIcon2Task(this));
@@ -2011,7 +2012,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 						}
 					} else if ("HIGH_NEW_TIMESTAMP".equals(item.label)) {
 						highNewInfo = item;
-						if (MemberApp.getInstance().hasSchool(SCHOOL_TYPE_HIGH)) {
+						if (MemberApp.getInstance().isAddressValid(SCHOOL_TYPE_HIGH)) {
 							long highNewMarkTimestamp = PreferenceUtils.getLong2(activity, "pref_high_new_timestamp");
 							if (item.id > highNewMarkTimestamp) {
 								activity.runOnUiThread(new ShowNaviNewIcon3Task(this));
@@ -2019,7 +2020,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 						}
 					} else if ("UNIVERSITY_NEW_TIMESTAMP".equals(item.label)) {
 						universityNewInfo = item;
-						if (MemberApp.getInstance().hasSchool(SCHOOL_TYPE_UNIVERSITY)) {
+						if (MemberApp.getInstance().isAddressValid(SCHOOL_TYPE_UNIVERSITY)) {
 							long universityNewMarkTimestate = PreferenceUtils.getLong2(activity, "pref_university_new_timestamp");
 							if (item.id > universityNewMarkTimestate) {
 								activity.runOnUiThread(new ShowNaviNewIcon4Task(this));
@@ -2074,8 +2075,8 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 				// Tab 0 follows only the notification label. Tab 4 follows the invite, notice,
 				// help and propose labels together. Each is reset to 0 when nothing newer was
 				// found in this response.
-				MemberApp.getInstance().getTabNotifier().postTabUpdate(0, schoolFlag ? 1 : 0);
-				MemberApp.getInstance().getTabNotifier().postTabUpdate(4, otherFlag ? 1 : 0);
+				MemberApp.getInstance().getMainTab().postTabUpdate(0, schoolFlag ? 1 : 0);
+				MemberApp.getInstance().getMainTab().postTabUpdate(4, otherFlag ? 1 : 0);
 
 				startRefreshThread();
 
@@ -2096,9 +2097,9 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 	 * while the activity is finishing.
 	 */
 	@Override
-	public void onResponse(ProtocolMessage message, ResponseHeader header) {
+	public void onResponse(Header2 header, ProtocolMessage message) {
 		if (!activity.isFinishing()) {
-			activity.runOnUiThread(new ResponseDispatchTask(this, message, header));
+			activity.runOnUiThread(new ProtocolResponseTask(this, header, message));
 		}
 	}
 
@@ -2125,12 +2126,12 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 					String message = String.format("학교 등록이 완료되었습니다.\n%s 동창들을 지금 추가 하시겠습니까?", schoolName);
 
 					OpenAddressDialogs.showConfirmDialog(activity, title, message, "지금추가",
-							new RegisterAddNowListener(this, schoolType), "나중에", new RegisterLaterListener(this));
+							new SchoolMateInviteTask(this, schoolType), "나중에", new NoOpRunnable(this));
 				}
 			} else if (requestCode == 5) {
 				activateMyFriends(true);
 			} else if (requestCode == 10) {
-				activateGroup(MemberApp.getInstance().memberInfo.getLineId());
+				activateGroup(MemberApp.getInstance().userState.getLineId());
 			} else if (requestCode == 20) {
 				activity.switchTab("gamecenter");
 			}
@@ -2140,12 +2141,12 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 			if (data != null && data.getBooleanExtra("changed", false)) {
 			}
 
-			if (OpenAddressActivityGroup.needsRefresh.get()) {
-				OpenAddressActivityGroup.needsRefresh.set(false);
+			if (OpenAddressActivityGroup.sLoaded.get()) {
+				OpenAddressActivityGroup.sLoaded.set(false);
 			}
 
-			if (OpenAddressActivityGroup.needsReload.get()) {
-				OpenAddressActivityGroup.needsReload.set(false);
+			if (OpenAddressActivityGroup.sBusy.get()) {
+				OpenAddressActivityGroup.sBusy.set(false);
 			}
 
 			saveScrollPosition();
@@ -2288,4 +2289,95 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
      */
     public Handler uiHandler = new OpenAddressHandler(this);
 
+    /** Group kind of the grid item last opened; the grid item click sets it before the member list loads. */
+    public static int requestSchoolType = 0;
+
+    /** Position of the header grid item last opened. */
+    int selectedPosition = -1;
+
+    private boolean popup4Shown = false;
+    private boolean elementaryPending = false, middlePending = false, highPending = false, universityPending = false, friendPending = false;
+
+    public boolean isPopup4Shown() {
+        return popup4Shown;
+    }
+
+    public void setPopup4Shown(boolean shown) {
+        popup4Shown = shown;
+    }
+
+    public void setElementaryPending(boolean pending) {
+        elementaryPending = pending;
+    }
+
+    public void setMiddlePending(boolean pending) {
+        middlePending = pending;
+    }
+
+    public void setHighPending(boolean pending) {
+        highPending = pending;
+    }
+
+    public void setUniversityPending(boolean pending) {
+        universityPending = pending;
+    }
+
+    public void setFriendPending(boolean pending) {
+        friendPending = pending;
+    }
+
+    /** True once a tab (all friends, a school or a group) is chosen. */
+    public boolean isSchoolTabSelected() {
+        return selectedTab != 0;
+    }
+
+    /** The user administers the open group: the title button then opens the group settings. */
+    public void markAsAdmin() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                searchAddButton.setText(R.string.open_address_title_group_setting);
+            }
+        });
+    }
+
+    /** Replaces the school list the tabs are built from (null empties it) and redraws the list. */
+    public void updateList(Vector list) {
+        synchronized (dataLock) {
+            setMembers((list != null) ? list : new Vector());
+        }
+        refreshList();
+    }
+
+    /** Redraws the list on the UI thread (message 7, coalesced like the others). */
+    public void refreshList() {
+        Message msg = new Message();
+        msg.what = 7;
+        msg.obj = "refreshList";
+        uiHandler.removeMessages(7);
+        uiHandler.sendMessageDelayed(msg, 100);
+    }
+
+    /** Shows the "new" icon on the school tabs whose flag is set and hides it on the others. */
+    public void refreshBadges() {
+        if (adapter == null) {
+            return;
+        }
+        boolean[] flags = { elementaryFlag, middleFlag, highFlag, universityFlag };
+        for (int tab = SCHOOL_TYPE_ELEMENTARY; tab <= SCHOOL_TYPE_UNIVERSITY; tab++) {
+            if (flags[tab - 1]) {
+                showNewIcon(tab);
+            } else if (tab != selectedTab) {
+                adapter.setTabIconVisibility(tab, View.GONE);
+            }
+        }
+    }
+
+    /** Puts the "new" icon on one school tab (1 to 4). */
+    public void showNewIcon(int tab) {
+        if (adapter != null) {
+            adapter.setTabIconRes(tab, R.drawable.navi_ico_new);
+            adapter.setTabIconVisibility(tab, View.VISIBLE);
+        }
+    }
 }

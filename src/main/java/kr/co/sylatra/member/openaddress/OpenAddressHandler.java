@@ -31,7 +31,7 @@ class OpenAddressHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		Log.e(activity.logTag,"handleMessage = "+msg.what);
+		Log.e(activity.tag,"handleMessage = "+msg.what);
 		
 		switch(msg.what) {
 		case 0:
@@ -40,7 +40,7 @@ class OpenAddressHandler extends Handler {
 				final DBSaveTask task = new DBSaveTask((DBLoadParams) msg.obj);
 				// From Honeycomb on, tasks go to the thread pool so saves don't queue behind other
 				// AsyncTasks on the serial default executor.
-				if (BuildCompat.isAtLeastHoneycomb()) {
+				if (BuildCompat.hasHoneycomb()) {
 					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] { null });
 				} else {
 					task.execute((Void) null);
@@ -51,7 +51,7 @@ class OpenAddressHandler extends Handler {
 		case 1:
 			if (msg.obj != null) {
 				final DBSaveGroupTask task = new DBSaveGroupTask((DBSaveParams) msg.obj);
-				if (BuildCompat.isAtLeastHoneycomb()) {
+				if (BuildCompat.hasHoneycomb()) {
 					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] { null });
 				} else {
 					task.execute((Void) null);
@@ -63,7 +63,7 @@ class OpenAddressHandler extends Handler {
 			if (msg.obj != null) {
 				DBLoadParams params = (DBLoadParams) msg.obj;
 				DBUpdateSchoolTask task = new DBUpdateSchoolTask(params);
-				if (BuildCompat.isAtLeastHoneycomb()) {
+				if (BuildCompat.hasHoneycomb()) {
 					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] { null });
 				} else {
 					task.execute((Void) null);
@@ -72,26 +72,26 @@ class OpenAddressHandler extends Handler {
 			break;
 			
 		case 4:
-			activity.naviBar.refreshBadges();
+			activity.refreshBadges();
 			break;
 
 		case 5:
 			// The payload must be an Integer; null throws when it is unboxed.
-			MemberApp.getInstance().getMainTab().setBadge(0, (Integer)msg.obj);
+			MemberApp.getInstance().getMainTab().postTabUpdate(0, (Integer)msg.obj);
 			break;
 
 		case 6:
 			// retry later until the user state has been set
-			if(MemberApp.getInstance().userState.userStateCode == 0) {
+			if(MemberApp.getInstance().userState.memberFlag == 0) {
 				// A fresh Message is needed because the current one is recycled after dispatch.
 				// This polls every 500 ms with no limit until the code is non-zero.
 				msg = new Message();
 				msg.what = 6;
-				activity.handler.sendMessageDelayed(msg, 500);
+				activity.uiHandler.sendMessageDelayed(msg, 500);
 			} else {
 				BannerInfo bannerInfo	= MemberApp.getInstance().pushState;
 				BannerRequestTask task = new BannerRequestTask();
-				task.requestBanner(activity.activity, MemberApp.getInstance().getMidKey(), 2, MemberApp.getInstance().userState.userStateCode);
+				task.requestBanner(activity.activity, MemberApp.getInstance().getMidKey(), 2, MemberApp.getInstance().userState.memberFlag);
 				// The banner is marked launched only after its request has been started.
 				bannerInfo.launchedFlag.set(true);
 			}
@@ -99,7 +99,7 @@ class OpenAddressHandler extends Handler {
 			
 		case 7:
 			final String caller = (String) msg.obj;
-			Log.e(activity.logTag, "MSG_REFRESH_LIST_ITEMS caller :"+caller);
+			Log.e(activity.tag, "MSG_REFRESH_LIST_ITEMS caller :"+caller);
 			activity.getAdapter().notifyDataSetChanged();
 			break;
 			

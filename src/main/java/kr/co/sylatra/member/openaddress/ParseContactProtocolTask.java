@@ -24,7 +24,7 @@ class ParseContactProtocolTask implements Runnable {
 				parentTask.parentActivity.activity, 
 				parentTask.parentActivity,
 				(SettingsInfo) protocolMessage, 
-				parentTask.parentActivity.handler, 
+				parentTask.parentActivity.uiHandler, 
 				parentTask.parentActivity.tag);
 	}
 }

@@ -3,7 +3,7 @@ package kr.co.sylatra.member.openaddress;
 import android.util.Log;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.message.GroupListAck;
+import kr.co.valtalia.common.protocol.message.RefPacketI;
 import kr.co.sylatra.member.openaddress.parser.OpenAddressResponseParser;
 
 class ParseGroupListTask implements Runnable {
@@ -23,12 +23,12 @@ class ParseGroupListTask implements Runnable {
 		if (!new OpenAddressResponseParser().parseGroupDataEntry(
 				parentTask.parentActivity.activity,
 				parentTask.parentActivity, 
-				(GroupListAck) protocolMessage,
-				parentTask.parentActivity.handler, 
+				(RefPacketI) protocolMessage,
+				parentTask.parentActivity.uiHandler, 
 				parentTask.parentActivity.tag)) {
-			Log.w(parentTask.parentActivity.logTag,"fail parse - groupdata");
+			Log.w(parentTask.parentActivity.tag,"fail parse - groupdata");
 		} else {
-			parentTask.parentActivity.refreshGroupView();
+			parentTask.parentActivity.syncGroupList();
 		}
 	}
 }

@@ -4,27 +4,27 @@ import android.os.Message;
 import android.util.Log;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.header.ProtocolHeader;
-import kr.co.valtalia.common.protocol.message.AuthGroupUserAck;
-import kr.co.valtalia.common.protocol.message.DeleteGroupUserAck;
-import kr.co.valtalia.common.protocol.message.GroupInfoAck;
-import kr.co.valtalia.common.protocol.message.RecommendGroupListAck;
-import kr.co.valtalia.common.protocol.message.SubGroupListAck;
+import kr.co.valtalia.common.protocol.header.Header2;
+import kr.co.valtalia.common.protocol.message.RefPacketA;
+import kr.co.valtalia.common.protocol.message.RefBatchReaderG;
+import kr.co.valtalia.common.protocol.message.RefPacketG;
+import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
+import kr.co.valtalia.common.protocol.message.RefPacketAe;
 import kr.co.valtalia.common.protocol.messages.RecordDelta;
-import kr.co.valtalia.common.protocol.packet.AddFriendAck;
-import kr.co.valtalia.common.protocol.packet.BookmarkUserAck;
-import kr.co.valtalia.common.protocol.packet.CheckProposeAck;
-import kr.co.valtalia.common.protocol.packet.FriendRequestAck;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketEleven;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordStatusPacket;
-import kr.co.valtalia.common.protocol.packet.OneToOneChatAck;
+import kr.co.valtalia.common.protocol.packet.ReadRecordNine;
+import kr.co.valtalia.common.protocol.packet.ReadRecordSeven;
+import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
+import kr.co.valtalia.common.protocol.friend.RequestFriendAck;
+import kr.co.valtalia.common.protocol.friend.OneToOneChatAck;
 import kr.co.valtalia.common.protocol.packet2.AckInfo;
-import kr.co.valtalia.common.protocol.packet2.ExchangePhoneNumberAck;
-import kr.co.valtalia.common.protocol.packet2.FriendResponse;
-import kr.co.valtalia.common.protocol.packet2.MySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
-import kr.co.valtalia.common.protocol.packet2.RecommendFriendListAck;
 import kr.co.valtalia.common.protocol.packet2.ThemeInfo;
 import kr.co.valtalia.common.protocol.message3.IntTrailerMessage;
 import kr.co.sylatra.member.openaddress.model.Query;
@@ -37,10 +37,10 @@ import kr.co.sylatra.member.openaddress.parser.OpenAddressResponseParser;
 class ProtocolResponseTask implements Runnable {
 
 	final OpenAddressFriendFragment parentActivity;
-	private final ProtocolHeader protocolHeader;
+	private final Header2 protocolHeader;
 	private final ProtocolMessage protocolMessage;
 	
-	ProtocolResponseTask(OpenAddressFriendFragment parent, ProtocolHeader hdr, ProtocolMessage ptc) {
+	ProtocolResponseTask(OpenAddressFriendFragment parent, Header2 hdr, ProtocolMessage ptc) {
 		this.parentActivity = parent;
 		this.protocolHeader = hdr;
 		this.protocolMessage = ptc;
@@ -55,8 +55,8 @@ class ProtocolResponseTask implements Runnable {
 
 		// Loading is hidden before dispatch; type 20 under length 133 shows it again while its
 		// list is parsed.
-		parentActivity.hideLoading();
-		Log.d(parentActivity.logTag, "loading contact main - protocolType:"+(int) protocolHeader.length);
+		parentActivity.hideLoadingState();
+		Log.d(parentActivity.tag, "loading contact main - protocolType:"+(int) protocolHeader.length);
 		
 		// The same type number means different messages in different length groups. For example,
 		// type 16 is an SMS reply under 2 but a timestamp list under 131, and type 2 differs under
@@ -68,22 +68,22 @@ class ProtocolResponseTask implements Runnable {
 			switch (protocolHeader.type) 
 			{
 			case 10:
-				OpenAddressFriendFragment.applyIntTripleRecordInfo(parentActivity, (IntTripleRecordInfoPacket)protocolMessage);
+				parentActivity.handleProposeMessage((IntTripleRecordInfoPacket)protocolMessage);
 				break;
 						
 			case 42:
-				new OpenAddressResponseParser().parseAddFriend(
+				new OpenAddressResponseParser().parseBookmarkUser(
 						parentActivity.activity,
 						parentActivity,
-						(AddFriendAck)protocolMessage, 
+						(ReadRecordTwo)protocolMessage, 
 						parentActivity.tag);
 				break;
 
 			case 44:
-				new OpenAddressResponseParser().parseAddFriendsByUpload(
+				new OpenAddressResponseParser().parseRequestFriend(
 						parentActivity.activity,
 						parentActivity,
-						(IntTripleRecordPacket)protocolMessage,
+						(RequestFriendAck)protocolMessage,
 						parentActivity.tag);
 				break;
 
@@ -96,34 +96,34 @@ class ProtocolResponseTask implements Runnable {
 				break;
 
 			case 52:
-				new OpenAddressResponseParser().parseInBackground(
+				new OpenAddressResponseParser().parseFriendList(
 						parentActivity.activity,
 						parentActivity,
-						(IntTripleRecordStatusPacket) protocolMessage,
-						parentActivity.handler,
+						(ReadRecordNine) protocolMessage,
+						parentActivity.uiHandler,
 						parentActivity.tag);
 				break;
 
 			case 64:
-				new OpenAddressResponseParser().parseRequestFriend(
+				new OpenAddressResponseParser().parseRequestPhonenumber(
 						parentActivity.activity, 
 						parentActivity,
-						(FriendRequestAck)protocolMessage, 
+						(IntTripleRecordPacket)protocolMessage, 
 						parentActivity.tag);
 				break;
 			case 68:
-				new OpenAddressResponseParser().parseCheckPropose(
+				new OpenAddressResponseParser().parseInBackground(
 						parentActivity.activity,
 						parentActivity,
-						(CheckProposeAck) protocolMessage, 
+						(IntTripleRecordStatusPacket) protocolMessage, 
 						parentActivity.tag);
 				break;
 
 			case 70:
-				new OpenAddressResponseParser().parseBookmarkUser(
+				new OpenAddressResponseParser().parseCheckPropose(
 						parentActivity.activity,
 						parentActivity,
-						(BookmarkUserAck) protocolMessage, 
+						(ReadRecordSeven) protocolMessage, 
 						parentActivity.tag);
 				break;
 				
@@ -141,56 +141,55 @@ class ProtocolResponseTask implements Runnable {
 			}
 				break;
 			case 8:
-				// This runs later on mainHandler's thread rather than inside this task.
-				parentActivity.mainHandler.post(new ParseContactProtocolTask(this, protocolMessage));
+				// This runs later on the UI handler's thread rather than inside this task.
+				parentActivity.uiHandler.post(new ParseContactProtocolTask(this, protocolMessage));
 				break;
 			case 20:
-				new OpenAddressResponseParser().parseMySchoolList(
+				new OpenAddressResponseParser().parseRequestAuthSchoolMate(
 						parentActivity.activity,
 						parentActivity,
-						(MySchoolListAck) protocolMessage, 
+						(IntRefPacketEleven) protocolMessage, 
 						parentActivity.tag);
 				break;
 			case 24:
-				new OpenAddressResponseParser().parseRecommendFriendList(
+				new OpenAddressResponseParser().parseRequestExchangePhonenumber(
 						parentActivity.activity, 
 						parentActivity, 
-						(RecommendFriendListAck)protocolMessage, 
+						(IntRefPacketTwelve)protocolMessage, 
 						parentActivity.tag);
 				break;
 			case 28:
-				new OpenAddressResponseParser().parseAuthGroupUser(
+				new OpenAddressResponseParser().parseMySchoolList(
+						parentActivity.activity, 
+						parentActivity, 
+						(IntRefPacketSeven)protocolMessage, 
+						parentActivity.tag);
+				break;
+			case 32:
+				parentActivity.uiHandler.post(new ApplyGroupDataTask(this, protocolMessage));
+				break;
+
+			case 54:
+				new OpenAddressResponseParser().parseRecommendFriendList(
+						parentActivity.activity, 
+						parentActivity, 
+						(IntRefPacketNine)protocolMessage, 
+						parentActivity.tag);
+				break;
+
+			case 56:
+				new OpenAddressResponseParser().parseCheckGroupCode(
 						parentActivity.activity, 
 						parentActivity, 
 						(AckInfo)protocolMessage, 
 						parentActivity.tag);
 				break;
-			case 32:
-				parentActivity.mainHandler.post(new ApplyGroupDataTask(this, protocolMessage));
-				break;
 
-			// Type 54 reuses parseRequestFriend with a ThemeInfo payload.
-			case 54:
-				new OpenAddressResponseParser().parseRequestFriend(
+			case 58:
+				new OpenAddressResponseParser().parseSchoolTimeStampList(
 						parentActivity.activity, 
 						parentActivity, 
 						(ThemeInfo)protocolMessage, 
-						parentActivity.tag);
-				break;
-
-			case 56:
-				new OpenAddressResponseParser().parseRequestExchangePhonenumber(
-						parentActivity.activity, 
-						parentActivity, 
-						(ExchangePhoneNumberAck)protocolMessage, 
-						parentActivity.tag);
-				break;
-
-			case 58:
-				new OpenAddressResponseParser().parseFriendResponse(
-						parentActivity.activity, 
-						parentActivity, 
-						(FriendResponse)protocolMessage, 
 						parentActivity.tag);
 				break;
 				
@@ -223,27 +222,27 @@ class ProtocolResponseTask implements Runnable {
 			switch (protocolHeader.type) 
 			{
 			case 2:
-				Log.w(parentActivity.logTag,"contact main - PROTOCOL_TYPE_GROUP_LIST_ACK");
-				parentActivity.mainHandler.post(new ParseGroupListTask(this, protocolMessage));
+				Log.w(parentActivity.tag,"contact main - PROTOCOL_TYPE_GROUP_LIST_ACK");
+				parentActivity.uiHandler.post(new ParseGroupListTask(this, protocolMessage));
 				break;
 				
 			case 4:
 				// A null query is only logged, and no group info is applied.
 				Query q = new OpenAddressResponseParser().parseGroupInfo(
-						(GroupInfoAck) protocolMessage, 
+						(RefPacketG) protocolMessage, 
 						parentActivity.tag);
 				
 				if (q != null) {
-					OpenAddressFriendFragment.applyGroupInfo(parentActivity, q);
+					parentActivity.showFriendInfoDialog(q);
 				}else{
-					Log.e(parentActivity.logTag,"groupInfo == null");
+					Log.e(parentActivity.tag,"groupInfo == null");
 				}
 				break;
 			case 12:
 				new OpenAddressResponseParser().parseDeleteGroupUser(
 						parentActivity.activity, 
 						parentActivity,
-						(DeleteGroupUserAck)protocolMessage, 
+						(RefBatchReaderG)protocolMessage, 
 						parentActivity.tag);
 				break;
 				
@@ -251,35 +250,35 @@ class ProtocolResponseTask implements Runnable {
 				new OpenAddressResponseParser().parseSubGroupList(
 						parentActivity.activity, 
 						parentActivity, 
-						(SubGroupListAck)protocolMessage, 
+						(RefPacketAe)protocolMessage, 
 						parentActivity.tag);
 				break;
 			case 34:
 				new OpenAddressResponseParser().parseAuthGroupUser(
 						parentActivity.activity, 
 						parentActivity, 
-						(AuthGroupUserAck)protocolMessage, 
+						(RefPacketA)protocolMessage, 
 						parentActivity.tag);
 				break;
 			case 40:
-				Log.d(parentActivity.logTag, "loading contact main - PROTOCOL_TYPE_RECOMMEND_GROUP_LIST_ACK :40");
+				Log.d(parentActivity.tag, "loading contact main - PROTOCOL_TYPE_RECOMMEND_GROUP_LIST_ACK :40");
 				new OpenAddressResponseParser().parseRecommandList(
 						parentActivity.activity, 
 						parentActivity,
-						(RecommendGroupListAck)protocolMessage, 
+						(RefBatchReaderH)protocolMessage, 
 						parentActivity.tag);
 
 				// Removing pending code-4 messages first collapses bursts: the badge refresh runs
 				// once, 200 ms after the last recommend reply.
 				Message msg = new Message();
 				msg.what = 4; 
-				parentActivity.handler.removeMessages(4);
-				parentActivity.handler.sendMessageDelayed(msg, 200);
+				parentActivity.uiHandler.removeMessages(4);
+				parentActivity.uiHandler.sendMessageDelayed(msg, 200);
 				break;
 			case 20: 
-				Log.e(parentActivity.logTag, "-----------------  group user list loading start");
+				Log.e(parentActivity.tag, "-----------------  group user list loading start");
 				// ParseUserListTask hides this loader itself only when parsing returns null.
-				parentActivity.showLoading(true, "PROTOCOL_TYPE_GROUP_USER_LIST_ACK");
+				parentActivity.setLoadingState(true, "PROTOCOL_TYPE_GROUP_USER_LIST_ACK");
 				// the user list is parsed off the UI thread
 				new Thread(new ParseUserListTask(this, protocolMessage)).start();
 				break;

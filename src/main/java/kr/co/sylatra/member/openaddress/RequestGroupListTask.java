@@ -2,7 +2,7 @@ package kr.co.sylatra.member.openaddress;
 
 import android.util.Log;
 
-import kr.co.valtalia.common.manager.memberservice.MemberServiceManager;
+import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.sylatra.member.openaddress.db.OpenDbAgent;
 import kr.co.sylatra.member.openaddress.parser.OpenAddressPacketDispatcher;
 import kr.co.sylatra.member.openaddress.parser.OpenAddressRequester;
@@ -20,16 +20,16 @@ class RequestGroupListTask implements Runnable {
 		// Only groups changed since this stored timestamp are requested.
 		long lastUpdateGroup = OpenDbAgent.getLastGroupTimestamp();
 		
-		Log.e(activity.logTag,"__requestGroupList mLastGroupReqTimeStamp =" + lastUpdateGroup);
+		Log.e(activity.tag,"__requestGroupList mLastGroupReqTimeStamp =" + lastUpdateGroup);
 		
 		// Loading and dispatcher registration happen only on a live connection. The dispatcher
 		// must point at this fragment before the request goes out, so the reply reaches it.
-		if(MemberServiceManager.getInstance().refreshConnection()) {
-			activity.showLoading(true, "__requestGroupList");
+		if(NetworkServiceManager.getInstance().refreshConnection()) {
+			activity.setLoadingState(true, "__requestGroupList");
 			OpenAddressPacketDispatcher.getInstance().setHandler(activity);
 			new OpenAddressRequester().requestGroupListSince(lastUpdateGroup, activity.tag);
 		} else {
-			activity.showDisconnected();
+			activity.showRetryToast();
 		}
 	}
 }

@@ -13,6 +13,6 @@ class ShowEmptyViewTask implements Runnable  {
 	@Override
 	public void run() {
 		// Makes the empty placeholder visible; its counterpart hides it.
-		activity.emptyView.setVisibility(View.VISIBLE);
+		activity.newIconView.setVisibility(View.VISIBLE);
 	}
 }

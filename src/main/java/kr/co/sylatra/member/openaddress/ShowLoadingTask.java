@@ -17,14 +17,14 @@ class ShowLoadingTask implements Runnable {
 	
 	@Override
 	public void run() {
-		Log.w(activity.logTag, "loading - caller:"+caller);
+		Log.w(activity.tag, "loading - caller:"+caller);
 		activity.loadingView.setVisibility(View.VISIBLE);
 
 		if (autoHide) {
 			// Removing first keeps one pending timeout, so repeated calls restart the 10-second
 			// timer instead of stacking.
-			activity.loadingView.removeCallbacks(activity.loadingTimeoutRunnable);
-			activity.loadingView.postDelayed(activity.loadingTimeoutRunnable, 10000L);
+			activity.loadingView.removeCallbacks(activity.hideRunnable);
+			activity.loadingView.postDelayed(activity.hideRunnable, 10000L);
 		}
 	}
 }

@@ -13,7 +13,7 @@ class ShowNaviNewIcon1Task implements Runnable {
 	@Override
 	public void run() {
 		// Puts the new badge on navi slot 1 and records that it is shown.
-		activity.naviBar.setBadge(1, R.drawable.navi_ico_new);
-		activity.newIcon1Shown = true;
+		activity.showNewIcon(1);
+		activity.elementaryFlag = true;
 	}
 }

@@ -13,7 +13,7 @@ class ShowNaviNewIcon2Task implements Runnable {
 	@Override
 	public void run() {
 		// Puts the new badge on navi slot 2 and records that it is shown.
-		activity.naviBar.setBadge(2, R.drawable.navi_ico_new);
-		activity.newIcon2Shown = true;
+		activity.showNewIcon(2);
+		activity.middleFlag = true;
 	}
 }

@@ -13,7 +13,7 @@ class ShowNaviNewIcon3Task implements Runnable {
 	@Override
 	public void run() {
 		// Puts the new badge on navi slot 3 and records that it is shown.
-		activity.naviBar.setBadge(3, R.drawable.navi_ico_new);
-		activity.newIcon3Shown = true;
+		activity.showNewIcon(3);
+		activity.highFlag = true;
 	}
 }

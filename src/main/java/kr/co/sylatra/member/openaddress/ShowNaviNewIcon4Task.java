@@ -13,7 +13,7 @@ class ShowNaviNewIcon4Task implements Runnable  {
 	@Override
 	public void run() {
 		// Puts the new badge on navi slot 4 and records that it is shown.
-		activity.naviBar.setBadge(4, R.drawable.navi_ico_new);
-		activity.newIcon4Shown = true;
+		activity.showNewIcon(4);
+		activity.universityFlag = true;
 	}
 }

@@ -27,8 +27,8 @@ class FooterGossipTouchListener implements View.OnTouchListener {
 		try {
 			switch(event.getAction()) {
 				case MotionEvent.ACTION_DOWN :
-					long school_id = parent.activity.computeSearchCode(parent.activity.schoolId, parent.activity.birthYear);
-					String search_name = parent.activity.searchName;
+					long school_id = parent.activity.computeSearchCode(parent.activity.m_lSchCode, parent.activity.m_nBirthYear);
+					String search_name = parent.activity.m_strName;
 					
 					// A search code below 1 means no usable school.
 					if (school_id < 1) {
@@ -42,18 +42,18 @@ class FooterGossipTouchListener implements View.OnTouchListener {
 					}
 					
 					// The same school code and name as the last request are refused with a toast.
-					if (parent.activity.pendingId == school_id && parent.activity.emptyText.equals(search_name)) {
+					if (parent.activity.m_lSearchKey == school_id && parent.activity.m_strResultText.equals(search_name)) {
 						TalkUtils.showShortToast(parent.activity.getResources().getString(R.string.peoplesearch_already_gossip_register));
 						return false;
 					}
 					
 					// Recorded before sending, so even a failed send blocks repeating this pair.
-					parent.activity.emptyText = search_name;
-					parent.activity.pendingId = school_id;
+					parent.activity.m_strResultText = search_name;
+					parent.activity.m_lSearchKey = school_id;
 					
-					parent.activity.progressDialog = new ProgressDialog2(parent.activity);
-					parent.activity.progressDialog.dismissAfter(3000L);
-					parent.activity.progressDialog.show();
+					parent.activity.m_pProgressDialog = new ProgressDialog2(parent.activity);
+					parent.activity.m_pProgressDialog.dismissAfter(3000L);
+					parent.activity.m_pProgressDialog.show();
 					
 					ImPacketDispatcher dispatcher = ImPacketDispatcher.getInstance();
 					// The listener is registered before the request goes out so the reply has a

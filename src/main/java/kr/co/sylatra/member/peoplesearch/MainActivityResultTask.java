@@ -42,15 +42,15 @@ class MainActivityResultTask implements Runnable {
 
 								SchoolItem schoolItem = (SchoolItem) parcelable;
 
-								activity.schoolView.setText(schoolItem.name);
-								activity.schoolView.setTag(schoolItem);
+								activity.mSchoolname.setText(schoolItem.name);
+								activity.mSchoolname.setTag(schoolItem);
 								// Picking a school clears the region.
-								activity.regionView.setText("");
+								activity.mRegion.setText("");
 							}
 						} else {
 							// Any non-OK result clears both the school text and its tag.
-							activity.schoolView.setText("");
-							activity.schoolView.setTag(null);
+							activity.mSchoolname.setText("");
+							activity.mSchoolname.setTag(null);
 						}
 
 					} catch (Exception e) {
@@ -70,16 +70,16 @@ class MainActivityResultTask implements Runnable {
 							if (bundle != null) {
 
 								final String region = bundle.getString("extra_school_region");
-								activity.regionView.setText(region);
+								activity.mRegion.setText(region);
 
 								// The tag is cleared too, because the search reads the school from
 								// it.
-								activity.schoolView.setText("");
-								activity.schoolView.setTag(null);
+								activity.mSchoolname.setText("");
+								activity.mSchoolname.setTag(null);
 							}
 						} else {
 							// A non-OK result clears only the region.
-							activity.regionView.setText("");
+							activity.mRegion.setText("");
 						}
 
 					} catch (Exception e) {

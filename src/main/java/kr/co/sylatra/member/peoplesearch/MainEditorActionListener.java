@@ -26,7 +26,7 @@ class MainEditorActionListener implements TextView.OnEditorActionListener {
 		// Done clicks the search button. Other actions return false, so default handling still
 		// runs.
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
-			activity.searchButton.performClick();
+			activity.mSearchBtn.performClick();
 			return true;
 		}
 

@@ -15,6 +15,6 @@ class MainFirstOptionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Starts school selection with type 1. The sibling listeners pass 2, 3 and 4.
-		new PeopleSearchAgent().selectSchool(this.activity, 1);
+		new PeopleSearchAgent().openSchoolResult(this.activity, 1);
 	}
 }

@@ -15,6 +15,6 @@ class MainFourthOptionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Type 4 goes to university selection, unlike options 1 to 3, which select a school.
-		new PeopleSearchAgent().selectUniversity(this.activity, 4);
+		new PeopleSearchAgent().openUniversityResult(this.activity, 4);
 	}
 }

@@ -17,6 +17,6 @@ class MainOpenDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new PeopleSearchAgent().openDialog(this.activity);
+		new PeopleSearchAgent().openRegionSelect(this.activity);
 	}
 }

@@ -17,6 +17,6 @@ class MainPrimaryDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new PeopleSearchAgent().openPrimaryDialog(this.activity);
+		new PeopleSearchAgent().openSchoolSearchEditor(this.activity);
 	}
 }

@@ -20,9 +20,9 @@ class MainSearchButtonToggleTask implements Runnable {
 		try {
 
 			if (this.enabled == false) {
-				this.activity.searchButton.setEnabled(false);
+				this.activity.mSearchBtn.setEnabled(false);
 			} else {
-				this.activity.searchButton.setEnabled(true);
+				this.activity.mSearchBtn.setEnabled(true);
 			}
 		} catch (Exception e) {
 			Log.e("PeopleSearchMainActivity", "setEnableButtonSearch()");

@@ -19,20 +19,20 @@ class MainSearchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		final String keyword = this.activity.searchInputView.getText().toString();
+		final String keyword = this.activity.mInputSearchText.getText().toString();
 		final int birthInfo = this.activity.birthInfo;
-		final String region = this.activity.regionView.getText().toString();
+		final String region = this.activity.mRegion.getText().toString();
 		String schoolName = "";
 		long schoolId = 0;
 
 		// The school is read from the view's tag, not its text. With no tag, the name stays empty
 		// and the id stays 0.
-		final SchoolItem schoolItem = (SchoolItem) this.activity.schoolView.getTag();
+		final SchoolItem schoolItem = (SchoolItem) this.activity.mSchoolname.getTag();
 		if (schoolItem != null) {
 			schoolName = schoolItem.name;
 			schoolId = schoolItem.schoolId;
 		}
 
-		new PeopleSearchAgent().search(this.activity, keyword, birthInfo, region, schoolName, schoolId);
+		new PeopleSearchAgent().openNameSearch(this.activity, keyword, birthInfo, region, schoolName, schoolId);
 	}
 }

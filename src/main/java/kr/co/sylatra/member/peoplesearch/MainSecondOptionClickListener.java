@@ -15,6 +15,6 @@ class MainSecondOptionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Starts school selection with type 2. The sibling listeners pass 1, 3 and 4.
-		new PeopleSearchAgent().selectSchool(this.activity, 2);
+		new PeopleSearchAgent().openSchoolResult(this.activity, 2);
 	}
 }

@@ -15,6 +15,6 @@ class MainThirdOptionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Starts school selection with type 3. The sibling listeners pass 1, 2 and 4.
-		new PeopleSearchAgent().selectSchool(this.activity, 3);
+		new PeopleSearchAgent().openSchoolResult(this.activity, 3);
 	}
 }

@@ -18,7 +18,7 @@ class MainYearSelectedTask implements Runnable {
 	public void run() {
 		try {
 
-			activity.birthYearView.setText(TalkUtils.intToString(year) + "\ub144\uc0dd");
+			activity.mBirthYear.setText(TalkUtils.intToString(year) + "\ub144\uc0dd");
 			// Stores the year times ten, so 1990 becomes 19900, while the label shows the plain
 			// year.
 			activity.birthInfo = year * 10;

@@ -21,13 +21,13 @@ import kr.co.sylatra.member.MemberMainTabAct;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.callback.FileActionListener;
 import kr.co.sylatra.member.openaddress.model.OpenAddressDetail;
-import kr.co.sylatra.member.peoplesearch.PeopleSearchCallback;
+import kr.co.sylatra.member.peoplesearch.callback.YearSelectListener;
 import kr.co.sylatra.member.peoplesearch.agent.PeopleSearchAgent;
 import kr.co.sylatra.member.talk.agent.FriendAgent;
 import kr.co.sylatra.member.talk.general.ResponseListener;
 import kr.co.sylatra.member.talk.general.TalkUtils;
 
-public class PeopleSearchMainActivity extends Activity implements FileActionListener, PeopleSearchCallback, ResponseListener {
+public class PeopleSearchMainActivity extends Activity implements FileActionListener, YearSelectListener, ResponseListener {
 	public PeopleSearchMainActivity() {
 		searchPending = false;
 		birthInfo = 0;
@@ -44,7 +44,7 @@ public class PeopleSearchMainActivity extends Activity implements FileActionList
 		setContentView(R.layout.people_search_main);
 		MemberApp memberApp = MemberApp.getInstance();
 
-		birthInfo = memberApp.userState.birthInfo;
+		birthInfo = memberApp.userState.birthday;
 		setupViews();
 		registerMainTabListener();
 	}
@@ -60,7 +60,7 @@ public class PeopleSearchMainActivity extends Activity implements FileActionList
 			while (parent != null) {
 				if (parent instanceof MemberMainTabAct) {
 					MemberMainTabAct tabact = (MemberMainTabAct) parent;
-					tabact.setTabListener(this);
+					tabact.addTabListener(this);
 					break;
 				}
 				parent = parent.getParent();
@@ -155,7 +155,7 @@ public class PeopleSearchMainActivity extends Activity implements FileActionList
 	/**
 	 * Posts a loading-state update to the UI thread.
 	 */
-	private void setLoadingState(boolean flag) {
+	void setLoadingState(boolean flag) {
 		// The toggle is always posted to the UI thread, so callers may be on any thread.
 		runOnUiThread(new MainSearchButtonToggleTask(this, flag));
 	}
@@ -175,7 +175,7 @@ public class PeopleSearchMainActivity extends Activity implements FileActionList
 		try {
 			// Re-reads birthInfo before rebuilding the views so changes made elsewhere show on
 			// return. Errors are logged, not thrown.
-			birthInfo = MemberApp.getInstance().userState.birthInfo;
+			birthInfo = MemberApp.getInstance().userState.birthday;
 			setupViews();
 		} catch (Exception ex) {
 			Log.e("PeopleSearchMainActivity", "onResume()");
@@ -230,8 +230,8 @@ public class PeopleSearchMainActivity extends Activity implements FileActionList
 	public synchronized void onResponse(Header2 header, ProtocolMessage packet) {
 		if (isFinishing() == false)
 			try {
-				if (header.type == 129) {
-					switch (header.command) {
+				if (header.length == 129) {
+					switch (header.type) {
 					default:
 						break;
 
@@ -240,14 +240,14 @@ public class PeopleSearchMainActivity extends Activity implements FileActionList
 					case 62:
 						IntTripleRecordQueryPacket YearIntTripleRecordQueryPacket = (IntTripleRecordQueryPacket) packet;
 						if (YearIntTripleRecordQueryPacket != null && YearIntTripleRecordQueryPacket.count == 1) {
-							String text = YearIntTripleRecordQueryPacket.firstRecord.getString();
+							String text = YearIntTripleRecordQueryPacket.first.getString();
 							PeopleSearchAgent openaddressAgent = new PeopleSearchAgent();
 							openaddressAgent.openNameResultFromJson(this, text);
 						}
 						break;
 					}
-				} else if (header.type == 130) {
-					switch (header.command) {
+				} else if (header.length == 130) {
+					switch (header.type) {
 					default:
 						break;
 
@@ -277,7 +277,7 @@ public class PeopleSearchMainActivity extends Activity implements FileActionList
 	public void onDeleted(String path) {
 		try {
 			// Same refresh as onResume.
-			birthInfo = MemberApp.getInstance().userState.birthInfo;
+			birthInfo = MemberApp.getInstance().userState.birthday;
 			setupViews();
 		} catch (Exception ex) {
 			Log.e("PeopleSearchMainActivity", "onSameTabClickListener()");

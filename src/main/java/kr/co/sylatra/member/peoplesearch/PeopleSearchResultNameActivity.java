@@ -522,7 +522,7 @@ public class PeopleSearchResultNameActivity extends Activity implements AbsListV
 	 * @param int nDate
 	 * @return long
 	 */
-	private long computeSearchCode(long lSchoolId, int nDate)
+	long computeSearchCode(long lSchoolId, int nDate)
 	{
 		
 		long lRet = 0;
@@ -708,7 +708,7 @@ public class PeopleSearchResultNameActivity extends Activity implements AbsListV
 						// Only a packet with exactly one record is used, and that record's JSON
 						// text is the whole search result. Grouping then runs with the field
 						// values this parse has just overwritten.
-						parseSearchResult(pPackets.firstRecord.getString());
+						parseSearchResult(pPackets.first.getString());
 						groupResults(m_alResults);
 					} //of if
 					break;

@@ -146,7 +146,7 @@ implements OnScrollListener, YearSelectListener, ResponseListener {
 	 * empty. A non-empty keyword is matched untrimmed, while searchKeyword keeps the trimmed copy.
 	 * A null list ends in the catch, and nothing is shown.
 	 */
-	private void filterResults(ArrayList entryList, String keyword) {
+	void filterResults(ArrayList entryList, String keyword) {
 		try {
 			if (entryList != null && entryList.size() > 0) {
 				ComparatorFactory factory = new ComparatorFactory();
@@ -232,7 +232,7 @@ implements OnScrollListener, YearSelectListener, ResponseListener {
 				joinYearNumber = targetYear + 19;
 				break;
 		}
-		String schoolCode = TalkUtils.intToString(schoolInfo.getSchoolCode());
+		String schoolCode = TalkUtils.longToString(schoolInfo.getSchoolCode());
 		String joinYear = TalkUtils.longToString(joinYearNumber);
 		String defaultCode = "00000";
 		searchCode = TalkUtils.toLong(schoolCode+joinYear+defaultCode);

@@ -142,7 +142,7 @@ implements OnScrollListener, YearSelectListener, ResponseListener {
 	 * empty. A non-empty keyword is matched untrimmed. A null list ends in the catch, and nothing
 	 * is shown.
 	 */
-	private void filterResults(ArrayList entryList, String keyword) {
+	void filterResults(ArrayList entryList, String keyword) {
 		try {
 			if (entryList != null && entryList.size() > 0) {
 				ComparatorFactory factory = new ComparatorFactory();
@@ -189,7 +189,7 @@ implements OnScrollListener, YearSelectListener, ResponseListener {
 	 * Years below 1 are ignored. The dialog closes itself after 3000 ms. The listener is
 	 * registered before the request is sent, so the reply can reach onResponse.
 	 */
-	private void requestSearch(int targetYear, long departmentCode) {
+	void requestSearch(int targetYear, long departmentCode) {
 		if (targetYear < 1) {
 			return;
 		}
@@ -211,7 +211,7 @@ implements OnScrollListener, YearSelectListener, ResponseListener {
 		if (departmentCode < 1 || targetYear < 1900) {
 			return searchCode;
 		}
-		String schoolCode = TalkUtils.intToString(schoolInfo.getSchoolCode());
+		String schoolCode = TalkUtils.longToString(schoolInfo.getSchoolCode());
 		String joinYear = TalkUtils.longToString(targetYear);
 		// This is padded to five digits. A department above 99999 widens the code instead.
 		String dept = String.format("%05d", departmentCode);

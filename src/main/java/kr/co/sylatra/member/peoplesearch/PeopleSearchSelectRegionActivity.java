@@ -49,7 +49,7 @@ public class PeopleSearchSelectRegionActivity extends Activity {
 	 * With no regions, getCount is 0, so getView and getRegionName are never reached by the list.
 	 */
 	public class RegionSelectAdapter extends BaseAdapter {
-		private Activity context = null;
+		Activity context = null;
 		private String[] regions = null;
 		
 		public RegionSelectAdapter(Activity context) {

@@ -28,7 +28,7 @@ class RegionItemClickListener implements View.OnClickListener {
 		intent.putExtras(extras);
 
 		// setResult must come before finish for the caller to receive the region.
-		adapter.activity.setResult(Activity.RESULT_OK, intent);
-		adapter.activity.finish();
+		adapter.context.setResult(Activity.RESULT_OK, intent);
+		adapter.context.finish();
 	}
 }

@@ -50,19 +50,19 @@ class ResultNameActivityResultHandler implements Runnable {
 							if (extra == null)
 								return;
 							
-							activity.regionCode = extra.getString("extra_school_region");
-							activity.regionView.setText(activity.regionCode);
+							activity.m_strAddressCode = extra.getString("extra_school_region");
+							activity.m_pTextviewRegion.setText(activity.m_strAddressCode);
 							// Choosing a region clears the school view's text and tag.
-							activity.schoolView.setText("");
-							activity.schoolView.setTag(null);
+							activity.m_pTextviewSchool.setText("");
+							activity.m_pTextviewSchool.setTag(null);
 						}
 						else {
 							// Cancel or any other result clears the region.
-							activity.regionCode = "";
-							activity.regionView.setText("");
+							activity.m_strAddressCode = "";
+							activity.m_pTextviewRegion.setText("");
 						}
 						// Region changes regroup the current results without a new search.
-						activity.groupResults(activity.results);
+						activity.groupResults(activity.m_alResults);
 					} 
 					catch (Exception e) {
 						Log.e("PeopleSearchResultNameActivity", "ImConst.N_ACTIVITY_FOR_RESULT_SELECT_REGION");
@@ -81,26 +81,26 @@ class ResultNameActivityResultHandler implements Runnable {
 							}
 							
 							SchoolItem schoolItem = (SchoolItem)temp;
-							activity.schoolName = schoolItem.name;
-							activity.schoolId = schoolItem.schoolId;
+							activity.m_strSchName = schoolItem.name;
+							activity.m_lSchCode = schoolItem.schoolId;
 							
-							activity.schoolView.setText(schoolItem.name);
-							activity.schoolView.setTag(schoolItem);
+							activity.m_pTextviewSchool.setText(schoolItem.name);
+							activity.m_pTextviewSchool.setTag(schoolItem);
 							
 							// Choosing a school clears the region, mirroring the region case.
-							activity.regionCode = "";
-							activity.regionView.setText("");
+							activity.m_strAddressCode = "";
+							activity.m_pTextviewRegion.setText("");
 						}
 						else {
 							// On cancel the school is reset to id 0.
-							activity.schoolName = "";
-							activity.schoolId = 0;
-							activity.schoolView.setText("");
-							activity.schoolView.setTag(null);
+							activity.m_strSchName = "";
+							activity.m_lSchCode = 0;
+							activity.m_pTextviewSchool.setText("");
+							activity.m_pTextviewSchool.setTag(null);
 						}
 						
 						// Runs in both branches, so cancelling also searches again.
-						activity.requestSearch(activity.searchName, activity.birthYear, activity.regionCode, activity.schoolName, activity.schoolId);
+						activity.requestSearch(activity.m_strName, activity.m_nBirthYear, activity.m_strAddressCode, activity.m_strSchName, activity.m_lSchCode);
 					}
 					catch (Exception e) {
 						Log.e("PeopleSearchResultNameActivity", "ImConst.N_ACTIVITY_FOR_RESULT_SELECT_SCHOOL");

@@ -28,14 +28,14 @@ class ResultNameFooterInitializer implements Runnable {
 		
 		try {
 			// Any existing footer stops this, so repeated runs never stack footers.
-			if (activity.listView.getFooterCount() > 0) {
+			if (activity.m_pListview.getFooterViewCount() > 0) {
 				return;
 			}
 			
 			LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
 			ViewGroup footer = (ViewGroup)inflater.inflate(R.layout.people_search_footer_gossip, null);
-			activity.listView.addFooterView(footer);
+			activity.m_pListview.addFooterView(footer);
 			
 			LinearLayout bg = (LinearLayout)footer.findViewById(R.id.layout_people_search_footer_gossip_bg);
 			// The listener keeps this initializer to reach the activity.

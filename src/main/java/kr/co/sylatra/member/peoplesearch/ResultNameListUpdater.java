@@ -41,8 +41,8 @@ class ResultNameListUpdater implements Runnable {
     			no_result.setVisibility(View.VISIBLE);
     		
 			// --- List View
-			activity.adapter = new PeopleSearchAdapter(activity, items);
-			activity.listView.setAdapter(activity.adapter);
+			activity.m_pAdapter = new PeopleSearchAdapter(activity, items);
+			activity.m_pListview.setAdapter(activity.m_pAdapter);
 			
 			// Refresh runs after the new adapter is attached.
 			activity.refreshList();

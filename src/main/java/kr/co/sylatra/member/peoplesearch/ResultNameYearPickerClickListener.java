@@ -23,7 +23,7 @@ class ResultNameYearPickerClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// birthYear is stored as the year times 10, so integer division recovers it, e.g. 19850
 		// gives 1985.
-		int curr_year = activity.birthYear / 10;
+		int curr_year = activity.m_nBirthYear / 10;
 		
 		PeopleSearchAgent searchAgent = new PeopleSearchAgent();
 		searchAgent.showYearPicker(activity, curr_year, activity);

@@ -28,12 +28,12 @@ class ResultNameYearUpdater implements Runnable {
 		try {
 			
 			// Label is the year followed by the suffix 년생.
-			activity.birthYearView.setText(new StringBuilder(String.valueOf(TalkUtils.intToString(year))).append("년생").toString());
+			activity.m_pTextviewBirthYear.setText(new StringBuilder(String.valueOf(TalkUtils.intToString(year))).append("년생").toString());
 			// Stored times 10, e.g. 1985 becomes 19850; the picker listener divides by 10 to undo
 			// it.
-			activity.birthYear = year * 10;
+			activity.m_nBirthYear = year * 10;
 			
-			activity.requestSearch(activity.searchName, activity.birthYear, activity.regionCode, activity.schoolName, activity.schoolId);
+			activity.requestSearch(activity.m_strName, activity.m_nBirthYear, activity.m_strAddressCode, activity.m_strSchName, activity.m_lSchCode);
 			
 		} catch (Exception e) {
 			Log.e("PeopleSearchResultNameActivity", "resultDatePickerOnYear()");

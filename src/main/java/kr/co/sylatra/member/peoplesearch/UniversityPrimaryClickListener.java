@@ -17,6 +17,6 @@ class UniversityPrimaryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new PeopleSearchAgent().openSchoolSelection(this.activity, this.activity.schoolType);
+		new PeopleSearchAgent().openSchoolSearchEditorForType(this.activity, this.activity.schoolType);
 	}
 }

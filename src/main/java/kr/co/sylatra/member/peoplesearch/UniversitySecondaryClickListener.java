@@ -17,6 +17,6 @@ class UniversitySecondaryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new PeopleSearchAgent().openYearPicker(this.activity, this.activity.schoolYear, this.activity);
+		new PeopleSearchAgent().showYearPicker(this.activity, this.activity.schoolYear, this.activity);
 	}
 }

@@ -307,7 +307,7 @@ class AlbumAdapter extends BaseAdapter implements View.OnClickListener {
             if ((int) tag == 0) {
                 this.activity.requestAlbumReplies(2144440000L, this.activity.friendProfile.getMemberId());
             } else {
-                this.activity.loadAlbumContents(albumItem.itemId, this.activity.friendProfile.getMemberId());
+                this.activity.requestAlbumOfMember(albumItem.itemId, this.activity.friendProfile.getMemberId());
             }
         }
     }

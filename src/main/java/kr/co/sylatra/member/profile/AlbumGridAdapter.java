@@ -78,7 +78,7 @@ class AlbumGridAdapter extends BaseAdapter implements View.OnClickListener {
                     break;
                 }
                 AlbumItem existingItem = i.next();
-                if (newItem.albumId == existingItem.albumId) {
+                if (newItem.itemId == existingItem.itemId) {
                     exists = true;
                     break;
                 }
@@ -250,7 +250,7 @@ class AlbumGridAdapter extends BaseAdapter implements View.OnClickListener {
                             targetViewText.setText(String.valueOf(item.viewCount));
                         }
 
-                        if (item.isNew) {
+                        if (item.newMark) {
                             targetNewMark.setVisibility(View.VISIBLE);
                         } else {
                             targetNewMark.setVisibility(View.INVISIBLE);
@@ -264,8 +264,8 @@ class AlbumGridAdapter extends BaseAdapter implements View.OnClickListener {
                     targetImage.setOnClickListener(this);
                     targetImage.setTag(Integer.valueOf(tag));
 
-                    if (item.thumbnail != null) {
-                        targetImage.setImageBitmap(item.thumbnail);
+                    if (item.bitmap != null) {
+                        targetImage.setImageBitmap(item.bitmap);
                         targetProgress.setVisibility(View.INVISIBLE);
                     } else {
                         // Clearing the image keeps a recycled view from showing another item's
@@ -276,12 +276,12 @@ class AlbumGridAdapter extends BaseAdapter implements View.OnClickListener {
                         // No request is made while refreshing is set or the item has no URL.
                         // loadRequested is set only when the loader accepts the request, and tag
                         // is passed along as the item index.
-                        if (!this.activity.refreshing.get() && !TextUtils.isEmpty(item.thumbnailUrl)) {
+                        if (!this.activity.refreshing.get() && !TextUtils.isEmpty(item.imageUrl)) {
                             long memberId = MemberApp.getInstance().getMidKey();
-                            boolean photoLoadSuccess = MemberApp.getInstance().imageLoader.requestImage(
-                                    memberId, 30, targetImage.getId(), item.thumbnailUrl, tag, 2, this.activity);
+                            boolean photoLoadSuccess = MemberApp.getInstance().messageWorker.requestImage(
+                                    memberId, 30, targetImage.getId(), item.imageUrl, tag, 2, this.activity);
                             if (photoLoadSuccess) {
-                                item.loadRequested = true;
+                                item.imageRequested = true;
                             }
                         }
                     }
@@ -314,7 +314,7 @@ class AlbumGridAdapter extends BaseAdapter implements View.OnClickListener {
                 // This is the same call the camera row's guest-book button makes.
                 this.activity.openAlbumBoard(2144440000L, 0L, MemberApp.getInstance().getMidKey());
             } else {
-                this.activity.openAlbumList(item.albumId, MemberApp.getInstance().getMidKey());
+                this.activity.openAlbumList(item.itemId, MemberApp.getInstance().getMidKey());
             }
         }
     }

@@ -35,7 +35,7 @@ class ContactMainLoadRunnable implements Runnable {
 			case 70:
 				ReadRecordSeven profile;
 				profile = (ReadRecordSeven) message;
-				activity.showProfile(profile);
+				activity.receivedCheckPropose(profile);
 				break;
 			}
 		}

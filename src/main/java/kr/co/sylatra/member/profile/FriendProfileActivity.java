@@ -53,9 +53,7 @@ import kr.co.valtalia.common.skin.SkinReportDialogAct;
 import kr.co.valtalia.common.skin.SmsInputDialog;
 import kr.co.valtalia.common.utils.BitmapUtils;
 import kr.co.valtalia.common.utils.cache.ImageLoadListener;
-import kr.co.valtalia.data.MemberDeletion;
 import kr.co.valtalia.data.MemberInfo;
-import kr.co.valtalia.data.MemberSummary;
 import kr.co.valtalia.app.ProtocolListener;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -130,7 +128,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 	private long albumLineId;
 	private long replyId;
 
-	private OpenAddressMemberInfo mySchool;
+	private OpenAddressDetail mySchool;
 	private boolean hasCallAlbum;
 	private AtomicBoolean headerBound = new AtomicBoolean(false);
 
@@ -191,7 +189,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		// The listener is registered before the request is sent so the reply cannot arrive
 		// unheard. The flag keeps the later onResume from registering a second time.
 		listenerRegistered.set(true);
-		MemberApp.getInstance().packetClient.register(this);
+		MemberApp.getInstance().packetClient.addListener(this);
 		sendProfileRequest("detailProfile", targetMid);
 	}
 
@@ -210,8 +208,8 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		synchronized (MemberInfo.lock) {
 			// Read under MemberInfo.lock. The first school of the requested type becomes mySchool,
 			// which stays null when there is none.
-			schoolList = MemberApp.getInstance().userState.getSchools();
-			for (OpenAddressMemberInfo school : (Vector<OpenAddressMemberInfo>) schoolList) {
+			schoolList = MemberApp.getInstance().userState.getSchoolLines();
+			for (OpenAddressDetail school : (Vector<OpenAddressDetail>) schoolList) {
 				if (school.getSchoolType() == schoolType) {
 					mySchool = school;
 					break;
@@ -233,7 +231,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 			synchronized (this) {
 				if (!listenerRegistered.get()) {
 					listenerRegistered.set(true);
-					MemberApp.getInstance().packetClient.register(this);
+					MemberApp.getInstance().packetClient.addListener(this);
 				}
 			}
 		}
@@ -243,7 +241,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		synchronized (this) {
 			if (listenerRegistered.get()) {
 				listenerRegistered.set(false);
-				MemberApp.getInstance().packetClient.unregister(this);
+				MemberApp.getInstance().packetClient.removeListener(this);
 			}
 		}
 	}
@@ -363,7 +361,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 	// 정보 확인 다이얼로그
 	public void showNoticeDialog(String title, String message, Runnable positiveTask) {
 		// Not cancelable, so the user must press OK for positiveTask to run.
-		new SkinAlertDialog(this).setTitle(title).setMessage(message).setCancelable(false)
+		new SkinAlertDialog(this).setTitle(title).setMessage(message).setCancelableFlag(false)
 				.setPositiveButton(R.string.ok, new FriendConfirmRunnableListener(this, positiveTask)).show();
 	}
 
@@ -377,7 +375,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 					JSONObject params = new JSONObject();
 					params.put("midKey", targetMid);
 					params.put("caller", className);
-					MemberApp.getInstance().protocol.sendByKey(reqType, targetMid, params.toString());
+					MemberApp.getInstance().protocol.sendTripleRecordRelay(reqType, targetMid, params.toString());
 					// true means only that the request was handed to the protocol, not that the
 					// server accepted it.
 					result = true;
@@ -418,7 +416,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 				final ProtocolStringBuffer body = new ProtocolStringBuffer(params.toString().getBytes());
 				final ProtocolStringBuffer header2 = new ProtocolStringBuffer(header.toString().getBytes());
 				final ProtocolStringBuffer header10 = new ProtocolStringBuffer("".getBytes());
-				MemberApp.getInstance().protocol.sendPacket(body, header2, header10);
+				MemberApp.getInstance().protocol.sendOutgoingBeta(body, header2, header10);
 				result = true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -433,22 +431,22 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 
 	void requestAlbumOfMember(long albumLineId, long targetMid) {
 		unregisterListener();
-		new AlbumAgent().openAlbumOfMember(this, albumLineId, targetMid);
+		new AlbumAgent().startPhotoActivity(this, albumLineId, targetMid);
 	}
 
 	private void requestAlbumLine(long albumLineId, long lastReplyId, long targetMid) {
 		unregisterListener();
-		new AlbumAgent().openAlbumLine(this, albumLineId, targetMid, lastReplyId);
+		new AlbumAgent().startPhotoActivity(this, albumLineId, targetMid, lastReplyId);
 	}
 
 	final void requestAlbumReplies(long albumLineId, long lastReplyId) {
 		unregisterListener();
-		new AlbumAgent().openAlbumReplies(this, albumLineId, lastReplyId);
+		new AlbumAgent().startGuestBookActivity(this, albumLineId, lastReplyId);
 	}
 
 	private void requestAlbumLineReplies(long albumLineId, long lastReplyId, long targetMid) {
 		unregisterListener();
-		new AlbumAgent().openAlbumLineReplies(this, albumLineId, targetMid, lastReplyId);
+		new AlbumAgent().startGuestBookActivity(this, albumLineId, targetMid, lastReplyId);
 	}
 
 	/**
@@ -459,7 +457,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		boolean foundAuthorized = false;
 		if (schoolList != null) {
 			for (Iterator iterator = schoolList.iterator(); iterator.hasNext();) {
-				OpenAddressMemberInfo mySchool = (OpenAddressMemberInfo) iterator.next();
+				OpenAddressDetail mySchool = (OpenAddressDetail) iterator.next();
 				if (mySchool.getSortIndex() != 1) {
 					continue;
 				}
@@ -493,7 +491,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 	private boolean findAlumniMatch(OpenAddressDetail friend, int[] schoolTypeHolder, long[] schoolMapIdHolder) {
 		boolean foundAlumni = false;
 		if (schoolList != null) {
-			for (OpenAddressMemberInfo mySchool : (Vector<OpenAddressMemberInfo>) schoolList) {
+			for (OpenAddressDetail mySchool : (Vector<OpenAddressDetail>) schoolList) {
 				if (mySchool.getSchoolMapId() <= 0) {
 					continue;
 				}
@@ -645,7 +643,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 					params.put("tgtMid", targetMid);
 					params.put("schMapId", schMapId);
 
-					MemberApp.getInstance().protocol.sendSchoolFriend(params.toString(), header.toString(), "");
+					MemberApp.getInstance().protocol.sendThreeRefPacketEleven(params.toString(), header.toString(), "");
 					result = true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -677,7 +675,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 					params.put("schMapId", schMapId);
 					params.put("smsText", smsText);
 
-					MemberApp.getInstance().protocol.sendSms(params.toString(), header.toString(), "");
+					MemberApp.getInstance().protocol.sendTripleFieldMessage(params.toString(), header.toString(), "");
 					result = true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -709,7 +707,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 					params.put("tgtMid", targetMid);
 					params.put("schMapId", schMapId);
 
-					MemberApp.getInstance().protocol.requestAuthConfirm(params.toString(), header.toString(), "");
+					MemberApp.getInstance().protocol.sendDescriptorTripleRequest(params.toString(), header.toString(), "");
 					result = true;
 					// The preference is set once the request has been handed over, before any
 					// reply arrives.
@@ -743,7 +741,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 					params.put("tgtMid", targetMid);
 					params.put("schMapId", schMapId);
 
-					MemberApp.getInstance().protocol.sendSchoolRelation(params.toString(), header.toString(), "");
+					MemberApp.getInstance().protocol.sendEventRequest(params.toString(), header.toString(), "");
 					result = true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -781,7 +779,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 					e.printStackTrace();
 				}
 
-				MemberApp.getInstance().protocol.sendInviteList(params.toString(), header.toString(), "");
+				MemberApp.getInstance().protocol.sendBannerRequest(params.toString(), header.toString(), "");
 				result = true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -811,7 +809,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 					if (!sticky) {
 						params.put("setFlag", 0/* false */);
 					}
-					MemberApp.getInstance().protocol.sendBookmarkChange(params.toString(), header.toString(), "");
+					MemberApp.getInstance().protocol.sendWriteRecordTwo(params.toString(), header.toString(), "");
 					result = true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -842,7 +840,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 					if (!sticky) {
 						params.put("setFlag", 0/* false */);
 					}
-					MemberApp.getInstance().protocol.sendFriendStateChange(params.toString(), header.toString(), "");
+					MemberApp.getInstance().protocol.sendUserPairGroupE(params.toString(), header.toString(), "");
 					result = true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -869,7 +867,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 					params.put("reqMid", requestMid);
 					params.put("tgtMid", targetMid);
 
-					MemberApp.getInstance().protocol.sendCancelInvite(params.toString(), header.toString(), "");
+					MemberApp.getInstance().protocol.sendUserPairGroupF(params.toString(), header.toString(), "");
 					result = true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -899,7 +897,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 				params.put("reqMid", requestMid);
 				params.put("tgtMid", targetMid);
 
-				MemberApp.getInstance().protocol.sendReactionCommand(params.toString(), header.toString(), "");
+				MemberApp.getInstance().protocol.sendProfileRequest(params.toString(), header.toString(), "");
 				result = true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -936,7 +934,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 				}
 
 				// Not wrapped in a try, unlike the JSON filling above.
-				MemberApp.getInstance().protocol.sendCheckPropose(header.toString(), params.toString(), "");
+				MemberApp.getInstance().protocol.sendWriteRecordSeven(header.toString(), params.toString(), "");
 			} else {
 				if (!MemberApp.silent) {
 					TalkUtils.showToastShort(this, getString(R.string.retry_after_connecting));
@@ -1115,14 +1113,14 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		Log.d(logTag, "[imageLoadedComplete] " + name);
 		if (!this.isFinishing()) {
 			// type selects the target: 0 is the profile photo (decoded at 500), 1 is a guestbook
-			// item (100) and 2 is an album thumbnail (200). For types 1 and 2, width carries the
+			// item (100) and 2 is an album thumbnail (200). For types 1 and 2, height carries the
 			// adapter position of the item.
 			if (type == 0) {
 				Bitmap bitmap = BitmapUtils.decodeRotatedBitmap(this, path, 500);
 				this.runOnUiThread(new ProfileImageUpdater(this, roomId, bitmap, path));
 			} else if (type == 1) {
 				if (guestbookAdapter != null) {
-					FriendMessageItem item = (FriendMessageItem) guestbookAdapter.getItem(width);
+					FriendMessageItem item = (FriendMessageItem) guestbookAdapter.getItem(height);
 					// Only the first load for an item is applied. Every row with the same friendId
 					// gets the same bitmap, so one download serves all of that friend's entries.
 					if (item != null && item.photo == null) {
@@ -1145,12 +1143,12 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 				}
 			} else if (type == 2) {
 				if (albumAdapter != null) {
-					AlbumItem item = (AlbumItem) albumAdapter.getItem(width);
-					if (item != null && item.thumbnail == null) {
-						item.thumbnail = BitmapUtils.decodeRotatedBitmap(this, path, 200);
+					AlbumItem item = (AlbumItem) albumAdapter.getItem(height);
+					if (item != null && item.bitmap == null) {
+						item.bitmap = BitmapUtils.decodeRotatedBitmap(this, path, 200);
 						// A refresh is queued only when decoding produced a bitmap. A failed
 						// decode leaves the thumbnail null, so a later load can still fill it.
-						if (item.thumbnail != null) {
+						if (item.bitmap != null) {
 							uiHandler.removeMessages(0);
 							uiHandler.sendEmptyMessageDelayed(0, 200);
 						}
@@ -1197,7 +1195,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 			long myUserId = MemberApp.getInstance().getMidKey();
 			// The arguments passed to loadImage are the user's own id, 1, the photo view id, the
 			// image name, 0 and 0.
-			MemberApp.getInstance().messageWorker.loadImage(myUserId, 1,
+			MemberApp.getInstance().messageWorker.requestImage(myUserId, 1,
 					photoView.getId(), friendProfile.getImageName(), 0,
 					0, this);
 		}
@@ -1315,7 +1313,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 
 		if (!TextUtils.isEmpty(friendProfile.getImageName())) {
 			long myUserId = MemberApp.getInstance().getMidKey();
-			MemberApp.getInstance().messageWorker.loadImage(myUserId, 1,
+			MemberApp.getInstance().messageWorker.requestImage(myUserId, 1,
 					photoView.getId(), friendProfile.getImageName(), 0,
 					0, this);
 		}
@@ -1452,7 +1450,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 
 		if (!TextUtils.isEmpty(friendProfile.getImageName())) {
 			long myUserId = MemberApp.getInstance().getMidKey();
-			MemberApp.getInstance().messageWorker.loadImage(myUserId, 1,
+			MemberApp.getInstance().messageWorker.requestImage(myUserId, 1,
 					photoView.getId(), friendProfile.getImageName(), 0,
 					0, this);
 		}
@@ -1506,12 +1504,12 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 
 			synchronized (MemberInfo.lock) {
 				@SuppressWarnings("unchecked")
-				Vector<OpenAddressMemberInfo> schools = MemberApp.getInstance().userState.getSchools();
+				Vector<OpenAddressDetail> schools = MemberApp.getInstance().userState.getSchoolLines();
 
 				// marks follows the order of the user's school list, and the four mark views read
 				// positions 0 to 3 in that order.
 				for (int i = 0; i < schools.size(); i++) {
-					OpenAddressMemberInfo school = schools.get(i);
+					OpenAddressDetail school = schools.get(i);
 					if (school.getSchoolMapId() != 0) {
 						// A school is marked when its map id appears as text in the friend's
 						// joined values.
@@ -1659,9 +1657,16 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 						}
 						// The member summary is stored with the raw memberTalk, not the replaced
 						// talk shown on screen.
-						MemberSummary summary = new MemberSummary(midKey, memberName, phoneNumber, memberTalk, imageName,
-								phoneOpenFlag, memberFlag, birthday);
-						MemberApp.getInstance().memberStore.saveMember(summary, 0);
+						MemberInfo summary = new MemberInfo();
+						summary.mid = midKey;
+						summary.name = memberName;
+						summary.phoneNumber = phoneNumber;
+						summary.talk = memberTalk;
+						summary.imagePath = imageName;
+						summary.phoneOpenFlag = phoneOpenFlag;
+						summary.memberFlag = memberFlag;
+						summary.birthday = birthday;
+						OpenDbAgent.updateUserProfile(summary);
 						// Only members with memberFlag 1 get a full header. When schoolType is 100
 						// the header is bound here from albumImage. For any other type, binding
 						// waits for the reaction-command ack with cmdType 0, which fills the
@@ -1706,15 +1711,12 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 				long midKey = json.getLongOr("midKey", 0L);
 				// Count 4 applies only to this screen's own request for this member. The local
 				// member record is removed and the dialog closes the screen through
-				// QuitMemberRunnable.
+				// ResumeLoadRunnable.
 				if (callerClsName.equals(className) && targetMid == midKey) {
-					MemberDeletion deletion = new MemberDeletion();
-					// Only midKey is set on the deletion record, which is enough to remove the
-					// member from the local store.
-					deletion.setMidKey(midKey);
-					MemberApp.getInstance().memberStore.removeMember(deletion);
+					// Only midKey is needed to remove the member from the local store.
+					OpenDbAgent.deleteUser(midKey);
 					showNoticeDialog(getString(R.string.notice), getString(R.string.msg_service_quit_member),
-							new QuitMemberRunnable(this));
+							new ResumeLoadRunnable(this));
 				}
 			} catch (Exception e2) {
 				e2.printStackTrace();
@@ -2101,8 +2103,8 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 								// school no longer shared do not linger.
 								friendProfile.setFlags(0);
 								synchronized (MemberInfo.lock) {
-									for (OpenAddressMemberInfo mySchool : (Vector<OpenAddressMemberInfo>) MemberApp
-											.getInstance().userState.getSchools()) {
+									for (OpenAddressDetail mySchool : (Vector<OpenAddressDetail>) MemberApp
+											.getInstance().userState.getSchoolLines()) {
 										for (OpenAddressMemberInfo myInfo : (ArrayList<OpenAddressMemberInfo>) schoolInfoList) {
 											if (mySchool.getSchoolMapId() != 0
 													&& myInfo.getSchoolMapId() != 0
@@ -2280,15 +2282,15 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 
 	synchronized void receivedSMSSentAck(IntTrailerMessage smsSentAck) {
 
-		if (1 == smsSentAck.count) {
-			String headerString = smsSentAck.first.readString();
+		if (1 == smsSentAck.length) {
+			String headerString = smsSentAck.header10.readString();
 			if (headerString == null || headerString.length() <= 0) {
 				return;
 			}
 			try {
 				JSONObject jsonObject = new JSONObject(headerString);
 				new SafeJsonObject(jsonObject);
-				JSONObject jsonObject2 = new JSONObject(smsSentAck.second.getString());
+				JSONObject jsonObject2 = new JSONObject(smsSentAck.body.getString());
 				SafeJsonObject json2 = new SafeJsonObject(jsonObject2);
 				// The success toast appears only for SMS sent from this class.
 				String callerClsName = json2.getStringOr("caller", "");

@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.profile;
 
 import kr.co.sylatra.member.MemberApp;
-import kr.co.sylatra.member.openaddress.model.Candidate;
+import kr.co.sylatra.member.openaddress.model.OpenAddressDetail;
 
 /**
  * Sends false for the current relation. Type 2 goes to the friend-state request, type 1 to the
@@ -9,18 +9,18 @@ import kr.co.sylatra.member.openaddress.model.Candidate;
  */
 class FriendStatusSyncRunnable implements Runnable {
     final FriendProfileActivity activity;
-    private final Candidate friend;
+    private final OpenAddressDetail friend;
 
-    FriendStatusSyncRunnable(FriendProfileActivity activity, Candidate friend) {
+    FriendStatusSyncRunnable(FriendProfileActivity activity, OpenAddressDetail friend) {
         this.activity = activity;
         this.friend = friend;
     }
 
     @Override
     public void run() {
-        if (friend.getRelationType() == 2) {
+        if (friend.getFriendType() == 2) {
             activity.requestFriendStateChange(MemberApp.getInstance().getMidKey(), friend.getMemberId(), false);
-        } else if (friend.getRelationType() == 1) {
+        } else if (friend.getFriendType() == 1) {
             activity.requestBookmarkChange(MemberApp.getInstance().getMidKey(), friend.getMemberId(), false);
         }
     }

@@ -1,23 +1,23 @@
 package kr.co.sylatra.member.profile;
 
 import kr.co.sylatra.member.MemberApp;
-import kr.co.sylatra.member.openaddress.model.Candidate;
+import kr.co.sylatra.member.openaddress.model.OpenAddressDetail;
 
 /**
  * Requests friend state true for this member unless the relation type is already 2.
  */
 class FriendSyncRunnable implements Runnable {
     final FriendProfileActivity activity;
-    private final Candidate friend;
+    private final OpenAddressDetail friend;
 
-    FriendSyncRunnable(FriendProfileActivity activity, Candidate friend) {
+    FriendSyncRunnable(FriendProfileActivity activity, OpenAddressDetail friend) {
         this.activity = activity;
         this.friend = friend;
     }
 
     @Override
     public void run() {
-        if (friend.getRelationType() != 2) {
+        if (friend.getFriendType() != 2) {
             activity.requestFriendStateChange(MemberApp.getInstance().getMidKey(), friend.getMemberId(), true);
         }
     }

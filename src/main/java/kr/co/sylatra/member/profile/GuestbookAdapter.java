@@ -172,7 +172,7 @@ class GuestbookAdapter extends BaseAdapter implements View.OnClickListener {
                         // Opens a profile only for entries that are not hidden, have a positive
                         // friendId and differ from the profile already shown.
                         if (friendMessageItem != null && !friendMessageItem.hidden && friendMessageItem.friendId > 0L && friendMessageItem.friendId != this.activity.friendProfile.getMemberId()) {
-                            this.activity.loadProfile(friendMessageItem.friendId);
+                            this.activity.openFriendProfile(friendMessageItem.friendId);
                         }
                     }
                 } catch (Exception exception) {

@@ -319,8 +319,8 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 
 	public void showConfirmDialog(Activity activity, String title, String msg) {
 		new SkinAlertDialog(activity)
-		.setDialogTitle(title)
-		.setDialogMessage(msg)
+		.setTitle(title)
+		.setMessage(msg)
 		.setPositiveButton(R.string.ok, new ExitConfirmListener(this))
 		.setNegativeButton(R.string.cancel, new DismissDialogListener2(this))
 		.show();
@@ -378,7 +378,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		// handleProfileResponse.
 		if (!TextUtils.isEmpty(memberProfile.getProfileImage())) {
 			long requestId = MemberApp.getInstance().getMidKey();
-			MemberApp.getInstance().messageWorker.downloadImage(requestId, 1, photoImage.getId(), memberProfile.getProfileImage(), 0, 0, this);
+			MemberApp.getInstance().messageWorker.requestImage(requestId, 1, photoImage.getId(), memberProfile.getProfileImage(), 0, 0, this);
 		}
 
 		profileList.setOnScrollListener(new AlbumScrollListener(this));
@@ -411,16 +411,16 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 
 	public void showOkDialog(String title, String msg, Runnable r) {
 		new SkinAlertDialog(this)
-		.setDialogTitle(title)
-		.setDialogMessage(msg)
+		.setTitle(title)
+		.setMessage(msg)
 		.setPositiveButton(R.string.ok, new ConfirmRunnableDialogListener(this, r))
 		.show();
 	}
 
 	public void showOkCancelDialog(String title, String msg, Runnable r1, Runnable r2) {
 		new SkinAlertDialog(this)
-		.setDialogTitle(title)
-		.setDialogMessage(msg)
+		.setTitle(title)
+		.setMessage(msg)
 		.setPositiveButton(R.string.ok, new ConfirmRunnableDialogListener2(this, r1))
 		.setNegativeButton(R.string.cancel, new RunnableConfirmListener(this, r2))
 		.show();
@@ -458,7 +458,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		hideLoadingTask = new UploadFailureRunnable(activity);
 	}
 
-	private void uploadPhoto(Bitmap bitmap, final String path) {
+	void uploadPhoto(Bitmap bitmap, final String path) {
 		// 업로드시의 바디는 공백
 		proposeText = "";
 		proposeDone = false;
@@ -503,7 +503,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 			uploadTask.cancelled = true;
 		}
 
-		uploadTask = NetworkServiceManager.getInstance().sendCommand(this, header, MemberApp.getInstance().getMidKey(), 0, path, thumbnail, (byte) 1, body, 0);
+		uploadTask = NetworkServiceManager.getInstance().sendRequest(this, header, MemberApp.getInstance().getMidKey(), 0, path, thumbnail, (byte) 1, body, 0);
 	}
 
 	private String getRealPath(Uri uri) {
@@ -563,7 +563,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		albumAgent.startPhotoAddActivity(MyProfileActivity.this, intentPhotoPath);
 	}
 
-	private void openAlbumList(long memberKey, long boardKey) {
+	void openAlbumList(long memberKey, long boardKey) {
 		synchronized (this) {
 			if (registered.get()) {
 				registered.set(false);
@@ -584,7 +584,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		}
 
 		AlbumAgent albumAgent = new AlbumAgent();
-		albumAgent.startPhotoLineActivity(MyProfileActivity.this, memberKey, boardKey, lineId);
+		albumAgent.startPhotoActivity(MyProfileActivity.this, memberKey, boardKey, lineId);
 	}
 
 	final void openAlbumBoard(long memberKey, long replyId, long boardKey) {
@@ -629,7 +629,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 
 					requestData.put("midKey", MemberApp.getInstance().getMidKey());
 
-					MemberApp.getInstance().protocol.requestByMidKey(requestData.toString(), requestCallData.toString(), "");
+					MemberApp.getInstance().protocol.sendThreeRefPacketEight(requestData.toString(), requestCallData.toString(), "");
 					requested = true;
 
 				} catch (Exception e) {
@@ -659,7 +659,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 
 					requestCallData.put("caller", className);
 
-					MemberApp.getInstance().protocol.requestByType(key, midKey, requestCallData.toString());
+					MemberApp.getInstance().protocol.sendTripleRecordRelay(key, midKey, requestCallData.toString());
 					requested = true;
 
 				} catch (Exception e) {
@@ -712,7 +712,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 					ProtocolStringBuffer options = new ProtocolStringBuffer(requestCallData.toString().getBytes());
 					ProtocolStringBuffer tempParams = new ProtocolStringBuffer("".getBytes());
 
-					MemberApp.getInstance().protocol.requestAlbumList(params, options, tempParams);
+					MemberApp.getInstance().protocol.sendOutgoingBeta(params, options, tempParams);
 					requested = true;
 
 				} catch (Exception e) {
@@ -727,21 +727,21 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		return requested;
 	}
 
-	private synchronized void handleProfileResponse(IntTripleRecordResultPacket response) {
+	synchronized void handleProfileResponse(IntTripleRecordResultPacket response) {
 		// Only a reply with exactly one record is handled. Any other count is ignored without
 		// setting dataLoaded.
 		if (1 != response.count) {
 			return;
 		}
 
-		String responseRecord = response.firstRecord.getString();
+		String responseRecord = response.first.getString();
 
 		try {
 			JSONObject responseRecordData = new JSONObject(responseRecord);
 
 			SafeJsonObject responseRecordParams = new SafeJsonObject(responseRecordData);
 
-			JSONObject requestCallData = new JSONObject(response.secondRecord.getRawString());
+			JSONObject requestCallData = new JSONObject(response.second.getString());
 
 			SafeJsonObject requestCallParams = new SafeJsonObject(requestCallData);
 
@@ -797,7 +797,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 			//		프로필 이미지 정보
 			//=============================================================
 			if (!TextUtils.isEmpty(memberProfile.getProfileImage())) {
-				MemberApp.getInstance().userState.setProfileImage(memberProfile.getProfileImage());
+				MemberApp.getInstance().userState.setImagePath(memberProfile.getProfileImage());
 			}
 
 			//=============================================================
@@ -828,7 +828,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	private void handleAlbumResponse(RecordBeta response) {
+	void handleAlbumResponse(RecordBeta response) {
 		synchronized(this) {
 			// Only a single-record reply with a non-empty body is handled.
 			if (1 != response.count) {
@@ -848,7 +848,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 
 				long targetMemberKey = responseRecordParams.getLongOr("tgtMid", 0);
 
-				JSONObject requestCallData = new JSONObject(response.second.getRawString());
+				JSONObject requestCallData = new JSONObject(response.second.getString());
 				SafeJsonObject requestCallParams = new SafeJsonObject(requestCallData);
 
 				String caller = requestCallParams.getStringOr("caller", "");
@@ -961,10 +961,10 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 	/**
 	 * 새 표시 목록을 받아 사랑인증 new 이미지 표시 여부를 정한다.
 	 */
-	private synchronized void handleNewMarkResponse(IntRefPacketEight intRefPacketEight) {
+	synchronized void handleNewMarkResponse(IntRefPacketEight intRefPacketEight) {
 
 		// Only a single-record reply with a non-empty body is handled.
-		if (1 != intRefPacketEight.number) {
+		if (1 != intRefPacketEight.count) {
 			return;
 		}
 
@@ -1012,7 +1012,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		// example, a newer received timestamp shows the mark, but a following matched timestamp
 		// that is not newer hides it again. Unknown keys are skipped.
 		for(NameIdPair naid : newMarkList) {
-			if("LAST_RECEIVED_PROPOSE_TIMESTAMP".equals(naid.name)) {
+			if("LAST_RECEIVED_PROPOSE_TIMESTAMP".equals(naid.label)) {
 				long lastReceived = PreferenceUtils.getLong2(this, "LAST_RECEIVED_PROPOSE_TIMESTAMP");
 				// The comparison is strict, so a server value equal to the stored timestamp counts
 				// as already seen.
@@ -1022,7 +1022,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 					setNewMarkVisible(false);
 				}
 
-			} else if("LAST_MATCHED_PROPOSE_TIMESTAMP".equals(naid.name)) {
+			} else if("LAST_MATCHED_PROPOSE_TIMESTAMP".equals(naid.label)) {
 				long lastMatched = PreferenceUtils.getLong2(this, "LAST_MATCHED_PROPOSE_TIMESTAMP");
 				if(naid.id > lastMatched) {
 					setNewMarkVisible(true);
@@ -1187,7 +1187,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 
 							if (!TextUtils.isEmpty(memberProfile.getProfileImage())) {
 								long requestId = MemberApp.getInstance().getMidKey();
-								MemberApp.getInstance().messageWorker.downloadImage(requestId, 1, photoImage.getId(), memberProfile.getProfileImage(), 0, 0, MyProfileActivity.this);
+								MemberApp.getInstance().messageWorker.requestImage(requestId, 1, photoImage.getId(), memberProfile.getProfileImage(), 0, 0, MyProfileActivity.this);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -22,11 +22,11 @@ class ProfileScrollListener implements AbsListView.OnScrollListener {
 		final int firstVisibleItem = view.getFirstVisiblePosition();
 		final int visibleItemCount = view.getChildCount();
 
-		if (activity.listAdapter != null
+		if (activity.guestbookAdapter != null
 				&& (scrollStatus == SCROLL_STATE_IDLE || firstVisibleItem
-						+ visibleItemCount > activity.listAdapter.getCount())) {
+						+ visibleItemCount > activity.guestbookAdapter.getCount())) {
 			activity.refreshing.set(false);
-			activity.listAdapter.notifyDataSetChanged();
+			activity.guestbookAdapter.notifyDataSetChanged();
 			// Drops any pending message 0 so that only one is sent 500 ms later.
 			activity.uiHandler.removeMessages(0);
 			activity.uiHandler.sendEmptyMessageDelayed(0, 500);

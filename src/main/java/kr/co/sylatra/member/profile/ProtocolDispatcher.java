@@ -12,7 +12,7 @@ import kr.co.valtalia.common.protocol.packet2.BannerInfo;
 import kr.co.valtalia.common.protocol.packet2.EventInfo;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketThirteen;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
-import kr.co.valtalia.common.protocol.profile.ProfileDetail;
+import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
 import kr.co.valtalia.common.protocol.message3.IntTrailerMessage;
 
 /**
@@ -42,57 +42,57 @@ class ProtocolDispatcher implements Runnable {
 		if (message.header.length == 130) {
 			switch (message.header.type) {
 			case 2:
-				BannerInfo info2 = (BannerInfo) message;
-				activity.showBanner(info2);
+				ProfileInfo info2 = (ProfileInfo) message;
+				activity.receivedphoneAuth(info2);
 				break;
 			case 14:
-				ProfileDetail detail;
-				detail = (ProfileDetail) message;
-				activity.showProfileDetail(detail);
+				BannerInfo detail;
+				detail = (BannerInfo) message;
+				activity.receivedReactionListAck(detail);
 				break;
 			case 22:
-				EventInfo infoEvent = (EventInfo) message;
-				activity.showEventInfo(infoEvent);
+				IntRefPacketThirteen infoEvent = (IntRefPacketThirteen) message;
+				activity.receivedAuthConfirmAck(infoEvent);
 				break;
 			case 24:
-				IntRefPacketThirteen numbers = (IntRefPacketThirteen) message;
-				activity.showCount(numbers);
+				IntRefPacketTwelve numbers = (IntRefPacketTwelve) message;
+				activity.receivedPhoneExchangeAck(numbers);
 				break;
 			case 38:
-				IntRefPacketTwelve dayRange = (IntRefPacketTwelve) message;
-				activity.showDayNTotal(dayRange);
+				EventInfo dayRange = (EventInfo) message;
+				activity.receivedCancelInviteAck(dayRange);
 				break;
 			}
 		} else if (message.header.length == 129) {
 			switch (message.header.type) {
 			case 8: {
 				IntTripleRecordResultPacket addConfirm = (IntTripleRecordResultPacket) message;
-				activity.showFriendAddResult(addConfirm);
+				activity.receivedDetailProfile(addConfirm);
 				break;
 			}
 			case 40: {
 				IntTripleRecordUpdatePacket response = (IntTripleRecordUpdatePacket) message;
-				activity.afterSkinInfoSent(response);
+				activity.receivedCoolSentAck(response);
 				break;
 			}
 			case 42: {
-				UserGroupE secondResp = (UserGroupE) message;
-				activity.afterFriendAddSent(secondResp);
+				ReadRecordTwo secondResp = (ReadRecordTwo) message;
+				activity.receivedFriendFlag(secondResp);
 				break;
 			}
 			case 44: {
-				ReadRecordTwo smsRec = (ReadRecordTwo) message;
-				activity.afterSmsInfoSent(smsRec);
+				UserGroupD smsRec = (UserGroupD) message;
+				activity.receivedFriendStateChangeAck(smsRec);
 				break;
 			}
 			case 48: {
-				UserGroupD forUpdate = (UserGroupD) message;
-				activity.afterContactInfoSent(forUpdate);
+				UserGroupE forUpdate = (UserGroupE) message;
+				activity.receivedOneToOneChatCheck(forUpdate);
 				break;
 			}
 			case 70: {
 				ReadRecordSeven profile = (ReadRecordSeven) message;
-				activity.showProfile(profile);
+				activity.receivedCheckPropose(profile);
 				break;
 			}
 			}
@@ -100,7 +100,7 @@ class ProtocolDispatcher implements Runnable {
 			switch (message.header.type) {
 			case 16: {
 				IntTrailerMessage inReg = (IntTrailerMessage) message;
-				activity.afterSmsSendExceute(inReg);
+				activity.receivedSMSSentAck(inReg);
 				break;
 			}
 			}
@@ -108,7 +108,7 @@ class ProtocolDispatcher implements Runnable {
 			switch (message.header.type) {
 			case 6:
 				RecordBeta reload = (RecordBeta) message;
-				activity.showPresentList(reload);
+				activity.receivedAlbumList(reload);
 				break;
 			}
 		}

@@ -21,7 +21,7 @@ class SkinSelectClickListener implements DialogInterface.OnClickListener {
 		SmsInputDialog idialog = (SmsInputDialog) dialog;
 		String msg = idialog.getInputText();
 		dialog.dismiss();
-		activity.startMessageAddWithMessage(friendId, targetId, msg);
+		activity.sendSmsToMember(friendId, targetId, msg);
 	}
 
 }; // end SkinSelectClickListener

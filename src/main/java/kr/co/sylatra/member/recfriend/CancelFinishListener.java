@@ -17,7 +17,7 @@ class CancelFinishListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         try {
             activity.finish();
-            MemberApp.getInstance().getMainTab().selectTab(100);
+            MemberApp.getInstance().getMainTab().showAddressTab(100);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,7 +23,7 @@ class FinishCallback implements ResultCallback {
         // been told to finish.
         try {
             activity.finish();
-            MemberApp.getInstance().getMainTab().selectTab(100);
+            MemberApp.getInstance().getMainTab().showAddressTab(100);
         } catch (Exception e) {
             e.printStackTrace();
         }

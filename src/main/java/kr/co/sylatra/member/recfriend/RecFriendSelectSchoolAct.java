@@ -222,7 +222,7 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 
 			OpenAddressDetail openAddress = MemberApp.getInstance().getAddressById(schoolType);
 			if (openAddress != null) {
-				sendSchoolSelect(openAddress.getSchoolId(), openAddress.getMapId());
+				sendSchoolSelect(schoolType, openAddress.getSchoolId());
 			}
 		}
 
@@ -495,7 +495,7 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 				obj.put("schList", schArray);
 
 				String S = obj.toString();
-				MemberApp.getInstance().protocol.requestSchoolSelect(S,schListJson.toString(),"");
+				MemberApp.getInstance().protocol.sendThreeRefPacketSix(S,schListJson.toString(),"");
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -530,7 +530,7 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 				obj.put("midKey", MemberApp.getInstance().getMidKey());
 
 				String S = obj.toString();
-				MemberApp.getInstance().protocol.requestSchoolList(S,schListJson.toString(),"");
+				MemberApp.getInstance().protocol.sendThreeRefPacketSeven(S,schListJson.toString(),"");
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -589,7 +589,7 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 				obj.put("schList", schArray);
 
 				String S = obj.toString();
-				MemberApp.getInstance().protocol.sendRecommendList(S,schListJson.toString(),"");
+				MemberApp.getInstance().protocol.sendRankRequest(S,schListJson.toString(),"");
 			} catch (Exception e) {
 				e.printStackTrace();
 				success = false;
@@ -606,9 +606,9 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 		return success;
 	}
 
-	private synchronized void handleRecommendList(IntRefPacketSix p) {
+	synchronized void handleRecommendList(IntRefPacketSix p) {
 
-		if (1 == p.number) {
+		if (1 == p.count) {
 
 			String msg = p.first.getString();
 			if (msg != null && msg.length() > 0) {
@@ -708,8 +708,8 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 
 	}
 
-	private synchronized void handleSchoolList(IntRefPacketSeven p) {
-		if (1 == p.number) {
+	synchronized void handleSchoolList(IntRefPacketSeven p) {
+		if (1 == p.count) {
 			String msg = p.first.getString();
 			if (msg != null && msg.length() > 0) {
 				try {
@@ -767,7 +767,7 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 
 							openAddressList.add(addressDetail);
 						}
-						MemberApp.getInstance().userState.setAddressDetails(openAddressList);
+						MemberApp.getInstance().userState.updateSchoolLines(openAddressList);
 						openAddressList.clear();
 						// The section is rebuilt from the refreshed address list. This recomputes
 						// hasRegisteredSchool and, when a school now exists, sends the select
@@ -782,7 +782,7 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 		}
 	}
 
-	private synchronized void handleSelectResult(RankInfo p) {
+	synchronized void handleSelectResult(RankInfo p) {
 
 		// A count of 1 handles the body, 0 shows a failure toast and closes the screen, and any
 		// other count is ignored.

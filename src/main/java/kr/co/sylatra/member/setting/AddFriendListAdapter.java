@@ -145,7 +145,7 @@ class AddFriendListAdapter extends BaseAdapter implements View.OnClickListener {
 							MemberApp
 									.getInstance()
 									.messageWorker
-									.requestPhoto(ms, 0, item.memberId,
+									.requestImage(ms, 0, item.memberId,
 											item.photoUrl, position, 0,
 											activity);
 						}

@@ -4,6 +4,10 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import kr.co.sylatra.member.MemberApp;
+import kr.co.sylatra.member.join.school.data.ItemGroup;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 class AddFriendLoadTask extends AsyncTask<Void, Void, Void> {
 	final SettingAddFriendListActivity activity;
@@ -33,7 +37,7 @@ class AddFriendLoadTask extends AsyncTask<Void, Void, Void> {
 		if (!cancelled && !isCancelled()) {
 			try {
 				MemberApp.getInstance().pendingItems = activity.selectionState
-						.load(activity);
+						.readPhoneContacts(activity);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -44,6 +48,19 @@ class AddFriendLoadTask extends AsyncTask<Void, Void, Void> {
 	protected void finishLoad(Void items) {
 		try {
 			if (!cancelled && !isCancelled()) {
+				// The numbers go to the server, which answers 130/60 with the members among them.
+				JSONArray inviteList = new JSONArray();
+				for (Object obj : MemberApp.getInstance().pendingItems) {
+					JSONObject invite = new JSONObject();
+					invite.put("pn", ((ItemGroup) obj).key);
+					inviteList.put(invite);
+				}
+				JSONObject data = new JSONObject();
+				data.put("midKey", MemberApp.getInstance().getMidKey());
+				data.put("inviteList", inviteList);
+				JSONObject ctrl = new JSONObject();
+				ctrl.put("caller", "SettingAddFriendListActivity");
+				MemberApp.getInstance().protocol.sendContactFriendRequest(data.toString(), ctrl.toString(), "");
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -24,7 +24,7 @@ class AddFriendSearchWatcher implements TextWatcher
 		{
 			activity.query = newQuery;
 			// @ 검색한다.
-			activity.searchSchoolMates(activity.query);
+			activity.search(activity.query);
 		}
 	}
 }

@@ -17,8 +17,8 @@ class BirthDateSetListener implements DatePickerDialog.OnDateSetListener {
 	public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
 		// The year must be above minBirthYear and at most maxBirthYear, e.g. 1901 to 2010 for 1900
 		// and 2010. Month and day are ignored. birthYear is set before the callback reads it.
-		if (year > activity.minBirthYear && year <= activity.maxBirthYear) {
-			activity.birthYear = year;
+		if (year > activity.minYear && year <= activity.maxYear) {
+			activity.startYear = year;
 			callback.onResult(true);
 		} else {
 			callback.onResult(false);

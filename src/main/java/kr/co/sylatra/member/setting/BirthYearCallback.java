@@ -18,22 +18,22 @@ class BirthYearCallback implements ResultCallback {
 	}
 	
 	/**
-	 * true stores activity.birthYear and shows it with the year suffix, e.g. 1990 followed by
+	 * true stores activity.startYear and shows it with the year suffix, e.g. 1990 followed by
 	 * R.string.year_birth. false or null resets the year to 0, clears the field and disables Next.
 	 */
 	public void applyBirthYear(Boolean result) {
 		if (result != null && result) {
-			PreferenceUtils.setInt(activity, "user_birthyear", activity.birthYear);
-			activity.birthYearView.setText(activity.birthYear + activity.getString(R.string.year_birth));
-			activity.birthYearView.setSelected(true);
+			PreferenceUtils.setInt(activity, "user_birthyear", activity.startYear);
+			activity.startDateView.setText(activity.startYear + activity.getString(R.string.year_birth));
+			activity.startDateView.setSelected(true);
 			if (activity.validateInput()) {
 				activity.setNextEnabled(true);
 			}
 		} else {
-			activity.birthYear = 0;
-			activity.birthYearView.setText("");
-			activity.birthYearView.setSelected(false);
-			activity.birthYearView.requestFocus();
+			activity.startYear = 0;
+			activity.startDateView.setText("");
+			activity.startDateView.setSelected(false);
+			activity.startDateView.requestFocus();
 			activity.setNextEnabled(false);
 			Toast.makeText(activity, activity.getString(R.string.msg_invalid_value), Toast.LENGTH_SHORT).show();
 		}

@@ -15,20 +15,20 @@ class ContactInviteResponseRunnable implements Runnable {
 	}
 
 	public void run() {
-		// The list is refreshed for every response. Only code 130 is dispatched further.
+		// The list is refreshed for every response. Only group 130 is dispatched further.
 		activity.refreshList();
 		if (this.response.header.length == 130) {
-			// The category decides the cast: 10 must be a NoticeInfo and 18 an IntRefPacketFour.
-			// Other categories are ignored.
+			// The command decides the cast: 10 must be a NoticeInfo and 18 an IntRefPacketFour.
+			// Other commands are ignored.
 			switch (this.response.header.type) {
 			case 10: {
 				NoticeInfo noti = (NoticeInfo) response;
-				activity.handleInviteResponse(noti);
+				activity.onInviteSmsResult(noti);
 				break;
 			}
 			case 18: {
 				IntRefPacketFour pkt = (IntRefPacketFour) response;
-				activity.handleExitResponse(pkt);
+				activity.onInviteResult(pkt);
 				break;
 			}
 			}

@@ -19,7 +19,7 @@ class HandleProtocolRunnable implements Runnable {
 			// Only type 129, command 16 is handled; any other response is dropped silently.
 			if(response.header.length == 129) {
 				switch(response.header.type) {
-				case 16: activity.onUserListRead((UserListB) response); break;
+				case 16: activity.onLeaveAck((UserListB) response); break;
 				}
 			}
 		}

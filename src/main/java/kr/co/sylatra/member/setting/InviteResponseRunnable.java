@@ -20,8 +20,8 @@ class InviteResponseRunnable implements Runnable {
 		// Only type 130 with command 10 or 18 is handled; other responses are ignored.
 		if(response.header.length == 130) {
 			switch(response.header.type) {
-			case 10: activity.onSchoolMateInviteNoticeRead((NoticeInfo) response); break;
-			case 18: activity.onDFCInviteNoticeRead((IntRefPacketFour) response); break;
+			case 10: activity.applyInviteResults((NoticeInfo) response); break;
+			case 18: activity.handleInviteComplete((IntRefPacketFour) response); break;
 			}
 		}
 	}

@@ -54,7 +54,7 @@ class LoadContactsTask extends AsyncTask<Void, Void, Void> {
 		try {
 			// If loading throws, pendingItems keeps its previous value and the loop below iterates
 			// that.
-			MemberApp.getInstance().pendingItems = activity.params.loadContacts(activity);
+			MemberApp.getInstance().pendingItems = activity.addressBookHelper.readPhoneContacts(activity);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -128,8 +128,6 @@ class LoadContactsTask extends AsyncTask<Void, Void, Void> {
 				return null;
 		}
 		map.clear();
-		
-		activity.onContactsLoaded(MemberApp.getInstance().pendingItems);
 		return null;
 	}
 	
@@ -141,6 +139,8 @@ class LoadContactsTask extends AsyncTask<Void, Void, Void> {
 			if((cancelRequested == false) && (isCancelled() == false)) {
 				activity.adapter.setItems(items);
 				items.clear();
+				// Sent once the rows are in the adapter, so the 130/10 reply finds them.
+				activity.sendInvites(MemberApp.getInstance().pendingItems);
 			} else {
 				items.clear();
 			}

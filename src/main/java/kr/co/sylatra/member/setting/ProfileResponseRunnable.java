@@ -21,8 +21,8 @@ class ProfileResponseRunnable implements Runnable {
 		// Progress is hidden for every response, even ignored ones. Only category 129 is handled.
 		activity.hideProgress();
 		
-		if (response.header.category == 129) {
-			switch(response.header.command) {
+		if (response.header.length == 129) {
+			switch(response.header.type) {
 			case 8:
 				IntTripleRecordResultPacket result = (IntTripleRecordResultPacket)response;
 				// A command 8 result is applied only when count is exactly 1; other counts are

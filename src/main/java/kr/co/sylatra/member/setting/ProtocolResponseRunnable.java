@@ -21,7 +21,7 @@ class ProtocolResponseRunnable implements Runnable {
 		// The loading bar is dismissed for every response, including those ignored below.
 		activity.dismissLoadingBar();
 		
-		// Only category 130 is handled. Each command's message must be the cast type, or a
+		// Only group 130 is handled. Each command's message must be the cast type, or a
 		// ClassCastException is thrown.
 		if (response.header.length == 130) {
 			switch(response.header.type) {

@@ -23,7 +23,7 @@ class QuitServiceTask extends AsyncTask<Void, Void, Boolean> {
 	
 	@Override
 	protected void onPreExecute() {
-		activity.showLoading(true);
+		activity.setLoading(true);
 	}
 	
 	@Override

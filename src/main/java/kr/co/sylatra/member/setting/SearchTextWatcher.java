@@ -26,12 +26,12 @@ class SearchTextWatcher implements TextWatcher
 	public void afterTextChanged(Editable s)
 	{
 		String str = s.toString();
-		// Searches only when the text differs from pendingText, so repeated callbacks with the
-		// same text start no second search. pendingText must be non-null.
-		if(activity.pendingText.equals(str) == false)
+		// Searches only when the text differs from query, so repeated callbacks with the
+		// same text start no second search. query must be non-null.
+		if(activity.query.equals(str) == false)
 		{
-			activity.pendingText = str;
-			activity.startContactSearch(str);
+			activity.query = str;
+			activity.searchSchoolMates(str);
 		}
 	}
 }

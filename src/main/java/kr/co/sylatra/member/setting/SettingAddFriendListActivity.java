@@ -222,7 +222,7 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 	/**
 	 * 검색키워드로 검색. 리스트어댑터가 검색된애로 바뀜.
 	 */
-	private void search(final String keyword) {
+	void search(final String keyword) {
 		// A whitespace-only keyword restores the full adapter. It also clears the item list of any
 		// search-result adapter that was showing.
 		if ( keyword.trim().length() == 0 ) {
@@ -481,7 +481,7 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 					}
 					jsonData.put("friendList", jsonFriendList);
 
-					MemberApp.getInstance().protocol.requestFriend(jsonData.toString(), jsonCtrl.toString(), "");
+					MemberApp.getInstance().protocol.sendUserPairGroupE(jsonData.toString(), jsonCtrl.toString(), "");
 				} catch (Exception e) {
 					bRet = false;
 					e.printStackTrace();
@@ -518,7 +518,7 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 					jsonData.put("reqMid", requestMid);
 					jsonData.put("tgtMid", targetMid);
 
-					MemberApp.getInstance().protocol.requestFriend(jsonData.toString(), jsonCtrl.toString(), "");
+					MemberApp.getInstance().protocol.sendUserPairGroupE(jsonData.toString(), jsonCtrl.toString(), "");
 				} catch (Exception e) {
 					bRet = false;
 					e.printStackTrace();
@@ -539,7 +539,7 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 	 * time are stored in preferences before any parsing. Missing item fields default to "" or 0.
 	 */
 	private synchronized void handleInviteListResponse(IntRefPacketFive intRefPacket) {
-		if (1 == intRefPacket.number) {
+		if (1 == intRefPacket.count) {
 			String resultOfHeader = intRefPacket.first.getString();
 
 			try {
@@ -734,7 +734,7 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 									// timestamp.
 									for (AddFriendItem item : items) {
 										if (item.memberId == friendMid) {
-											MemberApp.getInstance().scheduler.schedule(friendMid, item.name, now, 1);
+											MemberApp.getInstance().scheduler.insertAction(friendMid, item.name, now, 1);
 											break;
 										}
 									}

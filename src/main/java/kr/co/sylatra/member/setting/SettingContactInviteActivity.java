@@ -18,8 +18,8 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet2.InviteResponse;
-import kr.co.valtalia.common.protocol.packet2.InviteSmsResponse;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
+import kr.co.valtalia.common.protocol.packet2.NoticeInfo;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -55,7 +55,7 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 	
 	private RunnableDialogNegativeListener loadTask;
 	
-	private String searchText;
+	String searchText = "";
 	private ImMsgDetailPopupListener searchTask;
 	String lastKeyword = "";
 	
@@ -75,7 +75,7 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 			// Views, adapter and packet listener are set up only when this returns true; otherwise
 			// the screen stays uninitialised.
 			if (AppUtils.restartAppIfNeeded(this, true)) {
-				MemberApp.getInstance().packetClient.addPacketListener(this);
+				MemberApp.getInstance().packetClient.addListener(this);
 
 				this.initViews();
 				this.initAdapter();
@@ -100,7 +100,7 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 		}
 		
 		// Unregistering stops packet callbacks from reaching this destroyed activity.
-		MemberApp.getInstance().packetClient.removePacketListener(this);
+		MemberApp.getInstance().packetClient.removeListener(this);
 	}
 	
 	private void initViews(){
@@ -126,7 +126,7 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 		this.updateRunnable = new ContactInviteLoadFailedRunnable(this);
 	}
 	
-	private void searchContacts(String keyword) {
+	void searchContacts(String keyword) {
 		// A blank or whitespace-only keyword counts as empty.
 		if (keyword.trim().length() == 0) {
 
@@ -228,7 +228,7 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 	 * Returns false on no connection, an empty list, or a JSON failure; schMapId and joinFlag are
 	 * always 0 here.
 	 */
-	private boolean sendInviteSms(ArrayList<ItemGroup> itemGroupList) {
+	boolean sendInviteSms(ArrayList<ItemGroup> itemGroupList) {
 		if (NetworkServiceManager.getInstance().refreshConnection()) {
 			showLoading(true);
 
@@ -260,7 +260,7 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 					MemberApp
 							.getInstance()
 							.protocol
-							.requestSmsInvite(inviteObj.toString(), json.toString(),
+							.sendNoticeRequest(inviteObj.toString(), json.toString(),
 									"");
 
 					return true;
@@ -337,7 +337,7 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 					MemberApp
 							.getInstance()
 							.protocol
-							.requestInvite(inviteObj.toString(), json.toString(),
+							.sendThreeRefPacketFive(inviteObj.toString(), json.toString(),
 									"");
 
 					return true;
@@ -356,22 +356,22 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 		return false;
 	}
 
-	private synchronized void onInviteSmsResult(InviteSmsResponse response) {
-		if (1 == response.result) {
-			String body = response.payload.getString();
+	synchronized void onInviteSmsResult(NoticeInfo response) {
+		if (1 == response.count) {
+			String body = response.first.getString();
 
 			try {
-				JSONObject json = new JSONObject(response.userData.readString());
+				JSONObject json = new JSONObject(response.second.readString());
 
 				// Only responses whose userData caller is this screen's TAG are applied; invites
 				// sent from other screens share the same response type.
-				if (new SafeJsonObject(json).getString("caller", "").equals(TAG)) {
+				if (new SafeJsonObject(json).getStringOr("caller", "").equals(TAG)) {
 					JSONObject bodyJson = new JSONObject(body);
 					SafeJsonObject bodyObj = new SafeJsonObject(bodyJson);
-					bodyObj.getLong("midKey", 0L);
-					bodyObj.getLong("schMapId", 0L);
+					bodyObj.getLongOr("midKey", 0L);
+					bodyObj.getLongOr("schMapId", 0L);
 
-					JSONArray invites = bodyObj.getJSONArray("inviteList");
+					JSONArray invites = bodyObj.getJsonArrayOrNull("inviteList");
 
 					if (invites != null) {
 						int length = invites.length();
@@ -379,9 +379,9 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 						for (int i = 0; i < length; i++) {
 							JSONObject invite = invites.getJSONObject(i);
 							SafeJsonObject inviteObj = new SafeJsonObject(invite);
-							String phone = inviteObj.getString("pn", "");
-							int inviteFlag = inviteObj.getInt("inviteFlag", 0);
-							long midKey = inviteObj.getLong("midKey", 0L);
+							String phone = inviteObj.getStringOr("pn", "");
+							int inviteFlag = inviteObj.getIntOr("inviteFlag", 0);
+							long midKey = inviteObj.getLongOr("midKey", 0L);
 
 							if (adapter != null) {
 								// Update the first matching contact only.
@@ -390,8 +390,8 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 								while (iterator.hasNext()) {
 									ContactInviteItem item = (ContactInviteItem) iterator.next();
 
-									if (item.type == 1 && item.phone.equals(phone)) {
-										item.setInviteResult(midKey, inviteFlag);
+									if (item.viewType == 1 && item.phone.equals(phone)) {
+										item.setDetails(midKey, inviteFlag);
 										break;
 									}
 								}
@@ -408,15 +408,15 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 		}
 	}
 
-	private synchronized void onInviteResult(InviteResponse response) {
-		if (1 == response.result) {
+	synchronized void onInviteResult(IntRefPacketFour response) {
+		if (1 == response.count) {
 			try {
-				response.payload.getString();
-				JSONObject json = new JSONObject(response.userData.readString());
+				response.first.getString();
+				JSONObject json = new JSONObject(response.second.readString());
 
 				// The screen closes only for invites it sent itself, because onClick always passes
 				// TAG as the caller.
-				if (TAG.equals(new SafeJsonObject(json).getString("caller", ""))) {
+				if (TAG.equals(new SafeJsonObject(json).getStringOr("caller", ""))) {
 					finish();
 				}
 			} catch (Exception e) {

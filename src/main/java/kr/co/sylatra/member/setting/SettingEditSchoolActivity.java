@@ -367,7 +367,7 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
                 @Override
                 public void run() {
                     // 동창 친구 추가 요청...
-                    MemberApp.getInstance().requestAddFriendFromLocalAddr(SettingEditSchoolActivity.this, registeredType);
+                    new StartSchoolInviteRunnable(SettingEditSchoolActivity.this, registeredType).run();
                 }
             }, "나중에", new Runnable() {
                 @Override
@@ -394,7 +394,7 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
                 req.put("midKey", MemberApp.getInstance().getMidKey());
 
                 // 서버에 원하는 데이터 요청
-                MemberApp.getInstance().protocol.sendSchoolListRequest(req.toString(), attach.toString(), "");
+                MemberApp.getInstance().protocol.sendThreeRefPacketSeven(req.toString(), attach.toString(), "");
             } catch (Exception e) {
                 e.printStackTrace();
                 reqStatus = false;
@@ -441,7 +441,7 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
                 }
 
                 // 서버에 원하는 데이터 요청
-                MemberApp.getInstance().protocol.sendInviteListRequest(req.toString(), attach.toString(), "");
+                MemberApp.getInstance().protocol.sendThreeRefPacketFour(req.toString(), attach.toString(), "");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -460,7 +460,7 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
 
     // 요청 결과값에 대한 처리.
     private synchronized void handleSchoolListResponse(IntRefPacketSeven obj) {
-        if (1 != obj.number) {
+        if (1 != obj.count) {
             // 실패...
             return;
         }
@@ -532,7 +532,7 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
                 pdList.add(oad);
             }
 
-            MemberApp.getInstance().userState.setSchoolList(pdList);
+            MemberApp.getInstance().userState.updateSchoolLines(pdList);
             pdList.clear();
 
             // 각 항목 뷰들 갱신
@@ -544,7 +544,7 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
 
     // 요청 결과값에 대한 처리.
     private synchronized void handleInviteListResponse(IntRefPacketThree obj) {
-        if (1 != obj.number) {
+        if (1 != obj.count) {
             // 실패...
             return;
 
@@ -667,7 +667,10 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
                             @Override
                             public void run() {
                                 // 초대 정보로 학교 등록 요청...
-                                MemberApp.getInstance().requestAddFriendFromInvite(SettingEditSchoolActivity.this, schoolType, info);
+                                Intent toSchool = new Intent(SettingEditSchoolActivity.this, schoolType == 4 ? SettingRegisterSchoolActivity2.class : SettingRegisterSchoolActivity1.class);
+                                toSchool.putExtra("intent_school_type", schoolType);
+                                toSchool.putExtra("intent_sel_inviteditem", info);
+                                startActivityForResult(toSchool, schoolType == 4 ? 3 : 2);
                             }
                         }, null);
                     } else {
@@ -724,7 +727,7 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
 
         // Only these two responses in category 0x82 get a nonzero status. request() handles the
         // same two types, so a new response type has to be added in both places.
-        if (h.category == 0x82) {
+        if (h.length == 0x82) {
             switch (tmpType) {
                 case 28:   // PTC_LIST_FIND_RES			0x001C
                 case 36:   // PTC_REQ_INVITED_LIST_RES		0x0024

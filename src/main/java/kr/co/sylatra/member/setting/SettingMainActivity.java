@@ -114,7 +114,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 		// If the app is shutting down, the screen closes before any listener is registered.
 		if (MemberApp.getInstance() != null)
 		{
-			if (MemberApp.getInstance().isTerminating())
+			if (MemberApp.getInstance().isShuttingDown())
 			{
 				this.finish();
 				return;
@@ -132,7 +132,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 			{
 				// If the protocol listener cannot be added, the screen finishes, because no
 				// response could ever reach it.
-				MemberApp.getInstance().protocolManager.addListener(this);
+				MemberApp.getInstance().packetClient.addListener(this);
 			}
 			catch (Exception e)
 			{
@@ -148,19 +148,19 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 	
 	private void updateAgeMenus()
 	{
-		final String birthstring = String.valueOf(MemberApp.getInstance().myInfo.birthday);
+		final String birthstring = String.valueOf(MemberApp.getInstance().userState.birthday);
 		
 		if (birthstring != null)
 		{
 			if (birthstring.length() > 0 && birthstring.length() >= 4)
 			{
 				// The birthday is read as a number printed in decimal, so the first four digits
-				// are the year. A birthday shorter than five digits fails at charAt(4).
+				// are the year. A birthday of four digits has no fifth digit.
 				int year = Integer.parseInt(birthstring.substring(0, 4));
 				
 				// monthRoute holds the character code of the fifth digit, so it is compared with
 				// the character '1', not the number 1.
-				int monthRoute = birthstring.charAt(4);
+				int monthRoute = birthstring.length() > 4 ? birthstring.charAt(4) : 0;
 				
 				// When the fifth digit is '1', one is taken off the year before the age is worked
 				// out. For example, 19901105 gives year 1989, while 19900512 keeps 1990.
@@ -206,7 +206,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 		
 		if (MemberApp.getInstance() != null)
 		{
-			if (MemberApp.getInstance().isTerminating())
+			if (MemberApp.getInstance().isShuttingDown())
 			{
 				this.finish();
 				return;
@@ -235,7 +235,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 		{
 			// If removal throws, the method returns early, and the tab listener and the loading
 			// callback are left in place.
-			MemberApp.getInstance().protocolManager.removeListener(this);
+			MemberApp.getInstance().packetClient.removeListener(this);
 		}
 		catch (Exception e)
 		{
@@ -397,8 +397,8 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 				}
 				else
 				{
-					int recentVer = Integer.parseInt(verCodeRecentSplit.get(s));
-					int splitVer = Integer.parseInt(verCodeSplit.get(s));
+					int recentVer = Integer.parseInt(verCodeRecentSplit.getToken(s));
+					int splitVer = Integer.parseInt(verCodeSplit.getToken(s));
 					
 					if (recentVer > splitVer)
 					{
@@ -458,7 +458,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 	{
 		new SkinAlertDialog(parent)
 		.setTitleText(title)
-		.setMessageText((CharSequence) msg)
+		.setMessage((CharSequence) msg)
 		.setPositiveButton(R.string.ok, new ExitConfirmListener(this))
 		.setNegativeButton(R.string.cancel, new DismissListener(this))
 		.show();
@@ -538,7 +538,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 		}
 		else if (addSchoolFriendLayout == view)
 		{
-			RestrictInfo restrict = MemberApp.getInstance().restrictInfo;
+			RestrictInfo restrict = MemberApp.getInstance().eventState;
 			
 			// A restricted account sees the restriction period and reason instead of the screen.
 			if (restrict.restricted)
@@ -563,7 +563,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 		}
 		else if (editSchoolLayout == view)
 		{
-			RestrictInfo restrict = MemberApp.getInstance().restrictInfo;
+			RestrictInfo restrict = MemberApp.getInstance().eventState;
 			
 			if (restrict.restricted)
 			{
@@ -650,7 +650,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 			announceNewIv.getVisibility() != View.VISIBLE &&
 			helpNewIv.getVisibility() != View.VISIBLE)
 		{
-			MemberApp.getInstance().getBadgeNotifier().setTabBadge(4, 0);
+			MemberApp.getInstance().getMainTab().postTabUpdate(4, 0);
 		}
 	}
 	
@@ -713,7 +713,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 				otherJson.put("caller", tabName);
 				rcvJson.put("midKey", app.getMidKey());
 				
-				app.memberService.requestNewMarkList(rcvJson.toString(), otherJson.toString(), "");
+				app.protocol.sendThreeRefPacketEight(rcvJson.toString(), otherJson.toString(), "");
 				result = true;
 			}
 			catch (Exception e)
@@ -737,7 +737,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 		MemberApp app = MemberApp.getInstance();
 		
 		// A birthday of 0 or below sends nothing, shows no toast and returns false.
-		if (app.myInfo.birthday > 0)
+		if (app.userState.birthday > 0)
 		{
 			if (NetworkServiceManager.getInstance().isConnected())
 			{
@@ -748,9 +748,9 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 					
 					otherJson.put("caller", tabName);
 					rcvJson.put("midKey", app.getMidKey());
-					rcvJson.put("birthday", app.myInfo.birthday);
+					rcvJson.put("birthday", app.userState.birthday);
 					
-					app.memberService.requestRecommendGroup(rcvJson.toString(), otherJson.toString(), "");
+					app.protocol.sendThreeRefPacketTwo(rcvJson.toString(), otherJson.toString(), "");
 					result = true;
 				}
 				catch (Exception e)
@@ -772,13 +772,13 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 	 * Runs on the UI thread through request(), because it changes view visibility. The response is
 	 * used only when it carries exactly one text part.
 	 */
-	private synchronized void handleNewMarkResponse (IntRefPacketEight current)
+	synchronized void handleNewMarkResponse (IntRefPacketEight current)
 	{
 		boolean hasunread = false;
 		boolean proposehasunread = false;
 		boolean matchedhasunread = false;
 		
-		if (1 == current.number)
+		if (1 == current.count)
 		{
 			final String resultString = current.first.getString();
 			
@@ -909,7 +909,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 				}
 				
 				// Tab 4 gets a badge of 1 if any mark above is unread, and 0 otherwise.
-				MemberApp.getInstance().getBadgeNotifier().setTabBadge(4, hasunread ? 1 : 0);
+				MemberApp.getInstance().getMainTab().postTabUpdate(4, hasunread ? 1 : 0);
 			}
 		}
 	}
@@ -926,7 +926,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 		}
 	}
 	
-	private synchronized void handleRecommendResponse (AckInfo current)
+	synchronized void handleRecommendResponse (AckInfo current)
 	{
 		if (1 == current.count)
 		{

@@ -29,8 +29,8 @@ public class SettingMemberAccountActivity extends Activity implements ResponseLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.people_search_main);
 
-        // Read once at creation; later changes to myInfo are not reflected in the view.
-        memberNo = MemberApp.getInstance().myInfo.memberNo;
+        // Read once at creation; later changes to userState are not reflected in the view.
+        memberNo = MemberApp.getInstance().userState.birthday;
 
         setupBirthYearView();
     }
@@ -42,7 +42,7 @@ public class SettingMemberAccountActivity extends Activity implements ResponseLi
                 .substring(0, 4) : memberNoText;
         birthYearView = (TextView) findViewById(R.id.textview_people_search_header_main_select_birthyear);
         birthYearView.setText(birthYearText + "년생");
-        birthYearView.setOnClickListener(new BirthYearClickListener(this));
+        birthYearView.setOnClickListener(new NoOpClickListener(this));
 
     }
 
@@ -55,6 +55,7 @@ public class SettingMemberAccountActivity extends Activity implements ResponseLi
     }
 
     public void onBackPressed() {
+        super.onBackPressed();
     }
 
     protected void onDestroy() {
@@ -89,7 +90,7 @@ public class SettingMemberAccountActivity extends Activity implements ResponseLi
                         // records do nothing.
                         if (intTripleRecordQueryPacket != null
                                 && intTripleRecordQueryPacket.count == 1) {
-                            String resultJson = intTripleRecordQueryPacket.firstRecord.getString();
+                            String resultJson = intTripleRecordQueryPacket.first.getString();
                             PeopleSearchAgent peopleSearchAgent = new PeopleSearchAgent();
                             peopleSearchAgent.openNameResultFromJson(this,
                                     resultJson);

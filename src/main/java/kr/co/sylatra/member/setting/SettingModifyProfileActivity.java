@@ -131,7 +131,7 @@ public class SettingModifyProfileActivity extends Activity implements
 		// otherwise the screen stays empty and no response will arrive.
 		if (AppUtils.restartAppIfNeeded(this, liveServer)) {
 
-			MemberApp.getInstance().packetClient.addPacketListener(this);
+			MemberApp.getInstance().packetClient.addListener(this);
 
 			// 자신의 정보
 			requestDetailProfile("detailProfile", MemberApp.getInstance()
@@ -145,7 +145,7 @@ public class SettingModifyProfileActivity extends Activity implements
 		// Wrapped in try because teardown also runs after the early finish in onCreate, when the
 		// listener was never added.
 		try {
-			MemberApp.getInstance().packetClient.removePacketListener(this);
+			MemberApp.getInstance().packetClient.removeListener(this);
 			handler.removeMessages(10);
 			if (loadingBar != null) {
 				loadingBar.removeCallbacks(hideLoadingRunnable);
@@ -246,7 +246,7 @@ public class SettingModifyProfileActivity extends Activity implements
 		return (startYear > 0 && memberName.length() > 0);
 	}
 
-	private void setNextEnabled(boolean enabled) {
+	void setNextEnabled(boolean enabled) {
 		if (enabled) {
 			nextButton.setTextColor(Color.parseColor("#4ea2ff"));
 			nextButton.setClickable(true);
@@ -269,8 +269,8 @@ public class SettingModifyProfileActivity extends Activity implements
 		maxYear = now.get(Calendar.YEAR) - 5;
 
 		// 수정된 다이얼로그를 적용한다. CustomerDatePickerDialog
-		datePickerDialog = CustomerDatePickerDialog.newInstance(this, startYear,
-				minYear, maxYear, new BirthYearSetListener(this, callback));
+		datePickerDialog = CustomerDatePickerDialog.createDialog(this, startYear,
+				minYear, maxYear, new BirthDateSetListener(this, callback));
 
 		// The dialog must be shown first, because the DatePicker is searched for inside its
 		// window's decor view.
@@ -339,16 +339,16 @@ public class SettingModifyProfileActivity extends Activity implements
 
 	public void showAlert(String title, String msg, Runnable handlerAction) {
 		SkinAlertDialog dlg = new SkinAlertDialog(this);
-		dlg.setDialogTitle(title).setDialogMessage(msg)
-				.setOkButton(R.string.ok, new ConfirmRunnableListener(this,handlerAction)).show();
+		dlg.setTitleText(title).setMessage(msg)
+				.setPositiveButton(R.string.ok, new ConfirmRunnableListener(this,handlerAction)).show();
 	}
 
 	public void showConfirm(String title, String msg, Runnable handlerAction, Runnable handlerCancel) {
 
 		SkinAlertDialog dlg = new SkinAlertDialog(this);
 
-		dlg.setDialogTitle(title).setDialogMessage(msg).setOkButton(R.string.ok, new OkRunnableListener(this,handlerAction))
-				.setCancelButton(R.string.cancel, new RunnableClickListener(this,handlerCancel))
+		dlg.setTitleText(title).setMessage(msg).setPositiveButton(R.string.ok, new OkRunnableListener(this,handlerAction))
+				.setNegativeButton(R.string.cancel, new RunnableClickListener(this,handlerCancel))
 				.show();
 	}
 
@@ -418,7 +418,7 @@ public class SettingModifyProfileActivity extends Activity implements
 	 * Marks an upload as in progress before anything is sent. Next is refused until a batch-0 sync
 	 * or typing packet in onPacket clears the flag.
 	 */
-	private void uploadPicture(Bitmap bitmap, String path) {
+	void uploadPicture(Bitmap bitmap, String path) {
 
 		photoFileName = "";
 		uploadDone = false;
@@ -457,7 +457,7 @@ public class SettingModifyProfileActivity extends Activity implements
 				uploadTask.cancelled = true;
 			}
 
-			uploadTask = NetworkServiceManager.getInstance().sendCommand(this,
+			uploadTask = NetworkServiceManager.getInstance().sendRequest(this,
 					header, MemberApp.getInstance().getMidKey(), 0
 					, path, thumbImagePath
 					, (byte) 1
@@ -779,7 +779,7 @@ public class SettingModifyProfileActivity extends Activity implements
 					long targetMid = midKey;
 
 					MemberApp.getInstance().protocol
-							.requestMemberDetail(type, targetMid, jsbToken.toString());
+							.sendTripleRecordRelay(type, targetMid, jsbToken.toString());
 					result = true;
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -847,7 +847,7 @@ public class SettingModifyProfileActivity extends Activity implements
 					ex.printStackTrace();
 				}
 
-				MemberApp.getInstance().protocol.requestUpdateMemberDetail(jsbDetail.toString(),
+				MemberApp.getInstance().protocol.sendTripleRecordEcho(jsbDetail.toString(),
 						jsbToken.toString());
 				result = true;
 
@@ -873,7 +873,7 @@ public class SettingModifyProfileActivity extends Activity implements
 	/*
 	 * 응답처리
 	 */
-	private void handleDetailResponse(IntTripleRecordResultPacket dataResult) {
+	void handleDetailResponse(IntTripleRecordResultPacket dataResult) {
 
 		try {
 			JSONObject json;
@@ -884,11 +884,11 @@ public class SettingModifyProfileActivity extends Activity implements
 
 			try {
 
-				json = new JSONObject(dataResult.firstRecord.getString());
+				json = new JSONObject(dataResult.first.getString());
 
 				SafeJsonObject jsbBulk = new SafeJsonObject(json);
 
-				jsbToken = new JSONObject(dataResult.secondRecord.getString());
+				jsbToken = new JSONObject(dataResult.second.getString());
 
 				SafeJsonObject jsbDetail = new SafeJsonObject(jsbToken);
 
@@ -1053,7 +1053,7 @@ public class SettingModifyProfileActivity extends Activity implements
 						}
 					}
 
-					MemberApp.getInstance().userState.updateFromJson(json);
+					MemberApp.getInstance().userState.parseJson(json);
 
 				}
 
@@ -1070,7 +1070,7 @@ public class SettingModifyProfileActivity extends Activity implements
 	/*
 	 * 수정요청시에 처리
 	 */
-	private synchronized void handleUpdateResponse(
+	synchronized void handleUpdateResponse(
 			IntTripleRecordInfoPacket dataResult) {
 
 		// Only single-record replies are processed; any other count is ignored silently.
@@ -1078,14 +1078,14 @@ public class SettingModifyProfileActivity extends Activity implements
 			JSONObject json;
 			JSONObject jsbToken;
 
-			String data = dataResult.firstRecord.getString();
+			String data = dataResult.first.getString();
 
 			try {
 
 				json = new JSONObject(data);
 				SafeJsonObject jsbToken2 = new SafeJsonObject(json);
 
-				jsbToken = new JSONObject(dataResult.secondRecord.getString());
+				jsbToken = new JSONObject(dataResult.second.getString());
 
 				SafeJsonObject jsbDetail = new SafeJsonObject(jsbToken);
 
@@ -1099,14 +1099,14 @@ public class SettingModifyProfileActivity extends Activity implements
 					if (objMemberDetail.has("memberName")) {
 						String memberName = objMemberDetail
 								.getString("memberName");
-						MemberApp.getInstance().userState.setMemberName(memberName);
+						MemberApp.getInstance().userState.setName(memberName);
 
 					}
 
 					if (objMemberDetail.has("memberTalk")) {
 						String memberTalk = objMemberDetail
 								.getString("memberTalk");
-						MemberApp.getInstance().userState.setMemberTalk(memberTalk);
+						MemberApp.getInstance().userState.setTalk(memberTalk);
 					}
 
 					if (objMemberDetail.has("imageName")) {
@@ -1137,8 +1137,8 @@ public class SettingModifyProfileActivity extends Activity implements
 
 						}
 
-						MemberApp.getInstance().userState.setImage(image);
-						MemberApp.getInstance().userState.setThumbImage(thimUrl);
+						MemberApp.getInstance().userState.setImagePath(image);
+						MemberApp.getInstance().userState.setThumbPath(thimUrl);
 
 					}
 

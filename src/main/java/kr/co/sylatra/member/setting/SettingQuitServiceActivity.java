@@ -59,7 +59,7 @@ public class SettingQuitServiceActivity extends Activity implements ProtocolList
 
 		try {
 			// Stops request() from being called on this activity after it is destroyed.
-			MemberApp.getInstance().packetClient.removePacketListener(this);
+			MemberApp.getInstance().packetClient.removeListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 			finish();
@@ -89,7 +89,7 @@ public class SettingQuitServiceActivity extends Activity implements ProtocolList
 		// If registration fails, no acknowledgement could ever arrive, so the screen closes
 		// instead.
 		try {
-			MemberApp.getInstance().packetClient.addPacketListener(this);
+			MemberApp.getInstance().packetClient.addListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 			finish();
@@ -126,7 +126,7 @@ public class SettingQuitServiceActivity extends Activity implements ProtocolList
 
 	public void showNoticeDialog(String title, String message, Runnable pRunnable) {
 		// Not cancelable, so the runnable runs only through OK.
-		new SkinAlertDialog(this).setTitle(title).setMessage(message).setCancelable(false).
+		new SkinAlertDialog(this).setTitle(title).setMessage(message).setCancelableFlag(false).
 				setPositiveButton(R.string.ok, new DismissAndRunListener(this, pRunnable)).show();		
 	}
 
@@ -145,7 +145,7 @@ public class SettingQuitServiceActivity extends Activity implements ProtocolList
 	/**
 	 * Posted to the UI thread so it can be called from any thread.
 	 */
-	private void setLoading(boolean pLoading) {				
+	void setLoading(boolean pLoading) {				
 		runOnUiThread(new ShowProgressRunnable2(this, pLoading));
 	}
 
@@ -201,7 +201,7 @@ public class SettingQuitServiceActivity extends Activity implements ProtocolList
 					JSONObject encData = new JSONObject();
 					decData.put("caller", logTag);
 					encData.put("midKey", MemberApp.getInstance().getMidKey());
-					MemberApp.getInstance().protocol.leaveService(encData.toString(), 
+					MemberApp.getInstance().protocol.sendUserPairGroup(encData.toString(), 
 							decData.toString(), "");
 				} catch( Exception e) {
 					e.printStackTrace();
@@ -215,8 +215,8 @@ public class SettingQuitServiceActivity extends Activity implements ProtocolList
 		return isRequested;
 	}
 	
-	private synchronized void onLeaveAck(UserListB pLeaveUserAck) {
-		String resultMsg = pLeaveUserAck.result.getMessage();
+	synchronized void onLeaveAck(UserListB pLeaveUserAck) {
+		String resultMsg = pLeaveUserAck.first.getString();
 		Log.e(logTag, "LeaveUserAck resultMsg:" + resultMsg);
 		
 		// Only a count of exactly 1 starts the clean-up task; any count other than 1 or 578 does
@@ -227,7 +227,7 @@ public class SettingQuitServiceActivity extends Activity implements ProtocolList
 
 			// On Honeycomb and later, execute() runs tasks one at a time, so the thread pool
 			// executor is used to start this task at once.
-			if ( BuildCompat.isAtLeastHoneycomb() ) {
+			if ( BuildCompat.hasHoneycomb() ) {
 				leaveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
 			} else {
 				leaveTask.execute((Void) null);

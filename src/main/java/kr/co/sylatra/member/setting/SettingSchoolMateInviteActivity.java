@@ -106,7 +106,7 @@ public class SettingSchoolMateInviteActivity extends Activity implements View.On
 		
 		// Registered only after every early finish() above. onDestroy still removes it
 		// unconditionally.
-		MemberApp.getInstance().packetClient.addPacketListener(this);
+		MemberApp.getInstance().packetClient.addListener(this);
 		
 		initViews();
 		initAdapter();
@@ -128,7 +128,7 @@ public class SettingSchoolMateInviteActivity extends Activity implements View.On
 			searchTask = null;
 		}
 		
-		MemberApp.getInstance().packetClient.removePacketListener(this);
+		MemberApp.getInstance().packetClient.removeListener(this);
 	}
 	
 	private void initViews()
@@ -319,7 +319,7 @@ public class SettingSchoolMateInviteActivity extends Activity implements View.On
 						inviteList.put(checkedData);
 					}
 					inviteData.put("inviteList", inviteList);
-					MemberApp.getInstance().protocol.requestSchoolInvite(inviteData.toString(), caller.toString(), "");
+					MemberApp.getInstance().protocol.sendNoticeRequest(inviteData.toString(), caller.toString(), "");
 					return true;
 				}
 			}
@@ -399,7 +399,7 @@ public class SettingSchoolMateInviteActivity extends Activity implements View.On
 					JSONObject callerInfo = new JSONObject();
 					callerInfo.put("caller", sender);
 					
-					MemberApp.getInstance().protocol.requestInviteMembers(inviteData.toString(), callerInfo.toString(), "");
+					MemberApp.getInstance().protocol.sendThreeRefPacketFive(inviteData.toString(), callerInfo.toString(), "");
 					return true;
 				}
 			}
@@ -486,7 +486,7 @@ public class SettingSchoolMateInviteActivity extends Activity implements View.On
 	 */
 	synchronized void handleInviteComplete(IntRefPacketFour packet)
 	{
-		if (1 == packet.number)
+		if (1 == packet.count)
 		{
 			try
 			{

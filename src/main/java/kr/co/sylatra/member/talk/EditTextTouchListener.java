@@ -25,13 +25,13 @@ class EditTextTouchListener implements View.OnTouchListener {
 
 				// Loads more when the last visible row is within 20 of the end. For example, with
 				// 100 rows any position above 80 triggers it.
-				if (activity.messageList.getCount() - 20 < activity.messageList
+				if (activity.messageListView.getCount() - 20 < activity.messageListView
 						.getLastVisiblePosition()) {
 					activity.loadMessages(true);
 				}
 
 				activity.hideKeyboard();
-				activity.messageInput
+				activity.inputEditText
 						.setInputType(InputType.TYPE_CLASS_TEXT
 								| InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 

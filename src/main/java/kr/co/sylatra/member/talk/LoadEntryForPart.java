@@ -30,7 +30,7 @@ class LoadEntryForPart implements Runnable {
                         activity.showConnectError();
                     } else {
                         activity.pause( 1000 );
-                        ChatMessage fMessage = activity.messageStore.findMessageById( activity.roomId );
+                        ChatMessage fMessage = activity.messageStore.findFirstMessage( activity.roomId );
                         // With no matching stored message, nothing is requested and no listener is
                         // set.
                         if ( fMessage != null ) {

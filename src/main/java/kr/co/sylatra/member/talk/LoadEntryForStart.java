@@ -30,7 +30,7 @@ class LoadEntryForStart implements Runnable {
                 // Only applies when a stored message exists; an empty room keeps its cache.
                 if ( lastMsg != null && ( activity.roomInfo.getLastMessageTime() - lastMsg.getMessageId() ) > 1000 ) {
                     TalkDbAgent.deleteMsgs( activity.roomInfo.getRoomNo() );
-                    activity.messageStore.reset();
+                    activity.messageStore.resetEntries();
                 }
                 if ( activity.findMsgIndexForStart( activity.roomId ) < 0 ) {
                     // If the connection cannot be refreshed, only an error is shown and no request

@@ -9,7 +9,7 @@ import kr.co.sylatra.member.talk.model.ChatMessage;
 import kr.co.sylatra.member.talk.model.ChatRoom;
 
 /**
- * Handles a message-list reply on the activity: refreshes room info, then dispatches on ack.kind.
+ * Handles a message-list reply on the activity: refreshes room info, then dispatches on ack.flag.
  */
 class MsgListAckHandler implements Runnable {
 
@@ -29,18 +29,18 @@ class MsgListAckHandler implements Runnable {
             if ( roomData != null ) {
                 activity.roomInfo = roomData;
             }
-            if ( ack.kind == 11 ) {
-                activity.findMsgIndexForStart( ack.timestamp );
-            } else if ( ack.kind == 13 ) {
+            if ( ack.flag == 11 ) {
+                activity.findMsgIndexForStart( ack.value );
+            } else if ( ack.flag == 13 ) {
                 activity.reloadRoom();
-            } else if ( ack.kind == 14 ) {
+            } else if ( ack.flag == 14 ) {
                 // Kind 14 applies the parsed list and returns early, leaving isListLoaded and the
                 // notification untouched.
-                activity.applyMessageList( activity.messageStore.parseMessages( ack.timestamp, ack.payload ) );
+                activity.applyMessageList( activity.messageStore.convertBufferToEntries( ack.value, ack.data ) );
                 return;
             } else {
                 // Any kind other than 11, 13 or 14 is handled as a part load.
-                activity.findMsgIndexForPart( ack.timestamp );
+                activity.findMsgIndexForPart( ack.value );
             }
 
             activity.isListLoaded = true;

@@ -25,7 +25,7 @@ class MsgWaitProgressHandler extends HandlerMsgProgress {
     @Override
     public void onProgress( long progress, long max, long id ) {
         try {
-            ArrayList<ChatMessage> msgList = activity2.messageStore.getMessages( activity2.roomId );
+            ArrayList<ChatMessage> msgList = activity2.messageStore.getEntries( activity2.roomId );
             if ( !activity2.isFinishing() && msgList != null ) {
                 ChatMessage msg = null;
                 // Searches from the newest end and stops at the first match.
@@ -58,7 +58,7 @@ class MsgWaitProgressHandler extends HandlerMsgProgress {
     @Override
     public void onFinish( long progress, long max, long id ) {
         try {
-            ArrayList<ChatMessage> msgList = activity2.messageStore.getMessages( activity2.roomId );
+            ArrayList<ChatMessage> msgList = activity2.messageStore.getEntries( activity2.roomId );
             if ( !activity2.isFinishing() && msgList != null ) {
                 ChatMessage msg = null;
                 int i = msgList.size() - 1;

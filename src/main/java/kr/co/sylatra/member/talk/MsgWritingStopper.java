@@ -29,7 +29,7 @@ class MsgWritingStopper implements Runnable {
 				activity.writingHandler.sendMessage(Message.obtain(
 						activity.writingHandler, 13)); // 더 이상
 														// 작성하기아니므로
-				activity.writingHandler.getWritingView().setVisibility(
+				activity.writingHandler.getView().setVisibility(
 						View.GONE);
 				// With the handler cleared, the next run takes the first branch and only hides the
 				// left arrow view.

@@ -21,7 +21,7 @@ class ScrollToLastOnConfigChange implements Runnable {
     @Override
     public void run() {
         try {
-            ArrayList<ChatMessage> msgList = activity.messageStore.getMessages( activity.roomId );
+            ArrayList<ChatMessage> msgList = activity.messageStore.getEntries( activity.roomId );
             if ( msgList != null && msgList.size() > 0 ) {
                 // E.g. 10 messages scroll to index 9.
                 int pos = msgList.size() - 1;

@@ -25,13 +25,13 @@ class SendLayoutTouchListener implements View.OnTouchListener {
 
 				// Same 20-row window as the input box. With 100 rows, a last visible position
 				// above 80 loads more.
-				if (activity.messageList.getCount() - 20 < activity.messageList
+				if (activity.messageListView.getCount() - 20 < activity.messageListView
 						.getLastVisiblePosition()) {
 					activity.loadMessages(true);
 				}
 
 				activity.hideKeyboard();
-				activity.messageInput
+				activity.inputEditText
 						.setInputType(InputType.TYPE_CLASS_TEXT
 								| InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 

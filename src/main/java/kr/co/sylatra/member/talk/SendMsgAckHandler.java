@@ -25,23 +25,23 @@ class SendMsgAckHandler implements Runnable {
     @Override
     public void run() {
         try {
-            ChatMessage fMsg = activity.messageStore.findMessage( ack );
-            if ( fMsg != null && fMsg.getRoomId() == activity.roomId ) {
+            ChatMessage fMsg = activity.messageStore.extractMsgEntry2( ack );
+            if ( fMsg != null && fMsg.getSendState() != -1 && fMsg.getRoomId() == activity.roomId ) {
                 ChatRoom roomData = TalkDbAgent.getRoom( activity.roomId );
                 if ( roomData != null ) {
                     activity.roomInfo = roomData;
                 }
-                activity.messageStore.updateAckState( fMsg.getRoomId(), fMsg.getMessageId() );
+                activity.messageStore.insertOrUpdateTail( fMsg );
                 // The index is taken before sorting and passed to updateRoomState afterwards.
-                int pos = activity.messageStore.indexOfMessage( fMsg );
+                int pos = activity.messageStore.indexOfEntry( fMsg );
 
-                activity.messageStore.sortMessages( activity.roomId );
+                activity.messageStore.sortTailPart( activity.roomId );
 
                 if ( activity.messageAdapter != null ) {
                     activity.messageAdapter.notifyDataSetChanged();
                 }
                 // A second refresh happens only when the room state changed.
-                if ( activity.messageStore.updateRoomState( activity.roomInfo, pos ) && activity.messageAdapter != null ) {
+                if ( activity.messageStore.makeupDateFrom( activity.roomInfo, pos ) && activity.messageAdapter != null ) {
                     activity.messageAdapter.notifyDataSetChanged();
                 }
                 // The received notification is skipped while the keyguard is locked; the sent

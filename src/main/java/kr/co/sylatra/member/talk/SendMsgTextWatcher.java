@@ -36,9 +36,9 @@ class SendMsgTextWatcher implements TextWatcher {
 			// READY, and deleting back to empty sends one NONE.
 			if (activity.writingState != state) {
 				// 대화 입력 정보 전달
-				if (activity.room != null && activity.room.getRoomNo() > 0) {
+				if (activity.roomInfo != null && activity.roomInfo.getRoomNo() > 0) {
 					new MessageRequest().sendWritingStatus(
-							activity.room.getRoomNo(), activity.room.getTargetId(),
+							activity.roomInfo.getRoomNo(), activity.roomInfo.getTypeCode(),
 							state);
 				}
 

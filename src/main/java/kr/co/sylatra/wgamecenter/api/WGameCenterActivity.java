@@ -530,7 +530,7 @@ public class WGameCenterActivity extends Activity {
 		} else if (requestCode == 2) {
 			try {
 				String filePath = getRealPathFromUri(cameraImageUri);
-				ApiRequests.startImageUpload(new FinishActivityHandler(this), filePath, true);
+				ApiRequests.startImageUpload(new ExitActivityHandler(this), filePath, true);
 			} catch (Exception e) {
 				Log.e(TAG, "N_ACTIVITY_FOR_RESULT_SELECT_CAMERA");
 			}

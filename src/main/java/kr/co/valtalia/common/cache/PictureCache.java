@@ -302,4 +302,17 @@ public class PictureCache {
 	private boolean removeEntry(final String element) {
 		return database.delete("picture", "name" + " = " + helper.quote(element), null) > 0;
 	}
+
+	/**
+	 * One row of the picture table.
+	 */
+	static class Element {
+		String name;
+		String filePath;
+
+		void readFrom(Cursor cursor) {
+			name = cursor.getString(cursor.getColumnIndex("name"));
+			filePath = cursor.getString(cursor.getColumnIndex("filepath"));
+		}
+	}
 }

@@ -42,6 +42,7 @@ public class SchoolDbHelper extends SQLiteOpenHelper {
 	public SchoolDbHelper(Context context) {
 		super(context, databaseName, null, 3);
 		this.context = context;
+		databasePath = context.getDatabasePath(databaseName).getParent() + "/";
 	}
 
 	/**
@@ -445,12 +446,12 @@ public class SchoolDbHelper extends SQLiteOpenHelper {
 					String[] conds = { String.valueOf(school.schoolId) };
 					int affected = this.database.update("ZMOSCHOOL", cv, "ZSCHOOLID = ?", conds);
 					if (affected > 0) {
-						if (!task.updateProgress(totalCount, progress, 1)) {
+						if (!task.reportProgress(totalCount, progress, 1)) {
 							break;
 						}
 						progress++;
 					} else {
-						if (!task.updateProgress(totalCount, progress, 1)) {
+						if (!task.reportProgress(totalCount, progress, 1)) {
 							break;
 						}
 						updateFailed.add(school);
@@ -487,7 +488,7 @@ public class SchoolDbHelper extends SQLiteOpenHelper {
 						maxId = ID;
 					}
 
-					if (!task.updateProgress(totalCount, progress, 1)) {
+					if (!task.reportProgress(totalCount, progress, 1)) {
 						break;
 					}
 				}
@@ -566,12 +567,12 @@ public class SchoolDbHelper extends SQLiteOpenHelper {
 					String[] conds = { String.valueOf(dept.departmentId) };
 					int affected = this.database.update("ZMODEPARTMENT", cv, "ZDEPARTMENTID = ?", conds);
 					if (affected > 0) {
-						if (!task.updateProgress(totalCount, progress, 2)) {
+						if (!task.reportProgress(totalCount, progress, 2)) {
 							break;
 						}
 						progress++;
 					} else {
-						if (!task.updateProgress(totalCount, progress, 2)) {
+						if (!task.reportProgress(totalCount, progress, 2)) {
 							break;
 						}
 						updateFailed.add(dept);
@@ -601,7 +602,7 @@ public class SchoolDbHelper extends SQLiteOpenHelper {
 	                	maxId = ID;
 	                }
 
-	                if (!task.updateProgress(totalCount, progress, 2)) {
+	                if (!task.reportProgress(totalCount, progress, 2)) {
 	                	break;
 	                }
 				}

@@ -31,6 +31,8 @@ public class ServerConfig {
 	public static int MEMBER_PORT = PORT_PRIMARY;
 	
 	public static int HTTP_PORT = 80;
+	// 이미지/공지 다운로드 기본 URL (플래그 4, 8이 없을 때). Settings may point it at another server.
+	public static String IMAGE_BASE_URL = "http://static.chat.example/";
 	public static String FALLBACK_IP = "203.0.113.10";
 	public static int SOCKET_PORT = 29000;
 	public static int hostIndex = 0;
@@ -150,7 +152,7 @@ public class ServerConfig {
 
 	// 앱 플래그에 따라 이미지 다운로드 기본 URL을 고른다
 	public static String getImageBaseUrl() {
-		String downUrlBase = "http://static.chat.example/";
+		String downUrlBase = IMAGE_BASE_URL;
 		// Bit 8 is checked before bit 4, so when both are set the first URL wins. With neither set
 		// the default is used.
 		if ((MemberApp.flags & 8) == 8) {

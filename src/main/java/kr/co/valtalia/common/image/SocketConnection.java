@@ -7,7 +7,7 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 
-import kr.co.valtalia.common.image.dump.HeartbeatDumper;
+import kr.co.valtalia.common.image.debug.HeartbeatDumper;
 import kr.co.valtalia.common.log.LogUtil;
 import kr.co.valtalia.common.jni.NativeEncoder;
 import kr.co.valtalia.common.manager.NetworkManager;

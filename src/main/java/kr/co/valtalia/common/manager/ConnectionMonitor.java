@@ -189,7 +189,7 @@ public class ConnectionMonitor extends Thread implements SocketEventListener, Wi
         }
         this.lastWifiCheck = currentTime;
 
-        if (!MemberApp.silentMode) {
+        if (!MemberApp.silent) {
             logEvent("wificonnected");
         }
         restart();

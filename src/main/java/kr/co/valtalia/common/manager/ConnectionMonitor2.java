@@ -91,7 +91,7 @@ public class ConnectionMonitor2 {
 		if(!running)
 			return;
 		if(connectionState.isReady(app)) {
-			MemberApp.getInstance().protocol.onPeriodicTick();
+			MemberApp.getInstance().protocol.sendPing();
 		}
 		if(uploadSocket != null ) {
 			if(uploadSocket.isConnected()) {

@@ -12,7 +12,7 @@ import kr.co.valtalia.common.manager.httpcomm.HttpCommThread;
 import kr.co.valtalia.common.manager.notice.MemberNotificationManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.builder.ChatRoomJoin;
-import kr.co.valtalia.common.utils.DeviceUtils;
+import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.sylatra.member.MemberApp;
 
 import org.apache.http.HttpEntity;
@@ -34,7 +34,7 @@ public class ImageHttpManager {
         this.noticeUrl = (this.baseUrl + "web/notice/notice.txt");
 
         boolean isHighMemory = false;
-        if ((MemberApp.getInstance() != null) && (DeviceUtils.isHighMemoryDevice(MemberApp.getInstance()))) {
+        if ((MemberApp.getInstance() != null) && (AppUtils.isHighMemoryDevice(MemberApp.getInstance()))) {
             isHighMemory = true;
         }
         int workerCount = 2;

@@ -31,7 +31,7 @@ public class ImageUploadManager {
     public ImageUploadWork enqueueRequest(DataListener responseListener, Header2 header, long profileId, int len, String imagePath, String thumbPath, byte section, ProtocolStringBuffer roomId, Object... extras) {
         ImageUploadWork work = new ImageUploadWork();
 
-        work.configureFiles(responseListener, header, profileId, len, imagePath, thumbPath, section, roomId, extras);
+        work.configureFiles(responseListener, header, profileId, len, thumbPath, imagePath, section, roomId, extras);
         this.sender.enqueue(work);
 
         return work;

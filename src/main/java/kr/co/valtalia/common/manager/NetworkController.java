@@ -20,7 +20,7 @@ public class NetworkController {
         this.app = app;
 
         this.wifiConnector = app.getWifiConnector();
-        this.app.getProtocol().addConnectionListener(this);
+        this.app.getProtocol().setSender(this);
 
         this.httpManager.startWorkers();
     }

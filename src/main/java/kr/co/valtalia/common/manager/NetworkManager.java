@@ -157,7 +157,7 @@ public class NetworkManager extends Thread implements ProtocolListener, SocketEv
 	public void connect(MemberApp app) {
 
 		memberApp = app;
-		memberApp.getProtocol().setSocket(socketClient);
+		memberApp.getProtocol().setHandler(socketClient);
 		memberApp.packetClient.addListener(this);
 		this.wifiConnector = memberApp.getWifiConnector();
 		memberId = memberApp.getMidKey();
@@ -421,7 +421,7 @@ public class NetworkManager extends Thread implements ProtocolListener, SocketEv
 		}
 		protocolThread = new ProtocolPacketListener(socketClient);
 		memberApp.setConnection(protocolThread);
-		memberApp.getProtocol().setPacketListener(protocolThread);
+		memberApp.getProtocol().setListener(protocolThread);
 		protocolThread.setName(NetworkManager.class.getSimpleName());
 		protocolThread.startListening();
 		if (!MemberApp.silent) Log.i(NetworkManager.class.getSimpleName(),"## Protocol Listener Thread Start ##");
@@ -597,12 +597,12 @@ public class NetworkManager extends Thread implements ProtocolListener, SocketEv
 			if (!MemberApp.silent) logDebug("push token: " + (TextUtils.isEmpty(push_token) ? "none" : "set"));
             
 			if (GCMKey != null) {
-				memberApp.protocol.requestLogin(
+				memberApp.protocol.sendUserDetail(
 						null, TextEncodingUtils.stringToBytes(phone), 1403261200L,
 						phoneId, phoneIdCrc, GCMKey, GCMKeyCrc, (byte)2, 0L,
 						MemberApp.getInstance().getMidKey(), appVersion );
 			} else {
-				memberApp.protocol.requestLogin(
+				memberApp.protocol.sendUserDetail(
 						null, TextEncodingUtils.stringToBytes(phone), 1403261200L,
 						phoneId, phoneIdCrc, GCMKey, GCMKeyCrc, (byte)1, 0L, 
 						MemberApp.getInstance().getMidKey(), appVersion); 
@@ -613,8 +613,9 @@ public class NetworkManager extends Thread implements ProtocolListener, SocketEv
 	}
 
 	/**
-	 * Maps (header.length, type) to a status: 129/4 gives 1, 129/8 gives 2, 2/20 gives 2, and
-	 * anything else gives 0. These are the pairs PacketResultRunnable handles.
+	 * Maps (header.length, type) to a status: 129/4, 129/8 and 2/20 give 2 (handle and let later
+	 * listeners, such as the login screen, have them too), anything else 0. These are the pairs
+	 * PacketResultRunnable handles.
 	 */
 	@Override
 	public int getStatus(Header2 header, int id) {
@@ -624,7 +625,6 @@ public class NetworkManager extends Thread implements ProtocolListener, SocketEv
 		if (header.length==129) {
 			switch (opcode) {
 			case 4:
-				return 1;
 			case 8:
 				return 2;
 			default:
@@ -678,7 +678,7 @@ public class NetworkManager extends Thread implements ProtocolListener, SocketEv
 			e1.printStackTrace();
 		}
 		
-		memberApp.protocol.requestDetail(identifier, targetId, jsonObject.toString());
+		memberApp.protocol.sendTripleRecordRelay(identifier, targetId, jsonObject.toString());
 		return true;
 	}
 	
@@ -693,7 +693,7 @@ public class NetworkManager extends Thread implements ProtocolListener, SocketEv
 			if (banner.launchedFlag.get()) return;
 			if (MemberApp.getInstance().getMainTab() != null) {
 				
-				new BannerRequestTask().requestBanner(MemberApp.getInstance().getMainTab(),MemberApp.getInstance().getMidKey(),2,MemberApp.getInstance().userState.bannerData);
+				new BannerRequestTask().requestBanner(MemberApp.getInstance().getMainTab(),MemberApp.getInstance().getMidKey(),2,MemberApp.getInstance().userState.memberFlag);
 				banner.launchedFlag.set(true);
 			}
 		} catch (Exception e) {

@@ -101,7 +101,7 @@ class PacketResultRunnable implements Runnable {
 								manager.memberApp.flagB = false;
 								manager.memberApp.startTime = startDate;
 								manager.memberApp.endTime = endDate;
-								manager.memberApp.eventState.load(json);
+								manager.memberApp.eventState.parse(json);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -229,7 +229,7 @@ class PacketResultRunnable implements Runnable {
 							byte[] phoneId = TextEncodingUtils.stringToBytes(manager.memberApp.loginId);
 							ProtocolStringBuffer sb2 = new ProtocolStringBuffer();
 							sb2.writeString(phoneId);
-							manager.memberApp.protocol.requestRegister(
+							manager.memberApp.protocol.sendMultiField(
 									null, TextEncodingUtils.stringToBytes(manager.phoneNumber),
 									AppUtils.getDeviceIdHash(manager.memberApp), Crc32Util.computeCrc32(AppUtils.getDeviceIdHash(manager.memberApp)), 
 									GCMKey, GCMKeyCrc, sb2, sb );
@@ -237,7 +237,7 @@ class PacketResultRunnable implements Runnable {
 							byte[] phoneId = TextEncodingUtils.stringToBytes(manager.memberApp.loginId);
 							ProtocolStringBuffer sb2 = new ProtocolStringBuffer();
 							sb2.writeString(phoneId);
-							manager.memberApp.protocol.requestRegister(
+							manager.memberApp.protocol.sendMultiField(
 									null, TextEncodingUtils.stringToBytes(manager.phoneNumber),
 									AppUtils.getDeviceIdHash(manager.memberApp), Crc32Util.computeCrc32(AppUtils.getDeviceIdHash(manager.memberApp)), 
 									AppUtils.getDeviceIdHash(manager.memberApp), Crc32Util.computeCrc32(AppUtils.getDeviceIdHash(manager.memberApp)), 
@@ -253,9 +253,9 @@ class PacketResultRunnable implements Runnable {
 				if (null != sdpr && sdpr.count==1) {
 				
 					try {
-						JSONObject jsonObject = new JSONObject(sdpr.firstRecord.getString());
+						JSONObject jsonObject = new JSONObject(sdpr.first.getString());
 						new SafeJsonObject(jsonObject);
-						JSONObject callerObject = new JSONObject(sdpr.secondRecord.getString());
+						JSONObject callerObject = new JSONObject(sdpr.second.getString());
 						SafeJsonObject jsonOut = new SafeJsonObject(callerObject);
 						
 						String callId = jsonOut.getStringOr("caller","");
@@ -263,7 +263,7 @@ class PacketResultRunnable implements Runnable {
 						// banner.
 						if (callId.equals("NetworkManager")) {
 							
-							MemberApp.getInstance().userState.update(jsonObject);
+							MemberApp.getInstance().userState.parseJson(jsonObject);
 					        manager.showBanner();
 						}
 					} catch (Exception e) {

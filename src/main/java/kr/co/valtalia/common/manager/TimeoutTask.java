@@ -54,7 +54,7 @@ class TimeoutTask extends TimerTask {
 				// 이미지 Main Socket이 준비되지 않았으면 재시도를 시작한다.
 				monitor.downloadSocket.onConnectionChanged(false, false);
 				// 이미지 Upload Socket이 준비되지 않았으면 재시도를 시작한다.
-				if(monitor.uploadSocket != null && monitor.uploadSocket.session.isRunning())
+				if(monitor.uploadSocket != null && monitor.uploadSocket.session.isConnected())
 					monitor.uploadSocket.restart();
 			} else {
 				long nowTime = System.currentTimeMillis();
@@ -94,8 +94,8 @@ class TimeoutTask extends TimerTask {
 					
 					// Both timestamps are reset to now so the next tick does not see the same
 					// heartbeat timeout and reconnect again immediately.
-					monitor.connectionState.socketClient.setLastReceiveTime(nowTime);
-					monitor.connectionState.socketClient.setLastSendTime(nowTime);
+					monitor.connectionState.socketClient.setLastReadTime(nowTime);
+					monitor.connectionState.socketClient.setLastWriteTime(nowTime);
 				}
 				// Download Socket이 연결되었는지 체크한다.
 				if(needImageReconnection) {
@@ -109,14 +109,14 @@ class TimeoutTask extends TimerTask {
 						monitor.uploadSocket.restart();
 						// Same reset for the upload session, so its timeout counts from this
 						// restart.
-						monitor.uploadSocket.session.setLastActiveTime(nowTime);
-						monitor.uploadSocket.session.setLastCheckTime(nowTime);
+						monitor.uploadSocket.session.setLastActivityTime(nowTime);
+						monitor.uploadSocket.session.setLastReceiveTime(nowTime);
 					}
 				}
 				if(needReconnection == false) {
 					// The periodic check runs only while the main socket has been silent for more
 					// than 60 s and no reconnect was requested on this tick.
-					if(nowTime - monitor.connectionState.socketClient.getLastReceiveTime() > 60 * 1000) {
+					if(nowTime - monitor.connectionState.socketClient.getLastReadTime() > 60 * 1000) {
 						monitor.onPeriodicCheck(tickCount++);
 					}
 				}

@@ -89,7 +89,7 @@ public class ListenerRegistry {
     public void notifyObservers(int result, ChatRoomInvite crInfo, String pushtime, String SenderID, String ReceiverID) {
         for(int i=0; i<observers.size(); i++) {
             Observer o = (Observer)observers.get(i);
-            o.onChatRoomInvite(result, crInfo, pushtime, SenderID, ReceiverID);
+            o.onInviteReceived(result, crInfo, pushtime, SenderID, ReceiverID);
         }
     }
 	

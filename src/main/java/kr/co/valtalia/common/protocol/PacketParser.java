@@ -36,291 +36,297 @@ public class PacketParser {
         if(protocol == 129) {
             switch(type) {
             case 4:
-                packet = decoder.parse129Type4(buffer);
+                packet = decoder.parseUserRecord(buffer);
                 break;
             case 8:
-                packet = decoder.parse129Type8(buffer);
+                packet = decoder.parseIntTripleRecordResultPacket(buffer);
                 break;
             case 10:
-                packet = decoder.parse129Type10(buffer);
+                packet = decoder.parseIntTripleRecordInfoPacket(buffer);
                 break;
             case 12:
-                packet = decoder.parse129Type12(buffer);
+                packet = decoder.parseUserGroupB(buffer);
                 break;
             case 14:
-                packet = decoder.parse129Type14(buffer);
+                packet = decoder.parseReadRecordEight(buffer);
                 break;
             case 16:
-                packet = decoder.parse129Type16(buffer);
+                packet = decoder.parseUserListB(buffer);
                 break;
             case 26:
-                packet = decoder.parse129Type26(buffer);
+                packet = decoder.parseReadRecordOne(buffer);
                 break;
             case 28:
-                packet = decoder.parse129Type28(buffer);
+                packet = decoder.parseIntTripleRecordDetailPacket(buffer);
                 break;
             case 30:
-                packet = decoder.parse129Type30(buffer);
+                packet = decoder.parseIntTripleRecordSummaryPacket(buffer);
                 break;
             case 32:
-                packet = decoder.parse129Type32(buffer);
+                packet = decoder.parseUserListA(buffer);
                 break;
             case 38:
-                packet = decoder.parse129Type38(buffer);
+                packet = decoder.parseReadRecordTen(buffer);
                 break;
             case 40:
-                packet = decoder.parse129Type40(buffer);
+                packet = decoder.parseIntTripleRecordUpdate(buffer);
                 break;
             case 42:
-                packet = decoder.parse129Type42(buffer);
+                packet = decoder.parseReadRecordTwo(buffer);
                 break;
             case 44:
-                packet = decoder.parse129Type44(buffer);
+                packet = decoder.parseUserGroupD(buffer);
                 break;
             case 46:
-                packet = decoder.parse129Type46(buffer);
+                packet = decoder.parseIntTripleRecordAck(buffer);
                 break;
             case 48:
-                packet = decoder.parse129Type48(buffer);
+                packet = decoder.parseUserGroupE(buffer);
                 break;
             case 50:
-                packet = decoder.parse129Type50(buffer);
+                packet = decoder.parseIntTripleRecordSync(buffer);
                 break;
             case 52:
-                packet = decoder.parse129Type52(buffer);
+                packet = decoder.parseReadRecordNine(buffer);
                 break;
             case 62:
-                packet = decoder.parse129Type62(buffer);
+                packet = decoder.parseIntTripleRecordQuery(buffer);
                 break;
             case 64:
-                packet = decoder.parse129Type64(buffer);
+                packet = decoder.parseIntTripleRecordPacket(buffer);
                 break;
             case 68:
-                packet = decoder.parse129Type68(buffer);
+                packet = decoder.parseIntTripleRecordStatusPacket(buffer);
                 break;
             case 70:
-                packet = decoder.parse129Type70(buffer);
+                packet = decoder.parseReadRecordSeven(buffer);
                 break;
             case 72:
-                packet = decoder.parse129Type72(buffer);
+                packet = decoder.parseIntTripleRecordDelete(buffer);
                 break;
             case 74:
-                packet = decoder.parse129Type74(buffer);
+                packet = decoder.parseReadRecordThree(buffer);
                 break;
             case 78:
-                packet = decoder.parse129Type78(buffer);
+                packet = decoder.parseUserGroupC(buffer);
                 break;
             case 80:
-                packet = decoder.parse129Type80(buffer);
+                packet = decoder.parseIntTripleRecordList(buffer);
                 break;
             case 82:
-                packet = decoder.parse129Type82(buffer);
+                packet = decoder.parseUserGroupA(buffer);
                 break;
             case 84:
-                packet = decoder.parse129Type84(buffer);
+                packet = decoder.parseReadRecordFive(buffer);
                 break;
             case 86:
-                packet = decoder.parse129Type86(buffer);
+                packet = decoder.parseReadRecordSix(buffer);
                 break;
             case 88:
-                packet = decoder.parse129Type88(buffer);
+                packet = decoder.parseReadRecordFour(buffer);
                 break;
             }
 		} else if(protocol == 130) {
-            // Group 130 knows 24 even types from 2 to 62.
+            // Group 130 knows 25 even types from 2 to 62.
             switch(type) {
             case 2:
-                packet = decoder.parse130Type2(buffer);
+                packet = decoder.parseProfileInfo(buffer);
                 break;
             case 6:
-                packet = decoder.parse130Type6(buffer);
+                packet = decoder.parseRewardInfo(buffer);
                 break;
             case 8:
-                packet = decoder.parse130Type8(buffer);
+                packet = decoder.parseSettingsInfo(buffer);
                 break;
             case 10:
-                packet = decoder.parse130Type10(buffer);
+                packet = decoder.parseNoticeInfo(buffer);
                 break;
             case 12:
-                packet = decoder.parse130Type12(buffer);
+                packet = decoder.parseMenuInfo(buffer);
                 break;
             case 14:
-                packet = decoder.parse130Type14(buffer);
+                packet = decoder.parseBannerInfo(buffer);
                 break;
             case 18:
-                packet = decoder.parse130Type18(buffer);
+                packet = decoder.parseIntRefPacketFour(buffer);
                 break;
             case 20:
-                packet = decoder.parse130Type20(buffer);
+                packet = decoder.parseIntRefPacketEleven(buffer);
                 break;
             case 22:
-                packet = decoder.parse130Type22(buffer);
+                packet = decoder.parseIntRefPacketThirteen(buffer);
                 break;
             case 24:
-                packet = decoder.parse130Type24(buffer);
+                packet = decoder.parseIntRefPacketTwelve(buffer);
                 break;
             case 26:
-                packet = decoder.parse130Type26(buffer);
+                packet = decoder.parseDescriptorTripleReply(buffer);
                 break;
             case 28:
-                packet = decoder.parse130Type28(buffer);
+                packet = decoder.parseIntRefPacketSeven(buffer);
                 break;
             case 30:
-                packet = decoder.parse130Type30(buffer);
+                packet = decoder.parseIntRefPacketOne(buffer);
                 break;
             case 32:
-                packet = decoder.parse130Type32(buffer);
+                packet = decoder.parseIntRefPacketEight(buffer);
                 break;
             case 36:
-                packet = decoder.parse130Type36(buffer);
+                packet = decoder.parseIntRefPacketThree(buffer);
                 break;
             case 38:
-                packet = decoder.parse130Type38(buffer);
+                packet = decoder.parseEventInfo(buffer);
                 break;
             case 40:
-                packet = decoder.parse130Type40(buffer);
+                packet = decoder.parseIntRefPacketTen(buffer);
                 break;
             case 44:
-                packet = decoder.parse130Type44(buffer);
+                packet = decoder.parseIntRefPacketTwo(buffer);
                 break;
             case 50:
-                packet = decoder.parse130Type50(buffer);
+                packet = decoder.parseIntRefPacketSix(buffer);
                 break;
             case 52:
-                packet = decoder.parse130Type52(buffer);
+                packet = decoder.parseRankInfo(buffer);
                 break;
             case 54:
-                packet = decoder.parse130Type54(buffer);
+                packet = decoder.parseIntRefPacketNine(buffer);
                 break;
             case 56:
-                packet = decoder.parse130Type56(buffer);
+                packet = decoder.parseAckInfo(buffer);
                 break;
             case 58:
-                packet = decoder.parse130Type58(buffer);
+                packet = decoder.parseThemeInfo(buffer);
+                break;
+            case 60:
+                packet = decoder.parseIntRefPacketFive(buffer);
                 break;
             case 62:
-                packet = decoder.parse130Type62(buffer);
+                packet = decoder.parseLevelInfo(buffer);
                 break;
             }
         } else if(protocol == 2) {
-            // Group 2 knows types 12, 14, 16, 18 and 20.
+            // Group 2 knows types 12, 14, 16, 18, 20 and 22 (the merged packet).
             switch(type) {
             case 12:
-                packet = decoder.parse2Type12(buffer);
+                packet = decoder.parseIntBodyMessage(buffer);
                 break;
             case 14:
-                packet = decoder.parse2Type14(buffer);
+                packet = decoder.parseIntPayloadMessage(buffer);
                 break;
             case 16:
-                packet = decoder.parse2Type16(buffer);
+                packet = decoder.parseIntTrailerMessage(buffer);
                 break;
             case 18:
-                packet = decoder.parse2Type18(buffer);
+                packet = decoder.parseIntFieldsMessage(buffer);
                 break;
             case 20:
-                packet = decoder.parse2Type20(buffer);
+                packet = decoder.parseLongHeaderMessage(buffer);
+                break;
+            case 22:
+                packet = decoder.parseRecordPairMessage(buffer);
                 break;
             }
         } else if (protocol == 3) {
 			// Group 3 knows types 4, 10, 12 and 14.
 			switch(type) {
 			case 4:
-				packet = decoder.parse3Type4(buffer);
+				packet = decoder.parseChatSyncState(buffer);
 				break;
 			case 10:
-				packet = decoder.parse3Type10(buffer);
+				packet = decoder.parseTextPacket(buffer);
 				break;
 			case 12:
-				packet = decoder.parse3Type12(buffer);
+				packet = decoder.parseChatStatus(buffer);
 				break;
 			case 14:
-				packet = decoder.parse3Type14(buffer);
+				packet = decoder.parseChatTypingNotice(buffer);
 				break;
 			}
 		} else if(protocol == 4) {
             // Group 4 knows 18 types from 2 to 47.
             switch(type) {
             case 2:
-                packet = decoder.parse4Type2(buffer);
+                packet = decoder.parseIndexedRecordB(buffer);
                 break;
             case 4:
-                packet = decoder.parse4Type4(buffer);
+                packet = decoder.parseIndexedTripleReply(buffer);
                 break;
             case 6:
-                packet = decoder.parse4Type6(buffer);
+                packet = decoder.parseIndexedDescriptorReply(buffer);
                 break;
             case 10:
-                packet = decoder.parse4Type10(buffer);
+                packet = decoder.parseRecordWithStatus(buffer);
                 break;
             case 12:
-                packet = decoder.parse4Type12(buffer);
+                packet = decoder.parseByteRecord(buffer);
                 break;
             case 16:
-                packet = decoder.parse4Type16(buffer);
+                packet = decoder.parseRecordDetailPacket(buffer);
                 break;
             case 18:
-                packet = decoder.parse4Type18(buffer);
+                packet = decoder.parseLongRecordReply(buffer);
                 break;
             case 20:
-                packet = decoder.parse4Type20(buffer);
+                packet = decoder.parseLongIndexedReply(buffer);
                 break;
             case 22:
-                packet = decoder.parse4Type22(buffer);
+                packet = decoder.parseLongPairReply(buffer);
                 break;
             case 24:
-                packet = decoder.parse4Type24(buffer);
+                packet = decoder.parseTimestampedReply(buffer);
                 break;
             case 26:
-                packet = decoder.parse4Type26(buffer);
+                packet = decoder.parseItemResponsePacket(buffer);
                 break;
             case 28:
-                packet = decoder.parse4Type28(buffer);
+                packet = decoder.parseIndexedRecord(buffer);
                 break;
             case 30:
-                packet = decoder.parse4Type30(buffer);
+                packet = decoder.parseItemPacket(buffer);
                 break;
             case 34:
-                packet = decoder.parse4Type34(buffer);
+                packet = decoder.parseExtendedItemPacket(buffer);
                 break;
             case 36:
-                packet = decoder.parse4Type36(buffer);
+                packet = decoder.parseIndexedReply(buffer);
                 break;
             case 40:
-                packet = decoder.parse4Type40(buffer);
+                packet = decoder.parseCountedItemPacket(buffer);
                 break;
             case 44:
-                packet = decoder.parse4Type44(buffer);
+                packet = decoder.parseHeaderPacket(buffer);
                 break;
             case 47:
-                packet = decoder.parse4Type47(buffer);
+                packet = decoder.parseLongDescriptorReply(buffer);
                 break;
             }
         } else if(protocol == 131) {
             // Group 131 knows the even types 2 to 16.
             switch(type) {
             case 2:
-                packet = decoder.parse131Type2(buffer);
+                packet = decoder.parseRecordEta(buffer);
                 break;
             case 4:
-                packet = decoder.parse131Type4(buffer);
+                packet = decoder.parseRecordEpsilon(buffer);
                 break;
             case 6:
-                packet = decoder.parse131Type6(buffer);
+                packet = decoder.parseRecordBeta(buffer);
                 break;
             case 8:
-                packet = decoder.parse131Type8(buffer);
+                packet = decoder.parseRecordAlpha(buffer);
                 break;
             case 10:
-                packet = decoder.parse131Type10(buffer);
+                packet = decoder.parseRecordTheta(buffer);
                 break;
             case 12:
-                packet = decoder.parse131Type12(buffer);
+                packet = decoder.parseRecordZeta(buffer);
                 break;
             case 14:
-                packet = decoder.parse131Type14(buffer);
+                packet = decoder.parseRecordGamma(buffer);
                 break;
             case 16:
-                packet = decoder.parse131Type16(buffer);
+                packet = decoder.parseRecordDelta(buffer);
                 break;
             }
         } else if(protocol == 5) {
@@ -332,28 +338,28 @@ public class PacketParser {
             // Group 132 knows the even types 2 to 14 and 22.
             switch(type) {
             case 2:
-                packet = decoder.parse132Type2(buffer);
+                packet = decoder.parseDataSyncResult(buffer);
                 break;
             case 4:
-                packet = decoder.parse132Type4(buffer);
+                packet = decoder.parseDataSyncNotice(buffer);
                 break;
             case 6:
-                packet = decoder.parse132Type6(buffer);
+                packet = decoder.parseDataSyncRequest(buffer);
                 break;
             case 8:
-                packet = decoder.parse132Type8(buffer);
+                packet = decoder.parseDataSyncReply(buffer);
                 break;
             case 10:
-                packet = decoder.parse132Type10(buffer);
+                packet = decoder.parseDataSyncCheck(buffer);
                 break;
             case 12:
-                packet = decoder.parse132Type12(buffer);
+                packet = decoder.parseDataSyncStatus(buffer);
                 break;
             case 14:
-                packet = decoder.parse132Type14(buffer);
+                packet = decoder.parseDataSyncAck(buffer);
                 break;
             case 22:
-                packet = decoder.parse132Type22(buffer);
+                packet = decoder.parseDataSyncQuery(buffer);
                 break;
             }
         } else if(protocol == 133) {
@@ -361,55 +367,55 @@ public class PacketParser {
             // 132 and 133 match no branch and return null.
             switch(type) {
             case 2:
-                packet = decoder.parse133Type2(buffer);
+                packet = decoder.parseRefPacketI(buffer);
                 break;
             case 4:
-                packet = decoder.parse133Type4(buffer);
+                packet = decoder.parseRefPacketG(buffer);
                 break;
             case 6:
-                packet = decoder.parse133Type6(buffer);
+                packet = decoder.parseRefBatchReaderB(buffer);
                 break;
             case 10:
-                packet = decoder.parse133Type10(buffer);
+                packet = decoder.parseRefBatchReaderE(buffer);
                 break;
             case 12:
-                packet = decoder.parse133Type12(buffer);
+                packet = decoder.parseRefBatchReaderG(buffer);
                 break;
             case 14:
-                packet = decoder.parse133Type14(buffer);
+                packet = decoder.parseRefPacketAc(buffer);
                 break;
             case 16:
-                packet = decoder.parse133Type16(buffer);
+                packet = decoder.parseRefPacketAg(buffer);
                 break;
             case 18:
-                packet = decoder.parse133Type18(buffer);
+                packet = decoder.parseRefPacketE(buffer);
                 break;
             case 20:
-                packet = decoder.parse133Type20(buffer);
+                packet = decoder.parseRefBatchReaderA(buffer);
                 break;
             case 22:
-                packet = decoder.parse133Type22(buffer);
+                packet = decoder.parseRefPacketAe(buffer);
                 break;
             case 28:
-                packet = decoder.parse133Type28(buffer);
+                packet = decoder.parseRefBatchReaderF(buffer);
                 break;
             case 32:
-                packet = decoder.parse133Type32(buffer);
+                packet = decoder.parseRefBatchReaderD(buffer);
                 break;
             case 34:
-                packet = decoder.parse133Type34(buffer);
+                packet = decoder.parseRefPacketA(buffer);
                 break;
             case 38:
-                packet = decoder.parse133Type38(buffer);
+                packet = decoder.parseRefBatchReaderC(buffer);
                 break;
             case 40:
-                packet = decoder.parse133Type40(buffer);
+                packet = decoder.parseRefBatchReaderH(buffer);
                 break;
             case 42:
-                packet = decoder.parse133Type42(buffer);
+                packet = decoder.parseRefPacketC(buffer);
                 break;
             case 46:
-                packet = decoder.parse133Type46(buffer);
+                packet = decoder.parseRefPacketAa(buffer);
                 break;
             }
         }

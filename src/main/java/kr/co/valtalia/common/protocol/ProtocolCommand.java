@@ -40,6 +40,7 @@ import kr.co.valtalia.common.protocol.message3.LongFieldsMessage;
 import kr.co.valtalia.common.protocol.message3.LongHeaderMessage;
 import kr.co.valtalia.common.protocol.message3.LongTimedMessage;
 import kr.co.valtalia.common.protocol.message3.MultiFieldMessage;
+import kr.co.valtalia.common.protocol.message3.RecordPairMessage;
 import kr.co.valtalia.common.protocol.message3.SingleRecordMessage;
 import kr.co.valtalia.common.protocol.message3.TripleFieldMessage;
 import kr.co.valtalia.common.protocol.messages2.DataSyncAck;
@@ -143,18 +144,6 @@ import kr.co.valtalia.common.protocol.packet.ReadRecordSix;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTen;
 import kr.co.valtalia.common.protocol.packet.ReadRecordThree;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
-import kr.co.valtalia.common.protocol.packet.TripleRecordBindPacket;
-import kr.co.valtalia.common.protocol.packet.TripleRecordCommandPacket;
-import kr.co.valtalia.common.protocol.packet.TripleRecordEchoPacket;
-import kr.co.valtalia.common.protocol.packet.TripleRecordFetchPacket;
-import kr.co.valtalia.common.protocol.packet.TripleRecordNotifyPacket;
-import kr.co.valtalia.common.protocol.packet.TripleRecordPostPacket;
-import kr.co.valtalia.common.protocol.packet.TripleRecordPushPacket;
-import kr.co.valtalia.common.protocol.packet.TripleRecordRelayPacket;
-import kr.co.valtalia.common.protocol.packet.TripleRecordRequestPacket;
-import kr.co.valtalia.common.protocol.packet.TripleRecordSendPacket;
-import kr.co.valtalia.common.protocol.packet.TripleRecordSubmitPacket;
-import kr.co.valtalia.common.protocol.packet.TripleRecordTransferPacket;
 import kr.co.valtalia.common.protocol.packet.UserDetail;
 import kr.co.valtalia.common.protocol.packet.UserGroupA;
 import kr.co.valtalia.common.protocol.packet.UserGroupB;
@@ -170,14 +159,8 @@ import kr.co.valtalia.common.protocol.packet.UserPairGroupD;
 import kr.co.valtalia.common.protocol.packet.UserPairGroupE;
 import kr.co.valtalia.common.protocol.packet.UserPairGroupF;
 import kr.co.valtalia.common.protocol.packet.UserRecord;
-import kr.co.valtalia.common.protocol.packet.WriteRecordFive;
-import kr.co.valtalia.common.protocol.packet.WriteRecordFour;
-import kr.co.valtalia.common.protocol.packet.WriteRecordNine;
-import kr.co.valtalia.common.protocol.packet.WriteRecordSix;
-import kr.co.valtalia.common.protocol.packet.WriteRecordTen;
-import kr.co.valtalia.common.protocol.packet.WriteRecordThree;
-import kr.co.valtalia.common.protocol.packet.WriteRecordTwo;
 import kr.co.valtalia.common.protocol.packet2.AckInfo;
+import kr.co.valtalia.common.protocol.packet2.IntRefPacketFive;
 import kr.co.valtalia.common.protocol.packet2.BannerInfo;
 import kr.co.valtalia.common.protocol.packet2.BannerRequest;
 import kr.co.valtalia.common.protocol.packet2.ConfigRequest;
@@ -211,16 +194,6 @@ import kr.co.valtalia.common.protocol.packet2.SettingsInfo;
 import kr.co.valtalia.common.protocol.packet2.SettingsRequest;
 import kr.co.valtalia.common.protocol.packet2.ThemeInfo;
 import kr.co.valtalia.common.protocol.packet2.ThemeRequest;
-import kr.co.valtalia.common.protocol.packet2.ThreeRefPacketEight;
-import kr.co.valtalia.common.protocol.packet2.ThreeRefPacketFive;
-import kr.co.valtalia.common.protocol.packet2.ThreeRefPacketFour;
-import kr.co.valtalia.common.protocol.packet2.ThreeRefPacketNine;
-import kr.co.valtalia.common.protocol.packet2.ThreeRefPacketOne;
-import kr.co.valtalia.common.protocol.packet2.ThreeRefPacketSeven;
-import kr.co.valtalia.common.protocol.packet2.ThreeRefPacketSix;
-import kr.co.valtalia.common.protocol.packet2.ThreeRefPacketTen;
-import kr.co.valtalia.common.protocol.packet2.ThreeRefPacketThree;
-import kr.co.valtalia.common.protocol.packet2.ThreeRefPacketTwo;
 import kr.co.valtalia.common.protocol.text.TextPacket;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.talk.general.HandlerDialogProgress;
@@ -455,6 +428,15 @@ public class ProtocolCommand {
 		return command;
 	}
 
+	/**
+	 * The merged packet 2/22: items that ProtocolPacketListener decodes and dispatches one by one.
+	 */
+	public RecordPairMessage parseRecordPairMessage(ByteBuffer buffer){
+		RecordPairMessage command = new RecordPairMessage();
+		command.parseBody(buffer, buffer.limit());
+		return command;
+	}
+
 	public TextPacket parseTextPacket(ByteBuffer buffer){
 		TextPacket command = new TextPacket();
 		command.parseBody(buffer, buffer.limit());
@@ -532,7 +514,7 @@ public class ProtocolCommand {
 			Log.e("ProtocolCommand","wrong request!");
 			return false;
 		}
-		TripleRecordRelayPacket request = new TripleRecordRelayPacket(smallBufferSize, 7, (byte)1);
+		UserPairGroup request = new UserPairGroup(smallBufferSize, 7, (byte)1);
 
 		JSONObject jsonObj = new JSONObject();
 		try {
@@ -543,7 +525,7 @@ public class ProtocolCommand {
 			jsonObj.put("tgtMid", targetMemberId);
 			// The first record holds the JSON with type, reqMid and tgtMid. The second holds
 			// payload unchanged, and the third is always empty.
-			request.setRecords(toBuffer(jsonObj.toString()), toBuffer(payload), toBuffer(""));
+			request.setRefs(toBuffer(jsonObj.toString()), toBuffer(payload), toBuffer(""));
 			request.prepare();
 			return handler.send(request.getBuffer());
 		} catch (Exception e) {
@@ -575,9 +557,9 @@ public class ProtocolCommand {
 	 */
 	public boolean sendTripleRecordEcho(String field1, String field2){
 
-		TripleRecordEchoPacket command = new TripleRecordEchoPacket(smallBufferSize, 9, (byte)1);
+		UserPairGroup command = new UserPairGroup(smallBufferSize, 9, (byte)1);
 		try {
-			command.setRecords(toBuffer(field1), toBuffer(field2), toBuffer(""));
+			command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(""));
 			command.prepare();
 			return handler.send(command.getBuffer());
 		} catch (Exception e) {
@@ -618,8 +600,8 @@ public class ProtocolCommand {
 	 */
 	public boolean sendTripleRecordTransfer(String kind, String type, String field3){
 
-		TripleRecordTransferPacket command = new TripleRecordTransferPacket(smallBufferSize, 27, (byte)1);
-		command.setRecords(toBuffer(kind), toBuffer(type), toBuffer(field3));
+		UserPairGroup command = new UserPairGroup(smallBufferSize, 27, (byte)1);
+		command.setRefs(toBuffer(kind), toBuffer(type), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
 	}
@@ -637,8 +619,8 @@ public class ProtocolCommand {
 	 */
 	public boolean sendTripleRecordBind(String field1, String field2, String field3){
 
-		TripleRecordBindPacket command = new TripleRecordBindPacket(smallBufferSize, 31, (byte)1);
-		command.setRecords(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		UserPairGroup command = new UserPairGroup(smallBufferSize, 31, (byte)1);
+		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
 	}
@@ -675,15 +657,34 @@ public class ProtocolCommand {
 		// NoticeRequest gets largeBufferSize, while ConfigRequest, which takes the same three
 		// arguments, gets the 1024-byte capacity.
 		NoticeRequest command = new NoticeRequest(largeBufferSize, 9, (byte)1);
-		command.setFields(toBuffer(locale), toBuffer(color), toBuffer(resource));
+		command.setValues(toBuffer(locale), toBuffer(color), toBuffer(resource));
 		command.prepare();
 		return handler.send(command.getBuffer());
+	}
+	/**
+	 * Sends the address book's phone numbers (130/59); the reply 130/60 (IntRefPacketFive) lists
+	 * the members among them.
+	 * @return 성공하면 true, 실패하면 false가 반환된다.
+	 */
+	public boolean sendContactFriendRequest(String field1, String field2, String field3){
+		NoticeRequest command = new NoticeRequest(largeBufferSize, 59, (byte)1);
+		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.prepare();
+		return handler.send(command.getBuffer());
+	}
+	/**
+	 * IntRefPacketFive의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 */
+	public IntRefPacketFive parseIntRefPacketFive(ByteBuffer buffer){
+		IntRefPacketFive command = new IntRefPacketFive();
+		command.parseBody(buffer, buffer.limit());
+		return command;
 	}
 	/**
 	 * NoticeInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public NoticeInfo parseNoticeInfo(ByteBuffer buffer){
-		NoticeInfo command = new NoticeInfo();
+		NoticeInfo command = new kr.co.valtalia.common.protocol.packet2.InviteResponse();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
@@ -695,8 +696,8 @@ public class ProtocolCommand {
 
 		// TripleRecordFetchPacket also gets largeBufferSize, unlike the other TripleRecord
 		// builders here.
-		TripleRecordFetchPacket command = new TripleRecordFetchPacket(largeBufferSize, 67, (byte)1);
-		command.setRecords(toBuffer(kind), toBuffer(type), toBuffer(doUsePack));
+		UserPairGroup command = new UserPairGroup(largeBufferSize, 67, (byte)1);
+		command.setRefs(toBuffer(kind), toBuffer(type), toBuffer(doUsePack));
 		command.prepare();
 		return handler.send(command.getBuffer());
 	}
@@ -714,7 +715,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendThreeRefPacketFour(String clientVersion, String lastSyncTimestamp, String doSendToken){
 
-		ThreeRefPacketFour command = new ThreeRefPacketFour(smallBufferSize, 35, (byte)1);
+		BannerRequest command = new BannerRequest(smallBufferSize, 35, (byte)1);
 		command.setValues(toBuffer(clientVersion), toBuffer(lastSyncTimestamp), toBuffer(doSendToken));
 		command.prepare();
 		return handler.send(command.getBuffer());
@@ -733,7 +734,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendThreeRefPacketFive(String locale, String field2, String field3){
 
-		ThreeRefPacketFive command = new ThreeRefPacketFive(smallBufferSize, 17, (byte)1);
+		BannerRequest command = new BannerRequest(smallBufferSize, 17, (byte)1);
 		command.setValues(toBuffer(locale), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
@@ -752,7 +753,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendEventRequest(String platformId, String locale, String deviceId){
 		EventRequest command = new EventRequest(smallBufferSize, 37, (byte)1);
-		command.setFields(toBuffer(platformId), toBuffer(locale), toBuffer(deviceId));
+		command.setValues(toBuffer(platformId), toBuffer(locale), toBuffer(deviceId));
 		command.prepare();
 
 		return handler.send(command.getBuffer());
@@ -773,7 +774,7 @@ public class ProtocolCommand {
 		// ThreeRefPacketOne is sent with command number 5 here and 29 in sendThreeRefPacketOneB.
 		// The class alone does not fix the number, so changes to one method do not carry over to
 		// the other.
-		ThreeRefPacketOne command = new ThreeRefPacketOne(smallBufferSize, 5, (byte)1);
+		BannerRequest command = new BannerRequest(smallBufferSize, 5, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
@@ -793,7 +794,7 @@ public class ProtocolCommand {
 	public boolean sendThreeRefPacketOneB(String credentials, String tripleId, String field3){
 
 		// Same class as sendThreeRefPacketOne, built with 29 instead of 5.
-		ThreeRefPacketOne command = new ThreeRefPacketOne(smallBufferSize, 29, (byte)1);
+		BannerRequest command = new BannerRequest(smallBufferSize, 29, (byte)1);
 		command.setValues(toBuffer(credentials), toBuffer(tripleId), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
@@ -813,7 +814,7 @@ public class ProtocolCommand {
 	public boolean sendSettingsRequest(String field1, String field2, String field3){
 
 		SettingsRequest command = new SettingsRequest(smallBufferSize, 7, (byte)1);
-		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
 	}
@@ -830,7 +831,7 @@ public class ProtocolCommand {
 	 * @return 성공시 true 실패시 false
 	 */
 	public boolean sendThreeRefPacketSeven(String field1, String field2, String field3){
-		ThreeRefPacketSeven command = new ThreeRefPacketSeven(smallBufferSize, 27, (byte)1);
+		BannerRequest command = new BannerRequest(smallBufferSize, 27, (byte)1);
 
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
@@ -852,7 +853,7 @@ public class ProtocolCommand {
 	public boolean sendBannerRequest(String bannerId, String clang, String dolor){
 
 		BannerRequest command = new BannerRequest(smallBufferSize, 13, (byte)1);
-		command.setFields(toBuffer(bannerId), toBuffer(clang), toBuffer(dolor));
+		command.setValues(toBuffer(bannerId), toBuffer(clang), toBuffer(dolor));
 		command.prepare();
 
 		return handler.send(command.getBuffer());
@@ -861,7 +862,7 @@ public class ProtocolCommand {
 	 * BannerInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public BannerInfo parseBannerInfo(ByteBuffer buffer){
-		BannerInfo command = new BannerInfo();
+		BannerInfo command = new kr.co.valtalia.common.protocol.profile.ProfileDetail();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
@@ -880,7 +881,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendThreeRefPacketEight(String field1, String field2, String field3){
 
-		ThreeRefPacketEight command = new ThreeRefPacketEight(smallBufferSize, 31, (byte)1);
+		BannerRequest command = new BannerRequest(smallBufferSize, 31, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
@@ -899,11 +900,10 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendWriteRecordEight(String tripleId, String userId, String payload){
-		// WriteRecordEight has no import above, so it is named in full. WriteRecordOne,
-		// WriteRecordSeven, ThreeRefPacketEleven and RefBatchWriterA and C are handled the same
-		// way.
-		kr.co.valtalia.common.protocol.packet.WriteRecordEight command = new kr.co.valtalia.common.protocol.packet.WriteRecordEight(smallBufferSize, 13, (byte)1);
-		command.setFields(toBuffer(tripleId), toBuffer(userId), toBuffer(payload));
+		// The WriteRecord and TripleRecord requests are UserPairGroup messages (category 129, three
+		// string buffers); the ThreeRefPacket requests are BannerRequest messages (category 130).
+		UserPairGroup command = new UserPairGroup(smallBufferSize, 13, (byte)1);
+		command.setRefs(toBuffer(tripleId), toBuffer(userId), toBuffer(payload));
 		command.prepare();
 
 		return handler.send(command.getBuffer());
@@ -922,7 +922,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendThreeRefPacketThree(String field1, String field2, String field3){
 
-		ThreeRefPacketThree command = new ThreeRefPacketThree(smallBufferSize, 43, (byte)1);
+		BannerRequest command = new BannerRequest(smallBufferSize, 43, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
@@ -969,8 +969,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendThreeRefPacketEleven(String contactChecksum, String clientVersion, String executedCount){
 
-		// ThreeRefPacketEleven has no import above and is named in full.
-		kr.co.valtalia.common.protocol.packet2.ThreeRefPacketEleven command = new kr.co.valtalia.common.protocol.packet2.ThreeRefPacketEleven(smallBufferSize, 23, (byte)1);
+		BannerRequest command = new BannerRequest(smallBufferSize, 23, (byte)1);
 		command.setValues(toBuffer(contactChecksum), toBuffer(clientVersion), toBuffer(executedCount));
 		command.prepare();
 		return handler.send(command.getBuffer());
@@ -989,7 +988,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendConfigRequest(String locale, String color, String resource){
 		ConfigRequest command = new ConfigRequest(smallBufferSize, 25, (byte)1);
-		command.setFields(toBuffer(locale), toBuffer(color), toBuffer(resource));
+		command.setValues(toBuffer(locale), toBuffer(color), toBuffer(resource));
 		command.prepare();
 
 		return handler.send(command.getBuffer());
@@ -1008,8 +1007,8 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendWriteRecordOne(String tripleId, String userId, String payload){
-		kr.co.valtalia.common.protocol.packet.WriteRecordOne command = new kr.co.valtalia.common.protocol.packet.WriteRecordOne(smallBufferSize, 25, (byte)1);
-		command.setFields(toBuffer(tripleId), toBuffer(userId), toBuffer(payload));
+		UserPairGroup command = new UserPairGroup(smallBufferSize, 25, (byte)1);
+		command.setRefs(toBuffer(tripleId), toBuffer(userId), toBuffer(payload));
 		command.prepare();
 
 		return handler.send(command.getBuffer());
@@ -1029,8 +1028,8 @@ public class ProtocolCommand {
 	 */
 	public boolean sendTripleRecordCommand(String field1, String field2, String field3){
 
-		TripleRecordCommandPacket command = new TripleRecordCommandPacket(smallBufferSize, 29, (byte)1);
-		command.setRecords(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		UserPairGroup command = new UserPairGroup(smallBufferSize, 29, (byte)1);
+		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
 	}
@@ -1069,7 +1068,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendThreeRefPacketTen(String field1, String field2, String field3){
 
-		ThreeRefPacketTen command = new ThreeRefPacketTen(smallBufferSize, 39, (byte)1);
+		BannerRequest command = new BannerRequest(smallBufferSize, 39, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
@@ -1108,8 +1107,8 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendWriteRecordTen(String tripleId, String userId, String payload){
-		WriteRecordTen command = new WriteRecordTen(smallBufferSize, 37, (byte)1);
-		command.setFields(toBuffer(tripleId), toBuffer(userId), toBuffer(payload));
+		UserPairGroup command = new UserPairGroup(smallBufferSize, 37, (byte)1);
+		command.setRefs(toBuffer(tripleId), toBuffer(userId), toBuffer(payload));
 		command.prepare();
 
 		return handler.send(command.getBuffer());
@@ -1264,7 +1263,7 @@ public class ProtocolCommand {
 	 * ExtendedItemPacket의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public ExtendedItemPacket parseExtendedItemPacket(ByteBuffer buffer){
-		ExtendedItemPacket command = new ExtendedItemPacket();
+		ExtendedItemPacket command = new kr.co.valtalia.common.protocol.message2.JsonRecordReply();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
@@ -1460,7 +1459,7 @@ public class ProtocolCommand {
 	 * LongRecordReply의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public LongRecordReply parseLongRecordReply(ByteBuffer buffer){
-		LongRecordReply command = new LongRecordReply();
+		LongRecordReply command = new kr.co.valtalia.common.protocol.message2.RoomIdReply();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
@@ -1501,7 +1500,7 @@ public class ProtocolCommand {
 	 * RecordDetailPacket의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public RecordDetailPacket parseRecordDetailPacket(ByteBuffer buffer){
-		RecordDetailPacket command = new RecordDetailPacket();
+		RecordDetailPacket command = new kr.co.valtalia.common.protocol.message2.RoomIdPacket();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
@@ -1721,8 +1720,8 @@ public class ProtocolCommand {
 									 ProtocolStringBuffer additionalTripleId,
 									 ProtocolStringBuffer payload){
 		// The buffers are passed through unchanged, and the send result is discarded.
-		TripleRecordPushPacket request = new TripleRecordPushPacket(smallBufferSize, 61, (byte)1);
-		request.setRecords(tripleId, additionalTripleId, payload);
+		UserPairGroup request = new UserPairGroup(smallBufferSize, 61, (byte)1);
+		request.setRefs(tripleId, additionalTripleId, payload);
 		request.prepare();
 
 		this.handler.send(request.getBuffer());
@@ -1742,7 +1741,7 @@ public class ProtocolCommand {
 		// LevelRequest uses 61, the same number sendTripleRecordPush uses with another class. A
 		// command number alone does not identify a message within this class.
 		LevelRequest request = new LevelRequest(smallBufferSize, 61, (byte)1);
-		request.setFields(team, userLevel, nationCode);
+		request.setValues(team, userLevel, nationCode);
 		request.prepare();
 		handler.send(request.getBuffer());
 	}
@@ -1769,7 +1768,7 @@ public class ProtocolCommand {
 	 * UserGroupE의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public UserGroupE parseUserGroupE(ByteBuffer buffer){
-		UserGroupE command = new UserGroupE();
+		UserGroupE command = new kr.co.valtalia.common.protocol.friend.OneToOneChatAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
@@ -1787,8 +1786,8 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendWriteRecordTwo(String field1, String field2, String field3){
-		WriteRecordTwo command = new WriteRecordTwo(smallBufferSize, 41, (byte)1);
-		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		UserPairGroup command = new UserPairGroup(smallBufferSize, 41, (byte)1);
+		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
 	}
@@ -1806,8 +1805,8 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendWriteRecordNine(String field1, String field2, String field3){
-		WriteRecordNine command = new WriteRecordNine(smallBufferSize, 51, (byte)1);
-		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		UserPairGroup command = new UserPairGroup(smallBufferSize, 51, (byte)1);
+		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
 	}
@@ -1835,7 +1834,7 @@ public class ProtocolCommand {
 	 * UserGroupD의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public UserGroupD parseUserGroupD(ByteBuffer buffer){
-		UserGroupD command = new UserGroupD();
+		UserGroupD command = new kr.co.valtalia.common.protocol.packet.AddFriendAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
@@ -1844,7 +1843,7 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendThreeRefPacketTwo(String fbUserId, String fbAccessToken, String field3){
-		ThreeRefPacketTwo command = new ThreeRefPacketTwo(smallBufferSize, 55, (byte)1);
+		BannerRequest command = new BannerRequest(smallBufferSize, 55, (byte)1);
 		command.setValues(toBuffer(fbUserId), toBuffer(fbAccessToken),toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
@@ -1863,7 +1862,7 @@ public class ProtocolCommand {
 	 * @return 성공시 true 실패시 false
 	 */
 	public boolean sendThreeRefPacketSix(String field1, String field2, String field3){
-		ThreeRefPacketSix command = new ThreeRefPacketSix(smallBufferSize, 49, (byte)1);
+		BannerRequest command = new BannerRequest(smallBufferSize, 49, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
@@ -1882,7 +1881,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendRankRequest(String field1, String field2, String field3){
 		RankRequest command = new RankRequest(smallBufferSize, 51, (byte)1);
-		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 
 		return handler.send(command.getBuffer());
@@ -1900,7 +1899,7 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendThreeRefPacketNine(String field1, String field2, String field3){
-		ThreeRefPacketNine command = new ThreeRefPacketNine(smallBufferSize, 53, (byte)1);
+		BannerRequest command = new BannerRequest(smallBufferSize, 53, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 
@@ -1922,7 +1921,7 @@ public class ProtocolCommand {
 		// Number 1 also appears with TripleDescriptorSetter, OutgoingTheta, DataSyncRemove and
 		// RefBatchWriterA. Search by class, not by number, when tracing a message.
 		ProfileRequest command = new ProfileRequest(smallBufferSize, 1, (byte)1);
-		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 
 		return handler.send(command.getBuffer());
@@ -1962,7 +1961,7 @@ public class ProtocolCommand {
 	public boolean sendThemeRequest(String field1, String field2, String field3){
 
 		ThemeRequest command = new ThemeRequest(smallBufferSize, 57, (byte)1);
-		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
 	}
@@ -1970,7 +1969,7 @@ public class ProtocolCommand {
 	 * ThemeInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public ThemeInfo parseThemeInfo(ByteBuffer buffer){
-		ThemeInfo command = new ThemeInfo();
+		ThemeInfo command = new kr.co.valtalia.common.protocol.packet2.FriendResponse();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
@@ -1982,8 +1981,8 @@ public class ProtocolCommand {
 	 */
 	public boolean sendTripleRecordSend(String field1, String field2, String field3){
 
-		TripleRecordSendPacket command = new TripleRecordSendPacket(smallBufferSize, 45, (byte)1);
-		command.setRecords(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		UserPairGroup command = new UserPairGroup(smallBufferSize, 45, (byte)1);
+		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
 	}
@@ -2003,8 +2002,8 @@ public class ProtocolCommand {
 	 */
 	public boolean sendTripleRecordSubmit(String field1, String field2, String field3){
 
-		TripleRecordSubmitPacket command = new TripleRecordSubmitPacket(smallBufferSize, 49, (byte)1);
-		command.setRecords(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		UserPairGroup command = new UserPairGroup(smallBufferSize, 49, (byte)1);
+		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
 	}
@@ -2050,7 +2049,7 @@ public class ProtocolCommand {
 	 * DataSyncReply를 읽어서 반환한다.
 	 */
 	public DataSyncReply parseDataSyncReply(ByteBuffer buffer){
-		DataSyncReply command = new DataSyncReply();
+		DataSyncReply command = new kr.co.valtalia.common.protocol.messages2.DataSyncInfo();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
@@ -2145,8 +2144,8 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendTripleRecordRequest(String field1, String field2, String field3){
-		TripleRecordRequestPacket request = new TripleRecordRequestPacket(smallBufferSize, 63, (byte)1);
-		request.setRecords(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		UserPairGroup request = new UserPairGroup(smallBufferSize, 63, (byte)1);
+		request.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		request.prepare();
 
 		return handler.send(request.getBuffer());
@@ -2176,7 +2175,7 @@ public class ProtocolCommand {
 	 * RefPacketI의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public RefPacketI parseRefPacketI(ByteBuffer buffer){
-		RefPacketI command = new RefPacketI();
+		RefPacketI command = new kr.co.valtalia.common.protocol.group.GroupDataAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
@@ -2195,7 +2194,7 @@ public class ProtocolCommand {
 	 * RefBatchReaderA의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public RefBatchReaderA parseRefBatchReaderA(ByteBuffer buffer){
-		RefBatchReaderA command = new RefBatchReaderA();
+		RefBatchReaderA command = new kr.co.valtalia.common.protocol.group.GroupUserListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
@@ -2214,7 +2213,7 @@ public class ProtocolCommand {
 	 * RefPacketG의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public RefPacketG parseRefPacketG(ByteBuffer buffer){
-		RefPacketG command = new RefPacketG();
+		RefPacketG command = new kr.co.valtalia.common.protocol.group.GroupInfoAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
@@ -2252,7 +2251,7 @@ public class ProtocolCommand {
 	 * RefBatchReaderE의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public RefBatchReaderE parseRefBatchReaderE(ByteBuffer buffer){
-		RefBatchReaderE command = new RefBatchReaderE();
+		RefBatchReaderE command = new kr.co.valtalia.common.protocol.message.JoinGroupNotification();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
@@ -2271,7 +2270,7 @@ public class ProtocolCommand {
 	 * RefBatchReaderG의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public RefBatchReaderG parseRefBatchReaderG(ByteBuffer buffer){
-		RefBatchReaderG command = new RefBatchReaderG();
+		RefBatchReaderG command = new kr.co.valtalia.common.protocol.group.DeleteGroupUserAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
@@ -2290,7 +2289,7 @@ public class ProtocolCommand {
 	 * RefPacketAc의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public RefPacketAc parseRefPacketAc(ByteBuffer buffer){
-		RefPacketAc command = new RefPacketAc();
+		RefPacketAc command = new kr.co.valtalia.common.protocol.message.SearchGroupAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
@@ -2309,7 +2308,7 @@ public class ProtocolCommand {
 	 * RefPacketAe의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public RefPacketAe parseRefPacketAe(ByteBuffer buffer){
-		RefPacketAe command = new RefPacketAe();
+		RefPacketAe command = new kr.co.valtalia.common.protocol.group.SubGroupListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
@@ -2329,7 +2328,7 @@ public class ProtocolCommand {
 	 * RefBatchReaderF의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public RefBatchReaderF parseRefBatchReaderF(ByteBuffer buffer){
-		RefBatchReaderF command = new RefBatchReaderF();
+		RefBatchReaderF command = new kr.co.valtalia.common.protocol.message.JoinSubGroupAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
@@ -2367,7 +2366,7 @@ public class ProtocolCommand {
 	 * RefBatchReaderC의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public RefBatchReaderC parseRefBatchReaderC(ByteBuffer buffer){
-		RefBatchReaderC command = new RefBatchReaderC();
+		RefBatchReaderC command = new kr.co.valtalia.common.protocol.message.InviteGroupListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
@@ -2407,7 +2406,7 @@ public class ProtocolCommand {
 	 * RefBatchReaderH의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public RefBatchReaderH parseRefBatchReaderH(ByteBuffer buffer){
-		kr.co.valtalia.common.protocol.message.RefBatchReaderH command = new kr.co.valtalia.common.protocol.message.RefBatchReaderH();
+		RefBatchReaderH command = new kr.co.valtalia.common.protocol.group.RecommendGroupListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
@@ -2485,7 +2484,7 @@ public class ProtocolCommand {
 	 * RefPacketA의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public RefPacketA parseRefPacketA(ByteBuffer buffer){
-		RefPacketA command = new RefPacketA();
+		RefPacketA command = new kr.co.valtalia.common.protocol.group.AuthGroupUserAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
@@ -2515,9 +2514,9 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendWriteRecordSeven(String field1, String field2, String field3){
-		// WriteRecordSeven and ReadRecordSeven have no import above and are named in full.
-		kr.co.valtalia.common.protocol.packet.WriteRecordSeven command = new kr.co.valtalia.common.protocol.packet.WriteRecordSeven(smallBufferSize, 69, (byte)1);
-		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		// ReadRecordSeven is named in full.
+		UserPairGroup command = new UserPairGroup(smallBufferSize, 69, (byte)1);
+		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
 	}
@@ -2537,8 +2536,8 @@ public class ProtocolCommand {
 	 */
 	public boolean sendTripleRecordNotify(String field1, String field2, String field3){
 
-		TripleRecordNotifyPacket command = new TripleRecordNotifyPacket(smallBufferSize, 71, (byte)1);
-		command.setRecords(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		UserPairGroup command = new UserPairGroup(smallBufferSize, 71, (byte)1);
+		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
 	}
@@ -2556,8 +2555,8 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendWriteRecordThree(String field1, String field2, String field3){
-		WriteRecordThree command = new WriteRecordThree(smallBufferSize, 73, (byte)1);
-		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		UserPairGroup command = new UserPairGroup(smallBufferSize, 73, (byte)1);
+		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
 	}
@@ -2595,8 +2594,8 @@ public class ProtocolCommand {
 	 */
 	public boolean sendTripleRecordPost(String field1, String field2, String field3){
 
-		TripleRecordPostPacket command = new TripleRecordPostPacket(smallBufferSize, 79, (byte)1);
-		command.setRecords(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		UserPairGroup command = new UserPairGroup(smallBufferSize, 79, (byte)1);
+		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
 	}
@@ -2632,8 +2631,8 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendWriteRecordSix(String field1, String field2, String field3){
-		WriteRecordSix command = new WriteRecordSix(smallBufferSize, 83, (byte)1);
-		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		UserPairGroup command = new UserPairGroup(smallBufferSize, 83, (byte)1);
+		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
 	}
@@ -2651,8 +2650,8 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendWriteRecordFive(String field1, String field2, String field3){
-		WriteRecordFive command = new WriteRecordFive(smallBufferSize, 85, (byte)1);
-		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		UserPairGroup command = new UserPairGroup(smallBufferSize, 85, (byte)1);
+		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
 	}
@@ -2669,8 +2668,8 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendWriteRecordFour(String field1, String field2, String field3){
-		WriteRecordFour command = new WriteRecordFour(smallBufferSize, 87, (byte)1);
-		command.setFields(toBuffer(field1), toBuffer(field2), toBuffer(field3));
+		UserPairGroup command = new UserPairGroup(smallBufferSize, 87, (byte)1);
+		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
 	}

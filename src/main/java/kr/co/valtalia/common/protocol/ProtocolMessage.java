@@ -347,7 +347,7 @@ public class ProtocolMessage {
 						}
 							result = new ProtocolBuffer(bufferSize);
 						dBuffer.position(start);
-						dBuffer.get(result.getBuffer2().getBytes ());
+						dBuffer.get(result.getBuffer2().getData ());
 						
 						this.readOffset += bufferSize;
 					}
@@ -370,7 +370,7 @@ public class ProtocolMessage {
 						}
 							result = new ProtocolStringBuffer(bufferSize);
 						dBuffer.position(start);
-						dBuffer.get(result.getDataBuffer().getBytes ());
+						dBuffer.get(result.getBuffer2().getData ());
 						
 						this.readOffset += bufferSize;
 					}

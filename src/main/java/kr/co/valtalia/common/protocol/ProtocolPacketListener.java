@@ -122,7 +122,7 @@ public class ProtocolPacketListener extends Thread {
 							ProtocolMessage message = decoder.decode(rPacketHeader, rBuffer);
 							if(message != null){
 								settings.add(message);
-								app.packetClient.onPacketReceived(message.header, message.sequenceNumber);
+								app.packetClient.dispatch(message.header, message.sequenceNumber);
 							}
 							pInfo.reset();
 						}
@@ -135,20 +135,20 @@ public class ProtocolPacketListener extends Thread {
 						ProtocolMessage message = decoder.decode(packetHeader, bBuffer);
 						if (message != null) {
 							settings.add(message);
-							app.packetClient.onPacketReceived(message.header, message.sequenceNumber);
+							app.packetClient.dispatch(message.header, message.sequenceNumber);
 						}
 					}
 				} else if (packetType == 0x0004) {
 					ProtocolMessage message = decoder.decode(packetHeader, bBuffer);
 					if (message != null) {
 						settings.add(message);
-						app.packetClient.onPacketReceived(message.header, message.sequenceNumber);
+						app.packetClient.dispatch(message.header, message.sequenceNumber);
 					}
 				} else {
 					ProtocolMessage message = decoder.decode(packetHeader, bBuffer);
 					if (message != null) {
 						settings.add(message);
-						app.packetClient.onPacketReceived(message.header, message.sequenceNumber);
+						app.packetClient.dispatch(message.header, message.sequenceNumber);
 					}
 				}
 			}

@@ -17,8 +17,8 @@ class ResponseRunnable implements Runnable {
     public void run() {
         if (!this.activity.isFinishing()) {
             this.activity.hideLoading();
-            if (this.response.header.category == 130) {
-                switch (this.response.header.command) {
+            if (this.response.header.length == 130) {
+                switch (this.response.header.type) {
                     case 40:
                         this.activity.handleReportResponse((IntRefPacketTen) this.response);
                         return;

@@ -192,6 +192,11 @@ public class SkinAlertDialog extends Dialog implements DialogInterface.OnCancelL
 		super.setTitle(textId);
 	}
 
+	public SkinAlertDialog setTitle(String text)
+	{
+		return setTitleText(text);
+	}
+
 	public SkinAlertDialog setTitleText(String text)
 	{
 		titleText = text;
@@ -207,6 +212,7 @@ public class SkinAlertDialog extends Dialog implements DialogInterface.OnCancelL
 	@Override
 	public void setCancelable(boolean cancelable)
 	{
+		this.cancelable = cancelable;
 		super.setCancelable(cancelable);
 	}
 

@@ -117,7 +117,7 @@ public class SkinChkAlertActivity extends Activity implements View.OnClickListen
 
 	protected void onDestroy() {
 		// Reports this popup's destruction with true before the base teardown.
-		AppUtils.onPopupDestroyed(this, true);
+		AppUtils.releaseActivityViews(this, true);
 		super.onDestroy();
 	}
 

@@ -37,7 +37,7 @@ public class SkinMsgNotifyActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		// Reports destruction to AppUtils before calling super.
-		AppUtils.onPopupDestroyed(this, true);
+		AppUtils.releaseActivityViews(this, true);
 		super.onDestroy();
 	}
 
@@ -88,7 +88,7 @@ public class SkinMsgNotifyActivity extends Activity implements View.OnClickListe
 	    switch (view.getId()) {
 		case R.id.valtalia_push_popup_btn_close:
 			finish();
-            AppUtils.onPopupClosed(this, false, false);
+            AppUtils.finishAndRestart(this, false, false);
 			break;
 		}
  	}
@@ -128,7 +128,7 @@ public class SkinMsgNotifyActivity extends Activity implements View.OnClickListe
 	public void onBackPressed() {
 	    super.onBackPressed();
 	    // Back is reported to AppUtils the same way as the close button.
-	    AppUtils.onPopupClosed(this, false, false);
+	    AppUtils.finishAndRestart(this, false, false);
 	}
 
 }

@@ -137,7 +137,7 @@ public class SkinPushMsgNotifyActivity extends Activity implements View.OnClickL
 	@Override
 	public void onBackPressed() {
 	    super.onBackPressed();
-	    AppUtils.onPopupClosed(this, false, false);
+	    AppUtils.finishAndRestart(this, false, false);
 	}
 	
 	/**
@@ -178,7 +178,7 @@ public class SkinPushMsgNotifyActivity extends Activity implements View.OnClickL
 	protected void onDestroy() {
 	    
 		// Reports destruction before the base teardown.
-		AppUtils.onPopupDestroyed(this, true);
+		AppUtils.releaseActivityViews(this, true);
 		super.onDestroy();
 	}
 

@@ -96,7 +96,7 @@ public class SkinReportDialogAct extends Activity implements View.OnClickListene
     View loadingBar;						// 로딩바
 
     String[] schoolNames;
-	Vector schoolList;
+	Vector<OpenAddressDetail> schoolList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -151,7 +151,7 @@ public class SkinReportDialogAct extends Activity implements View.OnClickListene
             createTimeoutRunnable();
     		// Registered after the views exist, because replies touch loadingBar and the photo
     		// views. onDestroy removes this listener.
-    		MemberApp.getInstance().packetClient.addPacketListener(this);
+    		MemberApp.getInstance().packetClient.addListener(this);
 
         	// A null result means the map id cannot be resolved, so there is nothing to report
         	// against.
@@ -167,7 +167,7 @@ public class SkinReportDialogAct extends Activity implements View.OnClickListene
         	// changes.
         	synchronized( MemberInfo.lock )
         	{
-        		schoolList = MemberApp.getInstance().userState.getOpenAddressDetails();
+        		schoolList = MemberApp.getInstance().userState.getSchoolLines();
         		// For each school id, every detail with the same mid and a non-empty name adds its
         		// name. Repeated mids therefore give repeated entries.
         		for ( int i = 0; i < schoolIds.size(); i++ )
@@ -260,7 +260,7 @@ public class SkinReportDialogAct extends Activity implements View.OnClickListene
 		{
 	        // Stops packet callbacks and drops any pending timeoutRunnable on loadingBar, so
 	        // neither runs after the activity is gone. Failures here are only logged.
-	        MemberApp.getInstance().packetClient.removePacketListener(this);
+	        MemberApp.getInstance().packetClient.removeListener(this);
 	        if (loadingBar != null)
 	        	loadingBar.removeCallbacks(timeoutRunnable);
 		}
@@ -617,7 +617,7 @@ public class SkinReportDialogAct extends Activity implements View.OnClickListene
 			if (!TextUtils.isEmpty(sourcePath) && !TextUtils.isEmpty(photoPath))
 			{
 				{
-					pendingUpload = NetworkServiceManager.getInstance().sendCommand(this, header,
+					pendingUpload = NetworkServiceManager.getInstance().sendRequest(this, header,
 					MemberApp.getInstance().getMidKey(), 0, sourcePath,
 					photoPath, (byte) 1, body, 0);
 				}
@@ -818,7 +818,7 @@ public class SkinReportDialogAct extends Activity implements View.OnClickListene
             tagData.put("reportReasonTxt", rptReasonTxt);
             tagData.put("webAdminId", webAdminId);
 
-            MemberApp.getInstance().protocol.sendReportRequest(tagData.toString(), packetData.toString(), "");
+            MemberApp.getInstance().protocol.sendThreeRefPacketTen(tagData.toString(), packetData.toString(), "");
 
     		isSuccess = true;
     	}
@@ -834,9 +834,9 @@ public class SkinReportDialogAct extends Activity implements View.OnClickListene
      * Only replies with number 1 are handled. The activity closes only when the reply's "caller"
      * equals TAG, so other screens' report replies are ignored.
      */
-    private synchronized void handleReportResponse(IntRefPacketTen parsed)
+    synchronized void handleReportResponse(IntRefPacketTen parsed)
     {
-    	if (1 == parsed.number)
+    	if (1 == parsed.count)
     	{
     		String jsonStr = parsed.first.readString();
     		try
@@ -844,7 +844,7 @@ public class SkinReportDialogAct extends Activity implements View.OnClickListene
     			JSONObject headerJSON = new JSONObject(jsonStr);
 				SafeJsonObject headerJSONObj = new SafeJsonObject(headerJSON);
 
-				JSONObject tagDataJSON = new JSONObject(parsed.second.readText());
+				JSONObject tagDataJSON = new JSONObject(parsed.second.getString());
 				SafeJsonObject tagDataJSONObj = new SafeJsonObject(tagDataJSON);
 
                 String caller = tagDataJSONObj.getStringOr("caller", "");

@@ -400,7 +400,7 @@ public class AppUtils {
 		try {
 			if( MemberApp.getInstance() != null && MemberApp.getInstance().packetClient != null ) {
 				
-				MemberApp.getInstance().packetClient.close();
+				MemberApp.getInstance().packetClient.clear();
 			}
 		} catch( Exception ex ) {
 			ex.printStackTrace();
@@ -625,7 +625,7 @@ public class AppUtils {
 		StringBuffer body = new StringBuffer()
 			.append("학교 또는 학과/학부명:\n")
 			.append("학교소재지:\n")
-			.append("작성자: " + MemberApp.getInstance().userState.userName + "/" + MemberApp.getInstance().school + "\n")
+			.append("작성자: " + MemberApp.getInstance().userState.name + "/" + MemberApp.getInstance().getSchoolName() + "\n")
 			.append("학교는 지역명을 알려주시면 더 빨리 등록할 수 있습니다.\n\n")
 			.append("이용에 불편을 드려서 죄송합니다.\n")
 			.append("학교 정보 확인 후, 최대한 빨리 학교 DB를 업데이트하겠습니다.\n")
@@ -651,7 +651,7 @@ public class AppUtils {
 		StringBuffer body = new StringBuffer()
 			.append("자세한 내용을 입력해 주시면 빠른 처리에 도움이 됩니다.\n\n")
 			.append("아래 정보는 정확하고 빠른 문제 해결을 위한 용도 이외의 다른 목적으로 사용되지 않습니다.\n")
-			.append(deviceName +"/"+ MemberApp.getInstance().userState.userName+ "/" + MemberApp.getInstance().school + "\n")
+			.append(deviceName +"/"+ MemberApp.getInstance().userState.name+ "/" + MemberApp.getInstance().getSchoolName() + "\n")
 			.append("문의해주신 내용은 최대한 빨리 처리해드리겠습니다.\n")
 			.append("멤버를 이용해 주셔서 감사합니다.\n\n")
 			.append("-멤버팀 드림\n");

@@ -34,7 +34,6 @@ public class WakeLockHelper {
 	
 	public static void releaseWakeLock() {
 	    if( wakeLock != null ) {
-	        wakeLock.acquire(); 
 	        if( wakeLock.isHeld() ) {
 	            wakeLock.release(); 
 	            wakeLock = null;

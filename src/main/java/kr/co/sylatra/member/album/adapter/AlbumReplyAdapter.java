@@ -113,7 +113,7 @@ public class AlbumReplyAdapter extends BaseAdapter implements ImageLoadListener 
 	public int getCount() {
 		int count = 0;
     	try {
-	    	count = activity.replyManager.getReplies().size();
+	    	count = activity.replyManager.getReplyEntries().size();
     	} catch(Exception e) {
     		Log.e( "AlbumReplyAdapter", "getCount()");
 		}
@@ -127,7 +127,7 @@ public class AlbumReplyAdapter extends BaseAdapter implements ImageLoadListener 
 	{
 		ReplyEntry reply = null;
     	try {
-	    	reply = (ReplyEntry) activity.replyManager.getReplies().get(position);
+	    	reply = (ReplyEntry) activity.replyManager.getReplyEntries().get(position);
     	} catch(Exception e) {
     		Log.e( "AlbumReplyAdapter", "getItem()");
 		}

@@ -20,7 +20,7 @@ class ReplyLongClickListener implements View.OnLongClickListener {
 		
 	public boolean onLongClick(View v)
 	{
-		if (reply.getWriterId() == MemberApp.getInstance().getMidKey() || adapter.activity.getCurrentReply().getReplyId() == MemberApp.getInstance().getMidKey()) {
+		if (reply.getWriterId() == MemberApp.getInstance().getMidKey() || adapter.activity.getCurrentReply().getCoverId() == MemberApp.getInstance().getMidKey()) {
 			ReplyDeleteDialog dlg = new ReplyDeleteDialog(adapter.activity, reply.getPhotoId());
 			// A transparent window background leaves only the dialog layout's own drawing visible.
 			dlg.getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT )); 

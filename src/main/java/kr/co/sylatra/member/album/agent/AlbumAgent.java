@@ -429,8 +429,8 @@ public class AlbumAgent {
 	}
 
 	/**
-	 * Server keys map onto setters exactly as written, for example updateTime to setReplyCount and
-	 * rplCount to setPhotoType. Missing keys keep 0 or "". A value that cannot be read as a number
+	 * Server keys map onto setters exactly as written, for example rplCount to setReplyCount and
+	 * to setPhotoType. Missing keys keep 0 or "". A value that cannot be read as a number
 	 * drops the whole entry (null).
 	 */
 	public AlbumEntry parseAlbumEntry(JSONObject entryObject) {
@@ -490,7 +490,7 @@ public class AlbumAgent {
 		albumEntry.setCoverId(tgtMid);
 		albumEntry.setTitle(boardText);
 		albumEntry.setCreatedTime(insertTime);
-		albumEntry.setReplyCount(updateTime);
+		albumEntry.setReplyCount(rplCount);
 		albumEntry.setPhotoType(rplCount);
 		albumEntry.setSortOrder(viewCount);
 		albumEntry.setStatus(imageCount);
@@ -504,7 +504,6 @@ public class AlbumAgent {
 	/**
 	 * Profile fields come from simpleProfile and album fields from albumDetail. Replies come from
 	 * the whole JSON through FriendAgent.parseSchoolList. Without albumDetail the result is null.
-	 * FaceJson is not carried over.
 	 */
 	public AlbumPhoto parseAlbumDetailEntry(String albumJson) {
 
@@ -562,7 +561,7 @@ public class AlbumAgent {
 		detailEntry.setDescription(memberTalk);
 		detailEntry.setType(friendType);
 		detailEntry.setReplies(replies);
-		detailEntry.setImageName(myImageName);
+		detailEntry.setFaceJson(myImageName);
 
 		detailEntry.setAlbumId(albumEntry.getAlbumId());
 		detailEntry.setPhotoId(albumEntry.getPhotoId());

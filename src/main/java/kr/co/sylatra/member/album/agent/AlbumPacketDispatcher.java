@@ -6,13 +6,13 @@ import kr.co.valtalia.app.ProtocolListener;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.messages.AlbumDeletePacket;
-import kr.co.valtalia.common.protocol.messages.AlbumDetailPacket;
-import kr.co.valtalia.common.protocol.messages.AlbumListPacket;
-import kr.co.valtalia.common.protocol.messages.AlbumReplyDeletePacket;
-import kr.co.valtalia.common.protocol.messages.AlbumReplyListPacket;
-import kr.co.valtalia.common.protocol.messages.AlbumReplyWritePacket;
-import kr.co.valtalia.common.protocol.messages.AlbumWritePacket;
+import kr.co.valtalia.common.protocol.messages.RecordAlpha;
+import kr.co.valtalia.common.protocol.messages.RecordEpsilon;
+import kr.co.valtalia.common.protocol.messages.RecordEta;
+import kr.co.valtalia.common.protocol.messages.RecordGamma;
+import kr.co.valtalia.common.protocol.messages.RecordTheta;
+import kr.co.valtalia.common.protocol.messages.RecordZeta;
+import kr.co.valtalia.common.protocol.messages.RecordBeta;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.talk.general.ResponseListener;
 
@@ -99,7 +99,7 @@ public class AlbumPacketDispatcher implements ProtocolListener {
 			
 			switch (protocolId) {
 			case 2:
-				AlbumListPacket reqList = (AlbumListPacket)request;
+				RecordEta reqList = (RecordEta)request;
 				// A missing album request returns before the listener is notified.
 				if(reqList == null) return;
 				
@@ -107,42 +107,42 @@ public class AlbumPacketDispatcher implements ProtocolListener {
 				
 				break;
 			case 4:
-				AlbumDetailPacket reqDetail = (AlbumDetailPacket)request;
+				RecordEpsilon reqDetail = (RecordEpsilon)request;
 				if(reqDetail == null) return;
 				
 				int detailCount = reqDetail.count;
 
 				break;
 			case 6:
-				AlbumWritePacket reqWrite = (AlbumWritePacket)request;
+				RecordBeta reqWrite = (RecordBeta)request;
 				if(reqWrite == null) return;
 
 				int writeCount = reqWrite.count;
 				
 				break;
 			case 8:
-				AlbumDeletePacket reqDelete = (AlbumDeletePacket)request;
+				RecordAlpha reqDelete = (RecordAlpha)request;
 				if(reqDelete == null) return;
 
 				int deleteCount = reqDelete.count;
 				
 				break;
 			case 10:
-				AlbumReplyListPacket reqReplyList = (AlbumReplyListPacket)request;
+				RecordTheta reqReplyList = (RecordTheta)request;
 				if(reqReplyList == null) return;
 
 				int replyListCount = reqReplyList.count;
 				
 				break;
 			case 12:
-				AlbumReplyWritePacket reqReplyWrite = (AlbumReplyWritePacket)request;
+				RecordZeta reqReplyWrite = (RecordZeta)request;
 				if(reqReplyWrite == null) return;
 				
 				int replyWriteCount = reqReplyWrite.count;
 				
 				break;
 			case 14:
-				AlbumReplyDeletePacket reqReplyDelete = (AlbumReplyDeletePacket)request;
+				RecordGamma reqReplyDelete = (RecordGamma)request;
 				if(reqReplyDelete == null) return;
 				
 				int replyDeleteCount = reqReplyDelete.count;

@@ -90,6 +90,10 @@ public class BoardListAdapter extends BaseAdapter {
 	public ArrayList getItems() {
 		return this.items;
 	}
+
+	public void setItems(ArrayList items) {
+		this.items = items;
+	}
 	
 	@Override
 	public int getCount() {

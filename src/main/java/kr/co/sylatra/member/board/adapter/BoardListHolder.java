@@ -8,12 +8,12 @@ import android.widget.TextView;
  * Holds the child views of one board list row, tied to the adapter that built it.
  */
 class BoardListHolder {
-	LinearLayout layout;
-	TextView titleView;
-	ImageView iconView;
-	TextView dateView;
-	ImageView badgeView;
-	TextView countView;
+	LinearLayout baseLayout;
+	TextView titleText;
+	ImageView contentIcon;
+	TextView nameText;
+	ImageView newIcon;
+	TextView replyCountText;
 
 	final BoardListAdapter adapter;
 

@@ -95,7 +95,7 @@ public class BoardReplyAdapter extends BaseAdapter implements ImageLoadListener 
 				
 				tv = (TextView)contentItemView
 						.findViewById(R.id.textview_album_photo_item_content_reply_time);
-				String time = TalkHelper.getTimeText(child.getGroupNo());
+				String time = TalkHelper.formatDateTime(child.getGroupNo());
 				tv.setText(time);
 				
 				
@@ -132,7 +132,7 @@ public class BoardReplyAdapter extends BaseAdapter implements ImageLoadListener 
 				} else {
 					face.setImageResource(R.drawable.profile_pic_basic_chat);
 					TalkImageAgent agent = new TalkImageAgent();
-					agent.loadProfileImage(activity, this, child, face);
+					agent.requestBoardItemThumb(activity, this, child, face);
 				}
 				
 				ViewGroup menuContainer = (LinearLayout)contentItemView
@@ -178,7 +178,7 @@ public class BoardReplyAdapter extends BaseAdapter implements ImageLoadListener 
 	}
 	
 	@Override
-	public void onImageDownloadComplete(int resultCode, long key, String photoPath, Bitmap b) {
+	public void onLoaded(int resultCode, long key, String photoPath, Bitmap b) {
 		try {
 			// Only codes 52 and 51 act: 52 caches the bitmap and rebinds, 51 only rebinds, and any
 			// other code is ignored.
@@ -198,7 +198,7 @@ public class BoardReplyAdapter extends BaseAdapter implements ImageLoadListener 
 	}
 
 	@Override
-	public void onImageDownloadFailed(int resultCode, long key, String photoPath, Bitmap b) {
+	public void onLoadFailed(int resultCode, long key, String photoPath, Bitmap b) {
 		
 	}
 	

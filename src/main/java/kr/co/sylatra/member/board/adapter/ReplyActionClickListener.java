@@ -32,6 +32,6 @@ class ReplyActionClickListener implements View.OnClickListener {
 			return;
 		}
 
-		adapter.activity.onReplySelected(reply);
+		adapter.activity.onReplyReceived(reply);
 	}
 }

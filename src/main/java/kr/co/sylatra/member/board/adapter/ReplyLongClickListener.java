@@ -29,7 +29,7 @@ class ReplyLongClickListener implements View.OnLongClickListener {
 				// only the reply's author or the board entry's writer may delete it
 				if ((replay.getExpireTime() == MemberApp.getInstance()
 						.getMidKey())
-						|| (adapter.activity.getBoardEntry().getWriterId() == MemberApp
+						|| (adapter.activity.getCurrentReply().getExpireTime() == MemberApp
 								.getInstance().getMidKey())) {
 					ReplyDeleteDialog dlg = new ReplyDeleteDialog(
 							adapter.activity, replay.getParentId());

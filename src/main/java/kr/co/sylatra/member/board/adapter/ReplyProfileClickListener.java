@@ -40,7 +40,7 @@ class ReplyProfileClickListener implements View.OnClickListener {
 		}
 
 		FriendAgent agent = new FriendAgent();
-		agent.showFriendProfile(adapter.activity, reply.getExpireTime(),
+		agent.openProfile(adapter.activity, reply.getExpireTime(),
 				reply.getAuthorName());
 	}
 }

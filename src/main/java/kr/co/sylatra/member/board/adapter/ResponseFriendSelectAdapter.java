@@ -167,12 +167,12 @@ public class ResponseFriendSelectAdapter extends BaseAdapter
 								// instead of their own status.
 								if (memberAddress.getJoinFlag() == 0
 										&& memberAddress.getMemberFlag() == 0) {
-									friend.setStatusMessage(activity.getResources().getString(
+									friend.setIntroduction(activity.getResources().getString(
 											R.string.plz_contact_friend));
 								} else {
-									friend.setStatusMessage(memberAddress.getMemberTalk());
+									friend.setIntroduction(memberAddress.getMemberTalk());
 								}
-								friend.setProfilePhoto(memberAddress.getProfilePhoto());
+								friend.setExtraJson(memberAddress.getProfilePhoto());
 
 								friendList.add(friend);
 								friendCount++;
@@ -350,7 +350,7 @@ public class ResponseFriendSelectAdapter extends BaseAdapter
 					holder.photo
 							.setImageResource(R.drawable.profile_pic_basic_chat);
 					TalkImageAgent imageLoader = new TalkImageAgent();
-					imageLoader.loadProfileImage(this.activity, this, item, holder.photo);
+					imageLoader.requestImageThumb4Member2(this.activity, this, item, holder.photo);
 				}
 
 				holder.name.setText(item.getName());
@@ -363,7 +363,7 @@ public class ResponseFriendSelectAdapter extends BaseAdapter
 					holder.auth.setVisibility(View.VISIBLE);
 				}
 
-				holder.message.setText(item.getStatusMessage());
+				holder.message.setText(item.getIntroduction());
 
 				holder.photoBg
 						.setOnClickListener(new FriendPhotoClickListener(this));

@@ -3,7 +3,7 @@ package kr.co.sylatra.member.board.image;
 import android.util.Log;
 import android.view.ViewTreeObserver;
 
-import kr.co.sylatra.member.utils.VersionUtils;
+import kr.co.sylatra.member.utils.BuildCompat;
 
 class ColumnCountLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final ImageMultiSelectActivity activity;
@@ -28,7 +28,7 @@ class ColumnCountLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
                 this.activity.imageAdapter.setItemHeight(columnWidth);
                 Log.d(ImageMultiSelectActivity.TAG, "onCreateView - numColumns set to " + numColumns);
 
-                if (VersionUtils.hasJellyBean()) {
+                if (BuildCompat.hasJellyBean()) {
                     activity.gridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     activity.gridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -2,7 +2,7 @@ package kr.co.sylatra.member.board.image;
 
 import android.widget.AbsListView;
 
-import kr.co.sylatra.member.utils.VersionUtils;
+import kr.co.sylatra.member.utils.BuildCompat;
 
 class GridScrollListener implements AbsListView.OnScrollListener {
     final ImageMultiSelectActivity activity;
@@ -18,11 +18,11 @@ class GridScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Pause image loading while flinging
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-            if (!VersionUtils.isRecentSdk()) {
-                activity.imageLoader.setPaused(true);
+            if (!BuildCompat.hasHoneycomb()) {
+                activity.imageLoader.setPauseWork(true);
             }
         } else {
-            activity.imageLoader.setPaused(false);
+            activity.imageLoader.setPauseWork(false);
         }
     }
 

@@ -177,7 +177,7 @@ public class ImageDetailSelectActivity extends FragmentActivity  implements View
 			viewPager.setCurrentItem( currentIndex );
 		}
 		
-		titleView.setText( currentIndex+" / "+imagePaths.size() );
+		titleView.setText( (currentIndex+1)+" / "+imagePaths.size() );
 	}
 
 	void onPageChanged( int currentIndex ){

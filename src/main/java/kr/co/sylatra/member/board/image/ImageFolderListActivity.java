@@ -22,7 +22,7 @@ public class ImageFolderListActivity extends Activity implements AdapterView.OnI
 	ListView folderListView = null;
 	FolderListAdapter folderAdapter = null;
 	List folders = new ArrayList();
-	HashMap folderMap = new HashMap();
+	HashMap<Long, ImageFolder> folderMap = new HashMap<Long, ImageFolder>();
 	TextView emptyView;
 	private ArrayList selectedPaths = new ArrayList();
 	View loadingBar;

@@ -43,7 +43,7 @@ public class ImageMultiSelectActivity extends FragmentActivity {
 	int selectedCount = 0;
 	private int initialCount = 0;
 	int remainingCount = 0;
-	ArrayList selectedPaths = new ArrayList();
+	ArrayList<String> selectedPaths = new ArrayList<String>();
 	List images = new ArrayList();
 	long bucketId = -1;
 	private String bucketName;
@@ -138,7 +138,7 @@ public class ImageMultiSelectActivity extends FragmentActivity {
 		Display display = getWindowManager().getDefaultDisplay();
 		// Display.getSize is used where BuildCompat reports support; older versions fall back to
 		// getWidth.
-		if( BuildCompat.isAtLeastHoneycombMr2() ) {
+		if( BuildCompat.hasHoneycombMr2() ) {
 			Point size = new Point();
 			display.getSize( size );
 			widthPixels = size.x;

@@ -71,6 +71,10 @@ public class BoardEntry extends BoardEntryBase {
       this.sortKey = sortKey;
    }
 
+   public long getSortKey() {
+      return sortKey;
+   }
+
    public String getImage1() {
       return images[0];
    }

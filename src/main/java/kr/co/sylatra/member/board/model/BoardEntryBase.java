@@ -101,6 +101,10 @@ public class BoardEntryBase {
       this.timestamp = timestamp;
    }
 
+   public long getTimestamp() {
+      return timestamp;
+   }
+
    private int depth = 0;
    public int getDepth() {
       return depth;
@@ -135,6 +139,10 @@ public class BoardEntryBase {
    private int priority = 0;
    public void setPriority(int priority) {
       this.priority = priority;
+   }
+
+   public int getPriority() {
+      return priority;
    }
 
    private String subject = "";

@@ -402,16 +402,16 @@ public class BoardAgent {
 				// schMapId is applied too. lastLineId is applied whenever it is not negative, so
 				// an absent key sets 0.
 				if (midKey > 0)
-					entry.setOwnerMidKey(midKey);
+					entry.setExpireTime(midKey);
 				
 				if (schMapId > 0)
-					entry.setSchMapId(schMapId);
+					entry.setGroupId(schMapId);
 				
 				if (lastLineId >= 0)
-					entry.setLastLineId(lastLineId);
+					entry.setSequence(lastLineId);
 				
-				if (entry.getUpdateTime() > lastUpdateTime)
-					lastUpdateTime = entry.getUpdateTime();
+				if (entry.getTimestamp() > lastUpdateTime)
+					lastUpdateTime = entry.getTimestamp();
 				
 				boardListData.add(entry);
 			}
@@ -524,30 +524,30 @@ public class BoardAgent {
 
 		BoardEntryBase boardEntry = new BoardEntryBase();
 
-		boardEntry.setBlindFlag(delFlag);
-		boardEntry.setBoardType(boardType);
-		boardEntry.setLineId(dataIndex);
-		boardEntry.setOwnerMidKey(midKey);
-		boardEntry.setSubject(tableName);
-		boardEntry.setInsertTime(beginTime);
-		boardEntry.setUpdateTime(endTime);
-		boardEntry.setReplyCount(rplCount);
+		boardEntry.setPriority(delFlag);
+		boardEntry.setStatus(boardType);
+		boardEntry.setModifiedTime(dataIndex);
+		boardEntry.setExpireTime(midKey);
+		boardEntry.setName(tableName);
+		boardEntry.setWrittenTime(beginTime);
+		boardEntry.setTimestamp(endTime);
+		boardEntry.setLikeCount(rplCount);
 		// rplDelCount is stored as the delete-reply count. imageName fills both imageName and
 		// photoUrl. The profile midKey goes to midKey, and the board's ownerMid goes to
 		// ownerMidKey.
-		boardEntry.setDeleteReplyCount(linkFlag);
-		boardEntry.setViewCount(hitCount);
-		boardEntry.setImageCount(photoCount);
-		boardEntry.setDigestImage(jsonText);
+		boardEntry.setHitCount(linkFlag);
+		boardEntry.setDepth(hitCount);
+		boardEntry.setReplyCount(photoCount);
+		boardEntry.setSummary(jsonText);
 		boardEntry.setImageJson(titleText);
-		boardEntry.setImageName(photoUrl);
-		boardEntry.setBirthday(birthday);
-		boardEntry.setPhotoUrl(photoUrl);
-		boardEntry.setMemberFlag(memberFlag);
-		boardEntry.setMemberName(subject);
-		boardEntry.setMemberTalk(contentText);
-		boardEntry.setMidKey(userIndex);
-		boardEntry.setPhoneNumber(phoneNumber);
+		boardEntry.setFaceThumbJson(photoUrl);
+		boardEntry.setSortOrder(birthday);
+		boardEntry.setFaceThumbJsonText(photoUrl);
+		boardEntry.setType(memberFlag);
+		boardEntry.setSubject(subject);
+		boardEntry.setWriterName(contentText);
+		boardEntry.setReadTime(userIndex);
+		boardEntry.setCategoryName(phoneNumber);
 
 		return boardEntry;
 	}
@@ -672,37 +672,37 @@ public class BoardAgent {
 				
 			}
 
-			boardEntry.setBirthday(birthday);
-			boardEntry.setImageName(photoUrl);
-			boardEntry.setMemberFlag(memberFlag);
-			boardEntry.setMemberName(subject);
-			boardEntry.setMemberTalk(contentText);
-			boardEntry.setMidKey(userIndex);
-			boardEntry.setPhoneNumber(phoneNumber);
+			boardEntry.setSortOrder(birthday);
+			boardEntry.setFaceThumbJson(photoUrl);
+			boardEntry.setType(memberFlag);
+			boardEntry.setSubject(subject);
+			boardEntry.setWriterName(contentText);
+			boardEntry.setReadTime(userIndex);
+			boardEntry.setCategoryName(phoneNumber);
 			
-			boardEntry.setBlindFlag(delFlag);
+			boardEntry.setPriority(delFlag);
 			// Keys map to differently named setters: boardJson goes to subtitle, boardText to
 			// title, dgtImage to content, boardDetail.midKey to sortKey, and schMapId to position.
 			boardEntry.setSubtitle(jsonText);
-			boardEntry.setSubject(tableName);
+			boardEntry.setName(tableName);
 			boardEntry.setTitle(title);
 			
-			boardEntry.setBoardType(boardType);
+			boardEntry.setStatus(boardType);
 			boardEntry.setContent(digestImage);
-			boardEntry.setImageCount(photoCount);
+			boardEntry.setReplyCount(photoCount);
 			boardEntry.setImageJson(titleText);
 			
-			boardEntry.setInsertTime(beginTime);
-			boardEntry.setLineId(dataIndex);
+			boardEntry.setWrittenTime(beginTime);
+			boardEntry.setModifiedTime(dataIndex);
 			boardEntry.setSortKey(detailMidKey);
-			boardEntry.setOwnerMid(midKey);
+			boardEntry.setExpireTime(midKey);
 			
-			boardEntry.setReplyCount(rplCount);
-			boardEntry.setDeleteReplyCount(linkFlag);
+			boardEntry.setLikeCount(rplCount);
+			boardEntry.setHitCount(linkFlag);
 			boardEntry.setPosition(position);
-			boardEntry.setUpdateTime(endTime);
+			boardEntry.setTimestamp(endTime);
 			
-			boardEntry.setViewCount(hitCount);
+			boardEntry.setDepth(hitCount);
 
 		} catch (JSONException e) {
 			Log.e("BoardAgent", "parseJson2ABoardDetailEntry()");
@@ -766,7 +766,7 @@ public class BoardAgent {
 				// Top-level values overwrite per-reply fields only when positive: lineId to
 				// boardId, midKey to threadId, schMapId to userId, and lastRplId to writtenTime.
 				if (boardType > 0)
-					parseReplyEntry.setBoardType(boardType);
+					parseReplyEntry.setKind(boardType);
 				
 				if (dataIndex > 0)
 					parseReplyEntry.setBoardId(dataIndex);
@@ -913,16 +913,16 @@ public class BoardAgent {
 		bdrpEntry.setExpireTime(midKey);
 		bdrpEntry.setAuthorName(authorName);
 		bdrpEntry.setPhotoJson(photoUrl);
-		bdrpEntry.setBirthday(birthday);
-		bdrpEntry.setMemberFlag(rank);
-		bdrpEntry.setPhoneNumber(phoneNumber);
+		bdrpEntry.setPageNo(birthday);
+		bdrpEntry.setFlags(rank);
+		bdrpEntry.setExtra(phoneNumber);
 		
 		bdrpEntry.setParentNo(targetMidKey);
 		bdrpEntry.setLinkUrl(targetAuthorName);
 		bdrpEntry.setThumbnail(targetPhotoUrl);
-		bdrpEntry.setTargetBirthday(targetBirthday);
-		bdrpEntry.setTargetMemberFlag(targetRank);
-		bdrpEntry.setTargetPhoneNumber(targetPhoneNumber);
+		bdrpEntry.setPageSize(targetBirthday);
+		bdrpEntry.setSendState(targetRank);
+		bdrpEntry.setSummary(targetPhoneNumber);
 
 		return bdrpEntry;
 	}
@@ -1052,7 +1052,7 @@ public class BoardAgent {
 				else
 					direction = 1000;
 
-				comparator.setDirection(direction);
+				comparator.setLimit(direction);
 				
 				// Boards with grpAuthType 100 get no unread weight. They are appended after all
 				// other categories, behind an empty item of type 0.
@@ -1135,7 +1135,7 @@ public class BoardAgent {
 			if (nameOfGroupList.size() > 0)
 			{
 				BoardEntryComparator dummyEntry = new BoardEntryComparator();
-				dummyEntry.setItemType(0);
+				dummyEntry.setDirection(0);
 				nameOfGroupList.add(0, dummyEntry);
 				
 				// 이제 정렬~
@@ -1159,10 +1159,10 @@ public class BoardAgent {
 
 	public boolean parseSchoolList(IntRefPacketSeven responseData, String callerClassName)
 	{
-		String resultMsg = responseData.first.getText();
+		String resultMsg = responseData.first.getString();
 		Log.e("BoardAgent", "parse2JsonMyShcoolList resultMsg = " + resultMsg);
 		// Only result number 1 with non-empty text is processed.
-		if (1 != responseData.number || resultMsg == null || resultMsg.length() <= 0)
+		if (1 != responseData.count || resultMsg == null || resultMsg.length() <= 0)
 			return false;
 
 			try {
@@ -1170,7 +1170,7 @@ public class BoardAgent {
 					
 					// As with group data, the caller echoed in the request body must equal
 					// callerClassName, or nothing is stored.
-					JSONObject reqJsonObject = new JSONObject(responseData.second.getBody());
+					JSONObject reqJsonObject = new JSONObject(responseData.second.getString());
 					SafeJsonObject safeObject = new SafeJsonObject(reqJsonObject);
 					String strCaller = safeObject.getStringOr("caller", "");
 					
@@ -1230,7 +1230,7 @@ public class BoardAgent {
 							schoolDataList.add(schoolData);
 						}
 						
-						MemberApp.getInstance().userState.setSchoolList(schoolDataList);
+						MemberApp.getInstance().userState.updateSchoolLines(schoolDataList);
 						// The school list is always handed to userState, even when empty. The
 						// address worker is updated only when at least one school was parsed.
 						if (schoolDataList.size() > 0)
@@ -1251,10 +1251,10 @@ public class BoardAgent {
 	 */
 	public boolean parseGroupData(Activity activity, RefPacketI response, String callerClassName) {
 
-		String resultMsg = response.message.getText();
+		String resultMsg = response.first.getString();
 		Log.e("BoardAgent", "parseJson2GorupDataEntry resultMsg = " + resultMsg);
 		// Only result code 1 is processed. Any other code, or null text, returns false.
-		if (1 == response.code)
+		if (1 == response.count)
 		{
 			if (resultMsg == null)
 				return false;
@@ -1269,7 +1269,7 @@ public class BoardAgent {
 				// The caller name is read from the request body, not the response. When it differs
 				// from callerClassName, the response is ignored and false is returned, so other
 				// screens' replies are not applied here.
-				JSONObject reqJsonObject = new JSONObject(response.payload.getBody());
+				JSONObject reqJsonObject = new JSONObject(response.second.getString());
 				SafeJsonObject safeObject = new SafeJsonObject(reqJsonObject);
 				String strCaller = safeObject.getStringOr("caller", "");
 
@@ -1417,7 +1417,7 @@ public class BoardAgent {
 
 				// The invite list is published before the group list. The group list goes to the
 				// address worker only under the key "GROUP_LIST_DATA".
-				MemberApp.getInstance().userState.setInviteGroupList(vec_inviteGroups);
+				MemberApp.getInstance().userState.setSearchResults(vec_inviteGroups);
 				Hashtable h1 = new Hashtable();
 				h1.put("GROUP_LIST_DATA", groupList);
 				MemberApp.getInstance().addressWorker.updateData(h1, null);

@@ -8,8 +8,8 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages2.DataSyncAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncCheck;
-import kr.co.valtalia.common.protocol.messages2.DataSyncInfo;
 import kr.co.valtalia.common.protocol.messages2.DataSyncNotice;
+import kr.co.valtalia.common.protocol.messages2.DataSyncReply;
 import kr.co.valtalia.common.protocol.messages2.DataSyncRequest;
 import kr.co.valtalia.common.protocol.messages2.DataSyncResult;
 import kr.co.valtalia.common.protocol.messages2.DataSyncStatus;
@@ -40,7 +40,7 @@ public class BoardPacketDispatcher implements ProtocolListener {
 	public void register() {
 		// A registration failure is only logged and not rethrown.
 		try {
-			MemberApp.getInstance().packetClient.registerListener(this);
+			MemberApp.getInstance().packetClient.addListener(this);
 		} catch (Exception e) {
 			Log.e("BoardPacketDispatcher", "registerListener()");
 		}
@@ -61,7 +61,8 @@ public class BoardPacketDispatcher implements ProtocolListener {
 
 		// Status checks header.length first and type second. Length 132 gives 1 for types 4, 8,
 		// 10, 12, 14 and 22, keeps 2 for types 2 and 6, and gives 0 otherwise. Length 129 keeps 2,
-		// and so does 130 with type 28 or 32. Everything else gives 0.
+		// and so does 130 with type 32. Everything else gives 0. (130/28 reaches BoardActivity
+		// through OpenAddressPacketDispatcher, which it sets as handler before asking.)
 		int status = 2;
 
 		short length = header.length;
@@ -97,7 +98,6 @@ public class BoardPacketDispatcher implements ProtocolListener {
 				status = 0;
 			} else if (length == 130) {
 				switch (type) {
-				case 28:
 				case 32:
 					break;
 				default:
@@ -126,7 +126,6 @@ public class BoardPacketDispatcher implements ProtocolListener {
 				if (dataSyncResult == null) {
 					return;
 				}
-				int roomId = dataSyncResult.schmapId;
 				break;
 			}
 			case 4: {
@@ -134,7 +133,6 @@ public class BoardPacketDispatcher implements ProtocolListener {
 				if (dataSyncNotice == null) {
 					return;
 				}
-				int roomId = dataSyncNotice.schmapId;
 				break;
 			}
 			case 6: {
@@ -142,15 +140,13 @@ public class BoardPacketDispatcher implements ProtocolListener {
 				if (dataSyncRequest == null) {
 					return;
 				}
-				int roomId = dataSyncRequest.schmapId;
 				break;
 			}
 			case 8: {
-				DataSyncInfo dataSyncInfo = (DataSyncInfo) body;
+				DataSyncReply dataSyncInfo = (DataSyncReply) body;
 				if (dataSyncInfo == null) {
 					return;
 				}
-				int roomId = dataSyncInfo.schmapId;
 				break;
 			}
 			case 10: {
@@ -158,7 +154,6 @@ public class BoardPacketDispatcher implements ProtocolListener {
 				if (dataSyncCheck == null) {
 					return;
 				}
-				int roomId = dataSyncCheck.schmapId;
 				break;
 			}
 			case 12: {
@@ -166,7 +161,6 @@ public class BoardPacketDispatcher implements ProtocolListener {
 				if (dataSyncStatus == null) {
 					return;
 				}
-				int roomId = dataSyncStatus.schmapId;
 				break;
 			}
 			case 14: {
@@ -174,7 +168,6 @@ public class BoardPacketDispatcher implements ProtocolListener {
 				if (dataSyncAck == null) {
 					return;
 				}
-				int roomId = dataSyncAck.schmapId;
 				break;
 			}
 			default:

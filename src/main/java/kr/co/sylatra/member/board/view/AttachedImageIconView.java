@@ -14,8 +14,6 @@ import java.io.File;
 
 import kr.co.valtalia.common.utils.BitmapUtils;
 import kr.co.sylatra.member.R;
-import kr.co.sylatra.member.utils.image.BitmapSampler;
-import kr.co.sylatra.member.utils.image.ImageOrientationFixer;
 
 /**
  * 글쓰기 화면에서 첨부되는 이미지 아이콘<br/>
@@ -99,8 +97,7 @@ public class AttachedImageIconView extends RelativeLayout {
 		this.imageUrl = url;
 		// Samples to imageSize by imageSize, then replaces the bitmap with the orientation-fixed
 		// one from the same path.
-		bitmap = BitmapSampler.sample(filepath, imageSize, imageSize);
-		bitmap = ImageOrientationFixer.fixOrientation(bitmap, filepath);
+		bitmap = BitmapUtils.decodeRotatedBitmap(getContext(), filepath, imageSize);
 	}
 
 	public void showImage() {

@@ -21,6 +21,6 @@ class ChoiceClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ((SkinSelectDialog) dialog).dismiss();
-        callback.onItemSelected(which);
+        callback.onResult(which);
     }
 }

@@ -318,7 +318,7 @@ public class JoinInputProfileAct extends Activity implements View.OnClickListene
                     } catch(Exception e) {
                         e.printStackTrace();
                     }
-                    MemberApp.getInstance().protocol.sendRequest( data.toString(), root.toString() );
+                    MemberApp.getInstance().protocol.sendTripleRecordEcho( data.toString(), root.toString() );
                 } catch(Exception e) {
                     retVal = false;
                     e.printStackTrace();
@@ -339,7 +339,7 @@ public class JoinInputProfileAct extends Activity implements View.OnClickListene
                 JSONObject root = new JSONObject( json );
                 new SafeJsonObject( root );
 
-                String jsonC = packet.third.getString();
+                String jsonC = packet.second.getString();
                 JSONObject jc = new JSONObject( jsonC );
                 SafeJsonObject sc = new SafeJsonObject( jc );
                 String callerNameResponse = sc.getStringOr( "caller", "" );
@@ -417,15 +417,15 @@ public class JoinInputProfileAct extends Activity implements View.OnClickListene
      * Either runnable may be null; the dialog is dismissed before it runs.
      */
     public void showConfirmDialog(final String title, final String msg, final Runnable runPositive, final Runnable runNegative) {
-        new SkinAlertDialog( this ).setDialogTitle( title )
-                                   .setDialogMessage( (CharSequence) msg )
+        new SkinAlertDialog( this ).setTitleText( title )
+                                   .setMessage( (CharSequence) msg )
                                    .setPositiveButton( R.string.ok, new PositiveClickListener( this, runPositive ) )
                                    .setNegativeButton( R.string.cancel, new NegativeClickListener( this, runNegative ) )
                                    .show();
     }
 
     public void showAlert(final String title, final String msg, final Runnable run) {
-        new SkinAlertDialog( this ).setDialogTitle( title ).setDialogMessage( (CharSequence) msg ).setPositiveButton( R.string.ok, new DialogRunClickListener( this, run ) ).show();
+        new SkinAlertDialog( this ).setTitleText( title ).setMessage( (CharSequence) msg ).setPositiveButton( R.string.ok, new DialogRunClickListener( this, run ) ).show();
     }
 
     @Override

@@ -25,7 +25,7 @@ class AlertDialogRunnable implements Runnable {
     // Nothing is shown while the activity is finishing, and in that case onOk never runs.
     if (!activity.isFinishing()) {
       new SkinAlertDialog(activity).setTitle(title)
-                                   .setMessage(message).setCancelable(false)
+                                   .setMessage(message).setCancelableFlag(false)
                                    .setPositiveButton(R.string.ok,
                                                       new AlertOkListener(this,
                                                                           onOk))

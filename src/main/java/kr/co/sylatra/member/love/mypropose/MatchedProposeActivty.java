@@ -152,7 +152,7 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 		synchronized (MemberInfo.lock) {
 			// The shared school list is read under MemberInfo.lock, and the field keeps that
 			// Vector reference.
-			matchedList = MemberApp.getInstance().userState.getSchoolList();
+			matchedList = MemberApp.getInstance().userState.getSchoolLines();
 		}
 	}
 
@@ -242,7 +242,7 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 		}
 	}
 
-	private void requestProposeList(long itemKey) {
+	void requestProposeList(long itemKey) {
 
 		// 네트워크 체크
 		boolean result = NetworkServiceManager.getInstance().refreshConnection();
@@ -259,7 +259,7 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 		}
 	}
 
-	private void applyMatchedListData(String jsonData) {
+	void applyMatchedListData(String jsonData) {
 		Log.e(TAG, "matchedListJsonData jsonData:" + jsonData);
 
 		ProposeParser parser = new ProposeParser();
@@ -424,7 +424,7 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 	}
 	
 	
-	private void requestCallNumberByJson(String jsonData, int cmdType) {
+	void requestCallNumberByJson(String jsonData, int cmdType) {
 		Log.e(TAG, "requestCallNumberByJSonData jsonData:" + jsonData);
 		try {
 			JSONObject jsonObject = new JSONObject(jsonData);
@@ -568,7 +568,7 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 							// comparison.
 							currentMember.setFlags(0);
 							synchronized (MemberInfo.lock) {
-								Vector matchedList = MemberApp.getInstance().userState.getSchoolList();
+								Vector matchedList = MemberApp.getInstance().userState.getSchoolLines();
 								Iterator matchedItr = matchedList.iterator();
 
 								while (matchedItr.hasNext()) {
@@ -840,7 +840,7 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 		runOnUiThread(new AlertDialogRunnable(this, title, message, runnable));
 	}
 	
-	private synchronized boolean sendOneToOneRequest(long fromMid, long toMid, long asetId) {
+	synchronized boolean sendOneToOneRequest(long fromMid, long toMid, long asetId) {
 		// 네트워크 체크
 			boolean result = NetworkServiceManager.getInstance().refreshConnection();
 			
@@ -857,7 +857,7 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 					jsonObject.put("tgtMid", toMid);
 					jsonObject.put("schMapId", asetId);
 
-					MemberApp.getInstance().protocol.requestExchangePhoneNumber(jsonObject.toString(), jsonRequest.toString(),"");
+					MemberApp.getInstance().protocol.sendThreeRefPacketEleven(jsonObject.toString(), jsonRequest.toString(),"");
 				} catch (Exception e) {
 					e.printStackTrace();
 					// A JSON failure returns false. Otherwise the result is the connectivity
@@ -981,12 +981,12 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 						Log.e(TAG, "requestPhonenumberAck fail opCode : " + intTripleRecordPacket.count);
 						return;
 					}
-					JSONObject jsonObject = new JSONObject(intTripleRecordPacket.secondRecord.getString());
+					JSONObject jsonObject = new JSONObject(intTripleRecordPacket.second.getString());
 					SafeJsonObject actionJson = new SafeJsonObject(jsonObject);
 
 					String caller = actionJson.getStringOr("caller", "");
 					if (caller.equals(TAG)) {
-						jsonData = intTripleRecordPacket.firstRecord.getString();
+						jsonData = intTripleRecordPacket.first.getString();
 
 						Message msg = uiHandler.obtainMessage();
 						msg.what = 4;
@@ -1077,19 +1077,19 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 
 					String caller = actionJson.getStringOr("caller", "");
 					if (caller.equals(TAG)) {
-						Log.e(TAG, "opCode : " + intRefPacketTwelve.number);
+						Log.e(TAG, "opCode : " + intRefPacketTwelve.count);
 						// 1 is success, and 517 and 560 each get their own dialog. Other codes are
 						// only logged.
-						if (intRefPacketTwelve.number == 1) {
+						if (intRefPacketTwelve.count == 1) {
 							showMessageOnUiThread(R.string.msg_succeed_exchange_phonee);
-						} else if (intRefPacketTwelve.number == 517) {
+						} else if (intRefPacketTwelve.count == 517) {
 							showDialogOnUiThread(getString(R.string.req_contact),
 									getString(R.string.msg_wait_confirm_when_request_contact), null);
-						} else if (intRefPacketTwelve.number == 560) {
+						} else if (intRefPacketTwelve.count == 560) {
 							showDialogOnUiThread(getString(R.string.req_contact_over_send_title),
 									getString(R.string.req_contact_send_message), null);
 						} else {
-							Log.e(TAG, "fail opCode : " + intRefPacketTwelve.number);
+							Log.e(TAG, "fail opCode : " + intRefPacketTwelve.count);
 						}
 					}
 

@@ -13,14 +13,13 @@ class MatchedProposeHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
 
-        // 0 carries the one-to-one reply. 2 and 3 carry schedule lists and pass their own code
-        // along. 4 calls handleJsonData with 3 and 5 carries a request result. 6 and 7 carry
-        // member info. 1 and any other code are ignored.
+        // 0 carries the matched list. 2 and 3 carry schedule lists and pass their own code
+        // along. 4 calls requestCallNumberByJson with 3 and 5 carries the one-to-one reply. 6 and
+        // 7 carry member info. 1 and any other code are ignored.
         switch (msg.what) {
         
-        // 1:1대화 JSON 처리
         case 0:
-            activity.handleOneToOneResponse((String) msg.obj);
+            activity.applyMatchedListData((String) msg.obj);
             break;
         
         case 2:
@@ -32,11 +31,12 @@ class MatchedProposeHandler extends Handler {
             break;
 
         case 4:
-            activity.handleJsonData((String) msg.obj, 3);
+            activity.requestCallNumberByJson((String) msg.obj, 3);
             break;
 
+        // 1:1대화 JSON 처리
         case 5:
-            activity.handleRequestResult((String) msg.obj);
+            activity.handleOneToOneResponse((String) msg.obj);
             break;
 
         // 회원정보 반영 후 재요청

@@ -43,7 +43,7 @@ public class ReceivedProposeActivty  extends AbstractProposeActivity implements 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		try {
-			ProposeProtocolListener.getInstance().registerListener();
+			ProposeProtocolListener.getInstance().registerListener2();
 		} catch (Exception e) {
 			Log.e(TAG, "initializeOnBoard()");
 		}
@@ -109,7 +109,7 @@ public class ReceivedProposeActivty  extends AbstractProposeActivity implements 
 		return R.string.love_propose_not_received;
 	}
 	
-	private void loadReceivedList(long lastLineId) {
+	void loadReceivedList(long lastLineId) {
 		
         boolean ret = NetworkServiceManager.getInstance().refreshConnection(); 
         if (ret == true) {
@@ -123,7 +123,7 @@ public class ReceivedProposeActivty  extends AbstractProposeActivity implements 
         }
 	}
 	
-	private void handleReceivedList(String jsonData) {			
+	void handleReceivedList(String jsonData) {			
 		Log.e(TAG, "received proposeList jsonData:" + jsonData);
 		ArrayList<GroupPropose> proposeList = new ProposeParser().parseGroupProposeList(jsonData);
 		
@@ -180,7 +180,7 @@ public class ReceivedProposeActivty  extends AbstractProposeActivity implements 
 						break;
 					}					
 					
-					String jsonData = receivedProposeListAck.first.toJsonString();
+					String jsonData = receivedProposeListAck.first.getString();
 					Message msg = handler.obtainMessage();
 					msg.what = 0;
 					msg.obj = jsonData;

@@ -51,6 +51,8 @@ public class RechargeActivty extends Activity implements RechargeListCallback, R
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Registered here too: this screen can open before any other proposal screen has.
+		ProposeProtocolListener.getInstance().registerListener2();
 		setContentView(R.layout.love_recharge);
 
 		initViews();
@@ -156,7 +158,7 @@ public class RechargeActivty extends Activity implements RechargeListCallback, R
         }
 	}
 	
-	private void handleCandyList(String jsonData) {
+	void handleCandyList(String jsonData) {
 		Log.e(TAG, "chargeCandyListJsonData jsonData:" + jsonData);
 		ArrayList<ChargeCandy> chargeList = new ProposeParser().parseChargeCandyList(jsonData);		
 		if (adapter != null) adapter.applyRechargeStatus(chargeList);
@@ -166,7 +168,7 @@ public class RechargeActivty extends Activity implements RechargeListCallback, R
 	 * tgtMid stays 0 when the key is missing or parsing fails, and then nothing is updated and no
 	 * toast is shown.
 	 */
-	private void handleRecharge(String jsonData) {
+	void handleRecharge(String jsonData) {
 		Log.e(TAG, "rechargeJsonData jsonData:" + jsonData);
 		long targetMid = 0;
 		try{
@@ -234,12 +236,12 @@ public class RechargeActivty extends Activity implements RechargeListCallback, R
 					}
 					// A failed list ack is only logged. No message is sent, so no status is
 					// applied to the adapter.
-					if (chargeCandyListAck.length != 1) {
-						Log.e(TAG,"chargeCandyListAck fail opCode : " + chargeCandyListAck.length);
+					if (chargeCandyListAck.count != 1) {
+						Log.e(TAG,"chargeCandyListAck fail opCode : " + chargeCandyListAck.count);
 						break;
 					}					
 					
-					String chargeCandyListJsonData = chargeCandyListAck.first.toJsonString();					
+					String chargeCandyListJsonData = chargeCandyListAck.first.getString();					
 					Message msg = handler.obtainMessage();
 					msg.what = 0;
 					msg.obj = chargeCandyListJsonData;
@@ -257,22 +259,22 @@ public class RechargeActivty extends Activity implements RechargeListCallback, R
 					// Checked before the != 1 test so that 130 gets its own handler code (2)
 					// instead of the generic failure (3). The ack's length field is read as the
 					// result code here.
-					if (chargeCandyAck.length == 130) {
+					if (chargeCandyAck.count == 130) {
 						Log.e(TAG,"chargeCandyAck not past oneday - opCode : 130");
 						Message msg = handler.obtainMessage();
 						msg.what = 2;						
 						handler.sendMessage(msg);
 						break;
 					}
-					if (chargeCandyAck.length != 1) {
-						Log.e(TAG,"fchargeCandyAck fail opCode : " + chargeCandyAck.length);
+					if (chargeCandyAck.count != 1) {
+						Log.e(TAG,"fchargeCandyAck fail opCode : " + chargeCandyAck.count);
 						Message msg = handler.obtainMessage();
 						msg.what = 3;						
 						handler.sendMessage(msg);
 						break;
 					}					
 					
-					String chargeCandyJsonData = chargeCandyAck.first.toJsonString();
+					String chargeCandyJsonData = chargeCandyAck.first.getString();
 					Message msg = handler.obtainMessage();
 					msg.what = 1;
 					msg.obj = chargeCandyJsonData;

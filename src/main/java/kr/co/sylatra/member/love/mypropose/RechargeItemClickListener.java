@@ -14,7 +14,7 @@ class RechargeItemClickListener implements View.OnClickListener {
     // listener is read at click time, so it can be set after construction; when it is null the
     // click is ignored.
     if (view.listener != null) {
-      view.listener.onRechargeClick();
+      view.listener.onRechargeRequested();
     }
   }
 }

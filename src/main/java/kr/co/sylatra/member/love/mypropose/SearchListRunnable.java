@@ -20,9 +20,9 @@ class SearchListRunnable implements Runnable {
       
       // Blank or whitespace-only text clears the filter; otherwise the untrimmed text is applied.
       if (text.trim().equals("")) {
-        activity.adapter.applyFilter("");
+        activity.adapter.buildFriendEntries("");
       } else {
-        activity.adapter.applyFilter(text);
+        activity.adapter.buildFriendEntries(text);
       }
       activity.adapter.notifyDataSetChanged();
     } catch (Exception e) {

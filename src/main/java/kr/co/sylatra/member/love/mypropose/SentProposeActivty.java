@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.header.PacketHeader;
+import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordListPacket;
 import kr.co.valtalia.common.protocol.packet.ReadRecordThree;
 import kr.co.sylatra.member.R;
@@ -61,6 +61,8 @@ public class SentProposeActivty extends AbstractProposeActivity implements SentP
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Registered here too: this screen can open before any other proposal screen has.
+		ProposeProtocolListener.getInstance().registerListener2();
 	}
 	
 	@Override
@@ -172,10 +174,10 @@ public class SentProposeActivty extends AbstractProposeActivity implements SentP
 
 		ProposeParser parser = new ProposeParser();
 		// The adapter removes the id named in the server reply, not the item the user tapped.
-		long canceledId = parser.parseCanceledProposeId(jsonData);
+		long canceledId = parser.parseTgtMid(jsonData);
 
 		if (adapter != null) {
-			adapter.removePropose(canceledId);
+			adapter.removeItem(canceledId);
 			// 남은 항목이 없을때
 			if (adapter.getItems().size() == 0)
 				setEmptyVisible(true);
@@ -195,7 +197,7 @@ public class SentProposeActivty extends AbstractProposeActivity implements SentP
 		Log.e(TAG, "sent proposeListJsonData jsonData:" + jsonData);
 
 		ProposeParser parser = new ProposeParser();
-		ArrayList proposeList = parser.parseSentProposeList(jsonData);
+		ArrayList proposeList = parser.parseSimpleProposeList(jsonData);
 
 		// 리스트 크기가 0일때
 		if (proposeList.size() == 0 && adapter.getItems().size() == 0) {
@@ -290,7 +292,7 @@ public class SentProposeActivty extends AbstractProposeActivity implements SentP
 	 *            복호화된 프로토콜
 	 */
 	@Override
-	public void onResponse(PacketHeader header, ProtocolMessage protocol) {
+	public void onResponse(Header2 header, ProtocolMessage protocol) {
 
 		// Replies that arrive while the activity is finishing are dropped before any view is
 		// touched.
@@ -319,9 +321,9 @@ public class SentProposeActivty extends AbstractProposeActivity implements SentP
 						break;
 					}
 
-					if (cancelProposeAck.length != 1) {
+					if (cancelProposeAck.count != 1) {
 						Log.e(TAG, "cancelProposeAck fail opCode : "
-								+ cancelProposeAck.length);
+								+ cancelProposeAck.count);
 						showEmptyList();
 						// Results go through handler, so list and toast work runs on the thread
 						// that owns handler and not inside this callback.
@@ -353,7 +355,7 @@ public class SentProposeActivty extends AbstractProposeActivity implements SentP
 						break;
 					}
 
-					String proposeListJsonData = receivedProposeListAck.firstRecord
+					String proposeListJsonData = receivedProposeListAck.first
 							.getString();
 					message = handler.obtainMessage();
 					message.what = 0;

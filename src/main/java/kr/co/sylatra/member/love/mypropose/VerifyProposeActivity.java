@@ -19,7 +19,7 @@ import java.util.Vector;
 import kr.co.valtalia.common.PreferenceUtils;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.header.PacketHeader;
+import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.ReadRecordFour;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
 import kr.co.sylatra.member.R;
@@ -70,7 +70,7 @@ public class VerifyProposeActivity extends Activity implements View.OnClickListe
 		// register protocol discloser
 		try {
 			// A registration failure is only logged, and the screen still loads.
-			ProposeProtocolListener.getInstance().registerListener();
+			ProposeProtocolListener.getInstance().registerListener2();
 		} catch (Exception e) {
 			Log.e(TAG, "initializeOnBoard()");
 		}
@@ -364,7 +364,7 @@ public class VerifyProposeActivity extends Activity implements View.OnClickListe
 	 *            복호화된 프로토콜
 	 */
 	@Override
-	public void onResponse(PacketHeader header, ProtocolMessage protocol) {
+	public void onResponse(Header2 header, ProtocolMessage protocol) {
 
 		if (isFinishing())
 			return;
@@ -391,9 +391,9 @@ public class VerifyProposeActivity extends Activity implements View.OnClickListe
 
 					// Only a length of 1 forwards the JSON. Other lengths are only logged and
 					// leave the count unchanged.
-					if (candyCountAck.length != 1) {
+					if (candyCountAck.count != 1) {
 						Log.e(TAG,
-								"fail opCode : " + candyCountAck.length);
+								"fail opCode : " + candyCountAck.count);
 						break;
 					}
 
@@ -421,9 +421,9 @@ public class VerifyProposeActivity extends Activity implements View.OnClickListe
 
 					// Only a number of 1 forwards the JSON. Other values leave the marks as they
 					// were.
-					if (newmarkListAck.number != 1) {
+					if (newmarkListAck.count != 1) {
 						Log.e(TAG, "fail opCode : "
-								+ newmarkListAck.number);
+								+ newmarkListAck.count);
 						break;
 					}
 

@@ -525,7 +525,7 @@ public class ProposeParser {
 			int recvProposeType = 0;
 			String recvProposeText = "";
 			long recvProposeTime = 0;
-			
+			long proposeTime = 0;
 
 			if(object.has("simpleProfile")) {
 				JSONObject item = object.getJSONObject("simpleProfile");
@@ -603,7 +603,7 @@ public class ProposeParser {
 			
 			// 보낸 프로포즈 시간
 			if(object.has("proposeTime"))
-				object.getLong("proposeTime");
+				proposeTime = object.getLong("proposeTime");
 			
 			if(object.has("recvProposeText"))
 				recvProposeText = object.getString("recvProposeText");
@@ -639,7 +639,7 @@ public class ProposeParser {
 			propose.setRecvProposeTime(recvProposeTime);
 			propose.setRecvProposeText(recvProposeText);
 			
-			propose.setProposeTime(recvProposeTime);
+			propose.setProposeTime(proposeTime);
 			propose.setRecvProposeType(recvProposeType);
 
 		} catch (JSONException e) {

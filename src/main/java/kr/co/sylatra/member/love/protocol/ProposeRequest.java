@@ -52,7 +52,7 @@ public class ProposeRequest {
 				Log.e(TAG, "requestCheckProposeReq()");
 			}			
 			// The third argument is always an empty string in this class.
-			MemberApp.getInstance().protocol.requestCheckPropose(packetData.toString(), hashData.toString(), "");
+			MemberApp.getInstance().protocol.sendWriteRecordSeven(packetData.toString(), hashData.toString(), "");
 		}		
 	}
 	
@@ -82,7 +82,7 @@ public class ProposeRequest {
 			}catch (JSONException e) {
 				Log.e(TAG, "requestSendProposeReq()");
 			}	
-			MemberApp.getInstance().protocol.requestSendPropose(packetData.toString(), hashData.toString(), "");
+			MemberApp.getInstance().protocol.sendTripleRecordNotify(packetData.toString(), hashData.toString(), "");
 		}
 	}
 	
@@ -105,7 +105,7 @@ public class ProposeRequest {
 			}catch (JSONException e) {
 				Log.e(TAG, "requestCheckProposeReq()");
 			}			
-			MemberApp.getInstance().protocol.requestCancelPropose(packetData.toString(), hashData.toString(), "");
+			MemberApp.getInstance().protocol.sendWriteRecordThree(packetData.toString(), hashData.toString(), "");
 		}
 	}
 	
@@ -132,7 +132,7 @@ public class ProposeRequest {
 			}catch (JSONException e) {
 				Log.e(TAG, "requestReceiveProposeListReq()");
 			}			
-			MemberApp.getInstance().protocol.requestReceivedProposeList(packetData.toString(), hashData.toString(), "");			
+			MemberApp.getInstance().protocol.sendUserPairGroupD(packetData.toString(), hashData.toString(), "");			
 		}		
 	}
 
@@ -158,7 +158,7 @@ public class ProposeRequest {
 			}catch (JSONException e) {
 				Log.e(TAG, "requestSentProposeListReq()");
 			}			
-			MemberApp.getInstance().protocol.requestSentProposeList(packetData.toString(), hashData.toString(), "");			
+			MemberApp.getInstance().protocol.sendTripleRecordPost(packetData.toString(), hashData.toString(), "");			
 		}
 	}
 	
@@ -182,7 +182,7 @@ public class ProposeRequest {
 			}catch (JSONException e) {
 				Log.e(TAG, "requestMatchedProposeListReq()");
 			}			
-			MemberApp.getInstance().protocol.requestMatchedProposeList(packetData.toString(), hashData.toString(), "");			
+			MemberApp.getInstance().protocol.sendUserPairGroupB(packetData.toString(), hashData.toString(), "");			
 		}		
 	}
 	
@@ -202,7 +202,7 @@ public class ProposeRequest {
 			}catch (JSONException e) {
 				Log.e(TAG, "requestChargeCandyReq()");
 			}
-			MemberApp.getInstance().protocol.requestChargeCandy(packetData.toString(), hashData.toString(), "");
+			MemberApp.getInstance().protocol.sendWriteRecordSix(packetData.toString(), hashData.toString(), "");
 		}
 	}
 	
@@ -234,7 +234,7 @@ public class ProposeRequest {
 			}catch (JSONException e) {
 				Log.e(TAG, "requestChargeCandyReq()");
 			}
-			MemberApp.getInstance().protocol.requestChargeCandyList(packetData.toString(), hashData.toString(), "");
+			MemberApp.getInstance().protocol.sendWriteRecordFive(packetData.toString(), hashData.toString(), "");
 		}
 	}
 	
@@ -256,7 +256,7 @@ public class ProposeRequest {
 			}catch (JSONException e) {
 				Log.e(TAG, "requestChargeCandyReq()");
 			}
-			MemberApp.getInstance().protocol.requestCandyHistory(packetData.toString(), hashData.toString(), "");
+			MemberApp.getInstance().protocol.sendWriteRecordFour(packetData.toString(), hashData.toString(), "");
 		}
 	}		
 	
@@ -282,7 +282,7 @@ public class ProposeRequest {
 				// with the target view.
 				entry.setExtraJson(imageUrl);				
 				TalkImageLoadCallback imageCallback = new TalkImageLoadCallback(activity, callback, entry, viewToSet, IMAGE_TYPE);
-				MemberApp.getInstance().messageWorker.requestImageThumb(myId, sendTime, mid, imageUrl, resultCount, listOrder, imageCallback );				
+				MemberApp.getInstance().messageWorker.requestImage(myId, sendTime, mid, imageUrl, resultCount, listOrder, imageCallback );				
 			}
 		} catch (Exception e) {			
 			Log.e(TAG, "requestImageThumb4Member()");
@@ -308,7 +308,7 @@ public class ProposeRequest {
             packetData.put("reqMid",  MemberApp.getInstance().getMidKey());
             packetData.put("tgtMid", memberMid);
 
-            MemberApp.getInstance().protocol.requestMemberInfo(packetData.toString(), hashData.toString(), "");
+            MemberApp.getInstance().protocol.sendProfileRequest(packetData.toString(), hashData.toString(), "");
         } catch (Exception e) {
             e.printStackTrace();
         }		
@@ -329,7 +329,7 @@ public class ProposeRequest {
 	            packetData.put("midKey", userId);
 	            packetData.put("caller", clsName);
 	            packetData.put("PASSJSON_CMD_TYPE", cmdType);
-	            MemberApp.getInstance().protocol.requestProfile("detailProfile", userId, packetData.toString());
+	            MemberApp.getInstance().protocol.sendTripleRecordRelay("detailProfile", userId, packetData.toString());
 	        } catch (JSONException e) {
 	            Log.e(TAG, "requestUserProfile()");
 	        }

@@ -22,7 +22,7 @@ class OpenAddressAddGroupListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		AddressInfo addressInfo = MemberApp.getInstance().userState.getCurrentGroup();
+		AddressInfo addressInfo = MemberApp.getInstance().userState.getOpenAddressInfo();
 		
 		Intent intent = new Intent(adapter.activity, OpenAddressAddMemeberToAGroupActivity.class);
         intent.setAction("ACTION_START_ADD_MEMBER_EXIST_GROUP");

@@ -20,7 +20,7 @@ public class OpenAddressGridHolder {
 	
 	public View rootView;
 	GridView gridView;
-	public View slotOneRoot, slotTwoRoot, slotThreeRoot, slotFourRoot, slotFiveRoot;
+	public View slotOneRoot, slotTwoRoot, slotThreeRoot, slotFourRoot, slotFiveRoot, slotSixRoot;
 	public ViewGroup slotOneContainer, slotTwoContainer, slotThreeContainer, slotFourContainer, slotFiveContainer;
 	public TextView slotOneName, slotTwoName, slotThreeName, slotFourName, slotFiveName;
 	public ImageView slotOneIcon, slotTwoIcon, slotThreeIcon, slotFourIcon, slotFiveIcon;

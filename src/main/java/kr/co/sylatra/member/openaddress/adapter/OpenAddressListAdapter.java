@@ -387,7 +387,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 				addMemberButton.setOnClickListener(new OpenAddressAddGroupListener(this));
 			} else if (type == 3) {
 
-				contentHolder.nameView.setText(item.candidate.getPriority());
+				contentHolder.nameView.setText(item.candidate.getTalk());
 
 				if (item.enabled == true) {
 					this.bindRequestView(contentHolder, item, position);
@@ -400,7 +400,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 					boolean isMine = false;
 
 					// Rows whose address equals the user id are bound as the user's own row.
-					if(item.candidate.getAddress() == MemberApp.getInstance().getMidKey())
+					if(item.candidate.getMidKey() == MemberApp.getInstance().getMidKey())
 						isMine = bindOwnContentView(contentHolder, item, position);
 					else
 						isMine = bindOtherContentView(contentHolder, item, position);
@@ -418,15 +418,15 @@ public class OpenAddressListAdapter extends BaseAdapter
 					// own row gets the me badge. These replace the icon chosen by the bind
 					// methods.
 					if(this.tabType == 1000) {
-						if(item.candidate.getAddress() == MemberApp.getInstance().userState.getCurrentGroup().getManagerId()) {
+						if(item.candidate.getMidKey() == MemberApp.getInstance().userState.getOpenAddressInfo().getOwnerId()) {
 							contentHolder.thumbView.setVisibility(View.VISIBLE);
 							contentHolder.thumbView.setImageResource(R.drawable.ico_manager);
-							if(MemberApp.getInstance().userState.getCurrentGroup().getGroupType() == 2) {
+							if(MemberApp.getInstance().userState.getOpenAddressInfo().getGroupType() == 2) {
 								contentHolder.actionLayout.setVisibility(View.GONE);
 								contentHolder.detailLayout.setVisibility(View.GONE);
 							}
 								
-						} else if(item.candidate.getAddress() == MemberApp.getInstance().getMidKey()) {
+						} else if(item.candidate.getMidKey() == MemberApp.getInstance().getMidKey()) {
 							contentHolder.thumbView.setVisibility(View.VISIBLE);
 							contentHolder.thumbView.setImageResource(R.drawable.ico_me);
 						}
@@ -553,9 +553,9 @@ public class OpenAddressListAdapter extends BaseAdapter
 				contentHolder.lockIcon.setImageResource(callButtonRes);
 				contentHolder.actionLayout.setClickable(true);
 				contentHolder.detailLayout.setClickable(true);
-			} else if(MemberApp.getInstance().getMidKey() == MemberApp.getInstance().userState.getCurrentGroup().getManagerId()){
+			} else if(MemberApp.getInstance().getMidKey() == MemberApp.getInstance().userState.getOpenAddressInfo().getOwnerId()){
 				if(item.candidate.getType() == 2 &&
-						MemberApp.getInstance().userState.getCurrentGroup().getPrivacyType()
+						MemberApp.getInstance().userState.getOpenAddressInfo().getPrivacyType()
 						== 0) {
 					contentHolder.actionButton.setVisibility(View.VISIBLE);
 					contentHolder.actionButton.setClickable(true);
@@ -573,8 +573,8 @@ public class OpenAddressListAdapter extends BaseAdapter
 				contentHolder.detailLayout.setVisibility(View.GONE);
 			}
 			// In a group of type 2, the manager's own row never shows chat or call.
-			if(MemberApp.getInstance().userState.getCurrentGroup().getGroupType() == 2 &&
-					item.candidate.getAddress() == MemberApp.getInstance().userState.getCurrentGroup().getManagerId()) {
+			if(MemberApp.getInstance().userState.getOpenAddressInfo().getGroupType() == 2 &&
+					item.candidate.getMidKey() == MemberApp.getInstance().userState.getOpenAddressInfo().getOwnerId()) {
 				contentHolder.actionLayout.setVisibility(View.GONE);
 				contentHolder.detailLayout.setVisibility(View.GONE);
 			}
@@ -601,7 +601,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 			} else { // 타 등록자 정보
 
 				// With flags 0, the distance value picks one of two placeholder messages. These
-				// replace the priority text set in getView.
+				// replace the talk text set in getView.
 				if (item.candidate.getFlags() == 0 && item.candidate.getDistance() == 1) {
 					contentHolder.nameView.setText("아직 학교 등록 전이에요~");
 				} else if (item.candidate.getFlags() == 0 && item.candidate.getDistance() == 0) {
@@ -779,7 +779,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 						contentHolder.photoView);
 
 		contentHolder.titleView.setText(item.candidate.getZone());
-		contentHolder.nameView.setText(item.candidate.getPriority());
+		contentHolder.nameView.setText(item.candidate.getTalk());
 
 		contentHolder.countView.setOnClickListener(this);
 		contentHolder.countView.setTag(position);
@@ -823,9 +823,9 @@ public class OpenAddressListAdapter extends BaseAdapter
 			if (tag != null && tag instanceof Integer) {
 				viewType = (int) tag;
 				if (viewType == 1)
-					controller.showHometownSetting(false);
+					controller.showRecFriendDialog(controller.getSelectedTab());
 				else if (viewType == 2)
-					controller.showFriendSetting();
+					controller.openAddFriendList();
 			}
 
 			break;
@@ -851,7 +851,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 				position = (int) tag;
 				AddressComparator item = (AddressComparator) getItem(position);
 				if (item != null) {
-					this.controller.showProfile(item);
+					this.controller.openCandidateProfile(item);
 				}
 			}
 			break;
@@ -867,7 +867,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 					
 					// The arguments are the current group's manager id, the candidate's address
 					// and its owner's id.
-					this.controller.confirmMember(MemberApp.getInstance().userState.getCurrentGroup().getManagerId(), item.candidate.getAddress(),			
+					this.controller.requestAuthGroupUser(MemberApp.getInstance().userState.getOpenAddressInfo().getOwnerId(), item.candidate.getMidKey(),
 							item.candidate.getOwnerInfo().getId(), 0L);
 				}
 			}
@@ -893,7 +893,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 				position = (int) tag;
 				AddressComparator item = (AddressComparator) getItem(position);
 				// Tapping chat on your own row does nothing.
-				if (item != null && item.candidate.getAddress() != MemberApp.getInstance().getMidKey()) {
+				if (item != null && item.candidate.getMidKey() != MemberApp.getInstance().getMidKey()) {
 				
 					String title = null;
 					long groupId = 0;
@@ -904,7 +904,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 					this.chatParams = new Summary();
 					
 					if(this.tabType == 1000) {
-						AddressInfo mAddressInfo = MemberApp.getInstance().userState.getCurrentGroup();
+						AddressInfo mAddressInfo = MemberApp.getInstance().userState.getOpenAddressInfo();
 						groupId = mAddressInfo.getGroupId();
 						title = mAddressInfo.getGroupName();
 						// For the group tab, type is 4 for privacy type 0 and 5 otherwise. The
@@ -944,7 +944,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 					this.chatParams.setLabel(item.candidate.getAddress());
 					this.chatParams.setDetail(item.candidate.getZone());	
 					
-					this.controller.startChat(item.candidate.getAddress());
+					this.controller.handleSchoolSms(item);
 				}
 			}
 			break;
@@ -956,8 +956,8 @@ public class OpenAddressListAdapter extends BaseAdapter
 				AddressComparator addressInfo = (AddressComparator) getItem(position);
 				
 				// Calling your own row does nothing.
-				if (addressInfo != null && addressInfo.candidate.getAddress() != MemberApp.getInstance().getMidKey())
-					this.controller.requestCall(R.id.callIv, true, position, tabType, addressInfo.candidate.getAddress());
+				if (addressInfo != null && addressInfo.candidate.getMidKey() != MemberApp.getInstance().getMidKey())
+					this.controller.handleCandidateAction(addressInfo);
 				
 			}
 			break;
@@ -991,40 +991,40 @@ public class OpenAddressListAdapter extends BaseAdapter
 			}
 
 			Log.e(logTag, "onClick - mTabBar0");
-			this.controller.setSelectedGroup(0);
+			this.controller.setCurrentGroupId(0);
 			this.headerAdapter.clearSelection();
-			controller.loadFriendTab(true);
+			controller.activateMyFriends(true);
 			break;
 
 		case 1:
 
-			this.controller.setSelectedGroup(0);
+			this.controller.setCurrentGroupId(0);
 			this.headerAdapter.clearSelection();
-			controller.loadTab(1, true);
+			controller.activateSchoolType(1, true);
 			
 			break;
 
 		case 2:
 
-			this.controller.setSelectedGroup(0);
+			this.controller.setCurrentGroupId(0);
 			this.headerAdapter.clearSelection();
-			controller.loadTab(2, true);
+			controller.activateSchoolType(2, true);
 
 			break;
 
 		case 3:
 
-			this.controller.setSelectedGroup(0);
+			this.controller.setCurrentGroupId(0);
 			this.headerAdapter.clearSelection();
-			controller.loadTab(3, true);
+			controller.activateSchoolType(3, true);
 
 			break;
 
 		case 4:
 
-			this.controller.setSelectedGroup(0);
+			this.controller.setCurrentGroupId(0);
 			this.headerAdapter.clearSelection();			
-			controller.loadTab(4, true);
+			controller.activateSchoolType(4, true);
 
 			break;
 
@@ -1204,13 +1204,13 @@ public class OpenAddressListAdapter extends BaseAdapter
         // The selected tab clears its new flag, shows its underline and hides its icon. Its
         // background color is left as it was.
         if (selectSlot == 1) {
-        	this.controller.setElementaryNew(false);
+        	this.controller.setElementaryFlag(false);
         	setTabLineVisibility(1, View.VISIBLE);
         	setTabIconVisibility(1, View.GONE);
         } else if(MemberApp.getInstance().isAddressValid(1)) {
         	
         	// A registered tab shows the new icon only when the controller reports new content.
-        	if(this.controller.hasElementaryNew()) {
+        	if(this.controller.isElementaryFlag()) {
         		setTabIconRes(1, R.drawable.navi_ico_new);
         		setTabIconVisibility(1, View.VISIBLE);
         	} else {
@@ -1230,12 +1230,12 @@ public class OpenAddressListAdapter extends BaseAdapter
     	setTabLineVisibility(2, View.GONE);
         
         if (selectSlot == 2) {
-        	this.controller.setMiddleNew(false);
+        	this.controller.setMiddleFlag(false);
         	setTabLineVisibility(2, View.VISIBLE);
         	setTabIconVisibility(2, View.GONE);
         } else if(MemberApp.getInstance().isAddressValid(2)) {
         	
-        	if(this.controller.hasMiddleNew()) {
+        	if(this.controller.isMiddleFlag()) {
         		setTabIconRes(2, R.drawable.navi_ico_new);
         		setTabIconVisibility(2, View.VISIBLE);
         	} else {
@@ -1253,12 +1253,12 @@ public class OpenAddressListAdapter extends BaseAdapter
     	setTabLineVisibility(3, View.GONE);
         
         if (selectSlot == 3) {
-        	this.controller.setHighNew(false);
+        	this.controller.setHighFlag(false);
         	setTabLineVisibility(3, View.VISIBLE);
         	setTabIconVisibility(3, View.GONE);
         } else if(MemberApp.getInstance().isAddressValid(3)) {
         	
-        	if(this.controller.hasHighNew()) {
+        	if(this.controller.isHighFlag()) {
         		setTabIconRes(3, R.drawable.navi_ico_new);
         		setTabIconVisibility(3, View.VISIBLE);
         	} else {
@@ -1276,12 +1276,12 @@ public class OpenAddressListAdapter extends BaseAdapter
     	setTabLineVisibility(4, View.GONE);
         
         if (selectSlot == 4) {
-        	this.controller.setUniversityNew(false);
+        	this.controller.setUniversityFlag(false);
         	setTabLineVisibility(4, View.VISIBLE);
         	setTabIconVisibility(4, View.GONE);
         } else if(MemberApp.getInstance().isAddressValid(4)) {
         	
-        	if(this.controller.hasUniversityNew()) {
+        	if(this.controller.isUniversityFlag()) {
         		setTabIconRes(4, R.drawable.navi_ico_new);
         		setTabIconVisibility(4, View.VISIBLE);
         	} else {

@@ -124,22 +124,22 @@ class OpenAddressLoadTask extends AsyncTask<Void, Integer, Void>
 
             // Invites win. Recommendations are set only when the invite list exists but is empty.
             // A null invite list sets neither.
-            Vector inviteList = MemberApp.getInstance().userState.getInviteList();
+            Vector inviteList = MemberApp.getInstance().userState.getSearchResults();
 
             if (inviteList != null)
             {
                 if (inviteList.size() > 0)
                 {
                     Log.e(adapter.logTag, "addHeaderView - inviteList.size() : " + inviteList.size());
-                    adapter.headerAdapter.setInvites(inviteList);
+                    adapter.headerAdapter.setInviteMembers(inviteList);
                 }
                 else
                 {
-                    Vector recommendList = MemberApp.getInstance().userState.getRecommendList();
+                    Vector recommendList = MemberApp.getInstance().userState.getRecommendGroups();
                     if (recommendList != null)
                     {
                         Log.e(adapter.logTag, "addHeaderView - recommendList.size() : " + recommendList.size());
-                        adapter.headerAdapter.setRecommends(recommendList);
+                        adapter.headerAdapter.setRecommendMembers(recommendList);
                     }
                 }
             }

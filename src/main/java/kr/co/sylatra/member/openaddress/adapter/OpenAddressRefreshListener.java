@@ -23,8 +23,8 @@ class OpenAddressRefreshListener implements View.OnClickListener {
 		
 		// Group selection is cleared in both the controller and the header before the forced
 		// refresh.
-		adapter.controller.setSelectedGroupId(0);
+		adapter.controller.setCurrentGroupId(0);
 		adapter.headerAdapter.clearSelection();
-		adapter.controller.refresh(true);
+		adapter.controller.activateMyFriends(true);
 	}
 }

@@ -16,8 +16,8 @@ class OpenAddressTabFourListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 						
-		adapter.controller.setSelectedGroupId(0);
+		adapter.controller.setCurrentGroupId(0);
 		adapter.headerAdapter.clearSelection();
-		adapter.controller.selectTab(4,true);
+		adapter.controller.activateSchoolType(4,true);
 	}
 }

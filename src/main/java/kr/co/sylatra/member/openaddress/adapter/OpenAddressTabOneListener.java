@@ -16,8 +16,8 @@ class OpenAddressTabOneListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		adapter.controller.setSelectedGroupId(0);
+		adapter.controller.setCurrentGroupId(0);
 		adapter.headerAdapter.clearSelection();
-		adapter.controller.selectTab(1,true);
+		adapter.controller.activateSchoolType(1,true);
 	}
 }

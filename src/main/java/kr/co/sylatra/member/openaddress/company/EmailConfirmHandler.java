@@ -17,7 +17,7 @@ class EmailConfirmHandler extends Handler {
     public void handleMessage(Message message) {
         switch(message.what) {
             case 0:
-                OpenAddressCompanyEmailComfirm.access$1700(this.activity, (String)message.obj);
+                this.activity.showResendCompleteToast((String)message.obj);
                 break;
             case 1:
                 this.activity.showJoinCompleteDialog((String)message.obj);

@@ -135,7 +135,7 @@ public class OpenAddressChangeCompanyActivity extends Activity implements Respon
 	/**
 	 * Returns true only when the field holds something other than whitespace.
 	 */
-	private boolean hasText(EditText editTextId)
+	boolean hasText(EditText editTextId)
 	{
 		String s = editTextId.getText().toString();
 		s = s.trim();
@@ -176,7 +176,7 @@ public class OpenAddressChangeCompanyActivity extends Activity implements Respon
         );
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setPositiveListener(new ChangeCompanyRetryListener(this));
-        dialog.setNegativeListener(new EmailInUseCancelListener(this));
+        dialog.setNegativeListener(new ChangeCompanyDismissListener(this));
         dialog.show();
     }
 
@@ -190,7 +190,7 @@ public class OpenAddressChangeCompanyActivity extends Activity implements Respon
 	{
 		Log.e(TAG, "insertdGroupCompleted jsonData:" + jsonStr);
         GroupJsonParser gp = new GroupJsonParser();
-		Request grpBean = gp.parseGroup(jsonStr);
+		Request grpBean = gp.parseGroupDetail(jsonStr);
 
 		OpenAddressItem group = new OpenAddressItem();
 		group.setAuthType(grpBean.getAuthType());
@@ -208,7 +208,7 @@ public class OpenAddressChangeCompanyActivity extends Activity implements Respon
 		paging.setGroupId(grpBean.getGroupId());
 		paging.setAuthType(grpBean.getAuthType());
 
-		boolean result2 = OpenDbAgent.replaceGroupUser(paging);
+		boolean result2 = OpenDbAgent.replaceExtraEntry(paging);
 
 		Log.d(TAG, "replaceWpGroupEntry ret : " + result + ", ret2:" + result2);
 
@@ -269,7 +269,7 @@ public class OpenAddressChangeCompanyActivity extends Activity implements Respon
 		paging.setGroupId(groupId);
 		paging.setAuthType(groupType);;
 
-		boolean result2 = OpenDbAgent.replaceGroupUser(paging);
+		boolean result2 = OpenDbAgent.replaceExtraEntry(paging);
 		
 		Log.d(TAG, "replaceWpGroupEntry ret : " + result + ", ret2:" + result2);
 		
@@ -298,7 +298,7 @@ public class OpenAddressChangeCompanyActivity extends Activity implements Respon
             OpenAddressPacketDispatcher.getInstance().setHandler(this);
 
             // 회사 인증 메일 보내기 요청
-            new OpenAddressRequester().requestCertificateMail(-1L, emailDomain, fullDomainEmail, TAG);
+            new OpenAddressRequester().requestSubGroupCreate(-1L, emailDomain, fullDomainEmail, TAG);
         }else {
 			// 연결 실패를 알려 준다.
 			if( !MemberApp.silent) {
@@ -320,7 +320,7 @@ public class OpenAddressChangeCompanyActivity extends Activity implements Respon
 			OpenAddressPacketDispatcher.getInstance().setHandler(this);
 
             // 그룹 가입 요청
-			new OpenAddressRequester().requestJoinGroup(groupId, 0L, 3, "", memberEmail, TAG);
+			new OpenAddressRequester().requestGroupMemberInvite(groupId, 0L, 3, "", memberEmail, TAG);
 		}else {
 			// 연결 실패를 알려 준다.
 			if( !MemberApp.silent) {
@@ -347,7 +347,7 @@ public class OpenAddressChangeCompanyActivity extends Activity implements Respon
 		}else {
 		String memberEmail = userId + emailDomain;
 		
-		Vector<OpenAddressItem> groupList = OpenDbAgent.getGroups();
+		Vector<OpenAddressItem> groupList = OpenDbAgent.getAllGroups();
 		if (groupList != null) {
 			for (OpenAddressItem tmp : groupList) {
 				if (tmp.getGroupType() == 1 && tmp.getAuthStatus() == 1) {
@@ -414,8 +414,8 @@ public class OpenAddressChangeCompanyActivity extends Activity implements Respon
 
 		try {
 			// Only service 133 is handled, and other services fall through silently.
-			if( header.serviceCode == 133) {
-				switch( header.commandCode) {
+			if( header.length == 133) {
+				switch( header.type) {
 					case 42:
 					{
 						// The null check covers only a null message. A message of the wrong type
@@ -425,7 +425,7 @@ public class OpenAddressChangeCompanyActivity extends Activity implements Respon
 							Log.e(TAG, "groupInfoAck == null");
                             return;
 						}
-						String jsonStr = refPacket.first.toJsonString();
+						String jsonStr = refPacket.first.getString();
                         Log.e(TAG, "jsonStrCheckGroupUserEmailAck jsonData:" + jsonStr);
 						// count carries the result code: 1 means success and any other value is an
 						// error code.
@@ -469,7 +469,7 @@ public class OpenAddressChangeCompanyActivity extends Activity implements Respon
 							Log.e(TAG, "joinGroupAck == null");
                             return;
 						}
-						String jsonStr = batchEndReader.first.toJsonString();
+						String jsonStr = batchEndReader.first.getString();
 						Log.e(TAG, "jsonJoinGroup:" + jsonStr);
 						// 569 and 585 get specific toasts, other failures show the code through
 						// oc_error, and success posts 4.
@@ -497,7 +497,7 @@ public class OpenAddressChangeCompanyActivity extends Activity implements Respon
 							Log.e(TAG, "groupInfoAck == null");
                             return;
 						}
-						String jsonStr = batchBeginReader.first.toJsonString();
+						String jsonStr = batchBeginReader.first.getString();
                         Log.e(TAG, "jsonStrInsertGroup:" + jsonStr);
 						
 						// 581 is checked before the generic failure branch, so it posts 1 instead

@@ -164,7 +164,7 @@ public class OpenAddressCompanyEmailComfirm extends Activity implements GroupCre
 		}).show();
 	}
 	
-	private void showResendCompleteToast(String email) {
+	void showResendCompleteToast(String email) {
 		TalkUtils.showShortToast(getResources().getString(R.string.open_address_company_email_resend_email_complete));
 	}
 	
@@ -199,7 +199,7 @@ public class OpenAddressCompanyEmailComfirm extends Activity implements GroupCre
 		// Every group is scanned and the last one matching groupId wins; if none matches, nothing
 		// is saved and the dialog still opens.
 		for (OpenAddressItem group : groups) {
-			if (group.getGroupId()==groupId)
+			if (group.getId()==groupId)
 				companyGroup = group;
 		}
 		if (companyGroup!=null) {
@@ -277,7 +277,7 @@ public class OpenAddressCompanyEmailComfirm extends Activity implements GroupCre
 			// The listener is registered before the request is sent, so a fast reply still reaches
 			// onResponse.
 			OpenAddressPacketDispatcher.getInstance().setHandler(this);
-			new OpenAddressRequester().requestGroupDelete(groupId,TAG);
+			new OpenAddressRequester().requestGroupJoinRequest(groupId,TAG);
 		} else Toast.makeText(this, R.string.retry_after_connecting, Toast.LENGTH_SHORT).show();
 	}
 	
@@ -295,7 +295,7 @@ public class OpenAddressCompanyEmailComfirm extends Activity implements GroupCre
 		if (NetworkServiceManager.getInstance().refreshConnection()) {
 			showLoading(true);
 			OpenAddressPacketDispatcher.getInstance().setHandler(this);
-			new OpenAddressRequester().requestGroupJoinRequest(groupId,TAG);
+			new OpenAddressRequester().requestGroupDelete(groupId,TAG);
 		} else Toast.makeText(this, R.string.retry_after_connecting, Toast.LENGTH_SHORT).show();
 	}
 
@@ -330,7 +330,7 @@ public class OpenAddressCompanyEmailComfirm extends Activity implements GroupCre
 							break;
 						}
 						
-						String jsonMemberInfo = refPacketE.first.toJsonString();
+						String jsonMemberInfo = refPacketE.first.getString();
 						
 						// Results go through the handler as what codes 0, 1 and 3, one per reply
 						// type, with the JSON string in obj.
@@ -356,7 +356,7 @@ public class OpenAddressCompanyEmailComfirm extends Activity implements GroupCre
 							break;
 						}
 						
-						String jsonMemberData = refPacketAa.first.toJsonString();
+						String jsonMemberData = refPacketAa.first.getString();
 						
 							Message msg = handler.obtainMessage();
 							msg.what = 0;
@@ -384,7 +384,7 @@ public class OpenAddressCompanyEmailComfirm extends Activity implements GroupCre
 							break;
 						}
 						
-						String jsonGroupData = refBatchReaderG.first.toJsonString();
+						String jsonGroupData = refBatchReaderG.first.getString();
 					
 						Message msg = handler.obtainMessage();
 						msg.what = 3;

@@ -20,9 +20,9 @@ import java.util.ArrayList;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.message.GroupUserListAck;
-import kr.co.valtalia.common.protocol.message.JoinSubGroupAck;
-import kr.co.valtalia.common.protocol.message.SubGroupListAck;
+import kr.co.valtalia.common.protocol.message.RefBatchReaderA;
+import kr.co.valtalia.common.protocol.message.RefBatchReaderF;
+import kr.co.valtalia.common.protocol.message.RefPacketAe;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.control.SafeJsonObject;
@@ -36,9 +36,9 @@ import kr.co.sylatra.member.openaddress.model.PhotoInfo;
 import kr.co.sylatra.member.openaddress.model.Paging;
 import kr.co.sylatra.member.openaddress.model.Timing;
 import kr.co.sylatra.member.openaddress.parser.GroupJsonParser;
-import kr.co.sylatra.member.openaddress.parser.NetworkHandler;
+import kr.co.sylatra.member.openaddress.parser.OpenAddressPacketDispatcher;
 import kr.co.sylatra.member.openaddress.parser.OpenAddressResponseParser;
-import kr.co.sylatra.member.openaddress.parser.OpenAddressSender;
+import kr.co.sylatra.member.openaddress.parser.OpenAddressRequester;
 import kr.co.sylatra.member.talk.general.ResponseListener;
 
 import org.json.JSONArray;
@@ -93,8 +93,8 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 		// In NEW mode no result is set, so the caller gets the default RESULT_CANCELED; the group
 		// and friend list are still refreshed because the group may already exist.
 		if (mode == CompanyActivityMode.NEW) {
-			MemberApp.getInstance().userState.refreshGroup(groupId);
-			OpenAddressFriendFragment.requestRefresh(1);
+			MemberApp.getInstance().userState.setLineId(groupId);
+			OpenAddressFriendFragment.setPendingAction(1);
 			finish();
 		} else {
 			setResult(RESULT_CANCELED);
@@ -222,7 +222,7 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 	 * A reply that cannot be parsed leaves grpName "", which is stored as sub group state 3 (no
 	 * team) instead of 1. The success toast and RESULT_OK are sent in both cases.
 	 */
-	private void applyRenamedSubGroup(String jsonData) {
+	void applyRenamedSubGroup(String jsonData) {
 		String grpName = "";
 		try {
 			JSONObject jObject = new JSONObject(jsonData);
@@ -269,8 +269,8 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 			intent.putExtras(extras);
 			startActivity(intent);
 		}
-		MemberApp.getInstance().userState.refreshGroup(groupId);
-		OpenAddressFriendFragment.requestRefresh(1);
+		MemberApp.getInstance().userState.setLineId(groupId);
+		OpenAddressFriendFragment.setPendingAction(1);
 
 		Intent resultIntent = new Intent();
 		resultIntent.putExtra("CHANGE_SUB_NAME", grpName);
@@ -365,7 +365,7 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 			ArrayList<Timing> filteredList = new ArrayList<Timing>();
 			// Example: member sub group ids [5, 5, 7] and sub groups 5, 7 and 9 show 5 and 7, with
 			// a count of 2.
-			ArrayList<PhotoInfo> members = adapter.getMembers();
+			ArrayList<PhotoInfo> members = (ArrayList<PhotoInfo>) adapter.getCheckedItems();
 			for(Timing timing : subGroupsDataSave) {
 				int numberOfShareId = 0;
 				
@@ -376,7 +376,7 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 				if(numberOfShareId > 0)
 					filteredList.add(timing);
 			}
-			adapter.setSubGroups(filteredList);
+			adapter.setItems(filteredList);
 			listCountText.setText(getString(R.string.open_address_company_set_team_list_count, filteredList.size()));
 			adapter.notifyDataSetChanged();
 
@@ -391,11 +391,11 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 		NetworkServiceManager connMgr = NetworkServiceManager.getInstance();
 		if (connMgr.refreshConnection()) {
 			setLoading(true);
-			NetworkHandler netWorkHandler = NetworkHandler.getInstance();
+			OpenAddressPacketDispatcher netWorkHandler = OpenAddressPacketDispatcher.getInstance();
 			// Registers this activity before sending so the reply reaches onResponse.
 			netWorkHandler.setHandler(this);
-			final OpenAddressSender openAddressSender = new OpenAddressSender();
-			openAddressSender.requestGroupUserList(0, groupId, simpleName);
+			final OpenAddressRequester openAddressSender = new OpenAddressRequester();
+			openAddressSender.requestGroupInfo(0L, groupId, 0, simpleName);
 		}
 		else {
 			// When offline, no loading is shown and no reply will arrive; the toast is suppressed
@@ -410,10 +410,10 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 		NetworkServiceManager connMgr = NetworkServiceManager.getInstance();
 		if (connMgr.refreshConnection()) {
 			setLoading(true);
-			NetworkHandler netWorkHandler = NetworkHandler.getInstance();
+			OpenAddressPacketDispatcher netWorkHandler = OpenAddressPacketDispatcher.getInstance();
 			netWorkHandler.setHandler(this);
-			final OpenAddressSender chatSender = new OpenAddressSender();
-			chatSender.requestSubGroupList(groupId, lastLineId, simpleName);
+			final OpenAddressRequester chatSender = new OpenAddressRequester();
+			chatSender.requestGroupLines(groupId, lastLineId, simpleName);
 		}
 		else {
 			if ( MemberApp.silent == false ) {
@@ -425,10 +425,10 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 		NetworkServiceManager connMgr = NetworkServiceManager.getInstance();
 		if (connMgr.refreshConnection()) {
 			setLoading(true);
-			NetworkHandler netWorkHandler = NetworkHandler.getInstance();
+			OpenAddressPacketDispatcher netWorkHandler = OpenAddressPacketDispatcher.getInstance();
 			netWorkHandler.setHandler(this);
-			final OpenAddressSender chatSender = new OpenAddressSender();
-			chatSender.requestJoinSubGroup(groupId, subGroupName, simpleName);
+			final OpenAddressRequester chatSender = new OpenAddressRequester();
+			chatSender.requestGroupMemberAdd(groupId, subGroupName, simpleName);
 		}
 		else {
 			if ( MemberApp.silent == false ) {
@@ -473,7 +473,7 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 				switch(header.type)
 				{
 					case (byte)20:
-						GroupUserListAck res = (GroupUserListAck)packet;
+						RefBatchReaderA res = (RefBatchReaderA)packet;
 						if (res == null)
 						{
 							Log.e(simpleName,"groupUserListAck == null");
@@ -493,7 +493,7 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 						}
 						break;
 					case (byte)22:
-						SubGroupListAck res2 = (SubGroupListAck)packet;
+						RefPacketAe res2 = (RefPacketAe)packet;
 						if (res2 == null)
 						{
 							Log.e(simpleName,"subGroupListAck == null");
@@ -511,7 +511,7 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 							JSONObject resultJson = new JSONObject(res2.second.getString());
 							SafeJsonObject sjson = new SafeJsonObject(resultJson);
 							String caller = sjson.getStringOr("caller", "");
-							// Replies requested by other screens that share NetworkHandler are
+							// Replies requested by other screens that share the dispatcher are
 							// dropped. If second cannot be parsed, the error is only printed and
 							// the reply is still delivered.
 							if(!caller.equals(simpleName)) {
@@ -528,7 +528,7 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 						resultHandler.sendMessage(msg);
 						break;
 					case (byte)28:
-						JoinSubGroupAck res3 = (JoinSubGroupAck)packet;
+						RefBatchReaderF res3 = (RefBatchReaderF)packet;
 						if (res3 == null)
 						{
 							Log.e(simpleName,"join  == null");

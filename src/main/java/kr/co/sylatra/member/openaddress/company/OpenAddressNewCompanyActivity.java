@@ -259,7 +259,7 @@ public class OpenAddressNewCompanyActivity extends Activity implements ResponseL
                     // Registers this activity with the dispatcher before sending, so the reply
                     // reaches onResponse.
                     OpenAddressPacketDispatcher.getInstance().setHandler(this);
-                    new OpenAddressRequester().requestGroupMemberAdd(-1, domain, groupEmail, TAG);
+                    new OpenAddressRequester().requestSubGroupCreate(-1, domain, groupEmail, TAG);
                     return;
                 }
                 return;
@@ -373,7 +373,7 @@ public class OpenAddressNewCompanyActivity extends Activity implements ResponseL
                                 Log.e(TAG, "fail opCode : " + ref.count);
                                 break;
                             } else {
-                                String strJson = ref.first.toJsonString();
+                                String strJson = ref.first.getString();
                                 Message msg3 = this.resultHandler.obtainMessage();
                                 msg3.what = 0;
                                 msg3.obj = strJson;
@@ -388,10 +388,10 @@ public class OpenAddressNewCompanyActivity extends Activity implements ResponseL
                                 Log.e(TAG, "groupInfoAck == null");
                                 break;
                             } else {
-                                String strJsonPa = refPa.data.toJsonString();
+                                String strJsonPa = refPa.first.getString();
                                 Log.e(TAG, "jsonStrCheckGroupUserEmailAck jsonData:" + strJsonPa);
-                                if (refPa.opCode != 1) {
-                                    Log.e(TAG, "fail opCode : " + refPa.opCode);
+                                if (refPa.count != 1) {
+                                    Log.e(TAG, "fail opCode : " + refPa.count);
                                     int grpOpcode = this.parseOpcode(strJsonPa);
                                     Log.e(TAG, "grpOpcode : " + grpOpcode);
                                     if (grpOpcode == 581) {

@@ -19,7 +19,7 @@ class SaveCompanyRunnable implements Runnable {
     public void run() {
         OpenDbAgent.deleteGroup(this.activity.groupId);
         OpenDbAgent.deleteExtraEntry(MemberApp.getInstance().getMidKey(), this.activity.groupId);
-        OpenAddressFriendFragment.messageHandler(3);
+        OpenAddressFriendFragment.setPendingAction(3);
         // startActivity and finish run on the UI thread, after the deletes and the notification
         // have completed.
         this.activity.runOnUiThread(new StartNewCompanyRunnable(this));

@@ -21,7 +21,7 @@ class SetTeamHandler extends Handler {
                 this.activity.showSubGroupList((String)message.obj);
                 break;
             case 1:
-                OpenAddressCompanySetTeam.access$1700(this.activity, (String)message.obj);
+                this.activity.applyRenamedSubGroup((String)message.obj);
                 break;
             default:
         }

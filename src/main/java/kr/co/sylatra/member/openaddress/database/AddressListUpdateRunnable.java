@@ -20,20 +20,20 @@ class AddressListUpdateRunnable implements Runnable {
    @Override
    public void run() {
       // 화면이 종료되지 않았고 유형이 바뀌지 않았을 때만 목록을 갱신한다
-      if (!task.activity.isFinishing() && task.state.getSchoolType() == this.task.schoolType) {
+      if (!task.activity.isFinishing() && task.state.getSelectedTab() == this.task.schoolType) {
          try {
             // Adapter data, the update time and the scroll restore change under the state lock, so
             // other holders of the lock see them as one step.
-            synchronized (task.state.getLock()) {
+            synchronized (task.state.getDataLock()) {
                final OpenAddressListAdapter adapter = task.state.getAdapter();
-               adapter.setTabData(task.state.getSchoolType(), task.state.getTabItems(), task.state.getTabSet());
+               adapter.setTabData(task.state.getSelectedTab(), task.state.getMembers(), task.state.getSelectedIds());
                adapter.setItems(this.results);
-               task.state.setLastUpdateTime(System.currentTimeMillis());
+               task.state.setLastRequestTime(System.currentTimeMillis());
                // The saved scroll is restored once; clearing the flag keeps later refreshes from
                // jumping back to it.
-               if (task.state.isScrollRestorePending()) {
-                  task.state.getListView().setSelectionFromTop(task.state.getSavedPosition(), task.state.getSavedOffset());
-                  task.state.setScrollRestorePending(false);
+               if (task.state.isScrollSaved()) {
+                  task.state.getListView().setSelectionFromTop(task.state.getScrollPosition(), task.state.getScrollOffset());
+                  task.state.setScrollSaved(false);
                }
                adapter.notifyDataSetChanged();
             }

@@ -320,7 +320,7 @@ public class DBSaveGroupTask extends AsyncTask {
 				// friends.
 				if (confirmedList.size() > 0) {
 					confirmedList.clear();
-					fragment.replaceGroupFriends(null, groupId);
+					fragment.requestGroupUserList(groupId);
 				}
 
 				if (newCount1 > 0) {
@@ -470,7 +470,7 @@ public class DBSaveGroupTask extends AsyncTask {
 				Vector waitList = new Vector();
 				Vector inviteList = new Vector();
 				Vector confirmedList = new Vector();
-				Vector teams = MemberApp.getInstance().userState.getTeamList();
+				Vector teams = MemberApp.getInstance().userState.getSubGroups();
 				Vector subList;
 				AddressComparator newItem;
 				Candidate person;
@@ -559,7 +559,7 @@ public class DBSaveGroupTask extends AsyncTask {
 				
 				if (confirmedList.size() > 0) {
 					confirmedList.clear();
-					fragment.replaceGroupFriends(null, groupId);
+					fragment.requestGroupUserList(groupId);
 				}
 
 				if (newCount1 > 0) {
@@ -707,27 +707,27 @@ public class DBSaveGroupTask extends AsyncTask {
 					// Hides the loading indicator without touching the list when the activity is
 					// finishing.
 					if (activity.isFinishing()) {
-						fragment.hideLoading();
+						fragment.hideLoadingState();
 						return;
 					}
 
-					OpenAddressListAdapter adapter = fragment.getListAdapter();
-					adapter.setTabData(1000, fragment.getTabData(), fragment.getTabSortedIds());
+					OpenAddressListAdapter adapter = fragment.getAdapter();
+					adapter.setTabData(1000, fragment.getMembers(), fragment.getSelectedIds());
 					adapter.setItems(items);
-					fragment.setLastLoadTime(System.currentTimeMillis());
+					fragment.setLastRequestTime(System.currentTimeMillis());
 
 					// The scroll position is restored once, after the new items are set. The flag
 					// is cleared so later loads keep the current position.
-					if (fragment.isRestoreScroll()) {
+					if (fragment.isScrollSaved()) {
 						fragment.getListView().setSelectionFromTop(fragment.getScrollPosition(), fragment.getScrollOffset());
-						fragment.setRestoreScroll(false);
+						fragment.setScrollSaved(false);
 					}
 					adapter.notifyDataSetChanged();
 				}
 				Log.e(logTag, "-----------------  group user list loading end");
-				fragment.hideLoading();
+				fragment.hideLoadingState();
 			} else {
-				fragment.hideLoading();
+				fragment.hideLoadingState();
 			}
 
 		} catch (Exception e) {

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
 import java.util.Vector;
@@ -83,10 +84,10 @@ public class DBSaveTask extends AsyncTask<Void, Void, Void> {
 		
 		// 중지되지 않았다면
 		if(!stopped && !isCancelled()){
-            Log.e(TAG, "getmSchoolType:" + state.getSchoolType());
+            Log.e(TAG, "getmSchoolType:" + state.getSelectedTab());
 			// 같은 타입일때만 List에 Update해 준다.
-			if(state.getSchoolType()==schoolType){
-				switch (state.getSchoolType()) {
+			if(state.getSelectedTab()==schoolType){
+				switch (state.getSelectedTab()) {
                     // Type 100 goes to the favorite-friends builder; every other type is treated
                     // as a school list.
                     case 100:
@@ -124,7 +125,7 @@ public class DBSaveTask extends AsyncTask<Void, Void, Void> {
         long now = System.currentTimeMillis() / 1000L;
 
         // 같은 타입일때만 List에 Update해 준다.
-        if(state.getSchoolType()==schoolType){
+        if(state.getSelectedTab()==schoolType){
             // 해당 학교 정보 가져오기
             OpenAddressDetail detailData = null;
 
@@ -133,8 +134,8 @@ public class DBSaveTask extends AsyncTask<Void, Void, Void> {
             // a positive id, a positive timestamp and a non-empty name count.
             int flags = 0;
             try{
-                for(OpenAddressDetail detail : state.getDetailList()){
-                    if(detail.getKind() == state.getSchoolType()){
+                for(OpenAddressDetail detail : (Vector<OpenAddressDetail>) state.getMembers()){
+                    if(detail.getKind() == state.getSelectedTab()){
                         // The first detail whose kind matches the current type is the school used.
                         // Later matches are ignored.
                         if(detailData == null){
@@ -181,7 +182,7 @@ public class DBSaveTask extends AsyncTask<Void, Void, Void> {
                     // Candidates get the same kind bits as the owner, but for every detail they
                     // share by id, without the validity checks.
                     for(Candidate ce : groupEntries){
-                        for(OpenAddressDetail od : state.getDetailList()){
+                        for(OpenAddressDetail od : (Vector<OpenAddressDetail>) state.getMembers()){
                             if(ce.containsEntry(od.getId())){
                                 switch(od.getKind()){
                                     case 1 :
@@ -204,7 +205,7 @@ public class DBSaveTask extends AsyncTask<Void, Void, Void> {
                         }
 
                         // 가입여부 체크
-                        for(ItemGroup friendInfo : MemberApp.getInstance().pendingItems){
+                        for(ItemGroup friendInfo : (ArrayList<ItemGroup>) MemberApp.getInstance().pendingItems){
                             // A candidate is marked active when some contact key equals its school
                             // code. An empty code never matches.
                             if(!TextUtils.isEmpty(ce.getSchoolCode()) && friendInfo.key.equals(ce.getSchoolCode())){
@@ -309,7 +310,7 @@ public class DBSaveTask extends AsyncTask<Void, Void, Void> {
                             // were queued.
                             if(changedList.size() > 0){
                                 changedList.clear();
-                                state.reloadGroup(null, detailData.getId());
+                                state.reloadDataFromServer();
                             }
 
                             if(newCount > 0){
@@ -360,7 +361,7 @@ public class DBSaveTask extends AsyncTask<Void, Void, Void> {
 
                     // The type is checked again because the user may have switched tabs during the
                     // DB work. The runnable checks once more on the UI thread.
-                    if(state.getSchoolType()==schoolType){
+                    if(state.getSelectedTab()==schoolType){
                         this.activity.runOnUiThread(new ListUpdateRunnable(this, list));
                     }
 
@@ -442,7 +443,7 @@ public class DBSaveTask extends AsyncTask<Void, Void, Void> {
             Vector<Candidate> groupEntries = OpenDbAgent.getFriends();
 
             for(Candidate ce : groupEntries){
-                for(OpenAddressDetail od : state.getDetailList()){
+                for(OpenAddressDetail od : (Vector<OpenAddressDetail>) state.getMembers()){
                     if(ce.containsEntry(od.getId())){
                         switch(od.getKind()){
                             case 1 :
@@ -465,7 +466,7 @@ public class DBSaveTask extends AsyncTask<Void, Void, Void> {
                 }
 
                 // 가입여부 체크
-                for(ItemGroup friendInfo : MemberApp.getInstance().pendingItems){
+                for(ItemGroup friendInfo : (ArrayList<ItemGroup>) MemberApp.getInstance().pendingItems){
                     if(!TextUtils.isEmpty(ce.getSchoolCode()) && friendInfo.key.equals(ce.getSchoolCode())){
                         ce.setActive(true);
                         break;
@@ -505,7 +506,7 @@ public class DBSaveTask extends AsyncTask<Void, Void, Void> {
             Vector<AddressComparator> list2 = new Vector<AddressComparator>();
             list2.add(new AddressComparator(5, false));
 
-            if(state.getSchoolType()==schoolType){
+            if(state.getSelectedTab()==schoolType){
                 int recommendCount = 0;
                 int pendingCount = 0;
 
@@ -515,7 +516,7 @@ public class DBSaveTask extends AsyncTask<Void, Void, Void> {
                 Vector<AddressComparator> stackvec = new Vector<AddressComparator>();
 
                 // 추천친구 리스트를 만든다.
-                if(state.getSchoolType()==schoolType){
+                if(state.getSelectedTab()==schoolType){
                     // The recommendation section needs three things: a selected school id above 0,
                     // a stored request time above 0, and non-empty cached JSON. Parse errors here
                     // only drop this section.

@@ -24,7 +24,7 @@ class ListUpdateRunnable implements Runnable {
 
 		// Skipped if the tab changed after the rows were built, so rows of one type never land in
 		// another tab.
-		if(task.state.getSchoolType() == task.schoolType){
+		if(task.state.getSelectedTab() == task.schoolType){
 			try {
 				// Tab data and items are set under the fragment's data lock so that they change
 				// together. Scroll restore applies only once, before the redraw. Any exception
@@ -32,16 +32,16 @@ class ListUpdateRunnable implements Runnable {
 				synchronized(task.state.getDataLock()){
 					OpenAddressListAdapter adapter = task.state.getAdapter();
 					adapter.setTabData(
-							task.state.getSchoolType(), 
-							task.state.getDetailList(), 
-							task.state.getSortedIds());
+							task.state.getSelectedTab(), 
+							task.state.getMembers(), 
+							task.state.getSelectedIds());
 					adapter.setItems(list);
 										
-					task.state.setLastUpdate(System.currentTimeMillis());
+					task.state.setLastRequestTime(System.currentTimeMillis());
 
-					if(task.state.isRestorePosition()){
+					if(task.state.isScrollSaved()){
 						task.state.getListView().setSelectionFromTop(task.state.getScrollPosition(), task.state.getScrollOffset());
-						task.state.setRestoreScroll(false);
+						task.state.setScrollSaved(false);
 					}
 					adapter.notifyDataSetChanged();
 				}

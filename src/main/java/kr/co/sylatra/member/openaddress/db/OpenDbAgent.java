@@ -15,13 +15,14 @@ import java.util.Vector;
 import kr.co.valtalia.data.LongIntMap;
 import kr.co.valtalia.data.LongLongMap;
 import kr.co.valtalia.data.MemberInfo;
-import kr.co.valtalia.data.SchoolListAckRunnable;
+import kr.co.valtalia.data.MemberInfo;
 import kr.co.valtalia.common.PreferenceUtils;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.openaddress.model.AddressInfo;
 import kr.co.sylatra.member.openaddress.model.Candidate;
 import kr.co.sylatra.member.openaddress.model.OpenAddressDetail;
 import kr.co.sylatra.member.openaddress.model.OpenAddressItem;
+import kr.co.sylatra.member.openaddress.model.OpenAddressMember;
 import kr.co.sylatra.member.openaddress.model.OpenAddressMemberInfo;
 import kr.co.sylatra.member.openaddress.model.Paging;
 import kr.co.sylatra.member.openaddress.text.OpenAddressUtils;
@@ -115,7 +116,7 @@ public class OpenDbAgent {
  		if (info != null && midkey != MemberApp.getInstance().getMidKey()) {
  			// The current user's school list is shared state, so it is read under MemberInfo.lock.
  			synchronized(MemberInfo.lock) {
-	 			Vector<OpenAddressDetail> myschoolList = MemberApp.getInstance().userState.getSchoolList();
+	 			Vector<OpenAddressDetail> myschoolList = MemberApp.getInstance().userState.getSchoolLines();
 	 			for (OpenAddressDetail member : myschoolList) {
 	 				// The title holds the member's school list. A school counts when its map id
 	 				// text occurs anywhere in that string.
@@ -143,6 +144,12 @@ public class OpenDbAgent {
  		
  		
  		return info;
+ 	}
+ 	
+ 	/** The stored member row of midkey, or null when there is none. */
+ 	public static OpenAddressMember getMember(long midkey) {
+ 		OpenAddressMemberInfo info = getUser(midkey);
+ 		return (info != null) ? new OpenAddressMember(info) : null;
  	}
  	
  	//wp_table_user 그룹으로 검색 SELECT * FROM wp_member_table_wpuser_1 WHERE wpuser_group_list LIKE '%그룹id%';
@@ -1414,7 +1421,7 @@ public class OpenDbAgent {
  	}
  	
  	//유저 정보 업데이트
- 	public static int updateUserProfile(SchoolListAckRunnable profile) {
+ 	public static int updateUserProfile(MemberInfo profile) {
 		int resultCode = 1;
 
  		Object[] arrInsColumns = { profile.name, profile.talk, profile.birthday, profile.memberFlag, profile.imagePath, profile.phoneOpenFlag, profile.mid };

@@ -19,6 +19,6 @@ class ChatRequestListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss(); //대화 상자를 닫는다.
-		presenter.requestChat(MemberApp.getInstance().getMidKey(),groupId);
+		presenter.requestOneToOneChat(MemberApp.getInstance().getMidKey(),groupId);
 	}
 }

@@ -22,7 +22,7 @@ class DeleteMemberAction implements Runnable {
 	public void run() {
 		// Progress goes up before the request starts, so the screen shows activity while the
 		// delete runs.
-		presenter.showProgress();
-		presenter.deleteMember(groupId, memberId);
+		presenter.setLoadingState(true, "");
+		presenter.requestDeleteGroupUser(groupId, memberId);
 	}
 }

@@ -20,6 +20,6 @@ class ExchangeRequestListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss(); //대화 상자를 닫는다.
-		presenter.requestExchange(MemberApp.getInstance().getMidKey(), groupId, memberId);
+		presenter.requestAuthSchoolMate(MemberApp.getInstance().getMidKey(), groupId, memberId);
 	}
 }

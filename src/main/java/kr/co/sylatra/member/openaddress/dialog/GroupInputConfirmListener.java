@@ -27,6 +27,6 @@ class GroupInputConfirmListener implements DialogInterface.OnClickListener {
     	// trimming.
     	String result = ((SmsInputDialog)dialog).getInputText();
         dialog.dismiss();
-        this.presenter.sendInputText(groupId, memberId, result);
+        this.presenter.sendExSmsRequest(groupId, memberId, result);
     }
 }

@@ -98,8 +98,8 @@ public class OpenAddressDialogs {
 	{
 		SkinAlertDialog dialog = new SkinAlertDialog(activity);
 		dialog.setTitleText(title).setMessage(message)
-		.setPositiveButtonText(yesText, new ConfirmRunnableListener(yesCallback))
-		.setNegativeButtonText(noText, new CancelRunnableListener(noCallback))
+		.setPositiveButton(yesText, new ConfirmRunnableListener(yesCallback))
+		.setNegativeButton(noText, new CancelRunnableListener(noCallback))
 		.show();
 	}
 	
@@ -111,7 +111,7 @@ public class OpenAddressDialogs {
 	{
 		SkinAlertDialog dialog = new SkinAlertDialog(activity);
 		dialog.setTitleText(title).setMessage(message)
-		.setCancelableOnBack(false)
+		.setCancelableFlag(false)
 		.setPositiveButton(R.string.ok, new OkRunnableListener(okCallback))
 		.show();
 	}
@@ -126,6 +126,6 @@ public class OpenAddressDialogs {
 		String yesText = activity.getString(R.string.oc_group_member_delete);
 		String noText = activity.getString(R.string.cancel);;
 		showConfirmDialog(
-				activity, title, message, yesText, new DeleteMemberAction(fragment, memberId, groupId), noText, new DeleteMemberCancelAction());
+				activity, title, message, yesText, new DeleteMemberAction(fragment, groupId, memberId), noText, new DeleteMemberCancelAction());
 	}
 }

@@ -120,7 +120,7 @@ public class OpenAddressInfoDialog extends Dialog
                 // and roadName the admin.
                 subText1View.setText(query.getExtra());
                 text2View.setText(context.getString(R.string.open_address_dialog_text_company_email));
-                subText2View.setText(MemberApp.getInstance().userState.getCompanyInfo().getAdminName());
+                subText2View.setText(query.getDetailAddress());
                 text3View.setText(context.getString(R.string.open_address_dialog_text_company_member_count));
                 subText3View.setText(query.getRadius() + "");
                 text4View.setText(context.getString(R.string.open_address_dialog_text_company_admin));
@@ -129,17 +129,17 @@ public class OpenAddressInfoDialog extends Dialog
 
                 // No department leaves the row blank. A department with an empty name shows the
                 // no-department text instead.
-                if (MemberApp.getInstance().userState.getDepartment() == null)
+                if (query.getSubGroupName() == null)
                 {
                     subText5View.setText("");
                 } else
                 {
-                    if (MemberApp.getInstance().userState.getDepartment().getDeptName().length() == 0)
+                    if (query.getSubGroupName().length() == 0)
                     {
                         subText5View.setText(context.getString(R.string.open_address_dialog_text_company_no_dept));
                     } else
                     {
-                        subText5View.setText(MemberApp.getInstance().userState.getDepartment().getDeptName());
+                        subText5View.setText(query.getSubGroupName());
                     }
 
 

@@ -24,13 +24,13 @@ class RemoveFriendAction implements Runnable
     }
 	@Override
 	public void run() {
-		this.presenter.showProgress();
+		this.presenter.setLoadingState(true, "");
 		// State 1 removes an existing friend, and state 2 answers a pending request with false. No
 		// other state sends a request.
 		if(friend.getFriendState() == 1) {
-			this.presenter.removeFriend(groupId, memberId, MemberApp.getInstance().getMidKey(), friend.getMemberId(), false);
+			this.presenter.requestSchoolMateUnsetting(groupId, memberId, MemberApp.getInstance().getMidKey(), friend.getMemberId(), false);
 		} else if(friend.getFriendState() == 2) {
-			this.presenter.updateFriendRequest(groupId, memberId, MemberApp.getInstance().getMidKey(), friend.getMemberId(), false);
+			this.presenter.requestSchoolMateSetting(groupId, memberId, MemberApp.getInstance().getMidKey(), friend.getMemberId(), false);
 		}
 	}
 

@@ -25,7 +25,7 @@ class RequestFriendAction implements Runnable
 	public void run() {
 		// A candidate in state 2 gets nothing. Any other state sends the request with true.
 		if(friend.getFriendState() != 2) {
-			presenter.updateFriendRequest(groupId, memberId, MemberApp.getInstance().getMidKey(), friend.getMemberId(), true);
+			presenter.requestSchoolMateSetting(groupId, memberId, MemberApp.getInstance().getMidKey(), friend.getMemberId(), true);
 		}
 	}
 }

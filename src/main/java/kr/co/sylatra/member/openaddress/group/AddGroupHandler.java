@@ -58,7 +58,7 @@ class AddGroupHandler extends Handler {
     private void selectGroup() {
         // 추천 그룹을 선택한 경우
         if (activity.recommendGroupId != 0) {
-            int groupIndex = activity.groupListAdapter.getPositionOf(activity.recommendGroupId);
+            int groupIndex = activity.groupListAdapter.positionOfGroup(activity.recommendGroupId);
             activity.groupListView.setSelection(groupIndex);
         }
     }

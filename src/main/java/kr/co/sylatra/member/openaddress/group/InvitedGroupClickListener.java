@@ -12,6 +12,6 @@ class InvitedGroupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Passes the current editMode value unchanged to changeEditMode.
-        activity.changeEditMode(activity.editMode);
+        activity.updateEditMode(activity.editMode);
     }
 }

@@ -15,11 +15,11 @@ class InvitedGroupHandler extends Handler {
         // obj must be a String for codes 0–2. Any other what value is ignored.
         switch (msg.what) {
             case 0:
-                activity.handleDisplayView((String) msg.obj);
+                activity.handleInvitedGroupList((String) msg.obj);
                 break;
 
             case 1:
-                activity.handleJoinMemberResult((String) msg.obj);
+                activity.handleJoinGroupResult((String) msg.obj);
                 break;
 
             case 2:

@@ -48,7 +48,7 @@ class MemberLoadTask extends AsyncTask<String, Void, Void> {
         try {
             // If loading throws, pendingItems keeps its previous value, and that value is what
             // gets grouped below.
-            MemberApp.getInstance().pendingItems = activity.memberControl.loadItemGroups(activity);
+            MemberApp.getInstance().pendingItems = activity.memberControl.readAddressBook(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,7 +78,7 @@ class MemberLoadTask extends AsyncTask<String, Void, Void> {
             char first = entry.name.charAt(0);
             // For example, "apple" and "Apple" both go under "A", and "7up" goes under "#".
             String key = String.valueOf(HangulUtils.isHangul(first)
-                    ? HangulUtils.getChosung(first)
+                    ? HangulUtils.toConsonant(first)
                     : (first >= 'a' && first <= 'z') || (first >= 'A' && first <= 'Z')
                     ? Character.toUpperCase(first) : '#');
 

@@ -39,7 +39,7 @@ class MemberSearchTask extends AsyncTask<String, Void, Void> {
         if (this.query.length() > 0) {
             this.query = this.query.toLowerCase();
             if (activity.contactAdapter != null) {
-                for (MemberEntry item : activity.contactAdapter.getItems()) {
+                for (MemberEntry item : (Vector<MemberEntry>) activity.contactAdapter.getItems()) {
                     // Only member rows (type 1) are matched, so headers never appear in the
                     // results.
                     if (item.type == 1 && HangulUtils.matchesChosung(item.name, this.query)) {

@@ -26,10 +26,10 @@ import com.google.analytics.tracking.android.EasyTracker;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.message.InviteGroupListAck;
-import kr.co.valtalia.common.protocol.message.JoinGroupNotification;
-import kr.co.valtalia.common.protocol.message.RecommendGroupListAck;
-import kr.co.valtalia.common.protocol.message.SearchGroupAck;
+import kr.co.valtalia.common.protocol.message.RefBatchReaderC;
+import kr.co.valtalia.common.protocol.message.RefBatchReaderE;
+import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
+import kr.co.valtalia.common.protocol.message.RefPacketAc;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.openaddress.OpenAddressFriendFragment;
@@ -238,14 +238,14 @@ public class OpenAddressAddGroupActivity extends Activity implements
     }
 
     //그룹리스트 요청
-    private void requestGroupListByType(int groupType) {
+    void requestGroupListByType(int groupType) {
         if (NetworkServiceManager.getInstance().isConnected()) {
             setLoading(true);
 
             // Each request first points the dispatcher at this activity, so the reply comes back
             // to onResponse.
             OpenAddressPacketDispatcher.getInstance().setHandler(this);
-            new OpenAddressRequester().requestGroupList(
+            new OpenAddressRequester().requestGroupLinesKind(
                     groupType,
                     0,
                     TAG);
@@ -257,12 +257,13 @@ public class OpenAddressAddGroupActivity extends Activity implements
     }
 
     //추천그룹요청
+    // The invited list comes first (133/37); AddGroupHandler then asks for the recommended groups.
     private void requestRecommendGroups() {
         if (NetworkServiceManager.getInstance().isConnected()) {
             setLoading(true);
 
             OpenAddressPacketDispatcher.getInstance().setHandler(this);
-            new OpenAddressRequester().requestRecommendGroupList(0, TAG);
+            new OpenAddressRequester().requestRecentLines(0L, TAG);
         } else {
             if (!MemberApp.silent) {
                 Toast.makeText(this, R.string.retry_after_connecting, Toast.LENGTH_SHORT).show();
@@ -301,7 +302,7 @@ public class OpenAddressAddGroupActivity extends Activity implements
 
         if (NetworkServiceManager.getInstance().isConnected()) {
             OpenAddressPacketDispatcher.getInstance().setHandler(this);
-            new OpenAddressRequester().requestJoinGroup(groupId, 0, joinType, grouppassword, TAG);
+            new OpenAddressRequester().requestGroupInviteMessage(groupId, 0, joinType, grouppassword, TAG);
         } else {
             if (!MemberApp.silent) {
                 Toast.makeText(this, R.string.retry_after_connecting, Toast.LENGTH_SHORT).show();
@@ -310,7 +311,7 @@ public class OpenAddressAddGroupActivity extends Activity implements
     }
 
     //초대받은 그룹 리스트 설정
-    private void handleInvitedGroupList(String result) {
+    void handleInvitedGroupList(String result) {
         Log.e(TAG, "invitedGroupList jsonData:" + result);
         GroupJsonParser groupJsonParser = new GroupJsonParser();
 
@@ -341,7 +342,7 @@ public class OpenAddressAddGroupActivity extends Activity implements
     }
 
     //추천그룹 리스트 설정
-    private void handleRecommendGroupList(String result) {
+    void handleRecommendGroupList(String result) {
         Log.e(TAG, "recommendGroupList jsonData:" + result);
         GroupJsonParser groupJsonParser = new GroupJsonParser();
 
@@ -435,8 +436,8 @@ public class OpenAddressAddGroupActivity extends Activity implements
         TalkUtils.showShortToast(getResources().getString(R.string.oc_join_group, grpName));
 
         // set dirty
-        MemberApp.getInstance().userState.setDirty(grpId);
-        OpenAddressFriendFragment.messageHandler(1);
+        MemberApp.getInstance().userState.setLineId(grpId);
+        OpenAddressFriendFragment.setPendingAction(1);
 
         finish();
     }
@@ -697,29 +698,9 @@ public class OpenAddressAddGroupActivity extends Activity implements
     /////////////////////////////////////////////////////////////////////////////////////////////////
 
     // 응답 데이터를 UI 스레드에서 처리한다.
-    Handler handler = new Handler(){
-
-        @Override
-        public void handleMessage(Message msg) {
-            // obj is always the JSON string set in onResponse, so toString returns it unchanged.
-            final String jsonData = msg.obj.toString();
-
-            switch(msg.what) {
-            case 0:
-                handleInvitedGroupList(jsonData);
-                break;
-            case 1:
-                handleRecommendGroupList(jsonData);
-                break;
-            case 2:
-                handleSearchResult(jsonData);
-                break;
-            case 3:
-                handleJoinGroupComplete(jsonData);
-                break;
-            }
-        }
-    };
+    // Replies go to AddGroupHandler on the UI thread: the invited list (0) is followed by the
+    // group list of this screen's kind (1), which then selects the recommended group.
+    Handler handler = new AddGroupHandler(this);
 
     /**
      * Dispatcher 리스너들로부터 값이 전달 된다.
@@ -747,7 +728,7 @@ public class OpenAddressAddGroupActivity extends Activity implements
                 switch (header.type) {
                 case 40:
 
-                    RecommendGroupListAck addOpenGroupAck = (RecommendGroupListAck)pm;
+                    RefBatchReaderH addOpenGroupAck = (RefBatchReaderH)pm;
 
                     if (addOpenGroupAck == null) {
                         Log.e(TAG, "joinGroupAck == null");
@@ -755,7 +736,7 @@ public class OpenAddressAddGroupActivity extends Activity implements
                         if (addOpenGroupAck.count != 1) {
                             Log.e(TAG, "fail opCode : " + addOpenGroupAck.count);
                         } else {
-                            String data = addOpenGroupAck.first.getJsonString();
+                            String data = addOpenGroupAck.first.getString();
                             Message msg = handler.obtainMessage ();
                             msg.what = 1;
                             msg.obj = data;
@@ -765,7 +746,7 @@ public class OpenAddressAddGroupActivity extends Activity implements
                     break;
                 case 38: {
 
-                    InviteGroupListAck inviteGroupListAck = (InviteGroupListAck)pm;
+                    RefBatchReaderC inviteGroupListAck = (RefBatchReaderC)pm;
 
                     if (inviteGroupListAck == null) {
                         Log.e(TAG, "inviteGroupListAck == null");
@@ -773,7 +754,7 @@ public class OpenAddressAddGroupActivity extends Activity implements
                         if (inviteGroupListAck.count != 1) {
                             Log.e(TAG, "fail opCode : " + inviteGroupListAck.count);
                         } else {
-                            String data = inviteGroupListAck.first.getJsonString();
+                            String data = inviteGroupListAck.first.getString();
                             Message msg = handler.obtainMessage ();
                             msg.what = 0;
                             msg.obj = data;
@@ -784,7 +765,7 @@ public class OpenAddressAddGroupActivity extends Activity implements
                 }
                 case 14:
 
-                    SearchGroupAck joinGroupAck = (SearchGroupAck)pm;
+                    RefPacketAc joinGroupAck = (RefPacketAc)pm;
 
                     if (joinGroupAck == null) {
                         Log.e(TAG, "joinGroupAck == null");
@@ -792,7 +773,7 @@ public class OpenAddressAddGroupActivity extends Activity implements
                         if (joinGroupAck.count != 1) {
                             Log.e(TAG, "fail opCode : " + joinGroupAck.count);
                         } else {
-                            String data = joinGroupAck.first.getJsonString();
+                            String data = joinGroupAck.first.getString();
                             Message msg = handler.obtainMessage ();
                             msg.what = 2;
                             msg.obj = data;
@@ -802,7 +783,7 @@ public class OpenAddressAddGroupActivity extends Activity implements
                     break;
                 case 10: {
 
-                    JoinGroupNotification joinGroupNotification = (JoinGroupNotification)pm;
+                    RefBatchReaderE joinGroupNotification = (RefBatchReaderE)pm;
 
                     if (joinGroupNotification == null) {
                         Log.e(TAG, "joinGroupAck == null");
@@ -810,7 +791,7 @@ public class OpenAddressAddGroupActivity extends Activity implements
                         if (joinGroupNotification.count != 1) {
                             Log.e(TAG, "fail opCode : " + joinGroupNotification.count);
                         } else {
-                            String data = joinGroupNotification.first.getJsonString();
+                            String data = joinGroupNotification.first.getString();
                             Message msg = handler.obtainMessage ();
                             msg.what = 3;
                             msg.obj = data;

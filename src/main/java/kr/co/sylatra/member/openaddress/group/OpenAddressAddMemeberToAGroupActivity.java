@@ -99,8 +99,8 @@ public class OpenAddressAddMemeberToAGroupActivity extends Activity implements R
 		// On a new group, back reports the group as selected to the friend list before closing. An
 		// existing group just closes.
 		if (isNewGroup) {
-			MemberApp.getInstance().userState.setSelectedGroupId(groupId);
-			OpenAddressFriendFragment.messageHandler(1);
+			MemberApp.getInstance().userState.setLineId(groupId);
+			OpenAddressFriendFragment.setPendingAction(1);
 			finish();
 		} else {
 			finish();
@@ -199,7 +199,7 @@ public class OpenAddressAddMemeberToAGroupActivity extends Activity implements R
 		}
 	}
 
-	private void searchContacts(String filter) {
+	void searchContacts(String filter) {
 
 		// A blank or whitespace-only filter restores the full list without starting a task. The
 		// search adapter it replaces is cleared.
@@ -246,8 +246,8 @@ public class OpenAddressAddMemeberToAGroupActivity extends Activity implements R
 			// With nothing selected, this behaves like back on a new group: the group is marked
 			// selected for the friend list and the screen closes without a request.
 			if (mArrMobileNunber.size() == 0) {
-				MemberApp.getInstance().userState.setSelectedGroupId(groupId);
-				OpenAddressFriendFragment.messageHandler(1);
+				MemberApp.getInstance().userState.setLineId(groupId);
+				OpenAddressFriendFragment.setPendingAction(1);
 				finish();
 				return;
 			}
@@ -277,8 +277,8 @@ public class OpenAddressAddMemeberToAGroupActivity extends Activity implements R
 							inviteCount));
 				}
 
-				MemberApp.getInstance().userState.setSelectedGroupId(groupId);
-				OpenAddressFriendFragment.messageHandler(1);
+				MemberApp.getInstance().userState.setLineId(groupId);
+				OpenAddressFriendFragment.setPendingAction(1);
 				finish();
 
 			} catch (JSONException e) {
@@ -352,7 +352,7 @@ public class OpenAddressAddMemeberToAGroupActivity extends Activity implements R
 						break;
 					}
 
-					String jsonData = inviteGroupMemberAck.first.toJsonString();
+					String jsonData = inviteGroupMemberAck.first.getString();
 					Message thisMessage = messageHandler.obtainMessage();
 					thisMessage.what = 1;
 					thisMessage.obj = jsonData;

@@ -115,7 +115,7 @@ public class OpenAddressInvitedGroupActivity extends Activity implements GroupRe
 
 	Handler messageHandler = new InvitedGroupHandler(this);
 	
-	private void handleInvitedGroupList(String jsonData) {
+	void handleInvitedGroupList(String jsonData) {
 
 		Log.e(TAG, "invitedGroupList jsonData:" + jsonData);
 
@@ -131,7 +131,7 @@ public class OpenAddressInvitedGroupActivity extends Activity implements GroupRe
 		}
 	}
 	
-	private void handleJoinGroupResult(String jsonData) {
+	void handleJoinGroupResult(String jsonData) {
 
 		Log.e(TAG, "joinGroup jsonData:" + jsonData);
 		
@@ -163,8 +163,8 @@ public class OpenAddressInvitedGroupActivity extends Activity implements GroupRe
 		String toastMessage = getResources().getString(R.string.oc_join_group, groupName);
 		TalkUtils.showShortToast(toastMessage);
 
-		MemberApp.getInstance().userState.setSelectedGroupId(groupId);
-		OpenAddressFriendFragment.messageHandler(1);
+		MemberApp.getInstance().userState.setLineId(groupId);
+		OpenAddressFriendFragment.setPendingAction(1);
 		
 		// RESULT_OK tells the caller a join went through.
 		setResult(Activity.RESULT_OK);
@@ -200,7 +200,7 @@ public class OpenAddressInvitedGroupActivity extends Activity implements GroupRe
 	 * The argument is the current mode. 0 switches into edit mode (1) and shows "complete". Any
 	 * other value leaves edit mode and shows "edit".
 	 */
-	private void updateEditMode(int mode) {
+	void updateEditMode(int mode) {
 		if (mode == 0) {
 			editMode = 1;
 			rightButton.setText(R.string.complete);
@@ -260,7 +260,7 @@ public class OpenAddressInvitedGroupActivity extends Activity implements GroupRe
 
 				if (item.getItemType() == 1) {
 
-					if (item.getGroupId() == groupId) {
+					if (item.getId() == groupId) {
 						Toast.makeText(this, R.string.oc_group_join_already_same_group, Toast.LENGTH_SHORT).show();
 						return;
 					} else if (authType == 3 && item.getAuthType() == 3) {
@@ -406,7 +406,7 @@ public class OpenAddressInvitedGroupActivity extends Activity implements GroupRe
 						break;
 					}
 
-					String jsonData = inviteGroupListAck.first.toJsonString();
+					String jsonData = inviteGroupListAck.first.getString();
 					Message thisMessage = messageHandler.obtainMessage();
 					thisMessage.what = 0;
 					thisMessage.obj = jsonData;
@@ -425,7 +425,7 @@ public class OpenAddressInvitedGroupActivity extends Activity implements GroupRe
 						break;
 					}
 
-					String joinJsonData = joinGroupAck.first.toJsonString();
+					String joinJsonData = joinGroupAck.first.getString();
 					Message joinMessage = messageHandler.obtainMessage();
 					joinMessage.what = 1;
 					joinMessage.obj = joinJsonData;
@@ -444,7 +444,7 @@ public class OpenAddressInvitedGroupActivity extends Activity implements GroupRe
 						break;
 					}
 
-					String leaveJsonData = leaveGroupAck.first.toJsonString();
+					String leaveJsonData = leaveGroupAck.first.getString();
 					Message leaveMessage = messageHandler.obtainMessage();
 					leaveMessage.what = 2;
 					leaveMessage.obj = leaveJsonData;

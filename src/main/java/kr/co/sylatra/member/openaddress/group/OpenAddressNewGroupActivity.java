@@ -323,7 +323,7 @@ ResponseListener {
 							break;
 						}
 
-						json = m.first.getJson();
+						json = m.first.getString();
 
 						// Passed to the handler so the database writes and the dialog run on the
 						// handler's thread, not the caller's.

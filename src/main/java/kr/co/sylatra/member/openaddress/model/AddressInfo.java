@@ -19,28 +19,23 @@ public class AddressInfo {
      * @param src
      */
     public AddressInfo(OpenAddressItem src) {
-        // Several fields take values from getters with other names: kind from getStatus, stamp
-        // from getGroupId, distance from getMemberCount, rating from getLastUpdate and limit from
-        // getRecentTime. Keep these pairs together when renaming. offset and sequence are not
-        // copied and stay 0.
+        // The group columns go to the fields named below, at the end of this class.
         this.kind = src.getStatus();
-        this.time = src.getTime();
-        this.endTime = src.getEndTime();
-        this.count = src.getCount();
+        this.time = src.getAdminLineId();
+        this.endTime = src.getAdminId();
+        this.count = src.getAuthType();
         this.name = src.getName();
-        this.size = src.getSize();
-        this.level = src.getLevel();
-        this.address = src.getAddress();
-        this.zone = src.getZone();
-        this.priority = src.getPriority();
-        this.region = src.getRegion();
-        this.district = src.getDistrict();
+        this.size = src.getId();
+        this.level = src.getJoinType();
+        this.zone = src.getKind();
+        this.priority = src.getMemberTotal();
+        this.region = src.getEmail();
+        this.district = src.getName();
         this.stamp = src.getGroupId();
-        this.street = src.getStreet();
+        this.street = src.getText();
         this.flags = src.getFlags();
-        this.postal = src.getPostal();
-        this.distance = src.getMemberCount();
-        this.rating = src.getLastUpdate();
+        this.distance = src.getLastUpdate();
+        this.rating = src.getMemberCount();
         this.limit = src.getRecentTime();
         this.sortOrder = src.getSortOrder();
     }
@@ -277,4 +272,64 @@ public class AddressInfo {
 
     private long weight = 0;
     public void setWeight(long weight) { this.weight = weight; }
+
+    // Names the parser, the board and the group screens use. A group entry keeps: group id in
+    // size, name in district, admin member in endTime, admin line id in time, auth type in count,
+    // join type in level, kind (or invite type) in zone, member count in priority, e-mail in
+    // region, text in street, insert time in distance, update time in rating, delete flag in kind,
+    // the admin's (or inviter's) name in tag,
+    // display type in sequence, line id in delay, sub group id in deadline and its name in url.
+    public long getGroupId() { return size; }
+    public void setGroupId(long v) { size = v; }
+    public long getId() { return size; }
+    public long getCode() { return size; }
+    public String getGroupName() { return district; }
+    public void setGroupName(String v) { district = v; }
+    public String getTitle() { return district; }
+    public long getOwnerId() { return endTime; }
+    public void setAdminMid(long v) { endTime = v; }
+    public void setAdminLineId(long v) { time = v; }
+    public int getAuthType() { return count; }
+    public void setAuthType(int v) { count = v; }
+    public int getJoinState() { return count; }
+    public int getPrivacyType() { return level; }
+    public void setJoinType(int v) { level = v; }
+    public void setGroupKind(int v) { zone = v; }
+    public void setInviteType(int v) { zone = v; }
+    public int getMemberCount() { return priority; }
+    public void setMemberCount(int v) { priority = v; }
+    public void setGroupEmail(String v) { region = v; }
+    public void setGroupText(String v) { street = v; }
+    public void setInsertTime(long v) { distance = v; }
+    public long getTimestamp() { return rating; }
+    public void setUpdateTime(long v) { rating = v; }
+    public int getStatus() { return kind; }
+    public void setDelFlag(int v) { kind = v; }
+    public void setDisplayType(int v) { sequence = v; }
+    public void setSequence2(int v) { sequence = v; }
+    public void setLineId(long v) { delay = v; }
+    public void setSubGroupId(long v) { deadline = v; }
+    public void setSubGroupName(String v) { url = v; }
+    public void setLastTimestamp(long v) { limit = v; }
+
+    // The group's own JSON and the admin's (or inviter's) simple profile.
+    private long newTime, joinTime, midKey;
+    private int groupType, birthday, memberFlag, entryType;
+    private String groupJson = "", imageJson = "", imageName = "", memberTalk = "", phoneNumber = "", memberEmail = "";
+    public long getNewTime() { return newTime; }
+    public void setNewTime(long v) { newTime = v; }
+    public void setJoinTime(long v) { joinTime = v; }
+    public void setMidKey(long v) { midKey = v; }
+    public void setGroupType(int v) { groupType = v; }
+    public int getGroupType() { return groupType; }
+    public void setBirthday(int v) { birthday = v; }
+    public void setMemberFlag(int v) { memberFlag = v; }
+    public void setEntryType(int v) { entryType = v; }
+    public void setGroupJson(String v) { groupJson = v; }
+    public void setImageJson(String v) { imageJson = v; }
+    public void setImageName(String v) { imageName = v; }
+    public void setMemberName(String v) { tag = v; }
+    public void setMemberTalk(String v) { memberTalk = v; }
+    public void setPhoneNumber(String v) { phoneNumber = v; }
+    public void setMemberEmail(String v) { memberEmail = v; }
 }

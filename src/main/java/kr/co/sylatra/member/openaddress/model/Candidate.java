@@ -80,5 +80,77 @@ public class Candidate extends OpenAddressMemberInfo {
         this.setStartTime(src.getStartTime());
         this.setEndTime(src.getEndTime());
         this.setOptions(src.getOptions());
+        this.setSubtitle(src.getSubtitle());
+        this.setTotalCount(src.getTotalCount());
+        this.setProfileJson(src.getProfileJson());
     }
+
+    // Names the list, the group screens and the profile screens use for the member columns.
+    private int flags = 0;
+    public int getFlags() { return flags; }
+    public void setFlags(int flags) { this.flags = flags; }
+    public int getType() { return getMaxCount(); }
+    public int getAccessType() { return getMaxCount(); }
+    public void setSortIndex(int v) { setMaxCount(v); }
+    public void setRetryCount(int v) { setMaxCount(v); }
+    public int getJoinFlag() { return getMinCount(); }
+    public void setSortMode(int v) { setMinCount(v); }
+    public void setPermissionLevel(int v) { setMinCount(v); }
+    public void setLockFlag(int v) { setSortType(v); }
+    public void setGenderCode(int v) { setSortType(v); }
+    public void setMaxRetry(int v) { setPageIndex(v); }
+    public void setHiddenFlag(int v) { setPageSize(v); }
+    public void setDepth(int v) { setPageSize(v); }
+    public int getStatus() { return getMemberRole(); }
+    public void setStatus(int v) { setMemberRole(v); }
+    public int getState() { return getMemberRole(); }
+    public int getRating() { return getOwnerType(); }
+    public int getRelation() { return getOwnerType(); }
+    public int getRelationType() { return getOwnerType(); }
+    public int getFriendState() { return getOwnerType(); }
+    public int getGroup() { return getOwnerType(); }
+    public int getGroupCode() { return getOwnerType(); }
+    public int getGroupId() { return getOwnerType(); }
+    public String getTalkText() { return getTalk(); }
+    public long getLastSeen() { return getLineId(); }
+    public int getMemberType() { return getMemberFlag(); }
+    public void setOpenFlag(int v) { setViewMode(v); }
+    public void setMemo(String v) { setKeyword(v); }
+    public void setDisplayName(String v) { setKeyword(v); }
+    public void setTimestamp(long v) { setStartTime(v); }
+    public void setTimestamp(int v) { setStartTime(v); }
+    public long getLastVisit() { return getStartTime(); }
+    public long getLastAccess() { return getEndTime(); }
+    public long getLastUpdate() { return getTotalCount(); }
+    public String getSchoolCode() { return getPhone(); }
+    public String getPostal() { return getFaceThumbPath4(); }
+    public String getProfileImage() { return getFaceImagePath2(); }
+    public String getProfilePhoto() { return getFaceImagePath2(); }
+    public void setThumbPath(String v) { if (v != null && v.length() > 0) setProfileJson(v); }
+    public void setKind(int v) { setEntryType(v); }
+    public void setSourceType(int v) { setEntryType(v); }
+    public void setEnabled(int v) { setEntryType(v); }
+    public void setExcludeId(int v) { excludeId = v; }
+    public void setRank(int v) { setPriority(v); }
+    public void setSortKey(int v) { setPriority(v); }
+    public Paging getPaging() { return getOptions(); }
+    public void setPaging(Paging p) { setOptions(p); }
+    public Paging getOwnerInfo() { return getOptions(); }
+    public void setMemberInfo(OpenAddressMemberInfo info) { copyFrom(info); }
+    /** Shared schools: one entry a school id. */
+    public int getRelationCount() { return values.size(); }
+    public int[] getSchoolFlags() { return counts; }
+    public int[] getPermissions() { return counts; }
+    public boolean isPinned() { return isActive(); }
+
+    /** The "bgImage" key of the profile JSON, "" when absent. */
+    public String getBackgroundImage() {
+        try { return new org.json.JSONObject(getProfileJson()).optString("bgImage", ""); } catch (Exception e) { return ""; }
+    }
+
+    private int albumImage = 0;
+    public void setAlbumImage(int v) { albumImage = v; }
+    private int viewCount = 0;
+    public int getViewCount() { return viewCount; }
+    public void setViewCount(int v) { viewCount = v; }
 }

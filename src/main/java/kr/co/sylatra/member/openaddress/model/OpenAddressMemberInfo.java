@@ -173,4 +173,127 @@ public class OpenAddressMemberInfo extends OpenAddressProfile {
 	public void setOptions(Paging options) {
 		this.options = options;
 	}
+
+	// wpuser_1 columns that have no field above: entry type, midkey, name, talk, birth year, phone
+	// and member flag. The face path JSON is the profile JSON of OpenAddressProfile. attr1..attr8
+	// are these eight columns in table order.
+	private int entryType = 0;
+	private long midKey = 0;
+	private String name = "";
+	private String talk = "";
+	private int birthYear = 0;
+	private String phone = "";
+	private int memberFlag = 0;
+
+	public int getEntryType() { return entryType; }
+	public void setEntryType(int entryType) { this.entryType = entryType; }
+	public long getMidKey() { return midKey; }
+	public void setMidKey(long midKey) { this.midKey = midKey; }
+	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
+	public String getTalk() { return talk; }
+	public void setTalk(String talk) { this.talk = talk; }
+	public int getBirthYear() { return birthYear; }
+	public void setBirthYear(int birthYear) { this.birthYear = birthYear; }
+	public String getPhone() { return phone; }
+	public void setPhone(String phone) { this.phone = phone; }
+	public int getMemberFlag() { return memberFlag; }
+	public void setMemberFlag(int memberFlag) { this.memberFlag = memberFlag; }
+	public String getFacePathJson() { return getProfileJson(); }
+	public void setFacePathJson(String json) { setProfileJson(json); }
+
+	public int getAttr1() { return entryType; }
+	public void setAttr1(int v) { entryType = v; }
+	public long getAttr2() { return midKey; }
+	public void setAttr2(long v) { midKey = v; }
+	public String getAttr3() { return name; }
+	public void setAttr3(String v) { name = v; }
+	public String getAttr4() { return talk; }
+	public void setAttr4(String v) { talk = v; }
+	public int getAttr5() { return birthYear; }
+	public void setAttr5(int v) { birthYear = v; }
+	public String getAttr6() { return phone; }
+	public void setAttr6(String v) { phone = v; }
+	public String getAttr7() { return getProfileJson(); }
+	public void setAttr7(String v) { setProfileJson(v); }
+	public int getAttr8() { return memberFlag; }
+	public void setAttr8(int v) { memberFlag = v; }
+
+	// Other names the callers use for the same columns.
+	public int getLevel() { return entryType; }
+	public void setLevel(int v) { entryType = v; }
+	public long getSize() { return midKey; }
+	public void setSize(long v) { midKey = v; }
+	public long getMemberId() { return midKey; }
+	public void setMemberId(long v) { midKey = v; }
+	public long getMid() { return midKey; }
+	public void setMid(long v) { midKey = v; }
+	public long getUserId() { return midKey; }
+	public void setUserId(long v) { midKey = v; }
+	public void setOwnerId(long v) { midKey = v; }
+	public String getZone() { return name; }
+	public void setZone(String v) { name = v; }
+	public String getMemberName() { return name; }
+	public void setMemberName(String v) { name = v; }
+	public String getDescription() { return talk; }
+	public void setDescription(String v) { talk = v; }
+	public String getMemberTalk() { return talk; }
+	public void setMemberTalk(String v) { talk = v; }
+	public int getStamp() { return birthYear; }
+	public void setStamp(int v) { birthYear = v; }
+	public void setBirthday(int v) { birthYear = v; }
+	public String getDelay() { return phone; }
+	public void setDelay(String v) { phone = v; }
+	public void setPhoneNumber(String v) { phone = v; }
+	public String getEncryptedKey() { return phone; }
+	public int getDistance() { return memberFlag; }
+	public void setDistance(int v) { memberFlag = v; }
+	public void setImageName(String json) { setProfileJson(json); }
+	public void setImagePath(String json) { setProfileJson(json); }
+	public long getLineId() { return score; }
+	public void setLineId(long v) { score = v; }
+	public void setFriendType(int v) { ownerType = v; }
+	public void setListType(int v) { ownerType = v; }
+	public void setDeleteFlag(int v) { memberRole = v; }
+	public void setAuthFlag(int v) { maxCount = v; }
+	public int getSortIndex() { return maxCount; }
+	public void setJoinFlag(int v) { minCount = v; }
+	public int getAccessLevel() { return minCount; }
+	public void setReqFlag(int v) { pageIndex = v; }
+	public void setResFlag(int v) { pageSize = v; }
+	public void setInviteFlag(int v) { sortType = v; }
+	public void setPhoneOpenFlag(int v) { viewMode = v; }
+	public void setCountyNumber(String v) { keyword = v; }
+	public void setSchoolList(String v) { title = v; }
+	public void setInsertTime(long v) { startTime = v; }
+	public void setUpdateTime(long v) { endTime = v; }
+	public void setAlbumUpdateTime(long v) { totalCount = v; }
+	public void setToken(String v) { keyword = v; }
+
+	/** Entry types are bit sets: the stored bits are kept and the new ones added. */
+	public int mergeFlags(int a, int b) { return a | b; }
+
+	// The profile screens use a member info as one school line of a member.
+	private long schoolMapId = 0;
+	private long schoolId = 0;
+	private int schoolType = 0;
+	private String shortName = "";
+	private int friendCount = 0;
+	private int memberCount = 0;
+	private int year = 0;
+	private long deptId = 0;
+	private String deptName = "";
+	private String deptShortName = "";
+	public long getSchoolMapId() { return schoolMapId; }
+	public void setSchoolMapId(long v) { schoolMapId = v; }
+	public void setSchoolId(long v) { schoolId = v; }
+	public int getSchoolType() { return schoolType; }
+	public void setSchoolType(int v) { schoolType = v; }
+	public void setShortName(String v) { shortName = v; }
+	public void setFriendCount(int v) { friendCount = v; }
+	public void setMemberCount(int v) { memberCount = v; }
+	public void setYear(int v) { year = v; }
+	public void setDeptId(long v) { deptId = v; }
+	public void setDeptName(String v) { deptName = v; }
+	public void setDeptShortName(String v) { deptShortName = v; }
 }

@@ -150,4 +150,24 @@ public class Paging {
     private int mode;
     public int getMode(){ return mode; }
     public void setMode(int mode){ this.mode=mode; }
+
+    // wpextra_1 names: entry type is the page size, user id the total count, group id the cursor,
+    // delete flag the page number, auth flag the retry count, join flag the max retries, request
+    // flag the timeout, response flag the level, invite flag the row count, phone open flag the
+    // columns, sub group id the last modified, its name the source name and its state the mode.
+    public long getId(){ return cursor; }
+    public void setGroupId(long v){ cursor = v; }
+    public void setUserId(long v){ totalCount = v; }
+    public void setMidKey(long v){ totalCount = v; }
+    public int getFlags(){ return pageNo; }
+    public int getSchoolAuthFlag(){ return retryCount; }
+    public int getState(){ return retryCount; }
+    public void setAuthType(int v){ retryCount = v; }
+    public int getJoinFlag(){ return maxRetries; }
+    public void setJoinFlag(int v){ maxRetries = v; }
+    public void setRequestFlag(int v){ timeoutSec = v; }
+    public void setResponseFlag(int v){ level = v; }
+    public void setInviteFlag(int v){ rowCount = v; }
+    public void setSubGroupName(String v){ sourceName = v; }
+    public void setSubGroupState(int v){ mode = v; }
 }

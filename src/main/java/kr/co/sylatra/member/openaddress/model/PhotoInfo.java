@@ -111,4 +111,7 @@ public class PhotoInfo {
         }
         return ret;
     }
+
+    /** A group member's sub group id is kept in the file size field (see parseUserEntry). */
+    public long getSubGroupId(){ return fileSize; }
 }

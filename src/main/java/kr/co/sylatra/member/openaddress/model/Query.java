@@ -216,4 +216,34 @@ public class Query {
     private long timeout;
     public void setTimeout(long timeout) { this.timeout = timeout; }
 
+    // Names the group-info parser uses: the admin's profile is birthday (page size), image
+    // (keyword), member flag (sort type), name (road name), talk (city), mid (min date) and phone
+    // (district); the group is admin line id (max date), admin mid (max time), e-mail (detail
+    // address), id (total), join type (page), JSON (zip code), kind (limit), member count (radius),
+    // name (extra), text (token), type (category), image JSON (lang), sub group name (format),
+    // insert time (seed) and update time (timeout).
+    public void setBirthday(int v){ pageSize = v; }
+    public void setImageName(String v){ keyword = v; }
+    public void setMemberFlag(int v){ sortType = v; }
+    public void setMemberName(String v){ roadName = v; }
+    public void setMemberTalk(String v){ city = v; }
+    public void setMidKey(long v){ minDate = v; }
+    public void setPhoneNumber(String v){ district = v; }
+    public void setAdminLineId(long v){ maxDate = v; }
+    public void setAdminMid(long v){ maxTime = v; }
+    public void setEmail(String v){ detailAddress = v; }
+    public void setGroupId(long v){ total = v; }
+    public void setJoinType(int v){ page = v; }
+    public void setGroupJson(String v){ zipCode = v; }
+    public void setGroupKind(int v){ limit = v; }
+    public void setMemberCount(int v){ radius = v; }
+    public void setGroupName(String v){ extra = v; }
+    public void setGroupText(String v){ token = v; }
+    public void setGroupType(int v){ category = v; }
+    public void setImageJson(String v){ lang = v; }
+    public void setSubGroupName(String v){ format = v; }
+    public String getSubGroupName(){ return format; }
+    public void setInsertTime(long v){ seed = v; }
+    public void setUpdateTime(long v){ timeout = v; }
+    public int getFriendType(){ return category; }
 }

@@ -74,4 +74,15 @@ public class Request {
 
     private long requestedAt;
     public void setRequestedAt(long l){ this.requestedAt = l; }
+
+    // Names for the group detail: e-mail domain (response body), id (elapsed), join type
+    // (retries), kind (page count), member e-mail (error message), name (label), auth type
+    // (status code).
+    public Query getQuery(){ return query; }
+    public String getDomain(){ return responseBody; }
+    public long getGroupId(){ return elapsed; }
+    public String getGroupName(){ return label; }
+    public String getMemberEmail(){ return errorMessage; }
+    public int getAuthType(){ return statusCode; }
+    public int getInviteType(){ return retries; }
 }

@@ -33,4 +33,12 @@ public class Timing {
     private String label;
     public String getLabel(){ return label; }
     public void setLabel(String s){ label = s; }
+
+    // A sub group (team): group id (start), member (elapsed), last line id (end), sub group id
+    // (last update) and name (label).
+    public void setGroupId(long v){ startMs = v; }
+    public void setMidKey(long v){ elapsedMs = v; }
+    public void setLastLineId(long v){ endMs = v; }
+    public long getSubGroupId(){ return lastUpdateMs; }
+    public String getSubGroupName(){ return label; }
 }

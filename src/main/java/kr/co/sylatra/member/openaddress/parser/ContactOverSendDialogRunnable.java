@@ -16,6 +16,6 @@ class ContactOverSendDialogRunnable implements Runnable {
    @Override
    public void run() {
       // This alert passes null as its action, while the request dialog passes a no-op runnable.
-      OpenAddressDialogs.showAlertDialog(this.group, this.group.getString(R.string.req_contact_over_send_title), this.group.getString(R.string.req_contact_send_message), null);
+      OpenAddressDialogs.showOkDialog(this.group, this.group.getString(R.string.req_contact_over_send_title), this.group.getString(R.string.req_contact_send_message), null);
    }
 }

@@ -17,6 +17,6 @@ class ContactRequestDialogRunnable implements Runnable {
    public void run() {
       // Tells the user that the contact request waits for confirmation. The dialog action is
       // ContactRequestCancelRunnable, which does nothing.
-      OpenAddressDialogs.showAlertDialog(this.group, this.group.getString(R.string.req_contact), this.group.getString(R.string.msg_wait_confirm_when_request_contact), new ContactRequestCancelRunnable(this));
+      OpenAddressDialogs.showOkDialog(this.group, this.group.getString(R.string.req_contact), this.group.getString(R.string.msg_wait_confirm_when_request_contact), new ContactRequestCancelRunnable(this));
    }
 }

@@ -70,7 +70,7 @@ class FriendListItemUpdateRunnable implements Runnable {
                item.candidate.setFlags(0);
                // The stored detail list is read under MemberInfo.lock.
                synchronized (MemberInfo.lock) {
-                  for (final OpenAddressDetail stored : (Vector<OpenAddressDetail>)MemberApp.getInstance().userState.getFriendDetails()) {
+                  for (final OpenAddressDetail stored : (Vector<OpenAddressDetail>)MemberApp.getInstance().userState.getSchoolLines()) {
                      for (final OpenAddressDetail received : (ArrayList<OpenAddressDetail>)this.friends) {
                         // A midKey of 0 never matches, not even another 0.
                         if (stored.getMidKey() != 0L && received.getMidKey() != 0L && stored.getMidKey() == received.getMidKey()) {
@@ -112,11 +112,11 @@ class FriendListItemUpdateRunnable implements Runnable {
             // The call or chat still runs when no friend had a midKey, using the row's existing
             // flags.
             if (actionId == R.id.callIv) {
-               view.callFriend(item);
+               view.handleCandidateAction(item);
                return;
             }
             if (actionId == R.id.chatIv) {
-               view.startChat(item);
+               view.handleSchoolSms(item);
             }
             return;
          }

@@ -16,6 +16,6 @@ class ItemRefreshRunnable implements Runnable {
    @Override
    public void run() {
       // Redraws one row. position is fixed when this object is built, not when it runs.
-      view.refreshItem(this.position);
+      view.getAdapter().notifyDataSetChanged();
    }
 }

@@ -35,7 +35,7 @@ public class OpenAddressPacketDispatcher implements ProtocolListener {
         // Registration errors are logged and swallowed, so a caller cannot tell whether this
         // dispatcher will receive packets.
         try {
-            MemberApp.getInstance().packetClient.register(this);
+            MemberApp.getInstance().packetClient.addListener(this);
         } catch (Exception e) {
             Log.e("OpenAddressPacketDispatcher", "registerListener()");
         }
@@ -47,10 +47,12 @@ public class OpenAddressPacketDispatcher implements ProtocolListener {
 
     /**
      * Only one handler is held. Setting a new one replaces the previous one, and null stops
-     * delivery.
+     * delivery. The dispatcher registers itself here too (the registry ignores a second
+     * registration), so a screen opened before the address tab still gets its replies.
      */
     public void setHandler(ResponseListener handler) {
         this.handler = handler;
+        registerListener();
     }
 
     /**

@@ -69,7 +69,7 @@ public class OpenAddressRequester
                 // Every request in this class passes an empty addRoomData.
                 String addRoomData = "";
 
-                MemberApp.getInstance().protocol.sendSchoolMateSms(protocolData, cmdParam, addRoomData);
+                MemberApp.getInstance().protocol.sendTripleFieldMessage(protocolData, cmdParam, addRoomData);
             } catch (Exception e)
             {
                 e.printStackTrace();
@@ -121,7 +121,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendPhoneOpenList(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendSettingsRequest(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -158,7 +158,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendRecentSchoolMates(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendWriteRecordNine(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -185,7 +185,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendSchoolMateListSetting(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendThreeRefPacketSeven(protocolData, cmdParam, addRoomData);
 
         } catch (Exception e)
         {
@@ -210,7 +210,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendSchoolMateInfo(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendThreeRefPacketEight(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -239,7 +239,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendSchoolMateAdd(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendThreeRefPacketEleven(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -267,7 +267,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendFriendRequest(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendUserPairGroupF(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -298,7 +298,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendRecommendInit(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendRefBatchWriterI(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -331,7 +331,7 @@ public class OpenAddressRequester
             // Zero or a negative id falls through to the all-school-lines branch.
             if (selSchId > 0)
             {
-                int selSchType = PreferenceUtils.getIntWithDefault(act, "pref_select_recommend_school_type");
+                int selSchType = PreferenceUtils.getIntWithDefault(act, "pref_select_recommend_school_type", 0);
                 JSONArray schList = new JSONArray();
 
                 JSONObject schData = new JSONObject();
@@ -382,7 +382,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendRecommendList(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendThreeRefPacketNine(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -413,7 +413,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendSchoolMateCommand(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendDescriptorTripleRequest(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -454,7 +454,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendUserListInvite(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendRefBatchWriterE(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -499,7 +499,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendUserListSchMap(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendThreeRefPacketFive(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -532,7 +532,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendSchoolMateSetting(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendUserPairGroupE(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -565,7 +565,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendSchoolMateUnsetting(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendWriteRecordTwo(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -597,18 +597,18 @@ public class OpenAddressRequester
                 for (ItemGroup group : mList)
                 {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("pn", group.phoneNumber);
+                    jsonObject.put("pn", group.key);
 
                     // The emailList key is present only for groups with at least one email. A null
                     // emails list throws here and is caught, so the whole upload is dropped and 0
                     // is returned.
-                    if (group.emails.size() > 0)
+                    if (group.items.size() > 0)
                     {
                         JSONArray emailArray = new JSONArray();
 
                         // The cast throws ClassCastException if emails is not an ArrayList. The
                         // outer catch then drops the whole upload.
-                        for (String email : (ArrayList<String>) group.emails)
+                        for (String email : (ArrayList<String>) group.items)
                         {
                             JSONObject tempObject = new JSONObject();
                             Log.e(tag, "requestUploadPhoneBookReq email = " + email);
@@ -636,7 +636,7 @@ public class OpenAddressRequester
                     String cmdParam = attr.toString();
                     String addRoomData = "";
 
-                    MemberApp.getInstance().protocol.sendPhoneBookUpload(protocolData, cmdParam, addRoomData);
+                    MemberApp.getInstance().protocol.sendTripleRecordFetch(protocolData, cmdParam, addRoomData);
                 }
             }
 
@@ -669,7 +669,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendNameChange(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendTripleRecordRequest(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -695,7 +695,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendGroupListSince(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendRefBatchWriterA(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -723,7 +723,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendGroupInfo(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendRefBatchWriterB(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -751,7 +751,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendGroupInfo(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendRefBatchWriterB(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -774,7 +774,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendGroupDetail(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendTriRefPacketH(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -807,7 +807,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendGroupCreate(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendRefBatchWriterC(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -833,7 +833,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendGroupInvite(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendRefBatchWriterF(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -866,7 +866,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendGroupInvite(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendRefBatchWriterF(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -895,7 +895,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendRecentLines(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendRefBatchWriterD(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -935,7 +935,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendSubGroupInvite(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendRefBatchWriterE(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -961,7 +961,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendGroupLinesKind(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendRefBatchWriterI(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -988,7 +988,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendGroupCreateNamed(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendRefBatchWriterC(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -1016,7 +1016,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendGroupJoin(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendRefBatchWriterH(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -1032,16 +1032,16 @@ public class OpenAddressRequester
 
             attr.put("caller", cmdId);
 
-            data.put("midKey", grpId);
+            data.put("midKey", friendMid);
 
             data.put("reqMid", MemberApp.getInstance().getMidKey());
-            data.put("grpId", friendMid);
+            data.put("grpId", grpId);
 
             String protocolData = data.toString();
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendGroupJoin(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendRefBatchWriterH(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -1080,7 +1080,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendGroupUpdate(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendTriRefPacketAh(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -1106,7 +1106,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendGroupLines(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendTriRefPacketAf(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -1133,7 +1133,7 @@ public class OpenAddressRequester
             } else
             {
                 TalkImageLoadCallback callback = new TalkImageLoadCallback(activity, listener, memberData, profile, 12);
-                MemberApp.getInstance().messageWorker.requestThumbnail(MemberApp.getInstance().getMidKey(), 0, grpId, thumbInfo, 0, 0, callback);
+                MemberApp.getInstance().messageWorker.requestImage(MemberApp.getInstance().getMidKey(), 0, grpId, thumbInfo, 0, 0, callback);
             }
         } catch (Exception e)
         {
@@ -1163,7 +1163,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendSubGroupCreate(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendTriRefPacketD(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -1191,7 +1191,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendGroupMemberRemove(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendTriRefPacketAb(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -1218,7 +1218,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendGroupDelete(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendTriRefPacketF(protocolData, cmdParam, addRoomData);
 
         } catch (Exception e)
         {
@@ -1248,7 +1248,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendSubGroupName(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendRefBatchWriterG(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -1283,12 +1283,33 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendNoticeRead(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendTriRefPacketB(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
         }
     }
 
+    /**
+     * Searches groups by name (133/13, reply 133/14). grpKind -1 searches every kind.
+     */
+    public void requestSearchGroup(String keyword, int grpKind, String cmdId)
+    {
+        try
+        {
+            JSONObject attr = new JSONObject();
+            JSONObject data = new JSONObject();
 
+            attr.put("caller", cmdId);
+
+            data.put("midKey", MemberApp.getInstance().getMidKey());
+            data.put("keyword", keyword);
+            data.put("grpKind", grpKind);
+
+            MemberApp.getInstance().protocol.sendTriRefPacketAd(data.toString(), attr.toString(), "");
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
 }

@@ -26,13 +26,13 @@ import kr.co.valtalia.common.protocol.packet.ReadRecordNine;
 import kr.co.valtalia.common.protocol.packet.ReadRecordSeven;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
 import kr.co.valtalia.common.protocol.friend.RequestFriendAck;
-import kr.co.valtalia.common.protocol.group.AuthGroupUserAck;
-import kr.co.valtalia.common.protocol.group.DeleteGroupUserAck;
-import kr.co.valtalia.common.protocol.group.GroupDataAck;
-import kr.co.valtalia.common.protocol.group.GroupInfoAck;
-import kr.co.valtalia.common.protocol.group.GroupUserListAck;
-import kr.co.valtalia.common.protocol.group.RecommendGroupListAck;
-import kr.co.valtalia.common.protocol.group.SubGroupListAck;
+import kr.co.valtalia.common.protocol.message.RefPacketA;
+import kr.co.valtalia.common.protocol.message.RefBatchReaderG;
+import kr.co.valtalia.common.protocol.message.RefPacketI;
+import kr.co.valtalia.common.protocol.message.RefPacketG;
+import kr.co.valtalia.common.protocol.message.RefBatchReaderA;
+import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
+import kr.co.valtalia.common.protocol.message.RefPacketAe;
 import kr.co.valtalia.common.protocol.packet2.AckInfo;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEleven;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
@@ -85,7 +85,7 @@ public class OpenAddressResponseParser {
 	
 	public void parseSchoolMateList(OpenAddressActivityGroup activity, OpenAddressFriendFragment fragment,
 			SettingsInfo settingsAckTwo, Handler handler, String callerClassName) {
-		String jsonData = settingsAckTwo.first.getText();
+		String jsonData = settingsAckTwo.first.getString();
 		Log.e(tag, "parseJson2AllMySchoolMateInfo resultMsg = " + jsonData);
 		
 		int opCode = settingsAckTwo.count;
@@ -301,7 +301,7 @@ public class OpenAddressResponseParser {
 			ReadRecordNine readSchoolAckNine, Handler handler, String callerClassName) {
 		long midKey = 0;
 		
-		String jsonData = readSchoolAckNine.first.getText();
+		String jsonData = readSchoolAckNine.first.getString();
 		Log.e(tag, "parseJson2AllFriendList resultMsg = " + jsonData);
 		
 		int opCode = readSchoolAckNine.count;
@@ -436,7 +436,7 @@ public class OpenAddressResponseParser {
 
 	public void parseMySchoolList(OpenAddressActivityGroup activity, OpenAddressFriendFragment fragment,
 			IntRefPacketSeven addressAckSeven, String callerClassName) {
-		String jsonData = addressAckSeven.first.getText();
+		String jsonData = addressAckSeven.first.getString();
 		Log.e(tag, "parse2JsonMyShcoolList resultMsg = " + jsonData);
 		
 		int number = addressAckSeven.count;
@@ -493,9 +493,9 @@ public class OpenAddressResponseParser {
 							schoolMateList.add(detailInfo);
 						}
 						// Both userState and the fragment are given this vector.
-						MemberApp.getInstance().userState.setSchoolList(schoolMateList);
+						MemberApp.getInstance().userState.updateSchoolLines(schoolMateList);
 						
-						fragment.setSchoolList(schoolMateList);
+						fragment.setMembers(schoolMateList);
 						
 						String reqCaller = schoolRootObject.getStringOr("caller", "");
 						// The request JSON carries a boolean keyed by this parser's className.
@@ -505,12 +505,12 @@ public class OpenAddressResponseParser {
 						// Matched case-insensitively here, unlike the exact equals used by the
 						// other methods.
 						if(callerClassName.equalsIgnoreCase(reqCaller)) {
-							fragment.setSchoolListReceived(true);
+							fragment.setEmptyFlag(schoolMateList.size() == 0);
 							
 							if(false == fragment.isSchoolTabSelected()) {
 								// pick the first school that has ids and a name
 								OpenAddressDetail selInfo = null;
-								Iterator iterator = fragment.getSchoolList().iterator();
+								Iterator iterator = fragment.getMembers().iterator();
 								while (iterator.hasNext()) {
 									OpenAddressDetail info = (OpenAddressDetail) iterator.next();
 									if(0 < info.getSchMapId() && 0 < info.getSchoolId() && !TextUtils.isEmpty(info.getSchoolName())) {
@@ -522,19 +522,19 @@ public class OpenAddressResponseParser {
 								// The first qualifying school is requested only when the request
 								// asked for it. With no qualifying school, nothing is requested.
 								if(null != selInfo && getAllSchoolMateFirst) {
-									fragment.requestSchoolMates(selInfo.getSchoolType(), false);
+									fragment.activateSchoolType(selInfo.getSchoolType(), false);
 								}
 							}
 							else {
-								int schoolFlag = fragment.getSchoolType();
+								int schoolFlag = fragment.getSelectedTab();
 								// A school type of 0 is requested as type 1. Type 100 asks for the
 								// friend list instead.
 								if(0 == schoolFlag) schoolFlag = 1;
 								if(getAllSchoolMateFirst) {
-									if(100 == fragment.getSchoolType())
-										fragment.requestFriendList(false);
+									if(100 == fragment.getSelectedTab())
+										fragment.requestFriendList(0L);
 									else
-										fragment.requestSchoolMates(schoolFlag, false);
+										fragment.activateSchoolType(schoolFlag, false);
 								}
 							}	
 						}
@@ -547,8 +547,8 @@ public class OpenAddressResponseParser {
 						
 						// The adapter is refreshed here only when no follow-up request was asked
 						// for.
-						if((false == getAllSchoolMateFirst) && null != fragment.getListAdapter()) {
-							fragment.getListAdapter().notifyDataSetChanged();
+						if((false == getAllSchoolMateFirst) && null != fragment.getAdapter()) {
+							fragment.getAdapter().notifyDataSetChanged();
 						}
 					}
 				}
@@ -590,7 +590,7 @@ public class OpenAddressResponseParser {
 	
 	public void parseRequestAuthSchoolMate(OpenAddressActivityGroup activity, OpenAddressFriendFragment fragment,
 			IntRefPacketEleven libiAckEleven, String callerClassName) {
-		String jsonData = libiAckEleven.first.getText();
+		String jsonData = libiAckEleven.first.getString();
 		Log.e(tag, "parseJson2RequestAuthSchoolMate resultMsg = " + jsonData);
 		
 		int number = libiAckEleven.count;
@@ -618,16 +618,16 @@ public class OpenAddressResponseParser {
 	
 	public void parseExSmsSend(OpenAddressActivityGroup activity, OpenAddressFriendFragment fragment,
 			IntTrailerMessage exSmsAckTwo, String callerClassName) {
-		String jsonData = exSmsAckTwo.first.getText();
+		String jsonData = exSmsAckTwo.header10.getString();
 		Log.e(tag, "parse2JsonExSMSSend resultMsg = " + jsonData);
 		
-		int number = exSmsAckTwo.count;
+		int number = exSmsAckTwo.length;
 		if (number == 1 && jsonData != null) {
 			int len = jsonData.length();
 			
 			try {
 				if (len > 0) {
-					String callerReq = exSmsAckTwo.second.getString();
+					String callerReq = exSmsAckTwo.body.getString();
 					JSONObject jsonCallReqObj = new JSONObject(callerReq);
 					SafeJsonObject schoolMateInfoReqObject = new SafeJsonObject(jsonCallReqObj);
 					
@@ -647,7 +647,7 @@ public class OpenAddressResponseParser {
 	
 	public void parseRequestExchangePhonenumber(OpenAddressActivityGroup activity,
 			OpenAddressFriendFragment fragment, IntRefPacketTwelve buddyPhoneNumberAckTwelve, String callerClassName) {
-		String jsonData = buddyPhoneNumberAckTwelve.first.getText();
+		String jsonData = buddyPhoneNumberAckTwelve.first.getString();
 		Log.e(tag, "parse2JsonRequestExchangePhonenumber resultMsg = " + jsonData);
 		
 		int number = buddyPhoneNumberAckTwelve.count;
@@ -708,7 +708,7 @@ public class OpenAddressResponseParser {
 	
 	public void parseRequestOntoOneChat(OpenAddressActivityGroup activity, 
 			OpenAddressFriendFragment fragment, OneToOneChatAck userGroupAckE, String callerClassName) {
-		String jsonData = userGroupAckE.first.getText();
+		String jsonData = userGroupAckE.first.getString();
 		Log.e(tag, "parseJson2RequestOntoOneChat resultMsg = " + jsonData);
 		
 		int number = userGroupAckE.count;
@@ -758,7 +758,7 @@ public class OpenAddressResponseParser {
 	
 	public void parseCheckGroupCode(OpenAddressActivityGroup activity, 
 			OpenAddressFriendFragment fragment, AckInfo responseTwo, String callerClassName) {
-		String jsonData = responseTwo.first.getText();
+		String jsonData = responseTwo.first.getString();
 		Log.e(tag, "parseJson2CheckGroupCode resultMsg = " + jsonData);
 		
 		int number = responseTwo.count;
@@ -807,7 +807,7 @@ public class OpenAddressResponseParser {
 	
 	public void parseRecommendFriendList(OpenAddressActivityGroup activity, 
 			OpenAddressFriendFragment fragment, IntRefPacketNine libiAckNine, String callerClassName) {
-		String jsonData = libiAckNine.first.getText();
+		String jsonData = libiAckNine.first.getString();
 		Log.e(tag, "parseJson2RecommendFriendList resultMsg = " + jsonData);
 		
 		int number = libiAckNine.count;
@@ -842,7 +842,7 @@ public class OpenAddressResponseParser {
 	
 	public void parseSchoolList(OpenAddressActivityGroup activity, 
 			OpenAddressFriendFragment fragment, ProfileInfo libiAckThree, String callerClassName) {
-		String jsonData = libiAckThree.first.getText();
+		String jsonData = libiAckThree.first.getString();
 		Log.e(tag, "parseJson2SchoolList resultMsg = " + jsonData);
 		
 		int number = libiAckThree.count;
@@ -913,7 +913,7 @@ public class OpenAddressResponseParser {
 						// Results for a school type other than the fragment's current one are
 						// dropped. Only the call and chat commands post an update, and both use
 						// the same runnable.
-						if(schType == fragment.getSchoolType()) {
+						if(schType == fragment.getSelectedTab()) {
 							if (cmdType == R.id.callIv) {
 								activity.runOnUiThread(new FriendListItemUpdateRunnable(this, posInData, isListView, fragment,
 										tgtMid, schoolDetailList, cmdType));
@@ -933,7 +933,7 @@ public class OpenAddressResponseParser {
 	
 	public void parseAlbumTimestampList(OpenAddressActivityGroup activity, 
 			OpenAddressFriendFragment fragment, RecordDelta readRecordTensorNineAck, String callerClassName) {
-		String jsonData = readRecordTensorNineAck.first.getText();
+		String jsonData = readRecordTensorNineAck.first.getString();
 		Log.e(tag, "parseJson2AlbumTimesampList resultMsg = " + jsonData);
 		
 		int number = readRecordTensorNineAck.count;
@@ -984,7 +984,7 @@ public class OpenAddressResponseParser {
 	
 	public void parseSchoolTimeStampList(OpenAddressActivityGroup activity, 
 			OpenAddressFriendFragment fragment, ThemeInfo readRecordTensorNineAck, String callerClassName) {
-		String jsonData = readRecordTensorNineAck.first.getText();
+		String jsonData = readRecordTensorNineAck.first.getString();
 		Log.e(tag, "parseJson2SchoolTimeStampList resultMsg = " + jsonData);
 		
 		int number = readRecordTensorNineAck.count;
@@ -1035,7 +1035,7 @@ public class OpenAddressResponseParser {
 	
 	public void parseRequestFriend(OpenAddressActivityGroup activity, OpenAddressFriendFragment fragment,
 			RequestFriendAck userGroupAckD, String callerClassName) {
-		String jsonData = userGroupAckD.first.getText();
+		String jsonData = userGroupAckD.first.getString();
 		Log.e(tag, "parseJson2RequestFriend resultMsg = " + jsonData);
 		
 		int number = userGroupAckD.count;
@@ -1057,7 +1057,7 @@ public class OpenAddressResponseParser {
 						String caller = jsonReqObjSafeObject.getStringOr("caller", "");
 						// Both the caller and the fragment's current school type must match.
 						// Otherwise the response is dropped.
-						if(caller.equals(callerClassName) && schType == fragment.getSchoolType()) {
+						if(caller.equals(callerClassName) && schType == fragment.getSelectedTab()) {
 							OpenAddressListAdapter adapter = (OpenAddressListAdapter) fragment.getListView().getAdapter();
 							// With no adapter, or no item at posInData, the method returns before
 							// any toast or refresh.
@@ -1077,7 +1077,7 @@ public class OpenAddressResponseParser {
 							// For school type 100, the friend list is requested again to show the
 							// change.
 							if(schType == 100) {
-								fragment.requestFriendList(false);
+								fragment.requestFriendList(0L);
 							}
 						}
 					}
@@ -1099,8 +1099,8 @@ public class OpenAddressResponseParser {
 				
 				if (caller.equals(callerClassName)) {
 					Toast.makeText(activity, activity.getString(R.string.req_friend_over_message), Toast.LENGTH_SHORT).show();
-					if(null != fragment.getListAdapter()) {
-						fragment.getListAdapter().notifyDataSetChanged();
+					if(null != fragment.getAdapter()) {
+						fragment.getAdapter().notifyDataSetChanged();
 					}
 				}
 			} catch (Exception e) {
@@ -1111,7 +1111,7 @@ public class OpenAddressResponseParser {
 
 	public void parseBookmarkUser(OpenAddressActivityGroup activity, 
 			OpenAddressFriendFragment fragment, ReadRecordTwo libiAckTwo, String callerClassName) {
-		String jsonData = libiAckTwo.first.getText();
+		String jsonData = libiAckTwo.first.getString();
 		Log.e(tag, "parseJson2BookmarkUser resultMsg = " + jsonData);
 		
 		int number = libiAckTwo.count;
@@ -1130,7 +1130,7 @@ public class OpenAddressResponseParser {
 					int posInData = jsonReqObjSafeObject.getIntOr("posInData", -1);
 					int schType = jsonReqObjSafeObject.getIntOr("schType", 0);
 					String caller = jsonReqObjSafeObject.getStringOr("caller", "");
-					if(caller.equals(callerClassName) && schType == fragment.getSchoolType()) {
+					if(caller.equals(callerClassName) && schType == fragment.getSelectedTab()) {
 						OpenAddressListAdapter adapter = (OpenAddressListAdapter) fragment.getListView().getAdapter();
 						if(null == adapter) return;
 						AddressComparator item = (AddressComparator) adapter.getItem(posInData);
@@ -1151,7 +1151,7 @@ public class OpenAddressResponseParser {
 						}
 						
 						if(schType == 100) {
-							fragment.requestFriendList(false);
+							fragment.requestFriendList(0L);
 						}
 					}
 				}
@@ -1169,7 +1169,7 @@ public class OpenAddressResponseParser {
 
 	public void parseRequestPhonenumber(OpenAddressActivityGroup activity, 
 			OpenAddressFriendFragment fragment, IntTripleRecordPacket libiAckThree, String callerClassName) {
-		String jsonData = libiAckThree.first.getText();
+		String jsonData = libiAckThree.first.getString();
 		Log.e(tag, "parseJosn2RequestPhonenumber resultMsg = " + jsonData);
 		
 		int number = libiAckThree.count;
@@ -1211,7 +1211,7 @@ public class OpenAddressResponseParser {
 							// goes to the request dialog. Every other case asks to confirm the
 							// call.
 							if(!disable && 1 != phoneOpenFlag) {
-								OpenAddressDialogs.showPhoneRequestDialog(activity, fragment, 0, 0L, tgtMid);
+								OpenAddressDialogs.showExchangeRequestDialog(activity, fragment, 0, 0L, tgtMid);
 								return;
 							}
 							OpenAddressDialogs.showConfirmDialog(activity, activity.getString(R.string.notice), 
@@ -1232,8 +1232,8 @@ public class OpenAddressResponseParser {
 	 * invites and posts a delayed UI message.
 	 */
 	public boolean parseGroupDataEntry(Activity activity, 
-			OpenAddressFriendFragment fragment, GroupDataAck refAckI, Handler handler, String callerClassName) {
-		String jsonData = refAckI.first.getText();
+			OpenAddressFriendFragment fragment, RefPacketI refAckI, Handler handler, String callerClassName) {
+		String jsonData = refAckI.first.getString();
 		Log.e(tag, "parseJson2GorupDataEntry resultMsg = " + jsonData);
 		
 		int opCode = refAckI.count;
@@ -1375,7 +1375,7 @@ public class OpenAddressResponseParser {
 					}
 				}
 				
-				MemberApp.getInstance().userState.setInviteGroups(itemInviteList);
+				MemberApp.getInstance().userState.setSearchResults(itemInviteList);
 				
 				Vector<AddressInfo> itemList = new Vector<AddressInfo>();
 				for ( int i = 0; i < itemOtherList.size(); i++ ) {
@@ -1559,7 +1559,7 @@ public class OpenAddressResponseParser {
 			itemInfo.setTime(lgrpAdminLineId);
 			itemInfo.setAdminMid(lgrpAdminMid);
 			itemInfo.setAuthType(iGrpAuthType);
-			itemInfo.setName(tmpGrpEmail);
+			itemInfo.setGroupEmail(tmpGrpEmail);
 			itemInfo.setGroupId(lGrpId);
 			itemInfo.setLevel(iGrpJoinType);
 			itemInfo.setGroupJson(tmpStrJsonObj);
@@ -1568,7 +1568,7 @@ public class OpenAddressResponseParser {
 			itemInfo.setMemberEmail(tmpGrpMemberEmail);
 			itemInfo.setGroupName(tmpGrpName);
 			itemInfo.setNewTime(lGrpNewTime);
-			itemInfo.setNote(tmpGrpTxt);
+			itemInfo.setGroupText(tmpGrpTxt);
 			itemInfo.setGroupType(iGrpType);
 			itemInfo.setImageJson(tmpGrpImageJSON);
 			itemInfo.setDistance(lInsrtTime);
@@ -1705,7 +1705,7 @@ public class OpenAddressResponseParser {
 			itemInfo.setName(tmpKeyType);
 			itemInfo.setMemberCount(igrpMemberCount);
 			itemInfo.setGroupName(tmpGrpName);
-			itemInfo.setNote(tmpGrpTxt);
+			itemInfo.setGroupText(tmpGrpTxt);
 			itemInfo.setDistance(linsertTime);
 			itemInfo.setZone(iinviteType);
 			itemInfo.setDelay(llineId);
@@ -1733,8 +1733,8 @@ public class OpenAddressResponseParser {
 	 * caller mismatch or unparseable JSON.
 	 */
 	public Vector parseGroupUserList(Activity activity, 
-			OpenAddressFriendFragment fragment, GroupUserListAck alGroupUserAckA, Handler handler, String callerClassName) {
-		String jsonData = alGroupUserAckA.first.getText();
+			OpenAddressFriendFragment fragment, RefBatchReaderA alGroupUserAckA, Handler handler, String callerClassName) {
+		String jsonData = alGroupUserAckA.first.getString();
 		Log.e(tag, "parseJosn2GroupUserList resultMsg = " + jsonData);
 		
 		int opCode = alGroupUserAckA.count;
@@ -1847,7 +1847,7 @@ public class OpenAddressResponseParser {
 					
 					// Storage writes and message 1 happen only for school type 1000. Other types
 					// with members send no message.
-					if(fragment.getSchoolType() == 1000) {
+					if(fragment.getSelectedTab() == 1000) {
 						// deleted members are removed, the rest are stored
 						List<Long> itemIds = new ArrayList<Long>();
 						Vector<OpenAddressMemberInfo> openMemberInfos = new Vector<OpenAddressMemberInfo>();
@@ -1907,8 +1907,8 @@ public class OpenAddressResponseParser {
 	 * Like parseGroupUserList, but builds PhotoInfo entries without touching storage or the
 	 * handler.
 	 */
-	public ArrayList parseGroupUserListData(GroupUserListAck alGroupUserAckA, String callerClassName) {
-		String jsonData = alGroupUserAckA.first.getText();
+	public ArrayList parseGroupUserListData(RefBatchReaderA alGroupUserAckA, String callerClassName) {
+		String jsonData = alGroupUserAckA.first.getString();
 		Log.e(tag, "parseJosn2GroupUserList resultMsg = " + jsonData);
 		
 		int opCode = alGroupUserAckA.count;
@@ -2354,8 +2354,8 @@ public class OpenAddressResponseParser {
 	 * Returns null on count other than 1, a null body, a caller mismatch or unparseable JSON. A
 	 * missing grpDetail still yields a Query with all defaults.
 	 */
-	public Query parseGroupInfo(GroupInfoAck refAckG, String callerClassName) {
-		String jsonData = refAckG.first.getText();
+	public Query parseGroupInfo(RefPacketG refAckG, String callerClassName) {
+		String jsonData = refAckG.first.getString();
 		Log.e(tag, "parseJson2GroupInfo resultMsg = " + jsonData);
 		
 		int opCode = refAckG.count;
@@ -2536,8 +2536,8 @@ public class OpenAddressResponseParser {
 	/**
 	 * Nothing is done for a null body or unparseable JSON. A bad entry is skipped.
 	 */
-	public void parseRecommandList(OpenAddressActivityGroup activity, OpenAddressFriendFragment fragment, RecommendGroupListAck alGroupListAckH, String callerClassName) {
-		String jsonData = alGroupListAckH.first.getText();
+	public void parseRecommandList(OpenAddressActivityGroup activity, OpenAddressFriendFragment fragment, RefBatchReaderH alGroupListAckH, String callerClassName) {
+		String jsonData = alGroupListAckH.first.getString();
 		Log.e(tag, "parseJson2RecommandList jsonData:"+jsonData);
 		
 		if (jsonData != null) {
@@ -2730,7 +2730,7 @@ public class OpenAddressResponseParser {
 			itemInfo.setTime(lgrpAdminLineId);
 			itemInfo.setAdminMid(lgrpAdminMid);
 			itemInfo.setAuthType(iGrpAuthType);
-			itemInfo.setName(tmpGrpEmail);
+			itemInfo.setGroupEmail(tmpGrpEmail);
 			itemInfo.setGroupId(lGrpId);
 			itemInfo.setLevel(iGrpJoinType);
 			itemInfo.setGroupJson(tmpStrJsonObj);
@@ -2739,7 +2739,7 @@ public class OpenAddressResponseParser {
 			itemInfo.setMemberEmail(tmpGrpMemberEmail);
 			itemInfo.setGroupName(tmpGrpName);
 			itemInfo.setNewTime(lGrpNewTime);
-			itemInfo.setNote(tmpGrpTxt);
+			itemInfo.setGroupText(tmpGrpTxt);
 			itemInfo.setGroupType(iGrpType);
 			itemInfo.setImageJson(tmpGrpImageJSON);
 			itemInfo.setDistance(lInsrtTime);
@@ -2768,7 +2768,7 @@ public class OpenAddressResponseParser {
 	}
 	
 	public void parseDeleteGroupUser(Activity activity, 
-			OpenAddressFriendFragment fragment, DeleteGroupUserAck alUserDeleteAckG, String callerClassName) {
+			OpenAddressFriendFragment fragment, RefBatchReaderG alUserDeleteAckG, String callerClassName) {
 		if (alUserDeleteAckG == null) {
 			Log.e(tag, "parseJson2DeleteGroupUser Ack == null");
 			return;
@@ -2804,9 +2804,9 @@ public class OpenAddressResponseParser {
 				
 				TalkUtils.showShortToast(activity.getResources().getString(R.string.group_delete_member_complete));
 				
-				fragment.onGroupUserDeleted();
+				fragment.hideLoadingState();
 				// When grpId is absent, group 0 is refreshed.
-				fragment.refreshGroup(grpId);
+				fragment.requestGroupUserList(grpId);
 			} catch (JSONException e) {
 				Log.e(tag, "parseJson2DeleteGroupUser()");
 			}
@@ -2817,7 +2817,7 @@ public class OpenAddressResponseParser {
 	}
 	
 	public void parseSubGroupList(Activity activity,
-			OpenAddressFriendFragment fragment, SubGroupListAck alSubGroupAckA, String callerClassName) {
+			OpenAddressFriendFragment fragment, RefPacketAe alSubGroupAckA, String callerClassName) {
 		long						midKey = 0;
 		long						grpId = 0;
 		long						grpGrpId = 0;
@@ -2894,7 +2894,7 @@ public class OpenAddressResponseParser {
 		}
 		
 		MemberApp.getInstance().userState.setSubGroups(vGroupList);
-		fragment.refreshGroup(grpId);
+		fragment.requestGroupUserList(grpId);
 	}
 	
 	/**
@@ -2902,7 +2902,7 @@ public class OpenAddressResponseParser {
 	 * still refreshes and returns true.
 	 */
 	public boolean parseAuthGroupUser(Activity activity, 
-			OpenAddressFriendFragment fragment, AuthGroupUserAck alUserAckA, String callerClassName) {
+			OpenAddressFriendFragment fragment, RefPacketA alUserAckA, String callerClassName) {
 		if (alUserAckA == null) {
 			Log.e(tag, "authGroupUser == null");
 		} else {
@@ -2946,7 +2946,7 @@ public class OpenAddressResponseParser {
 			
 			// The fragment may be null here. The toast is shown either way.
 			if(fragment != null) {
-				fragment.refreshGroup(grpId);
+				fragment.requestGroupUserList(grpId);
 			}
 			TalkUtils.showLongToast(activity.getString(R.string.group_toast_msg_confirm_member));
 			
@@ -3008,7 +3008,7 @@ public class OpenAddressResponseParser {
 		}
 		
 		// The target comes from the adapter's selected summary at the time the response arrives.
-		Summary info = fragment.getListAdapter().getSelectedSummary();
+		Summary info = fragment.getAdapter().getChatParams();
 		
 		intent.putExtra("param_target_group_id", info.getTimestamp());
 		intent.putExtra("param_target_group_name", info.getTitle());

@@ -32,14 +32,14 @@ class UploadPhoneBookParseRunnable implements Runnable {
    
    @Override
    public void run() {
-      final String body = this.response.firstRecord.getBody();
+      final String body = this.response.first.getString();
       Log.e(parser.tag, "parseJson2UploadPhoneBook resultMsg = " + body);
       // Only a reply holding exactly one record is processed. Any other count is ignored without a
       // log.
       if (1 == this.response.count) {
          try {
             final JSONObject responseJson = new JSONObject(body);
-            final JSONObject requestJson = new JSONObject(this.response.secondRecord.getContent());
+            final JSONObject requestJson = new JSONObject(this.response.second.getString());
             final SafeJsonObject request = new SafeJsonObject(requestJson);
             final SafeJsonObject result = new SafeJsonObject(responseJson);
             // The reply is applied only when the request's caller equals callerId. A missing

@@ -33,6 +33,7 @@ import kr.co.sylatra.member.openaddress.db.OpenDbAgent;
 import kr.co.sylatra.member.openaddress.model.OpenAddressItem;
 import kr.co.sylatra.member.openaddress.model.Paging;
 import kr.co.sylatra.member.openaddress.model.Query;
+import kr.co.sylatra.member.openaddress.model.Request;
 import kr.co.sylatra.member.openaddress.parser.GroupJsonParser;
 import kr.co.sylatra.member.openaddress.parser.OpenAddressPacketDispatcher;
 import kr.co.sylatra.member.openaddress.parser.OpenAddressRequester;
@@ -224,7 +225,7 @@ public abstract class AbstractGroupSettingsActivity extends Activity implements 
             
             // A locally stored group wins over the intent extras. The extras below are read only
             // when no local record exists.
-            OpenAddressItem originGroupInfo = OpenDbAgent.findGroup(this.groupId);
+            OpenAddressItem originGroupInfo = OpenDbAgent.getGroup(this.groupId);
             if (originGroupInfo != null)
             {
                 this.groupName = originGroupInfo.getName();
@@ -238,7 +239,7 @@ public abstract class AbstractGroupSettingsActivity extends Activity implements 
                 this.email = originGroupInfo.getEmail();
                 this.emailDomain = extractDomain(email);
                 this.insertDate = originGroupInfo.getInsertDate();
-                this.memberCount = originGroupInfo.getMemberCount();
+                this.memberCount = originGroupInfo.getMemberTotal();
                 this.joinType = originGroupInfo.getJoinType();
                 // The local record gives no admin name, so this row stays blank until the detail
                 // reply arrives.
@@ -738,7 +739,7 @@ public abstract class AbstractGroupSettingsActivity extends Activity implements 
         return type == 1 ? getString(R.string.oc_group_state_open) : getString(R.string.oc_group_state_closed);
     }
 
-    private void handleLeaveResult(String jsonData)
+    void handleLeaveResult(String jsonData)
     {
         Log.e(logTag, "leaveGroup jsonData:" + jsonData);
 
@@ -756,8 +757,8 @@ public abstract class AbstractGroupSettingsActivity extends Activity implements 
             // The group and the user's own membership are removed locally before RESULT_OK, so the
             // caller sees the group gone when the refresh runs.
             OpenDbAgent.deleteGroup(groupId);
-            OpenDbAgent.deleteMember(MemberApp.getInstance().getMidKey(), groupId);
-            OpenAddressFriendFragment.requestRefresh(3);
+            OpenDbAgent.deleteExtraEntry(MemberApp.getInstance().getMidKey(), groupId);
+            OpenAddressFriendFragment.setPendingAction(3);
             setResult(Activity.RESULT_OK);
             finish();
         }
@@ -767,11 +768,12 @@ public abstract class AbstractGroupSettingsActivity extends Activity implements 
         }
     }
 
-    private void handleGroupInfoResult(String jsonData)
+    void handleGroupInfoResult(String jsonData)
     {
         Log.e(logTag, "groupInfo jsonData:" + jsonData);
 
-        groupInfo = new GroupJsonParser().parseGroupDetail(jsonData);
+        Request detail = new GroupJsonParser().parseGroupDetail(jsonData);
+        groupInfo = (detail != null) ? detail.getQuery() : null;
         // A null parse leaves every row as it was.
         if (groupInfo != null)
         {
@@ -801,13 +803,13 @@ public abstract class AbstractGroupSettingsActivity extends Activity implements 
         // no local record exists, they keep their earlier values.
         this.emailDomain = groupInfo.getDetailAddress();
         
-        Paging originGroupInfo = OpenDbAgent.findMember(MemberApp.getInstance().getMidKey(), this.groupId);
+        Paging originGroupInfo = OpenDbAgent.getExtraEntry(MemberApp.getInstance().getMidKey(), this.groupId);
         if (originGroupInfo != null)
         {
             this.subGroupName = originGroupInfo.getSourceName();
         }
         
-        OpenAddressItem item = OpenDbAgent.findGroup(this.groupId);
+        OpenAddressItem item = OpenDbAgent.getGroup(this.groupId);
         if(item != null)
         {
             this.email = item.getEmail();
@@ -971,13 +973,13 @@ public abstract class AbstractGroupSettingsActivity extends Activity implements 
 
                         // Any opCode other than 1 is only logged. No message is posted, so the
                         // rows keep their current values.
-                        if (ack.opCode != 1)
+                        if (ack.count != 1)
                         {
-                            Log.e(logTag, "fail opCode : " + ack.opCode);
+                            Log.e(logTag, "fail opCode : " + ack.count);
                             break;
                         }
 
-                        String jsonData = ack.body.getJson();
+                        String jsonData = ack.first.getString();
 
                         // The JSON is handed to the Handler with what 0 and parsed there, not in
                         // this callback.
@@ -1011,7 +1013,7 @@ public abstract class AbstractGroupSettingsActivity extends Activity implements 
                             break;
                         }
 
-                        String jsonData = joinGroupAck.first.getJson();
+                        String jsonData = joinGroupAck.first.getString();
 
                         Message message = handler.obtainMessage();
                         // what 1 carries the leave reply, which is kept apart from the

@@ -115,7 +115,7 @@ public abstract class AbstractGroupSettingsMemberListActivity extends Activity
     /**
      * 인텐트 extra 읽기
      */
-    private void readIntentExtras()
+    void readIntentExtras()
     {
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
@@ -240,7 +240,7 @@ public abstract class AbstractGroupSettingsMemberListActivity extends Activity
      * @param memberList
      *            : 그룹 멤버 리스트 (JSON String).
      */
-    private void showMembers(String memberList)
+    void showMembers(String memberList)
     {
         OpenAddressResponseParser parser = new OpenAddressResponseParser();
         ArrayList tmpList = parser.parseGroupUserListFromJson(memberList, TAG);
@@ -260,7 +260,7 @@ public abstract class AbstractGroupSettingsMemberListActivity extends Activity
      * @param query
      *            : 검색어.
      */
-    private void setSearchKeyword(String query)
+    void setSearchKeyword(String query)
     {
         // A null query is ignored, as is one that arrives before the adapter exists.
         if (query == null || memberAdapter == null) {
@@ -330,7 +330,7 @@ public abstract class AbstractGroupSettingsMemberListActivity extends Activity
                                 return;
                             }
 
-                            String info = groupUserListAck.first.asString();
+                            String info = groupUserListAck.first.getString();
 
                                 Message handlerData = handler.obtainMessage();
                                 handlerData.what = 0;

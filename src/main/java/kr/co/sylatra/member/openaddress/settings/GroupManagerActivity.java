@@ -210,10 +210,10 @@ public class GroupManagerActivity extends Activity implements ResponseListener
         }
     }
     
-    private void loadGroups(String groupDataList)
+    void loadGroups(String groupDataList)
     {
         // The invitations row comes from local user state before the server list is parsed.
-        if(MemberApp.getInstance().userState.getItems().size() > 0) {
+        if(MemberApp.getInstance().userState.getAddressList().size() > 0) {
             // 초대 소식 추가
             addInvitedItem();
         }
@@ -268,7 +268,7 @@ public class GroupManagerActivity extends Activity implements ResponseListener
     {
         clearGroupItems();
         
-        if(MemberApp.getInstance().userState.getItems().size() > 0) {
+        if(MemberApp.getInstance().userState.getAddressList().size() > 0) {
             // 초대 소식 추가
             addInvitedItem();
         }
@@ -342,7 +342,7 @@ public class GroupManagerActivity extends Activity implements ResponseListener
                             // what 1 with no payload.
                             if (groupListAck.count == 1) {
     
-                                String info = groupListAck.first.asString();
+                                String info = groupListAck.first.getString();
     
                                     Message handlerData = handler.obtainMessage();
                                     handlerData.what = 0;

@@ -172,7 +172,7 @@ public class GroupSettingsEntrustAdminActivity extends AbstractGroupSettingsMemb
                     // as is.
                     if (updateGroupInfoAck.count == 1) {
 
-                        String info = updateGroupInfoAck.first.asString();
+                        String info = updateGroupInfoAck.first.getString();
                         Message data = handler.obtainMessage();
                         data.what = 10;
                         data.obj = info;

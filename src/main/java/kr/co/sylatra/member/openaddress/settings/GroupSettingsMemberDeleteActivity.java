@@ -137,7 +137,7 @@ public class GroupSettingsMemberDeleteActivity extends AbstractGroupSettingsMemb
                         return;
                     }
 
-                    String info = joinGroupAck.first.asString();
+                    String info = joinGroupAck.first.getString();
                     Message handlerData = handler.obtainMessage();
                     handlerData.what = 20;
                     handlerData.obj = info;

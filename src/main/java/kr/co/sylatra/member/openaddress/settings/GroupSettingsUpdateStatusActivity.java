@@ -14,7 +14,7 @@ import android.widget.Toast;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet.GroupInfoAck;
+import kr.co.valtalia.common.protocol.message.RefPacketAg;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.openaddress.parser.OpenAddressPacketDispatcher;
@@ -130,7 +130,7 @@ public class GroupSettingsUpdateStatusActivity extends Activity implements Respo
                     switch (header.type) {
                         // group update acknowledgement
                         case 16:
-                            GroupInfoAck groupInfoAck = (GroupInfoAck) protoMessage;
+                            RefPacketAg groupInfoAck = (RefPacketAg) protoMessage;
                             if (groupInfoAck == null) {
                                 Log.e(TAG, "groupInfoAck == null");
                                 return;
@@ -138,12 +138,12 @@ public class GroupSettingsUpdateStatusActivity extends Activity implements Respo
 
                             // A failing opCode is only logged, and the screen stays open for
                             // another try.
-                            if (groupInfoAck.opCode != 1) {
-                                Log.e(TAG, "fail opCode : " + groupInfoAck.opCode);
+                            if (groupInfoAck.count != 1) {
+                                Log.e(TAG, "fail opCode : " + groupInfoAck.count);
                                 return;
                             }
 
-                            String jsonStrUpdateGroup = groupInfoAck.payload.getJson();
+                            String jsonStrUpdateGroup = groupInfoAck.first.getString();
 
                             Message hMessage = handler.obtainMessage();
                             hMessage.what = 0;

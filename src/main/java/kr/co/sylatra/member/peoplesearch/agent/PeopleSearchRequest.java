@@ -54,7 +54,7 @@ public class PeopleSearchRequest
 		ProtocolStringBuffer arg1 = TalkUtils.stringToPacket( json.toString() );
 		ProtocolStringBuffer arg2 = TalkUtils.stringToPacket( "" );
 		ProtocolStringBuffer arg3 = TalkUtils.stringToPacket( "" );
-		MemberApp.getInstance().protocol.requestSearchUser( arg1, arg2, arg3 );
+		MemberApp.getInstance().protocol.sendTripleRecordPush( arg1, arg2, arg3 );
 	}
 	
 	public void requestSearchAlumni2( long lSchoolMapId )
@@ -87,7 +87,7 @@ public class PeopleSearchRequest
 		ProtocolStringBuffer arg1 = TalkUtils.stringToPacket( json.toString() );
 		ProtocolStringBuffer arg2 = TalkUtils.stringToPacket( "" );
 		ProtocolStringBuffer arg3 = TalkUtils.stringToPacket( "" );
-		MemberApp.getInstance().protocol.requestSearchAlumni( arg1, arg2, arg3 );
+		MemberApp.getInstance().protocol.sendLevelRequest( arg1, arg2, arg3 );
 	}
 	
 	public void requestGossip2( long lSchoolMapId, String strSchoolName )
@@ -133,6 +133,6 @@ public class PeopleSearchRequest
 		ProtocolStringBuffer arg1 = TalkUtils.stringToPacket( json.toString() );
 		ProtocolStringBuffer arg2 = TalkUtils.stringToPacket( "" );
 		ProtocolStringBuffer arg3 = TalkUtils.stringToPacket( "" );
-		MemberApp.getInstance().protocol.requestGossip( arg1, arg2, arg3 );
+		MemberApp.getInstance().protocol.sendDataSyncRemove( arg1, arg2, arg3 );
 	}
 }

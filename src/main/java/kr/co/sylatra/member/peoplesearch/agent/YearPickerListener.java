@@ -31,6 +31,7 @@ class YearPickerListener implements DatePickerDialog.OnDateSetListener
 			if( year < 1900 || year > nMaxYear )
 			{
 				listener.onYearSelected( 0 );
+				return;
 			}
 			
 			listener.onYearSelected( year );

@@ -15,8 +15,8 @@ class HelpResponseHandler implements Runnable {
         // Runs for every response, including ones with another status or an unmatched code, which
         // are otherwise ignored.
         activity.updateLoadingState();
-        if (msg.header.status == 129) {
-            switch (msg.header.code) {
+        if (msg.header.length == 129) {
+            switch (msg.header.type) {
                 case 30:
                     // Each cast relies on the code matching the packet type; a mismatch throws
                     // ClassCastException.

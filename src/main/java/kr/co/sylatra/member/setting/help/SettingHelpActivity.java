@@ -187,7 +187,7 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
                     arg1.put("caller", "SettingHelpActivity");
                     arg2.put("lastHelpId", lastHelpId);
                     arg2.put("resultCount", resultCount);
-                    requestSender.requestHelpList(arg2.toString(), arg1.toString(), "");
+                    requestSender.sendTripleRecordCommand(arg2.toString(), arg1.toString(), "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -237,7 +237,7 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
             try {
                 arg1.put("caller", "SettingHelpActivity");
                 arg2.put("helpId", helpId);
-                requestSender.requestHelpDetail(arg2.toString(), arg1.toString(),
+                requestSender.sendTripleRecordBind(arg2.toString(), arg1.toString(),
                         "");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -263,23 +263,23 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
      * Appends the page to helpList, so later pages extend the list. Only a packet with exactly one
      * record is parsed. Otherwise updatePage still runs with a total of 0.
      */
-    private synchronized void onHelpListResponse(IntTripleRecordSummaryPacket packet) {
+    synchronized void onHelpListResponse(IntTripleRecordSummaryPacket packet) {
         int totalCount = 0;
         if (1 == packet.count) {
-            String jsonBody = packet.firstRecord.getString();
+            String jsonBody = packet.first.getString();
             try {
                 JSONObject json = new JSONObject(jsonBody);
                 SafeJsonObject sjo = new SafeJsonObject(json);
-                totalCount = sjo.optInt("totalHelpCount", 0);
-                JSONArray helpListJsonArray = sjo.optJSONArray("list");
+                totalCount = sjo.getIntOr("totalHelpCount", 0);
+                JSONArray helpListJsonArray = sjo.getJsonArrayOrNull("list");
                 if (helpListJsonArray != null) {
                     int nArrayLength = helpListJsonArray.length();
                     for (int i = 0; i < nArrayLength; ++i) {
                         JSONObject helpMsgObject = helpListJsonArray.getJSONObject(i);
                         SafeJsonObject helpMsg = new SafeJsonObject(helpMsgObject);
-                        int helpId = helpMsg.optInt("helpId", 0);
-                        String helpTitle = helpMsg.optString("subject", "");
-                        long helpTimestamp = helpMsg.optLong("timestamp", 0L);
+                        int helpId = helpMsg.getIntOr("helpId", 0);
+                        String helpTitle = helpMsg.getStringOr("subject", "");
+                        long helpTimestamp = helpMsg.getLongOr("timestamp", 0L);
                         String timestampString = dateFormat.format(new Date(helpTimestamp * 1000L));
                         helpList.add(new HelpItem(helpId, helpTitle, timestampString, false, true));
                     }
@@ -310,14 +310,14 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
      * timestamp holds the help item id (see the constructor call in onGroupClick). A repeated
      * response for an already loaded entry is ignored.
      */
-    private synchronized void onHelpDetailResponse(UserListA packet) {
+    synchronized void onHelpDetailResponse(UserListA packet) {
         if (1 == packet.count) {
             CachedHelpData target = null;
             try {
                 String jsonBody = packet.first.getString();
                 JSONObject json = new JSONObject(jsonBody);
                 SafeJsonObject sjo = new SafeJsonObject(json);
-                int helpId = sjo.optInt("helpId", 0);
+                int helpId = sjo.getIntOr("helpId", 0);
                 Iterator helpDetailListIter = helpDetailMap.values().iterator();
                 while(helpDetailListIter.hasNext()) {
                     target = (CachedHelpData)helpDetailListIter.next();
@@ -329,21 +329,21 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
                         showProgress(true, 1, 1 + "%");
                         int sent = 0;
 
-                        JSONArray helpDetailsJsonArray = sjo.optJSONArray("list");
+                        JSONArray helpDetailsJsonArray = sjo.getJsonArrayOrNull("list");
                         if (helpDetailsJsonArray != null) {
                             int nArrayLength = helpDetailsJsonArray.length();
                             for (int i = 0; i < nArrayLength; ++i) {
                                 JSONObject detailObject = helpDetailsJsonArray.getJSONObject(i);
                                 SafeJsonObject detailJson = new SafeJsonObject(detailObject);
-                                helpId = detailJson.optInt("helpId", 0);
-                                target.setLine(i, detailJson.optString("body", ""));
+                                helpId = detailJson.getIntOr("helpId", 0);
+                                target.setLine(i, detailJson.getStringOr("body", ""));
 
-                                JSONArray imageSet = detailJson.optJSONArray("imgList");
+                                JSONArray imageSet = detailJson.getJsonArrayOrNull("imgList");
                                 if (imageSet != null) {
                                     for (int j=0; j<imageSet.length(); j++) {
                                         JSONObject imageObject = imageSet.getJSONObject(j);
                                         SafeJsonObject image = new SafeJsonObject(imageObject);
-                                        String imageName = image.optString("imageName", "");
+                                        String imageName = image.getStringOr("imageName", "");
                                         if (!TextUtils.isEmpty(imageName)) {
                                             target.texts[i][j] = imageName;
                                             if (MemberApp.getInstance().messageWorker.requestImage(target.timestamp, 1, i*10+j,
@@ -393,7 +393,7 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
                         arg1.put("caller", "SettingHelpActivity");
                         arg2.put("lastHelpId", lastHelpId);
                         arg2.put("resultCount", resultCount);
-                        requestSender.requestHelpList(arg2.toString(), arg1.toString(), "");
+                        requestSender.sendTripleRecordCommand(arg2.toString(), arg1.toString(), "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -468,7 +468,7 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onImageLoaded(long timestamp, long serial, Bitmap result, String message,
+    public void onBitmapLoaded(long timestamp, long serial, Bitmap result, String message,
             int resultCode, int seq, int tot) {
         // Result codes 1, 3 and 11 hide the progress overlay. Other codes leave it showing.
         if (false == (this.isFinishing())) {
@@ -496,7 +496,7 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onImageError(long timestamp, long serial, String message, int resultCode,
+    public void onFailed(long timestamp, long serial, String message, int resultCode,
             int seq, int tot, boolean exclude) {
         if (false == (this.isFinishing())) {
             switch (resultCode) {
@@ -510,7 +510,7 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onImageFileLoaded(long timestamp, long serial, String path,
+    public void onSaved(long timestamp, long serial, String path,
             String message, int resultCode, int seq, int tot) {
         if (false == (this.isFinishing())) {
             switch (resultCode) {
@@ -536,7 +536,7 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onImageProgress(long timestamp, long serial, String path,
+    public void onProgress(long timestamp, long serial, String path,
             int entire, int completed, int resultCode, int seq, int tot) {
         // Rounded to the nearest percent, e.g. 2 of 3 gives 66.67 + 0.5, which is 67.
         int percent = (int)(((double)completed / entire * 100) + 0.5);
@@ -544,7 +544,7 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public int getResponseMode(Header2 h, int type) {
+    public int getStatus(Header2 h, int type) {
         short id = h.type;
         switch (h.length) {
             case 0x81:
@@ -558,7 +558,7 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onResponse(Header2 header, int result, PacketHistory history) {
+    public void request(Header2 header, int result, PacketHistory history) {
         if (false == isFinishing()) {
             ProtocolMessage requestPacket = history.findPacket(header);
             // The matching request packet is handed to HelpResponseHandler on the UI thread.

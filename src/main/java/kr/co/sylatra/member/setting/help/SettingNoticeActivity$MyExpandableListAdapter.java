@@ -102,7 +102,7 @@ public class SettingNoticeActivity$MyExpandableListAdapter extends BaseExpandabl
         HelpItem help = (HelpItem) getGroup(groupPosition);
         if (help != null) {
             title.setText(help.title);
-            write_date.setText(help.body);
+            write_date.setText(help.text);
 
             // pinned groups get the highlight color until the user taps them. onGroupClick clears
             // pinned.

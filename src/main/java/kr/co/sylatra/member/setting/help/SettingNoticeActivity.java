@@ -201,7 +201,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
                     String jReqParamStr = jReqParam.toString();
                     String szParamInfo = caller.toString();
                     String secuParams = "";
-                    protocolSender.requestNoticeList(jReqParamStr, szParamInfo, secuParams);
+                    protocolSender.sendWriteRecordOne(jReqParamStr, szParamInfo, secuParams);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -222,19 +222,19 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
     }
 
     private void setLoading(boolean visible) {
-        runOnUiThread(new ImMsgRefreshListener(this, visible));
+        runOnUiThread(new ShowNoticeOverlay(this, visible));
     }
 
     final void dismissLoading() {
-        runOnUiThread(new ImMsgItemActionListener(this));
+        runOnUiThread(new HideNoticeOverlay(this));
     }
 
     public void setLoadingProgress(final boolean visible, final int progress, final String percent) {
-        runOnUiThread(new ImMsgCancelPhotoListener(this, visible, progress, percent));
+        runOnUiThread(new UpdateNoticeProgress(this, visible, progress, percent));
     }
 
     private void createRefreshTask() {
-        refreshTask = new ImMsgPopupListener(this);
+        refreshTask = new NoticeLoadFailure(this);
     }
 
     /**
@@ -257,7 +257,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
                     String jReqParamStr = jReqParam.toString();
                     String szParamInfo = caller.toString();
                     String secuParams = "";
-                    protocolSender.requestNoticeDetail(jReqParamStr, szParamInfo, secuParams);
+                    protocolSender.sendTripleRecordTransfer(jReqParamStr, szParamInfo, secuParams);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -274,11 +274,11 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
         return succeed;
     }
 
-    private synchronized void onListResponse(ReadRecordOne record) {
+    synchronized void onListResponse(ReadRecordOne record) {
         int count = 0;
         // Only a single-record reply is parsed. Any other reply still reaches updatePage, with a
         // total of 0.
-        if ( 1 == record.length) {
+        if ( 1 == record.count) {
             String jData = record.first.getString();
 
             try {
@@ -330,13 +330,13 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
         listView.updatePage(count, notices.size());
     }
 
-    private synchronized void onDetailResponse(IntTripleRecordDetailPacket packet) {
+    synchronized void onDetailResponse(IntTripleRecordDetailPacket packet) {
 
         if ( 1 == packet.count) {
             CachedHelpData data = null;
 
             try {
-                String jData = packet.firstRecord.getString();
+                String jData = packet.first.getString();
                 JSONObject jData2 = new JSONObject(jData);
                 SafeJsonObject obj = new SafeJsonObject(jData2);
                 int id = obj.getIntOr("noticeId", 0);
@@ -383,7 +383,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
                                         String imageName = new SafeJsonObject(jImage).getStringOr("imageName", "");
                                         if (!TextUtils.isEmpty(imageName)) {
                                             data.texts[j][k] = imageName;
-                                            boolean result = MemberApp.getInstance().messageWorker.loadImage(data.timestamp, 1, j * 10 + k, data.texts[j][k],
+                                            boolean result = MemberApp.getInstance().messageWorker.requestImage(data.timestamp, 1, j * 10 + k, data.texts[j][k],
                                                     0, 0, SettingNoticeActivity.this);
                                             if (result) {
                                                 imageCount++;
@@ -442,7 +442,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
                     String jReqParamStr = jReqParam.toString();
                     String szParamInfo = caller.toString();
                     String secuParams = "";
-                    protocolSender.requestNoticeList(jReqParamStr, szParamInfo, secuParams);
+                    protocolSender.sendWriteRecordOne(jReqParamStr, szParamInfo, secuParams);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -512,7 +512,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
                             if (data.bitmaps[i][j] != null) {
                                 continue;
                             }
-                            result = MemberApp.getInstance().messageWorker.loadImage(data.timestamp, 3, (int)(i * 10 + j), data.texts[i][j], 0, 0, SettingNoticeActivity.this);
+                            result = MemberApp.getInstance().messageWorker.requestImage(data.timestamp, 3, (int)(i * 10 + j), data.texts[i][j], 0, 0, SettingNoticeActivity.this);
                             requestCount++;
                         }
                     }
@@ -564,7 +564,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
         int subMsgId = (int) param % 10;
         data.bitmaps[msgId][subMsgId] = bitmap;
 
-        runOnUiThread(new ImMsgProfileListener(this));
+        runOnUiThread(new NotifyNoticeListChanged(this));
     }
 
     @Override
@@ -603,7 +603,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
         int sampleSize = TalkImageAgent.convertDip2Px2(this, TalkImageAgent.mediumSize);
         data.bitmaps[msgId][subMsgId] = BitmapUtils.decodeRotatedBitmap(this, filePath, sampleSize);
 
-        runOnUiThread(new ImMsgSettingListener(this));
+        runOnUiThread(new NotifyNoticeListChangedLater(this));
     }
 
     @Override
@@ -655,7 +655,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
             return;
         }
         ProtocolMessage packet = history.findPacket(header);
-        runOnUiThread(new ImMsgMenuListener(this, packet));
+        runOnUiThread(new NoticeResponseHandler(this, packet));
     }
 
     // 이후 수정 및 절대 삭제 금지 END

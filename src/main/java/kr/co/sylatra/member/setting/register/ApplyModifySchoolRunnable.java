@@ -25,8 +25,8 @@ class ApplyModifySchoolRunnable implements Runnable {
         long lineid = 0L;
 
         int year = activity.startYear;
-        long schoolId = activity.schoolInfo.getSchoolId();
-        long departmentId = activity.schoolInfo.getDepartmentId();
+        long schoolId = activity.schoolDetail.getSchoolId();
+        long departmentId = activity.schoolDetail.getDeptId();
         // Each type reads its own stored lineid; a type outside 1 to 4 sends 0.
         switch (activity.schoolType) {
             case 1 :
@@ -52,6 +52,6 @@ class ApplyModifySchoolRunnable implements Runnable {
             departmentId = activity.selectedDepartment.departmentId;
         }
 
-        activity.requestChangeSchool(schoolId, activity.schoolInfo.getMemberId(), activity.schoolType, year, departmentId, lineid, false);
+        activity.requestModifySchool(schoolId, activity.schoolDetail.getMapId(), activity.schoolType, year, departmentId, lineid, false);
     }
 }

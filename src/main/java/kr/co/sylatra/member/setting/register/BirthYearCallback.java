@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import kr.co.valtalia.common.PreferenceUtils;
 import kr.co.sylatra.member.R;
-import kr.co.sylatra.member.common.callback;
 
 class BirthYearCallback implements kr.co.sylatra.member.common.callback.ResultCallback
 {
@@ -29,23 +28,23 @@ class BirthYearCallback implements kr.co.sylatra.member.common.callback.ResultCa
 		{
 			// The year is saved to "user_birthyear" before the view updates. Next is enabled only
 			// when isInputValid passes.
-			PreferenceUtils.setInt(activity, "user_birthyear", activity.selectedYear);
-			activity.birthYearText.setText(activity.selectedYear + activity.getString(R.string.year_birth));
-			activity.birthYearText.setSelected(true);
+			PreferenceUtils.setInt(activity, "user_birthyear", activity.birthYear);
+			activity.birthYearView.setText(activity.birthYear + activity.getString(R.string.year_birth));
+			activity.birthYearView.setSelected(true);
 
 			if (activity.isInputValid()) {
-				activity.setNextButtonEnabled(true);
+				activity.setNextEnabled(true);
 			}
 		}
 		else
 		{
 			// A rejected year clears selectedYear to 0 and empties the field. It also disables
 			// Next and shows an invalid-value toast.
-			activity.selectedYear = 0;
-			activity.birthYearText.setText("");
-			activity.birthYearText.setSelected(false);
-			activity.birthYearText.requestFocus();
-			activity.setNextButtonEnabled(false);
+			activity.birthYear = 0;
+			activity.birthYearView.setText("");
+			activity.birthYearView.setSelected(false);
+			activity.birthYearView.requestFocus();
+			activity.setNextEnabled(false);
 			Toast.makeText(activity, activity.getString(R.string.msg_invalid_value), Toast.LENGTH_SHORT).show();
 		}
 	}

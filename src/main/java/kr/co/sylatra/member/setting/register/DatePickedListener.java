@@ -3,7 +3,6 @@ package kr.co.sylatra.member.setting.register;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import kr.co.sylatra.member.common.callback;
 
 class DatePickedListener implements DatePickerDialog.OnDateSetListener
 {
@@ -23,7 +22,7 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener
 		// is 1900. Month and day are ignored.
 		if(year > activity.minYear && year <= activity.maxYear)
 		{
-			activity.selectedYear = year;
+			activity.birthYear = year;
 			callback.onResult(true); // true, false 로써 사용하기 위해 Boolean 타입으로 사용
 		}
 		else

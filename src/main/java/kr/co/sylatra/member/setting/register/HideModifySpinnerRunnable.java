@@ -23,7 +23,7 @@ class HideModifySpinnerRunnable implements Runnable {
      */
     @Override
     public void run() {
-        activity.loadingBar.removeCallbacks(activity.loadingTask);
+        activity.loadingBar.removeCallbacks(activity.loadFailedRunnable);
         activity.loadingBar.setVisibility(View.GONE);
     }
 }

@@ -151,7 +151,7 @@ class InvitedListAdapter extends BaseAdapter implements View.OnClickListener
 					if(item.photoUrl != null && item.photoUrl.length() > 0)
 					{
 						long myMidKey = MemberApp.getInstance().getMidKey();
-						boolean result = MemberApp.getInstance().messageWorker.requestPhoto(myMidKey, 0, photoView.getId(), item.photoUrl, position, 0, activity);
+						boolean result = MemberApp.getInstance().messageWorker.requestImage(myMidKey, 0, photoView.getId(), item.photoUrl, position, 0, activity);
 						if(result)
 							item.photoRequested = true;
 					}
@@ -178,7 +178,7 @@ class InvitedListAdapter extends BaseAdapter implements View.OnClickListener
 				// Deletable is rechecked, because the tag's position may no longer hold the same
 				// item.
 				if(item != null && item.deletable)
-					activity.requestSchoolDelete(item.lineId);
+					activity.sendDeleteRequest(item.lineId);
 			}
 		}
 	}

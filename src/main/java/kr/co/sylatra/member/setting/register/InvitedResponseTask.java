@@ -28,10 +28,10 @@ class InvitedResponseTask implements Runnable {
             switch(response.header.type)
             {
                 case 36:
-                    activity.requestResponseOfSaveEducation((IntRefPacketThree)response);
+                    activity.onInviteListResponse((IntRefPacketThree)response);
                     break;
                 case 44:
-                    activity.requestResponseOfInvitedSchoolList((IntRefPacketTwo)response);
+                    activity.onDeleteResponse((IntRefPacketTwo)response);
                     break;
             }
         }

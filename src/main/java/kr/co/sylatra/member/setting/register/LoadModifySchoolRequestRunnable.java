@@ -38,6 +38,6 @@ class LoadModifySchoolRequestRunnable implements Runnable {
                 lineid = PreferenceUtils.getLong2(activity, "pref_university_lineid");
                 break;
         }
-        activity.requestLoadSchoolInfo(activity.schoolInfo.getMemberId(), activity.schoolType, lineid);
+        activity.requestDeleteSchool(activity.schoolDetail.getMapId(), activity.schoolType, lineid);
     }
 }

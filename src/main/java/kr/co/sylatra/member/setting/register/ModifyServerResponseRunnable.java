@@ -30,16 +30,16 @@ class ModifyServerResponseRunnable implements Runnable {
      */
     @Override
     public void run() {
-        activity.hideLoadingBar();
+        activity.hideSpinner();
         if (this.response.header.length == 130) {
             switch (this.response.header.type) {
                 case 6 :
-                    activity.handleRewardResponse((RewardInfo) this.response);
+                    activity.handleModifySchoolResult((RewardInfo) this.response);
                     break;
                 // Command 30 must carry an IntRefPacketOne and command 6 a RewardInfo; a mismatch
                 // throws ClassCastException.
                 case 30 :
-                    activity.handleSchoolInfoResponse((IntRefPacketOne) this.response);
+                    activity.handleDeleteSchoolResult((IntRefPacketOne) this.response);
                     break;
                 default :
                     break;

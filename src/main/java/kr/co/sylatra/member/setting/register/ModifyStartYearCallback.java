@@ -34,8 +34,8 @@ class ModifyStartYearCallback implements ResultCallback {
             activity.entranceYearView.setSelected(true);
 
             // Only enables the button here; an incomplete form keeps its current button state.
-            if (activity.isFormComplete()) {
-                activity.updateConfirmButton(true);
+            if (activity.isFormValid()) {
+                activity.setNextEnabled(true);
             }
         } else {
             // Resetting to 0 marks the year as unset; the button is disabled regardless of the
@@ -44,7 +44,7 @@ class ModifyStartYearCallback implements ResultCallback {
             activity.entranceYearView.setText("");
             activity.entranceYearView.setSelected(false);
             activity.entranceYearView.requestFocus();
-            activity.updateConfirmButton(false);
+            activity.setNextEnabled(false);
             Toast.makeText(activity, activity.getString(R.string.msg_invalid_value), Toast.LENGTH_SHORT).show();
         }
     } 

@@ -33,7 +33,7 @@ class RegisterResponseRunnable implements Runnable {
                 // The cast requires a command-6 message to be a RewardInfo; any other type throws
                 // ClassCastException.
                 case 6 :
-                    activity.handleRewardResponse((RewardInfo) this.response);
+                    activity.handleRegisterResponse((RewardInfo) this.response);
                     break;
                 default :
                     break;

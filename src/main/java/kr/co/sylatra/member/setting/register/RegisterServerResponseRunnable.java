@@ -35,7 +35,7 @@ class RegisterServerResponseRunnable implements Runnable {
                 // The cast requires a command-6 message to be a RewardInfo, or ClassCastException
                 // is thrown.
                 case 6 :
-                    activity.handleRewardResponse((RewardInfo) this.response);
+                    activity.handleSaveResponse((RewardInfo) this.response);
                     break;
                 default :
                     break;

@@ -36,7 +36,7 @@ class RegisterStartYearCallback implements ResultCallback {
             // The button is only enabled here, never disabled, so an incomplete form keeps its
             // current button state.
             if (activity.isFormComplete()) {
-                activity.updateConfirmButton(true);
+                activity.setNextButtonEnabled(true);
             }
         } else {
             // Resetting to 0 marks the year as unset; the confirm button is disabled regardless of
@@ -45,7 +45,7 @@ class RegisterStartYearCallback implements ResultCallback {
             activity.entranceYearView.setText("");
             activity.entranceYearView.setSelected(false);
             activity.entranceYearView.requestFocus();
-            activity.updateConfirmButton(false);
+            activity.setNextButtonEnabled(false);
             Toast.makeText(activity, activity.getString(R.string.msg_invalid_value), Toast.LENGTH_SHORT).show();
         }
     } 

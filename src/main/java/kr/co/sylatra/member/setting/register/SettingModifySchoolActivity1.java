@@ -23,6 +23,7 @@ import java.util.Vector;
 
 import kr.co.valtalia.app.ProtocolListener;
 import kr.co.valtalia.common.PreferenceUtils;
+import kr.co.valtalia.common.manager.NetworkManager;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
@@ -157,7 +158,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 	private class ModifySchoolLoadFailTask implements Runnable {
 		@Override
 		public void run() {
-			if (AppUtils.getHasNetwork(SettingModifySchoolActivity1.this) == false) {
+			if (NetworkManager.isNetworkAvailable(SettingModifySchoolActivity1.this) == false) {
 				CharSequence message = getString(R.string.network_connect_error);
 				if (!isFinishing()) {
 					Toast.makeText(SettingModifySchoolActivity1.this, message, Toast.LENGTH_SHORT).show();
@@ -316,7 +317,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 			maxYear = currentDate.get(Calendar.YEAR) - 5;
 		}
 		
-		datePickerDialog = CustomerDatePickerDialog.create(SettingModifySchoolActivity1.this, year, minYear, maxYear, new ModifyBirthDateListener(SettingModifySchoolActivity1.this, callback));
+		datePickerDialog = CustomerDatePickerDialog.createDialog(SettingModifySchoolActivity1.this, year, minYear, maxYear, new ModifyBirthDateListener(SettingModifySchoolActivity1.this, callback));
 
 		datePickerDialog.show();
 
@@ -324,7 +325,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 		// max date nor the year-only layout is applied.
 		DatePicker datePicker = findDatePicker((ViewGroup) datePickerDialog.getWindow().getDecorView());
 		if (datePicker != null) {
-			if (maxDate != null && BuildCompat.isHoneycombOrLater()) {
+			if (maxDate != null && BuildCompat.hasHoneycomb()) {
 				datePicker.setMaxDate(maxDate.getTime());
 			}
 
@@ -426,10 +427,10 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 	
 	private class ModifyBirthYearCallback implements ResultCallback {
 		@Override
-		public void onResult(boolean cancelled) {
+		public void onResult(Object cancelled) {
 			// Cancelling resets the year to 0, which makes the input invalid and shows "0" with
 			// the birth-year suffix.
-			if (cancelled) {
+			if (Boolean.TRUE.equals(cancelled)) {
 				selectedYear = 0;
 			}
 
@@ -445,8 +446,8 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 	public void showAlert(String title, String message, final Runnable onOK) {
 		// No dialog is shown once the activity is finishing, and the OK callback then never runs.
 		if (!isFinishing()) {
-			new SkinAlertDialog(this).setTitle(title).setMessage(message).setCancelable(false)
-					.setOkButton(R.string.ok, new ModifyActionDialogListener(onOK)).show();
+			new SkinAlertDialog(this).setTitle(title).setMessage(message).setCancelableFlag(false)
+					.setPositiveButton(R.string.ok, new ModifyActionDialogListener(onOK)).show();
 		}
 	}
 
@@ -502,10 +503,9 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 
 		@Override
 		public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-			// The year is read from the dialog, not from the year argument. Before Honeycomb the
-			// callback is never called, so the selection is not applied.
-			if (BuildCompat.isHoneycombOrLater()) {
-				selectedYear = datePickerDialog.getSelectedYear();
+			// Before Honeycomb the callback is never called, so the selection is not applied.
+			if (BuildCompat.hasHoneycomb()) {
+				selectedYear = year;
 				callback.onResult(false);
 			}
 		}
@@ -565,7 +565,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 				
 				body.put("caller", "SettingModifySchoolActivity1");
 
-				MemberApp.getInstance().protocol.changeSchool(header.toString(), body.toString(), "");
+				MemberApp.getInstance().protocol.sendThreeRefPacketOne(header.toString(), body.toString(), "");
 
 				loaded = true;
 			} catch (Exception e) {
@@ -595,7 +595,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 				
 				body.put("caller", "SettingModifySchoolActivity1");
 
-				MemberApp.getInstance().protocol.deleteSchool(header.toString(), body.toString(), "");
+				MemberApp.getInstance().protocol.sendThreeRefPacketOneB(header.toString(), body.toString(), "");
 
 				loaded = true;
 			} catch (Exception e) {
@@ -643,19 +643,15 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 		public void run() {
 			try {
 				if (message != null) {
-				switch (message.getHeader().type) {
+				// getStatus claims only group 128 + 2: command 6 is the change result, 30 the delete
+				// result.
+				switch (message.header.type) {
+					case 6: {
+						handleChangeResponse((RewardInfo) message);
+						break;
+					}
 					case 30: {
-						// The body layout is chosen by header length: 128 + 2 is mapped as a
-						// delete result, 128 + 6 as a change result. Any other length is ignored.
-						if(message.getHeader().length == 128 + 2 ){ //하나에 대한 응답
-							IntRefPacketOne deleteResponse = new IntRefPacketOne();
-							deleteResponse.map(message.getHeader(), message.getBody());
-							handleDeleteResponse(deleteResponse);
-						} else if(message.getHeader().length == 128 + 6){
-							RewardInfo changeResponse = new RewardInfo();
-							changeResponse.map(message.getHeader(), message.getBody());
-							handleChangeResponse(changeResponse);
-						}
+						handleDeleteResponse((IntRefPacketOne) message);
 						break;
 					}
 				}
@@ -676,7 +672,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 			try {
 				JSONObject json = new JSONObject(changeResponse.second.getString());
 				SafeJsonObject header = new SafeJsonObject(json);
-				String caller = header.getString("caller", "");
+				String caller = header.getStringOr("caller", "");
 
 				// The caller string must match the one requestChangeSchool puts in the request
 				// body. Responses that carry any other caller are ignored here.
@@ -686,22 +682,22 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 					JSONObject json2 = new JSONObject(strResponseBody);
 					SafeJsonObject body = new SafeJsonObject(json2);
 
-					long midKey = body.getLong("midKey", 0L);
+					long midKey = body.getLongOr("midKey", 0L);
 
-					long schoolId = body.getLong("schId", 0L);
+					long schoolId = body.getLongOr("schId", 0L);
 
-					int schoolType = body.getInt("schType", 0);
+					int schoolType = body.getIntOr("schType", 0);
 
-					int schoolYear = body.getInt("schYear", 0);
+					int schoolYear = body.getIntOr("schYear", 0);
 
-					long schoolDeptId = body.getLong("schDeptId", 0L);
+					long schoolDeptId = body.getLongOr("schDeptId", 0L);
 
-					long lineId = body.getLong("lineId", 0L);
+					long lineId = body.getLongOr("lineId", 0L);
 
-					long schMapId = body.getLong("schMapId", 0L);
+					long schMapId = body.getLongOr("schMapId", 0L);
 
-					int maxChangeCnt = body.getInt("maxChangeCnt", 0);
-					int changeCnt = body.getInt("changeCnt", 0);
+					int maxChangeCnt = body.getIntOr("maxChangeCnt", 0);
+					int changeCnt = body.getIntOr("changeCnt", 0);
 					
 					switch (schoolType) {
 					case 1: {
@@ -765,18 +761,21 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 	private class ApplyModifyRunnable implements Runnable {
 		@Override
 		public void run() {
-			requestChangeSchool(schoolInfo.getMapId(), schoolInfo.getMapId(), schoolType, selectedYear, 0, schoolInfo.getLineId(), false);
+			// The birth year becomes the entrance year (+7 elementary, +13 middle, +16 high, one
+			// less for an early entrant); a newly picked school replaces the current one.
+			int year = selectedYear + (schoolType == 1 ? 7 : schoolType == 2 ? 13 : 16) - (earlyEntranceCheck.isChecked() ? 1 : 0);
+			requestChangeSchool(selectedSchool != null ? selectedSchool.schoolId : schoolInfo.getSchoolId(), schoolInfo.getMapId(), schoolType, year, 0, schoolInfo.getLineId(), false);
 		}
 	}
 
 	private synchronized void handleDeleteResponse(IntRefPacketOne deleteResponse) {
 		// Only number 1 is handled. The stored line id and timestamp for this screen's school type
 		// are cleared before finishing.
-		if (1 == deleteResponse.number) {
+		if (1 == deleteResponse.count) {
 			try {
 				JSONObject json = new JSONObject(deleteResponse.second.getString());
 				SafeJsonObject header = new SafeJsonObject(json);
-				String caller = header.getString("caller", "");
+				String caller = header.getStringOr("caller", "");
 
 				if ("SettingModifySchoolActivity1".equalsIgnoreCase(caller)) {
 					

@@ -27,12 +27,12 @@ import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.valtalia.app.ProtocolListener;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
-import kr.co.sylatra.member.control.JsonWrapper;
+import kr.co.sylatra.member.control.SafeJsonObject;
 import kr.co.sylatra.member.join.control.CustomerDatePickerDialog;
 import kr.co.sylatra.member.join.school.data.DepartmentItem;
 import kr.co.sylatra.member.join.school.data.SchoolItem;
 import kr.co.sylatra.member.setting.SettingEditSchoolSearchActivity;
-import kr.co.sylatra.member.utils.VersionUtils;
+import kr.co.sylatra.member.utils.BuildCompat;
 
 import org.json.JSONObject;
 
@@ -101,10 +101,10 @@ public class SettingModifySchoolActivity2 extends Activity implements View.OnCli
             try {
                 schoolType = i.getIntExtra("intent_school_type", 0);
 
-                // The school lines are read under DataLock.lock, and the first line with a
+                // The school lines are read under MemberInfo.lock, and the first line with a
                 // matching type wins.
-                synchronized (kr.co.valtalia.data.DataLock.lock) {
-                    for (kr.co.sylatra.member.openaddress.model.OpenAddressDetail oad : MemberApp.getInstance().userState.getSchoolLines()) {
+                synchronized (kr.co.valtalia.data.MemberInfo.lock) {
+                    for (kr.co.sylatra.member.openaddress.model.OpenAddressDetail oad : (java.util.Vector<kr.co.sylatra.member.openaddress.model.OpenAddressDetail>) MemberApp.getInstance().userState.getSchoolLines()) {
                         if (oad.getSchoolType() == schoolType) {
                             // If no school line has this schoolType, schoolDetail stays null.
                             // bindViews() then throws, and the catch below finishes the screen.
@@ -293,14 +293,14 @@ public class SettingModifySchoolActivity2 extends Activity implements View.OnCli
             maxYear = cal.get(Calendar.YEAR) - 5;
         }
 
-        datePickerDialog = CustomerDatePickerDialog.create(SettingModifySchoolActivity2.this, startYear, minYear, maxYear,
+        datePickerDialog = CustomerDatePickerDialog.createDialog(SettingModifySchoolActivity2.this, startYear, minYear, maxYear,
                 new ModifyStartYearDateListener(SettingModifySchoolActivity2.this, resultCallback));
         datePickerDialog.show();
 
         // The search runs after show() so the dialog's content has been built into the decor view.
         DatePicker dp = findDatePicker((ViewGroup) datePickerDialog.getWindow().getDecorView());
         if (null != dp) {
-            if (null != maxDate && VersionUtils.supportsMaxDate()) {
+            if (null != maxDate && BuildCompat.hasHoneycomb()) {
                 dp.setMaxDate(maxDate.getTime());
             }
             // 연도만 고를 수 있도록 월/일 선택기를 숨긴다
@@ -367,7 +367,7 @@ public class SettingModifySchoolActivity2 extends Activity implements View.OnCli
         // Nothing is shown once the activity is finishing.
         if (!isFinishing()) {
             SkinAlertDialog alert = new SkinAlertDialog(SettingModifySchoolActivity2.this);
-            alert.setTitle(title).setMessage((CharSequence) message).setCancelable(false).setPositiveButton(R.string.ok, new ModifyOptionalDialogListener(SettingModifySchoolActivity2.this, okRunnable)).show();
+            alert.setTitle(title).setMessage((CharSequence) message).setCancelableFlag(false).setPositiveButton(R.string.ok, new ModifyOptionalDialogListener(SettingModifySchoolActivity2.this, okRunnable)).show();
         }
     }
 
@@ -437,7 +437,7 @@ public class SettingModifySchoolActivity2 extends Activity implements View.OnCli
                 // to this screen. Responses whose echoed caller differs are ignored.
                 jHeader.put("caller", TAG);
 
-                MemberApp.getInstance().protocol.modifySchool(jBody.toString(), jHeader.toString(), "");
+                MemberApp.getInstance().protocol.sendThreeRefPacketOne(jBody.toString(), jHeader.toString(), "");
                 result = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -471,7 +471,7 @@ public class SettingModifySchoolActivity2 extends Activity implements View.OnCli
 
                 jHeader.put("caller", TAG);
 
-                MemberApp.getInstance().protocol.deleteSchool(jBody.toString(), jHeader.toString(), "");
+                MemberApp.getInstance().protocol.sendThreeRefPacketOneB(jBody.toString(), jHeader.toString(), "");
             } catch (Exception e) {
                 e.printStackTrace();
                 result = false;
@@ -496,19 +496,19 @@ public class SettingModifySchoolActivity2 extends Activity implements View.OnCli
                 JSONObject jHeader = new JSONObject(rewardInfo.second.getString());
                 // The case-insensitive caller match lets responses meant for other screens pass
                 // through without setting a result or closing this one.
-                if (TAG.equalsIgnoreCase(new JsonWrapper(jHeader).getString("caller", ""))) {
+                if (TAG.equalsIgnoreCase(new SafeJsonObject(jHeader).getStringOr("caller", ""))) {
 
                     String body = rewardInfo.first.getString();
                     JSONObject jo = new JSONObject(body);
-                    JsonWrapper job = new JsonWrapper(jo);
+                    SafeJsonObject job = new SafeJsonObject(jo);
 
-                    long outUserId = job.getLong("midKey", 0L);
-                    final long insertedSchoolId = job.getLong("schId", 0L);
-                    final int insertedSchoolType = job.getInt("schType", 0);
-                    final int insertedYear = job.getInt("schYear", 0);
-                    final long insertedDepartId = job.getLong("schDeptId", 0L);
-                    final long insertedLineId = job.getLong("lineId", 0L);
-                    final long insertedSchoolMapId = job.getLong("schMapId", 0L);
+                    long outUserId = job.getLongOr("midKey", 0L);
+                    final long insertedSchoolId = job.getLongOr("schId", 0L);
+                    final int insertedSchoolType = job.getIntOr("schType", 0);
+                    final int insertedYear = job.getIntOr("schYear", 0);
+                    final long insertedDepartId = job.getLongOr("schDeptId", 0L);
+                    final long insertedLineId = job.getLongOr("lineId", 0L);
+                    final long insertedSchoolMapId = job.getLongOr("schMapId", 0L);
 
                     // The new line id and a zero timestamp are written together for the returned
                     // type. An unknown type writes nothing.
@@ -541,7 +541,7 @@ public class SettingModifySchoolActivity2 extends Activity implements View.OnCli
                     i.putExtra("intent_school_name", insertedSchoolName);
                     i.putExtra("intent_school_mapid", insertedSchoolMapId);
                     i.putExtra("intent_school_id", insertedSchoolId);
-                    setResult(RESULT_OK);
+                    setResult(RESULT_OK, i);
                     finish();
                 }
             } catch (Exception e) {
@@ -553,15 +553,15 @@ public class SettingModifySchoolActivity2 extends Activity implements View.OnCli
     }
 
     synchronized void handleDeleteSchoolResult(IntRefPacketOne row) {
-        if (1 == row.number) {
+        if (1 == row.count) {
             try {
                 JSONObject jHeader = new JSONObject(row.second.getString());
-                if (TAG.equalsIgnoreCase(new JsonWrapper(jHeader).getString("caller", ""))) {
+                if (TAG.equalsIgnoreCase(new SafeJsonObject(jHeader).getStringOr("caller", ""))) {
 
                     String body = row.first.getString();
                     if (!TextUtils.isEmpty(body)) {
                         JSONObject jo = new JSONObject(body);
-                        JsonWrapper job = new JsonWrapper(jo);
+                        SafeJsonObject job = new SafeJsonObject(jo);
                     }
 
                     // The preferences cleared here follow this screen's schoolType, not anything

@@ -291,7 +291,7 @@ public class SettingRegisterInvitedActivity extends Activity implements View.OnC
 	
 	//----[ User Interaction ]--------------------------------------------------------------------
 		
-	private synchronized boolean sendDeleteRequest(long lineId) {
+	synchronized boolean sendDeleteRequest(long lineId) {
 		boolean success = true;
 		if ( NetworkServiceManager.getInstance().refreshConnection() ) {
 			showLoading(true);
@@ -309,7 +309,7 @@ public class SettingRegisterInvitedActivity extends Activity implements View.OnC
 				}
 				catch (Exception e) { e.printStackTrace(); }
 
-				MemberApp.getInstance().protocol.sendInviteDeleteRequest(param.toString(), callback.toString(), "");
+				MemberApp.getInstance().protocol.sendThreeRefPacketThree(param.toString(), callback.toString(), "");
 
 				// Set when the request is sent, not when the server confirms it, so back
 				// navigation reports a change even if the delete later fails.
@@ -359,7 +359,7 @@ public class SettingRegisterInvitedActivity extends Activity implements View.OnC
 					e.printStackTrace();
 				}
 				
-				MemberApp.getInstance().protocol.sendInviteListRequest(param.toString(), callback.toString(), "");
+				MemberApp.getInstance().protocol.sendThreeRefPacketFour(param.toString(), callback.toString(), "");
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -376,8 +376,8 @@ public class SettingRegisterInvitedActivity extends Activity implements View.OnC
 	
 	//----[ Request Results ]--------------------------------------------------------------------
 
-	private synchronized void onDeleteResponse(IntRefPacketTwo response) {
-		if ( 1 == response.number ) {
+	synchronized void onDeleteResponse(IntRefPacketTwo response) {
+		if ( 1 == response.count ) {
 			String callbackText = response.first.getString();
 			boolean success = (callbackText != null && callbackText.length() > 0);
 			try {
@@ -423,8 +423,8 @@ public class SettingRegisterInvitedActivity extends Activity implements View.OnC
 		}
 	}
 	
-	private synchronized void onInviteListResponse(IntRefPacketThree response) {
-		if ( 1 == response.number ) {
+	synchronized void onInviteListResponse(IntRefPacketThree response) {
+		if ( 1 == response.count ) {
 			String callbackText = response.first.getString();
 			
 			try {

@@ -172,16 +172,17 @@ public class SettingRegisterSchoolActivity1 extends Activity implements View.OnC
 			birthYear = invitedItem.birthYear;
 			selectedSchool = new SchoolItem(0, invitedItem.schoolName);
 			selectedSchool.mapId = invitedItem.schoolMapId;
+			selectedSchool.schoolId = invitedItem.schoolId;
 			selectedSchool.address = invitedItem.address;
 			schoolNameView.setText(selectedSchool.name);
-			schoolMapId = selectedSchool.mapId;
+			schoolMapId = selectedSchool.schoolId;
 			schoolNameView.setText(selectedSchool.name);
 		}
 
 		// Birth year sources in priority order: the invitation, then the in-memory user state,
 		// then the "user_birthyear" preference. A value of 0 or less means not yet known.
 		if (birthYear <= 0) {
-			birthYear = MemberApp.getInstance().userState.birthYear;
+			birthYear = MemberApp.getInstance().userState.birthday;
 		}
 
 		if (birthYear <= 0) {
@@ -219,7 +220,7 @@ public class SettingRegisterSchoolActivity1 extends Activity implements View.OnC
 		loadingRunnable = new SchoolLoadFailTask(this);
 	}
 
-	private void setNextEnabled(boolean enable) {
+	void setNextEnabled(boolean enable) {
 		if (enable) {
 			nextButton.setTextColor(Color.parseColor("#4ea2ff"));
 			nextButton.setClickable(true);
@@ -328,14 +329,14 @@ public class SettingRegisterSchoolActivity1 extends Activity implements View.OnC
 			maxYear = calendar.get(calendar.YEAR) - 5;
 		}
 
-		datePickerDialog = CustomerDatePickerDialog.create(this, birthYear, minYear, maxYear, new DatePickedListener(this, callback));
+		datePickerDialog = CustomerDatePickerDialog.createDialog(this, birthYear, minYear, maxYear, new DatePickedListener(this, callback));
 		datePickerDialog.show();
 		// The DatePicker is searched for after show() so that the dialog's view hierarchy exists.
 		View decor = datePickerDialog.getWindow().getDecorView();
 		DatePicker picker = findDatePicker((ViewGroup) decor);
 		if (picker != null) {
 			if (maxDate != null) {
-				if (BuildCompat.supportsMaxDate()) {
+				if (BuildCompat.hasHoneycomb()) {
 					picker.setMaxDate(maxDate.getTime());
 				}
 			}
@@ -396,7 +397,7 @@ public class SettingRegisterSchoolActivity1 extends Activity implements View.OnC
 		}
 		new SkinAlertDialog(this).setTitle(title)
 				.setMessage(msg)
-				.setCancelable(false)
+				.setCancelableFlag(false)
 				.setPositiveButton(R.string.ok, new RegisterConfirmListener(this, runnable))
 				.show();
 	}
@@ -441,7 +442,7 @@ public class SettingRegisterSchoolActivity1 extends Activity implements View.OnC
 			// The server echoes these extras back, and handleRegisterResponse uses them to match
 			// the response to this screen.
 			jExtras.put("caller", tag);  // 응답에서 이 화면의 요청인지 구분하기 위한 tag
-			MemberApp.getInstance().protocol.requestSchoolMapping(jData.toString(), jExtras.toString(),"");
+			MemberApp.getInstance().protocol.sendThreeRefPacketOne(jData.toString(), jExtras.toString(),"");
 			ret = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -465,7 +466,7 @@ public class SettingRegisterSchoolActivity1 extends Activity implements View.OnC
 						} else {
 							schoolNameView.setSelected(false);
 						}
-						schoolMapId = selectedSchool.mapId;
+						schoolMapId = selectedSchool.schoolId;
 
 						if (this.isInputValid()) {
 							setNextEnabled(true);
@@ -478,7 +479,7 @@ public class SettingRegisterSchoolActivity1 extends Activity implements View.OnC
 
 	private CheckedTextView earlyEntranceCheck;
 
-	private synchronized void handleRegisterResponse(RewardInfo rewardInfo) {
+	synchronized void handleRegisterResponse(RewardInfo rewardInfo) {
 		// A count of 1 is the path that stores the mapping and closes the screen. A count of 512
 		// shows the over-change-count notice and then closes via FinishRegisterRunnable. Any other
 		// count is ignored, and the loading state is not cleared here.
@@ -524,7 +525,7 @@ public class SettingRegisterSchoolActivity1 extends Activity implements View.OnC
 							break;
 					}
 
-					SchoolItem schItem = MemberApp.getInstance().tracker.getSchool(schId);
+					SchoolItem schItem = MemberApp.getInstance().tracker.findSchool(schId);
 					String schName = (schItem != null)?schItem.name: "";
 					Intent intent = new Intent();
 					intent.putExtra("intent_school_type", schType);

@@ -27,7 +27,6 @@ import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.valtalia.app.ProtocolListener;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
-import kr.co.sylatra.member.common.callback;
 import kr.co.sylatra.member.control.SafeJsonObject;
 import kr.co.sylatra.member.join.control.CustomerDatePickerDialog;
 import kr.co.sylatra.member.join.school.data.DepartmentItem;
@@ -112,7 +111,7 @@ public class SettingRegisterSchoolActivity2 extends Activity implements Protocol
 			initViews();
 			initLoadingTask();
 			// Registered last, so an early finish leaves no listener behind; onDestroy removes it.
-			MemberApp.getInstance().packetClient.addProtocolListener(this);
+			MemberApp.getInstance().packetClient.addListener(this);
 		}
 		catch (Exception e)
 		{
@@ -128,7 +127,7 @@ public class SettingRegisterSchoolActivity2 extends Activity implements Protocol
 		
 		try {
 			// Also cancels a pending timeout so loadingTask cannot run after destruction.
-			MemberApp.getInstance().packetClient.removeProtocolListener(this);
+			MemberApp.getInstance().packetClient.removeListener(this);
 			if(loadingBar != null)
 				loadingBar.removeCallbacks(loadingTask);
 		} catch (Exception e) {
@@ -177,7 +176,7 @@ public class SettingRegisterSchoolActivity2 extends Activity implements Protocol
 
 		// The entrance year comes from the invite first, then the saved "user_start_college_year",
 		// then an estimate from the birth date.
-		int birthDate = MemberApp.getInstance().userState.birthDate;
+		int birthDate = MemberApp.getInstance().userState.birthday;
 		if (startYear <= 0) {
 			startYear = PreferenceUtils.getIntWithDefault(this, "user_start_college_year", 0);
 		}
@@ -292,7 +291,7 @@ public class SettingRegisterSchoolActivity2 extends Activity implements Protocol
 			maxYear = calendar.get(Calendar.YEAR) - 5;
 		}
 
-		datePickerDialog = CustomerDatePickerDialog.create(this, startYear, minYear, maxYear,
+		datePickerDialog = CustomerDatePickerDialog.createDialog(this, startYear, minYear, maxYear,
 				new RegisterStartYearDateListener(this, resultCallback));
 		datePickerDialog.show();
 		
@@ -303,7 +302,7 @@ public class SettingRegisterSchoolActivity2 extends Activity implements Protocol
 			try {
 				// setMaxDate is applied only when BuildCompat allows it; a missing method is
 				// caught.
-				if (maxDate != null && BuildCompat.isSupported()) {
+				if (maxDate != null && BuildCompat.hasHoneycomb()) {
 					datePicker.setMaxDate(maxDate.getTime());
 				}
 			} catch (NoSuchMethodError noSuchMethodError){
@@ -382,7 +381,7 @@ public class SettingRegisterSchoolActivity2 extends Activity implements Protocol
 		SkinAlertDialog dialog = new SkinAlertDialog(this);
 		dialog.setTitle(title)
 			.setMessage(message)
-			.setCancelable(false)
+			.setCancelableFlag(false)
 			.setPositiveButton(R.string.ok, new RegisterDismissListener(this, task))
 			.show();
 	}
@@ -420,7 +419,7 @@ public class SettingRegisterSchoolActivity2 extends Activity implements Protocol
 				// its own replies.
 				param.put("caller", SettingRegisterSchoolActivity2.class.getSimpleName());
 
-				MemberApp.getInstance().protocol.sendJsonRequest(protocolElement.toString(), param.toString(), "");
+				MemberApp.getInstance().protocol.sendThreeRefPacketOne(protocolElement.toString(), param.toString(), "");
 				result = true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -555,7 +554,7 @@ public class SettingRegisterSchoolActivity2 extends Activity implements Protocol
 			}
 		}else if(512 == response.count)
 		{
-			showConfirmDialog(getString(R.string.notice), getString(R.string.msg_failed_over_count_change_school_info), new RegisterServerResponseExitRunnable(this));
+			showConfirmDialog(getString(R.string.notice), getString(R.string.msg_failed_over_count_change_school_info), new ExitRegisterRunnable(this));
 		}
 	}
 	

@@ -25,8 +25,8 @@ class ShowModifySpinnerRunnable implements Runnable {
         activity.loadingBar.setVisibility(View.VISIBLE);
         // 10초 후 로딩실패 처리 태스크 예약
         if (this.autoHide) {
-            activity.loadingBar.removeCallbacks(activity.loadingTask);
-            activity.loadingBar.postDelayed(activity.loadingTask, 10000L);
+            activity.loadingBar.removeCallbacks(activity.loadFailedRunnable);
+            activity.loadingBar.postDelayed(activity.loadFailedRunnable, 10000L);
         }
     }
 }

@@ -19,7 +19,7 @@ import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.talk.custom.ImageLoadListener;
 import kr.co.sylatra.member.talk.model.ChatRoom;
 import kr.co.sylatra.member.talk.model.MemberEntry;
-import kr.co.sylatra.member.talk.general.PhotoUtil;
+import kr.co.sylatra.member.talk.general.TalkImageAgent;
 
 /**
  * Lists the members of one chat room. It marks the room owner and the current user, and caches
@@ -91,7 +91,7 @@ public class RoomInfoMemberAdapter extends BaseAdapter implements ImageLoadListe
 			if(cacheBitmap != null) photo.setImageBitmap(cacheBitmap);
 			else{
 				photo.setImageResource(R.drawable.profile_pic_basic_chat);
-				PhotoUtil photoImage = new PhotoUtil();
+				TalkImageAgent photoImage = new TalkImageAgent();
 				photoImage.requestImageOriginal4Member2(activity, this, member, photo);
 			}
 			

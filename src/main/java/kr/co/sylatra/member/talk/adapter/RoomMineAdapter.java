@@ -23,9 +23,9 @@ import kr.co.sylatra.member.talk.custom.ImageLoadListener;
 import kr.co.sylatra.member.talk.model.ChatRoom;
 import kr.co.sylatra.member.talk.model.MemberEntry;
 import kr.co.sylatra.member.talk.dialog.RoomMenuDialog;
-import kr.co.sylatra.member.talk.general.PhotoUtil;
-import kr.co.sylatra.member.talk.general.TalkUtil;
-import kr.co.sylatra.member.talk.general.TimeUtil;
+import kr.co.sylatra.member.talk.general.TalkImageAgent;
+import kr.co.sylatra.member.talk.general.TalkUtils;
+import kr.co.sylatra.member.talk.general.TalkHelper;
 import kr.co.sylatra.member.talk.agent.FriendAgent;
 import kr.co.sylatra.member.talk.agent.ImPacketDispatcher;
 import kr.co.sylatra.member.talk.agent.MsgEntryManager;
@@ -174,7 +174,7 @@ public class RoomMineAdapter extends BaseAdapter implements ImageLoadListener {
 				}
 				
 				// set bg
-				res = PhotoUtil.getDefaultBackground(0);
+				res = TalkImageAgent.getDefaultBackground(0);
 				holder.getPhotoBg().setBackgroundResource(res);
 				
 				// set photo (사진 또는 기본 아이콘)
@@ -182,11 +182,11 @@ public class RoomMineAdapter extends BaseAdapter implements ImageLoadListener {
 				if(cacheBitmap != null) holder.getFacePhoto().setImageBitmap(cacheBitmap);
 				else{
 					holder.getFacePhoto().setImageResource(R.drawable.profile_pic_basic_chat);
-					if(member != null) new PhotoUtil().requestImageOriginal4Member2(activity, this, member, holder.getFacePhoto());
+					if(member != null) new TalkImageAgent().requestImageOriginal4Member2(activity, this, member, holder.getFacePhoto());
 				}
 				
 				// set listener
-				holder.getFacePhoto().setOnTouchListener(PhotoUtil.getPressTintListener());
+				holder.getFacePhoto().setOnTouchListener(TalkImageAgent.getPressTintListener());
 				if(member != null) holder.getFacePhoto().setOnClickListener(new RoomMineProfileClickListener(this, member));
 			}else{
 				
@@ -261,7 +261,7 @@ public class RoomMineAdapter extends BaseAdapter implements ImageLoadListener {
 				if(entry.getTypeCode() == 84) holder.getMemberCountBg().setVisibility(View.GONE);
 				else{
 					holder.getMemberCountBg().setVisibility(View.VISIBLE);
-					String count = TalkUtil.intToString(entry.getVisibleCount());
+					String count = TalkUtils.intToString(entry.getVisibleCount());
 					holder.getMemberCount().setText(count);
 				}
 				
@@ -272,12 +272,12 @@ public class RoomMineAdapter extends BaseAdapter implements ImageLoadListener {
 				// 읽지 않은 메시지 숫자  
 				if(entry.getUnreadTotal() > 0){
 					holder.getNewCountBg().setVisibility(View.VISIBLE);
-					holder.getNewCount().setText(TalkUtil.longToString(entry.getUnreadTotal()));
+					holder.getNewCount().setText(TalkUtils.longToString(entry.getUnreadTotal()));
 				}
 				else{ holder.getNewCountBg().setVisibility(View.INVISIBLE); }
 				
 				// 시간
-				String time = TimeUtil.toRelativeTime(entry.getJoinTime());
+				String time = TalkHelper.toRelativeTime(entry.getJoinTime());
 				holder.getLastMsgTime().setText(time);
 			}
 		}catch (Exception e) {
@@ -296,7 +296,7 @@ public class RoomMineAdapter extends BaseAdapter implements ImageLoadListener {
 				MemberServiceManager manager = MemberServiceManager.getInstance();
 		        if(!manager.refreshConnection()){
 		        	String message = activity.getString(R.string.talk_toast_txt_enterance_on_logout);
-		        	TalkUtil.showToastShort(activity, message);
+		        	TalkUtils.showToastShort(activity, message);
 		        }
 		        
 		        if(entry != null && holder != null){

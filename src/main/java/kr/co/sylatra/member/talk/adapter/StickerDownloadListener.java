@@ -20,7 +20,7 @@ class StickerDownloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.adapter.callback.cancelPhoto(this.message.getUpdatedAt());
+        this.adapter.cache.cancelPhoto(this.message.getUpdatedAt());
         TalkUtils.showToastShort(this.adapter.activity, "이미지 전송을 취소했습니다.");
         this.message.setContentType(5);
         this.message.setProgress(0);

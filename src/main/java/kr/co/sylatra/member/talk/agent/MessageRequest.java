@@ -90,7 +90,7 @@ public class MessageRequest {
                 startIndex = roomData.getSequence() - 1;
             }
 
-            MemberApp.getInstance().protocol.requestMessageList(
+            MemberApp.getInstance().protocol.sendExtendedRecordPacket(
                     handler, protocol, roomData.getRoomNo(),
                     startIndex, (int) count);
 
@@ -140,7 +140,7 @@ public class MessageRequest {
                 return result;
             }
 
-            MemberApp.getInstance().protocol.requestMessageList(
+            MemberApp.getInstance().protocol.sendExtendedRecordPacket(
                     handler, protocol, roomData.getRoomNo(),
                     fromIndex, (int) count);
 
@@ -185,7 +185,7 @@ public class MessageRequest {
                 return result;
             }
 
-            MemberApp.getInstance().protocol.requestMessageList(
+            MemberApp.getInstance().protocol.sendExtendedRecordPacket(
                     handler, protocol, roomData.getRoomNo(),
                     startIndex, (int) count);
 
@@ -228,7 +228,7 @@ public class MessageRequest {
 
             JSONObject jsonData = new JSONObject();
             try {
-                String name = SenderNameUtils.getSenderName(MemberApp.getInstance().getUserToken());
+                String name = MemberApp.getInstance().getUserToken();
                 jsonData.put("message",       item.getContent());
                 jsonData.put("senderName",    name);
                 jsonData.put("sendmessageid", item.getUpdatedAt());
@@ -240,10 +240,10 @@ public class MessageRequest {
 
             byte[] buffer = TextEncodingUtils.stringToBytes(jsonData.toString());
 
-            result = MemberApp.getInstance().protocol.sendPacket(
+            result = MemberApp.getInstance().protocol.sendFixedRecordPacket(
                     item.progressHandler, item.getRoomId(), item.getMessageId(),
                     buffer, (byte) 5,
-                    item.progressHandler.getRequestId());
+                    item.progressHandler.getActivity());
 
         } catch (Exception ex) {
             Log.e("ImMsgRequest", "requestMsgSend()");
@@ -271,7 +271,7 @@ public class MessageRequest {
 
             JSONObject jsonData = new JSONObject();
             try {
-                String name = SenderNameUtils.getSenderName(MemberApp.getInstance().getUserToken());
+                String name = MemberApp.getInstance().getUserToken();
                 jsonData.put("message",       item.getContent());
                 jsonData.put("senderName",    name);
                 jsonData.put("sendmessageid", item.getUpdatedAt());
@@ -282,10 +282,10 @@ public class MessageRequest {
 
             byte[] buffer = TextEncodingUtils.stringToBytes(jsonData.toString());
 
-            result = MemberApp.getInstance().protocol.sendPacket(
+            result = MemberApp.getInstance().protocol.sendFixedRecordPacket(
                     item.progressHandler, item.getRoomId(), item.getMessageId(),
                     buffer, (byte) 10,
-                    item.progressHandler.getRequestId());
+                    item.progressHandler.getActivity());
 
         } catch (Exception ex) {
             Log.e("ImMsgRequest", "requestMsgSend4Sticker()");
@@ -300,7 +300,7 @@ public class MessageRequest {
             if (item.getMessageId() >= 1) {
                 long roomId = item.getRoomId();
                 long msgId  = item.getMessageId();
-                MemberApp.getInstance().protocol.markRead(null, roomId, msgId);
+                MemberApp.getInstance().protocol.sendTimedDescriptorRequest(null, roomId, msgId);
             }
         } catch (Exception ex) {
             Log.e("ImMsgRequest", "requestMsgRead()");
@@ -321,7 +321,7 @@ public class MessageRequest {
             }
 
             ProtocolStringBuffer val = TalkUtils.stringToPacket(json.toString());
-            MemberApp.getInstance().protocol.sendWriting(null, roomId, val);
+            MemberApp.getInstance().protocol.sendLongPairRequest(null, roomId, val);
         } catch (Exception ex) {
             Log.e("ImMsgRequest", "requestMsgWriting()");
         }

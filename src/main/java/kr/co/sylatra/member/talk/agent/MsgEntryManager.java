@@ -79,6 +79,13 @@ public class MsgEntryManager {
         return MsgEntryManager.roomActivity;
     }
 
+    /** Called by a closing chat screen, so no one acts on it afterwards. */
+    public static void releaseRoomActivity(RoomEntryActivity activity) {
+        if (MsgEntryManager.roomActivity == activity) {
+            MsgEntryManager.roomActivity = null;
+        }
+    }
+
     /**
 	 * resetMsgEntries
 	 */

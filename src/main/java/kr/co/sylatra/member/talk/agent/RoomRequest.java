@@ -132,7 +132,7 @@ public class RoomRequest implements ResponseListener
 				ProtocolStringBuffer rand = TalkUtils.stringToPacket("");
 				ProtocolStringBuffer sign = TalkUtils.stringToPacket("");
 				
-				MemberApp.getInstance().protocol.requestRoomOnChannel(null, body, rand, sign);
+				MemberApp.getInstance().protocol.sendDescriptorTripleMessage(null, body, rand, sign);
 			}
 		}
 		else
@@ -189,7 +189,7 @@ public class RoomRequest implements ResponseListener
 		ProtocolStringBuffer body = TalkUtils.stringToPacket(jObj.toString());
 		ProtocolStringBuffer rand = TalkUtils.stringToPacket("");
 		ProtocolStringBuffer sign = TalkUtils.stringToPacket("");
-		MemberApp.getInstance().protocol.requestRoomList(null, body, rand, sign);
+		MemberApp.getInstance().protocol.sendTripleDescriptorSetter(null, body, rand, sign);
 	}
 	
 	/**
@@ -219,7 +219,7 @@ public class RoomRequest implements ResponseListener
 			Log.e("ImRoomRequest", "requestRoomEntry()");
 		}
 		ProtocolStringBuffer body = TalkUtils.stringToPacket(jObj.toString());
-		MemberApp.getInstance().protocol.requestRoomEntry(null, roomId, midKey, body);
+		MemberApp.getInstance().protocol.sendLongPairRecord(null, roomId, midKey, body);
 	}
 
 	/**
@@ -247,7 +247,7 @@ public class RoomRequest implements ResponseListener
 			Log.e("ImRoomRequest", "requestRoomEntryOnOutside()");
 		}
 		ProtocolStringBuffer body = TalkUtils.stringToPacket(jObj.toString());
-		MemberApp.getInstance().protocol.requestRoomEntry(null, roomId, 0, body);
+		MemberApp.getInstance().protocol.sendLongPairRecord(null, roomId, 0, body);
 	}
 
 	/**
@@ -348,7 +348,7 @@ public class RoomRequest implements ResponseListener
 		ProtocolStringBuffer rand = TalkUtils.stringToPacket("");
 		ProtocolStringBuffer extra = TalkUtils.stringToPacket(jExtraInfo.toString());
 		ProtocolStringBuffer sign = TalkUtils.stringToPacket("");
-		MemberApp.getInstance().protocol.requestRoomCreate(null, body, rand, extra, sign);
+		MemberApp.getInstance().protocol.sendQuadRefPacket(null, body, rand, extra, sign);
 		
 		// new Handler() binds to the calling thread's Looper, so this must run on a thread that
 		// has one, such as the main thread.
@@ -398,7 +398,7 @@ public class RoomRequest implements ResponseListener
 		ProtocolStringBuffer body = TalkUtils.stringToPacket(jObj.toString());
 		ProtocolStringBuffer rand = TalkUtils.stringToPacket("");
 		ProtocolStringBuffer sign = TalkUtils.stringToPacket("");
-		MemberApp.getInstance().protocol.requestRoomUpdate(handler, body, rand, sign);
+		MemberApp.getInstance().protocol.sendTripleDescriptorAck(handler, body, rand, sign);
 	}
 
 	/**
@@ -432,7 +432,7 @@ public class RoomRequest implements ResponseListener
 		ProtocolStringBuffer rand = TalkUtils.stringToPacket("");
 		ProtocolStringBuffer sign = TalkUtils.stringToPacket("");
 		
-		MemberApp.getInstance().protocol.requestRoomUpdate(handler, body, rand, sign);
+		MemberApp.getInstance().protocol.sendTripleDescriptorAck(handler, body, rand, sign);
 	}
 
 	/**
@@ -477,7 +477,7 @@ public class RoomRequest implements ResponseListener
 		ProtocolStringBuffer body = TalkUtils.stringToPacket(jObj.toString());
 		ProtocolStringBuffer rand = TalkUtils.stringToPacket("");
 		ProtocolStringBuffer sign = TalkUtils.stringToPacket("");
-		MemberApp.getInstance().protocol.requestRoomEnter(handler, body, rand, sign);
+		MemberApp.getInstance().protocol.sendTripleDescriptorRequest(handler, body, rand, sign);
 		
 		// Set only after the request is sent, so an early return above leaves the flag untouched.
 		enteringRoom = true;
@@ -525,7 +525,7 @@ public class RoomRequest implements ResponseListener
 			ProtocolStringBuffer body = TalkUtils.stringToPacket(jObj.toString());
 			// Runs synchronously on the calling thread, before the leave request is sent.
 			new RoomLeaveRunnable(roomId, midKey).run();
-			MemberApp.getInstance().protocol.requestRoomLeave(handler, roomId, type, midKey, (byte)closeType, body);
+			MemberApp.getInstance().protocol.sendDoubleLongRequest(handler, roomId, type, midKey, (byte)closeType, body);
 		}
 	}
 
@@ -560,7 +560,7 @@ public class RoomRequest implements ResponseListener
 				LongPacker.pack(packer, userList);
 			}
 		}
-		MemberApp.getInstance().protocol.requestRoomInvite(null, roomNo, ownerMidKey, num, userList, 0);
+		MemberApp.getInstance().protocol.sendExtendedRequest(null, roomNo, ownerMidKey, num, userList, 0);
 	}
 	
 	/**

@@ -57,7 +57,7 @@ public class UserRequest
 		ProtocolStringBuffer psvlBody1 = TalkUtils.stringToPacket(jsonHeader.toString()); 
 		ProtocolStringBuffer psvlBody2 = TalkUtils.stringToPacket(jsonBody.toString()); 
 		ProtocolStringBuffer psvlBody3 = TalkUtils.stringToPacket(""); 
-		MemberApp.getInstance().protocol.requestMemberList(hdProgress, psvlBody1, psvlBody2, psvlBody3);
+		MemberApp.getInstance().protocol.sendTripleDescriptorMessage(hdProgress, psvlBody1, psvlBody2, psvlBody3);
 	}
 
 	public void requestUserProfile2(long roomId, long userId)
@@ -94,7 +94,7 @@ public class UserRequest
 			}
 		}
 
-		MemberApp.getInstance().protocol.requestUserProfile("detailProfile", userId, jsonContentsStr);
+		MemberApp.getInstance().protocol.sendTripleRecordRelay("detailProfile", userId, jsonContentsStr);
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class UserRequest
 		ProtocolStringBuffer psvlBody1 = TalkUtils.stringToPacket(jsonBody.toString());
 		ProtocolStringBuffer psvlBody2 = TalkUtils.stringToPacket("");
 		ProtocolStringBuffer psvlBody3 = TalkUtils.stringToPacket("");
-		MemberApp.getInstance().protocol.requestMemberBan(hdProgress, psvlBody1, psvlBody2, psvlBody3);
+		MemberApp.getInstance().protocol.sendTripleRefPacket(hdProgress, psvlBody1, psvlBody2, psvlBody3);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class UserRequest
 			Log.e("ImUserRequest", "requestChatRequestOn1_1()"); 
 		}
 
-		MemberApp.getInstance().protocol.requestChatRequestOn1_1(jsonBody.toString(), jsonVfields.toString(), "");
+		MemberApp.getInstance().protocol.sendUserPairGroupE(jsonBody.toString(), jsonVfields.toString(), "");
 	}
 
 	public void requestChatRequestCancel1_1(long tgtMemberNo)
@@ -187,7 +187,7 @@ public class UserRequest
 		{
 			Log.e("ImUserRequest", "requestChatRequestOn1_1()");
 		}
-		MemberApp.getInstance().protocol.requestChatRequestCancel1_1(jsonBody.toString(), jsonVfields.toString(), "");
+		MemberApp.getInstance().protocol.sendUserPairGroupF(jsonBody.toString(), jsonVfields.toString(), "");
 	}
 
 	/**
@@ -221,6 +221,6 @@ public class UserRequest
 		{
 			Log.e("ImUserRequest", "requestFriendSchoolList()");
 		}
-		MemberApp.getInstance().protocol.requestFriendSchoolList(jsonBody.toString(), jsonVfields.toString(), "");
+		MemberApp.getInstance().protocol.sendProfileRequest(jsonBody.toString(), jsonVfields.toString(), "");
 	}
 }

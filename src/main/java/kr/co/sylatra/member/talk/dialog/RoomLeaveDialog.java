@@ -52,7 +52,7 @@ public class RoomLeaveDialog extends Dialog implements OnClickListener {
                 // An error here is logged, and the leave request is still sent.
                 if(MsgEntryManager.getRoomActivity() != null) {
                     if(MsgEntryManager.getRoomActivity().getMsgEntryAdapter() != null) {
-                    	MsgEntryManager.getRoomActivity().getMsgEntryAdapter().clearEntries();
+                    	MsgEntryManager.getRoomActivity().getMsgEntryAdapter().resetEntries();
                         MsgEntryManager.getRoomActivity().refreshMsgList();
                     }
                 }

@@ -51,8 +51,8 @@ public class StickerSender {
 				w = TalkImageAgent.albumThumbSize;
 				h = TalkImageAgent.wideThumbSize;
 			}
-			int width = (int) TalkImageAgent.scaleForDisplay(activity, w);
-			int height = (int) TalkImageAgent.scaleForDisplay(activity, h);
+			int width = (int) TalkImageAgent.convertDip2Px2(activity, w);
+			int height = (int) TalkImageAgent.convertDip2Px2(activity, h);
 			json.put("image_thumb_width", width);
 			json.put("image_thumb_height", height);
 
@@ -64,14 +64,14 @@ public class StickerSender {
 			if (this.activity.getMessageList() == null) {
 				ret = -1;
 			} else {
-				sentMessage = this.activity.getMessageList().createMessage(room.getRoomNo(), room.getTypeCode(),
+				sentMessage = this.activity.getMessageList().makeMsgEntry(room.getRoomNo(), room.getTypeCode(),
 						json.toString(), 10, 4);
 
 				if (sentMessage == null) {
 					ret = -1;
 				} else {
-					TalkDbAgent.insertMessage(sentMessage);
-					this.activity.getMessageList().addMessage(sentMessage);
+					TalkDbAgent.insertMsgNoTransfer(sentMessage);
+					this.activity.getMessageList().insertOrUpdateTail(sentMessage);
 					this.activity.refreshMessageList();
 					HandlerMsgProgress msgProgress = activity.createProgressHandler(room.getRoomNo(), sentMessage.getMessageId(), sentMessage.getUpdatedAt());
 					sentMessage.progressHandler = msgProgress;

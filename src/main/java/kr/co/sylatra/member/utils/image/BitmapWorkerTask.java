@@ -2,17 +2,18 @@ package kr.co.sylatra.member.utils.image;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ImageView;
 
 import java.lang.ref.WeakReference;
 
-import kr.co.sylatra.member.utils.PlatformUtils;
+import kr.co.sylatra.member.utils.BuildCompat;
 
 /**
  * Loads the image for an ImageView in the background.
  */
-class BitmapWorkerTask extends BackgroundTask<Object, Void, BitmapDrawable> {
+class BitmapWorkerTask extends AsyncTask<Object, Void, BitmapDrawable> {
     private final WeakReference imageViewReference;
     Object data;
     final ImageWorker imageWorker;
@@ -26,7 +27,7 @@ class BitmapWorkerTask extends BackgroundTask<Object, Void, BitmapDrawable> {
      * Background processing.
      */
     @Override
-    protected BitmapDrawable loadDrawable(Object... params) {
+    protected BitmapDrawable doInBackground(Object... params) {
         Log.d("ImageWorkerNotUseCache", "doInBackground - starting work");
 
         data = params[0];
@@ -50,7 +51,8 @@ class BitmapWorkerTask extends BackgroundTask<Object, Void, BitmapDrawable> {
         }
         
         if (bitmap != null) {
-        	if (PlatformUtils.isModernPlatform()) {
+        	imageWorker.addBitmapToCache(String.valueOf(data), bitmap);
+        	if (BuildCompat.hasHoneycomb()) {
         		drawable = new BitmapDrawable(imageWorker.resources, bitmap);
         	} else {
         		drawable = new RecyclableDrawable(imageWorker.resources, bitmap);
@@ -66,7 +68,7 @@ class BitmapWorkerTask extends BackgroundTask<Object, Void, BitmapDrawable> {
      * Once the image is processed, associates it to the imageView
      */
     @Override
-    protected void showDrawable(BitmapDrawable value) {
+    protected void onPostExecute(BitmapDrawable value) {
         // if cancel was called on this task then we're done
         if (isCancelled()) {
         	value = null;
@@ -81,8 +83,8 @@ class BitmapWorkerTask extends BackgroundTask<Object, Void, BitmapDrawable> {
     }
 
     @Override
-    protected void notifyCancelled(BitmapDrawable value) {
-    	super.notifyCancelled(value);
+    protected void onCancelled(BitmapDrawable value) {
+    	super.onCancelled(value);
     	synchronized (imageWorker.pauseWorkLock) {
     		imageWorker.pauseWorkLock.notifyAll();
         }

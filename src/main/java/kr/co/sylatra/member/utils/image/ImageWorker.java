@@ -7,6 +7,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.AsyncTask;
+import android.graphics.BitmapFactory;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,6 +33,7 @@ public abstract class ImageWorker {
     private ProgressBar progressBar = null;
     
     private Bitmap loadingBitmap;
+    private ImageCache imageCache;
 
     protected ImageWorker(Context context) {
         resources = context.getResources();
@@ -49,6 +53,8 @@ public abstract class ImageWorker {
         	this.progressBar = progressBar;
         	if (String.valueOf(filePath).equals("")) {
         		imageView.setImageResource(R.drawable.profile_pic_basic_small);
+        	} else if (imageCache != null && imageCache.get(String.valueOf(filePath)) != null) {
+        		setImageWithTransition(imageView, new BitmapDrawable(resources, imageCache.get(String.valueOf(filePath))));
         	} else if (cancelPotentialWork(filePath, imageView)) {
 	            final BitmapWorkerTask task = new BitmapWorkerTask(this, imageView);
 	            final AsyncDrawable asyncDrawable =
@@ -56,11 +62,64 @@ public abstract class ImageWorker {
 	            imageView.setImageDrawable(asyncDrawable);
 
 	            // 사진을 가져올 번들..
-	            task.executeOnExecutor(BitmapWorkerTask.PARALLEL_EXECUTOR, new Object[]{filePath});
+	            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[]{filePath});
         	}
         }
     }
     
+    /**
+     * Set placeholder bitmap that shows when the the background thread is running.
+     */
+    public void setLoadingImage(int resId) {
+        loadingBitmap = BitmapFactory.decodeResource(resources, resId);
+    }
+
+    /**
+     * Adds a memory cache to this worker; the FragmentManager is where a retained cache would live.
+     */
+    public void addImageCache(FragmentManager fragmentManager, ImageCacheParams cacheParams) {
+        setImageCache(new ImageCache(cacheParams));
+    }
+
+    void setImageCache(ImageCache imageCache) {
+        this.imageCache = imageCache;
+    }
+
+    void addBitmapToCache(String key, Bitmap bitmap) {
+        if (imageCache != null) {
+            imageCache.put(key, bitmap);
+        }
+    }
+
+    public void setExitTasksEarly(boolean exitTasksEarly) {
+        this.exitTasksEarly = exitTasksEarly;
+        setPauseWork(false);
+    }
+
+    /**
+     * Pause any ongoing background work. This can be used as a temporary measure to improve
+     * performance, e.g. while a list is flung.
+     */
+    public void setPauseWork(boolean pauseWork) {
+        synchronized (pauseWorkLock) {
+            this.pauseWork = pauseWork;
+            if (!this.pauseWork) {
+                pauseWorkLock.notifyAll();
+            }
+        }
+    }
+
+    /** The cache lives in memory only: nothing to write out. */
+    public void flushCache() {
+    }
+
+    public void closeCache() {
+        if (imageCache != null) {
+            imageCache.clear();
+            imageCache = null;
+        }
+    }
+
     /**
      * If set to true, the image will fade-in once it has been loaded by the background thread.
      */

@@ -79,7 +79,7 @@ public class ImageUploadReader extends Thread {
             }
         }
         if (this.frameState != null) {
-            this.frameState.destroy();
+            this.frameState.release();
         }
         if (this.byteBuffer != null) {
             this.byteBuffer.clear();
@@ -193,12 +193,12 @@ public class ImageUploadReader extends Thread {
                         h2.loadFrom(this.messageAssembler);
                         short messageType = h2.type;
                         if (h2.length == 2) {
-                            if ((messageType == 24) && (!MemberApp.silentMode)) {
+                            if ((messageType == 24) && (!MemberApp.silent)) {
                                 Log.d("Ping", "ImageUpload Ping Receved");
                             }
                         } else if (h2.length == 3) {
                             if ((messageType == 4) || (messageType == 14)) {
-                                ProtocolMessage message = this.task.packet.parse(h2, packetData);
+                                ProtocolMessage message = this.task.packet.decode(h2, packetData);
                                 if (message != null) {
                                     ImageTask task = this.task.getTask();
 

@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 
 import kr.co.valtalia.common.image.SocketEventListener;
 import kr.co.valtalia.common.image.queue.ImageTaskQueue;
-import kr.co.valtalia.common.image.transfer.ImageTask;
+import kr.co.valtalia.common.image.task.ImageTask;
 import kr.co.valtalia.common.manager.ConnectionMonitor;
 import kr.co.valtalia.common.protocol.PacketParser;
 
@@ -104,12 +104,12 @@ public class ImageUploadSocket {
             this.readThread.setName("UploadReadThread(" + port + ")");
             this.readThread.setListener(this.listener);
             this.readThread.setDaemon(true);
-            this.readThread.begin();
+            this.readThread.start2();
             this.writeThread = new ImageUploadWriter(this, this.sendQueue);
             this.writeThread.setName("UploadWriteThread(" + port + ")");
             this.writeThread.setListener(this.listener);
             this.writeThread.setDaemon(true);
-            this.writeThread.begin();
+            this.writeThread.start3();
 
             // 두 쓰레드가 살아날 때까지 최대 3초 대기
             for (int i = 0; i < 30; ++i) {

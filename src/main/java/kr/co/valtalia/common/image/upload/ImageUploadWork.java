@@ -19,7 +19,7 @@ import kr.co.valtalia.common.image.ByteOrderConfig;
 import kr.co.valtalia.common.image.HeaderReader;
 import kr.co.valtalia.common.image.Packet;
 import kr.co.valtalia.common.image.PacketReader;
-import kr.co.valtalia.common.image.transfer.ImageOutputStream;
+import kr.co.valtalia.common.image.io.ImageOutputStream;
 import kr.co.valtalia.common.manager.DataListener;
 import kr.co.valtalia.common.protocol.PacketParser;
 import kr.co.valtalia.common.protocol.ProtocolCommand;
@@ -288,9 +288,9 @@ public class ImageUploadWork {
                             } else {
                                 // Only length 3 with type 4 or 14 is parsed and passed to the
                                 // listener.
-                                ProtocolMessage message = packet.parse(header, bbPkt);
+                                ProtocolMessage message = packet.decode(header, bbPkt);
                                 if (message != null && callbackRef != null && callbackRef.get() != null) {
-                                    ((DataListener) callbackRef.get()).onPacketReceived(message);
+                                    ((DataListener) callbackRef.get()).onPacket(message);
                                 }
                             }
                             bbPkt.clear();

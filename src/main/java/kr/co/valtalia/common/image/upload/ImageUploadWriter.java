@@ -7,7 +7,7 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 
 import kr.co.valtalia.common.image.SocketEventListener;
-import kr.co.valtalia.common.image.task.ImageOutputStream;
+import kr.co.valtalia.common.image.io.ImageOutputStream;
 import kr.co.valtalia.common.image.task.ImageTask;
 import kr.co.valtalia.common.image.queue.ImageTaskQueue;
 

@@ -123,7 +123,7 @@ public class HttpCommThread extends Thread {
 
 		BufferedInputStream in = null;
 		OutputStream out = null;
-		String pictureName = pm.target.getPictureName();
+		String pictureName = pm.target.getString();
 		java.io.File file = null;
 		String hashed = null;
 		Log.d("HttpComm", "pictureName:" + pictureName + ", imageType:" + pm.kind);
@@ -139,7 +139,7 @@ public class HttpCommThread extends Thread {
 			file = new java.io.File(sdcard, hashed);
 			if (FileUtils.fileExists(file)) {
 				Log.w("HttpComm", "big file exist - " + file.getAbsolutePath());
-				MemberApp.getInstance().packetClient.notifyImageResult(1, pm, hashed, file.getAbsolutePath(), "");
+				MemberApp.getInstance().packetClient.notifyObservers(1, pm, hashed, file.getAbsolutePath(), "");
 				return;
 			}
 		}
@@ -218,7 +218,7 @@ public class HttpCommThread extends Thread {
 								// Progress is reported once per 1024-byte chunk; e.g. a 10000-byte
 								// image gives 10 callbacks. size is negative when the server sends
 								// no length.
-								listener.onFileInfo(pictureName, pm.header.requestId, (int)size, downloadSize);
+								listener.onFileInfo(pictureName, pm.header.type, (int)size, downloadSize);
 							}
 							out.write(buf, 0, len);
 						}
@@ -228,7 +228,7 @@ public class HttpCommThread extends Thread {
 						in.close();
 
 						if (running.get()) {
-							MemberApp.getInstance().packetClient.notifyImageResult(1, pm, hashed, file_path, "");
+							MemberApp.getInstance().packetClient.notifyObservers(1, pm, hashed, file_path, "");
 						}
 					}
 				} catch (ParseException e) {
@@ -242,11 +242,11 @@ public class HttpCommThread extends Thread {
 		} else if (statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
 			// Every non-200 status, not only 404 and 408, reports failure (0) with the intended
 			// path.
-			MemberApp.getInstance().packetClient.notifyImageResult(0, pm, hashed, file_path, "");
+			MemberApp.getInstance().packetClient.notifyObservers(0, pm, hashed, file_path, "");
 		} else if (statusCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
-			MemberApp.getInstance().packetClient.notifyImageResult(0, pm, hashed, file_path, "");
+			MemberApp.getInstance().packetClient.notifyObservers(0, pm, hashed, file_path, "");
 		} else {
-			MemberApp.getInstance().packetClient.notifyImageResult(0, pm, hashed, file_path, "");
+			MemberApp.getInstance().packetClient.notifyObservers(0, pm, hashed, file_path, "");
 		}
 	}
 }

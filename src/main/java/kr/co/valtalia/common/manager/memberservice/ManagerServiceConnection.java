@@ -26,7 +26,7 @@ class ManagerServiceConnection implements ServiceConnection {
         	e.printStackTrace();
         }
         
-        MemberApp.getInstance().messageWorker.start();
+        MemberApp.getInstance().messageWorker.registerService();
         
         try {
         	manager.service.registerSocketConnect(manager.socketConnectStub);

@@ -114,7 +114,7 @@ implements ConnectionListener, SessionListener {
 		
 		if(networkController != null) {
 			try {
-				networkController.stop();
+				networkController.shutdown();
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
@@ -130,7 +130,7 @@ implements ConnectionListener, SessionListener {
 		
 		if(socketManager != null) {
 			try {
-				socketManager.stop();
+				socketManager.shutdown();
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
@@ -154,18 +154,19 @@ implements ConnectionListener, SessionListener {
 		networkController.connect(app);
 		packetManager.init(app);
 		if(socketManager != null)
-			socketManager.start(app);
+			socketManager.start4(app);
 		
 		requestSender.start(app);
 	}
 	
 	private void startLogin() {
-		// Only the first call creates and starts the timer.
+		// Only the first call creates the timer; every call binds it to the managers just made
+		// and starts it again, cleanup having stopped it.
 		if(keepAliveTimer == null) {
 	        keepAliveTimer = new ConnectionMonitor2();
-	        keepAliveTimer.init(networkController, packetManager, socketManager);
-	        keepAliveTimer.start();
 		}
+        keepAliveTimer.init(networkController, packetManager, socketManager);
+        keepAliveTimer.start();
 	}
 	
 	public void onSessionStart() {

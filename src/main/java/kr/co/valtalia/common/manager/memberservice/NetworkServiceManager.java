@@ -15,10 +15,10 @@ import kr.co.valtalia.common.manager.SessionListener;
 import kr.co.valtalia.common.manager.service.ILogin;
 import kr.co.valtalia.common.manager.service.INetworkService;
 import kr.co.valtalia.common.manager.service.ISocketConnect;
-import kr.co.valtalia.common.net.connection.ConnectionState;
-import kr.co.valtalia.common.net.request.RequestTask;
-import kr.co.valtalia.common.protocol.command.Command;
-import kr.co.valtalia.common.protocol.data.DataField;
+import kr.co.valtalia.common.image.upload.ImageUploadWork;
+import kr.co.valtalia.common.manager.ConnectionMonitor;
+import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
+import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.sylatra.member.MemberApp;
 
 /**
@@ -197,10 +197,10 @@ public class NetworkServiceManager {
     public void registerCallbacks() {
     	if(service != null) {
 			try {
-				// initServices runs first. If it throws, the worker start and both registrations
+				// initServices runs first. If it throws, the worker registration and both registrations
 				// are skipped, unlike onServiceConnected, where each step stands alone.
 				service.initServices();
-				MemberApp.getInstance().messageWorker.start();
+				MemberApp.getInstance().messageWorker.registerService();
 				
 				try {
 					service.registerSocketConnect(socketConnectStub);
@@ -219,23 +219,23 @@ public class NetworkServiceManager {
 		}
     }
     
-    public RequestTask sendRequest(final DataListener listener, final Command command, long senderId, long receiverId,
-    		long messageId, DataField header, byte[] body, int bodyLength, byte[] extra, int extraLength,
-    		byte[] attachment, byte flag, byte option, long time, DataField source, DataField target, Object... args) {
+    public ImageUploadWork sendRequest(final DataListener listener, final Header2 command, long senderId, long receiverId,
+    		long messageId, ProtocolStringBuffer header, byte[] body, int bodyLength, byte[] extra, int extraLength,
+    		byte[] attachment, byte flag, byte option, long time, ProtocolStringBuffer source, ProtocolStringBuffer target, Object... args) {
     	// Reads the service's static field directly, so the request goes out only when the service
     	// lives in this process. Returns null while unbound.
-    	return service != null ? NetworkService.requestSender.send(listener, command, senderId, receiverId, messageId,
+    	return service != null ? NetworkService.requestSender.enqueueRequest(listener, command, senderId, receiverId, messageId,
     			header, body, bodyLength, extra, extraLength, attachment, flag, option, time, source, target, args)
     			: null;
     }
     
-    public RequestTask sendRequest(final DataListener listener, final Command command, long id, int type,
-    		String name, String path, byte flag, DataField field, Object... args) {
-    	return service != null ? NetworkService.requestSender.send(listener, command, id, type, name, path, flag, field, args) : null;
+    public ImageUploadWork sendRequest(final DataListener listener, final Header2 command, long id, int type,
+    		String name, String path, byte flag, ProtocolStringBuffer field, Object... args) {
+    	return service != null ? NetworkService.requestSender.enqueueRequest(listener, command, id, type, name, path, flag, field, args) : null;
     }
     
-    public ConnectionState getStatus() {
-    	return (service!=null && NetworkService.socketManager!=null) ? NetworkService.socketManager.getState() : null;
+    public ConnectionMonitor getStatus() {
+    	return (service!=null && NetworkService.socketManager!=null) ? NetworkService.socketManager : null;
     }
     
 	public void addServerListener(final ConnectionListener listener) {

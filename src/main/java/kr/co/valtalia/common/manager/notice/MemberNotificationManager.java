@@ -145,7 +145,7 @@ public class MemberNotificationManager {
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 				// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so its extras
 				// are replaced by the latest room.
-				pi = PendingIntent.getActivity(MemberApp.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				pi = PendingIntent.getActivity(MemberApp.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			}
 	
 			// 타이틀
@@ -227,7 +227,7 @@ public class MemberNotificationManager {
 		
 		// Shares request code 0 with talk notifications, so tapping an older notification opens
 		// the newest extras.
-		pi = PendingIntent.getActivity(MemberApp.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		pi = PendingIntent.getActivity(MemberApp.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		// 타이틀
 		String noticeTitle = TextUtils.isEmpty(title) ? 

@@ -50,7 +50,7 @@ public class ChatMessageList extends ProtocolMessage {
 		sender = readLargeBuffer(bb, len, sender);
 		limit = readInt(bb, len, limit);
 		// body uses readBuffer, unlike the string fields, which use readLargeBuffer.
-		body = readBuffer(bb, len, body);
+		body = readProtocolBuffer(bb, len, body);
 		timestamp = readLong(bb, len, timestamp);
 		flags = readInt(bb, len, flags);
 		version = readInt(bb, len, version);

@@ -43,13 +43,12 @@ public class ChatPresence extends ProtocolMessage {
 		writeLong(stamp);
 		writeInt(kind);
 		writeInt(level);
-		writeStringBuffer(target);
+		writeBuffer(target);
 		writeInt(code);
-		// origin is a plain ProtocolBuffer, so it goes through writeBuffer rather than
-		// writeStringBuffer. mode is a single byte.
+		// origin is a plain ProtocolBuffer; it is written the same way. mode is a single byte.
 		writeBuffer(origin);
 		writeByte(mode);
-		writeStringBuffer(note);
+		writeBuffer(note);
 		writeLength();
 
 		if (compressed == 1)

@@ -38,9 +38,9 @@ public class ChatRoomInvite extends ProtocolMessage {
 		writeLong(inviteId);
 		writeInt(kind);
 		writeInt(level);
-		writeStringBuffer(target);
-		writeStringBuffer(origin);
-		writeStringBuffer(note);
+		writeBuffer(target);
+		writeBuffer(origin);
+		writeBuffer(note);
 		// Keep new fields above this line. Only compressed == 1 compresses; other values go
 		// through buildPacket.
 		writeLength();

@@ -26,8 +26,8 @@ public class ChatRoomJoin extends ProtocolMessage {
 	@Override
 	public void prepare() {
 		startPacket();
-		writeStringBuffer(roomRef);
-		writeStringBuffer(userRef);
+		writeBuffer(roomRef);
+		writeBuffer(userRef);
 		// This follows the last field. Only compressed == 1 compresses; any other value builds the
 		// packet uncompressed.
 		writeLength();

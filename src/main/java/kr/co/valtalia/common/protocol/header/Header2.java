@@ -6,12 +6,8 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.image.PacketReader;
 import kr.co.valtalia.common.image.io.ImageOutputStream;
 
-public class Header2
+public class Header2 extends PacketHeader
 {
-
-	/*Attributes*/
-	public short type;
-	public short length;
 
 	public static int HEADER_SIZE = 4;
 	/**
@@ -46,8 +42,8 @@ public class Header2
 
 
     public void loadFrom(PacketReader packet) {
-        type = packet.getPacket().startPacket().getShort(0);
-        length = packet.getPacket().startPacket().getShort(2);
+        type = packet.getPacket().getByteBuffer().getShort(0);
+        length = packet.getPacket().getByteBuffer().getShort(2);
     }
 
     public void read(ByteBuffer buf)

@@ -32,9 +32,9 @@ public class RefBatchWriterI extends ProtocolMessage
 	@Override
 	public void prepare() {
 		super.startPacket();
-		writeLargeBuffer(first);
-		writeLargeBuffer(second);
-		writeLargeBuffer(third);
+		writeBuffer(first);
+		writeBuffer(second);
+		writeBuffer(third);
 
 		// Runs only after all three fields are in the buffer.
 		writeLength();

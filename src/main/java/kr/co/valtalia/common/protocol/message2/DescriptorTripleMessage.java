@@ -32,9 +32,9 @@ public class DescriptorTripleMessage extends ProtocolMessage {
 
 		// This is the wire order: first, second and third descriptor, then the length.
 		super.startPacket();
-		super.writeLargeBuffer(firstDescriptor);
-		super.writeLargeBuffer(secondDescriptor);
-		super.writeLargeBuffer(thirdDescriptor);
+		super.writeBuffer(firstDescriptor);
+		super.writeBuffer(secondDescriptor);
+		super.writeBuffer(thirdDescriptor);
 		super.writeLength();
 		
 		// Exactly one of compress or buildPacket runs, chosen by compressed.

@@ -44,7 +44,7 @@ public class DoubleLongRequest extends ProtocolMessage {
 		super.writeLong(sequence);
 		super.writeByte(firstFlag);
 		super.writeByte(secondFlag);
-		super.writeLargeBuffer(descriptor);
+		super.writeBuffer(descriptor);
 		super.writeLength();
 		
 		if(compressed == 1) {

@@ -47,7 +47,7 @@ public class ExtendedRequest extends ProtocolMessage {
 		super.writeInt(number);
 		super.writeBuffer(data);
 		super.writeByte(flag);
-		super.writeLargeBuffer(descriptor);
+		super.writeBuffer(descriptor);
 		// Stays after the last field write, so new fields go above it.
 		super.writeLength();
 		

@@ -39,8 +39,8 @@ public class LongPairRecord extends ProtocolMessage {
 		// Writes two longs, then two large buffers, then the length.
 		super.writeLong(firstLong);
 		super.writeLong(secondLong);
-		super.writeLargeBuffer(firstDescriptor);
-		super.writeLargeBuffer(secondDescriptor);
+		super.writeBuffer(firstDescriptor);
+		super.writeBuffer(secondDescriptor);
 		super.writeLength();
 		
 		if(compressed == 1) {

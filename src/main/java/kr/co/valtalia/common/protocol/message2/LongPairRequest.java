@@ -38,8 +38,8 @@ public class LongPairRequest extends ProtocolMessage {
 		// Writes two longs and then two large buffers. LongPairReply reads this same layout.
 		super.writeLong(firstLong);
 		super.writeLong(secondLong);
-		super.writeLargeBuffer(firstDescriptor);
-		super.writeLargeBuffer(secondDescriptor);
+		super.writeBuffer(firstDescriptor);
+		super.writeBuffer(secondDescriptor);
 		// Must stay after the last field write.
 		super.writeLength();
 		

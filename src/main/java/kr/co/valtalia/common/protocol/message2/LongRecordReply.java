@@ -53,7 +53,7 @@ public class LongRecordReply extends ProtocolMessage {
 		// byte, large buffer run that ExtendedRequest writes.
 		value = super.readLong(buffer, start, value);
 		number = super.readInt(buffer, start, number);
-		data = super.readBuffer(buffer, start, data);
+		data = super.readProtocolBuffer(buffer, start, data);
 		flag = super.readByte(buffer, start, flag);
 		descriptor = super.readLargeBuffer(buffer, start, descriptor);
 				

@@ -65,7 +65,7 @@ public class RecordWithStatus extends ProtocolMessage {
 		thirdLong = super.readLong(buffer, start, thirdLong);
 		fourthLong = super.readLong(buffer, start, fourthLong);
 		number = super.readInt(buffer, start, number);
-		data = super.readBuffer(buffer, start, data);
+		data = super.readProtocolBuffer(buffer, start, data);
 		flag = super.readByte(buffer, start, flag);
 		descriptor = super.readLargeBuffer(buffer, start, descriptor);
 		

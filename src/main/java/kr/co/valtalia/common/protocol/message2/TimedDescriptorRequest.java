@@ -40,7 +40,7 @@ public class TimedDescriptorRequest extends ProtocolMessage {
 		super.writeLong(timestamp);
 		super.writeLong(sequence);
 		super.writeLong(offset);
-		super.writeLargeBuffer(descriptor);
+		super.writeBuffer(descriptor);
 		super.writeLength();
 		
 		if(compressed == 1) {

@@ -30,9 +30,9 @@ public class TripleDescriptorMessage extends ProtocolMessage {
 	public void prepare() {
 
 		super.startPacket();
-		super.writeLargeBuffer(firstDescriptor);
-		super.writeLargeBuffer(secondDescriptor);
-		super.writeLargeBuffer(thirdDescriptor);
+		super.writeBuffer(firstDescriptor);
+		super.writeBuffer(secondDescriptor);
+		super.writeBuffer(thirdDescriptor);
 		// Written after all three descriptors, so new fields go above it.
 		super.writeLength();
 		

@@ -30,9 +30,9 @@ public class TripleDescriptorRequest extends ProtocolMessage {
 	public void prepare() {
 
 		super.startPacket();
-		super.writeLargeBuffer(firstDescriptor);
-		super.writeLargeBuffer(secondDescriptor);
-		super.writeLargeBuffer(thirdDescriptor);
+		super.writeBuffer(firstDescriptor);
+		super.writeBuffer(secondDescriptor);
+		super.writeBuffer(thirdDescriptor);
 		// Must follow every field write. New fields go above it, in the order the reader expects.
 		super.writeLength();
 		

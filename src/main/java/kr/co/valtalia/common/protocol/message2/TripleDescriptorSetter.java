@@ -32,9 +32,9 @@ public class TripleDescriptorSetter extends ProtocolMessage {
 		super.startPacket();
 		// Three large buffers go in fixed order, then the length. New fields go before
 		// writeLength.
-		super.writeLargeBuffer(firstDescriptor);
-		super.writeLargeBuffer(secondDescriptor);
-		super.writeLargeBuffer(thirdDescriptor);
+		super.writeBuffer(firstDescriptor);
+		super.writeBuffer(secondDescriptor);
+		super.writeBuffer(thirdDescriptor);
 		super.writeLength();
 		
 		if(compressed == 1) {

@@ -37,8 +37,8 @@ public class RecordPairMessage extends ProtocolMessage {
 		
 		// first and second go through readBuffer and trailer through readLargeBuffer. Keep each
 		// field on its own reader and in this order.
-		first = readBuffer(buffer, offset, first);
-		second = readBuffer(buffer, offset, second);
+		first = readProtocolBuffer(buffer, offset, first);
+		second = readProtocolBuffer(buffer, offset, second);
 		trailer = readLargeBuffer(buffer, offset, trailer);
 		
 		if (this.readOffset != offset || this.readOffset != headerOffset) this.setCategory('M');

@@ -23,7 +23,7 @@ public class SingleRecordMessage extends ProtocolMessage {
 	public void prepare() {
 		super.startPacket();
 		// written through the ProtocolBuffer overload
-		writeProtocolBuffer((ProtocolBuffer) record);
+		writeBuffer(record);
 		
 		// Runs after the record is written and before the packet is compressed or built.
 		writeLength();

@@ -49,11 +49,11 @@ public class UserDetail extends ProtocolMessage {
 	@Override
 	public void prepare() {
 		startPacket();
-		writeStringBuffer(name);
+		writeBuffer(name);
 		writeLong(stamp);
-		writeStringBuffer(avatar);
+		writeBuffer(avatar);
 		writeLong(offset);
-		writeStringBuffer(group);
+		writeBuffer(group);
 		writeLong(size);
 		// mode and level go out as single bytes. stamp, offset, size, start and end go out as
 		// longs.
@@ -61,9 +61,9 @@ public class UserDetail extends ProtocolMessage {
 		writeByte(level);
 		writeLong(start);
 		writeLong(end);
-		writeStringBuffer(bio);
-		writeStringBuffer(tags);
-		writeStringBuffer(extra);
+		writeBuffer(bio);
+		writeBuffer(tags);
+		writeBuffer(extra);
 		
 		// This must follow every field. Only compressed == 1 compresses; other values build the
 		// packet uncompressed.

@@ -28,9 +28,9 @@ public class UserPairGroupB extends ProtocolMessage {
 	@Override
 	public void prepare() {
 		startPacket();
-		writeStringBuffer(first);		
-		writeStringBuffer(second);		
-		writeStringBuffer(third);		
+		writeBuffer(first);		
+		writeBuffer(second);		
+		writeBuffer(third);		
 		// This follows the last field. Only compressed == 1 compresses; any other value goes
 		// through buildPacket.
 		writeLength();

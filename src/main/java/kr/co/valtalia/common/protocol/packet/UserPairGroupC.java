@@ -29,9 +29,9 @@ public class UserPairGroupC extends ProtocolMessage {
 	@Override
 	public void prepare() {
 		startPacket();
-		writeStringBuffer(first);		
-		writeStringBuffer(second);		
-		writeStringBuffer(third);		
+		writeBuffer(first);		
+		writeBuffer(second);		
+		writeBuffer(third);		
 		// Keep new fields above this line. Only compressed == 1 compresses; other values build the
 		// packet uncompressed.
 		writeLength();

@@ -28,9 +28,9 @@ public class UserPairGroupD extends ProtocolMessage {
 	@Override
 	public void prepare() {
 		startPacket();
-		writeStringBuffer(first);
-		writeStringBuffer(second);
-		writeStringBuffer(third);
+		writeBuffer(first);
+		writeBuffer(second);
+		writeBuffer(third);
 		// This comes after the last buffer. Only compressed == 1 compresses; other values take the
 		// buildPacket path.
 		writeLength();

@@ -28,9 +28,9 @@ public class UserPairGroupE extends ProtocolMessage {
 	@Override
 	public void prepare() {
 		startPacket();
-		writeStringBuffer(first);
-		writeStringBuffer(second);
-		writeStringBuffer(third);
+		writeBuffer(first);
+		writeBuffer(second);
+		writeBuffer(third);
 		// This follows every field. Only compressed == 1 compresses; any other value builds an
 		// uncompressed packet.
 		writeLength();

@@ -33,9 +33,9 @@ public class DescriptorTripleRequest extends ProtocolMessage {
 	public void prepare() {
 
 		super.startPacket();
-		super.writeLargeBuffer(firstDescriptor);
-		super.writeLargeBuffer(secondDescriptor);
-		super.writeLargeBuffer(thirdDescriptor);
+		super.writeBuffer(firstDescriptor);
+		super.writeBuffer(secondDescriptor);
+		super.writeBuffer(thirdDescriptor);
 		// Runs after every field is written, so new fields must go above it.
 		super.writeLength();
 		

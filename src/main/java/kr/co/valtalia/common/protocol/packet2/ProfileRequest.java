@@ -28,9 +28,9 @@ public class ProfileRequest extends ProtocolMessage {
 	@Override
 	public void prepare() {
 		super.startPacket();
-		this.writeLargeBuffer(this.first);
-		this.writeLargeBuffer(this.second);
-		this.writeLargeBuffer(this.third);
+		this.writeBuffer(this.first);
+		this.writeBuffer(this.second);
+		this.writeBuffer(this.third);
 		// Comes after all three field writes so the body is complete.
 		this.writeLength();
 		if(this.compressed == 1) {

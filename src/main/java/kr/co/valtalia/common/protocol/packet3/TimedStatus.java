@@ -42,7 +42,7 @@ public class TimedStatus extends ProtocolMessage {
 		this.timestamp = readLong(wrap, offset, this.timestamp);
 		this.sequence = readLong(wrap, offset, this.sequence);
 		this.flags = readInt(wrap, offset, this.flags);
-		this.header12 = readBuffer(wrap, offset, this.header12);
+		this.header12 = readProtocolBuffer(wrap, offset, this.header12);
 		this.body = readLargeBuffer(wrap, offset, this.body);
 		// flag the message when the body was not read up to the expected end
 		if(readOffset != offset || readOffset != endPos) {

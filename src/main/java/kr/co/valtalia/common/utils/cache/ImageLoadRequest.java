@@ -13,7 +13,7 @@ public class ImageLoadRequest {
 	private int loadedSize;
 	
 	
-	public ArrayList entries = new ArrayList();
+	public ArrayList<RequestEntry> entries = new ArrayList<RequestEntry>();
 	
 	
 	public ImageLoadRequest()

@@ -37,7 +37,7 @@ public class ImageLoader extends Thread implements Observer, DataListener
 	protected Vector pendingKeys = new Vector(); // streaming key list
 	
 	
-	Hashtable requests;
+	Hashtable<String, ImageLoadRequest> requests;
 
 	private AutoIncreaseThread loadScheduler;
 	private DBSaveThread retryScheduler;
@@ -96,7 +96,7 @@ public class ImageLoader extends Thread implements Observer, DataListener
 	@Override
 	public void onInviteReceived(int sendType, ChatRoomInvite invite, String fileSize, final String savedImgPath, final String savedImgFileName)
 	{
-		String filename = invite.target.getFileName();
+		String filename = invite.target.getString();
 		
 		ImageLoadRequest request = (ImageLoadRequest)requests.get(filename);
 		
@@ -122,8 +122,8 @@ public class ImageLoader extends Thread implements Observer, DataListener
 				try {
 					
 					if(invite.kind != 31 && invite.kind != 41) {
-						MemberApp.getInstance().sessionManager.saveImage(filename, invite.inviteId, fileSize);
-						savedFullPath3 = MemberApp.getInstance().sessionManager.getImagePath(filename);			
+						MemberApp.getInstance().sessionManager.recordPicture(filename, invite.inviteId, fileSize);
+						savedFullPath3 = MemberApp.getInstance().sessionManager.getPicturePath(filename);			
 					}
 					else{
 						// these kinds use the already saved image path
@@ -236,7 +236,7 @@ public class ImageLoader extends Thread implements Observer, DataListener
 	
 	
 	private void processRequest(ImageLoadRequest request, String key) {
-		String fullPath = MemberApp.getInstance().sessionManager.getImagePath(key);
+		String fullPath = MemberApp.getInstance().sessionManager.getPicturePath(key);
 		
 		if (!requests.containsKey(key)) {
 			
@@ -280,7 +280,7 @@ public class ImageLoader extends Thread implements Observer, DataListener
 				byte[] imageKeyBin = null;
 				imageKeyBin = TextEncodingUtils.stringToBytes(key);
 				
-				if (!connection.requestFileDownload(firstItem.id, firstItem.type, imageKeyBin)) {
+				if (!connection.sendChatRoomInvite(firstItem.id, firstItem.type, imageKeyBin)) {
 					
 					requests.remove(key);
 					
@@ -324,7 +324,7 @@ public class ImageLoader extends Thread implements Observer, DataListener
 				if (idle)
 					notify();
 				
-				loadScheduler.onRequestAdded();
+				loadScheduler.wakeUp();
 			} else
 			{
 				request.addEntry(id, messageType, sequence, width, height, listener);
@@ -343,7 +343,7 @@ public class ImageLoader extends Thread implements Observer, DataListener
 		
 		synchronized (this)
 		{
-			loadScheduler.stopTask();
+			loadScheduler.stopThread();
 			retryScheduler.stopTask();
 			
 			this.running = false;

@@ -8,7 +8,7 @@ public class RequestEntry {
 	public int type;
 	public long sequence;
 	public int width, height;
-	public WeakReference listener;
+	public WeakReference<ImageLoadListener> listener;
 	
 	public RequestEntry(ImageLoadRequest request_, long id, int type, long sequence, int width, int height, ImageLoadListener listener) {
 		owner = request_;
@@ -17,6 +17,6 @@ public class RequestEntry {
 		this.sequence = sequence;
 		this.width = width;
 		this.height = height;
-		this.listener = new WeakReference(listener);
+		this.listener = new WeakReference<ImageLoadListener>(listener);
 	}
 }

@@ -552,7 +552,7 @@ public class AddAcquaintancePageAct extends Activity implements View.OnClickList
     		nextButton.setTextColor(Color.parseColor("#828282"));
     	}
 	}
-    private void filterContacts(String constraint) {
+    void filterContacts(String constraint) {
     	// A blank keyword brings back the full contact adapter and clears the items of any search
     	// adapter it replaces.
     	if (constraint.trim().length() == 0) {
@@ -656,7 +656,7 @@ public class AddAcquaintancePageAct extends Activity implements View.OnClickList
 
 
     public void showAlert(String title, String msg, Runnable todo) {
-        new SkinAlertDialog(this).setTitle(title).setMessage(msg).setCancelable(false).setPositiveButton(R.string.ok, new AcquaintanceDismissAndRunListener(this, todo)).show();
+        new SkinAlertDialog(this).setTitle(title).setMessage(msg).setCancelableFlag(false).setPositiveButton(R.string.ok, new DismissAndRunAcquaintanceListener(this, todo)).show();
     }
     
     /**
@@ -705,7 +705,7 @@ public class AddAcquaintancePageAct extends Activity implements View.OnClickList
 					}
 					payloadJson.put("inviteList", phoneNumbers);
 					
-					MemberApp.getInstance().protocol.requestInviteStatus(payloadJson.toString(), attr.toString(), "");
+					MemberApp.getInstance().protocol.sendNoticeRequest(payloadJson.toString(), attr.toString(), "");
 					return true;
 		        }
 
@@ -764,7 +764,7 @@ public class AddAcquaintancePageAct extends Activity implements View.OnClickList
 					attr.put("invite_phones", phones);
 					attr.put("moveAcquaintancePage", moveAcquaintance);
 
-		        	MemberApp.getInstance().protocol.sendSchoolInvites(payloadJson.toString(), attr.toString(), "");
+		        	MemberApp.getInstance().protocol.sendThreeRefPacketFive(payloadJson.toString(), attr.toString(), "");
 					return true;
 		        }
 
@@ -796,7 +796,7 @@ public class AddAcquaintancePageAct extends Activity implements View.OnClickList
 					attr.put("caller", caller);
 					attr.put("moveAcquaintancePage", moveAcquaintance);
 
-		        	MemberApp.getInstance().protocol.sendSchoolInvites(payloadJson.toString(), attr.toString(), "");
+		        	MemberApp.getInstance().protocol.sendThreeRefPacketFive(payloadJson.toString(), attr.toString(), "");
 					return true;
 
 			} catch (Exception e) {
@@ -813,12 +813,12 @@ public class AddAcquaintancePageAct extends Activity implements View.OnClickList
 	 * match a contact key exactly, and then the contact's id and type are updated before the list
 	 * is rebuilt.
 	 */
-	private synchronized void handleInviteResponse(NoticeInfo notice) {
+	synchronized void handleInviteResponse(NoticeInfo notice) {
 		if (1 == notice.count) {
-			String payload = notice.first.getPayload();
+			String payload = notice.first.getString();
 			
 			try {
-				JSONObject attr = new JSONObject(notice.second.getAttribute());
+				JSONObject attr = new JSONObject(notice.second.getString());
 				SafeJsonObject attrGetter = new SafeJsonObject(attr);
 				String caller = attrGetter.getStringOr("caller", "");
 				if (caller.equals("AddAcquaintancePageAct")) {
@@ -872,10 +872,10 @@ public class AddAcquaintancePageAct extends Activity implements View.OnClickList
 	 * Synchronized like handleInviteResponse, so the two never update inviteList or contacts at
 	 * the same time on this instance.
 	 */
-	private synchronized void handleInviteSaveResponse(IntRefPacketFour notice) {
-		if (1 == notice.number) {
+	synchronized void handleInviteSaveResponse(IntRefPacketFour notice) {
+		if (1 == notice.count) {
 			try {
-				JSONObject attr = new JSONObject(notice.second.getAttribute());
+				JSONObject attr = new JSONObject(notice.second.getString());
 				SafeJsonObject attrGetter = new SafeJsonObject(attr);
 				String caller = attrGetter.getStringOr("caller", "");
 				String invite_phones = attrGetter.getStringOr("invite_phones", "");

@@ -500,7 +500,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 	 * Blank text puts the full adapter back and clears the search adapter it replaces. Any other
 	 * text cancels the running search first, so only the newest keyword's task stays referenced.
 	 */
-	private void search(String text) {
+	void search(String text) {
 		if (text.trim().length() == 0) {
 			synchronized (friendsList) {
 				
@@ -565,7 +565,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 	public void showAlertDialog(String title, String message, Runnable task) {
 		ConfirmDialogListener listener = new ConfirmDialogListener(this, task);
 		// Not cancellable, so the dialog ends only through OK, which runs the given task.
-		new SkinAlertDialog(this).setTitle(title).setMessage((CharSequence) message).setCancelable(false)
+		new SkinAlertDialog(this).setTitle(title).setMessage((CharSequence) message).setCancelableFlag(false)
 				.setPositiveButton(R.string.ok, listener).show();
 	}
 	
@@ -651,7 +651,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 					}
 
 					requestJson.put("inviteList", array);
-					MemberApp.getInstance().protocol.requestInviteStatus(requestJson.toString(), moreJson.toString(), "");
+					MemberApp.getInstance().protocol.sendNoticeRequest(requestJson.toString(), moreJson.toString(), "");
 					return true;
 				}
 			} catch (Exception e) {
@@ -709,7 +709,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 					jsonMore.put("caller", caller);
 					jsonMore.put("invite_phones", otherPhones);
 					jsonMore.put("moveAcquaintancePage", moveAcquaintancePage);
-					MemberApp.getInstance().protocol.requestSchoolInvite(ob.toString(), jsonMore.toString(), "");
+					MemberApp.getInstance().protocol.sendThreeRefPacketFive(ob.toString(), jsonMore.toString(), "");
 					return true;
 				}
 			} catch (Exception e) {
@@ -740,7 +740,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 				JSONObject jsonMore = new JSONObject();
 				jsonMore.put("caller", caller);
 				jsonMore.put("moveAcquaintancePage", moveAcquaintancePage);
-				MemberApp.getInstance().protocol.requestSchoolInvite(jsonReq.toString(), jsonMore.toString(), "");
+				MemberApp.getInstance().protocol.sendThreeRefPacketFive(jsonReq.toString(), jsonMore.toString(), "");
 			} catch (Exception e) {
 				e.printStackTrace();
 				result = false;
@@ -759,11 +759,11 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 	 * Handles only responses with count 1 and this screen's caller tag. Each "pn" in the request's
 	 * inviteList updates the first contact with that key, then the list is rebuilt.
 	 */
-	synchronized private void handleContactsResponse(NoticeInfo noticeInfo) {
+	synchronized void handleContactsResponse(NoticeInfo noticeInfo) {
 		if (1 == noticeInfo.count) {
-			String requestStr = noticeInfo.first.getRequestJson();
+			String requestStr = noticeInfo.first.getString();
 			try {
-				JSONObject jsonMore = new JSONObject(noticeInfo.second.getExtraJson());
+				JSONObject jsonMore = new JSONObject(noticeInfo.second.getString());
 				SafeJsonObject sjson = new SafeJsonObject(jsonMore);
 				String caller = sjson.getStringOr("caller", "");
 				if (caller.equals(callerTag) == false) {
@@ -826,10 +826,10 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 	 * deduplicated case-insensitively. Then it rewrites the preferences and Invite.dat in the same
 	 * three-line layout that loadInviteState reads.
 	 */
-	synchronized private void handleInvitePhones(IntRefPacketFour history) {
-		if (1 == history.number) {
+	synchronized void handleInvitePhones(IntRefPacketFour history) {
+		if (1 == history.count) {
 			try {
-				JSONObject jsonMore = new JSONObject(history.second.getExtraJson());
+				JSONObject jsonMore = new JSONObject(history.second.getString());
 				SafeJsonObject sjson = new SafeJsonObject(jsonMore);
 				sjson.getStringOr("caller", "");
 				String invitePhones = sjson.getStringOr("invite_phones", "");

@@ -25,10 +25,10 @@ class HandleProtocolResultTask implements Runnable {
             if (response.header.length == 130) {
                 switch (response.header.type) {
                     case 36:
-                        InvitedSchoolPageAct.handleInviteListResponse(activity, (IntRefPacketThree) response);
+                        activity.handleInviteListResponse((IntRefPacketThree) response);
                         break;
                     case 44:
-                        InvitedSchoolPageAct.handleLineResponse(activity, (IntRefPacketTwo) response);
+                        activity.handleLineResponse((IntRefPacketTwo) response);
                         break;
                 }
             }

@@ -95,7 +95,7 @@ class InvitedItemAdapter extends BaseAdapter implements View.OnClickListener {
             }
 
             String name;
-            if (TextUtils.isEmpty(info.majorName) && TextUtils.isEmpty(info.majorCode)) {
+            if (TextUtils.isEmpty(info.departmentName) && TextUtils.isEmpty(info.departmentSub)) {
                 name = info.schoolName;
                 // A year is appended only if it has at least four digits, as its third and fourth
                 // digits: 2015 becomes "(15)".
@@ -107,13 +107,13 @@ class InvitedItemAdapter extends BaseAdapter implements View.OnClickListener {
                 }
             } else {
                 name = info.schoolName;
-                if (!TextUtils.isEmpty(info.majorName)) {
-                    name += " " + info.majorName;
+                if (!TextUtils.isEmpty(info.departmentName)) {
+                    name += " " + info.departmentName;
                 }
-                if (info.majorYear > 0) {
-                    long tmp = info.majorYear/1000;
+                if (info.schoolYear > 0) {
+                    long tmp = info.schoolYear/1000;
                     if (tmp > 0) {
-                        name += "(" + String.valueOf(info.majorYear).substring(2, 4) + ")";
+                        name += "(" + String.valueOf(info.schoolYear).substring(2, 4) + ")";
                     }
                 }
             }
@@ -142,7 +142,7 @@ class InvitedItemAdapter extends BaseAdapter implements View.OnClickListener {
                     if (info.photoUrl != null && info.photoUrl.length() > 0) {
                         long userId = MemberApp.getInstance().getMidKey();
 
-                        if (MemberApp.getInstance().messageWorker.loadPhoto(userId, 1, photoImageView.getId(), info.photoUrl, position, 0, activity)) {
+                        if (MemberApp.getInstance().messageWorker.requestImage(userId, 1, photoImageView.getId(), info.photoUrl, position, 0, activity)) {
                             info.photoRequested = true;
                         }
                     }

@@ -17,7 +17,7 @@ class InvitedSchoolItemClickListener implements AdapterView.OnItemClickListener 
             if (iitem != null) {
 
                 // throws if the key does not begin with a digit
-                Integer.parseInt(String.valueOf(iitem.k).substring(0, 1));
+                Integer.parseInt(String.valueOf(iitem.schoolMapId).substring(0, 1));
                 // The chosen item is returned under "intent_sel_inviteditem"; the caller reads it
                 // with the same key.
                 Intent i = new Intent();

@@ -79,7 +79,7 @@ public class InvitedSchoolPageAct extends Activity implements View.OnClickListen
             initAdapter();
             initRetryRunnable();
 
-            MemberApp.getInstance().client.addListener(this);
+            MemberApp.getInstance().packetClient.addListener(this);
             // The first page uses offset listOffset (0), order flag 1 and at most 10 results.
             requestInviteList(listOffset, 1, 10);
         }
@@ -92,7 +92,7 @@ public class InvitedSchoolPageAct extends Activity implements View.OnClickListen
         // Unregistering and cancelling pending callbacks keeps queued work from reaching this
         // activity after destroy. Errors here are only logged.
         try {
-            MemberApp.getInstance().client.removeListener(this);
+            MemberApp.getInstance().packetClient.removeListener(this);
 
             if(loadingBar != null) {
                 loadingBar.removeCallbacks(pendingRunnable);
@@ -179,7 +179,7 @@ public class InvitedSchoolPageAct extends Activity implements View.OnClickListen
                             for (int index = 0; index < adapter.getCount(); index++) {
                                 InvitedItem item = (InvitedItem) adapter.getItem(index);
                                 if (item != null) {
-                                    item.selected = true;
+                                    item.deletable = true;
                                 }
                             }
                             adapter.notifyDataSetChanged();
@@ -197,7 +197,7 @@ public class InvitedSchoolPageAct extends Activity implements View.OnClickListen
                                 for (int index = 0; index < adapter.getCount(); index++) {
                                     InvitedItem item = (InvitedItem) adapter.getItem(index);
                                     if (item != null) {
-                                        item.selected = false;
+                                        item.deletable = false;
                                     }
                                 }
 
@@ -294,7 +294,7 @@ public class InvitedSchoolPageAct extends Activity implements View.OnClickListen
      * dropped and one at t=6000 goes out. The timestamp is set before the connection check, so a
      * failed connection still starts a new window.
      */
-    private synchronized boolean requestInviteList(long offset, int flag, int resultCount) {
+    synchronized boolean requestInviteList(long offset, int flag, int resultCount) {
         boolean result = true;
 
         // lastRequestTime starts at 0, so the first call always passes this check.
@@ -322,7 +322,7 @@ public class InvitedSchoolPageAct extends Activity implements View.OnClickListen
                     // authJson carries the query fields. requestJson comes back in the response
                     // extra, and its "caller" is matched in handleInviteListResponse to pick out
                     // replies meant for this screen.
-                    MemberApp.getInstance().protocol.requestInviteList(authJson.toString(), requestJson.toString(), "");
+                    MemberApp.getInstance().protocol.sendThreeRefPacketFour(authJson.toString(), requestJson.toString(), "");
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -365,7 +365,7 @@ public class InvitedSchoolPageAct extends Activity implements View.OnClickListen
                     e.printStackTrace();
                 }
 
-                MemberApp.getInstance().protocol.requestLineDelete(authJson.toString(), requestJson.toString(), "");
+                MemberApp.getInstance().protocol.sendThreeRefPacketThree(authJson.toString(), requestJson.toString(), "");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -386,13 +386,13 @@ public class InvitedSchoolPageAct extends Activity implements View.OnClickListen
      * Only responses with number 1 are handled; any other value is dropped without notice. A reply
      * whose echoed caller is not callerName leaves the list untouched.
      */
-    private synchronized void handleInviteListResponse(IntRefPacketThree response) {
+    synchronized void handleInviteListResponse(IntRefPacketThree response) {
 
-        if(1 == response.number) {
-            String resMsg = response.first.getContent();
+        if(1 == response.count) {
+            String resMsg = response.first.getString();
 
             try {
-                JSONObject requestJson = new JSONObject(response.second.getExtra());
+                JSONObject requestJson = new JSONObject(response.second.getString());
                 SafeJsonObject requestObj = new SafeJsonObject(requestJson);
 
                 String caller = requestObj.getStringOr("caller", "");
@@ -449,16 +449,16 @@ public class InvitedSchoolPageAct extends Activity implements View.OnClickListen
         }
     }
 
-    private synchronized void handleLineResponse(IntRefPacketTwo response) {
-        if(1 == response.number) {
-            String resMsg = response.first.getContent();
+    synchronized void handleLineResponse(IntRefPacketTwo response) {
+        if(1 == response.count) {
+            String resMsg = response.first.getString();
 
             if(resMsg != null && resMsg.length() > 0) {
                 try {
                     JSONObject resJson = new JSONObject(resMsg);
                     SafeJsonObject resObj = new SafeJsonObject(resJson);
 
-                    JSONObject requestJson = new JSONObject(response.second.getExtra());
+                    JSONObject requestJson = new JSONObject(response.second.getString());
                     SafeJsonObject requestObj = new SafeJsonObject(requestJson);
 
                     String caller = requestObj.getStringOr("caller", "");

@@ -271,7 +271,7 @@ public class JoinPhotoRegisterAct extends Activity implements View.OnClickListen
         // Both paths are required. Without a thumbnail no command is sent and the preview is not
         // updated.
         if (!TextUtils.isEmpty(photoFullPath) && !TextUtils.isEmpty(photoThumbFullPath)) {
-            uploadRequest = NetworkServiceManager.getInstance().sendCommand(this, header, MemberApp.getInstance().getMidKey(), 0, photoFullPath, photoThumbFullPath, (byte) 1, b, Integer.valueOf(0));
+            uploadRequest = NetworkServiceManager.getInstance().sendRequest(this, header, MemberApp.getInstance().getMidKey(), 0, photoFullPath, photoThumbFullPath, (byte) 1, b, Integer.valueOf(0));
             profileImageView.setImageBitmap(bitmap);
         }
     }
@@ -328,7 +328,7 @@ public class JoinPhotoRegisterAct extends Activity implements View.OnClickListen
                         e.printStackTrace();
                     }
 
-                    MemberApp.getInstance().protocol.send(joMessage.toString(), joHdrBase.toString());
+                    MemberApp.getInstance().protocol.sendTripleRecordEcho(joMessage.toString(), joHdrBase.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                     doNetwork = false;
@@ -357,12 +357,12 @@ public class JoinPhotoRegisterAct extends Activity implements View.OnClickListen
      */
     private synchronized void handleRegisterResponse(IntTripleRecordInfoPacket response) {
         if (1 == response.count) {
-            String message = response.firstRecord.readString();
+            String message = response.first.readString();
             try {
                 JSONObject joMessage = new JSONObject(message);
                 SafeJsonObject safeJsonMessage = new SafeJsonObject(joMessage);
 
-                String reqMsg = response.secondRecord.getString();
+                String reqMsg = response.second.getString();
                 JSONObject joReqMsg = new JSONObject(reqMsg);
                 SafeJsonObject safeJsonReqMsg = new SafeJsonObject(joReqMsg);
 
@@ -370,7 +370,7 @@ public class JoinPhotoRegisterAct extends Activity implements View.OnClickListen
 
                 if (caller.equals(logTag)) {
                     String imageName = safeJsonReqMsg.getStringOr("imageName", "");
-                    MemberApp.getInstance().userState.setProfileImage(imageName);
+                    MemberApp.getInstance().userState.setImagePath(imageName);
                     finishWithResult(true);
                 }
             } catch (Exception e) {
@@ -416,7 +416,7 @@ public class JoinPhotoRegisterAct extends Activity implements View.OnClickListen
             }
         } else if(photoLayout == v) {
             final String[] items = new String[]{getString(R.string.take_picture), getString(R.string.select_photo_album)};
-            showPhotoSourceDialog(getString(R.string.input_profile_photo), items, new PhotoSourceCallback(this));
+            showPhotoSourceDialog(getString(R.string.input_profile_photo), items, new PhotoSourceListener(this));
         }
     }
 
@@ -685,7 +685,7 @@ public class JoinPhotoRegisterAct extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onDownloadProgress(long requestId, long userId, String url, int total, int current, int viewId, int position, int flag) {
+    public void onProgress(long requestId, long userId, String url, int total, int current, int viewId, int position, int flag) {
         Log.d(logTag, "[downloading] " + url + "(" + current + "/" + total + ")");
     }
 

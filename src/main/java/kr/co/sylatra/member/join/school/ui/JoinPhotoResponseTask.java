@@ -19,11 +19,11 @@ class JoinPhotoResponseTask implements Runnable {
       if(!this.activity.isFinishing()) {
          // The loading bar is hidden for every reply type, including ones ignored below.
          this.activity.hideLoading();
-         if(this.msg.header.mainType == 129) {
-            switch(this.msg.header.subType) {
+         if(this.msg.header.length == 129) {
+            switch(this.msg.header.type) {
             case 10:
                // The cast assumes this type/subtype pair always carries that packet class.
-               JoinPhotoRegisterAct.handleRegisterResponse(this.activity, (IntTripleRecordInfoPacket)this.msg);
+               JoinPhotoRegisterAct.callHandleRegisterResponse(this.activity, (IntTripleRecordInfoPacket)this.msg);
                break;
             default:
                break;

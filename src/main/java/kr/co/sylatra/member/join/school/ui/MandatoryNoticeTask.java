@@ -29,7 +29,7 @@ class MandatoryNoticeTask implements Runnable {
             // 0 is Typeface.NORMAL.
             builder.setSpan(new StyleSpan(0), 0, length, 33);
             this.activity.expTextView.setText(builder);
-            JoinPhotoRegisterAct.setNextButtonActive(this.activity, true);
+            JoinPhotoRegisterAct.callSetNextButtonActive(this.activity, true);
             this.activity.rootLayout.invalidate();
          }
       } catch (Exception e) {

@@ -314,17 +314,17 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
         // A snapshot from captureInputs wins over all other sources. For type 4, the year is read
         // back from entranceYear.
         if (this.myInputSchoolData != null) {
-            this.schoolName = this.myInputSchoolData.schoolName;
-            this.schoolId = this.myInputSchoolData.schoolId;
-            this.departmentName = this.myInputSchoolData.departmentName;
-            this.departmentId = this.myInputSchoolData.departmentId;
-            this.userName = this.myInputSchoolData.userName;
+            this.schoolName = this.myInputSchoolData.region;
+            this.schoolId = this.myInputSchoolData.id;
+            this.departmentName = this.myInputSchoolData.title;
+            this.departmentId = this.myInputSchoolData.since;
+            this.userName = this.myInputSchoolData.name;
             if (this.schoolType == 4) {
-                this.birthYear = this.myInputSchoolData.entranceYear;
+                this.birthYear = this.myInputSchoolData.year;
             } else {
-                this.birthYear = this.myInputSchoolData.birthYear;
+                this.birthYear = this.myInputSchoolData.grade;
             }
-            this.earlyEntrance = this.myInputSchoolData.earlyEntrance;
+            this.earlyEntrance = this.myInputSchoolData.checked;
             return;
         }
         String tmpStr;
@@ -345,7 +345,7 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
                 this.departmentName = detail.getNickname();
                 this.departmentId = detail.getJoinTime();
                 this.selectedSchool = new SchoolItem(0, this.schoolName);
-                this.selectedSchool.id = this.schoolId;
+                this.selectedSchool.schoolId = this.schoolId;
                 this.selectedDepartment = new DepartmentItem(1, this.schoolId, this.departmentId, this.departmentName, "", "");
             }
         }
@@ -379,7 +379,7 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
             // before the current year.
             this.maxBirthYear = today.get(1) - 5;
         }
-        this.birthDatePickerDialog = CustomerDatePickerDialog.newInstance(this, this.birthYear, this.minBirthYear, this.maxBirthYear, new YearPickerListener(this, resultCallback));
+        this.birthDatePickerDialog = CustomerDatePickerDialog.createDialog(this, this.birthYear, this.minBirthYear, this.maxBirthYear, new YearPickerListener(this, resultCallback));
         this.birthDatePickerDialog.show();
         // The search runs after show() so that the dialog's views exist. If no DatePicker is
         // found, the dialog still works with all columns.
@@ -388,7 +388,7 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
             try {
                 // An upper date is only set for university. The NoSuchFieldError catch keeps the
                 // dialog open on platforms where this call is not available.
-                if (startDate != null && BuildCompat.supportsMaxDate()) {
+                if (startDate != null && BuildCompat.hasHoneycomb()) {
                     picker.setMaxDate(startDate.getTime());
                 }
             } catch (NoSuchFieldError nsfEx) {
@@ -525,7 +525,7 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                MemberApp.getInstance().protocol.updateMemberDetail(json.toString(), extraJson.toString());
+                MemberApp.getInstance().protocol.sendTripleRecordEcho(json.toString(), extraJson.toString());
                 z = true;
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -572,7 +572,7 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
                 extraJson.put("caller", CALLER);
                 // The request JSON is kept so finishWithResult can return it to the caller.
                 this.updateSchoolInfoJson = json.toString();
-                MemberApp.getInstance().protocol.updateSchoolInfo(json.toString(), extraJson.toString(), "");
+                MemberApp.getInstance().protocol.sendThreeRefPacketOne(json.toString(), extraJson.toString(), "");
                 z = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -587,11 +587,11 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
         return z;
     }
 
-    private void handleSchoolInfoResult(IntTripleRecordResultPacket packet) {
+    void handleSchoolInfoResult(IntTripleRecordResultPacket packet) {
         try {
-            JSONObject json = new JSONObject(packet.firstRecord.getText());
+            JSONObject json = new JSONObject(packet.first.getString());
             SafeJsonObject resultJson = new SafeJsonObject(json);
-            JSONObject extraJson = new JSONObject(packet.secondRecord.getText());
+            JSONObject extraJson = new JSONObject(packet.second.getString());
             // Responses requested by other screens carry a different caller tag and are ignored.
             // Only the current user's record is applied.
             if (!new SafeJsonObject(extraJson).getStringOr("caller", "").equals(CALLER)) {
@@ -609,19 +609,19 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
                 int birthday = resultJson.getIntOr("birthday", 0);
                 // This is set only when the response belongs to the current user.
                 this.memberInfoSaved = true;
-                MemberApp.getInstance().userState.update(json);
+                MemberApp.getInstance().userState.parseJson(json);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private synchronized void handleSchoolUpdateResult(RewardInfo packet) {
+    synchronized void handleSchoolUpdateResult(RewardInfo packet) {
         // A count of 1 is success and 512 means the change limit was reached. Any other count
         // leaves the screen as it is.
         if (1 == packet.count) {
             try {
-                JSONObject extraJson = new JSONObject(packet.second.getText());
+                JSONObject extraJson = new JSONObject(packet.second.getString());
                 String caller = new SafeJsonObject(extraJson).getStringOr("caller", "");
                 String requestJsonString = packet.first.getString();
                 JSONObject requestJson = new JSONObject(requestJsonString);
@@ -681,13 +681,13 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
         }
     }
 
-    private synchronized void handleMemberDetailResult(IntTripleRecordInfoPacket packet) {
+    synchronized void handleMemberDetailResult(IntTripleRecordInfoPacket packet) {
         if (1 == packet.count) {
-            String firstJson = packet.firstRecord.getText();
+            String firstJson = packet.first.getString();
             try {
                 JSONObject first = new JSONObject(firstJson);
                 SafeJsonObject firstObj = new SafeJsonObject(first);
-                JSONObject resultLinkJson = new JSONObject(packet.secondRecord.getText());
+                JSONObject resultLinkJson = new JSONObject(packet.second.getString());
                 // Only responses tagged with this screen's caller are handled. Each field is
                 // copied to userState only when present in memberDetail.
                 if (!new SafeJsonObject(resultLinkJson).getStringOr("caller", "").equals(CALLER)) {
@@ -697,17 +697,17 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
                 String memberName;
                 if (memberJson.has("memberName")) {
                     memberName = memberJson.getString("memberName");
-                    MemberApp.getInstance().userState.setMemberName(memberName);
+                    MemberApp.getInstance().userState.setName(memberName);
                 }
                 String memberTalk;
                 if (memberJson.has("memberTalk")) {
                     memberTalk = memberJson.getString("memberTalk");
-                    MemberApp.getInstance().userState.setMemberTalk(memberTalk);
+                    MemberApp.getInstance().userState.setTalk(memberTalk);
                 }
                 String eclipseImageName;
                 if (memberJson.has("imageName")) {
                     eclipseImageName = memberJson.getString("imageName");
-                    MemberApp.getInstance().userState.setImageName(eclipseImageName);
+                    MemberApp.getInstance().userState.setImagePath(eclipseImageName);
                 }
                 int birthday;
                 if (memberJson.has("birthday")) {
@@ -743,10 +743,10 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
             i2.putExtra("intent_search_type", this.searchType);
             startActivityForResult(i2, 2);
         } else if (this.birthYearTextView == v) {
-            showBirthDatePicker(new BirthYearCallback());
+            showBirthDatePicker(new kr.co.sylatra.member.join.school.ui.BirthYearCallback(this));
         } else if (this.entranceYearTextView == v) {
             // The entrance year for university reuses the birthYear field.
-            showBirthDatePicker(new EntranceYearCallback());
+            showBirthDatePicker(new StartCollegeYearCallback(this));
         } else if (this.nextButton == v && isInputComplete()) {
             // only Hangul syllables and compatibility jamo are allowed in the name
             for (int i3 = 0; i3 < this.userName.length(); i3++) {
@@ -823,9 +823,8 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
             // The member-detail request is only prepared when the user already has a profile
             // image. It is sent from handleSchoolUpdateResult after the school save succeeds, not
             // here.
-            if (!TextUtils.isEmpty(MemberApp.getInstance().userState.imageName)) {
-                String grade = MemberApp.getInstance().userState.grade;
-                this.pendingMemberDetailJson = buildMemberDetail(this.userName, "\ubc18\uac11\ub2e4! \uce5c\uad6c\uc57c~~", Integer.parseInt(prefixYear), MemberApp.getInstance().userState.imageName).toString();
+            if (!TextUtils.isEmpty(MemberApp.getInstance().userState.imagePath)) {
+                this.pendingMemberDetailJson = buildMemberDetail(this.userName, "\ubc18\uac11\ub2e4! \uce5c\uad6c\uc57c~~", Integer.parseInt(prefixYear), MemberApp.getInstance().userState.imagePath).toString();
             } else {
                 this.pendingMemberDetailJson = "";
             }
@@ -887,7 +886,7 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
                     } else {
                         this.schoolNameTextView.setSelected(false);
                     }
-                    this.schoolId = this.selectedSchool.id;
+                    this.schoolId = this.selectedSchool.schoolId;
                     if (isInputComplete()) {
                         updateNextButton(true);
                     }
@@ -902,7 +901,7 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
                     } else {
                         this.departmentTextView.setSelected(false);
                     }
-                    this.departmentId = this.selectedDepartment.id;
+                    this.departmentId = this.selectedDepartment.departmentId;
                     if (isInputComplete()) {
                         updateNextButton(true);
                     }
@@ -922,7 +921,7 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
             this.departmentName = this.invitedItem.departmentName;
             this.departmentId = this.invitedItem.departmentId;
             if (this.schoolType == 4) {
-                this.birthYear = this.invitedItem.entranceYear;
+                this.birthYear = this.invitedItem.schoolYear;
             } else {
                 String tmpBirth = String.valueOf(this.invitedItem.birthYear);
                 if (tmpBirth.length() >= 4) {
@@ -948,14 +947,14 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
         } else {
             if (this.selectedSchool != null) {
                 this.schoolName = this.selectedSchool.name;
-                this.schoolId = this.selectedSchool.id;
+                this.schoolId = this.selectedSchool.schoolId;
             } else {
                 this.schoolName = "";
                 this.schoolId = 0;
             }
             if (this.selectedDepartment != null) {
                 this.departmentName = this.selectedDepartment.name;
-                this.departmentId = this.selectedDepartment.id;
+                this.departmentId = this.selectedDepartment.departmentId;
             } else {
                 this.departmentName = "";
                 this.departmentId = 0;

@@ -22,27 +22,27 @@ class RegisterSchoolResponseTask implements Runnable {
       if(!this.activity.isFinishing()) {
          // Progress is hidden for every reply, including ones ignored below.
          this.activity.hideProgress();
-         if(this.msg.header.mainType == 129) {
-            switch(this.msg.header.subType) {
+         if(this.msg.header.length == 129) {
+            switch(this.msg.header.type) {
             case 8:
                IntTripleRecordResultPacket result = (IntTripleRecordResultPacket)this.msg;
                // Only a result holding exactly one record is applied. Any other count is dropped
                // silently.
                if(result != null && result.count == 1) {
-                  RegisterSchoolAct.handleSchoolInfoResult(this.activity, result);
+                  this.activity.handleSchoolInfoResult(result);
                }
                break;
             case 10:
-               RegisterSchoolAct.handleMemberDetailResult(this.activity, (IntTripleRecordInfoPacket)this.msg);
+               this.activity.handleMemberDetailResult((IntTripleRecordInfoPacket)this.msg);
                break;
             default:
                break;
             }
-         } else if(this.msg.header.mainType == 130) {
-            switch(this.msg.header.subType) {
+         } else if(this.msg.header.length == 130) {
+            switch(this.msg.header.type) {
             case 6:
                // The casts assume each type/subtype pair always carries that packet class.
-               RegisterSchoolAct.handleSchoolUpdateResult(this.activity, (RewardInfo)this.msg);
+               this.activity.handleSchoolUpdateResult((RewardInfo)this.msg);
                break;
             default:
                break;

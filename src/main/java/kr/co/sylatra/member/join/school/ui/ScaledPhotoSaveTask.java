@@ -28,7 +28,7 @@ class ScaledPhotoSaveTask implements Runnable {
             File savedFile = FileUtils.createTimestampedFile("pp", "dat");
             // If saving fails, the current image stays as it is.
             if(BitmapUtils.saveBitmap(bitmap, savedFile)) {
-               JoinPhotoRegisterAct.applyProfilePhoto(this.parentTask.activity, bitmap, savedFile.getAbsolutePath());
+               JoinPhotoRegisterAct.callUploadPhoto(this.parentTask.activity, bitmap, savedFile.getAbsolutePath());
             }
          } else {
             // The file could not be decoded, so the default picture is shown.

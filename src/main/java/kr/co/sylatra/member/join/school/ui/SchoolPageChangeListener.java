@@ -19,7 +19,7 @@ class SchoolPageChangeListener implements ViewPager.OnPageChangeListener {
    public void onPageSelected(int position) {
       this.activity.pagerAdapter.getCount();
       // Every pager item must be a SchoolItem2, or the cast fails.
-      SchoolItem2 item = (SchoolItem2)this.activity.pagerAdapter.getPageItem(position);
+      SchoolItem2 item = (SchoolItem2)this.activity.pagerAdapter.getItem(position);
       this.activity.navigationBar.setImageResource(item.titleRes);
    }
 }

@@ -25,12 +25,12 @@ class SelectSchoolDelayedLoadTask extends TimerTask {
             switch(this.id) {
             case 1:
                if(!this.activity.profileLoaded) {
-                  this.activity.requestMemberDetail("detailProfile", MemberApp.getInstance().getMemberId());
+                  this.activity.requestMemberDetail("detailProfile", MemberApp.getInstance().getMidKey());
                }
                break;
             case 2:
                if(!this.activity.schoolListLoaded) {
-                  SelectSchoolPageAct.requestInviteList(this.activity, true, this.activity.lastLineId, 1, 10);
+                  this.activity.requestInviteList(true, this.activity.lastLineId, 1, 10);
                }
                break;
             case 3:

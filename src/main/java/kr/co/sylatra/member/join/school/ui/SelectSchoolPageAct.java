@@ -110,7 +110,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
             finish();
         } else {
 
-            if (AppUtils.isReady(this, true)) {
+            if (AppUtils.restartAppIfNeeded(this, true)) {
                 initViews();
                 initTimeoutTask();
                 // The listener is registered before the first request so its response reaches
@@ -394,9 +394,9 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
 
     public void showConfirmDialog(String title, String message,
             Runnable onPositive, Runnable onNegative) {
-        new SkinAlertDialog(this).withTitle(title).withMessage(message)
-                .withPositiveButton(R.string.ok, new RunOnClickListener(this, onPositive))
-                .withNegativeButton(R.string.cancel, new DismissSchoolDialogListener(this))
+        new SkinAlertDialog(this).setTitle(title).setMessage(message)
+                .setPositiveButton(R.string.ok, new RunOnClickListener(this, onPositive))
+                .setNegativeButton(R.string.cancel, new DismissSchoolDialogListener(this))
                 .show();
     }
 
@@ -541,7 +541,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
                         // The school type is the first decimal digit of schoolCode, so 31234 gives
                         // 3.
                         schoolType = Integer.parseInt(String
-                                .valueOf(invitedItem.schoolCode).substring(0, 1));
+                                .valueOf(invitedItem.schoolMapId).substring(0, 1));
                         Intent i = new Intent(this, RegisterSchoolAct.class);
                         i.putExtra("intent_school_type", schoolType);
                         i.putExtra("intent_sel_inviteditem", invitedItem);
@@ -564,7 +564,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
                         // photo page runs first, and its result comes back through
                         // requestJoinPhoto.
                         if (!TextUtils
-                                .isEmpty(MemberApp.getInstance().userState.schoolInfo)) {
+                                .isEmpty(MemberApp.getInstance().userState.imagePath)) {
                             hasMySchool = true;
                         }
                         if (hasMySchool) {
@@ -654,7 +654,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
         }
     }
 
-    synchronized private boolean requestInviteList(boolean isCallMySchoolList,
+    synchronized boolean requestInviteList(boolean isCallMySchoolList,
             long lastLineId, int listOrder, int resultCount) {
         boolean ret = true;
 
@@ -681,7 +681,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
                     ex.printStackTrace();
                 }
 
-                MemberApp.getInstance().protocol.requestInviteList(json.toString(),
+                MemberApp.getInstance().protocol.sendThreeRefPacketFour(json.toString(),
                         callerJson.toString(), "");
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -716,7 +716,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
 
                 json.put("midKey", MemberApp.getInstance().getMidKey());
 
-                MemberApp.getInstance().protocol.requestMySchoolList(json.toString(),
+                MemberApp.getInstance().protocol.sendThreeRefPacketSeven(json.toString(),
                         callerJson.toString(), "");
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -751,7 +751,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
                     JSONObject json = new JSONObject();
 
                     json.put("caller", callerName);
-                    MemberApp.getInstance().protocol.requestMemberDetail(type, memberId,
+                    MemberApp.getInstance().protocol.sendTripleRecordRelay(type, memberId,
                             json.toString());
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -787,7 +787,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
                 callerJson.put("caller", callerName);
 
                 // The invite-count request sends an empty JSON object as its body.
-                MemberApp.getInstance().protocol.requestInviteCount(json.toString(),
+                MemberApp.getInstance().protocol.sendWriteRecordTen(json.toString(),
                         callerJson.toString(), "");
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -824,7 +824,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
                 callerJson.put("caller", caller);
                 callerJson.put("moveAcquaintancePage", moveAcquaintancePage);
 
-                MemberApp.getInstance().protocol.requestSchoolJoin(json.toString(),
+                MemberApp.getInstance().protocol.sendThreeRefPacketFive(json.toString(),
                         callerJson.toString(), "");
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -842,12 +842,12 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
         return ret;
     }
 
-    private void onMemberInfoResponse(IntTripleRecordResultPacket packet) {
+    void onMemberInfoResponse(IntTripleRecordResultPacket packet) {
         try {
-            JSONObject json = new JSONObject(packet.first.asString());
+            JSONObject json = new JSONObject(packet.first.getString());
             SafeJsonObject safeJson = new SafeJsonObject(json);
 
-            JSONObject callerJson = new JSONObject(packet.second.asString());
+            JSONObject callerJson = new JSONObject(packet.second.getString());
             SafeJsonObject callerSafeJson = new SafeJsonObject(callerJson);
             String caller = callerSafeJson.getStringOr("caller", "");
 
@@ -856,7 +856,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
             if (caller.equals("SelectSchoolPageAct")) {
                 // Any other packet number still marks the profile loaded and continues the chain,
                 // so a failed lookup does not stall loading.
-                if (packet.number == 1) {
+                if (packet.count == 1) {
                     long midKey = safeJson.getLongOr("midKey", 0);
                     // Only the signed-in member's own profile updates userState.
                     if (midKey == MemberApp.getInstance().getMidKey()) {
@@ -876,9 +876,9 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
 
                         profileLoaded = true;
 
-                        MemberApp.getInstance().userState.setProfile(json);
+                        MemberApp.getInstance().userState.parseJson(json);
 
-                        if (!TextUtils.isEmpty(MemberApp.getInstance().userState.schoolInfo)) {
+                        if (!TextUtils.isEmpty(MemberApp.getInstance().userState.imagePath)) {
                             hasMySchool = true;
                         }
 
@@ -896,15 +896,15 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
         }
     }
 
-    synchronized private void onInviteListResponse(IntRefPacketThree packet) {
+    synchronized void onInviteListResponse(IntRefPacketThree packet) {
 
-        if (1 == packet.number) {
+        if (1 == packet.count) {
             schoolListLoaded = true;
-            String requestStr = packet.first.getText();
+            String requestStr = packet.first.getString();
 
             try {
 
-                JSONObject callerJson = new JSONObject(packet.second.asString());
+                JSONObject callerJson = new JSONObject(packet.second.getString());
                 SafeJsonObject callerSafeJson = new SafeJsonObject(callerJson);
 
                 String caller = callerSafeJson.getStringOr("caller", "");
@@ -988,15 +988,15 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
         }
     }
 
-    synchronized private void onSchoolListResponse(IntRefPacketSeven packet) {
+    synchronized void onSchoolListResponse(IntRefPacketSeven packet) {
         // This flag is set even for packets that are not handled below.
         schoolListDetailLoaded = true;
-        if (1 == packet.number) {
-            String requestStr = packet.first.getText();
+        if (1 == packet.count) {
+            String requestStr = packet.first.getString();
             // An empty body stops the chain here, and invite counts are not requested.
             if (null != requestStr && requestStr.length() > 0) {
                 try {
-                    JSONObject callerJson = new JSONObject(packet.second.asString());
+                    JSONObject callerJson = new JSONObject(packet.second.getString());
                     SafeJsonObject callerSafeJson = new SafeJsonObject(
                             callerJson);
 
@@ -1060,7 +1060,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
 
                             schList.add(detail);
                         }
-                        MemberApp.getInstance().userState.setSchoolList(schList);
+                        MemberApp.getInstance().userState.updateSchoolLines(schList);
                         schList.clear();
                     }
                 } catch (Exception ex) {
@@ -1072,13 +1072,13 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
         }
     }
 
-    private void onInviteCountResponse(ReadRecordTen packet) {
+    void onInviteCountResponse(ReadRecordTen packet) {
         inviteCountLoaded = true;
         try {
-            JSONObject json = new JSONObject(packet.first.asString());
+            JSONObject json = new JSONObject(packet.first.getString());
             SafeJsonObject safeJson = new SafeJsonObject(json);
 
-            JSONObject callerJson = new JSONObject(packet.second.asString());
+            JSONObject callerJson = new JSONObject(packet.second.getString());
             SafeJsonObject callerSafeJson = new SafeJsonObject(callerJson);
             String caller = callerSafeJson.getStringOr("caller", "");
 
@@ -1106,10 +1106,10 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
                 // 0, which fails the join check.
                 requiredInviteCount = maxInviteCount;
 
-                if (!TextUtils.isEmpty(MemberApp.getInstance().userState.schoolInfo)) {
+                if (!TextUtils.isEmpty(MemberApp.getInstance().userState.imagePath)) {
                     // first four digits are the year, a fifth '1' marks early entrance
                     String authCode = String
-                            .valueOf(MemberApp.getInstance().userState.authCode);
+                            .valueOf(MemberApp.getInstance().userState.birthday);
                     if (authCode.length() >= 4) {
                         String schYearStr = authCode;
                         boolean earlyEntrance = false;
@@ -1143,12 +1143,12 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
         }
     }
 
-    synchronized private void onSchoolExitResponse(IntRefPacketFour packet) {
+    synchronized void onSchoolExitResponse(IntRefPacketFour packet) {
 
-        if (1 == packet.number) {
+        if (1 == packet.count) {
             try {
 
-                JSONObject callerJson = new JSONObject(packet.second.asString());
+                JSONObject callerJson = new JSONObject(packet.second.getString());
                 SafeJsonObject callerSafeJson = new SafeJsonObject(callerJson);
                 String caller = callerSafeJson.getStringOr("caller", "");
                 // A school-exit response meant for this screen closes it with a successful result.

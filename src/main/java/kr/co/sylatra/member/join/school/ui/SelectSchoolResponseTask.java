@@ -23,33 +23,33 @@ class SelectSchoolResponseTask implements Runnable {
       if(!this.activity.isFinishing()) {
          // Refreshed for every reply, before any packet is handled.
          this.activity.refreshUi();
-         if(this.msg.header.mainType == 130) {
-            switch(this.msg.header.subType) {
+         if(this.msg.header.length == 130) {
+            switch(this.msg.header.type) {
             case 18:
-               SelectSchoolPageAct.onSchoolExitResponse(this.activity, (IntRefPacketFour)this.msg);
+               this.activity.onSchoolExitResponse((IntRefPacketFour)this.msg);
                break;
             case 28:
-               SelectSchoolPageAct.onSchoolListResponse(this.activity, (IntRefPacketSeven)this.msg);
+               this.activity.onSchoolListResponse((IntRefPacketSeven)this.msg);
                break;
             case 36:
-               SelectSchoolPageAct.onInviteListResponse(this.activity, (IntRefPacketThree)this.msg);
+               this.activity.onInviteListResponse((IntRefPacketThree)this.msg);
                break;
             default:
                break;
             }
-         } else if(this.msg.header.mainType == 129) {
-            switch(this.msg.header.subType) {
+         } else if(this.msg.header.length == 129) {
+            switch(this.msg.header.type) {
             case 8:
                IntTripleRecordResultPacket result = (IntTripleRecordResultPacket)this.msg;
                // Only results with one or four records are applied. Other counts are dropped.
                if(result != null && (result.count == 1 || result.count == 4)) {
-                  SelectSchoolPageAct.onMemberInfoResponse(this.activity, result);
+                  this.activity.onMemberInfoResponse(result);
                }
                break;
             case 38:
                // Each cast assumes its type/subtype pair always carries that packet class. A
                // mismatch throws ClassCastException.
-               SelectSchoolPageAct.onInviteCountResponse(this.activity, (ReadRecordTen)this.msg);
+               this.activity.onInviteCountResponse((ReadRecordTen)this.msg);
                break;
             default:
                break;

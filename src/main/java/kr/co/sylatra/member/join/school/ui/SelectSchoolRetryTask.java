@@ -27,14 +27,14 @@ class SelectSchoolRetryTask implements Runnable {
             // SelectSchoolDelayedLoadTask.
             case 1:
                if(!this.activity.profileLoaded) {
-                  this.activity.requestMemberDetail("detailProfile", MemberApp.getInstance().getMemberId());
+                  this.activity.requestMemberDetail("detailProfile", MemberApp.getInstance().getMidKey());
                }
                break;
             case 2:
                if(!this.activity.schoolListLoaded) {
                   // Reloads from lastLineId with the same fixed arguments as the delayed initial
                   // load.
-                  SelectSchoolPageAct.requestInviteList(this.activity, true, this.activity.lastLineId, 1, 10);
+                  this.activity.requestInviteList(true, this.activity.lastLineId, 1, 10);
                }
                break;
             case 3:

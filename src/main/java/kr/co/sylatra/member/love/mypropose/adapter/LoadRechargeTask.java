@@ -26,7 +26,7 @@ class LoadRechargeTask extends AsyncTask<Void, Void, ArrayList> {
 		ArrayList ids = new ArrayList();
 		for (RechargeItem recharger : (ArrayList<RechargeItem>) adapter.items) {
 			if(recharger.talkFriend.getSeniority() != 0){
-				ids.add(recharger.talkFriend.getMidKey());
+				ids.add(recharger.talkFriend.getMemberId());
 			}
 		}
 		return ids.size() > 0 ? ids : null;

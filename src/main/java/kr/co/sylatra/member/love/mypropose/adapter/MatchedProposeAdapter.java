@@ -170,7 +170,7 @@ public class MatchedProposeAdapter extends BaseAdapter implements ImageLoadListe
                                     MemberApp.getInstance()
                                              .getMidKey(),
                                     MemberApp.getInstance()
-                                             .userState.thumbUrl,
+                                             .userState.thumbPath,
                                     view.photoBackground);
         }
     }

@@ -20,7 +20,7 @@ class RechargeChatClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		FriendAgent friendAgent = new FriendAgent();
-		friendAgent.openProfile(adapter.activity, item.talkFriend.getMidKey(), item.talkFriend.getName());
+		friendAgent.openProfile(adapter.activity, item.talkFriend.getMemberId(), item.talkFriend.getName());
 	}
 
 }

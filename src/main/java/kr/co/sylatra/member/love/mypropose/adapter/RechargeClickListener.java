@@ -14,7 +14,7 @@ class RechargeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.callback.onRecharge(item.talkFriend.getMidKey());
+		adapter.callback.onRecharge(item.talkFriend.getMemberId());
 		// Disabled after the first tap so repeated taps send no further recharge requests.
 		v.setClickable(false);
 	}

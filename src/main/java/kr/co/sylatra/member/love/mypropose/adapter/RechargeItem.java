@@ -20,7 +20,7 @@ public class RechargeItem {
 		if (obj instanceof RechargeItem) {
 			// Items are equal when their profiles' mids match. talkFriend must be set on both
 			// sides.
-			return talkFriend.getMidKey() == ((RechargeItem)obj).talkFriend.getMidKey();
+			return talkFriend.getMemberId() == ((RechargeItem)obj).talkFriend.getMemberId();
 		}
 		return super.equals(obj);
 	}

@@ -77,7 +77,7 @@ public class RechargeListAdapter extends BaseAdapter implements ImageLoadListene
 		if(items != null){ 
 			for (ChargeCandy chargedCandy : (ArrayList<ChargeCandy>) chargeCandies){
 				for(RechargeItem item : (ArrayList<RechargeItem>)items){
-					if(item.talkFriend.getMidKey() == chargedCandy.getTgtMid()){
+					if(item.talkFriend.getMemberId() == chargedCandy.getTgtMid()){
 						if(chargedCandy.getDayFlag() == 0){
 							item.selected = true;
 						}else{
@@ -98,7 +98,7 @@ public class RechargeListAdapter extends BaseAdapter implements ImageLoadListene
 	 */
 	public void updateRechargeStatus(ChargeCandy chargedCandy){
 		for(RechargeItem item : (ArrayList<RechargeItem>)items){
-			if(item.talkFriend.getMidKey() == chargedCandy.getTgtMid()){
+			if(item.talkFriend.getMemberId() == chargedCandy.getTgtMid()){
 				if(chargedCandy.getDayFlag() == 0){
 					item.selected = true;	
 				}else{
@@ -153,19 +153,19 @@ public class RechargeListAdapter extends BaseAdapter implements ImageLoadListene
 							// Seniority 1 marks a member row and headers use 0. getItemViewType
 							// returns this value as the view type.
 							profile.setSeniority(1);
-							profile.setCandidate(member);
-							profile.setGroupId(member.getGroupId());
-							profile.setMidKey(member.getMidKey());
+							profile.setAddress(member);
+							profile.setGroup(member.getGroupId());
+							profile.setMemberId(member.getMidKey());
 							profile.setName(member.getNickname());
 							// A member whose join and member flags are both 0 shows the
 							// contact-friend prompt instead of their own message.
 							if(member.getJoinFlag() == 0 && member.getMemberFlag() == 0){
-								profile.setStatusMessage(activity.getResources().getString(R.string.plz_contact_friend));
+								profile.setIntroduction(activity.getResources().getString(R.string.plz_contact_friend));
 							}else{
-								profile.setStatusMessage(member.getMemberTalk());
+								profile.setIntroduction(member.getMemberTalk());
 							}
 
-							profile.setTalkText(member.getTalkText());
+							profile.setMemo(member.getTalkText());
 
 							sortedMembers.add(profile);
 							index++;
@@ -321,7 +321,7 @@ public class RechargeListAdapter extends BaseAdapter implements ImageLoadListene
 
 			// On a cache miss the default picture is shown and the image is requested. onLoaded
 			// then fills the cache and redraws.
-			Bitmap cache = (Bitmap) bitmapCache.get(item.talkFriend.getMidKey());
+			Bitmap cache = (Bitmap) bitmapCache.get(item.talkFriend.getMemberId());
 			if (cache != null) {
 				holder.photo.setImageBitmap(cache);
 			}
@@ -329,12 +329,12 @@ public class RechargeListAdapter extends BaseAdapter implements ImageLoadListene
 				// 캐시가 없으면 기본 사진 일단 미리 보여주고
 				holder.photo.setImageResource(R.drawable.profile_pic_basic_chat);
 				// 비동기로 사진 이미지 가져와서 설정
-				new TalkImageAgent().requestImage4WpUser2(activity, this, item.talkFriend, holder.photo);
+				new TalkImageAgent().requestImage4WpUser2(activity, this, item.talkFriend.getAddress(), holder.photo);
 			}
 			// 이름
 			holder.nameText.setText(item.talkFriend.getName());
 			// 메시지
-			holder.messageText.setText(item.talkFriend.getTalkText());
+			holder.messageText.setText(item.talkFriend.getMemo());
 
 			holder.photoBackground.setOnClickListener(new RechargeChatClickListener(this, item));
 			

@@ -156,10 +156,10 @@ public class SentProposeAdapter extends BaseAdapter implements ImageLoadListener
 
 		// A long press on the row hands this proposal to SentProposeCancelListener.
 		holder.root.setOnLongClickListener( new SentProposeCancelListener(this, item) );
-		bindProfile(holder, item.getProfile());
-		bindReaction(holder, item.getReactionType());
-		bindDate(holder.messageText, item.getProposeTime());
-		bindCancelButton(holder, item.getProfile());
+		bindProfile(holder, item.getSimpleProfile());
+		bindReaction(holder, item.getProposeType());
+		bindDate(holder.messageText, item.getUpdateTime());
+		bindCancelButton(holder, item.getSimpleProfile());
 	}
 
 	private void bindCancelButton(SentProposeViewHolder holder, SimpleProfile item) {

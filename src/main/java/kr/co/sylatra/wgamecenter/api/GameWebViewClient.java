@@ -1,0 +1,31 @@
+package kr.co.sylatra.wgamecenter.api;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Keeps the game center's web pages inside the screen; links to other apps (market:, intent:
+ * and the like) are handed to the system.
+ */
+class GameWebViewClient extends WebViewClient {
+	final WGameCenterActivity activity;
+
+	GameWebViewClient(WGameCenterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if (url.startsWith("http://") || url.startsWith("https://")) {
+			return false;
+		}
+		try {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (Exception e) {
+			// no app takes that link
+		}
+		return true;
+	}
+}

@@ -1,0 +1,11 @@
+package kr.co.valtalia.common.protocol.packet;
+
+import kr.co.valtalia.common.protocol.message.RefPacketG;
+
+/**
+ * The RefPacketG reply under another name its callers use. One message stands under
+ * packet.GroupInfoAck, message.GroupInfoAck, group.GroupInfoAck; the parser builds the last,
+ * group.GroupInfoAck, so a cast to any of them holds.
+ */
+public class GroupInfoAck extends RefPacketG {
+}

@@ -1,0 +1,7 @@
+package kr.co.valtalia.common.protocol.packet;
+
+/**
+ * An int and three string buffers, read as UserGroupB reads them.
+ */
+public class IntTripleRecordQueryPacket extends UserGroupB {
+}
