@@ -58,6 +58,12 @@ public final class StandInServer implements Closeable {
 		http.createContext("/", this::serveHttp);
 		http.setExecutor(pool);
 		handlers.add(new CoreHandler(this));
+		handlers.add(new JoinHandler(this));
+		handlers.add(new SettingHandler(this));
+		handlers.add(new OpenAddressHandler(this));
+		handlers.add(new TalkHandler(this));
+		handlers.add(new BoardHandler(this));
+		handlers.add(new AlbumHandler(this));
 	}
 
 	/** Starts a server on the given loopback ports (0: a free one). */

@@ -146,4 +146,244 @@ public final class Store {
 	private static byte[] lines(List<String> rows) {
 		return (String.join("\n", rows) + "\n").getBytes(StandardCharsets.UTF_8);
 	}
+
+	// Data the school, friend and group requests share (JoinHandler, SettingHandler, OpenAddressHandler).
+
+	private final AtomicLong nextLine = new AtomicLong(1);
+
+	/** A new id for the lines kept here (school lines, invitations, groups). */
+	public long nextLineId() {
+		return nextLine.getAndIncrement();
+	}
+
+	/** The app's times are epoch seconds. */
+	public static long now() {
+		return System.currentTimeMillis() / 1000L;
+	}
+
+	/** The school row (id|type|name|-|address1|address2|address3) of a school id, or null. */
+	public String[] school(long schId) {
+		for (String row : schools) {
+			String[] f = row.split("\\|", -1);
+			if (f[0].equals(String.valueOf(schId))) return f;
+		}
+		return null;
+	}
+
+	/** A department name, or "". */
+	public String department(long deptId) {
+		for (String row : departments) {
+			String[] f = row.split("\\|", -1);
+			if (f[0].equals(String.valueOf(deptId))) return f[1];
+		}
+		return "";
+	}
+
+	/** One school a member registered (the app's school line). */
+	public static final class SchoolLine {
+		public final long lineId;
+		public final long memberId;
+		public int schType;
+		public long schId;
+		public int schYear;
+		public long schDeptId;
+		/** School id, entrance year and 5-digit department in digits, as the app's people search builds it. */
+		public long schMapId;
+		public int authFlag;
+		public int changes;
+		public long insertTime = now();
+		public long updateTime = insertTime;
+
+		SchoolLine(long lineId, long memberId) {
+			this.lineId = lineId;
+			this.memberId = memberId;
+		}
+	}
+
+	public final List<SchoolLine> schoolLines = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	public SchoolLine addSchoolLine(long memberId) {
+		SchoolLine line = new SchoolLine(nextLineId(), memberId);
+		schoolLines.add(line);
+		return line;
+	}
+
+	public List<SchoolLine> schoolLinesOf(long memberId) {
+		List<SchoolLine> list = new ArrayList<>();
+		for (SchoolLine l : schoolLines) if (l.memberId == memberId) list.add(l);
+		return list;
+	}
+
+	public List<SchoolLine> schoolLinesAt(long schMapId) {
+		List<SchoolLine> list = new ArrayList<>();
+		for (SchoolLine l : schoolLines) if (l.schMapId == schMapId) list.add(l);
+		return list;
+	}
+
+	/** One member's friend: type 0 friend, 1 bookmarked; a removed friend stays with deleted set (for list syncs). */
+	public static final class Friend {
+		public int type;
+		public boolean deleted;
+		public final long insertTime = now();
+		public long updateTime = insertTime;
+	}
+
+	/** friends.get(a).get(b): b in a's friend list. */
+	public final Map<Long, Map<Long, Friend>> friends = new ConcurrentHashMap<>();
+
+	public Map<Long, Friend> friendsOf(long memberId) {
+		return friends.computeIfAbsent(memberId, k -> new ConcurrentHashMap<>());
+	}
+
+	public boolean isFriend(long memberId, long otherId) {
+		Friend f = friendsOf(memberId).get(otherId);
+		return f != null && !f.deleted;
+	}
+
+	/** A school invitation a member sent to a phone number. */
+	public static final class Invitation {
+		public final long lineId;
+		public final long fromMid;
+		public final String phone;
+		public String name = "";
+		public long schMapId;
+		public int schType;
+		public int inviteType;
+		public final long insertTime = now();
+
+		Invitation(long lineId, long fromMid, String phone) {
+			this.lineId = lineId;
+			this.fromMid = fromMid;
+			this.phone = phone;
+		}
+	}
+
+	public final List<Invitation> invitations = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	public Invitation addInvitation(long fromMid, String phone) {
+		Invitation invitation = new Invitation(nextLineId(), fromMid, phone);
+		invitations.add(invitation);
+		return invitation;
+	}
+
+	/** Digits of a phone number, a leading 82 country code turned into 0. */
+	public static String phoneKey(String phone) {
+		String digits = phone == null ? "" : phone.replaceAll("[^0-9]", "");
+		return digits.startsWith("82") && digits.length() > 10 ? "0" + digits.substring(2) : digits;
+	}
+
+	public Member memberByPhoneKey(String phone) {
+		String key = phoneKey(phone);
+		if (key.isEmpty()) return null;
+		for (Member m : members.values()) if (phoneKey(m.phone).equals(key)) return m;
+		return null;
+	}
+
+	/** A group (kind 0) or company (kind 1) and its members. */
+	public static final class Group {
+		public final long grpId;
+		public int kind;
+		public String name = "";
+		public String text = "";
+		public int joinType;
+		public long adminMid;
+		/** A company's mail domain. */
+		public String email = "";
+		public String addr = "";
+		public final long insertTime = now();
+		public long updateTime = insertTime;
+		public final Map<Long, GroupMember> members = new ConcurrentHashMap<>();
+		public final List<String> subGroups = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+		Group(long grpId) {
+			this.grpId = grpId;
+		}
+	}
+
+	/** A member of a group: authType 1 member, 2 company mail not confirmed, 3 waiting for the admin, 100 invited. */
+	public static final class GroupMember {
+		public final long memberId;
+		public int authType;
+		public String email = "";
+		public String subGroup = "";
+		public long inviterMid;
+		public int inviteType;
+		public String message = "";
+		public final long lineId;
+		public final long insertTime = now();
+		public long updateTime = insertTime;
+
+		GroupMember(long memberId, long lineId) {
+			this.memberId = memberId;
+			this.lineId = lineId;
+		}
+	}
+
+	public final Map<Long, Group> groups = new ConcurrentHashMap<>();
+
+	public Group addGroup() {
+		Group group = new Group(nextLineId());
+		groups.put(group.grpId, group);
+		return group;
+	}
+
+	/** Drops a member who leaves the service: its school lines, friend lists and group places go too. */
+	public synchronized void removeMember(long id) {
+		Member member = members.remove(id);
+		if (member != null) membersByPhone.remove(member.phone);
+		schoolLines.removeIf(l -> l.memberId == id);
+		friends.remove(id);
+		for (Map<Long, Friend> list : friends.values()) {
+			Friend f = list.get(id);
+			if (f != null) {
+				f.deleted = true;
+				f.updateTime = now();
+			}
+		}
+		for (Group g : groups.values()) g.members.remove(id);
+	}
+
+	public GroupMember addGroupMember(Group group, long memberId) {
+		GroupMember member = new GroupMember(memberId, nextLineId());
+		group.members.put(memberId, member);
+		return member;
+	}
+
+	// Notifications (129/11) and new marks (130/31) that the board, album and love requests leave for a member.
+
+	/** One entry of a member's notification list: the JSON the app reads (noticeType, ownerMid, reqMid, ...). */
+	public static final class Notice {
+		public final long noticeId;
+		public final long memberId;
+		public final org.json.JSONObject json;
+
+		Notice(long noticeId, long memberId, org.json.JSONObject json) {
+			this.noticeId = noticeId;
+			this.memberId = memberId;
+			this.json = json;
+		}
+	}
+
+	public final List<Notice> notices = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final AtomicLong nextNotice = new AtomicLong(1);
+
+	/** Adds a notification for a member (its noticeId and insertTime are set here) and marks it new (NEW_NOTI_ID). */
+	public Notice addNotice(long memberId, org.json.JSONObject json) {
+		Notice notice = new Notice(nextNotice.getAndIncrement(), memberId, json);
+		try {
+			json.put("noticeId", notice.noticeId).put("insertTime", now());
+		} catch (org.json.JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
+		notices.add(notice);
+		setNewMark(memberId, "NEW_NOTI_ID", notice.noticeId);
+		return notice;
+	}
+
+	/** newMarks.get(member): new-mark key (NEW_NOTI_ID, LAST_RECEIVED_PROPOSE_TIMESTAMP, ...) -> its newest value. */
+	public final Map<Long, Map<String, Long>> newMarks = new ConcurrentHashMap<>();
+
+	public void setNewMark(long memberId, String key, long value) {
+		newMarks.computeIfAbsent(memberId, k -> new ConcurrentHashMap<>()).merge(key, value, Math::max);
+	}
 }

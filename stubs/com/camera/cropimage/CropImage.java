@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
  * Stand-in for the third-party crop screen: it shows the picture at extra "image-path" and, on
  * "Crop", cuts the largest centred area of the ratio aspectX:aspectY (whole picture when either is
  * 0 or missing), saves it as a JPEG in the cache directory and returns its file URI as the result
- * intent's action. "Cancel" returns RESULT_CANCELED.
+ * intent's action (and its path as extra "image-path"). "Cancel" returns RESULT_CANCELED.
  */
 public class CropImage extends Activity implements View.OnClickListener {
 

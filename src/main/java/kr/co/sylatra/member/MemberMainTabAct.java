@@ -188,14 +188,14 @@ public class MemberMainTabAct extends TabActivity implements TabHost.OnTabChange
 		tabView.setTag("setting");
 		tabHost.addTab(tabHost.newTabSpec("setting").setIndicator(tabView).setContent(intent));	
 
-		// Index 1 is "board", because TabAttacher runs only after the first two tabs are added.
+		// Index 1 is "board", because GameCenterTab attaches only after the first two tabs are added.
 		setDefaultTab(1);
 		
 		final float scale = getResources().getDisplayMetrics().density;
 		// Rounds dp to the nearest pixel. For example, density 1.5 gives 52 * 1.5 + 0.5 = 78.5,
 		// which is cast to 78 px. The *10/10 leaves the value unchanged.
 		int tabpx = (int) ((tabHeightDp*scale + 0.5f)*10/10);
-		// Counted after TabAttacher has run, so any tab it adds is resized too.
+		// Counted after GameCenterTab has attached, so any tab it adds is resized too.
 		tabCount = tabHost.getTabWidget().getChildCount();
         for(int index = 0; index < tabCount; index++) {
         	tabHost.getTabWidget().getChildAt(index).getLayoutParams().height = tabpx;

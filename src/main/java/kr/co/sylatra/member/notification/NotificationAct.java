@@ -26,6 +26,7 @@ import kr.co.sylatra.member.love.mypropose.ReceivedProposeActivty;
 import kr.co.sylatra.member.openaddress.company.OpenAddressChangeCompanyActivity;
 import kr.co.sylatra.member.openaddress.parser.OpenAddressRequester;
 import kr.co.sylatra.member.talk.agent.FriendAgent;
+import kr.co.sylatra.member.talk.general.TalkHelper;
 import kr.co.valtalia.app.ProtocolListener;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
@@ -300,7 +301,7 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 	static NotificationItem parseItem(NotificationAct act, SafeJsonObject o) throws Exception {
 		long insertTime = o.getLongOr("insertTime", 0L);
 		NotificationItem item = new NotificationItem(act, o.getIntOr("direction", 0), o.getLongOr("ownerMid", 0L),
-				kr.co.sylatra.member.talk.general.TalkHelper.formatDateTime(insertTime), insertTime,
+				TalkHelper.formatDateTime(insertTime), insertTime,
 				o.getLongOr("noticeId", 0L), o.getIntOr("noticeType", 0), o.getLongOr("subType", 0L),
 				o.getStringOr("imageName", ""), o.getStringOr("subject", ""), o.getStringOr("memberName", ""),
 				o.getStringOr("nickName", ""), o.getLongOr("reqMid", 0L), o.getLongOr("relatedId", 0L));

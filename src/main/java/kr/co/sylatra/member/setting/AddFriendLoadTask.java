@@ -3,6 +3,7 @@ package kr.co.sylatra.member.setting;
 import android.os.AsyncTask;
 import android.view.View;
 
+import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.join.school.data.ItemGroup;
 
@@ -47,7 +48,7 @@ class AddFriendLoadTask extends AsyncTask<Void, Void, Void> {
 
 	protected void finishLoad(Void items) {
 		try {
-			if (!cancelled && !isCancelled()) {
+			if (!cancelled && !isCancelled() && NetworkServiceManager.getInstance().refreshConnection()) {
 				// The numbers go to the server, which answers 130/60 with the members among them.
 				JSONArray inviteList = new JSONArray();
 				for (Object obj : MemberApp.getInstance().pendingItems) {

@@ -16,16 +16,16 @@ class AddFriendResponseRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Loading is hidden for every response, including ones no branch below handles.
-		activity.hideLoading();
+		activity.showLoading(false);
 		
 		// Handles type 130 command 60 and type 129 command 44; every other combination is ignored.
 		if(response.header.length == 130) {
 			switch(response.header.type) {
-			case 60: activity.onFriendRecommandRead((IntRefPacketFive) response); break;
+			case 60: activity.handleInviteListResponse((IntRefPacketFive) response); break;
 			}
 		} else if(response.header.length == 129) {
 			switch(response.header.type) {
-			case 44: activity.onRecommandFriendGroupListRead((UserGroupD) response); break;
+			case 44: activity.handleFriendRequestResponse((UserGroupD) response); break;
 			}
 		}
 	}

@@ -265,7 +265,7 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 	
 	
 	@SuppressWarnings("deprecation")
-	private void showLoading(final boolean show) {
+	void showLoading(final boolean show) {
 		runOnUiThread(new AddFriendProgressShowRunnable(this, show));
 	}
 
@@ -538,7 +538,7 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 	 * Acts only when number is 1 and the caller matches. The raw response JSON and the current
 	 * time are stored in preferences before any parsing. Missing item fields default to "" or 0.
 	 */
-	private synchronized void handleInviteListResponse(IntRefPacketFive intRefPacket) {
+	synchronized void handleInviteListResponse(IntRefPacketFive intRefPacket) {
 		if (1 == intRefPacket.count) {
 			String resultOfHeader = intRefPacket.first.getString();
 
@@ -700,7 +700,7 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 	 * called without finishWithResult. A count of 554 only shows a toast, without checking the
 	 * caller. Other counts do nothing.
 	 */
-	private synchronized void handleFriendRequestResponse(final UserGroupD UserGroupD) {
+	synchronized void handleFriendRequestResponse(final UserGroupD UserGroupD) {
 		if (1 == UserGroupD.count) {
 			String resultOfHeader = UserGroupD.first.getString();
 			if (resultOfHeader != null && resultOfHeader.length() > 0) {

@@ -15,8 +15,8 @@ class ActivateRequestButtonRunnable implements Runnable {
 		try {
 			// Simulates a tap so the button's own click handling runs. Nothing happens when the
 			// button is not set.
-			if (activity.requestButton != null) {
-				activity.requestButton.performClick();
+			if (activity.rightTab != null) {
+				activity.rightTab.performClick();
 			}
 		} catch (Exception e) {
 			Log.e("RoomGroupActivity", "activateRequestButton()");

@@ -1,11 +1,13 @@
 package kr.co.sylatra.member.talk;
 
+import android.content.Intent;
+
 import android.view.View;
 
-import kr.co.sylatra.member.talk.agent.RoomAgent;
 
 /**
- * Opens the default room-creation screen. The clicked view is ignored.
+ * Opens the room-creation menu (chat with a friend, or create a room). The clicked view is
+ * ignored.
  */
 class ActivityLaunchClickListener implements View.OnClickListener {
 
@@ -17,6 +19,6 @@ class ActivityLaunchClickListener implements View.OnClickListener {
 
     //채팅방 개설 화면으로 이벤트 처리
 	public void onClick(View view) {
-		RoomAgent.getInstance().openDefaultRoomCreate(activity);
+		activity.startActivity(new Intent(activity, RoomCreateMenuActivity.class));
 	}
 }

@@ -22,8 +22,8 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick( AdapterView<?> parent, View view, int position, long id ) {
-        if ( this.owner.activity.channelAdapter != null ) {
-            TalkMeta talkMeta = ( TalkMeta ) this.owner.activity.channelAdapter.getItem( position );
+        if ( this.owner.activity.adapter != null ) {
+            TalkMeta talkMeta = ( TalkMeta ) this.owner.activity.adapter.getItem( position );
 
             Intent intent = new Intent();
             Bundle bundle = new Bundle();

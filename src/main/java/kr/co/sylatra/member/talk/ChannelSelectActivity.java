@@ -47,7 +47,7 @@ public class ChannelSelectActivity extends Activity
 		// than only for the fetch.
 		synchronized(MemberInfo.lock)
 		{
-			Vector detailList = MemberApp.getInstance().userState.getDetailList();
+			Vector detailList = MemberApp.getInstance().userState.getSchoolLines();
 			for(Object details : detailList)
 			{
 				OpenAddressDetail detail = (OpenAddressDetail)details;
@@ -71,12 +71,12 @@ public class ChannelSelectActivity extends Activity
 			OpenAddressItem record = (OpenAddressItem)contactRecords;
 			if((record != null) && (record.getMemberCount() >= 1)) {
 				TalkMeta item = new TalkMeta();
-				// For type 1, the same setters carry different data: time holds the group id, text
-				// the member count and state the group name.
+				// For type 1, time holds the group id, text the group name and state the member
+				// count.
 				item.setType(1);
 				item.setTime(record.getGroupId());
-				item.setText(record.getMemberCount());
-				item.setState(record.getName());
+				item.setText(record.getName());
+				item.setState((int) record.getMemberCount());
 				
 				this.channels.add(item);
 			}

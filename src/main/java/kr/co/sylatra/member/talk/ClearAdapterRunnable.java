@@ -17,8 +17,8 @@ class ClearAdapterRunnable implements Runnable {
 	public void run() {
 		try {
 			activity.channelAdapter = null;
-			activity.listView.setAdapter(null);
-			activity.updateEmptyView();
+			activity.channelList.setAdapter(null);
+			activity.updateChannelEmptyPage();
 		} catch (Exception e) {
 			Log.e("RoomGroupActivity",
 					"TalkProtocolType.TALK_ROOMS_IN_CHANNEL_ACK");

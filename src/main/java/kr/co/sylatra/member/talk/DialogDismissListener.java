@@ -14,8 +14,8 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 	 * Closing the notice also closes the activity's noticeDialog when one is set.
 	 */
 	public void onDismiss(DialogInterface dialogInterface) {
-		if (owner.activity.noticeDialog != null) {
-			owner.activity.noticeDialog.dismiss();
+		if (owner.activity.progressDialog != null) {
+			owner.activity.progressDialog.dismiss();
 		}
 	}
 }

@@ -149,7 +149,7 @@ public class FriendInviteActivity extends Activity implements ResponseListener
 					IndexedTripleReply firstLoginPacket = (IndexedTripleReply)message;
 					if(firstLoginPacket != null)
 					{
-						if(firstLoginPacket.code != 1) {
+						if(firstLoginPacket.status != 1) {
 						}
 					}
 					break;

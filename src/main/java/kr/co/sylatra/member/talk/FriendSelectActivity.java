@@ -67,7 +67,7 @@ public class FriendSelectActivity extends Activity
 		
 		// Loading is skipped while the user's detail list is null, leaving the previous list on
 		// screen.
-		if(MemberApp.getInstance().userState.getDetailList() != null)
+		if(MemberApp.getInstance().userState.getSchoolLines() != null)
 			runOnUiThread(new FriendSelectLoadTask(this, number));
 	} 
 	

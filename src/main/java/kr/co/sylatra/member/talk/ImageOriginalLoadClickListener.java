@@ -33,7 +33,7 @@ class ImageOriginalLoadClickListener implements View.OnClickListener {
                 return;
             }
             if (!photoname.trim().equals(""))
-                activity.savePhotoLocal(photoname);
+                ImageOriginalViewActivity.saveLoadedPhoto(activity, photoname);
         }
     }
 }

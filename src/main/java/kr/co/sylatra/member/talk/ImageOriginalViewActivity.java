@@ -90,7 +90,7 @@ public class ImageOriginalViewActivity extends Activity implements ImageLoadList
 
 		loadingDialog = new ProgressDialog2(this);
 		// The dialog is given a 7 second timeout, 7 * 1000 ms.
-		loadingDialog.setTimeout(7 * 1000);// 7초간
+		loadingDialog.dismissAfter(7 * 1000);// 7초간
 		loadingDialog.show();
 
 		TalkImageAgent agent = new TalkImageAgent();
@@ -148,7 +148,7 @@ public class ImageOriginalViewActivity extends Activity implements ImageLoadList
 	}
 
 	public void refreshLayout(Configuration a_config) {
-		runOnUiThread(new ImageOriginalLayoutTask(this));
+		runOnUiThread(new ImageOriginalRefreshTask(this));
 	}
 
 	@Override

@@ -46,7 +46,7 @@ class MsgWaitProgressHandler extends HandlerMsgProgress {
                 if ( msg != null && msg.getContentType() == 3 ) {
                     msg.setContentType( 4 );
                     msg.setProgress( 0 );
-                    TalkDbAgent.updateMsgState( msg, 4 );
+                    TalkDbAgent.updateMsgNoTransfer( msg, 4 );
                     activity2.refreshMessageList();
                 }
             }
@@ -78,7 +78,7 @@ class MsgWaitProgressHandler extends HandlerMsgProgress {
                 if ( msg != null && msg.getContentType() != 1 && msg.getContentType() != 2 ) {
                     msg.setContentType( 5 );
                     msg.setProgress( 0 );
-                    TalkDbAgent.updateMsgState( msg, 5 );
+                    TalkDbAgent.updateMsgNoTransfer( msg, 5 );
                     activity2.refreshMessageList();
                 }
             }

@@ -1,5 +1,7 @@
 package kr.co.sylatra.member.talk;
 
+import kr.co.sylatra.member.talk.general.TalkHelper;
+
 class NotifyAdapterRunnable implements Runnable {
 
 	final RoomGroupActivity activity;
@@ -10,8 +12,8 @@ class NotifyAdapterRunnable implements Runnable {
 
 	// 탭 아이콘과 채팅방 목록을 갱신합니다.
 	public void run() {
-		activity.refreshTabIcons();
+		TalkHelper.refreshNewCount();
 		// roomAdapter must be set before this runs, because it is not null-checked.
-		activity.roomAdapter.notifyDataSetChanged();
+		activity.mineAdapter.notifyDataSetChanged();
 	}
 }

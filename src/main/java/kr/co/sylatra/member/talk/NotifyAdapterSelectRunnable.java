@@ -1,5 +1,6 @@
 package kr.co.sylatra.member.talk;
 
+import kr.co.sylatra.member.talk.general.TalkHelper;
 import android.util.Log;
 
 class NotifyAdapterSelectRunnable implements Runnable {
@@ -15,11 +16,11 @@ class NotifyAdapterSelectRunnable implements Runnable {
 	// 탭 아이콘과 채팅방 목록을 갱신하고 지정한 위치를 선택합니다.
 	public void run() {
 		try {
-			activity.refreshTabIcons();
-			activity.roomAdapter.notifyDataSetChanged();
+			TalkHelper.refreshNewCount();
+			activity.mineAdapter.notifyDataSetChanged();
 			// Selection follows notify so the position applies to the refreshed rows. Errors such
 			// as a null adapter are only logged.
-			activity.roomListView.setSelection(position);
+			activity.mineList.setSelection(position);
 		} catch (Exception e) {
 			Log.e("RoomGroupActivity", "notifyChanged4RoomAdpater()");
 		}

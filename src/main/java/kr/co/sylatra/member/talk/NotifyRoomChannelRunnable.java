@@ -17,7 +17,7 @@ class NotifyRoomChannelRunnable implements Runnable {
 			if (activity.channelAdapter != null) {
 				activity.channelAdapter.notifyDataSetChanged();
 			}
-			activity.updateEmptyView();
+			activity.updateChannelEmptyPage();
 		} catch (Exception e) {
 			Log.e("RoomGroupActivity", "notifyChanged4RoomChannelAdapter()");
 		}

@@ -5,7 +5,7 @@ import android.util.Log;
 import org.json.JSONObject;
 
 import kr.co.sylatra.member.talk.agent.ImPacketDispatcher;
-import kr.co.sylatra.member.talk.agent.RoomRequest4ImLib;
+import kr.co.sylatra.member.talk.agent.RoomRequest;
 
 class OpenRoomAckRunnable implements Runnable {
 
@@ -27,7 +27,7 @@ class OpenRoomAckRunnable implements Runnable {
 			// The activity is registered before the request so it receives the reply to the entry
 			// request.
 			ImPacketDispatcher.getInstance().setThirdListener(activity);
-			new RoomRequest4ImLib().requestRoomEntry2(roomId);
+			new RoomRequest().requestRoomEntry2(roomId);
 		} catch (Exception e) {
 			Log.e("RoomGroupActivity",
 					"runOnUiThread Error : TALK_CREATE_OPEN_ROOM_ACK");

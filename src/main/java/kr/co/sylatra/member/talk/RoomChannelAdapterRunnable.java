@@ -23,18 +23,18 @@ class RoomChannelAdapterRunnable implements Runnable {
 			// detached.
 			if (roomList == null) {
 				activity.channelAdapter = null;
-				activity.listView.setAdapter(null);
+				activity.channelList.setAdapter(null);
 			} else if (roomList.size() < 1) {
 				activity.channelAdapter = null;
-				activity.listView.setAdapter(null);
+				activity.channelList.setAdapter(null);
 			} else {
 				activity.channelAdapter = new RoomChannelAdapter(
 						activity, roomList);
-				activity.listView.setAdapter(activity.channelAdapter);
+				activity.channelList.setAdapter(activity.channelAdapter);
 				activity.channelAdapter.notifyDataSetChanged();
 			}
 			// Runs in all three cases so the empty view matches whether an adapter is attached.
-			activity.updateEmptyView();
+			activity.updateChannelEmptyPage();
 		} catch (Exception e) {
 			Log.e("RoomGroupActivity", "notifyChanged4RequestAdapter()");
 		}

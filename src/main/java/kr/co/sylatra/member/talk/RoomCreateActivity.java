@@ -44,7 +44,7 @@ public class RoomCreateActivity extends Activity implements TextWatcher, Respons
 
 		TalkDbAgent.initHelper();
 
-		ImPacketDispatcher.getInstance().registerListener4();
+		ImPacketDispatcher.getInstance().registerListener();
 
 		bindViews();
 
@@ -100,8 +100,8 @@ public class RoomCreateActivity extends Activity implements TextWatcher, Respons
 				channel_name = extras.getString("extra_channel_name");
 			}
 
-			if (extras.containsKey("extra_school_id")) {
-				long sch_id = extras.getLong("extra_school_id");
+			if (extras.containsKey("extra_channel_code")) {
+				long sch_id = extras.getLong("extra_channel_code");
 				school_id = TalkUtils.longToString(sch_id);
 			}
 		}
@@ -119,7 +119,7 @@ public class RoomCreateActivity extends Activity implements TextWatcher, Respons
 	final void submitRoom() {
 		String header_code = TalkUtils.charToString(77);
 		String service_type = TalkUtils.charToString(79);
-		String user_id = MemberApp.getInstance().userState.userId;
+		String user_id = MemberApp.getInstance().userState.name;
 
 		String inputSchool = schoolView.getText().toString().trim();
 		if (inputSchool.equals("")) {
@@ -208,8 +208,8 @@ public class RoomCreateActivity extends Activity implements TextWatcher, Respons
 	@Override
 	public void afterTextChanged(Editable s) {     
 		refreshOnUi();
-		// Runs for the channel, title and password fields. The member count field has its own
-		// watcher and does not pass through here.
+		// Runs for the channel, title and password fields, and for the member count field
+		// through MemberCountWatcher.
 		if (isFormFilled()) {
 			createButton.setEnabled(true);
 		} else {

@@ -23,7 +23,7 @@ class RoomDeletedNoticeRunnable implements Runnable {
 	public void run() {
 		try {
 			// Only reply code 26 shows the notice. Any other code does nothing.
-			if (message.code != 0 && message.code == 26) {
+			if (message.status != 0 && message.status == 26) {
 				GeneralNoticeDialog dialog = new GeneralNoticeDialog(activity,
 						"알림", "운영자에 의해 채팅방 삭제되었습니다.");
 				// A ColorDrawable of 0 is fully transparent, so only the dialog's own layout

@@ -19,7 +19,7 @@ import kr.co.valtalia.common.PreferenceUtils;
 import kr.co.valtalia.common.manager.ConnectionListener;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.Header2;
+import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.message2.ByteRecord;
 import kr.co.valtalia.common.protocol.message2.IndexedDescriptorReply;
 import kr.co.valtalia.common.protocol.message2.IndexedRecord;
@@ -87,8 +87,8 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
 
         // The talk database helper is set up before any room is read from it.
         TalkDbAgent.initHelper();
-        ImPacketDispatcher.getInstance().registerListener4();
-        RoomAgent.getInstance().setRoomGroupActivity(this);
+        ImPacketDispatcher.getInstance().registerListener();
+        RoomAgent.getInstance().loadRoomList(this);
         initViews();
         
         registerTabListener();
@@ -221,7 +221,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
     /**
      * 방 정보 리스트를 화면에 보여준다.
      */
-    private void refreshRoomList() {
+    public void refreshRoomList() {
         try {
             ArrayList<ChatRoom> roomEntries = RoomAgent.getInstance().getRoomEntries();
             // A null or empty list is skipped, and the adapter is not notified.
@@ -253,7 +253,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
     /**
      * 해당 방 정보를 채팅방 리스트에 추가하여 화면을 갱신한다.
      */
-    private void addRoomEntry(long roomNo) {
+    void addRoomEntry(long roomNo) {
         try {
             ChatRoom roomEntry = TalkDbAgent.getRoom(roomNo);
             // If the room is not in the database, the list is left unchanged.
@@ -290,7 +290,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
         // Listeners are removed and the shared room entries cleared before super.onDestroy.
         try {
             RoomAgent.getInstance().clearRoomEntries();
-            ImPacketDispatcher.getInstance().unregisterListener();
+            ImPacketDispatcher.getInstance().unregisterListener(this);
             NetworkServiceManager.getInstance().removeServerListener((ConnectionListener) this);
         } catch (Exception e) {
             Log.e("RoomGroupActivity", "onDestroy()");
@@ -400,8 +400,8 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                     // TALK_ROOM_LIST_ACK
                     case 2 : {
                         IndexedRecordB response = (IndexedRecordB)protocolMessage;
-                        if (response != null && response.result == 1) {
-                            String jsonString = response.data.getText(); 
+                        if (response != null && response.code == 1) {
+                            String jsonString = response.firstDescriptor.getString(); 
                             ArrayList<ChatRoom> roomEntries = RoomAgent.getInstance().parseRoomListJson(jsonString);
                             if (roomEntries != null) {
                                 // An empty list still notifies the adapter so the empty page can
@@ -434,7 +434,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                             // The notice is posted whatever the result; the count and list refresh
                             // only when result is 1.
                             runOnUiThread(new RoomDeletedNoticeRunnable(this, response));
-                            if (response.result == 1) {
+                            if (response.status == 1) {
                                 TalkHelper.refreshNewCount();
                                 notifyAdapterSelect(0);
                             }
@@ -444,8 +444,8 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                     case 6 : {
                         IndexedDescriptorReply response = (IndexedDescriptorReply)protocolMessage;
                         if (response != null) {
-                            if (response.result == 1) {
-                                String jsonString = response.data.getText();
+                            if (response.status == 1) {
+                                String jsonString = response.secondDescriptor.getString();
                                 try {
                                     JSONObject json = new JSONObject(jsonString);
                                     roomNo = json.getLong("roomId");
@@ -466,9 +466,9 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                     } break;
                     case 10 : {
                         RecordWithStatus response = (RecordWithStatus)protocolMessage;
-                        if (response != null && response.result == 1) {
-                            userId = response.userId;
-                            roomNo = response.roomNo;
+                        if (response != null && response.status == 1) {
+                            userId = response.secondLong;
+                            roomNo = response.firstLong;
                             // An event caused by the current user is handled locally. Events from
                             // other users refetch that room from the server.
                             if (userId == MemberApp.getInstance().getMidKey()) {
@@ -484,9 +484,9 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                     // TALK_LEAVE_ROOM_ACK
                     case 12 : {
                         ByteRecord response = (ByteRecord)protocolMessage;
-                        if (response != null && response.result == 1) {
-                            roomNo = response.roomNo;
-                            userId = response.userId;
+                        if (response != null && response.code == 1) {
+                            roomNo = response.firstLong;
+                            userId = response.secondLong;
                             try {
                                 // Only a leave by the current user removes the room from the local
                                 // list.
@@ -508,8 +508,8 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                     case 16 : {
                         RoomIdPacket response = (RoomIdPacket)protocolMessage;
                         // Room numbers below 1 are ignored.
-                        if (response != null && response.roomNo >= 1L) {
-                            ChatRoom roomEntry = TalkDbAgent.getRoom(response.roomNo);
+                        if (response != null && response.userId >= 1L) {
+                            ChatRoom roomEntry = TalkDbAgent.getRoom(response.userId);
                             if (roomEntry != null) {
                                 RoomAgent.getInstance().replaceRoomEntry2(roomEntry);
                                 RoomAgent.getInstance().refreshActivity();
@@ -517,15 +517,15 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                             } else {
                                 // 방 정보가 없으면 서버에 요청
                                 ImPacketDispatcher.getInstance().setThirdListener(this);
-                                new RoomRequest().requestRoomEntry2(response.roomNo);
+                                new RoomRequest().requestRoomEntry2(response.userId);
                             }
                         }
                     } break;
                     
                     case 18 : {
                         RoomIdReply response = (RoomIdReply)protocolMessage;
-                        if (response != null && response.roomNo >= 1L) {
-                            ChatRoom roomEntry = TalkDbAgent.getRoom(response.roomNo);
+                        if (response != null && response.value >= 1L) {
+                            ChatRoom roomEntry = TalkDbAgent.getRoom(response.value);
                             // Unlike type 16, a room missing from the database is not requested
                             // from the server here.
                             if (roomEntry != null) {
@@ -538,9 +538,9 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                     
                     case 20 : {
                         LongIndexedReply response = (LongIndexedReply)protocolMessage;
-                        if (response != null && response.result == 1) {
+                        if (response != null && response.code == 1) {
                             ImPacketDispatcher.getInstance().setThirdListener(this);
-                            roomNo = response.roomNo;
+                            roomNo = response.value;
                             new RoomRequest().requestRoomEntry2(roomNo);
                         }
                     } break;
@@ -548,9 +548,9 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                     case 28 : {
                         IndexedRecord response = (IndexedRecord)protocolMessage;
                         if (response != null) {
-                            if (response.result == 1) {
+                            if (response.code == 1) {
                                 // display latest open room lists
-                                String jsonString = response.data.getText();
+                                String jsonString = response.firstDescriptor.getString();
                                 ArrayList<ChatRoom> roomEntries = RoomAgent.getInstance().parseRoomListJson(jsonString);
                                 updateRoomChannel(roomEntries);
                             } else {
@@ -562,9 +562,9 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                     
                     case 34 : {
                         JsonRecordReply response = (JsonRecordReply)protocolMessage;
-                        if (response != null && response.result == 1) {
-                            String jsonString = response.data.getText();
-                            runOnUiThread(new RoomJsonRunnable(this, jsonString));
+                        if (response != null && response.count == 1) {
+                            String jsonString = response.sender.getString();
+                            runOnUiThread(new OpenRoomAckRunnable(this, jsonString));
                         }
                     } break;
                     
@@ -573,11 +573,11 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                         IndexedReply response = (IndexedReply)protocolMessage;
                         if (response != null) {
                             // Any result other than 1 is treated as a password error.
-                            if (response.result != 1) {
+                            if (response.status != 1) {
                                 runOnUiThread(new PasswordErrorRunnable(this));
                             } else {
                                 try {
-                                    String jsonString = response.data.getText();
+                                    String jsonString = response.firstDescriptor.getString();
                                     ArrayList<ChatRoom> roomEntries = RoomAgent.getInstance().parseRoomListJson(jsonString);
                                     // Only the first parsed room is opened; an empty list opens
                                     // nothing.
@@ -598,7 +598,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                     // that is currently visible is refreshed.
                     case 8 : {
                         IntTripleRecordResultPacket response = (IntTripleRecordResultPacket)protocolMessage;
-                        if (response != null && response.result == 1) {
+                        if (response != null && response.count == 1) {
                             if (mineBg.getVisibility() == View.VISIBLE) {
                                 notifyRoomAdapter();
                             }
@@ -612,7 +612,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                 switch (header.type) {
                     case 8 : {
                         IntTripleRecordResultPacket response = (IntTripleRecordResultPacket)protocolMessage;
-                        if (response != null && response.result == 1) {
+                        if (response != null && response.count == 1) {
                             if (mineBg.getVisibility() == View.VISIBLE) {
                                 notifyRoomAdapter();
                             }
@@ -634,7 +634,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                     case 46 : {
                         TimedStatus response = (TimedStatus)protocolMessage;
                         if (response != null) {
-                            if (response.result != 1) {
+                            if (response.code != 1) {
                             }
                         }
                     } break;

@@ -16,7 +16,7 @@ class RoomGroupRefreshRunnable implements Runnable {
 	 * Refreshes the screen for this room first, then the new count.
 	 */
 	public void run() {
-		activity.chatActivityRefresh(roomId);
+		activity.addRoomEntry(roomId);
 		TalkHelper.refreshNewCount();
 	}
 }

@@ -39,7 +39,7 @@ public class RoomInfoActivity extends Activity implements ResponseListener {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.talk_room_info_main);
-		ImPacketDispatcher.getInstance().registerListener4();
+		ImPacketDispatcher.getInstance().registerListener();
 
 		initViews();
 		Bundle args = getIntent().getExtras();
@@ -125,10 +125,10 @@ public class RoomInfoActivity extends Activity implements ResponseListener {
 	            case 4: {
 	            	IndexedTripleReply reply = (IndexedTripleReply) message;
 	            	// Only code 1 updates the screen; any other code leaves it as it is.
-	            	if ( reply != null && reply.code == 1 ) {
+	            	if ( reply != null && reply.status == 1 ) {
 	            		String tempChannel = null;
 						try {
-							tempChannel = reply.firstDescriptor.getText();
+							tempChannel = reply.firstDescriptor.getString();
 							List<ChatRoom> items = RoomAgent.getInstance().parseRoomListJson(tempChannel);
 							// Only the first non-null room in the parsed list is shown; the rest
 							// are ignored.

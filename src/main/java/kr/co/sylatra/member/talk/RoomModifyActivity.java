@@ -49,7 +49,7 @@ public class RoomModifyActivity extends Activity implements TextWatcher, Respons
         
         setContentView(R.layout.talk_room_create);
         TalkDbAgent.initHelper();
-        ImPacketDispatcher.getInstance().registerListener4();
+        ImPacketDispatcher.getInstance().registerListener();
 
 		initViews();
         
@@ -212,7 +212,7 @@ public class RoomModifyActivity extends Activity implements TextWatcher, Respons
 						IndexedTripleReply reply = (IndexedTripleReply) message;
 						if ( reply != null )
 						{
-							if ( reply.code == 1 ) {
+							if ( reply.status == 1 ) {
 
 							}
 							else {
@@ -233,7 +233,7 @@ public class RoomModifyActivity extends Activity implements TextWatcher, Respons
 							
 							// The reply's timestamp is compared with roomId. Only a reply for this
 							// room closes the screen or shows the failure alert.
-							if ( reply.timestamp == roomId ) {
+							if ( reply.value == roomId ) {
 								if ( reply.code == 1 ) {
 									// 성공적으로 대화방 수정시 처리로직
 									setResult(Activity.RESULT_OK);

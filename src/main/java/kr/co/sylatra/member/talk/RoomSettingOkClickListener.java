@@ -22,7 +22,7 @@ class RoomSettingOkClickListener implements View.OnClickListener {
 		long roomNo = roomInfo.getRoomNo();
 		String title = roomInfo.getTitle();
 		int maxCount = roomInfo.getMaxCount();
-		String inviteUrl = roomInfo.getInviteCode();
+		String inviteUrl = roomInfo.getLastMessage();
 		// 114 and the empty string are passed as given. The other values are read from the room at
 		// click time, not when the screen was filled.
 		RoomAgent.getInstance()

@@ -32,7 +32,7 @@ public class RoomSplashActivity extends Activity implements ResponseListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.talk_room_splash_empty);
         TalkDbAgent.initHelper();
-        ImPacketDispatcher.getInstance().registerListener4();
+        ImPacketDispatcher.getInstance().registerListener();
 
 
         try {

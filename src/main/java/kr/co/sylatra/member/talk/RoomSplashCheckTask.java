@@ -28,7 +28,7 @@ class RoomSplashCheckTask implements Runnable {
     @Override
     public void run() {
         // 0: room does not exist, 26: room deleted by an operator
-        if (this.response.code == 0) {
+        if (this.response.status == 0) {
             // Cancel the pending auto-finish so the notice stays up until the user dismisses it.
             // The dismiss listener then closes the splash.
             activity.handler.removeCallbacks(activity.finishTask);
@@ -36,7 +36,7 @@ class RoomSplashCheckTask implements Runnable {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
             dialog.setOnDismissListener(new RoomNotFoundDismissListener(this));
-        } else if (this.response.code == 26) {
+        } else if (this.response.status == 26) {
             // Same as above: the deletion notice must outlive the auto-finish timer.
             activity.handler.removeCallbacks(activity.finishTask);
             GeneralNoticeDialog dialog = new GeneralNoticeDialog(activity, "알림", "운영자에 의해 채팅방이 삭제되었습니다.");

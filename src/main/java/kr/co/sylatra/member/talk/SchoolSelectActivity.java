@@ -7,7 +7,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import kr.co.valtalia.sync.LockHolder;
+import kr.co.valtalia.data.MemberInfo;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.openaddress.db.OpenDbAgent;
@@ -42,8 +42,8 @@ public class SchoolSelectActivity extends Activity {
     	
     	SchoolItem2 entry = null;
     	
-    	// The user's school lines are read under the shared LockHolder.lock.
-    	synchronized(LockHolder.lock) {
+    	// The user's school lines are read under the shared MemberInfo.lock.
+    	synchronized(MemberInfo.lock) {
 			Vector so = MemberApp.getInstance().userState.getSchoolLines();
 	    	// With no school lines the screen closes before the stored groups are read.
 	    	if(so == null) {

@@ -68,10 +68,10 @@ public class SchoolDbHelper extends SQLiteOpenHelper {
 					e.printStackTrace();
 				}
 				try {
-					// Opening through the helper first creates the databases directory, so the
-					// copy below has a folder to write into; the copied file then replaces the
-					// empty one.
-					this.getReadableDatabase();
+					// The databases directory is created first, so the copy below has a folder
+					// to write into. (Opening an empty database through the helper here would
+					// leave its write-ahead log beside the copied file.)
+					new File(databasePath).mkdirs();
 					try {
 						this.copyFromAssets();
 					} catch (IOException e) {
@@ -95,7 +95,7 @@ public class SchoolDbHelper extends SQLiteOpenHelper {
 				PreferenceUtils.resetLastTimestamps(this.context);
 			}
 		} else {
-			this.getReadableDatabase();
+			new File(databasePath).mkdirs();
 			try {
 				this.copyFromAssets();
 			} catch (IOException e) {

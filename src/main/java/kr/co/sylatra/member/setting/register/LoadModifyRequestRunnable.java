@@ -37,6 +37,6 @@ class LoadModifyRequestRunnable implements Runnable {
                 lineid = PreferenceUtils.getLong2(activity, "pref_university_lineid");
                 break;
         }
-        activity.requestLoadSchoolInfo(activity.schoolInfo.getMemberId(), activity.schoolType, lineid);
+        activity.requestDeleteSchool(activity.schoolInfo.getMemberId(), activity.schoolType, lineid);
     }
 }

@@ -35,7 +35,7 @@ class ModifyBirthYearCallback implements ResultCallback {
 
             // Only enables the button here; an incomplete form keeps its current button state.
             if (activity.isInputValid()) {
-                activity.updateConfirmButton(true);
+                activity.updateNextButton(true);
             }
         } else {
             // Resetting to 0 marks the birth year as unset; the button is disabled regardless of
@@ -44,7 +44,7 @@ class ModifyBirthYearCallback implements ResultCallback {
             activity.birthYearText.setText("");
             activity.birthYearText.setSelected(false);
             activity.birthYearText.requestFocus();
-            activity.updateConfirmButton(false);
+            activity.updateNextButton(false);
             Toast.makeText(activity, activity.getString(R.string.msg_invalid_value), Toast.LENGTH_SHORT).show();
         }
     } 

@@ -33,12 +33,12 @@ class ModifyResponseRunnable implements Runnable {
         if (this.response.header.length == 130) {
             switch (response.header.type) {
                 case 6 :
-                    activity.handleRewardResponse((RewardInfo) this.response);
+                    activity.handleChangeResponse((RewardInfo) this.response);
                     break;
                 // Command 30 must carry an IntRefPacketOne and command 6 a RewardInfo; a mismatch
                 // throws ClassCastException.
                 case 30 :
-                    activity.handleSchoolInfoResponse((IntRefPacketOne) this.response);
+                    activity.handleDeleteResponse((IntRefPacketOne) this.response);
                     break;
                 default :
                     break;

@@ -240,7 +240,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 	 * Enabled state is shown by text color and clickability only. The view is never disabled with
 	 * setEnabled().
 	 */
-	private void updateNextButton(boolean enabled) {
+	void updateNextButton(boolean enabled) {
 		if (enabled) {
 			nextButton.setTextColor(Color.parseColor("#4ea2ff"));
 			nextButton.setClickable(true);
@@ -578,7 +578,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 		return loaded;
 	}
 	
-	private synchronized boolean requestDeleteSchool(long schoolOldMapId, int schoolType, long lineId) {
+	synchronized boolean requestDeleteSchool(long schoolOldMapId, int schoolType, long lineId) {
 		boolean loaded = false;
 
 		if (NetworkServiceManager.getInstance().isConnected()) {
@@ -664,7 +664,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 		}
 	}
 
-	private synchronized void handleChangeResponse(RewardInfo changeResponse) {
+	synchronized void handleChangeResponse(RewardInfo changeResponse) {
 
 		// Only count 1 applies the change and finishes with RESULT_OK. Count 512 shows the
 		// over-limit notice and finishes after OK. Any other count leaves the screen open.
@@ -768,7 +768,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 		}
 	}
 
-	private synchronized void handleDeleteResponse(IntRefPacketOne deleteResponse) {
+	synchronized void handleDeleteResponse(IntRefPacketOne deleteResponse) {
 		// Only number 1 is handled. The stored line id and timestamp for this screen's school type
 		// are cleared before finishing.
 		if (1 == deleteResponse.count) {

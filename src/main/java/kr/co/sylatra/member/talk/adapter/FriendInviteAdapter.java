@@ -203,7 +203,7 @@ public class FriendInviteAdapter extends BaseAdapter implements ImageLoadListene
 			} else {
 				holder.getPhoto()
 						.setImageResource(R.drawable.profile_pic_basic_chat);
-				new TalkImageAgent().requestImageThumb4Member2(this.activity, this, localEntry, holder.getPhoto());
+				new TalkImageAgent().requestImage4WpUser2(this.activity, this, localEntry, holder.getPhoto());
 			}
 			
 			holder.getName()
@@ -221,7 +221,7 @@ public class FriendInviteAdapter extends BaseAdapter implements ImageLoadListene
 						.setVisibility(8);
 			}
 			holder.getMessage()
-					.setText(localEntry.getMessage());
+					.setText(localEntry.getTalk());
 			
 			// Existing room members get the attendance marker instead of a checkbox, so they
 			// cannot be selected again.
@@ -305,7 +305,7 @@ public class FriendInviteAdapter extends BaseAdapter implements ImageLoadListene
 	}
 	
 	
-	private void addSelectedFriend(OpenAddressMemberInfo paramInput) {
+	void addSelectedFriend(OpenAddressMemberInfo paramInput) {
 		try {
 			if (paramInput == null)
 				return;
@@ -325,7 +325,7 @@ public class FriendInviteAdapter extends BaseAdapter implements ImageLoadListene
 	}
 	
 	
-	private void removeSelectedFriend(MemberSnapshot paramEntry) {
+	void removeSelectedFriend(MemberSnapshot paramEntry) {
 		try {
 			if (paramEntry == null)
 				return;

@@ -33,11 +33,11 @@ class FriendInviteCheckListener implements View.OnClickListener {
 			// state and picks add or remove.
 			if (checkBox.isChecked()) {
 				checkBox.setChecked(true);
-				FriendInviteAdapter.addSelectedFriend(adapter, invitee);
+				adapter.addSelectedFriend(invitee);
 
 			} else {
 				checkBox.setChecked(false);
-				FriendInviteAdapter.removeSelectedFriend(adapter, invitee);
+				adapter.removeSelectedFriend(invitee);
 			}
 
 		}

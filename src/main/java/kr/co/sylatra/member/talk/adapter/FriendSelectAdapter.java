@@ -120,10 +120,10 @@ public class FriendSelectAdapter extends BaseAdapter implements ImageLoadListene
 						localEntry2.setAddress(localCompany);
 						
 						localEntry2.setGroup(localCompany.getGroupCode());
-						localEntry2.setUserId(localCompany.getUserId());
+						localEntry2.setJoinedAt(localCompany.getUserId());
 						localEntry2.setName(localCompany.getName());
 						localEntry2.setNickname(localCompany.getNickname());
-						localEntry2.setPhone(localCompany.getPhone());
+						localEntry2.setMemo(localCompany.getPhone());
 						this.items.add(localEntry2);
 						// Counts only kept members, so the header total equals the member rows.
 						i++;
@@ -183,7 +183,7 @@ public class FriendSelectAdapter extends BaseAdapter implements ImageLoadListene
 			
 			// Filled by onLoaded under Long keys. On a miss, the default picture shows while the
 			// original-size image loads.
-			Bitmap localBitmap = (Bitmap) this.photoCache.get(member.getUserId());
+			Bitmap localBitmap = (Bitmap) this.photoCache.get(member.getJoinedAt());
 			if (localBitmap != null) {
 				localImageView1.setImageBitmap(localBitmap);
 			} else {
@@ -200,7 +200,7 @@ public class FriendSelectAdapter extends BaseAdapter implements ImageLoadListene
 			localImageView2.setVisibility(8);
 			TextView localTextView3 = (TextView) v.findViewById(R.id.textview_talk_friend_select_item_message);
 			
-			localTextView3.setText(member.getMessage());
+			localTextView3.setText(member.getNickname());
 			ImageView localImageView3 = (ImageView) v.findViewById(R.id.imageview_talk_friend_select_item_chat);
 			
 			// Listeners are reattached on every bind so a recycled row acts on its current member.
@@ -271,19 +271,19 @@ public class FriendSelectAdapter extends BaseAdapter implements ImageLoadListene
 	@Override
 	public synchronized void onResponse(Header2 paramHeader, ProtocolMessage paramResponse) {
 		try {
-			if (paramHeader.type == 4) {
-				switch (paramHeader.command) {
+			if (paramHeader.length == 4) {
+				switch (paramHeader.type) {
 				
 				}
 				
-			} else if (paramHeader.type == 130) {
-				switch (paramHeader.command) {
+			} else if (paramHeader.length == 130) {
+				switch (paramHeader.type) {
 				case 2:
 					ProfileInfo localGetSchoolListAck = (ProfileInfo) paramResponse;
 					// Only result 1 is handled. The text is passed to the UI thread because views
 					// must be touched there.
-					if ((localGetSchoolListAck != null) && (localGetSchoolListAck.result == 1)) {
-						String str = localGetSchoolListAck.data.getText();
+					if ((localGetSchoolListAck != null) && (localGetSchoolListAck.count == 1)) {
+						String str = localGetSchoolListAck.first.getString();
 						this.activity.runOnUiThread(new SchoolListAckRunnable(this, str));
 					}
 				}

@@ -28,14 +28,14 @@ class FriendSelectItemClickListener implements View.OnClickListener {
             // request and no tap guard.
             if (this.adapter.selectType == 100
                     && this.member.getGroup() == 2) {
-                RoomAgent.getInstance().openRoomEntranceOn1vs1(this.adapter.activity, this.member.getMemberId(), this.member.getName(), 0L, "");
+                RoomAgent.getInstance().openRoomEntranceOn1vs1(this.adapter.activity, this.member.getJoinedAt(), this.member.getName(), 0L, "");
                 return;
             }
             // lastItem must be set before the request goes out, because the reply handler compares
             // the reply's tgtMid with it.
             this.adapter.lastItem = this.member;
             ImPacketDispatcher.getInstance().setThirdListener(this.adapter);
-            new UserRequest().requestFriendSchoolList2(this.member.getMemberId());
+            new UserRequest().requestFriendSchoolList2(this.member.getJoinedAt());
             // ignore further taps until the delayed reset runs
             this.adapter.checked = true;
             // The guard is cleared after 1000 ms on the looper of the thread that handled the

@@ -21,6 +21,6 @@ class FriendSelectProfileListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         FriendAgent agent = new FriendAgent();
-        agent.openProfile(this.adapter.activity, this.member.getMemberId(), this.member.getName());
+        agent.openProfile(this.adapter.activity, this.member.getJoinedAt(), this.member.getName());
     }
 }

@@ -459,7 +459,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 					Log.d("ImMsgAdapter","Withdrawal Person");
 				}
 			}
-			Bitmap faceImage = (Bitmap) bitmaps.get(sender.getJoinedAt());
+			Bitmap faceImage = sender == null ? null : (Bitmap) bitmaps.get(sender.getJoinedAt());
 
 			if (faceImage != null) 
 			{
@@ -657,7 +657,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 				}
 			}
 			
-			Bitmap faceImage = (Bitmap) bitmaps.get(sender.getJoinedAt());
+			Bitmap faceImage = sender == null ? null : (Bitmap) bitmaps.get(sender.getJoinedAt());
 			
 			if (faceImage != null) 
 			{
@@ -864,7 +864,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 					Log.d("ImMsgAdapter","Withdrawal Person");
 				}
 			}
-			Bitmap faceImage = (Bitmap) bitmaps.get(sender.getJoinedAt());
+			Bitmap faceImage = sender == null ? null : (Bitmap) bitmaps.get(sender.getJoinedAt());
 			if (faceImage != null) 
 			{
 				holder.getFaceImage().setImageBitmap(faceImage);
@@ -995,7 +995,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 	 * Only content types 1 and 2 open the viewer. Other states, such as in progress or failed,
 	 * ignore the tap. The message id, content and sender id travel as extras.
 	 */
-	private void openImageViewer(ChatMessage msg)
+	void openImageViewer(ChatMessage msg)
 	{
 		try
 		{
@@ -1177,7 +1177,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 				    }
 			    }
 
-				Bitmap faceImage = (Bitmap) bitmaps.get(sender.getJoinedAt());
+				Bitmap faceImage = sender == null ? null : (Bitmap) bitmaps.get(sender.getJoinedAt());
 				
 				if (faceImage != null) 
 				{
@@ -1428,7 +1428,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 	 * An installed package is launched first. Otherwise the install URL opens in a browser, but
 	 * only when it starts with http or https. In any other case nothing happens.
 	 */
-	private void openLinkApp(LinkInfo linkInfo)
+	void openLinkApp(LinkInfo linkInfo)
 	{
 		String pack = linkInfo.androidPackage;
 		if ( pack != null && !pack.isEmpty() )

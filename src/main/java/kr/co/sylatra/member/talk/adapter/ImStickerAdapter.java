@@ -45,7 +45,7 @@ public class ImStickerAdapter extends BaseAdapter {
 			holder = (StickerItemHolder) convertView.getTag();
 		}
 		
-		holder.getStickerImage().setImageResource(sticker.getResourceId());
+		holder.getStickerImage().setImageResource(sticker.getIndex());
 		// A new touch listener is built per bind, carrying the press background drawable id.
 		holder.getStickerImage().setOnTouchListener(this.getPressTouchListener(R.drawable.sticker_press_bg));
 		holder.getStickerImage().setOnClickListener(new StickerClickListener(this, sticker));
@@ -93,7 +93,7 @@ public class ImStickerAdapter extends BaseAdapter {
 		StickerEntry entry = (StickerEntry) getItem(paramInt);
 		// The id is the sticker's drawable id, so the same sticker listed twice shares an id; a
 		// null list gives 0.
-		return entry == null ? 0 : entry.getResourceId();
+		return entry == null ? 0 : entry.getIndex();
 	}
 
 }

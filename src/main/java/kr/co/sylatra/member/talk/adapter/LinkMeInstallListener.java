@@ -17,6 +17,6 @@ class LinkMeInstallListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ImMsgAdapter.handleLinkInstall(this.adapter, this.info);
+        this.adapter.openLinkApp(this.info);
     }
 }

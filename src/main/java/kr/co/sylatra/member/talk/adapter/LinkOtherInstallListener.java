@@ -16,6 +16,6 @@ class LinkOtherInstallListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ImMsgAdapter.handleLinkInstall(this.adapter, this.info);
+        this.adapter.openLinkApp(this.info);
     }
 }

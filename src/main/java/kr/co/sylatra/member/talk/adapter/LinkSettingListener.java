@@ -19,8 +19,8 @@ class LinkSettingListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // info.name fills the message's format argument and also serves as the dialog title.
-        String message = this.adapter.activity.getString(R.string.talk_txt_receive_setting_popup_message, this.info.name);
-        ImMsgAdapter.showConfirmDialog(this.adapter.activity, this.info.name, message, this.adapter.activity.getString(R.string.ok), new ReceiveSettingConfirmRunnable(this, this.info), this.adapter.activity.getString(R.string.cancel), null);
+        // info.appName fills the message's format argument and also serves as the dialog title.
+        String message = this.adapter.activity.getString(R.string.talk_txt_receive_setting_popup_message, this.info.appName);
+        ImMsgAdapter.showAlertDialog(this.adapter.activity, this.info.appName, message, this.adapter.activity.getString(R.string.ok), new ReceiveSettingConfirmRunnable(this, this.info), this.adapter.activity.getString(R.string.cancel), null);
     }
 }

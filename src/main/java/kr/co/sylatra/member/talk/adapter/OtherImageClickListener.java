@@ -18,6 +18,6 @@ class OtherImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ImMsgAdapter.handleImageClick(this.adapter, this.message);
+        this.adapter.openImageViewer(this.message);
     }
 }

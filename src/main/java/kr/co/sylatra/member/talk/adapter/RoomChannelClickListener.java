@@ -25,6 +25,6 @@ class RoomChannelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// adapter.holder is read when the click happens, not when this listener was made.
-		adapter.enterRoomOnClick(room, adapter.holder);
+		adapter.setClickEvent4Item(room, adapter.holder);
 	}
 }

@@ -24,7 +24,7 @@ class RoomChannelLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		adapter.onRoomLongClick(room, adapter.holder);
+		adapter.setClickOnLongEvent4Item(room, adapter.holder);
 		// Returning true marks the long press as consumed, so Android does not also deliver a
 		// plain click for it.
 		return true;

@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 
 import java.util.HashMap;
 
-import kr.co.valtalia.common.manager.memberservice.MemberServiceManager;
+import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.openaddress.model.OpenAddressItem;
@@ -44,7 +44,7 @@ public class RoomMineAdapter extends BaseAdapter implements ImageLoadListener {
 	 * One shared holder serves all rows. getView sets it before calling the makeup helpers, which
 	 * all draw into it, so those helpers must run only inside getView for the current row.
 	 */
-	RoomMineViewHolder holder = null;
+	RoomItemViewHolder holder = null;
 	
 	@Override
 	public Object getItem(int position) {
@@ -79,7 +79,7 @@ public class RoomMineAdapter extends BaseAdapter implements ImageLoadListener {
 				convertView = inflater.inflate(R.layout.talk_room_item_mine, parent, false);
 
 				try{
-					this.holder = new RoomMineViewHolder(convertView);
+					this.holder = new RoomItemViewHolder(convertView);
 					convertView.setTag(this.holder);
 				}catch (Exception e) {
 			        Log.e("RoomMineAdapter", "getView()");
@@ -87,7 +87,7 @@ public class RoomMineAdapter extends BaseAdapter implements ImageLoadListener {
 			        return convertView;
 				}
 			}else{
-				holder = (RoomMineViewHolder)convertView.getTag();
+				holder = (RoomItemViewHolder)convertView.getTag();
 			}
 
 			try{
@@ -289,11 +289,11 @@ public class RoomMineAdapter extends BaseAdapter implements ImageLoadListener {
 	 * A failed connection refresh only shows a toast; the room still opens. A null entry or holder
 	 * opens nothing.
 	 */
-	void setClickEvent4Item2(final ChatRoom entry, RoomMineViewHolder holder){
+	void setClickEvent4Item2(final ChatRoom entry, RoomItemViewHolder holder){
 		try{
 			
 				// 로그인되어 있지 않으면 안내 메시지 표시
-				MemberServiceManager manager = MemberServiceManager.getInstance();
+				NetworkServiceManager manager = NetworkServiceManager.getInstance();
 		        if(!manager.refreshConnection()){
 		        	String message = activity.getString(R.string.talk_toast_txt_enterance_on_logout);
 		        	TalkUtils.showToastShort(activity, message);
@@ -314,7 +314,7 @@ public class RoomMineAdapter extends BaseAdapter implements ImageLoadListener {
 	 * The window background is set to color 0, which is transparent, so only the dialog's own
 	 * layout shows.
 	 */
-	final void setLongClickEvent2(final ChatRoom entry, final RoomMineViewHolder holder){
+	final void setLongClickEvent2(final ChatRoom entry, final RoomItemViewHolder holder){
 		if(entry == null || holder == null) return;
 		
 		try{

@@ -23,8 +23,8 @@ class RoomMineClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Delegates to a static adapter method. adapter.holder is read at click time, not when the
+		// Delegates to the adapter. adapter.holder is read at click time, not when the
 		// listener was created.
-		RoomMineAdapter.setClickEvent4Item2(adapter, room, adapter.holder);
+		adapter.setClickEvent4Item2(room, adapter.holder);
 	}
 }

@@ -32,7 +32,7 @@ class SchoolListAckRunnable implements Runnable {
             }
             // Replies for other members are ignored. After a match lastItem is null, so a repeated
             // reply throws here and is only logged.
-            if (tgtMemberId == this.adapter.lastItem.getMemberId()) {
+            if (tgtMemberId == this.adapter.lastItem.getJoinedAt()) {
                 String tgtMemberName = this.adapter.lastItem.getName();
                 this.adapter.lastItem = null;
                 // If the member is not yet a chatting member, a request dialog is shown instead of

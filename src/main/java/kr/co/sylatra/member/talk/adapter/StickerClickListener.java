@@ -17,8 +17,8 @@ class StickerClickListener implements View.OnClickListener {
 	public void onClick(View v){
 		// Nothing happens unless the sticker view has a click listener. After notifying it, the
 		// sticker view is hidden.
-		if(adapter.stickerView.getClickListener() != null){
-			adapter.stickerView.getClickListener().onStickerClick(v, sticker);
+		if(adapter.stickerView.getListener() != null){
+			adapter.stickerView.getListener().onStickerClick(v, sticker);
 			adapter.stickerView.setVisibility(View.GONE);
 		}
 	}

@@ -5,9 +5,9 @@ package kr.co.sylatra.member.talk.agent;
  */
 class ClearCreatingRoomFlagRunnable implements Runnable
 {
-	final RunnableDialogListener schoolRegister;
+	final RoomRequest schoolRegister;
 
-	ClearCreatingRoomFlagRunnable(RunnableDialogListener schoolregister)
+	ClearCreatingRoomFlagRunnable(RoomRequest schoolregister)
 	{
 		schoolRegister = schoolregister;
 	}

@@ -5,9 +5,9 @@ package kr.co.sylatra.member.talk.agent;
  */
 class ClearEnteringRoomFlagRunnable implements Runnable
 {
-	final RunnableDialogListener schoolRegister;
+	final RoomRequest schoolRegister;
 
-	ClearEnteringRoomFlagRunnable(RunnableDialogListener schoolregister)
+	ClearEnteringRoomFlagRunnable(RoomRequest schoolregister)
 	{
 		schoolRegister = schoolregister;
 	}

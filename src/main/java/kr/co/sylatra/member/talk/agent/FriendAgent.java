@@ -105,7 +105,7 @@ public class FriendAgent {
 		// The shared school list is iterated under MemberInfo.lock.
 		synchronized (MemberInfo.lock) {
 
-			Vector<OpenAddressDetail> members = MemberApp.getInstance().userState.getSchoolList();
+			Vector<OpenAddressDetail> members = MemberApp.getInstance().userState.getSchoolLines();
 
 			if (members == null) {
 				return null;
@@ -137,7 +137,7 @@ public class FriendAgent {
 		try {
 			synchronized (MemberInfo.lock) {
 
-				Vector<OpenAddressDetail> members = MemberApp.getInstance().userState.getSchoolList();
+				Vector<OpenAddressDetail> members = MemberApp.getInstance().userState.getSchoolLines();
 
 				flag = false;
 
@@ -304,7 +304,7 @@ public class FriendAgent {
 
 				synchronized (MemberInfo.lock) {
 
-					Vector<OpenAddressDetail> members = MemberApp.getInstance().userState.getSchoolList();
+					Vector<OpenAddressDetail> members = MemberApp.getInstance().userState.getSchoolLines();
 
 					if ((members != null) && (members.size() >= 0)) {
 
@@ -448,55 +448,55 @@ public class FriendAgent {
 
 			// 학교 고유번호 (ALID)
 
-			long schMapId = json2.getLong("schMapId", 0L);
+			long schMapId = json2.getLongOr("schMapId", 0L);
 
 			// 학교 구분타입
 
-			int schType = json2.getInt("schType", 0);
+			int schType = json2.getIntOr("schType", 0);
 
 			// 인증 플래그
 
-			int authFlag = json2.getInt("authFlag", 0);
+			int authFlag = json2.getIntOr("authFlag", 0);
 
 			// 학교 고유번호 (ORID)
 
-			long schId = json2.getLong("schId", 0L);
+			long schId = json2.getLongOr("schId", 0L);
 
 			// 친구 인증 회원 수
 
-			int schFriendCnt = json2.getInt("schFriendCnt", 0);
+			int schFriendCnt = json2.getIntOr("schFriendCnt", 0);
 
 			// 학교 약칭
 
-			String schShortName = json2.getString("schShortName", "");
+			String schShortName = json2.getStringOr("schShortName", "");
 
 			// 학과 고유번호
 
-			long schDeptId = json2.getLong("schDeptId", 0L);
+			long schDeptId = json2.getLongOr("schDeptId", 0L);
 
 			// 학과 입학연도
 
-			int schYear = json2.getInt("schYear", 0);
+			int schYear = json2.getIntOr("schYear", 0);
 
 			// 학교 이름
 
-			String schName = json2.getString("schName", "");
+			String schName = json2.getStringOr("schName", "");
 
 			// 학과 이름
 
-			String schDeptName = json2.getString("schDeptName", "");
+			String schDeptName = json2.getStringOr("schDeptName", "");
 
 			// 학교 학과별 이름
 
-			String schDeptShortName = json2.getString("schDeptShortName", "");
+			String schDeptShortName = json2.getStringOr("schDeptShortName", "");
 
 			// 학교 회원 수
 
-			int schMemberCnt = json2.getInt("schMemberCnt", 0);
+			int schMemberCnt = json2.getIntOr("schMemberCnt", 0);
 
 			// 라인 고유번호
 
-			long entryKey = json2.getLong("lineId", 0L);
+			long entryKey = json2.getLongOr("lineId", 0L);
 
 			entry.setSchMapId(schMapId);
 			entry.setSchId(schId);

@@ -42,7 +42,7 @@ import kr.co.sylatra.member.talk.dialog.RoomLeaveDialog;
 import kr.co.sylatra.member.talk.general.ResponseListener;
 import kr.co.sylatra.member.talk.general.TalkHelper;
 import kr.co.sylatra.member.talk.general.TalkUtils;
-import kr.co.sylatra.member.talk.model.RequestEntry;
+import kr.co.sylatra.member.talk.model.MessageRecord;
 import kr.co.sylatra.member.talk.runnable.TalkMessageRunnable;
 
 import org.json.JSONException;
@@ -77,16 +77,23 @@ public class ImPacketDispatcher implements ProtocolListener {
 		// A failed registration is only logged, so callers cannot tell whether packets will
 		// arrive.
 		try {
-			MemberApp.getInstance().packetClient.register(this);
+			MemberApp.getInstance().packetClient.addListener(this);
 		} catch (Exception e) { 
 			Log.e("ImPacketDispatcher", "registerListener()");
 		}
 	}
 	
 	public void unregisterListener() {
-		MemberApp.getInstance().packetClient.unregister(this);
+		MemberApp.getInstance().packetClient.removeListener(this);
 	}
 	
+	/** Takes listener out of whichever of the three slots holds it. */
+	public void unregisterListener(ResponseListener listener) {
+		if (firstListener == listener) firstListener = null;
+		if (secondListener == listener) secondListener = null;
+		if (thirdListener == listener) thirdListener = null;
+	}
+
 	private ResponseListener firstListener = null;
 
 	public ResponseListener getFirstListener() {
@@ -124,7 +131,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 	 */
 	@Override
 	public int getStatus(Header2 header, int userData) {
-		short h = header.protocolId;
+		short h = header.length;
 		short i = header.type;
 		int j;
 
@@ -236,7 +243,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 	
 	@Override
 	public void request(Header2 header, int userData, PacketHistory packHist) {
-		short h = header.protocolId;
+		short h = header.length;
 		short i = header.type;
 		ProtocolMessage packet = packHist.findPacket(header);
 		
@@ -291,7 +298,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 								Log.e("ImPacketDispatcher", "TalkProtocolType.TALK_ROOM_INFO_ACK");
 							}
 							
-							if (packet8c2.code == 1) {
+							if (packet8c2.status == 1) {
 								
 								// A "no_save_room" reply with code 1 changes nothing locally and
 								// only reaches the listeners.
@@ -302,7 +309,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 									p.run();
 								} 
 								 
-							} else if (packet8c2.code == 0) {
+							} else if (packet8c2.status == 0) {
 								
 								// Codes 0 and 26 both drop the room from the DB and from memory.
 								// The refresh comes last so the screen sees both removals.
@@ -311,7 +318,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 
 								RoomAgent.getInstance().refreshActivity();
 								
-							} else if (packet8c2.code == 26) {
+							} else if (packet8c2.status == 26) {
 								
 								TalkDbAgent.deleteRoomTogether2(item_room_id);
 								RoomAgent.getInstance().removeRoomEntry(item_room_id);
@@ -327,7 +334,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 						
 						if (packet9d2 != null) {
 							
-							if (packet9d2.code == 1) {
+							if (packet9d2.status == 1) {
 								String userlist_json = packet9d2.firstDescriptor.readString();
 								String room_json = packet9d2.secondDescriptor.readString();
 								final MemberListRunnable p = new MemberListRunnable(this, userlist_json, room_json); //첫번째 인수는 사용자리스트가 포함된 제이슨데이터이다.
@@ -367,7 +374,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 								// In this reply the timestamp field carries the id of the room
 								// that was left. It is compared with the room of the last
 								// notification.
-								long regid10b = packet10b2.timestamp;
+								long regid10b = packet10b2.firstLong;
 								
 								if (notiRoomid == regid10b) { // 알림을 받은 방과 같은 방이면 알림 삭제
 									MemberNotificationManager.cancelNotification(1);
@@ -399,7 +406,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 						}
 					break;
 					case 20:
-						final IndexedRecord packet10c2 = (IndexedRecord) packet;
+						final LongIndexedReply packet10c2 = (LongIndexedReply) packet;
 						
 						if (packet10c2 != null) {
 							int code = packet10c2.code;
@@ -408,7 +415,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 						}
 					break;
 					case 22:
-						final LongIndexedReply packet12a2 = (LongIndexedReply) packet;
+						final LongPairReply packet12a2 = (LongPairReply) packet;
 						
 						if (packet12a2 == null) {
 							return;
@@ -420,14 +427,14 @@ public class ImPacketDispatcher implements ProtocolListener {
 						if (packet12c2 != null) {
 							
 							String room_json = packet12c2.firstDescriptor.readString(); 
-							final MessageReadRunnable p = new MessageReadRunnable(this, packet12c2.timestamp, room_json); 
+							final MessageReadRunnable p = new MessageReadRunnable(this, packet12c2.firstLong, room_json); 
 							p.run();
 						} else {
 							return;
 						}
 					break;
 					case 28:
-						final LongPairReply packet12b2 = (LongPairReply) packet;
+						final IndexedRecord packet12b2 = (IndexedRecord) packet;
 						
 						if (packet12b2 != null) {
 							int code = packet12b2.code;
@@ -439,7 +446,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 						final ItemPacket packet02b2 = (ItemPacket) packet;
 						
 						if (packet02b2 != null) {
-							int code = packet02b2.code;
+							int code = packet02b2.count;
 						} else {
 							return;
 						}
@@ -449,7 +456,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 						
 						if (packet02c2 != null) {
 							
-							if (packet02c2.code == 1) {
+							if (packet02c2.count == 1) {
 								String room_json = packet02c2.sender.readString(); 
 								final EmptyRunnable p = new EmptyRunnable(this, room_json);
 								p.run();
@@ -465,7 +472,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 							
 							// Codes 19 to 22 only show a toast. Code 1 stores the entered room.
 							// Any other code does neither.
-							switch (packet03a2.code) {
+							switch (packet03a2.status) {
 
 								case 20: //사용자의 비밀번호 인증이 틀린경우
 									TalkUtils.showLongToast("비밀번호가 잘못되어 입장할 수 없습니다.");
@@ -481,7 +488,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 								break;
 							}
 							
-							if (packet03a2.code == 1) {
+							if (packet03a2.status == 1) {
 								String room_json = packet03a2.firstDescriptor.readString(); 
 								final RoomEntranceRunnable p = new RoomEntranceRunnable(this, room_json);
 								p.run();
@@ -495,7 +502,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 						
 						if (packet03c2 != null) {
 							
-							if (packet03c2.code == 1) {
+							if (packet03c2.count == 1) {
 								
 								// Here the timestamp field carries the room id to delete.
 								long item_room_id = packet03c2.timestamp;
@@ -523,19 +530,19 @@ public class ImPacketDispatcher implements ProtocolListener {
 							String app_json = "";
 							// Code 4 still builds a profile, but with an empty user JSON. The
 							// second record is optional in both branches and defaults to "".
-							if (packet07b2.code == 1) {
+							if (packet07b2.count == 1) {
 								
-								user_json = packet07b2.firstRecord.readString();
-								if (packet07b2.secondRecord != null) {
-									app_json = packet07b2.secondRecord.readString();
+								user_json = packet07b2.first.readString();
+								if (packet07b2.second != null) {
+									app_json = packet07b2.second.readString();
 								}
 								final UserProfileRunnable p = new UserProfileRunnable(this, user_json, app_json);
 								p.run();
 								
-							} else if (packet07b2.code == 4) {
+							} else if (packet07b2.count == 4) {
 								
-								if (packet07b2.secondRecord != null) {
-									app_json = packet07b2.secondRecord.readString();
+								if (packet07b2.second != null) {
+									app_json = packet07b2.second.readString();
 					            }
 								final UserProfileRunnable p = new UserProfileRunnable(this, "", app_json);
 								p.run();
@@ -545,28 +552,28 @@ public class ImPacketDispatcher implements ProtocolListener {
 						}
 					break;
 					case 44:
-						final UserGroupE packet06a2 = (UserGroupE) packet;
+						final UserGroupD packet06a2 = (UserGroupD) packet;
 						
 						if (packet06a2 != null) {
-							int code = packet06a2.code;
+							int code = packet06a2.count;
 						} else {
 							return;
 						}
 					break;
 					case 48:
-						final IntTripleRecordQueryPacket packet07a2 = (IntTripleRecordQueryPacket) packet;
+						final UserGroupE packet07a2 = (UserGroupE) packet;
 						
 						if (packet07a2 != null) {
-							int code = packet07a2.code;
+							int code = packet07a2.count;
 						} else {
 							return;
 						}
 					break;
 					case 62:
-						final UserGroupD packet07c2 = (UserGroupD) packet;
+						final IntTripleRecordQueryPacket packet07c2 = (IntTripleRecordQueryPacket) packet;
 						
 						if (packet07c2 != null) {
-							int code = packet07c2.code;
+							int code = packet07c2.count;
 						} else {
 							return;
 						}
@@ -580,9 +587,9 @@ public class ImPacketDispatcher implements ProtocolListener {
 						
 						if (packet01b2 != null) {
 							
-							if (packet01b2.code == 1) {
-								String user_json = packet01b2.firstRecord.readString();
-								String app_json = packet01b2.secondRecord != null ? packet01b2.secondRecord.readString() : "";
+							if (packet01b2.count == 1) {
+								String user_json = packet01b2.first.readString();
+								String app_json = packet01b2.second != null ? packet01b2.second.readString() : "";
 								final UserProfileRunnable p = new UserProfileRunnable(this, user_json, app_json);
 								p.run();
 							}
@@ -605,7 +612,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 								// The request list is cleared before the friend check. A
 								// friend-type reply therefore leaves it empty, and its return
 								// skips refreshNewCount and the listeners.
-								RequestAgent.getInstance().reset();
+								RequestAgent.getInstance().clear();
 								String request_json = packet01c2.firstDescriptor.readString();
 								
 								try {
@@ -619,13 +626,13 @@ public class ImPacketDispatcher implements ProtocolListener {
 									Log.e("ImPacketDispatcher", "(SaytalkProtocolConst.JSON_STR_FRIEND");
 								}
 								
-								ArrayList<RequestEntry> requestList = RequestAgent.getInstance().parseRequestList(request_json);
+								ArrayList<MessageRecord> requestList = RequestAgent.getInstance().parseRequestList(request_json);
 								
 								if (requestList != null) {
-									for (RequestEntry eachRequest : requestList) {
+									for (MessageRecord eachRequest : requestList) {
 										// Entries of type 20 are never added to the request list.
-										if (eachRequest.getType() != 20) {
-											RequestAgent.getInstance().addRequest(eachRequest);
+										if (eachRequest.getStatus() != 20) {
+											RequestAgent.getInstance().add(eachRequest);
 										}
 									}
 								}
@@ -641,7 +648,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 						
 						if (packet02b2 != null) {
 							
-							if (packet02b2.code == 1) {
+							if (packet02b2.count == 1) {
 								
 								String request_json;
 								String request_data;
@@ -654,7 +661,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 
 								try {
 									
-									request_json = packet02b2.firstDescriptor.readString();
+									request_json = packet02b2.first.readString();
                             		JSONObject jsonObj = new JSONObject(request_json);
                             		
                             		if (jsonObj.has("requestConfirm")) {
@@ -714,7 +721,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 						final ProfileInfo packet06a1 = (ProfileInfo) packet;
 						
 						if (packet06a1 != null) {
-							int code = packet06a1.code;
+							int code = packet06a1.count;
 						} else {
 							return;
 						}
@@ -723,7 +730,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 						final LevelInfo packet07e1 = (LevelInfo) packet;
 						
 						if (packet07e1 != null) {
-							int code = packet07e1.code;
+							int code = packet07e1.count;
 						} else {
 							return;
 						}
@@ -736,7 +743,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 						final DataSyncResult packet05a4 = (DataSyncResult) packet;
 						
 						if (packet05a4 != null) {
-							int code = packet05a4.code;
+							int code = packet05a4.count;
 						} else {
 							return;
 						}

@@ -74,7 +74,7 @@ public class MemberListRunnable implements Runnable {
 				// received.
 				findRoom.buildMemberList(findList);
 				
-				TalkDbAgent.updateRoom(findRoom);
+				TalkDbAgent.saveRoom(findRoom);
 				
 			}
 		} catch (Exception e) {

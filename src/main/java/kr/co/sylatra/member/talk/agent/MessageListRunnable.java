@@ -33,8 +33,8 @@ public class MessageListRunnable implements Runnable {
 				
 				// In this reply the timestamp field carries the room id used to decode the
 				// payload.
-				long item_room_id = packet.timestamp;
-				ProtocolBuffer lite_json = packet.payload;
+				long item_room_id = packet.value;
+				ProtocolBuffer lite_json = packet.data;
 				
 				MsgEntryManager mrm = new MsgEntryManager();
 				ArrayList<ChatMessage> msgs = mrm.convertBufferToEntries(item_room_id, lite_json);

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
-import kr.co.valtalia.common.utils.SenderNameUtils;
 import kr.co.valtalia.common.utils.TextEncodingUtils;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;

@@ -1298,7 +1298,7 @@ public class MsgEntryManager {
 	 */
 	public ArrayList convertBufferToEntries(long roomId, ProtocolBuffer protocolBuffer) {
 		ArrayList messages = new ArrayList();
-		ByteBuffer buffer = protocolBuffer.buffer.toByteBuffer();
+		ByteBuffer buffer = protocolBuffer.buffer.getByteBuffer();
 		((Buffer) buffer).position(ProtocolBuffer.HEADER_SIZE);
 		
 		long preserveLimit = 0L;

@@ -652,7 +652,7 @@ public class RoomAgent
                 String title2 = "";
                 String title3 = "1:1 채팅방";
                 String title4 = "";
-                String title5 = MemberApp.getInstance().userState.userName;
+                String title5 = MemberApp.getInstance().userState.name;
                 int visibleCount = 2;
 
                 if( channelCode < 1 )
@@ -699,7 +699,7 @@ public class RoomAgent
                 String title2 = "";
                 String title3 = "1:1 채팅방";
                 String title4 = "";
-                String title5 = MemberApp.getInstance().userState.userName;
+                String title5 = MemberApp.getInstance().userState.name;
                 int visibleCount = 2;
 
                 if( channelCode < 1 )

@@ -64,7 +64,7 @@ public class RoomRequest implements ResponseListener
 			// copied.
 			synchronized (MemberInfo.lock)
 			{
-				Vector vector = MemberApp.getInstance().userState.getDetailList();
+				Vector vector = MemberApp.getInstance().userState.getSchoolLines();
 				for (int i = 0, size = vector.size(); i < size; i++)
 				{
 					OpenAddressDetail entry = (OpenAddressDetail)vector.elementAt(i);
@@ -105,9 +105,9 @@ public class RoomRequest implements ResponseListener
 				for (Iterator iter = channelCodeList.iterator(); iter.hasNext();)
 				{
 					TalkMeta item = (TalkMeta)iter.next();
-					if (item != null && item.getChannelCode() >= 1)
+					if (item != null && item.getTime() >= 1)
 					{
-						jArray.put(item.getChannelCode());
+						jArray.put(item.getTime());
 					}
 				}
 				
@@ -288,7 +288,7 @@ public class RoomRequest implements ResponseListener
 		// activity and the listener must be set before sending, because onResponse dereferences
 		// activity as soon as a reply arrives.
 		this.activity = activity;
-		ImPacketDispatcher.getInstance().registerListener4();
+		ImPacketDispatcher.getInstance().registerListener();
 		ImPacketDispatcher.getInstance().setThirdListener(this);
 		
 		long midKey = MemberApp.getInstance().getMidKey();
@@ -353,7 +353,7 @@ public class RoomRequest implements ResponseListener
 		// new Handler() binds to the calling thread's Looper, so this must run on a thread that
 		// has one, such as the main thread.
 		creatingRoom = true;
-		new Handler().postDelayed(new ClearCreatingFlagRunnable(this), 2000);
+		new Handler().postDelayed(new ClearCreatingRoomFlagRunnable(this), 2000);
 	}
 
 	/**
@@ -458,7 +458,7 @@ public class RoomRequest implements ResponseListener
 		}
 
 		this.activity = activity;
-		ImPacketDispatcher.getInstance().registerListener4();
+		ImPacketDispatcher.getInstance().registerListener();
 		ImPacketDispatcher.getInstance().setThirdListener(this);
 		
 		long midKey = MemberApp.getInstance().getMidKey();
@@ -481,7 +481,7 @@ public class RoomRequest implements ResponseListener
 		
 		// Set only after the request is sent, so an early return above leaves the flag untouched.
 		enteringRoom = true;
-		new Handler().postDelayed(new ClearEnteringFlagRunnable(this), 2000);
+		new Handler().postDelayed(new ClearEnteringRoomFlagRunnable(this), 2000);
 	}
 	
 	/**
@@ -499,16 +499,16 @@ public class RoomRequest implements ResponseListener
 		if (room != null)
 		{
 			long roomId = room.getRoomNo();
-			byte type = (byte) room.getRoomType();
+			byte type = (byte) room.getTypeCode();
 			long midKey = MemberApp.getInstance().getMidKey();
 			int closeType = 0;
 			JSONObject jObj = new JSONObject();
 			try
 			{
-				jObj.put("talkChannelCode", room.getChannelCode());
+				jObj.put("talkChannelCode", room.getSyncTime());
 				// Only type 'T' rooms whose subtype is not 'A' use "talkStay"; every other room
 				// uses "talkLeave".
-				if (room.getRoomType() == 'T' && room.getSubType() != 'A')
+				if (room.getTypeCode() == 'T' && room.getSortOrder() != 'A')
 				{
 					jObj.put("talkLeaveType", "talkStay");
 				}
@@ -588,7 +588,7 @@ public class RoomRequest implements ResponseListener
 						IndexedTripleReply datas = (IndexedTripleReply) message;
 						if (datas == null) return;
 						
-						if (datas.code == 1)
+						if (datas.status == 1)
 						{
 							// The selection or creation screen is closed before the room opens.
 							if (activity instanceof FriendSelectActivity || activity instanceof RoomCreateActivity) activity.finish();
@@ -658,7 +658,7 @@ public class RoomRequest implements ResponseListener
 						
 						// Cleared on any enter reply, whether or not code is 1.
 						enteringRoom = false;
-						if (datas.code == 1)
+						if (datas.status == 1)
 						{
 							try
 							{

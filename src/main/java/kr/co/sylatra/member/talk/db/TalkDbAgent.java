@@ -118,39 +118,39 @@ public class TalkDbAgent {
       long     matchStartTime       = myCursor.getInt(     myCursor.getColumnIndex("match_start_time")      );
       long     matchEndTime         = myCursor.getInt(     myCursor.getColumnIndex("match_end_time")        );
 
-      content.setRoomId(roomId);
-      content.setRoomType(roomType);
-      content.setRoomName(roomName);
-      content.setRoomStatus(roomStatus);
-      content.setIsPush(roomIsPush);
-      content.setHasPasswd(roomHasPasswd);
-      content.setPasswd(roomPasswd);
-      content.setPhotoPath(roomPhotoPath);
-      content.setOwnerUserStyle(ownerUserStyle);
-      content.setMemberCountMax(memberCountMax);
-      content.setMemberCount(memberCount);
+      content.setRoomNo(roomId);
+      content.setTypeCode(roomType);
+      content.setTitle(roomName);
+      content.setCapacity(roomStatus);
+      content.setUnreadCount(roomIsPush);
+      content.setPinned(roomHasPasswd);
+      content.setLastMessage(roomPasswd);
+      content.setSummary(roomPhotoPath);
+      content.setSortOrder(ownerUserStyle);
+      content.setMaxCount(memberCountMax);
+      content.setVisibleCount(memberCount);
       content.setMemberList(memberList);
-      content.setMyStartMsgId(myStartMsgId);
-      content.setMyReadMsgId(myReadMsgId);
-      content.setOtherReadMsgId(otherReadMsgId);
-      content.setLastMsgId(lastMsgId);
-      content.setLastMsgType(lastMsgType);
-      content.setLastMsgText(lastMsgText);
-      content.setLastMsgTime(lastMsgTime);
-      content.setLastMsgSenderId(lastMsgSenderId);
-      content.setOwnerUserId(ownerUserId);
-      content.setOwnerUserName(ownerUserName);
-      content.setChannelCode(channelCode);
-      content.setChannelName(channelName);
-      content.setMatchSurveyId(matchSurveyId);
-      content.setMatchStartTime(matchStartTime);
-      content.setMatchEndTime(matchEndTime);
+      content.setSequence(myStartMsgId);
+      content.updateLastReadTime(myReadMsgId);
+      content.updateLastSeenTime(otherReadMsgId);
+      content.setLastMessageTime(lastMsgId);
+      content.setRoomKind(lastMsgType);
+      content.setLastText(lastMsgText);
+      content.setJoinTime(lastMsgTime);
+      content.setLastUpdate(lastMsgSenderId);
+      content.setOwnerId(ownerUserId);
+      content.setInviteCode(ownerUserName);
+      content.setSyncTime(channelCode);
+      content.setImagePath(channelName);
+      content.setMuteUntil(matchSurveyId);
+      content.setPinnedAt(matchStartTime);
+      content.setReadAt(matchEndTime);
       
       // One query per member id on every room read, so getAllRooms costs one user query per member
       // per room.
       ArrayList chatMembers         = TalkDbAgent.getUsers( content.getMemberIds() );
 
-      content.setMembers(chatMembers);
+      content.setMemberEntries(chatMembers);
 
       return content;
    }
@@ -686,22 +686,22 @@ public class TalkDbAgent {
       int   userStyle            = myCursor.getInt(myCursor.getColumnIndex("user_style")          );
       String userAvatarPath      = myCursor.getString(myCursor.getColumnIndex("user_avatar_path")       );
 
-      content.setRoomId(roomId);
-      content.setUserId(userId);
-      content.setUserName(userName);
-      content.setUserType(userType);
-      content.setUserAccessType(userAccessType);
-      content.setUserIsFriend(userIsFriend);
-      content.setUserSex(userSex);
-      content.setUserTodayTalk(userTodayTalk);
-      content.setUserBirthday(userBirthday);
-      content.setUserAge(userAge);
-      content.setUserIsPublicAge(userIsPublicAge);
-      content.setUserJobCode(userJobCode);
-      content.setUserLocation(userLocation);
-      content.setUserAccessType(userAccessType);
-      content.setUserStyle(userStyle);
-      content.setUserAvatarPath(userAvatarPath);
+      content.setMemberId(roomId);
+      content.setJoinedAt(userId);
+      content.setName(userName);
+      content.setGender(userType);
+      content.setRank(userAccessType);
+      content.setGrade(userIsFriend);
+      content.setRegion(userSex);
+      content.setNickname(userTodayTalk);
+      content.setBirthYear(userBirthday);
+      content.setCachedAge(userAge);
+      content.setPoint(userIsPublicAge);
+      content.setCount(userJobCode);
+      content.setIntroduction(userLocation);
+      content.setRank(userAccessType);
+      content.setVersion(userStyle);
+      content.setExtraJson(userAvatarPath);
 
       return content;
    }
@@ -880,7 +880,7 @@ public class TalkDbAgent {
             
             // Each entry is stamped with roomNo before it is classified. The caller's objects are
             // changed in place.
-            content.setRoomId(roomNo);
+            content.setMemberId(roomNo);
 
             if( hasUser( content.getJoinedAt() ) == false )
                insertList.add(content);
@@ -1062,16 +1062,16 @@ public class TalkDbAgent {
       long  msgUniqueId          = myCursor.getLong(    myCursor.getColumnIndex("msg_unique_id")        );
 
       content.setRoomId(roomId);
-      content.setRoomType(roomType);
-      content.setMsgId(msgId);
-      content.setMsgType(msgType);
-      content.setMsgText(msgText);
-      content.setMsgStatus(msgStatus);
-      content.setMsgIsBlock(msgIsBlock);
-      content.setMsgTime(msgTime);
-      content.setMsgTargetId(msgTargetId);
-      content.setMsgTargetName(msgTargetName);
-      content.setMsgUniqueId(msgUniqueId);
+      content.setUnreadCount(roomType);
+      content.setMessageId(msgId);
+      content.setMessageType(msgType);
+      content.setContent(msgText);
+      content.setContentType(msgStatus);
+      content.setSendState(msgIsBlock);
+      content.setTimestamp(msgTime);
+      content.setReplyId(msgTargetId);
+      content.setFileName(msgTargetName);
+      content.setUpdatedAt(msgUniqueId);
 
       return content;
    }
@@ -1142,7 +1142,7 @@ public class TalkDbAgent {
             // Rows whose msg_time and msg_type are both 0 are dropped; insertMsg and updateMsgs
             // apply the same test on the way in. A non-empty cursor can therefore still give an
             // empty list, while no rows at all gives null.
-            if(context.getMsgTime() != 0 || context.getMsgType() != 0)
+            if(context.getTimestamp() != 0 || context.getMessageType() != 0)
                list.add( context );
          }
          myCursor.close();
@@ -1172,7 +1172,7 @@ public class TalkDbAgent {
          for(i = 0; i < myCursor.getCount(); i++) {
             myCursor.moveToNext();
             ChatMessage context = cursorToMsg(myCursor);
-            if(context.getMsgTime() != 0 || context.getMsgType() != 0)
+            if(context.getTimestamp() != 0 || context.getMessageType() != 0)
                list.add( context );
          }
          myCursor.close();
@@ -1205,7 +1205,7 @@ public class TalkDbAgent {
          // An existing (room_id, msg_id) row is updated; otherwise the message is inserted. The
          // insert can return -1 for a both-zero message. A null content returns -1 before any
          // query.
-         if( TalkDbAgent.hasMsg(content.getRoomId(), content.getMsgId()) == false )
+         if( TalkDbAgent.hasMsg(content.getRoomId(), content.getMessageId()) == false )
             result = TalkDbAgent.insertMsg(content);
          else
             result = TalkDbAgent.updateMsg(content);
@@ -1223,7 +1223,7 @@ public class TalkDbAgent {
          
       // A message with msg_time 0 and msg_type 0 is not stored, and the caller gets -1, the same
       // as for a failed insert.
-      if(content.getMsgTime() == 0 && content.getMsgType() == 0)
+      if(content.getTimestamp() == 0 && content.getMessageType() == 0)
          return result;
          
       String sql =
@@ -1233,16 +1233,16 @@ public class TalkDbAgent {
          "VALUES (?,?,?,?,?,?,?,?,?,?,?);";
 
       long  roomId            = content.getRoomId();
-      int   roomType          = content.getRoomType();
-      long  msgId             = content.getMsgId();            
-      int   msgType           = content.getMsgType();
-      String msgText          = content.getMsgText();
-      int   msgStatus         = content.getMsgStatus();
-      int   msgIsBlock        = content.getMsgIsBlock();
-      long  msgTime           = content.getMsgTime();
-      long  msgTargetId       = content.getMsgTargetId();
-      String msgTargetName    = content.getMsgTargetName();
-      long  msgUniqueId       = content.getMsgUniqueId();
+      int   roomType          = content.getUnreadCount();
+      long  msgId             = content.getMessageId();            
+      int   msgType           = content.getMessageType();
+      String msgText          = content.getContent();
+      int   msgStatus         = content.getContentType();
+      int   msgIsBlock        = content.getSendState();
+      long  msgTime           = content.getTimestamp();
+      long  msgTargetId       = content.getReplyId();
+      String msgTargetName    = content.getFileName();
+      long  msgUniqueId       = content.getUpdatedAt();
 
       Object[] whereArgs = {roomId, roomType, msgId, msgType, msgText, msgStatus, msgIsBlock, msgTime, msgTargetId, msgTargetName, msgUniqueId};
 
@@ -1273,14 +1273,14 @@ public class TalkDbAgent {
          " WHERE room_id = ? AND msg_id = ?;";
 
       long  roomId            = content.getRoomId();
-      long  msgId             = content.getMsgId();            
-      int   msgType           = content.getMsgType();
-      String msgText          = content.getMsgText();
-      int   msgStatus         = content.getMsgStatus();
-      int   msgIsBlock        = content.getMsgIsBlock();
-      long  msgTime           = content.getMsgTime();
-      long  msgTargetId       = content.getMsgTargetId();
-      String msgTargetName    = content.getMsgTargetName();
+      long  msgId             = content.getMessageId();            
+      int   msgType           = content.getMessageType();
+      String msgText          = content.getContent();
+      int   msgStatus         = content.getContentType();
+      int   msgIsBlock        = content.getSendState();
+      long  msgTime           = content.getTimestamp();
+      long  msgTargetId       = content.getReplyId();
+      String msgTargetName    = content.getFileName();
 
       Object[] whereArgs = {
                msgType, msgText, msgStatus, msgIsBlock, msgTime, msgTargetId, msgTargetName,
@@ -1322,11 +1322,11 @@ public class TalkDbAgent {
             
             // Every message saved through this path is written with status 2, overriding whatever
             // status the caller set. The caller's objects are changed in place.
-            content.setMsgStatus(2);
+            content.setContentType(2);
 
             // A message is identified by the pair (room_id, msg_id), so the same msg_id in two
             // rooms makes two rows.
-            if( hasMsg(content.getRoomId(), content.getMsgId()) == false )
+            if( hasMsg(content.getRoomId(), content.getMessageId()) == false )
                insertList.add(content);
             else
                updateList.add(content);
@@ -1375,16 +1375,16 @@ public class TalkDbAgent {
                continue;
 
             long  roomId            = content.getRoomId();
-            int   roomType          = content.getRoomType();
-            long  msgId             = content.getMsgId();            
-            int   msgType           = content.getMsgType();
-            String msgText          = content.getMsgText();
-            int   msgStatus         = content.getMsgStatus();
-            int   msgIsBlock        = content.getMsgIsBlock();
-            long  msgTime           = content.getMsgTime();
-            long  msgTargetId       = content.getMsgTargetId();
-            String msgTargetName    = content.getMsgTargetName();
-            long  msgUniqueId       = content.getMsgUniqueId();
+            int   roomType          = content.getUnreadCount();
+            long  msgId             = content.getMessageId();            
+            int   msgType           = content.getMessageType();
+            String msgText          = content.getContent();
+            int   msgStatus         = content.getContentType();
+            int   msgIsBlock        = content.getSendState();
+            long  msgTime           = content.getTimestamp();
+            long  msgTargetId       = content.getReplyId();
+            String msgTargetName    = content.getFileName();
+            long  msgUniqueId       = content.getUpdatedAt();
 
 
             Object[] whereArgs = {roomId, roomType, msgId, msgType, msgText, 
@@ -1432,18 +1432,18 @@ public class TalkDbAgent {
                continue;
             
             // Same both-zero skip as insertMsg. Such entries leave their stored row unchanged.
-            if(content.getMsgTime() == 0 && content.getMsgType() == 0)
+            if(content.getTimestamp() == 0 && content.getMessageType() == 0)
                continue;
 
             long  roomId            = content.getRoomId();
-            long  msgId             = content.getMsgId();            
-            int   msgType           = content.getMsgType();
-            String msgText          = content.getMsgText();
-            int   msgStatus         = content.getMsgStatus();
-            int   msgIsBlock        = content.getMsgIsBlock();
-            long  msgTime           = content.getMsgTime();
-            long  msgTargetId       = content.getMsgTargetId();
-            String msgTargetName    = content.getMsgTargetName();
+            long  msgId             = content.getMessageId();            
+            int   msgType           = content.getMessageType();
+            String msgText          = content.getContent();
+            int   msgStatus         = content.getContentType();
+            int   msgIsBlock        = content.getSendState();
+            long  msgTime           = content.getTimestamp();
+            long  msgTargetId       = content.getReplyId();
+            String msgTargetName    = content.getFileName();
 
             Object[] whereArgs = {
                      msgType, msgText, msgStatus, msgIsBlock, msgTime, msgTargetId, msgTargetName,
@@ -1497,15 +1497,15 @@ public class TalkDbAgent {
          "VALUES (?,?,?,?,?,?,?,?,?,?);";
 
       long  roomId            = content.getRoomId();
-      int   roomType          = content.getRoomType();
-      long  msgId             = content.getMsgId();            
-      int   msgType           = content.getMsgType();
-      String msgText          = content.getMsgText();
-      int   msgStatus         = content.getMsgStatus();
-      long  msgTime           = content.getMsgTime();
-      long  msgTargetId       = content.getMsgTargetId();
-      String msgTargetName    = content.getMsgTargetName();
-      long  msgUniqueId       = content.getMsgUniqueId();
+      int   roomType          = content.getUnreadCount();
+      long  msgId             = content.getMessageId();            
+      int   msgType           = content.getMessageType();
+      String msgText          = content.getContent();
+      int   msgStatus         = content.getContentType();
+      long  msgTime           = content.getTimestamp();
+      long  msgTargetId       = content.getReplyId();
+      String msgTargetName    = content.getFileName();
+      long  msgUniqueId       = content.getUpdatedAt();
       
       Object[] whereArgs = {roomId, roomType, msgId, msgType, msgText, 
                             msgStatus, msgTime, msgTargetId, msgTargetName, msgUniqueId};
@@ -1534,7 +1534,7 @@ public class TalkDbAgent {
             " WHERE room_id = ? AND msg_unique_id = ?;";
 
          long  roomId            = content.getRoomId();
-         long  msgUniqueId       = content.getMsgUniqueId();
+         long  msgUniqueId       = content.getUpdatedAt();
          
          Object[] whereArgs = {status, roomId, msgUniqueId};
 
@@ -1655,18 +1655,18 @@ public class TalkDbAgent {
       long  msgUniqueId          = myCursor.getLong( myCursor.getColumnIndex("msg_unique_id")  );
       
       content.setRoomId(roomId);
-      content.setRoomType(roomType);
-      content.setMsgId(msgId);
-      content.setMsgType(msgType);
-      content.setMsgText(msgText);
+      content.setUnreadCount(roomType);
+      content.setMessageId(msgId);
+      content.setMessageType(msgType);
+      content.setContent(msgText);
       // Status is always 5 here rather than read from msg_status; this matches the value
       // getMsgsNoTransfer writes back. msg_is_block is not read, and insertMsgNoTransfer never
       // writes it.
-      content.setMsgStatus(5);
-      content.setMsgTime(msgTime);
-      content.setMsgTargetId(msgTargetId);
-      content.setMsgTargetName(msgTargetName);
-      content.setMsgUniqueId(msgUniqueId);
+      content.setContentType(5);
+      content.setTimestamp(msgTime);
+      content.setReplyId(msgTargetId);
+      content.setFileName(msgTargetName);
+      content.setUpdatedAt(msgUniqueId);
       
       return content;
    }

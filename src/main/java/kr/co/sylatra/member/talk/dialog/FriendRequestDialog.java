@@ -41,7 +41,7 @@ public class FriendRequestDialog extends Dialog implements OnClickListener, Resp
         switch (view.getId()) {
         case R.id.button_talk_dialog_friend_request_ok:
             // OK does not dismiss the dialog. Only the cancel button and a type-44 reply close it.
-            ImPacketDispatcher.getInstance().unregisterListener(this);
+            ImPacketDispatcher.getInstance().setThirdListener(this);
             new UserRequest().requestChatRequestOn1_12(userId);
             break;
         case R.id.button_talk_dialog_friend_request_cancel:
@@ -65,6 +65,7 @@ public class FriendRequestDialog extends Dialog implements OnClickListener, Resp
 	            if (((UserGroupD) packet).count == 1) {
 	                TalkUtils.showShortToast("친구 신청한 상대는 친구 목록에서 확인할 수 있습니다.");
 	            }
+	            ImPacketDispatcher.getInstance().unregisterListener(this);
 	            dismiss();
 	            break;
 	        }

@@ -45,7 +45,7 @@ public class TalkRequestDialog extends Dialog implements OnClickListener, Respon
         switch (view.getId()) {
         case R.id.button_talk_dialog_talk_request_ok:
             // OK does not dismiss the dialog. Only the cancel button and a type-48 reply close it.
-            ImPacketDispatcher.getInstance().unregisterListener(this);
+            ImPacketDispatcher.getInstance().setThirdListener(this);
             new UserRequest().requestChatRequestCancel1_1(userId);
             break;
         case R.id.button_talk_dialog_talk_request_cancel:
@@ -69,6 +69,7 @@ public class TalkRequestDialog extends Dialog implements OnClickListener, Respon
 	            if(((UserGroupE)packet).count == 1) {
 	                TalkUtils.showShortToast(activity.getResources().getString(R.string.msg_succeed_one_to_one_req_chat));
 	            }
+	            ImPacketDispatcher.getInstance().unregisterListener(this);
 	            dismiss();
 	            break;
 	        }

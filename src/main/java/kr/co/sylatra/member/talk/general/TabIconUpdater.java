@@ -22,7 +22,7 @@ class TabIconUpdater implements Runnable {
         try {
 
             // Errors are logged, not thrown, since this runs on the UI thread.
-            MemberApp.getInstance().getMainTab().setNewIcon(3, tabIndex);
+            MemberApp.getInstance().getMainTab().postTabUpdate(3, tabIndex);
 
         } catch (Exception ex) {
             Log.e("GeneralApi4Talk", "setNewIconOnTab");

@@ -150,10 +150,10 @@ public class TalkHelper {
 		String title = MemberApp.getInstance().getString(R.string.talk_dialog_title_notice);
 		String message = MemberApp.getInstance().getString(R.string.talk_dialog_txt_exit);
 
-		new SkinAlertDialog(activity).title(title)
-                .message(message)
-                .positiveButton(R.string.ok, new ExitClickListener(activity))
-                .negativeButton(R.string.cancel, new DismissClickListener())
+		new SkinAlertDialog(activity).setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, new ExitClickListener(activity))
+                .setNegativeButton(R.string.cancel, new DismissClickListener())
                 .show();
 	}
 
@@ -188,7 +188,7 @@ public class TalkHelper {
 
 			if (RoomAgent.getInstance().getRoomGroupActivity() != null) {
 
-				RoomAgent.getInstance().getRoomGroupActivity().setNewCount(total);
+				RoomAgent.getInstance().getRoomGroupActivity().updateNewIcon(total);
 			}
 
 		} catch (Exception ex) {

@@ -58,7 +58,7 @@ public class TalkImageAgent {
 			TalkImageLoadCallback oImageCallBack = new TalkImageLoadCallback(oActivity, sCallBack, oImageView,
 					12);
 			// Mode 12 makes the callback decode a thumbnail once the file is saved.
-			MemberApp.getInstance().messageWorker.loadImage(lUserId, 0, lChatUserId, sImgPath, 0, 0, oImageCallBack);
+			MemberApp.getInstance().messageWorker.requestImage(lUserId, 0, lChatUserId, sImgPath, 0, 0, oImageCallBack);
 		} catch (Exception e) {
 			Log.e("ImageAgent4Talk", "requestImageThumb4User()");
 		}
@@ -76,7 +76,7 @@ public class TalkImageAgent {
 			if (!oMemberItem.extractThumbPath().equals("")) {
 				TalkImageLoadCallback oImageCallBack = new TalkImageLoadCallback(oActivity, sCallBack, oMemberItem,
 						oImageView, 12);
-				MemberApp.getInstance().messageWorker.loadImage(oMemberItem.getJoinedAt(), 0, oMemberItem.getJoinedAt(), oMemberItem.extractThumbPath(), 0, 0, oImageCallBack);
+				MemberApp.getInstance().messageWorker.requestImage(oMemberItem.getJoinedAt(), 0, oMemberItem.getJoinedAt(), oMemberItem.extractThumbPath(), 0, 0, oImageCallBack);
 			} else {
 				oImageView.setImageResource(TalkImageAgent.getDefaultProfileImage(oMemberItem.getRegion()));
 			}
@@ -95,7 +95,7 @@ public class TalkImageAgent {
 			TalkImageLoadCallback oImageCallBack = new TalkImageLoadCallback(oActivity, sCallBack, oMemberItem,
 					oImageView, 11);
 			// Mode 11 makes the callback decode the full original once the file is saved.
-			MemberApp.getInstance().messageWorker.loadImage(lUserId, 1, oMemberItem.getJoinedAt(), sImgPath, 0, 0, oImageCallBack);
+			MemberApp.getInstance().messageWorker.requestImage(lUserId, 1, oMemberItem.getJoinedAt(), sImgPath, 0, 0, oImageCallBack);
 		} catch (Exception e) {
 			Log.e("ImageAgent4Talk", "requestImageOriginal4Member()");
 		}
@@ -114,7 +114,7 @@ public class TalkImageAgent {
 			String sImgPath = oAddrItem.getFaceThumbPath4();
 			TalkImageLoadCallback oImageCallBack = new TalkImageLoadCallback(oActivity, sCallBack, oImageView,
 					11);
-			MemberApp.getInstance().messageWorker.loadImage(lUserId, 1, oAddrItem.getUpdatedAt(), sImgPath, 0, 0,
+			MemberApp.getInstance().messageWorker.requestImage(lUserId, 1, oAddrItem.getUpdatedAt(), sImgPath, 0, 0,
 					oImageCallBack);
 		} catch (Exception e) {
 			Log.e("ImageAgent4Talk", "requestImage4WpUser()");
@@ -161,7 +161,7 @@ public class TalkImageAgent {
 		}
 		// Falls back to the server "thumbnail" path. If the JSON cannot be parsed, or has no such
 		// key, the load is still queued, with an empty path.
-		MemberApp.getInstance().messageWorker.loadImage(lUserId, 10,
+		MemberApp.getInstance().messageWorker.requestImage(lUserId, 10,
 				lMessage_Id, sImgPath, 0, 0, sCallBack);
 	}
 
@@ -199,7 +199,7 @@ public class TalkImageAgent {
 			Log.e("ImageAgent4Talk", "requestImageOriginal4Msg()");
 			sImgPath = "";
 		}
-		MemberApp.getInstance().messageWorker.loadImage(lUserId, 11,
+		MemberApp.getInstance().messageWorker.requestImage(lUserId, 11,
 				lMessage_Id, sImgPath, 0, 0, sCallBack);
 		return 2;
 
@@ -213,7 +213,7 @@ public class TalkImageAgent {
 			TalkImageLoadCallback oImageCallBack = new TalkImageLoadCallback(oActivity, sCallBack, oImageView,
 					52);
 			// Mode 52 loads a thumbnail and tags the view with the query key, which is 0 here.
-			MemberApp.getInstance().messageWorker.loadImage(lUserId, 30, 0, sImgPath, 0, 0, oImageCallBack);
+			MemberApp.getInstance().messageWorker.requestImage(lUserId, 30, 0, sImgPath, 0, 0, oImageCallBack);
 		} catch (Exception e) {
 			Log.e("ImageAgent4Talk", "requestImageThumb4Album()");
 		}
@@ -225,7 +225,7 @@ public class TalkImageAgent {
 		try {
 			TalkImageLoadCallback oImageCallBack = new TalkImageLoadCallback(activity, callback, albumViewThumb,
 					52);
-			MemberApp.getInstance().messageWorker.loadImage(lUserId, 30, item.getWriterId(), item.getPhotoThumbPath3(), 0, 0, oImageCallBack);
+			MemberApp.getInstance().messageWorker.requestImage(lUserId, 30, item.getWriterId(), item.getPhotoThumbPath(), 0, 0, oImageCallBack);
 		} catch (Exception e) {
 			Log.e("ImageAgent4Talk", "requestImageThumb4Album()");
 		}
@@ -667,7 +667,7 @@ public class TalkImageAgent {
 			TalkImageLoadCallback oImageCallBack = new TalkImageLoadCallback(oActivity, sCallBack, oImageView, 52);
 			
 			// getExpireTime() is passed as the query key, and the view is tagged with it.
-			MemberApp.getInstance().messageWorker.loadImage(lUserId, 30, oBoardItem.getExpireTime(), oBoardItem.getPhotoThumbPath4(), 0, 0, oImageCallBack);
+			MemberApp.getInstance().messageWorker.requestImage(lUserId, 30, oBoardItem.getExpireTime(), oBoardItem.getPhotoThumbPath4(), 0, 0, oImageCallBack);
 		} catch (Exception e) {
 			Log.e("ImageAgent4Talk", "requestImageThumb4Board()");
 		}
@@ -708,7 +708,7 @@ public class TalkImageAgent {
 			Log.e("ImageAgent4Talk", "JSONException : requestImageThumb4Msg()");
 			sImgPath = "";
 		}
-		MemberApp.getInstance().messageWorker.loadImage(nUserId, 12, lMessage_Id, sImgPath, 0, 0,
+		MemberApp.getInstance().messageWorker.requestImage(nUserId, 12, lMessage_Id, sImgPath, 0, 0,
 				sCallBack);
 	}
 

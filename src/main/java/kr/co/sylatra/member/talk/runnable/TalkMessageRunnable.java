@@ -40,7 +40,7 @@ public class TalkMessageRunnable implements Runnable {
 				TalkDbAgent.deleteMsgNoTransfer(c.getRoomId(), c.getUpdatedAt());
 			}
 
-			TalkDbAgent.saveMessage(c);
+			TalkDbAgent.saveMsg(c);
 
 			this.notifyIfNeeded(r, c);
 
@@ -49,7 +49,7 @@ public class TalkMessageRunnable implements Runnable {
 			case 6:
 			case 10:
 				if (c.getReplyId() != MemberApp.getInstance().getMidKey())
-					TalkHelper.updateTabIcon(1);
+					TalkHelper.refreshNewCount();
 				break;
 			}
 		}
