@@ -3,9 +3,11 @@
  * 131/7 detail), their replies and reactions (131/9 write, 131/11 delete, 131/13 list); a member's guest book is the
  * album line GUEST_BOOK of that member. Secret proposals (129/69 check, 129/71 send, 129/73 cancel, 129/77 received,
  * 129/79 sent, 129/81 matched) and the arrows ("candy") they cost (129/83 a friend's daily arrow, 129/85 which
- * friends gave one today, 129/87 my arrows). Albums, replies, proposals and arrows are kept here. A reply leaves the
- * album's owner (and the member it answers) a notice; a proposal and a match set the new marks the love screens read
- * (Store.addNotice, Store.setNewMark). Requests and replies are JSON triples (see JoinHandler.Request).
+ * friends gave one today, 129/87 my arrows). The friend profile's list of the members who invited a member to a
+ * school (130/13 reactType INVITE) and the cancelling of such an invitation (130/37), from Store.invitations.
+ * Albums, replies, proposals and arrows are kept here. A reply leaves the album's owner (and the member it answers)
+ * a notice; a proposal and a match set the new marks the love screens read (Store.addNotice, Store.setNewMark).
+ * Requests and replies are JSON triples (see JoinHandler.Request).
  */
 package server;
 
@@ -108,7 +110,7 @@ final class AlbumHandler implements StandInServer.Handler {
 		switch (pair) {
 		case 131001: case 131003: case 131005: case 131007: case 131009: case 131011: case 131013:
 		case 129069: case 129071: case 129073: case 129077: case 129079: case 129081: case 129083: case 129085:
-		case 129087:
+		case 129087: case 130013: case 130037:
 			break;
 		default:
 			return false;
@@ -125,7 +127,9 @@ final class AlbumHandler implements StandInServer.Handler {
 				case 131009: writeReply(c, m, r, mid); break;
 				case 131011: deleteReply(c, m, r, mid); break;
 				case 131013: replies(c, m, r); break;
-				case 129069: JoinHandler.answer(c, m, r, mayPropose(mid, r.data.optLong("tgtMid")), JoinHandler.copy(r.data)); break;
+				case 129069:
+					JoinHandler.answer(c, m, r, mayPropose(mid, r.data.optLong("tgtMid")), JoinHandler.copy(r.data));
+					break;
 				case 129071: propose(c, m, r, mid); break;
 				case 129073: cancel(c, m, r, mid); break;
 				case 129077: received(c, m, r, mid); break;
@@ -133,7 +137,11 @@ final class AlbumHandler implements StandInServer.Handler {
 				case 129081: matched(c, m, r, mid); break;
 				case 129083: charge(c, m, r, mid); break;
 				case 129085: chargeList(c, m, r, mid); break;
-				default: JoinHandler.answer(c, m, r, CoreHandler.SUCCESS, new JSONObject().put("midKey", mid).put("candyCnt", candy(mid)));
+				case 130013: inviters(c, m, r); break;
+				case 130037: uninvite(c, m, r, mid); break;
+				default: // 129/87 {midKey} -> {candyCnt}
+					JoinHandler.answer(c, m, r, CoreHandler.SUCCESS,
+							new JSONObject().put("midKey", mid).put("candyCnt", candy(mid)));
 				}
 			}
 		} catch (JSONException e) {
@@ -309,6 +317,43 @@ final class AlbumHandler implements StandInServer.Handler {
 				.put("imageName", owner == null ? "" : CoreHandler.profileJson(owner).optString("imageName"));
 	}
 
+	// ------------------------------------------------------------------ invitations on a profile
+
+	/** 130/13 {midKey,reactType,lastLineId,resultCount} -> {midKey,reactionList}: who invited the member, newest first. */
+	private void inviters(StandInServer.Connection c, Wire.Message m, JoinHandler.Request r)
+			throws IOException, JSONException {
+		long target = r.data.optLong("midKey");
+		Store.Member member = store.member(target);
+		long last = r.data.optLong("lastLineId");
+		JSONArray list = new JSONArray();
+		for (int i = store.invitations.size() - 1; member != null && i >= 0; i--) {
+			Store.Invitation inv = store.invitations.get(i);
+			if (list.length() >= r.data.optInt("resultCount", 100)) break;
+			if (!Store.phoneKey(inv.phone).equals(Store.phoneKey(member.phone)) || last > 0 && inv.lineId >= last) continue;
+			Store.Member from = store.member(inv.fromMid);
+			list.put(new JSONObject().put("midKey", inv.fromMid).put("lineId", inv.lineId).put("reactCode", "INVITE")
+					.put("memberName", from == null ? "" : from.name).put("updateTime", inv.insertTime)
+					.put("imageName", from == null ? "" : CoreHandler.profileJson(from).optString("imageName")));
+		}
+		JoinHandler.answer(c, m, r, CoreHandler.SUCCESS, new JSONObject().put("midKey", target).put("reactionList", list));
+	}
+
+	/** 130/37 {reqMid,tgtMid,schMapId}: drops the invitations between me and the member (to that school) -> 1, or 4. */
+	private void uninvite(StandInServer.Connection c, Wire.Message m, JoinHandler.Request r, long mid)
+			throws IOException {
+		Store.Member me = store.member(mid);
+		Store.Member other = store.member(r.data.optLong("tgtMid"));
+		long schMapId = r.data.optLong("schMapId");
+		boolean removed = false;
+		for (Store.Invitation inv : store.invitations) {
+			if (me == null || other == null || schMapId > 0 && inv.schMapId != schMapId) continue;
+			boolean between = inv.fromMid == other.id && Store.phoneKey(inv.phone).equals(Store.phoneKey(me.phone))
+					|| inv.fromMid == mid && Store.phoneKey(inv.phone).equals(Store.phoneKey(other.phone));
+			if (between) removed |= store.invitations.remove(inv);
+		}
+		JoinHandler.answer(c, m, r, removed ? CoreHandler.SUCCESS : CoreHandler.NO_DATA, JoinHandler.copy(r.data));
+	}
+
 	// ------------------------------------------------------------------ proposals
 
 	private int candy(long mid) {
@@ -372,7 +417,7 @@ final class AlbumHandler implements StandInServer.Handler {
 		JoinHandler.answer(c, m, r, ok ? CoreHandler.SUCCESS : CoreHandler.FAIL, new JSONObject().put("tgtMid", target));
 	}
 
-	/** 129/77 {midKey,lastLineId,resultCount} -> {sendProposeList}: proposals to me, newest first; who sent it only once matched. */
+	/** 129/77 {midKey,lastLineId,resultCount} -> {sendProposeList}: proposals to me, newest first (sender once matched). */
 	private void received(StandInServer.Connection c, Wire.Message m, JoinHandler.Request r, long mid)
 			throws IOException, JSONException {
 		long last = r.data.optLong("lastLineId");

@@ -27,7 +27,7 @@ final class BoardHandler implements StandInServer.Handler {
 	static final int BLIND = 562, ALREADY_REPORTED = 568;
 	/** Reports from this many members blind a post. */
 	static final int BLIND_REPORTS = 3;
-	/** Notice types: a chosen friend of a response post, a reaction and a reply on my post, reported, blinded, a reply to me. */
+	/** Notice types: chosen for a response post, a reaction or a reply on my post, reported, blinded, a reply to me. */
 	static final int ATTENTION = 133, REACTION = 131, REPLY = 132, REPORTED = 134, BLINDED = 135, REPLY_TO_ME = 136;
 	/** boardCategory of a group board (schools and the same-age board are 0). */
 	static final int GROUP_CATEGORY = 1;
@@ -126,7 +126,10 @@ final class BoardHandler implements StandInServer.Handler {
 		return true;
 	}
 
-	/** 132/1 {boardType,midKey,imageCount,schMapId,boardText,boardSubject,dgtImage,imageJSON,boardCategory} -> {lineId,midKey,boardType}. */
+	/**
+	 * 132/1 {boardType,midKey,imageCount,schMapId,boardText,boardSubject,dgtImage,imageJSON,userList,boardCategory}
+	 * -> {lineId,midKey,boardType}; the members of userList (a "response" post) get a notice.
+	 */
 	private void write(StandInServer.Connection c, Wire.Message m, JoinHandler.Request r, long mid)
 			throws IOException, JSONException {
 		JSONObject d = r.data;
@@ -328,7 +331,7 @@ final class BoardHandler implements StandInServer.Handler {
 
 	// ------------------------------------------------------------------ notifications
 
-	/** 129/11 {midKey,lastNoticeId,count} -> {noticeList}: my notices before lastNoticeId (0: from the newest), newest first. */
+	/** 129/11 {midKey,lastNoticeId,count} -> {noticeList}: my notices before lastNoticeId (0: the newest), newest first. */
 	private void notices(StandInServer.Connection c, Wire.Message m, JoinHandler.Request r, long mid)
 			throws IOException, JSONException {
 		long last = r.data.optLong("lastNoticeId");

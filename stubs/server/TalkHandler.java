@@ -117,7 +117,7 @@ final class TalkHandler implements StandInServer.Handler {
 				}
 			}
 		} catch (JSONException e) {
-			throw new IOException(e);
+			StandInServer.log("talk request " + m + " not understood: " + e.getMessage());
 		}
 		return true;
 	}
@@ -175,7 +175,7 @@ final class TalkHandler implements StandInServer.Handler {
 				long mid = packed.getLong();
 				packed.position(packed.position() + Math.max(0, size - 8));
 				Store.Member member = store.member(mid);
-				if (member != null && !room.members.containsKey(mid)) invited.add(mid);
+				if (member != null && !room.members.containsKey(mid) && !invited.contains(mid)) invited.add(mid);
 			}
 		}
 		boolean ok = !invited.isEmpty();
