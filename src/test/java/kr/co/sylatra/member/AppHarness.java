@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import kr.co.sylatra.member.common.DBUpdateAct;
 import kr.co.valtalia.common.PreferenceUtils;
 import kr.co.valtalia.common.config.ServerConfig;
 import kr.co.valtalia.common.manager.memberservice.NetworkService;
@@ -21,6 +23,8 @@ import kr.co.valtalia.common.manager.memberservice.NetworkService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ServiceController;
 
 import server.StandInServer;
 import server.Store;
@@ -34,6 +38,7 @@ public final class AppHarness implements AutoCloseable {
 
 	public final StandInServer server;
 	public final MemberApp app;
+	private final ServiceController<NetworkService> service;
 
 	public AppHarness() throws Exception {
 		server = StandInServer.start(0, 0);
@@ -42,9 +47,9 @@ public final class AppHarness implements AutoCloseable {
 		PreferenceUtils.setImgServerIp(app, "127.0.0.1");
 		ServerConfig.PORT_PRIMARY = server.port();
 		ServerConfig.IMAGE_BASE_URL = server.httpBaseUrl();
-		NetworkService service = Robolectric.buildService(NetworkService.class).create().get();
+		service = Robolectric.buildService(NetworkService.class).create();
 		Intent bind = new Intent(app, NetworkService.class).setAction(NetworkService.class.getName());
-		IBinder binder = service.onBind(bind);
+		IBinder binder = service.get().onBind(bind);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NetworkService.class), binder);
 	}
 
@@ -64,6 +69,23 @@ public final class AppHarness implements AutoCloseable {
 		intro.windowFocusChanged(true);
 		idle();
 		return intro;
+	}
+
+	/**
+	 * Starts the app as a returning member (see returningMember) and goes the way a user goes to the main tabs:
+	 * the intro logs in, the school DB update runs and its notice is confirmed, the main tab activity opens.
+	 */
+	public ActivityController<MemberMainTabAct> startToMainTab() {
+		ActivityController<AppIntroActivity> intro = launch();
+		waitFor("the intro's next screen", () -> shadowOf(intro.get()).peekNextStartedActivity() != null);
+		if (DBUpdateAct.class.getName().equals(shadowOf(intro.get()).peekNextStartedActivity().getComponent().getClassName())) {
+			ActivityController<DBUpdateAct> update = follow(intro.get(), DBUpdateAct.class);
+			waitFor("the update's notice", () -> ShadowDialog.getLatestDialog() != null);
+			tapInDialog(update.get().getString(R.string.ok));
+			returnResult(update.get(), intro.get(), 5);
+			waitFor("the main tab", () -> shadowOf(intro.get()).peekNextStartedActivity() != null);
+		}
+		return follow(intro.get(), MemberMainTabAct.class);
 	}
 
 	/** Runs the main looper's due work and lets background threads (socket, tasks) go on for a moment. */
@@ -105,6 +127,39 @@ public final class AppHarness implements AutoCloseable {
 		idle();
 	}
 
+	/** Taps the view showing this text (a button, a row) in the latest dialog, as a user would. */
+	public static void tapInDialog(String text) {
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null || !dialog.isShowing()) throw new AssertionError("no dialog shows");
+		tap(dialog.getWindow().getDecorView(), text);
+	}
+
+	/** Taps the view showing this text on a screen. */
+	public static void tap(Activity activity, String text) {
+		tap(activity.getWindow().getDecorView(), text);
+	}
+
+	private static void tap(View root, String text) {
+		View view = find(root, text);
+		if (view == null) throw new AssertionError("nothing shows \"" + text + "\"");
+		while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+		view.performClick();
+		idle();
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) return null;
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
 	/** The texts a screen shows, one a line, for the start command and failure messages. */
 	public static String screenText(Activity activity) {
 		StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append(":\n");
@@ -126,6 +181,10 @@ public final class AppHarness implements AutoCloseable {
 
 	@Override
 	public void close() {
+		// The process ends: the service stops and its client forgets it, so the next test starts fresh.
+		service.destroy();
+		for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections())
+			connection.onServiceDisconnected(new ComponentName(app, NetworkService.class));
 		server.close();
 	}
 }
