@@ -88,16 +88,16 @@ final class AlbumHandler implements StandInServer.Handler {
 
 	private final Store store;
 	private final JoinHandler schools;
-	private final List<Album> albums = new CopyOnWriteArrayList<>();
+	final List<Album> albums = new CopyOnWriteArrayList<>();
 	private final Map<Long, Album> guestBooks = new HashMap<>();
-	private final List<Proposal> proposals = new CopyOnWriteArrayList<>();
+	final List<Proposal> proposals = new CopyOnWriteArrayList<>();
 	/** When a member last cancelled a proposal to another ("from:to"). */
 	private final Map<String, Long> cancelled = new HashMap<>();
-	private final Map<Long, Integer> candy = new HashMap<>();
+	final Map<Long, Integer> candy = new HashMap<>();
 	/** When a friend last gave a member an arrow ("member:friend"). */
 	private final Map<String, Long> charged = new HashMap<>();
-	private final AtomicLong nextLine = new AtomicLong(1);
-	private final AtomicLong nextReply = new AtomicLong(1);
+	final AtomicLong nextLine = new AtomicLong(1);
+	final AtomicLong nextReply = new AtomicLong(1);
 
 	AlbumHandler(StandInServer server) {
 		this.store = server.store;
@@ -290,8 +290,15 @@ final class AlbumHandler implements StandInServer.Handler {
 				.put("tgtMid", album.owner).put("lastRplId", first).put("albumReplyList", list));
 	}
 
+	/** How many photos (album lines, the guest book aside) a member has. */
+	int photoCount(long owner) {
+		int n = 0;
+		for (Album album : albums) if (album.owner == owner) n++;
+		return n;
+	}
+
 	/** An album of a member (GUEST_BOOK: its guest book, made on first use), or null. */
-	private Album album(long owner, long lineId) {
+	Album album(long owner, long lineId) {
 		if (lineId == GUEST_BOOK) {
 			if (store.member(owner) == null) return null;
 			return guestBooks.computeIfAbsent(owner, k -> new Album(GUEST_BOOK, k));
@@ -356,7 +363,7 @@ final class AlbumHandler implements StandInServer.Handler {
 
 	// ------------------------------------------------------------------ proposals
 
-	private int candy(long mid) {
+	int candy(long mid) {
 		return candy.getOrDefault(mid, START_CANDY);
 	}
 

@@ -81,11 +81,11 @@ final class BoardHandler implements StandInServer.Handler {
 	}
 
 	private final Store store;
-	private final List<Post> posts = new CopyOnWriteArrayList<>();
+	final List<Post> posts = new CopyOnWriteArrayList<>();
 	/** Reports made: reporter, reported member and line. */
 	private final Set<String> reports = new HashSet<>();
-	private final AtomicLong nextLine = new AtomicLong(1);
-	private final AtomicLong nextReply = new AtomicLong(1);
+	final AtomicLong nextLine = new AtomicLong(1);
+	final AtomicLong nextReply = new AtomicLong(1);
 
 	BoardHandler(StandInServer server) {
 		this.store = server.store;
@@ -298,17 +298,23 @@ final class BoardHandler implements StandInServer.Handler {
 					.put("lastLineId", newest(line.schMapId, 0)).put("joinTime", line.insertTime));
 		}
 		Store.Member member = store.member(mid);
-		if (member != null && member.birthday >= 10) {
+		if (member != null && member.birthday >= 1000) {
 			long sameAge = sameAgeBoard(member);
 			list.put(new JSONObject().put("boardCategory", 0).put("schMapId", sameAge)
 					.put("lastLineId", newest(sameAge, 0)));
 		}
 		for (Store.Group group : store.groups.values()) {
 			Store.GroupMember me = group.members.get(mid);
-			if (me == null || me.authType != 1) continue;
+			if (me == null) continue;
+			// the board tab reads grpAuthType 100 as an invitation (a join button), 2 as waiting, else open;
+			// grpJoinType 1 joins at once, 2 asks the admin, 3 is a company (mail check)
+			int auth = me.authType == OpenAddressHandler.INVITED ? 100
+					: me.authType == OpenAddressHandler.MEMBER || me.authType == OpenAddressHandler.ADMIN ? 1 : 2;
+			int join = group.kind == 1 ? OpenAddressHandler.COMPANY
+					: group.joinType == OpenAddressHandler.APPROVAL ? OpenAddressHandler.APPROVAL : OpenAddressHandler.OPEN;
 			list.put(new JSONObject().put("boardCategory", GROUP_CATEGORY).put("schMapId", group.grpId)
-					.put("grpName", group.name).put("grpKind", group.kind).put("grpAuthType", me.authType)
-					.put("grpJoinType", group.joinType).put("joinTime", me.insertTime)
+					.put("grpName", group.name).put("grpKind", group.kind).put("grpAuthType", auth)
+					.put("grpJoinType", join).put("joinTime", me.insertTime)
 					.put("lastLineId", newest(group.grpId, GROUP_CATEGORY)));
 		}
 		JoinHandler.answer(c, m, r, CoreHandler.SUCCESS, new JSONObject().put("midKey", mid).put("boardList", list));
@@ -383,7 +389,7 @@ final class BoardHandler implements StandInServer.Handler {
 	}
 
 	/** A board notice about a post, from a member (the app opens the post from subType, schMapId and ownerMid). */
-	private JSONObject notice(int type, Post post, long from) throws JSONException {
+	JSONObject notice(int type, Post post, long from) throws JSONException {
 		Store.Member member = store.member(from);
 		return new JSONObject().put("noticeType", type).put("ownerMid", post.owner).put("reqMid", from)
 				.put("subType", post.lineId).put("schMapId", post.schMapId).put("boardType", post.boardType)
@@ -395,8 +401,11 @@ final class BoardHandler implements StandInServer.Handler {
 
 	// ------------------------------------------------------------------ posts
 
+	/** The same-age board's schMapId as BoardListActivity builds it: "5000000000", the birth year, "00000". */
 	static long sameAgeBoard(Store.Member member) {
-		return Long.parseLong("5" + member.birthday / 10);
+		String birthday = String.valueOf(member.birthday);
+		long year = Long.parseLong(birthday.substring(0, 4)) - (birthday.length() > 4 && birthday.charAt(4) == '1' ? 1 : 0);
+		return Long.parseLong("5000000000" + year + "00000");
 	}
 
 	private Post post(long lineId) {

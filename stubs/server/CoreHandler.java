@@ -82,6 +82,8 @@ final class CoreHandler implements StandInServer.Handler {
 		Wire.Writer reply = new Wire.Writer();
 		if (!store.isVerified(phone)) {
 			reply.i64(0).string("").i32(FAIL).string("{\"oldMidKey\":0}");
+		} else if (store.blockedPhones.contains(phone)) {
+			reply.i64(0).string("").i32(520).string("{\"oldMidKey\":0}"); // 520: a blocked user
 		} else {
 			Store.Member member = store.join(phone);
 			member.deviceHash = deviceHash;
@@ -108,6 +110,7 @@ final class CoreHandler implements StandInServer.Handler {
 		try {
 			bio.put("joinStep", member.joinStep).put("inviteCount", 0).put("midKey", member.id).put("version", 1)
 					.put("schVersion", store.schoolVersion).put("schDeptVersion", store.departmentVersion);
+			if (member.restrict != null) bio.put("restrict", member.restrict);
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
@@ -139,7 +142,11 @@ final class CoreHandler implements StandInServer.Handler {
 			if (target == null) {
 				reply.i32(NO_DATA).string("{}");
 			} else {
-				reply.i32(SUCCESS).string(profileJson(target).toString());
+				// as the asking member sees it: 1 bookmarked, 2 friend; and how many photos the album holds
+				Store.Friend f = store.friendsOf(c.memberId).get(target.id);
+				AlbumHandler albums = server.handler(AlbumHandler.class);
+				reply.i32(SUCCESS).string(profileJson(target).put("friendType", f == null || f.deleted ? 0 : f.type == 1 ? 1 : 2)
+						.put("albumImage", albums == null ? 0 : albums.photoCount(target.id)).toString());
 			}
 		} catch (JSONException e) {
 			reply.i32(FAIL).string("{}");
@@ -160,6 +167,7 @@ final class CoreHandler implements StandInServer.Handler {
 				reply.i32(NOT_REGISTERED).string("{}");
 			} else {
 				JSONObject join = body.optJSONObject("joinService");
+				if (join == null) join = body.optJSONObject("memberDetail"); // a profile edit (settings, school sign-up)
 				if (join != null) {
 					member.name = join.optString("memberName", member.name);
 					member.birthday = join.optLong("birthday", member.birthday);
@@ -169,10 +177,18 @@ final class CoreHandler implements StandInServer.Handler {
 						JSONObject image = new JSONObject(imageName);
 						member.image = image.optString("image", member.image);
 						member.thumbImage = image.optString("thImage", member.thumbImage);
+					} else if (!imageName.isEmpty()) { // the name of an uploaded picture (3/14's ref)
+						member.image = imageName;
+						member.thumbImage = Store.thumbnailName(imageName);
 					}
 				}
-				if (body.optInt("serviceComplete") == 1) member.joinStep = Store.JOIN_COMPLETE;
-				reply.i32(SUCCESS).string(profileJson(member).toString());
+				if (body.optInt("serviceComplete") == 1) {
+					member.joinStep = Store.JOIN_COMPLETE;
+					member.memberFlag = 1; // a member of the service now (profiles show him as joined)
+				}
+				JSONObject profile = profileJson(member);
+				if (body.has("memberDetail")) profile.put("memberDetail", profileJson(member));
+				reply.i32(SUCCESS).string(profile.toString());
 			}
 		} catch (JSONException e) {
 			reply.i32(FAIL).string("{}");
@@ -185,14 +201,15 @@ final class CoreHandler implements StandInServer.Handler {
 	private boolean upload(StandInServer.Connection c, Wire.Message m) throws IOException {
 		Wire.Reader r = m.reader();
 		long memberId = r.i64();
-		r.i32();
+		int mode = r.i32(); // the caller's upload kind, answered back as the reply's batch
 		r.i32();
 		r.string();
 		byte[] image = blob(r);
 		byte[] thumbnail = blob(r);
 		String name = store.storePicture(memberId, image, thumbnail);
 		StandInServer.log("stored picture " + name + " (" + image.length + " bytes) of member " + memberId);
-		c.send(new Wire.Writer().i32(SUCCESS).i64(0).i32(0).i32(0).string(name).string("").u8(0).string("{}")
+		String names = "{\"image\":\"" + name + "\",\"thImage\":\"" + Store.thumbnailName(name) + "\"}";
+		c.send(new Wire.Writer().i32(SUCCESS).i64(0).i32(mode).i32(0).string(name).string("").u8(0).string(names)
 				.message(3, 14));
 		return true;
 	}

@@ -115,7 +115,7 @@ final class JoinHandler implements StandInServer.Handler {
 		return true;
 	}
 
-	/** The entrance year of a line: universities send it, the other schools send the birth year (year*10+flag too). */
+	/** The entrance year of a school type for a birth year (year*10+flag too); universities: the year itself. */
 	static int entranceYear(int schType, int schYear) {
 		int year = schYear > 9999 ? schYear / 10 - (schYear % 10 == 1 ? 1 : 0) : schYear;
 		switch (schType) {
@@ -167,7 +167,7 @@ final class JoinHandler implements StandInServer.Handler {
 		line.schId = schId;
 		line.schYear = d.optInt("schYear");
 		line.schDeptId = d.optLong("schDeptId");
-		line.schMapId = schMapId(schId, entranceYear(schType, line.schYear), line.schDeptId);
+		line.schMapId = schMapId(schId, line.schYear, line.schDeptId); // every school screen sends the entrance year
 		line.updateTime = Store.now();
 		JSONObject join = d.optJSONObject("joinService");
 		if (join != null) {
@@ -290,8 +290,8 @@ final class JoinHandler implements StandInServer.Handler {
 			JSONObject item = new JSONObject().put("lineId", i.lineId).put("midKey", i.fromMid).put("insertTime", i.insertTime)
 					.put("inviteType", i.inviteType);
 			if (from != null) {
-				JSONObject p = CoreHandler.profileJson(from);
-				item.put("memberName", from.name).put("imageName", p.getString("imageName")).put("birthday", from.birthday)
+				// the invite lists load imageName as the inviter's picture itself (a file name, not the profile JSON)
+				item.put("memberName", from.name).put("imageName", from.thumbImage).put("birthday", from.birthday)
 						.put("memberFlag", from.memberFlag);
 			}
 			for (Store.SchoolLine l : store.schoolLinesOf(i.fromMid)) {

@@ -7,7 +7,8 @@
  * create (5), join (9), leave or remove (11), search (13), update (15), company mail confirmed (17), members (19),
  * teams (21, 27), invitations (31, 37), approval (33), recommended groups (39), company mail check (41) and resend
  * (45). Requests and replies are JSON triples (see JoinHandler.Request). Mails and SMS can't be sent: they are
- * printed on the log; a company mail counts as confirmed when the app asks (133/17).
+ * printed on the log; a company mail counts as confirmed when the app asks (133/17). Friend, 1:1 chat and
+ * phone exchange requests and group invitations leave the other member a notice (Store.addNotice).
  */
 package server;
 
@@ -29,6 +30,8 @@ final class OpenAddressHandler implements StandInServer.Handler {
 			ALREADY_JOINED = 569, LEAVE_REFUSED = 570, BAD_DOMAIN = 581, EMAIL_IN_USE = 582, ADMIN_OF_COMPANY = 585,
 			DOMAIN_REGISTERED = 586;
 	static final int MAX_FRIENDS = 1000, MAX_OPEN_REQUESTS = 50;
+	/** Notice types of the requests a member answers on the notification screen. */
+	static final int FRIEND_REQUEST = 10, EXCHANGE_REQUEST = 20, CHAT_REQUEST = 30, GROUP_INVITE = 40;
 	/** Member states in a group (Store.GroupMember.authType) and the admin's mark in member lists. */
 	static final int MEMBER = 1, MAIL_PENDING = 2, WAITING = 3, INVITED = 100, ADMIN = 200;
 	/** Group join types: 1 open, 2 the admin approves, 3 company (kind 1). */
@@ -103,6 +106,9 @@ final class OpenAddressHandler implements StandInServer.Handler {
 			c.send(new Wire.Writer().i32(code).string(result.toString()).string(r.param).string("").message(2, 16));
 			return;
 		case 129041: { // bookmark a friend (setFlag 0: unmark)
+			if (d.optInt("setFlag", 1) != 0 && target != null && !store.isFriend(mid, target.id)) {
+				store.friendsOf(mid).put(target.id, new Store.Friend()); // bookmarking a member adds him
+			}
 			Store.Friend f = store.friendsOf(mid).get(d.optLong("tgtMid"));
 			if (f == null || f.deleted) {
 				code = CoreHandler.NO_DATA;
@@ -127,7 +133,9 @@ final class OpenAddressHandler implements StandInServer.Handler {
 			}
 			for (long id : ids) {
 				if (id == mid || store.member(id) == null) continue;
+				boolean wasFriend = store.isFriend(mid, id);
 				Store.Friend f = friends.computeIfAbsent(id, k -> new Store.Friend());
+				if (!remove && !wasFriend && !store.isFriend(id, mid)) notice(id, FRIEND_REQUEST, mid);
 				f.deleted = remove;
 				f.updateTime = Store.now();
 			}
@@ -139,8 +147,8 @@ final class OpenAddressHandler implements StandInServer.Handler {
 				code = CoreHandler.NO_DATA;
 			} else if (set(chatRequests, mid).size() >= MAX_OPEN_REQUESTS) {
 				code = OVER_CHAT_REQUESTS;
-			} else {
-				set(chatRequests, mid).add(target.id);
+			} else if (set(chatRequests, mid).add(target.id)) {
+				notice(target.id, CHAT_REQUEST, mid);
 			}
 			break;
 		case 129051:
@@ -186,7 +194,7 @@ final class OpenAddressHandler implements StandInServer.Handler {
 			} else if (set(exchangeRequests, mid).size() >= MAX_OPEN_REQUESTS) {
 				code = OVER_EXCHANGE;
 			} else {
-				set(exchangeRequests, mid).add(target.id);
+				if (set(exchangeRequests, mid).add(target.id)) notice(target.id, EXCHANGE_REQUEST, mid).put("schMapId", d.optLong("schMapId"));
 				code = EXCHANGE_WAITING;
 			}
 			break;
@@ -196,6 +204,7 @@ final class OpenAddressHandler implements StandInServer.Handler {
 		JoinHandler.answer(c, m, r, code, result);
 	}
 
+	/** A member's friends changed since a time; the app's friendType is 1 bookmarked, 2 friend. */
 	private JSONObject friendList(long mid, long since) throws JSONException {
 		JSONArray list = new JSONArray();
 		long newest = since;
@@ -205,7 +214,7 @@ final class OpenAddressHandler implements StandInServer.Handler {
 			if (f.updateTime < since) continue;
 			newest = Math.max(newest, f.updateTime);
 			JSONObject item = friend == null ? new JSONObject().put("midKey", e.getKey()) : profile(friend, mid);
-			list.put(item.put("delFlag", f.deleted || friend == null ? 1 : 0).put("friendType", f.type)
+			list.put(item.put("delFlag", f.deleted || friend == null ? 1 : 0).put("friendType", f.type == 1 ? 1 : 2)
 					.put("insertTime", f.insertTime).put("updateTime", f.updateTime));
 		}
 		return new JSONObject().put("midKey", mid).put("lastTimestamp", newest).put("friendList", list);
@@ -224,19 +233,24 @@ final class OpenAddressHandler implements StandInServer.Handler {
 			if (member == null || member.id == mid) continue;
 			Store.Friend f = store.friendsOf(mid).get(member.id);
 			friends.put(new JSONObject().put("midKey", member.id).put("pn", pn)
-					.put("friendType", f == null || f.deleted ? 0 : f.type));
+					.put("friendType", f == null || f.deleted ? 0 : f.type == 1 ? 1 : 2));
 		}
 		return new JSONObject().put("midKey", mid).put("friendList", friends).put("inviteList", invites);
 	}
 
-	/** The members of one school year, changed since lastTimestamp, and their phone-open flags. */
+	/**
+	 * The members of one school year, changed since lastTimestamp, and their phone-open flags. The address book
+	 * names the school line by its school id (OpenAddressDetail.getSchoolId): that is my line at that school.
+	 */
 	private JSONObject schoolMates(long mid, JSONObject d) throws JSONException {
 		long schMapId = d.optLong("schMapId");
+		long line = schMapId;
+		for (Store.SchoolLine l : store.schoolLinesOf(mid)) if (l.schId == schMapId) line = l.schMapId;
 		long since = d.optLong("lastTimestamp");
 		JSONArray mates = new JSONArray();
 		JSONArray open = new JSONArray();
 		long newest = since;
-		for (Store.SchoolLine l : store.schoolLinesAt(schMapId)) {
+		for (Store.SchoolLine l : store.schoolLinesAt(line)) {
 			Store.Member mate = store.member(l.memberId);
 			if (mate == null || mate.id == mid) continue;
 			open.put(new JSONObject().put("midKey", mate.id).put("phoneOpenFlag", mate.phoneOpenFlag)
@@ -331,13 +345,14 @@ final class OpenAddressHandler implements StandInServer.Handler {
 		return JoinHandler.merge(JoinHandler.copy(request), json).put("grpDetail", json).put("midKey", viewer);
 	}
 
+	/** The domain of a mail address, or of a company's domain as the app keeps it ("@example.com"). */
 	private static String domain(String email) {
 		int at = email.indexOf('@');
 		return at < 0 ? email : email.substring(at + 1);
 	}
 
 	private Store.Group companyOf(String domain) {
-		for (Store.Group g : store.groups.values()) if (g.kind == 1 && g.email.equalsIgnoreCase(domain)) return g;
+		for (Store.Group g : store.groups.values()) if (g.kind == 1 && domain(g.email).equalsIgnoreCase(domain(domain))) return g;
 		return null;
 	}
 
@@ -358,7 +373,7 @@ final class OpenAddressHandler implements StandInServer.Handler {
 			return;
 		}
 		switch (m.type) {
-		case 1: { // my groups and the invitations I have
+		case 1: { // my groups and the invitations I have (in grpList too, grpAuthType 100: the group manager counts them)
 			JSONArray groups = new JSONArray();
 			JSONArray invites = new JSONArray();
 			for (Store.Group each : store.groups.values()) {
@@ -366,6 +381,7 @@ final class OpenAddressHandler implements StandInServer.Handler {
 				if (gm == null) continue;
 				if (gm.authType == INVITED) {
 					invites.put(inviteJson(each, gm, mid));
+					groups.put(inviteJson(each, gm, mid));
 				} else {
 					groups.put(groupJson(each, mid));
 				}
@@ -376,15 +392,30 @@ final class OpenAddressHandler implements StandInServer.Handler {
 		case 3:
 			result = detail(g, mid, d);
 			break;
-		case 5: { // create a group, or a company (kind 1) with its mail domain and my company mail
+		case 5: { // create a group, or a company (kind 1) with its mail domain and my company mail (or join it)
 			int kind = d.optInt("grpKind");
 			String domain = d.optString("grpEmail");
-			if (kind == 1 && (!domain.contains(".") || !domain(d.optString("grpMemberEmail")).equalsIgnoreCase(domain))) {
+			if (kind == 1 && (!domain.contains(".") || !domain(d.optString("grpMemberEmail")).equalsIgnoreCase(domain(domain)))) {
 				code = BAD_DOMAIN;
 				break;
 			}
-			if (kind == 1 && companyOf(domain) != null) {
-				code = ALREADY_JOINED;
+			if (kind == 1 && companyOf(domain) != null) { // a registered domain: the member joins that company
+				g = companyOf(domain);
+				me = g.members.get(mid);
+				if (me != null && me.authType != INVITED) {
+					code = ALREADY_JOINED;
+					break;
+				}
+				for (Store.Group other : store.groups.values()) {
+					if (other.kind == 1 && other != g && other.adminMid == mid) code = ADMIN_OF_COMPANY;
+				}
+				if (code != CoreHandler.SUCCESS) break;
+				if (me == null) me = store.addGroupMember(g, mid);
+				me.email = d.optString("grpMemberEmail");
+				me.authType = MAIL_PENDING;
+				me.updateTime = g.updateTime = Store.now();
+				mail(me.email, "confirm your company mail for " + g.name);
+				result = detail(g, mid, d);
 				break;
 			}
 			g = store.addGroup();
@@ -413,7 +444,7 @@ final class OpenAddressHandler implements StandInServer.Handler {
 					if (other.kind == 1 && other != g && other.adminMid == mid) code = ADMIN_OF_COMPANY;
 				}
 				if (code != CoreHandler.SUCCESS) break;
-				if (!domain(d.optString("grpMemberEmail")).equalsIgnoreCase(g.email)) {
+				if (!domain(d.optString("grpMemberEmail")).equalsIgnoreCase(domain(g.email))) {
 					code = BAD_DOMAIN;
 					break;
 				}
@@ -576,7 +607,7 @@ final class OpenAddressHandler implements StandInServer.Handler {
 			String email = d.optString("grpMemberEmail");
 			int domainCode = 0;
 			int emailCode = 0;
-			if (!domain.contains(".") || !domain(email).equalsIgnoreCase(domain)) {
+			if (!domain.contains(".") || !domain(email).equalsIgnoreCase(domain(domain))) {
 				domainCode = BAD_DOMAIN;
 			} else if (companyOf(domain) != null && (g == null || companyOf(domain) != g)) {
 				domainCode = DOMAIN_REGISTERED;
@@ -611,6 +642,23 @@ final class OpenAddressHandler implements StandInServer.Handler {
 		gm.inviterMid = inviter;
 		gm.inviteType = d.optInt("inviteType", groupType(g));
 		gm.subGroup = "";
+		try {
+			notice(memberId, GROUP_INVITE, inviter).put("grpType", g.kind).put("grpId", g.grpId).put("grpName", g.name)
+					.put("actionType", groupType(g)).put("actionParam", gm.inviteType);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
 		return true;
+	}
+
+	/** Leaves a member an open request (deleteFlag 0: the notification screen shows its accept button). */
+	private JSONObject notice(long to, int type, long from) throws JSONException {
+		Store.Member member = store.member(from);
+		JSONObject json = new JSONObject().put("noticeType", type).put("direction", 0).put("ownerMid", to)
+				.put("reqMid", from).put("memberName", member == null ? "" : member.name)
+				.put("imageName", member == null ? "" : CoreHandler.profileJson(member).optString("imageName"))
+				.put("deleteFlag", 0);
+		store.addNotice(to, json);
+		return json;
 	}
 }

@@ -63,7 +63,7 @@ final class SettingHandler implements StandInServer.Handler {
 			new Article(1, "How do I register my school?", "Settings > Edit schools, pick the school type and search."),
 			new Article(2, "How do I add friends?", "Settings > Add friends lists the members among your contacts."),
 			new Article(3, "How do I leave the service?", "Settings > Leave service. Group owners hand their groups on first.")));
-	private final List<Gossip> gossips = new CopyOnWriteArrayList<>();
+	final List<Gossip> gossips = new CopyOnWriteArrayList<>();
 	/** The school each member chose for friend recommendation (130/51). */
 	private final Map<Long, Long> recommendSchool = new ConcurrentHashMap<>();
 
@@ -227,7 +227,7 @@ final class SettingHandler implements StandInServer.Handler {
 		JSONObject result = new JSONObject().put("midKey", r.mid(c)).put("schMapId", schMapId).put("userList", users);
 		if (any != null) {
 			result.put("schName", store.school(any.schId)[2])
-					.put("birthday", JoinHandler.birthYear(any.schType, JoinHandler.entranceYear(any.schType, any.schYear)));
+					.put("birthday", JoinHandler.birthYear(any.schType, any.schYear));
 		}
 		JoinHandler.answer(c, m, r, CoreHandler.SUCCESS, result);
 	}
@@ -284,7 +284,7 @@ final class SettingHandler implements StandInServer.Handler {
 		return age < 8 ? 0 : age <= 13 ? 1 : age <= 16 ? 2 : age <= 19 ? 3 : 4;
 	}
 
-	/** The schools of the asked types, nearest first (0 the same school, 1 same district, 5 same city, 10 other). */
+	/** The schools of the asked types, nearest first, with their distance in metres (by address: same district, city). */
 	private void recommendSchools(StandInServer.Connection c, Wire.Message m, JoinHandler.Request r)
 			throws IOException, JSONException {
 		long mid = r.mid(c);
@@ -309,10 +309,10 @@ final class SettingHandler implements StandInServer.Handler {
 	}
 
 	private static int distance(String[] a, String[] b) {
-		if (a == null) return 10;
+		if (a == null) return 400000;
 		if (a[0].equals(b[0])) return 0;
-		if (a[4].equals(b[4]) && a[5].equals(b[5])) return 1;
-		return a[4].equals(b[4]) ? 5 : 10;
+		if (a[4].equals(b[4]) && a[5].equals(b[5])) return 2000;
+		return a[4].equals(b[4]) ? 9000 : 400000;
 	}
 
 	private void chooseSchool(StandInServer.Connection c, Wire.Message m, JoinHandler.Request r)

@@ -119,13 +119,19 @@ public final class StandInServer implements Closeable {
 			InputStream in = new BufferedInputStream(socket.getInputStream());
 			Wire.Message message;
 			while ((message = Wire.read(in, SECRET_KEY, connection.sessionKey)) != null) {
-				dispatch(connection, message);
+				if (!connection.silent) dispatch(connection, message);
 			}
 		} catch (IOException e) {
 			if (!closed) log("connection closed: " + e.getMessage());
 		} finally {
 			connections.remove(connection);
 		}
+	}
+
+	/** The handler of the given class (tests seed a part's data through it). */
+	<T extends Handler> T handler(Class<T> type) {
+		for (Handler handler : handlers) if (type.isInstance(handler)) return type.cast(handler);
+		return null;
 	}
 
 	void dispatch(Connection connection, Wire.Message message) throws IOException {
@@ -137,7 +143,8 @@ public final class StandInServer implements Closeable {
 
 	private void serveHttp(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		byte[] body = store.httpFile(path);
+		byte[] body = "POST".equals(exchange.getRequestMethod()) && path.startsWith("/game/")
+				? store.gamePage(path, exchange.getRequestBody().readAllBytes()) : store.httpFile(path);
 		if (body == null) {
 			exchange.sendResponseHeaders(404, -1);
 		} else {
@@ -176,6 +183,8 @@ public final class StandInServer implements Closeable {
 		private final OutputStream out;
 		public volatile long memberId;
 		public volatile byte[] sessionKey;
+		/** A server that hangs: the connection stays open and reads on, but answers nothing. */
+		public volatile boolean silent;
 
 		Connection(Socket socket) throws IOException {
 			this.socket = socket;

@@ -30,6 +30,8 @@ public final class Store {
 		public int phoneOpenFlag;
 		public int viewCount;
 		public int memberFlag;
+		/** A usage restriction the login bio carries (restrictStartDate, restrictEndDate yyyyMMdd, restrictReason, schMapId), or null. */
+		public org.json.JSONObject restrict;
 
 		Member(long id, String phone) {
 			this.id = id;
@@ -141,6 +143,18 @@ public final class Store {
 		if (path.equals("/member/web/notice/notice.txt")) return notice.getBytes(StandardCharsets.UTF_8);
 		if (path.startsWith("/member/")) return pictures.get(path.substring("/member/".length()));
 		return null;
+	}
+
+	/** Phones the service has blocked: a join from them is refused (520). */
+	public final java.util.Set<String> blockedPhones = ConcurrentHashMap.newKeySet();
+
+	/** Pictures the game center's page had the app upload (POST game/photo), in order. */
+	public final List<byte[]> gamePhotos = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** The game center's pages (POST game/auth, auth2, gate) are a host program's: a plain page stands in for them. */
+	public byte[] gamePage(String path, byte[] posted) {
+		if (path.equals("/game/photo")) gamePhotos.add(posted);
+		return ("<html><body>game center " + path.substring("/game/".length()) + "</body></html>").getBytes(StandardCharsets.UTF_8);
 	}
 
 	private static byte[] lines(List<String> rows) {

@@ -40,8 +40,8 @@ final class TalkHandler implements StandInServer.Handler {
 		/** First message id this member may read. */
 		long startMsgId;
 		long lastRead;
-		/** Push flag as the app sends it (1: alarm off). */
-		int alarm;
+		/** Push flag as the app sends it (1: alarm on, the default; 0: off). */
+		int alarm = 1;
 
 		Member(long mid, String nickname) {
 			this.mid = mid;
@@ -85,8 +85,8 @@ final class TalkHandler implements StandInServer.Handler {
 
 	private final StandInServer server;
 	private final Store store;
-	private final Map<Long, Room> rooms = new LinkedHashMap<>();
-	private final AtomicLong nextRoom = new AtomicLong(1);
+	final Map<Long, Room> rooms = new LinkedHashMap<>();
+	final AtomicLong nextRoom = new AtomicLong(1);
 
 	TalkHandler(StandInServer server) {
 		this.server = server;
@@ -291,11 +291,16 @@ final class TalkHandler implements StandInServer.Handler {
 		long roomId = r.i64();
 		r.i64();
 		String state = r.string();
-		Wire.Message reply = new Wire.Writer().i64(roomId).i64(c.memberId).string(state).string("").message(4, 22);
-		c.send(reply);
+		c.send(writing(roomId, c.memberId, state));
+	}
+
+	/** A member's typing state, pushed to the room's other members; returns the reply for the writer. */
+	Wire.Message writing(long roomId, long writer, String state) {
+		Wire.Message reply = new Wire.Writer().i64(roomId).i64(writer).string(state).string("").message(4, 22);
 		Room room = rooms.get(roomId);
-		if (room == null || !room.members.containsKey(c.memberId)) return;
-		for (long mid : room.members.keySet()) if (mid != c.memberId) pushTo(mid, reply);
+		if (room == null || !room.members.containsKey(writer)) return reply;
+		for (long mid : room.members.keySet()) if (mid != writer) pushTo(mid, reply);
+		return reply;
 	}
 
 	/** 4/23 i64 room, i64 mid, i64 message id -> 4/24 room, mid, id, {reading:[{midKey,lastmsgid}]} to every member. */
@@ -304,8 +309,13 @@ final class TalkHandler implements StandInServer.Handler {
 		long roomId = r.i64();
 		r.i64();
 		long msgId = r.i64();
+		c.send(read(roomId, c.memberId, msgId));
+	}
+
+	/** A member's read mark, pushed to the room's other members; returns the reply for the reader. */
+	Wire.Message read(long roomId, long reader, long msgId) throws JSONException {
 		Room room = rooms.get(roomId);
-		Member member = room == null ? null : room.members.get(c.memberId);
+		Member member = room == null ? null : room.members.get(reader);
 		if (member != null) member.lastRead = Math.max(member.lastRead, Math.min(msgId, room.lastId()));
 		JSONArray reading = new JSONArray();
 		if (room != null) {
@@ -313,11 +323,11 @@ final class TalkHandler implements StandInServer.Handler {
 				reading.put(new JSONObject().put("midKey", each.mid).put("lastmsgid", each.lastRead));
 			}
 		}
-		Wire.Message reply = new Wire.Writer().i64(roomId).i64(c.memberId).i64(msgId)
+		Wire.Message reply = new Wire.Writer().i64(roomId).i64(reader).i64(msgId)
 				.string(new JSONObject().put("reading", reading).toString()).string("").message(4, 24);
-		c.send(reply);
-		if (member == null) return;
-		for (long mid : room.members.keySet()) if (mid != c.memberId) pushTo(mid, reply);
+		if (member == null) return reply;
+		for (long mid : room.members.keySet()) if (mid != reader) pushTo(mid, reply);
+		return reply;
 	}
 
 	/** 4/27 {midKey,talkChannelCodeList,keyword,lastRoomId,resultCount} -> 4/28 code, {rlist}: open rooms of them. */
@@ -416,18 +426,22 @@ final class TalkHandler implements StandInServer.Handler {
 
 	/** 4/43 {roomId,reqUserMidKey,targetUserMidKey} -> 4/44 count; the kicked member gets 4/44 with its room id. */
 	private void ban(StandInServer.Connection c, Wire.Message m) throws IOException {
-		JSONObject body = JoinHandler.object(m.reader().string());
+		c.send(ban(JoinHandler.object(m.reader().string()), c.memberId));
+	}
+
+	/** The owner removes a member, who is told with its room id; returns the reply for the owner. */
+	Wire.Message ban(JSONObject body, long owner) {
 		Room room = rooms.get(body.optLong("roomId"));
 		long target = body.optLong("targetUserMidKey");
-		boolean ok = room != null && room.owner == c.memberId && target != c.memberId
-				&& room.members.remove(target) != null;
-		c.send(new Wire.Writer().i32(ok ? CoreHandler.SUCCESS : CoreHandler.FAIL).i64(0).string(body.toString())
-				.string("").string("").message(4, 44));
-		if (!ok) return;
+		boolean ok = room != null && room.owner == owner && target != owner && room.members.remove(target) != null;
+		Wire.Message reply = new Wire.Writer().i32(ok ? CoreHandler.SUCCESS : CoreHandler.FAIL).i64(0)
+				.string(body.toString()).string("").string("").message(4, 44);
+		if (!ok) return reply;
 		room.banned.add(target);
 		pushTo(target, new Wire.Writer().i32(CoreHandler.SUCCESS).i64(room.id).string(body.toString()).string("")
 				.string("").message(4, 44));
-		relay(room, system(room, c.memberId, BAN, String.valueOf(target)), -1);
+		relay(room, system(room, owner, BAN, String.valueOf(target)), -1);
+		return reply;
 	}
 
 	// ------------------------------------------------------------------ rooms and messages
@@ -439,7 +453,7 @@ final class TalkHandler implements StandInServer.Handler {
 		return null;
 	}
 
-	private static Message add(Room room, long author, int type, String text) {
+	static Message add(Room room, long author, int type, String text) {
 		Message message = new Message(room.lastId() + 1, author, type, text);
 		room.messages.add(message);
 		return message;
@@ -459,7 +473,7 @@ final class TalkHandler implements StandInServer.Handler {
 	}
 
 	/** Sends a message (4/16) to every member of the room but one (-1: to all). */
-	private void relay(Room room, Message message, long except) {
+	void relay(Room room, Message message, long except) {
 		Wire.Message push = new Wire.Writer().i64(room.id).i64(message.author).i64(0).i64(message.id)
 				.i32(room.members.size()).string((char) message.type + message.text).i64(message.time)
 				.u8(message.type).u8(Math.min(unread(room, message), 83)).string("").string("").message(4, 16);
@@ -467,7 +481,7 @@ final class TalkHandler implements StandInServer.Handler {
 	}
 
 	/** Pushes to a member's logged-in connections (category 4 needs the session key). */
-	private void pushTo(long mid, Wire.Message message) {
+	void pushTo(long mid, Wire.Message message) {
 		for (StandInServer.Connection connection : server.connectionsOf(mid)) {
 			if (connection.sessionKey != null) connection.push(message);
 		}

@@ -47,6 +47,8 @@ public final class AppHarness implements AutoCloseable {
 		PreferenceUtils.setImgServerIp(app, "127.0.0.1");
 		ServerConfig.PORT_PRIMARY = server.port();
 		ServerConfig.IMAGE_BASE_URL = server.httpBaseUrl();
+		// A new process: the intro's once-guard for the school DB update starts clear (a launch left it set).
+		kr.co.sylatra.member.join.JoinInputAct.created = false;
 		service = Robolectric.buildService(NetworkService.class).create();
 		Intent bind = new Intent(app, NetworkService.class).setAction(NetworkService.class.getName());
 		IBinder binder = service.get().onBind(bind);
@@ -59,6 +61,7 @@ public final class AppHarness implements AutoCloseable {
 		member.name = name;
 		member.birthday = 19950;
 		member.joinStep = Store.JOIN_COMPLETE;
+		member.memberFlag = 1;
 		PreferenceUtils.setPhoneNumber(app, phone);
 		PreferenceUtils.setMidKey(app, member.id);
 		return member;

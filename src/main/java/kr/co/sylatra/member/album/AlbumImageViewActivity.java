@@ -125,10 +125,10 @@ public class AlbumImageViewActivity extends Activity implements ImageLoadListene
 			if (saved) {
 				Toast.makeText(this, "이미지를 성공적으로 저장하였습니다.", Toast.LENGTH_SHORT)
 						.show();
-				// The media-mounted broadcast over the external storage root makes the media
-				// scanner pick up the new file.
-				Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED,
-						Uri.parse("file://" + Environment.getExternalStorageDirectory()));
+				// The scan-file broadcast makes the media scanner pick up the new file (the
+				// media-mounted broadcast is the system's own and refused to apps).
+				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+						Uri.fromFile(new java.io.File(albumPath)));
 				sendBroadcast(intent);
 				// The viewer closes only on success. After a failed save it stays open so the user
 				// can retry.

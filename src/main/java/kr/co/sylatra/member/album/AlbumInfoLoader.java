@@ -59,16 +59,17 @@ class AlbumInfoLoader implements Runnable {
             TextView updateTime =
                 (TextView) activity.container.findViewById(R.id.textview_album_photo_header_content_update_time);
             updateTime.setText(updateTimeStr);
-            // A blank or whitespace-only memo hides the whole comment block. A null memo throws,
-            // and the catch below skips the rest of the setup, including the adapter.
-            if (info.getMemo().trim().equals("")) {
+            // The comment is the photo's text (boardText, the title). A blank or whitespace-only one
+            // hides the whole comment block. A null one throws, and the catch below skips the rest
+            // of the setup, including the adapter.
+            if (info.getTitle().trim().equals("")) {
                 LinearLayout commentBg =
                     (LinearLayout) activity.container.findViewById(R.id.layout_album_photo_header_content_comment_bg);
                 commentBg.setVisibility(View.GONE);
             } else {
                 TextView comment =
                     (TextView) activity.container.findViewById(R.id.textview_album_photo_header_content_comment);
-                comment.setText(info.getMemo());
+                comment.setText(info.getTitle());
             }
             String viewCount = "조회 " + info.getSortOrder();
             // Count labels: below 1 shows "Love", above 99999 shows "99,999+", and anything else

@@ -585,13 +585,13 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 	@Override
 	public void onReplyRemoved(long replyId) {
 		if(replyId >= 1) {
+			// The removed id is kept, before the request goes out, so that the delete
+			// acknowledgement (case 12) can find the matching row.
+			this.pendingReplyId = replyId;
+
 			BoardPacketDispatcher.getInstance().setListener(this);
 			BoardRequest request = new BoardRequest();
 			request.requestBoardReplyDelete2(boardType, lineId, replyId, channelCode, targetMid, boardCategory);
-
-			// The removed id is kept so that the delete acknowledgement (case 12) can find the
-			// matching row.
-			this.pendingReplyId = replyId;
 		}
 	}
 	

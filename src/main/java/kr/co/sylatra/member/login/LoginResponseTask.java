@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import kr.co.valtalia.common.PreferenceUtils;
 import kr.co.valtalia.common.manager.NetworkManager;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.manager.notice.MemberNotificationManager;
@@ -52,6 +53,9 @@ class LoginResponseTask implements Runnable {
                if ( longHeader != null && longHeader.count == 1 ) {
                   activity.unusedTime = longHeader.timestamp;
                   MemberApp.getInstance().setUserId(activity.unusedTime);
+                  // Kept for the next start, which logs in with them (MemberApp.initServices).
+                  PreferenceUtils.setPhoneNumber(activity, activity.app.phoneNumber);
+                  PreferenceUtils.setMidKey(activity, activity.unusedTime);
                   longHeader.onFinish();
                   activity.finishWithResult(true);
                } else {

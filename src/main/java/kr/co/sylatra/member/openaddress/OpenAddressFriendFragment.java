@@ -1080,6 +1080,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 	final void syncGroupList() {
 		int index;
 		AddressInfo target = null;
+		adapter.loadGroups();
 		
         if (pendingIndex == -1) {
             Vector items = OpenDbAgent.getAllGroups();

@@ -75,7 +75,7 @@ implements OnScrollListener, YearSelectListener, ResponseListener {
 		schoolName = schoolInfo.getSchoolName();
 		// The per-type offsets here are added back in toSearchCode, so the two tables must change
 		// together. Example: baseYear 2010 with type 1 gives 2003, which maps back to 2010.
-		int baseYear = schoolInfo.getAccessLevel() - 1;
+		int baseYear = schoolInfo.getAccessLevel();
 		switch (schoolType) {
 			case 1:
 				schoolYear = (baseYear - 7);
@@ -232,7 +232,7 @@ implements OnScrollListener, YearSelectListener, ResponseListener {
 				joinYearNumber = targetYear + 19;
 				break;
 		}
-		String schoolCode = TalkUtils.longToString(schoolInfo.getSchoolCode());
+		String schoolCode = TalkUtils.longToString(schoolInfo.getSchoolId());
 		String joinYear = TalkUtils.longToString(joinYearNumber);
 		String defaultCode = "00000";
 		searchCode = TalkUtils.toLong(schoolCode+joinYear+defaultCode);

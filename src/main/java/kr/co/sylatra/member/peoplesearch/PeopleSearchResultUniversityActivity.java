@@ -80,7 +80,7 @@ implements OnScrollListener, YearSelectListener, ResponseListener {
 		departmentCode = schoolInfo.getJoinTime();
 		// The year is not shifted by any offset, unlike the school screen, because it is shown as
 		// "학번".
-		schoolYear = schoolInfo.getAccessLevel() - 1;
+		schoolYear = schoolInfo.getAccessLevel();
 		// A year below 1900 would make toSearchCode return 0, so it is raised to 1900.
 		if ( schoolYear < 1900 )
 		{
@@ -211,7 +211,7 @@ implements OnScrollListener, YearSelectListener, ResponseListener {
 		if (departmentCode < 1 || targetYear < 1900) {
 			return searchCode;
 		}
-		String schoolCode = TalkUtils.longToString(schoolInfo.getSchoolCode());
+		String schoolCode = TalkUtils.longToString(schoolInfo.getSchoolId());
 		String joinYear = TalkUtils.longToString(targetYear);
 		// This is padded to five digits. A department above 99999 widens the code instead.
 		String dept = String.format("%05d", departmentCode);

@@ -99,13 +99,13 @@ public class SettingQuitServiceActivity extends Activity implements ProtocolList
 
 	void showQuitConfirm() {				
 		
-		// The user counts as a group master when any group's id equals their user id; a null list
+		// The user counts as a group master when they are the admin of any group; a null list
 		// means not a master.
 		boolean isMaster = false;
 		Vector<OpenAddressItem> groupItems = OpenDbAgent.getAllGroups();
 		if ( groupItems != null ) {
 			for ( OpenAddressItem item : groupItems ) {
-				if ( item.getGroupId() == MemberApp.getInstance().getMidKey() ) {
+				if ( item.getAdminId() == MemberApp.getInstance().getMidKey() ) {
 					isMaster = true;					
 					break;
 				}

@@ -56,8 +56,8 @@ public class ChannelSelectActivity extends Activity
 				if((detail != null) && (detail.getGroupId() >= 1)) {
 					TalkMeta item = new TalkMeta();
 					item.setType(2);
-					item.setTime(detail.getTimestamp());
-					item.setText(detail.getNickname());
+					item.setTime(detail.getMapId());
+					item.setText(detail.getName());
 					item.setState(detail.getState());
 					
 					this.channels.add(item);
@@ -74,7 +74,7 @@ public class ChannelSelectActivity extends Activity
 				// For type 1, time holds the group id, text the group name and state the member
 				// count.
 				item.setType(1);
-				item.setTime(record.getGroupId());
+				item.setTime(record.getId());
 				item.setText(record.getName());
 				item.setState((int) record.getMemberCount());
 				

@@ -15,5 +15,6 @@ class NotifyAdapterRunnable implements Runnable {
 		TalkHelper.refreshNewCount();
 		// roomAdapter must be set before this runs, because it is not null-checked.
 		activity.mineAdapter.notifyDataSetChanged();
+		activity.updateRoomEmptyPage();
 	}
 }

@@ -18,6 +18,7 @@ class NotifyAdapterSelectRunnable implements Runnable {
 		try {
 			TalkHelper.refreshNewCount();
 			activity.mineAdapter.notifyDataSetChanged();
+			activity.updateRoomEmptyPage();
 			// Selection follows notify so the position applies to the refreshed rows. Errors such
 			// as a null adapter are only logged.
 			activity.mineList.setSelection(position);

@@ -466,7 +466,7 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 				if (isCheckedCall || openFlag == 1) {	
 					OpenAddressDialogs.showConfirmDialog(this, getString(R.string.notice),
 							String.format(getString(R.string.msg_want_to_call),
-									currentMember.getNickname()), getString(R.string.ok), new CallPhoneRunnable(this, phoneNumber),
+									currentMember.getMemberName()), getString(R.string.ok), new CallPhoneRunnable(this, phoneNumber),
 							getString(R.string.cancel), null);
 				} else {
 					showExchangeDialog(0, 0, tgtMid);
@@ -641,7 +641,7 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 			// The order matters here. isMatchedOrFlagged runs first and may set hasRequestFlag,
 			// which the && then reads.
 			if (isMatchedOrFlagged(openAddressItem) && hasRequestFlag) {
-				openRoomEntranceThrottled(openAddressItem.getMid(), openAddressItem.getNickname(), 0, "");
+				openRoomEntranceThrottled(openAddressItem.getMid(), openAddressItem.getMemberName(), 0, "");
 			} else {
 				showChatRequestDialog(openAddressItem.getMid());
 			}
@@ -672,8 +672,8 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 
 		// 친구인경우
 		if (openAddressItem.getAccessType() == 1) {
-			// Friends skip the school checks entirely.
-			requestCallNumber(openAddressItem.getMid(), openAddressItem.getNickname());
+			// An open phone (accessType 1) skips the school checks entirely.
+			requestCallNumber(openAddressItem.getMid(), openAddressItem.getMemberName());
 		} else {
 			if (openAddressItem.getFlags() > 0) {
 				int[] accessLevel = new int[1];

@@ -90,7 +90,8 @@ public class Candidate extends OpenAddressMemberInfo {
     public int getFlags() { return flags; }
     public void setFlags(int flags) { this.flags = flags; }
     public int getType() { return getMaxCount(); }
-    public int getAccessType() { return getMaxCount(); }
+    /** The phone-open flag (setPhoneOpenFlag): 1 lets a matched partner call or chat directly. */
+    public int getAccessType() { return getViewMode(); }
     public void setSortIndex(int v) { setMaxCount(v); }
     public void setRetryCount(int v) { setMaxCount(v); }
     public int getJoinFlag() { return getMinCount(); }

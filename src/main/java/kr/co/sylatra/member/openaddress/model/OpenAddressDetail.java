@@ -112,6 +112,10 @@ public class OpenAddressDetail extends OpenAddressInfo {
 	public int getSchType() { return type; }
 	public void setSchType(int v) { type = v; }
 	public int getAddressType() { return type; }
+	@Override
+	public int getKind() { return type; }
+	@Override
+	public long getTimestamp() { return mapId; }
 	public int getTabType() { return type; }
 	public int getCategory() { return type; }
 	public String getSchoolName() { return getName(); }

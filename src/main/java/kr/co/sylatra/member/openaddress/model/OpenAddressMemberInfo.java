@@ -196,7 +196,7 @@ public class OpenAddressMemberInfo extends OpenAddressProfile {
 	public int getBirthYear() { return birthYear; }
 	public void setBirthYear(int birthYear) { this.birthYear = birthYear; }
 	public String getPhone() { return phone; }
-	public void setPhone(String phone) { this.phone = phone; }
+	public void setPhone(String phone) { this.phone = phone == null ? "" : phone; }
 	public int getMemberFlag() { return memberFlag; }
 	public void setMemberFlag(int memberFlag) { this.memberFlag = memberFlag; }
 	public String getFacePathJson() { return getProfileJson(); }

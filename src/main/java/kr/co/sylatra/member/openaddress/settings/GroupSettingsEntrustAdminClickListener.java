@@ -14,7 +14,7 @@ class GroupSettingsEntrustAdminClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.readIntentExtras();
+        activity.entrustAdmin();
 
     }
 

@@ -11,7 +11,7 @@ import kr.co.sylatra.member.openaddress.parser.OpenAddressPacketDispatcher;
 import kr.co.sylatra.member.openaddress.parser.OpenAddressRequester;
 
 /**
- * On confirm, sends requestGroupJoinByOther with the member's getStartTime() and getScore().
+ * On confirm, sends requestGroupJoinByOther with the member id (getScore()) and the group id (getStartTime()).
  */
 class GroupSettingsMemberDeleteConfirmListener implements DialogInterface.OnClickListener {
     final GroupSettingsMemberDeleteActivity activity;
@@ -29,7 +29,7 @@ class GroupSettingsMemberDeleteConfirmListener implements DialogInterface.OnClic
             OpenAddressPacketDispatcher.getInstance().setHandler(activity);
 
             OpenAddressRequester connForAdmin = new OpenAddressRequester();
-            connForAdmin.requestGroupJoinByOther(member.getStartTime(), member.getScore(), GroupSettingsMemberDeleteActivity.TAG);
+            connForAdmin.requestGroupJoinByOther(member.getScore(), member.getStartTime(), GroupSettingsMemberDeleteActivity.TAG);
 
         } else {
             if (!MemberApp.silent) {

@@ -74,7 +74,7 @@ public class RoomRequest implements ResponseListener
 					{
 						TalkMeta item = new TalkMeta();
 						item.setType(2);
-						item.setTime(entry.getTime());
+						item.setTime(entry.getMapId());
 						item.setText(entry.getText());
 						item.setState(entry.getState());
 						channelCodeList.add(item);
@@ -86,12 +86,12 @@ public class RoomRequest implements ResponseListener
 			for (int i = 0, size = vector.size(); i < size; i++)
 			{
 				OpenAddressItem entry = (OpenAddressItem)vector.elementAt(i);
-				if (entry != null && entry.getTime() >= 1)
+				if (entry != null && entry.getId() >= 1)
 				{
 					TalkMeta item = new TalkMeta();
 					item.setType(1);
 					item.setText(entry.getText());
-					item.setTime(entry.getTime());
+					item.setTime(entry.getId());
 					item.setState(entry.getState());
 					channelCodeList.add(item);
 				}

@@ -83,8 +83,8 @@ public class MemberNotificationManager {
 		
 		if (showNotification) {
 			ChatRoom room = TalkDbAgent.getRoom(roomId);
-			// Notifies only when the room has exactly one unread message, i.e. for the first
-			// unread message. An unknown room (null) is still notified.
+			// Notifies only when the room's push flag (kept as unreadCount) is 1, its alarm on.
+			// An unknown room (null) is still notified.
 			if (room != null && room.getUnreadCount() != 1)
 				return;
 			

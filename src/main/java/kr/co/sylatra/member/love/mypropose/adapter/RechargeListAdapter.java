@@ -134,9 +134,9 @@ public class RechargeListAdapter extends BaseAdapter implements ImageLoadListene
 							isMatched = false;
 						}else{
 							// A null or blank filter keeps every remaining member. Otherwise the
-							// nickname must match the filter by initial consonants.
+							// name must match the filter by initial consonants.
 							if(searchFilter != null && !searchFilter.trim().equals("")){
-								if(HangulUtils.matchesChosung(member.getNickname(), searchFilter)){
+								if(HangulUtils.matchesChosung(member.getMemberName(), searchFilter)){
 									isMatched = true;
 								}else{
 									isMatched = false;
@@ -156,7 +156,7 @@ public class RechargeListAdapter extends BaseAdapter implements ImageLoadListene
 							profile.setAddress(member);
 							profile.setGroup(member.getGroupId());
 							profile.setMemberId(member.getMidKey());
-							profile.setName(member.getNickname());
+							profile.setName(member.getMemberName());
 							// A member whose join and member flags are both 0 shows the
 							// contact-friend prompt instead of their own message.
 							if(member.getJoinFlag() == 0 && member.getMemberFlag() == 0){

@@ -1,0 +1,130 @@
+package kr.co.sylatra.member.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import kr.co.sylatra.member.AppHarness;
+import kr.co.sylatra.member.R;
+import kr.co.sylatra.member.profile.MyProfileActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import server.AlbumSeed;
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumJobsTest {
+
+	/** My profile → upload photo → gallery → text → upload: the photo is on the server and in my grid. */
+	@Test
+	public void addPhotoFromMyProfile() throws Exception {
+		try (AppHarness h = new AppHarness()) {
+			Store.Member me = h.returningMember("01011112222", "Kim");
+			ActivityController<MyProfileActivity> profile = Screens.myProfile(h, "Kim");
+			MyProfileActivity my = profile.get();
+			Screens.tap(my.getWindow().getDecorView(), "Upload photo");
+			Screens.tapInDialog(h.app.getString(R.string.select_photo_album));
+			Uri picked = Uri.fromFile(Screens.picture(h.app.getCacheDir(), Color.RED));
+			Screens.answer(my, Activity.RESULT_OK, new Intent().setData(picked));
+			AlbumPhotoAddActivity add = Screens.open(profile, AlbumPhotoAddActivity.class).get();
+			((EditText) add.findViewById(R.id.edittext_album_photo_add_content)).setText("At the sea");
+			add.findViewById(R.id.button_album_photo_add_title_right_ok).performClick();
+			AppHarness.waitFor("photo written", () -> add.isFinishing());
+			assertEquals(1, AlbumSeed.photos(h.server, me.id));
+			Screens.pause(2000);
+			Screens.back(add, profile, 152);
+			AppHarness.waitFor("photo in my grid", () -> Screens.cell(my, 2) != null);
+			Screens.cell(my, 2).performClick();
+			AlbumPhotoActivity photo = Screens.open(profile, AlbumPhotoActivity.class).get();
+			AppHarness.waitFor("photo screen", () -> Screens.screen(photo).contains("At the sea"));
+		}
+	}
+
+	/** A friend's reply shows on my photo; I reply, react and delete the friend's reply. */
+	@Test
+	public void photoRepliesAndReactions() throws Exception {
+		try (AppHarness h = new AppHarness()) {
+			Store.Member me = h.returningMember("01011112222", "Kim");
+			Store.Member lee = Screens.otherMember(h, "01033334444", "Lee");
+			AlbumSeed.friends(h.server, me.id, lee.id);
+			long line = AlbumSeed.photo(h.server, me.id, "Picnic");
+			AlbumSeed.reply(h.server, lee.id, me.id, line, "Nice one");
+			AlbumPhotoActivity photo = openMyPhoto(h).get();
+			AppHarness.waitFor("the friend's reply", () -> Screens.screen(photo).contains("Nice one"));
+
+			Screens.longTap(photo.getWindow().getDecorView(), "Nice one");
+			Screens.dialog().findViewById(R.id.button_album_dialog_reply_delete_ok).performClick();
+			AppHarness.waitFor("the reply gone", () -> !Screens.screen(photo).contains("Nice one"));
+			assertFalse(AlbumSeed.replies(h.server, me.id, line).contains("Nice one"));
+
+			((EditText) photo.findViewById(R.id.edittext_album_photo_main_body_input_content)).setText("Thanks");
+			photo.findViewById(R.id.button_album_photo_main_body_input_send).performClick();
+			AppHarness.waitFor("my reply", () -> Screens.screen(photo).contains("Thanks"));
+			photo.findViewById(R.id.layout_album_photo_header_reaction_01).performClick();
+			String like = h.app.getString(R.string.reply_txt_reaction_comment_01);
+			AppHarness.waitFor("my reaction", () -> AlbumSeed.replies(h.server, me.id, line).contains(like));
+			assertTrue(AlbumSeed.replies(h.server, me.id, line).contains("Thanks"));
+		}
+	}
+
+	/** The owner deletes a photo: it leaves the server and my grid. */
+	@Test
+	public void deletePhoto() throws Exception {
+		try (AppHarness h = new AppHarness()) {
+			Store.Member me = h.returningMember("01011112222", "Kim");
+			AlbumSeed.photo(h.server, me.id, "Picnic");
+			ActivityController<MyProfileActivity> profile = Screens.myProfile(h, "Kim");
+			AppHarness.waitFor("photo in my grid", () -> Screens.cell(profile.get(), 2) != null);
+			Screens.cell(profile.get(), 2).performClick();
+			AlbumPhotoActivity photo = Screens.open(profile, AlbumPhotoActivity.class).get();
+			AppHarness.waitFor("photo screen", () -> Screens.screen(photo).contains("Picnic"));
+			photo.findViewById(R.id.button_album_photo_main_title_right_ok).performClick();
+			Screens.dialog().findViewById(R.id.button_album_dialog_album_delete_ok).performClick();
+			AppHarness.waitFor("photo deleted", () -> photo.isFinishing());
+			assertEquals(0, AlbumSeed.photos(h.server, me.id));
+			Screens.pause(2000);
+			Screens.back(photo, profile, 151);
+			AppHarness.waitFor("grid without it", () -> Screens.cell(profile.get(), 2) == null);
+		}
+	}
+
+	/** A photo opens full screen and is saved on the phone, the media scanner told of the file. */
+	@Test
+	public void viewAndSavePhoto() throws Exception {
+		try (AppHarness h = new AppHarness()) {
+			Store.Member me = h.returningMember("01011112222", "Kim");
+			AlbumSeed.photo(h.server, me.id, "Picnic");
+			ActivityController<AlbumPhotoActivity> photo = openMyPhoto(h);
+			AppHarness.waitFor("photo screen", () -> Screens.screen(photo.get()).contains("Picnic"));
+			photo.get().findViewById(R.id.imageview_album_photo_header_photo).performClick();
+			AlbumImageViewActivity viewer = Screens.open(photo, AlbumImageViewActivity.class).get();
+			View save = viewer.findViewById(R.id.button_album_image_original_viewer_save);
+			AppHarness.waitFor("picture shown", save::isEnabled);
+			save.performClick();
+			AppHarness.waitFor("saved", viewer::isFinishing);
+			Intent scan = shadowOf(h.app).getBroadcastIntents().get(shadowOf(h.app).getBroadcastIntents().size() - 1);
+			assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+			assertTrue(new java.io.File(scan.getData().getPath()).length() > 0);
+		}
+	}
+
+	/** My profile → my photo (the first album cell). */
+	static ActivityController<AlbumPhotoActivity> openMyPhoto(AppHarness h) {
+		ActivityController<MyProfileActivity> profile = Screens.myProfile(h, "Kim");
+		AppHarness.waitFor("photo in my grid", () -> Screens.cell(profile.get(), 2) != null);
+		Screens.cell(profile.get(), 2).performClick();
+		return Screens.open(profile, AlbumPhotoActivity.class);
+	}
+}

@@ -1,0 +1,465 @@
+package kr.co.sylatra.member.openaddress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import java.time.Duration;
+
+import kr.co.sylatra.member.AppHarness;
+import kr.co.sylatra.member.MemberMainTabAct;
+import kr.co.sylatra.member.R;
+import kr.co.sylatra.member.openaddress.company.OpenAddressCompanyEmailComfirm;
+import kr.co.sylatra.member.openaddress.company.OpenAddressCompanySetTeam;
+import kr.co.sylatra.member.openaddress.company.OpenAddressNewCompanyActivity;
+import kr.co.sylatra.member.openaddress.db.OpenDbAgent;
+import kr.co.sylatra.member.openaddress.group.OpenAddressAddGroupActivity;
+import kr.co.sylatra.member.openaddress.group.OpenAddressAddMemeberToAGroupActivity;
+import kr.co.sylatra.member.openaddress.group.OpenAddressInvitedGroupActivity;
+import kr.co.sylatra.member.openaddress.group.OpenAddressNewGroupActivity;
+import kr.co.sylatra.member.openaddress.model.AddressComparator;
+import kr.co.sylatra.member.openaddress.settings.GroupSettingsActivity;
+import kr.co.sylatra.member.openaddress.settings.GroupSettingsEntrustAdminActivity;
+import kr.co.sylatra.member.openaddress.settings.GroupSettingsMemberDeleteActivity;
+import kr.co.sylatra.member.openaddress.settings.GroupSettingsRenameActivity;
+import kr.co.sylatra.member.openaddress.settings.GroupSettingsUpdateStatusActivity;
+import kr.co.sylatra.member.openaddress.model.AddressInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Store;
+
+/**
+ * The address book's jobs from the app's start: a returning member (Kim) and a schoolmate (Lee, seeded on the
+ * server's store) who is Kim's friend and runs the group "Hiking".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenAddressJobsTest {
+
+	private AppHarness harness;
+	private Store store;
+	private Store.Member kim;
+	private Store.Member lee;
+	private Store.Group hiking;
+
+	@Before
+	public void seed() throws Exception {
+		// a new install: the address book's database helper and pending action are statics of the process
+		java.lang.reflect.Field helper = OpenDbAgent.class.getDeclaredField("helper");
+		helper.setAccessible(true);
+		helper.set(null, null);
+		OpenAddressFriendFragment.pendingAction = 0;
+		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		harness = new AppHarness();
+		store = harness.server.store;
+		kim = harness.returningMember("01011110000", "Kim");
+		lee = store.join("01022220000");
+		lee.name = "Lee";
+		lee.birthday = 19950;
+		lee.joinStep = Store.JOIN_COMPLETE;
+		for (Store.Member m : new Store.Member[] {kim, lee}) {
+			Store.SchoolLine line = store.addSchoolLine(m.id);
+			line.schType = 3;
+			line.schId = 301;
+			line.schYear = 2011;
+			line.schMapId = 301201100000L;
+			line.authFlag = 1;
+		}
+		store.friendsOf(kim.id).put(lee.id, new Store.Friend());
+		hiking = store.addGroup();
+		hiking.name = "Hiking";
+		hiking.joinType = 1;
+		hiking.adminMid = lee.id;
+		store.addGroupMember(hiking, lee.id).authType = 1;
+	}
+
+	/** The phone's address book: Lee, who is a member, and a friend who is not. */
+	public static class PhoneContacts extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+					ContactsContract.CommonDataKinds.Phone.NUMBER, "data1"});
+			if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+				cursor.addRow(new Object[] {"Lee", "010-2222-0000", "010-2222-0000"});
+				cursor.addRow(new Object[] {"Park", "010-3333-0000", "010-3333-0000"});
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@After
+	public void close() {
+		harness.close();
+	}
+
+	/** Launch, school DB update, main tabs: the address tab shows first. */
+	private OpenAddressActivityGroup openAddressTab() {
+		MemberMainTabAct main = harness.startToMainTab().get();
+		main.selectTab("address");
+		OpenAddressActivityGroup tab = (OpenAddressActivityGroup) main.getCurrentActivity();
+		// the main tab selects the all-friends list a second after it starts; the clock since boot passes the
+		// screens' 6 s request throttles (SystemClock.elapsedRealtime starts near 0 under Robolectric)
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		AppHarness.waitFor("address book", () -> listed(tab).contains("Lee"));
+		return tab;
+	}
+
+	/** What the address list holds: section titles and member names, one a line. */
+	private static String listed(Activity tab) {
+		ListView list = (ListView) tab.findViewById(R.id.contactList);
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (!(item instanceof AddressComparator)) continue;
+			AddressComparator row = (AddressComparator) item;
+			out.append(row.text).append('\n');
+			if (row.candidate != null) out.append(row.candidate.getMemberName()).append('\n');
+		}
+		return out.toString();
+	}
+
+	/** Taps the tile of the header grid (my groups, "add group") that shows this name. */
+	private static void tapTile(Activity tab, String name) {
+		GridView grid = (GridView) tab.findViewById(R.id.openAddressGridView);
+		AppHarness.waitFor("tile " + name, () -> tile(grid, name) >= 0);
+		int position = tile(grid, name);
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+		AppHarness.idle();
+	}
+
+	private static int tile(GridView grid, String name) {
+		for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+			AddressInfo info = (AddressInfo) grid.getAdapter().getItem(i);
+			if (info.getSequence() == 5 ? name.equals("+") : name.equals(info.getDistrict())) return i;
+		}
+		return -1;
+	}
+
+	/** The row of a list that shows this text, as its adapter draws it. */
+	private static View row(ListView list, String text) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text)) return row;
+		}
+		return null;
+	}
+
+	private static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		if (view instanceof android.widget.TextView) out.append(((android.widget.TextView) view).getText()).append('\n');
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+		}
+		return out.toString();
+	}
+
+	/** Taps a row of the settings screen's modify list. */
+	private static void modify(Activity settings, int text) {
+		ViewGroup rows = (ViewGroup) settings.findViewById(R.id.group_setting_layout);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (texts(rows.getChildAt(i)).contains(settings.getString(text))) {
+				rows.getChildAt(i).performClick();
+				AppHarness.idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + settings.getString(text));
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+		AppHarness.idle();
+	}
+
+	@Test
+	public void addressTabShowsMyFriendsAndGroupsAndBackAsksToExit() {
+		store.addGroupMember(hiking, kim.id).authType = 1;
+		OpenAddressActivityGroup tab = openAddressTab();
+		// all friends: Lee (waited for above); my groups: Hiking
+		assertTrue(tile((GridView) tab.findViewById(R.id.openAddressGridView), "Hiking") >= 0);
+		OpenAddressFriendFragment f = (OpenAddressFriendFragment) tab.getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
+		System.out.println("XX members " + f.getMembers().size() + " lines " + kr.co.sylatra.member.MemberApp.getInstance().userState.getSchoolLines().size());
+		tab.setFragmentMode(OpenAddressFriendFragment.SCHOOL_TYPE_HIGH);
+		for (int i = 0; i < 40; i++) AppHarness.idle();
+		System.out.println("XX LISTED\n" + listed(tab));
+		tab.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		AppHarness.tapInDialog(tab.getString(R.string.cancel));
+	}
+
+	@Test
+	public void findAndJoinAGroup() {
+		OpenAddressActivityGroup tab = openAddressTab();
+		tapTile(tab, "+");
+		OpenAddressAddGroupActivity add = AppHarness.follow(tab, OpenAddressAddGroupActivity.class).get();
+		type(add, R.id.edittext_group_search_input, "Hik");
+		add.findViewById(R.id.search_btn).performClick();
+		ListView found = (ListView) add.findViewById(R.id.group_listview);
+		AppHarness.waitFor("search result", () -> row(found, "Hiking") != null);
+		row(found, "Hiking").findViewById(R.id.join_btn).performClick();
+		AppHarness.idle();
+		AppHarness.waitFor("joined", () -> hiking.members.containsKey(kim.id));
+		assertEquals(1, hiking.members.get(kim.id).authType);
+		AppHarness.waitFor("back to the address book", add::isFinishing);
+	}
+
+	@Test
+	public void createAGroupAndInviteByPhoneNumber() {
+		OpenAddressActivityGroup tab = openAddressTab();
+		tapTile(tab, "+");
+		OpenAddressAddGroupActivity add = AppHarness.follow(tab, OpenAddressAddGroupActivity.class).get();
+		add.findViewById(R.id.new_group_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+		AppHarness.idle();
+		OpenAddressNewGroupActivity created = AppHarness.follow(add, OpenAddressNewGroupActivity.class).get();
+		type(created, R.id.edittext_group_name_input, "Book club");
+		type(created, R.id.edittext_group_comment_input, "Mondays");
+		created.findViewById(R.id.right_btn).performClick();
+		AppHarness.waitFor("group on the server", () -> club() != null);
+		assertEquals(kim.id, club().adminMid);
+		assertEquals("Mondays", club().text);
+		AppHarness.waitFor("created dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+		AppHarness.idle();
+		OpenAddressAddMemeberToAGroupActivity invite = AppHarness.follow(created, OpenAddressAddMemeberToAGroupActivity.class).get();
+		ListView contacts = (ListView) invite.findViewById(R.id.listview_select_contact);
+		AppHarness.waitFor("phone contacts", () -> row(contacts, "Lee") != null);
+		row(contacts, "Lee").findViewById(R.id.checkbox_contact).performClick();
+		row(contacts, "Park").findViewById(R.id.checkbox_contact).performClick();
+		invite.findViewById(R.id.right_btn).performClick();
+		// Lee is invited (and told on the notification screen); Park, no member, gets an SMS
+		AppHarness.waitFor("invitation", () -> club().members.containsKey(lee.id));
+		assertEquals(100, club().members.get(lee.id).authType);
+		assertTrue(store.notices.stream().anyMatch(n -> n.memberId == lee.id && n.json.optInt("noticeType") == 40
+				&& n.json.optLong("grpId") == club().grpId && n.json.optInt("deleteFlag", 1) == 0));
+		AppHarness.waitFor("back to the address book", invite::isFinishing);
+	}
+
+	private Store.Group club() {
+		return store.groups.values().stream().filter(g -> g.name.equals("Book club")).findFirst().orElse(null);
+	}
+
+	/** Lee's group invites Kim, as the server's 133/31 leaves it. */
+	private Store.Group invitedBy(Store.Member admin, String name) {
+		Store.Group g = store.addGroup();
+		g.name = name;
+		g.joinType = 1;
+		g.adminMid = admin.id;
+		store.addGroupMember(g, admin.id).authType = 1;
+		Store.GroupMember invite = store.addGroupMember(g, kim.id);
+		invite.authType = 100;
+		invite.inviterMid = admin.id;
+		invite.inviteType = 1;
+		return g;
+	}
+
+	/** Settings tab, then its "my groups" row. */
+	private Activity groupManager() {
+		MemberMainTabAct main = harness.startToMainTab().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		main.selectTab("setting");
+		AppHarness.idle();
+		Activity settings = main.getCurrentActivity();
+		settings.findViewById(R.id.editGroupLayout).performClick();
+		AppHarness.idle();
+		return AppHarness.follow(settings, kr.co.sylatra.member.openaddress.settings.GroupManagerActivity.class).get();
+	}
+
+	@Test
+	public void groupsIWasInvitedToJoinOrDecline() {
+		Store.Group chess = invitedBy(lee, "Chess");
+		Store.Group go = invitedBy(lee, "Go club");
+		Activity manager = groupManager();
+		AppHarness.waitFor("invitations row", () -> AppHarness.screenText(manager).contains(manager.getString(R.string.oc_gorup_manager_invited_item)));
+		AppHarness.tap(manager, manager.getString(R.string.oc_gorup_manager_invited_item));
+		OpenAddressInvitedGroupActivity invited = AppHarness.follow(manager, OpenAddressInvitedGroupActivity.class).get();
+		ListView list = (ListView) invited.findViewById(R.id.listview_invited_group);
+		AppHarness.waitFor("invitations", () -> row(list, "Chess") != null && row(list, "Go club") != null);
+		row(list, "Chess").findViewById(R.id.join_btn).performClick();
+		AppHarness.waitFor("joined", () -> chess.members.get(kim.id).authType == 1);
+		AppHarness.waitFor("list again", () -> row(list, "Go club") != null);
+		row(list, "Go club").findViewById(R.id.delete_btn).performClick();
+		AppHarness.waitFor("declined", () -> !go.members.containsKey(kim.id));
+	}
+
+	@Test
+	public void groupSettingsRenameCloseRemoveHandAdminAndLeave() {
+		Store.Member park = store.join("01033330000");
+		park.name = "Park";
+		park.joinStep = Store.JOIN_COMPLETE;
+		Store.Group book = store.addGroup();
+		book.name = "Book";
+		book.text = "Reading";
+		book.joinType = 1;
+		book.adminMid = kim.id;
+		store.addGroupMember(book, kim.id).authType = 1;
+		store.addGroupMember(book, lee.id).authType = 1;
+		store.addGroupMember(book, park.id).authType = 1;
+		Activity manager = groupManager();
+		AppHarness.waitFor("my group", () -> AppHarness.screenText(manager).contains("Book"));
+		AppHarness.tap(manager, "Book");
+		GroupSettingsActivity settings = AppHarness.follow(manager, GroupSettingsActivity.class).get();
+		AppHarness.waitFor("group info", () -> AppHarness.screenText(settings).contains("Reading"));
+
+		modify(settings, R.string.oc_group_modify_gruop_name);
+		GroupSettingsRenameActivity rename = AppHarness.follow(settings, GroupSettingsRenameActivity.class).get();
+		type(rename, R.id.edittext_group_name_input, "Book club");
+		type(rename, R.id.edittext_group_comment_input, "Mondays");
+		rename.findViewById(R.id.right_btn).performClick();
+		AppHarness.waitFor("renamed", () -> book.name.equals("Book club") && book.text.equals("Mondays"));
+		AppHarness.waitFor("rename done", rename::isFinishing);
+		AppHarness.returnResult(rename, settings, 0);
+
+		modify(settings, R.string.oc_group_modify_gruop_state);
+		GroupSettingsUpdateStatusActivity status = AppHarness.follow(settings, GroupSettingsUpdateStatusActivity.class).get();
+		status.findViewById(R.id.close_checklayout).performClick();
+		status.findViewById(R.id.right_btn).performClick();
+		AppHarness.waitFor("closed", () -> book.joinType == 2);
+		AppHarness.waitFor("status done", status::isFinishing);
+		AppHarness.returnResult(status, settings, 0);
+
+		modify(settings, R.string.oc_group_modify_member_manager);
+		GroupSettingsMemberDeleteActivity remove = AppHarness.follow(settings, GroupSettingsMemberDeleteActivity.class).get();
+		ListView list = (ListView) remove.findViewById(R.id.member_listview);
+		AppHarness.waitFor("members to remove", () -> row(list, "Park") != null);
+		row(list, "Park").findViewById(R.id.delete_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_talk_dialog_general_yesno_ok).performClick();
+		AppHarness.waitFor("removed", () -> !book.members.containsKey(park.id));
+		assertTrue(book.members.containsKey(lee.id));
+
+		modify(settings, R.string.oc_group_modify_entrust_group);
+		GroupSettingsEntrustAdminActivity entrust = AppHarness.follow(settings, GroupSettingsEntrustAdminActivity.class).get();
+		ListView members = (ListView) entrust.findViewById(R.id.member_listview);
+		AppHarness.waitFor("members", () -> row(members, "Lee") != null);
+		row(members, "Lee").findViewById(R.id.checkbox).performClick();
+		entrust.findViewById(R.id.right_btn).performClick();
+		AppHarness.waitFor("admin handed", () -> book.adminMid == lee.id);
+		AppHarness.waitFor("handed notice", () -> ShadowDialog.getLatestDialog().findViewById(R.id.button_talk_dialog_general_notice_ok) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_talk_dialog_general_notice_ok).performClick();
+		AppHarness.waitFor("entrust done", entrust::isFinishing);
+		AppHarness.returnResult(entrust, settings, 0);
+
+		settings.findViewById(R.id.group_out_btn).performClick();
+		AppHarness.idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_talk_dialog_general_yesno_ok).performClick();
+		AppHarness.waitFor("left", () -> !book.members.containsKey(kim.id));
+	}
+
+	@Test
+	public void registerACompanyConfirmTheMailAndSetTheTeam() {
+		OpenAddressActivityGroup tab = openAddressTab();
+		tapTile(tab, "+");
+		OpenAddressAddGroupActivity add = AppHarness.follow(tab, OpenAddressAddGroupActivity.class).get();
+		add.findViewById(R.id.new_group_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.checkLayout1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+		AppHarness.idle();
+		OpenAddressNewCompanyActivity company = AppHarness.follow(add, OpenAddressNewCompanyActivity.class).get();
+		type(company, R.id.edittext_group_name_input, "Hanbit Soft");
+		type(company, R.id.edittext_group_comment_input, "kim@hanbit.com");
+		company.findViewById(R.id.certificate_mail_button).performClick();
+		AppHarness.waitFor("company on the server", () -> hanbit() != null);
+		assertEquals(kim.id, hanbit().adminMid);
+		assertEquals(2, hanbit().members.get(kim.id).authType);
+		AppHarness.waitFor("mail confirmation screen", company::isFinishing);
+		OpenAddressCompanyEmailComfirm confirm = AppHarness.follow(company, OpenAddressCompanyEmailComfirm.class).get();
+		confirm.findViewById(R.id.btnCompletion).performClick();
+		AppHarness.waitFor("mail confirmed", () -> hanbit().members.get(kim.id).authType == 1);
+		AppHarness.waitFor("done dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+		AppHarness.idle();
+		OpenAddressCompanySetTeam team = AppHarness.follow(confirm, OpenAddressCompanySetTeam.class).get();
+		AppHarness.idle();
+		type(team, R.id.edittext_group_name_input, "Design");
+		team.findViewById(R.id.right_btn).performClick();
+		AppHarness.waitFor("my team", () -> hanbit().members.get(kim.id).subGroup.equals("Design"));
+		assertTrue(hanbit().subGroups.contains("Design"));
+	}
+
+	private Store.Group hanbit() {
+		return store.groups.values().stream().filter(g -> g.name.equals("Hanbit Soft")).findFirst().orElse(null);
+	}
+
+	@Test
+	public void joinACompanyByCompanyMail() {
+		Store.Group company = store.addGroup();
+		company.kind = 1;
+		company.name = "Hanbit Soft";
+		company.email = "@hanbit.com";
+		company.joinType = 3;
+		company.adminMid = lee.id;
+		store.addGroupMember(company, lee.id).authType = 1;
+		OpenAddressActivityGroup tab = openAddressTab();
+		tapTile(tab, "+");
+		OpenAddressAddGroupActivity add = AppHarness.follow(tab, OpenAddressAddGroupActivity.class).get();
+		type(add, R.id.edittext_group_search_input, "Hanbit");
+		add.findViewById(R.id.search_btn).performClick();
+		ListView found = (ListView) add.findViewById(R.id.group_listview);
+		AppHarness.waitFor("search result", () -> row(found, "Hanbit Soft") != null);
+		row(found, "Hanbit Soft").findViewById(R.id.join_btn).performClick();
+		AppHarness.idle();
+		// a company found by search is joined by registering with a mail of its domain
+		OpenAddressNewCompanyActivity join = AppHarness.follow(add, OpenAddressNewCompanyActivity.class).get();
+		type(join, R.id.edittext_group_name_input, "Hanbit Soft");
+		type(join, R.id.edittext_group_comment_input, "kim@hanbit.com");
+		join.findViewById(R.id.certificate_mail_button).performClick();
+		AppHarness.waitFor("joined, mail to confirm", () -> company.members.containsKey(kim.id));
+		assertEquals(2, company.members.get(kim.id).authType);
+		assertEquals("kim@hanbit.com", company.members.get(kim.id).email);
+		assertEquals(1, store.groups.values().stream().filter(g -> g.kind == 1).count());
+		AppHarness.waitFor("mail confirmation screen", join::isFinishing);
+		AppHarness.follow(join, OpenAddressCompanyEmailComfirm.class);
+	}
+
+	@Test
+	public void explore() {
+	}
+}

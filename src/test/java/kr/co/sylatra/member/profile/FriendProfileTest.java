@@ -1,0 +1,80 @@
+package kr.co.sylatra.member.profile;
+
+import static org.junit.Assert.assertTrue;
+
+import kr.co.sylatra.member.AppHarness;
+import kr.co.sylatra.member.R;
+import kr.co.sylatra.member.album.GuestBookActivity;
+import kr.co.sylatra.member.album.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AlbumSeed;
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendProfileTest {
+
+	/** My guest book → a friend's face → the friend's profile. */
+	public static ActivityController<FriendProfileActivity> openFriend(AppHarness h, String entry) {
+		ActivityController<MyProfileActivity> profile = Screens.myProfile(h, "Kim");
+		Screens.tap(profile.get().getWindow().getDecorView(), "Guest book");
+		ActivityController<GuestBookActivity> book = Screens.open(profile, GuestBookActivity.class);
+		AppHarness.waitFor("the entry", () -> Screens.screen(book.get()).contains(entry));
+		Screens.inRow(book.get().getWindow().getDecorView(), entry, R.id.imageview_album_photo_item_face_photo).performClick();
+		return Screens.open(book, FriendProfileActivity.class);
+	}
+
+	/** A friend's profile: remove the friend, bookmark him, ask him for a 1:1 chat; the server keeps each. */
+	@Test
+	public void removeBookmarkAndAskForChat() throws Exception {
+		try (AppHarness h = new AppHarness()) {
+			Store.Member me = h.returningMember("01011112222", "Kim");
+			Store.Member lee = Screens.otherMember(h, "01033334444", "Lee");
+			lee.phoneOpenFlag = 1;
+			AlbumSeed.friends(h.server, me.id, lee.id);
+			AlbumSeed.reply(h.server, lee.id, me.id, AlbumSeed.GUEST_BOOK, "Hello Kim");
+			FriendProfileActivity friend = openFriend(h, "Hello Kim").get();
+			AppHarness.waitFor("friend profile", () -> friend.findViewById(R.id.reqFriendLayout) != null);
+
+			friend.findViewById(R.id.reqFriendLayout).performClick();
+			Screens.tapInDialog(h.app.getString(R.string.remove_friend_on_friendtab_title));
+			AppHarness.waitFor("friend removed", () -> !h.server.store.isFriend(me.id, lee.id));
+
+			friend.findViewById(R.id.favIconIv).performClick();
+			AppHarness.waitFor("bookmarked", () -> h.server.store.isFriend(me.id, lee.id)
+					&& h.server.store.friendsOf(me.id).get(lee.id).type == 1);
+			AppHarness.waitFor("bookmark shown", () -> h.app.getString(R.string.msg_succeed_bookmark, "Lee")
+					.equals(ShadowToast.getTextOfLatestToast()));
+
+			friend.findViewById(R.id.chatLayout).performClick();
+			AppHarness.waitFor("chat request dialog", () -> Screens.dialog().isShowing()
+					&& Screens.find(Screens.dialog().getWindow().getDecorView(), h.app.getString(R.string.req_chat_message)) != null);
+			Screens.tapInDialog(h.app.getString(R.string.req_chat_title));
+			AppHarness.waitFor("chat asked", () -> h.app.getString(R.string.msg_succeed_one_to_one_req_chat)
+					.equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(h.server.store.notices.stream().anyMatch(n -> n.memberId == lee.id));
+		}
+	}
+
+	/** A member whose phone is closed and who shares no school with me can't be asked for a chat. */
+	@Test
+	public void chatNeedsAnOpenPhoneOrASchool() throws Exception {
+		try (AppHarness h = new AppHarness()) {
+			Store.Member me = h.returningMember("01011112222", "Kim");
+			Store.Member lee = Screens.otherMember(h, "01033334444", "Lee");
+			AlbumSeed.reply(h.server, lee.id, me.id, AlbumSeed.GUEST_BOOK, "Hello Kim");
+			FriendProfileActivity friend = openFriend(h, "Hello Kim").get();
+			AppHarness.waitFor("friend profile", () -> friend.findViewById(R.id.chatLayout) != null);
+			friend.findViewById(R.id.chatLayout).performClick();
+			String onlySchoolmates = h.app.getString(R.string.msg_enable_sms_only_to_schoolmate);
+			AppHarness.waitFor("refusal", () -> Screens.dialog().isShowing()
+					&& Screens.find(Screens.dialog().getWindow().getDecorView(), onlySchoolmates) != null);
+			assertTrue(h.server.store.notices.stream().noneMatch(n -> n.memberId == lee.id));
+		}
+	}
+}
