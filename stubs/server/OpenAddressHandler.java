@@ -154,12 +154,14 @@ final class OpenAddressHandler implements StandInServer.Handler {
 		case 129051:
 			result = friendList(mid, d.optLong("lastTimestamp"));
 			break;
-		case 129063: // a member's phone number
+		case 129063: // a member's phone number: the app calls it when open to the asker (or in its contacts), else
+			// asks to exchange. A profile's open phone (phoneOpenFlag) is open to his friends; others exchange first.
 			if (target == null) {
 				code = CoreHandler.NO_DATA;
 			} else {
-				result.put("tgtMid", target.id).put("phoneOpenFlag", target.phoneOpenFlag)
-						.put("phoneNumber", phoneVisible(target, mid) ? target.phone : "");
+				boolean open = target.id == mid || (target.phoneOpenFlag == 1 && store.isFriend(target.id, mid))
+						|| (set(exchangeRequests, target.id).contains(mid) && set(exchangeRequests, mid).contains(target.id));
+				result.put("tgtMid", target.id).put("phoneOpenFlag", open ? 1 : 0).put("phoneNumber", target.phone);
 			}
 			break;
 		case 129067:
@@ -239,13 +241,11 @@ final class OpenAddressHandler implements StandInServer.Handler {
 	}
 
 	/**
-	 * The members of one school year, changed since lastTimestamp, and their phone-open flags. The address book
-	 * names the school line by its school id (OpenAddressDetail.getSchoolId): that is my line at that school.
+	 * The members of one school year (its school map id), changed since lastTimestamp, and their phone-open flags.
 	 */
 	private JSONObject schoolMates(long mid, JSONObject d) throws JSONException {
 		long schMapId = d.optLong("schMapId");
 		long line = schMapId;
-		for (Store.SchoolLine l : store.schoolLinesOf(mid)) if (l.schId == schMapId) line = l.schMapId;
 		long since = d.optLong("lastTimestamp");
 		JSONArray mates = new JSONArray();
 		JSONArray open = new JSONArray();
@@ -607,15 +607,16 @@ final class OpenAddressHandler implements StandInServer.Handler {
 			String email = d.optString("grpMemberEmail");
 			int domainCode = 0;
 			int emailCode = 0;
-			if (!domain.contains(".") || !domain(email).equalsIgnoreCase(domain(domain))) {
-				domainCode = BAD_DOMAIN;
-			} else if (companyOf(domain) != null && (g == null || companyOf(domain) != g)) {
-				domainCode = DOMAIN_REGISTERED;
-			}
 			for (Store.Group each : store.groups.values()) {
 				for (Store.GroupMember gm : each.members.values()) {
 					if (each.kind == 1 && gm.memberId != mid && gm.email.equalsIgnoreCase(email)) emailCode = EMAIL_IN_USE;
 				}
+			}
+			// the app reads the domain code first: a registered domain (the member will join it) only with a free mail
+			if (!domain.contains(".") || !domain(email).equalsIgnoreCase(domain(domain))) {
+				domainCode = BAD_DOMAIN;
+			} else if (emailCode == 0 && companyOf(domain) != null && (g == null || companyOf(domain) != g)) {
+				domainCode = DOMAIN_REGISTERED;
 			}
 			code = domainCode == 0 && emailCode == 0 ? CoreHandler.SUCCESS : domainCode != 0 ? domainCode : emailCode;
 			result.put("grpDomainOpcode", domainCode).put("grpEmailOpcode", emailCode);

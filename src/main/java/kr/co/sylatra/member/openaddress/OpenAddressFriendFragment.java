@@ -707,7 +707,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 
                         // requestSchoolMateList clears the list when given a school id of zero or
                         // less.
-                        requestSchoolMateList(item.getSchoolType(), item.getSchoolId(), lastTimeStamp, phoneOpenTimestamp);
+                        requestSchoolMateList(item.getSchoolType(), item.getSchMapId(), lastTimeStamp, phoneOpenTimestamp);
 
                         startRefreshThread();
                         adapter.notifyDataSetChanged();
@@ -1434,9 +1434,9 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 
                 if (entry.getSchoolId() > 0) {
                     category[0] = entry.getSchoolType();
-                    groupId[0] = entry.getSchoolId();
+                    groupId[0] = entry.getSchMapId();
 
-                    Paging group = OpenDbAgent.getExtraEntry(target.getUserId(), entry.getSchoolId());
+                    Paging group = OpenDbAgent.getExtraEntry(target.getUserId(), entry.getSchMapId());
 
                     if ((group != null) && (group.getState() == 1)) {
                         return true;
@@ -2342,10 +2342,13 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
         });
     }
 
-    /** Replaces the school list the tabs are built from (null empties it) and redraws the list. */
+    /**
+     * Replaces the phone's contacts the friend list is matched against (MemberApp.pendingItems; null makes the
+     * next list build read them again) and redraws the list.
+     */
     public void updateList(Vector list) {
         synchronized (dataLock) {
-            setMembers((list != null) ? list : new Vector());
+            MemberApp.getInstance().pendingItems = (list != null) ? new ArrayList(list) : null;
         }
         refreshList();
     }

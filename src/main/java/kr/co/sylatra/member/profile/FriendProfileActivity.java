@@ -1608,7 +1608,12 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 						friendProfile.setBirthday(birthday);
 						friendProfile.setAlbumCount(albumImage);
 						friendProfile.setFriendType(friendType);
-						friendProfile.setImageName(imageName);
+						// imageName holds JSON with image and thImage: the photo is loaded by its image name.
+						try {
+							friendProfile.setImageName(new JSONObject(imageName).getString("image"));
+						} catch (Exception ex) {
+							friendProfile.setImageName(imageName);
+						}
 						friendProfile.setMemberFlag(memberFlag);
 						friendProfile.setName(memberName);
 						friendProfile.setTalk(talk);

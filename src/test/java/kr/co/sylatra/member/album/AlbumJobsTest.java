@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+
+import com.camera.cropimage.CropImage;
 
 import kr.co.sylatra.member.AppHarness;
 import kr.co.sylatra.member.R;
@@ -27,7 +31,7 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumJobsTest {
 
-	/** My profile → upload photo → gallery → text → upload: the photo is on the server and in my grid. */
+	/** My profile → upload photo → gallery → crop → text → upload: the photo is on the server and in my grid. */
 	@Test
 	public void addPhotoFromMyProfile() throws Exception {
 		try (AppHarness h = new AppHarness()) {
@@ -37,7 +41,13 @@ public class AlbumJobsTest {
 			Screens.tap(my.getWindow().getDecorView(), "Upload photo");
 			Screens.tapInDialog(h.app.getString(R.string.select_photo_album));
 			Uri picked = Uri.fromFile(Screens.picture(h.app.getCacheDir(), Color.RED));
+			ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+			memory.availMem = 512L * 1024 * 1024; // a phone with memory to spare crops the picture first
+			shadowOf((ActivityManager) h.app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 			Screens.answer(my, Activity.RESULT_OK, new Intent().setData(picked));
+			CropImage crop = Screens.open(profile, CropImage.class).get();
+			Screens.tap(crop.getWindow().getDecorView(), "Crop");
+			Screens.back(crop, profile, 6);
 			AlbumPhotoAddActivity add = Screens.open(profile, AlbumPhotoAddActivity.class).get();
 			((EditText) add.findViewById(R.id.edittext_album_photo_add_content)).setText("At the sea");
 			add.findViewById(R.id.button_album_photo_add_title_right_ok).performClick();
@@ -46,6 +56,7 @@ public class AlbumJobsTest {
 			Screens.pause(2000);
 			Screens.back(add, profile, 152);
 			AppHarness.waitFor("photo in my grid", () -> Screens.cell(my, 2) != null);
+			assertEquals(View.VISIBLE, my.findViewById(R.id.newMarkIv3).getVisibility());
 			Screens.cell(my, 2).performClick();
 			AlbumPhotoActivity photo = Screens.open(profile, AlbumPhotoActivity.class).get();
 			AppHarness.waitFor("photo screen", () -> Screens.screen(photo).contains("At the sea"));

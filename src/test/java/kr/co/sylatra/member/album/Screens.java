@@ -75,7 +75,7 @@ public final class Screens {
 	public static void back(Activity child, ActivityController<? extends Activity> parent, int requestCode) {
 		Activity to = parent.get();
 		parent.resume();
-		shadowOf(to).receiveResult(new Intent(to, child.getClass()), shadowOf(child).getResultCode(),
+		shadowOf(to).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
 				shadowOf(child).getResultIntent());
 		AppHarness.idle();
 	}

@@ -396,4 +396,38 @@ public class BoardJobsTest {
 			assertEquals("1 / 5", ((TextView) pager.findViewById(R.id.compose_title)).getText().toString());
 		}
 	}
+
+	@Test
+	public void anAnonymousPostAsksASchoolmatePickedAsResponseFriend() throws Exception {
+		try (AppHarness harness = new AppHarness()) {
+			BoardScreens screens = new BoardScreens(harness);
+			long school = screens.highSchool();
+			// the address book's high-school tab, opened once, stores the schoolmates the picker lists
+			kr.co.sylatra.member.MemberMainTabAct main = harness.startToMainTab().get();
+			main.getTabHost().setCurrentTabByTag("address");
+			BoardScreens.pause(11);
+			((kr.co.sylatra.member.openaddress.OpenAddressActivityGroup) main.getCurrentActivity()).setFragmentMode(3);
+			AppHarness.waitFor("schoolmates stored", () -> !kr.co.sylatra.member.openaddress.db.OpenDbAgent.getSchoolMembers(school).isEmpty());
+			main.getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
+			AppHarness.idle();
+			BoardListActivity list = BoardScreens.boardList((BoardActivity) main.getCurrentActivity(), 3).get();
+			list.findViewById(R.id.btnWriteBlind).performClick();
+			BoardComposeActivity compose = AppHarness.follow(list, BoardComposeActivity.class).get();
+			ShadowDialog.getLatestDialog().findViewById(R.id.button_talk_dialog_general_yesno_ok).performClick();
+			SelectResponseFriendActivity pick = AppHarness.follow(compose, SelectResponseFriendActivity.class).get();
+			AppHarness.waitFor("Lee listed", () -> pick.adapter != null && pick.adapter.getCount() == 2);
+			ListView friends = pick.findViewById(R.id.listview_response_friend_select_main_contact);
+			View lee = pick.adapter.getView(1, null, friends);
+			assertEquals("Lee", ((TextView) lee.findViewById(R.id.textview_talk_friend_select_item_name)).getText().toString());
+			lee.findViewById(R.id.checkbox_talk_friend_invite_item_select).performClick();
+			pick.findViewById(R.id.right_btn).performClick();
+			BoardScreens.returnResult(pick, compose);
+			BoardScreens.pause(6);
+			((EditText) compose.findViewById(R.id.compose_subject)).setText("guess who");
+			((EditText) compose.findViewById(R.id.compose_body)).setText("answer me");
+			compose.findViewById(R.id.right_btn).performClick();
+			AppHarness.waitFor("written", compose::isFinishing);
+			assertEquals(1, BoardSeed.notices(harness.server, screens.other.id));
+		}
+	}
 }

@@ -7,23 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.ContactsContract;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.Duration;
 
 import kr.co.sylatra.member.AppHarness;
 import kr.co.sylatra.member.MemberMainTabAct;
 import kr.co.sylatra.member.R;
+import kr.co.sylatra.member.openaddress.company.OpenAddressChangeCompanyActivity;
 import kr.co.sylatra.member.openaddress.company.OpenAddressCompanyEmailComfirm;
 import kr.co.sylatra.member.openaddress.company.OpenAddressCompanySetTeam;
 import kr.co.sylatra.member.openaddress.company.OpenAddressNewCompanyActivity;
@@ -33,12 +36,12 @@ import kr.co.sylatra.member.openaddress.group.OpenAddressAddMemeberToAGroupActiv
 import kr.co.sylatra.member.openaddress.group.OpenAddressInvitedGroupActivity;
 import kr.co.sylatra.member.openaddress.group.OpenAddressNewGroupActivity;
 import kr.co.sylatra.member.openaddress.model.AddressComparator;
+import kr.co.sylatra.member.openaddress.model.AddressInfo;
 import kr.co.sylatra.member.openaddress.settings.GroupSettingsActivity;
 import kr.co.sylatra.member.openaddress.settings.GroupSettingsEntrustAdminActivity;
 import kr.co.sylatra.member.openaddress.settings.GroupSettingsMemberDeleteActivity;
 import kr.co.sylatra.member.openaddress.settings.GroupSettingsRenameActivity;
 import kr.co.sylatra.member.openaddress.settings.GroupSettingsUpdateStatusActivity;
-import kr.co.sylatra.member.openaddress.model.AddressInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,8 +49,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -72,7 +75,6 @@ public class OpenAddressJobsTest {
 		helper.set(null, null);
 		OpenAddressFriendFragment.pendingAction = 0;
 		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		harness = new AppHarness();
 		store = harness.server.store;
 		kim = harness.returningMember("01011110000", "Kim");
@@ -166,6 +168,15 @@ public class OpenAddressJobsTest {
 		return out.toString();
 	}
 
+	/** The position of a member's row in the address list. */
+	private static int position(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			AddressComparator row = (AddressComparator) list.getAdapter().getItem(i);
+			if (row.candidate != null && name.equals(row.candidate.getMemberName())) return i;
+		}
+		throw new AssertionError("no row " + name);
+	}
+
 	/** Taps the tile of the header grid (my groups, "add group") that shows this name. */
 	private static void tapTile(Activity tab, String name) {
 		GridView grid = (GridView) tab.findViewById(R.id.openAddressGridView);
@@ -194,9 +205,9 @@ public class OpenAddressJobsTest {
 
 	private static String texts(View view) {
 		StringBuilder out = new StringBuilder();
-		if (view instanceof android.widget.TextView) out.append(((android.widget.TextView) view).getText()).append('\n');
-		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-			out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+		if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			out.append(texts(((ViewGroup) view).getChildAt(i)));
 		}
 		return out.toString();
 	}
@@ -220,19 +231,31 @@ public class OpenAddressJobsTest {
 	}
 
 	@Test
-	public void addressTabShowsMyFriendsAndGroupsAndBackAsksToExit() {
+	public void addressTabShowsMyFriendsSchoolAndGroupsRemovesAFriendAndBackAsksToExit() throws Exception {
 		store.addGroupMember(hiking, kim.id).authType = 1;
 		OpenAddressActivityGroup tab = openAddressTab();
 		// all friends: Lee (waited for above); my groups: Hiking
+		assertTrue(listed(tab).contains(String.format(tab.getString(R.string.total_my_friend), 1)));
 		assertTrue(tile((GridView) tab.findViewById(R.id.openAddressGridView), "Hiking") >= 0);
-		OpenAddressFriendFragment f = (OpenAddressFriendFragment) tab.getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
-		System.out.println("XX members " + f.getMembers().size() + " lines " + kr.co.sylatra.member.MemberApp.getInstance().userState.getSchoolLines().size());
+		// the high-school tab: my school year, me and my schoolmate
 		tab.setFragmentMode(OpenAddressFriendFragment.SCHOOL_TYPE_HIGH);
-		for (int i = 0; i < 40; i++) AppHarness.idle();
-		System.out.println("XX LISTED\n" + listed(tab));
+		AppHarness.waitFor("school mates", () -> listed(tab).contains("Kim") && listed(tab).contains("Lee"));
+		// the group tile: its members (the admin, Lee, heads the group and is not counted among them)
+		tapTile(tab, "Hiking");
+		String members = String.format(tab.getString(R.string.total_group_friend), 1);
+		AppHarness.waitFor("group members", () -> listed(tab).contains(members) && listed(tab).contains("Kim"));
+		// back on the all-friends list: a long press on a friend removes him
+		Thread.sleep(1100); // the list ignores tab changes within a second of the last one (wall clock)
+		tab.setFragmentMode(OpenAddressFriendFragment.SCHOOL_TYPE_ALL);
+		AppHarness.waitFor("my friends", () -> listed(tab).contains(String.format(tab.getString(R.string.total_my_friend), 1)));
+		ListView list = (ListView) tab.findViewById(R.id.contactList);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, position(list, "Lee"), 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.popup_leftBtn).performClick();
+		AppHarness.waitFor("friend removed", () -> store.friendsOf(kim.id).get(lee.id).deleted);
 		tab.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(tab.getString(R.string.doyouexit)));
 		AppHarness.tapInDialog(tab.getString(R.string.cancel));
+		assertTrue(!tab.isFinishing());
 	}
 
 	@Test
@@ -246,9 +269,9 @@ public class OpenAddressJobsTest {
 		AppHarness.waitFor("search result", () -> row(found, "Hiking") != null);
 		row(found, "Hiking").findViewById(R.id.join_btn).performClick();
 		AppHarness.idle();
-		AppHarness.waitFor("joined", () -> hiking.members.containsKey(kim.id));
-		assertEquals(1, hiking.members.get(kim.id).authType);
+		// the screen closes on the server's answer
 		AppHarness.waitFor("back to the address book", add::isFinishing);
+		assertEquals(1, hiking.members.get(kim.id).authType);
 	}
 
 	@Test
@@ -270,15 +293,21 @@ public class OpenAddressJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
 		AppHarness.idle();
 		OpenAddressAddMemeberToAGroupActivity invite = AppHarness.follow(created, OpenAddressAddMemeberToAGroupActivity.class).get();
+		// by e-mail: a mail app is chosen with the invitation written
+		invite.findViewById(R.id.invite_email_btn).performClick();
+		Intent chooser = shadowOf(invite).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains("Book club"));
+		// by SMS: members among the phone's contacts are invited, the others get an SMS
 		ListView contacts = (ListView) invite.findViewById(R.id.listview_select_contact);
 		AppHarness.waitFor("phone contacts", () -> row(contacts, "Lee") != null);
 		row(contacts, "Lee").findViewById(R.id.checkbox_contact).performClick();
 		row(contacts, "Park").findViewById(R.id.checkbox_contact).performClick();
 		invite.findViewById(R.id.right_btn).performClick();
-		// Lee is invited (and told on the notification screen); Park, no member, gets an SMS
-		AppHarness.waitFor("invitation", () -> club().members.containsKey(lee.id));
-		assertEquals(100, club().members.get(lee.id).authType);
-		assertTrue(store.notices.stream().anyMatch(n -> n.memberId == lee.id && n.json.optInt("noticeType") == 40
+		// Lee is invited (and told on the notification screen)
+		AppHarness.waitFor("invitation", () -> club().members.containsKey(lee.id) && club().members.get(lee.id).authType == 100);
+		AppHarness.waitFor("invitation notice", () -> store.notices.stream().anyMatch(n -> n.memberId == lee.id && n.json.optInt("noticeType") == 40
 				&& n.json.optLong("grpId") == club().grpId && n.json.optInt("deleteFlag", 1) == 0));
 		AppHarness.waitFor("back to the address book", invite::isFinishing);
 	}
@@ -406,10 +435,9 @@ public class OpenAddressJobsTest {
 		type(company, R.id.edittext_group_name_input, "Hanbit Soft");
 		type(company, R.id.edittext_group_comment_input, "kim@hanbit.com");
 		company.findViewById(R.id.certificate_mail_button).performClick();
-		AppHarness.waitFor("company on the server", () -> hanbit() != null);
+		AppHarness.waitFor("mail confirmation screen", company::isFinishing);
 		assertEquals(kim.id, hanbit().adminMid);
 		assertEquals(2, hanbit().members.get(kim.id).authType);
-		AppHarness.waitFor("mail confirmation screen", company::isFinishing);
 		OpenAddressCompanyEmailComfirm confirm = AppHarness.follow(company, OpenAddressCompanyEmailComfirm.class).get();
 		confirm.findViewById(R.id.btnCompletion).performClick();
 		AppHarness.waitFor("mail confirmed", () -> hanbit().members.get(kim.id).authType == 1);
@@ -451,15 +479,126 @@ public class OpenAddressJobsTest {
 		type(join, R.id.edittext_group_name_input, "Hanbit Soft");
 		type(join, R.id.edittext_group_comment_input, "kim@hanbit.com");
 		join.findViewById(R.id.certificate_mail_button).performClick();
-		AppHarness.waitFor("joined, mail to confirm", () -> company.members.containsKey(kim.id));
+		AppHarness.waitFor("mail confirmation screen", join::isFinishing);
 		assertEquals(2, company.members.get(kim.id).authType);
 		assertEquals("kim@hanbit.com", company.members.get(kim.id).email);
 		assertEquals(1, store.groups.values().stream().filter(g -> g.kind == 1).count());
-		AppHarness.waitFor("mail confirmation screen", join::isFinishing);
 		AppHarness.follow(join, OpenAddressCompanyEmailComfirm.class);
 	}
 
+
+	// ---- rules and error paths the jobs rest on
+
 	@Test
-	public void explore() {
+	public void groupSearchNeedsTwoLettersAndAnApprovalGroupKeepsTheJoinWaiting() {
+		hiking.joinType = 2;
+		OpenAddressActivityGroup tab = openAddressTab();
+		tapTile(tab, "+");
+		OpenAddressAddGroupActivity add = AppHarness.follow(tab, OpenAddressAddGroupActivity.class).get();
+		type(add, R.id.edittext_group_search_input, "H");
+		add.findViewById(R.id.search_btn).performClick();
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(add.getString(R.string.oc_plz_input_minimum2)));
+		ShadowDialog.getLatestDialog().dismiss();
+		type(add, R.id.edittext_group_search_input, "Hik");
+		add.findViewById(R.id.search_btn).performClick();
+		ListView found = (ListView) add.findViewById(R.id.group_listview);
+		AppHarness.waitFor("search result", () -> row(found, "Hiking") != null);
+		row(found, "Hiking").findViewById(R.id.join_btn).performClick();
+		// an approval group asks for a word to its admin, and the member waits for the admin
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edittext)).setText("Kim from Hanbit High");
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+		AppHarness.waitFor("join request", () -> hiking.members.containsKey(kim.id) && hiking.members.get(kim.id).authType == 3);
+		assertEquals("Kim from Hanbit High", hiking.members.get(kim.id).message);
+	}
+
+	@Test
+	public void anAdminCannotLeaveAGroupWithMembers() {
+		hiking.adminMid = kim.id;
+		store.addGroupMember(hiking, kim.id).authType = 1;
+		Activity manager = groupManager();
+		AppHarness.waitFor("my group", () -> AppHarness.screenText(manager).contains("Hiking"));
+		AppHarness.tap(manager, "Hiking");
+		GroupSettingsActivity settings = AppHarness.follow(manager, GroupSettingsActivity.class).get();
+		AppHarness.waitFor("group info", () -> AppHarness.screenText(settings).contains("2"));
+		settings.findViewById(R.id.group_out_btn).performClick();
+		AppHarness.idle();
+		assertEquals(settings.getString(R.string.oc_group_withdraw_fail_admin), ShadowToast.getTextOfLatestToast());
+		assertTrue(hiking.members.containsKey(kim.id));
+	}
+
+	@Test
+	public void aCompanyMailAnotherMemberUsesIsRefused() {
+		Store.Group company = store.addGroup();
+		company.kind = 1;
+		company.name = "Hanbit Soft";
+		company.email = "@hanbit.com";
+		company.adminMid = lee.id;
+		store.addGroupMember(company, lee.id).email = "lee@hanbit.com";
+		OpenAddressActivityGroup tab = openAddressTab();
+		tapTile(tab, "+");
+		OpenAddressAddGroupActivity add = AppHarness.follow(tab, OpenAddressAddGroupActivity.class).get();
+		add.findViewById(R.id.new_group_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.checkLayout1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+		AppHarness.idle();
+		OpenAddressNewCompanyActivity join = AppHarness.follow(add, OpenAddressNewCompanyActivity.class).get();
+		type(join, R.id.edittext_group_name_input, "Hanbit Soft");
+		type(join, R.id.edittext_group_comment_input, "lee@hanbit.com");
+		join.findViewById(R.id.certificate_mail_button).performClick();
+		String inUse = join.getString(R.string.open_address_dialog_company_already_use_email);
+		AppHarness.waitFor("mail in use", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(inUse));
+		assertTrue(!company.members.containsKey(kim.id));
+	}
+
+	@Test
+	public void chatAndPhoneExchangeRequestsToASchoolmateLeaveHimNotices() {
+		Store.Member choi = store.join("01055550000"); // not in Kim's phone contacts
+		choi.name = "Choi";
+		choi.joinStep = Store.JOIN_COMPLETE;
+		Store.SchoolLine line = store.addSchoolLine(choi.id);
+		line.schType = 3;
+		line.schId = 301;
+		line.schYear = 2011;
+		line.schMapId = 301201100000L;
+		line.authFlag = 1;
+		OpenAddressActivityGroup tab = openAddressTab();
+		tab.setFragmentMode(OpenAddressFriendFragment.SCHOOL_TYPE_HIGH);
+		AppHarness.waitFor("school mates", () -> listed(tab).contains("Choi"));
+		ListView list = (ListView) tab.findViewById(R.id.contactList);
+		row(list, "Choi").findViewById(R.id.chatLayout).performClick();
+		AppHarness.idle();
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(tab.getString(R.string.req_chat_title)));
+		ShadowDialog.getLatestDialog().findViewById(R.id.popup_leftBtn).performClick();
+		AppHarness.waitFor("chat request notice", () -> store.notices.stream().anyMatch(n -> n.memberId == choi.id
+				&& n.json.optInt("noticeType") == 30 && n.json.optLong("reqMid") == kim.id && n.json.optInt("deleteFlag", 1) == 0));
+		// his number is not open: a call asks him to exchange numbers first
+		row(list, "Choi").findViewById(R.id.callLayout).performClick();
+		AppHarness.waitFor("exchange dialog", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+				.contains(tab.getString(R.string.req_contact)));
+		ShadowDialog.getLatestDialog().findViewById(R.id.popup_leftBtn).performClick();
+		AppHarness.waitFor("exchange notice", () -> store.notices.stream().anyMatch(n -> n.memberId == choi.id
+				&& n.json.optInt("noticeType") == 20 && n.json.optLong("reqMid") == kim.id && n.json.optInt("deleteFlag", 1) == 0));
+	}
+
+	@Test
+	public void aCompanyInvitationIsJoinedWithTheCompanyMail() {
+		Store.Group company = invitedBy(lee, "Hanbit Soft");
+		company.kind = 1;
+		company.email = "@hanbit.com";
+		company.members.get(kim.id).inviteType = 3;
+		Activity manager = groupManager();
+		AppHarness.waitFor("invitations row", () -> AppHarness.screenText(manager).contains(manager.getString(R.string.oc_gorup_manager_invited_item)));
+		AppHarness.tap(manager, manager.getString(R.string.oc_gorup_manager_invited_item));
+		OpenAddressInvitedGroupActivity invited = AppHarness.follow(manager, OpenAddressInvitedGroupActivity.class).get();
+		ListView list = (ListView) invited.findViewById(R.id.listview_invited_group);
+		AppHarness.waitFor("invitation", () -> row(list, "Hanbit Soft") != null);
+		row(list, "Hanbit Soft").findViewById(R.id.join_btn).performClick();
+		AppHarness.idle();
+		OpenAddressChangeCompanyActivity join = AppHarness.follow(invited, OpenAddressChangeCompanyActivity.class).get();
+		assertTrue(AppHarness.screenText(join).contains("@hanbit.com"));
+		type(join, R.id.edittext_company_email_id, "kim");
+		join.findViewById(R.id.certificate_mail_button).performClick();
+		AppHarness.waitFor("joined, mail to confirm", () -> company.members.get(kim.id).authType == 2);
+		assertEquals("kim@hanbit.com", company.members.get(kim.id).email);
 	}
 }

@@ -1,11 +1,20 @@
 package kr.co.sylatra.member.profile;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import kr.co.sylatra.member.AppHarness;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.album.GuestBookActivity;
 import kr.co.sylatra.member.album.Screens;
+import kr.co.sylatra.member.love.SecretConfessOnesLoveActivity;
+import kr.co.sylatra.member.love.mypropose.MatchedProposeActivty;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,4 +86,63 @@ public class FriendProfileTest {
 			assertTrue(h.server.store.notices.stream().noneMatch(n -> n.memberId == lee.id));
 		}
 	}
+
+	/** The picture a friend uploaded shows on his profile (downloaded by its image name). */
+	@Test
+	public void friendPhotoShows() throws Exception {
+		try (AppHarness h = new AppHarness()) {
+			Store.Member me = h.returningMember("01011112222", "Kim");
+			Store.Member lee = Screens.otherMember(h, "01033334444", "Lee");
+			byte[] jpeg = Files.readAllBytes(Screens.picture(h.app.getCacheDir(), 0xff3366cc).toPath());
+			lee.image = h.server.store.storePicture(lee.id, jpeg, jpeg);
+			lee.thumbImage = Store.thumbnailName(lee.image);
+			AlbumSeed.reply(h.server, lee.id, me.id, AlbumSeed.GUEST_BOOK, "Hello Kim");
+			FriendProfileActivity friend = openFriend(h, "Hello Kim").get();
+			AppHarness.waitFor("friend photo", () -> friend.findViewById(R.id.photoIv) != null
+					&& friend.findViewById(R.id.photoIv).getTag() instanceof String);
+			assertArrayEquals(jpeg, Files.readAllBytes(Paths.get((String) friend.findViewById(R.id.photoIv).getTag())));
+		}
+	}
+
+	/**
+	 * Contact exchange from a friend's profile: his proposal and mine match (through the heart on his profile), and
+	 * calling him from the matched list, while his phone is open to his friends only (he is in my friend list, I am
+	 * not in his), asks him to exchange numbers.
+	 */
+	@Test
+	public void contactExchangeFromTheMatchedPartner() throws Exception {
+		try (AppHarness h = new AppHarness()) {
+			Store.Member me = h.returningMember("01011112222", "Kim");
+			Store.Member lee = Screens.otherMember(h, "01033334444", "Lee");
+			lee.phoneOpenFlag = 1;
+			h.server.store.friendsOf(me.id).put(lee.id, new Store.Friend());
+			AlbumSeed.reply(h.server, lee.id, me.id, AlbumSeed.GUEST_BOOK, "Hello Kim");
+			AlbumSeed.propose(h.server, lee.id, me.id, 1, "I like you");
+			ActivityController<FriendProfileActivity> friend = openFriend(h, "Hello Kim");
+			AppHarness.waitFor("friend profile", () -> friend.get().findViewById(R.id.coolLayout) != null);
+			friend.get().findViewById(R.id.coolLayout).performClick();
+			AppHarness.waitFor("confession screen", () -> shadowOf(friend.get()).peekNextStartedActivity() != null);
+			SecretConfessOnesLoveActivity confess = Screens.open(friend, SecretConfessOnesLoveActivity.class).get();
+			confess.findViewById(R.id.layoutLoveReaction02).performClick();
+			AppHarness.waitFor("matched", () -> confess.findViewById(R.id.matchLayout).getVisibility() == View.VISIBLE);
+			confess.findViewById(R.id.btnCheckLove).performClick();
+			MatchedProposeActivty matched = AppHarness.follow(confess, MatchedProposeActivty.class).get();
+			AppHarness.waitFor("matched partner", () -> Screens.screen(matched).contains("Lee"));
+			// the address tab refreshes its list once the screens settle and reads the phone's contacts again (numbers
+			// there are called without asking); the call needs them
+			Screens.pause(1500);
+			AppHarness.waitFor("contacts read", () -> h.app.pendingItems != null);
+
+			Screens.inRow(matched.getWindow().getDecorView(), "Lee", R.id.call_imageview).performClick();
+			AppHarness.waitFor("exchange offered", () -> Screens.dialog().isShowing()
+					&& Screens.find(Screens.dialog().getWindow().getDecorView(), h.app.getString(R.string.msg_req_contact)) != null);
+			Screens.tapInDialog(h.app.getString(R.string.exchange_req));
+			String waiting = h.app.getString(R.string.msg_wait_confirm_when_request_contact);
+			AppHarness.waitFor("exchange asked", () -> Screens.dialog().isShowing()
+					&& Screens.find(Screens.dialog().getWindow().getDecorView(), waiting) != null);
+			assertTrue(h.server.store.notices.stream().anyMatch(n -> n.memberId == lee.id
+					&& n.json.optLong("reqMid") == me.id && n.json.optInt("noticeType") == 20));
+		}
+	}
 }
+

@@ -42,11 +42,11 @@ public class SettingInviteTest {
 			assertEquals("a member is marked, not invited", View.VISIBLE, row(list, "Lee Jina").findViewById(R.id.markIv).getVisibility());
 			check(list, "Park Minji");
 			invite.findViewById(R.id.nextBtn).performClick();
-			AppHarness.waitFor("invited", () -> harness.server.store.invitations.size() == 1);
+			AppHarness.waitFor("invited", invite::isFinishing);
+			assertEquals(1, harness.server.store.invitations.size());
 			Store.Invitation sent = harness.server.store.invitations.get(0);
 			assertEquals(me.id, sent.fromMid);
 			assertEquals("01022223333", Store.phoneKey(sent.phone));
-			AppHarness.waitFor("screen closes", invite::isFinishing);
 		}
 	}
 
@@ -106,11 +106,11 @@ public class SettingInviteTest {
 					&& row(list, "Park Minji").findViewById(R.id.checkLayout).getVisibility() == View.VISIBLE);
 			check(list, "Park Minji");
 			invite.findViewById(R.id.nextBtn).performClick();
-			AppHarness.waitFor("invited", () -> harness.server.store.invitations.size() == 1);
+			AppHarness.waitFor("invited", invite::isFinishing);
+			assertEquals(1, harness.server.store.invitations.size());
 			Store.Invitation sent = harness.server.store.invitations.get(0);
 			assertEquals(high.schMapId, sent.schMapId);
 			assertEquals(3, sent.schType);
-			AppHarness.waitFor("screen closes", invite::isFinishing);
 		}
 	}
 

@@ -51,9 +51,9 @@ public class SettingProfileTest {
 
 			talk.setText("Hello again");
 			profile.findViewById(R.id.nextBtn).performClick();
-			AppHarness.waitFor("profile saved", () -> "Hello again".equals(me.talk));
+			AppHarness.waitFor("profile saved", profile::isFinishing);
+			assertEquals("Hello again", me.talk);
 			assertNotNull(harness.server.store.picture(me.image));
-			AppHarness.waitFor("screen closes", profile::isFinishing);
 		}
 	}
 

@@ -86,11 +86,10 @@ public class SettingSchoolTest {
 			pickFirst(department, "Math");
 			AppHarness.returnResult(department, register, 2);
 			register.findViewById(R.id.nextBtn).performClick();
-			AppHarness.waitFor("registered", () -> harness.server.store.schoolLinesOf(me.id).size() == 2);
+			AppHarness.waitFor("registered", register::isFinishing);
 			Store.SchoolLine university = harness.server.store.schoolLinesOf(me.id).get(1);
 			assertEquals(401, university.schId);
 			assertEquals(2, university.schDeptId);
-			AppHarness.waitFor("closed", register::isFinishing);
 			AppHarness.returnResult(register, schools, 3);
 			AppHarness.waitFor("university listed", () -> AppHarness.screenText(schools).contains("Hanbit University"));
 		}
@@ -110,9 +109,9 @@ public class SettingSchoolTest {
 			AppHarness.returnResult(search, modify, 1);
 			modify.findViewById(R.id.nextBtn).performClick();
 			AppHarness.tapInDialog(modify.getString(R.string.ok));
-			AppHarness.waitFor("changed", () -> high.schId == 302);
+			AppHarness.waitFor("changed", modify::isFinishing);
+			assertEquals(302, high.schId);
 			assertEquals(302201100000L, high.schMapId);
-			AppHarness.waitFor("closed", modify::isFinishing);
 			AppHarness.returnResult(modify, schools, 4);
 			AppHarness.waitFor("new school listed", () -> AppHarness.screenText(schools).contains("Saebyeol Girls High School"));
 		}
@@ -139,7 +138,7 @@ public class SettingSchoolTest {
 			SettingRegisterSchoolActivity1 register = AppHarness.follow(schools, SettingRegisterSchoolActivity1.class).get();
 			AppHarness.waitFor("invited school filled in", () -> AppHarness.screenText(register).contains("Hanbit High School"));
 			register.findViewById(R.id.nextBtn).performClick();
-			AppHarness.waitFor("registered", () -> harness.server.store.schoolLinesOf(me.id).size() == 2);
+			AppHarness.waitFor("registered", register::isFinishing);
 			assertEquals(301201100000L, harness.server.store.schoolLinesOf(me.id).get(1).schMapId);
 			assertTrue("the invitation is used up", harness.server.store.invitations.isEmpty());
 		}

@@ -319,4 +319,73 @@ public class ChatJobsTest extends TalkSteps {
 		RoomEntryActivity chat = follow(main.getCurrentActivity(), RoomEntryActivity.class);
 		assertEquals(room, chat.roomId);
 	}
+
+	/** Opens the friend picker from the chat tab's create menu. */
+	static FriendSelectActivity friendPicker(RoomGroupActivity tab) {
+		tab.findViewById(R.id.imageview_talk_room_main_title_right_setting).performClick();
+		waitStarted(tab);
+		RoomCreateMenuActivity menu = follow(tab, RoomCreateMenuActivity.class);
+		menu.findViewById(R.id.button_talk_dialog_room_create_menu_1st).performClick();
+		AppHarness.idle();
+		return follow(menu, FriendSelectActivity.class);
+	}
+
+	/** The chat tab after the address book's high-school tab was opened once: that stores the schoolmates the pickers list. */
+	RoomGroupActivity chatTabAfterTheSchoolTab(long school) {
+		MemberMainTabAct main = harness.startToMainTab().get();
+		main.getTabHost().setCurrentTabByTag("address");
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+		((kr.co.sylatra.member.openaddress.OpenAddressActivityGroup) main.getCurrentActivity()).setFragmentMode(3);
+		AppHarness.waitFor("schoolmates stored", () -> !kr.co.sylatra.member.openaddress.db.OpenDbAgent.getSchoolMembers(school).isEmpty());
+		main.getTabHost().setCurrentTabByTag("chat");
+		AppHarness.idle();
+		return (RoomGroupActivity) main.getCurrentActivity();
+	}
+
+	@Test
+	public void aFriendIsPickedToChatWith() throws Exception {
+		harness.server.store.friendsOf(me.id).put(lee.id, new Store.Friend());
+		RoomGroupActivity tab = chatTab();
+		AppHarness.waitFor("friends stored", () -> kr.co.sylatra.member.openaddress.db.OpenDbAgent.getUser(lee.id) != null);
+		FriendSelectActivity pick = friendPicker(tab);
+		AppHarness.waitFor("Lee listed", () -> pick.adapter != null && pick.adapter.getCount() == 2);
+		View row = pick.adapter.getView(1, null, pick.contactList);
+		assertEquals("Lee", ((android.widget.TextView) row.findViewById(R.id.textview_talk_friend_select_item_name)).getText().toString());
+		row.findViewById(R.id.imageview_talk_friend_select_item_chat).performClick();
+		AppHarness.waitFor("a 1:1 room with Lee on the server", () -> TalkSeed.isMember(harness.server, 1, lee.id) && TalkSeed.isMember(harness.server, 1, me.id));
+	}
+
+	@Test
+	public void aSchoolmateNotYetCertifiedIsAskedForAChatFirst() throws Exception {
+		long school = TalkSeed.highSchool(harness.server, me.id);
+		TalkSeed.highSchool(harness.server, lee.id);
+		harness.server.store.schoolLinesOf(lee.id).get(0).authFlag = 0;
+		FriendSelectActivity pick = friendPicker(chatTabAfterTheSchoolTab(school));
+		pick.findViewById(R.id.layout_talk_friend_select_main_school_tab_3rd_bg).performClick();
+		AppHarness.waitFor("Lee listed", () -> pick.adapter != null && pick.adapter.getCount() == 2);
+		pick.adapter.getView(1, null, pick.contactList).findViewById(R.id.imageview_talk_friend_select_item_chat).performClick();
+		AppHarness.waitFor("the chat request dialog", () -> ShadowDialog.getLatestDialog() instanceof kr.co.sylatra.member.talk.dialog.TalkRequestDialog);
+		Dialog request = ShadowDialog.getLatestDialog();
+		click(request, R.id.button_talk_dialog_talk_request_ok);
+		AppHarness.waitFor("Lee asked on the server", () -> harness.server.store.notices.stream()
+				.anyMatch(n -> n.memberId == lee.id && n.json.optInt("noticeType") == 30 && n.json.optLong("reqMid") == me.id));
+		AppHarness.waitFor("the dialog closes", () -> !request.isShowing());
+	}
+
+	@Test
+	public void aSchoolmateIsInvitedIntoAChannelRoom() throws Exception {
+		long school = TalkSeed.highSchool(harness.server, me.id);
+		TalkSeed.highSchool(harness.server, lee.id);
+		long room = TalkSeed.room(harness.server, "M", "Class of 95", school, "", me.id);
+		RoomEntryActivity chat = enter(chatTabAfterTheSchoolTab(school), 0);
+		shadowOf(chat).clickMenuItem(3);
+		waitStarted(chat);
+		FriendInviteActivity invite = follow(chat, FriendInviteActivity.class);
+		AppHarness.waitFor("Lee listed", () -> invite.adapter != null && invite.adapter.getCount() == 2);
+		View row = invite.adapter.getView(1, null, invite.contactList);
+		assertEquals("Lee", ((android.widget.TextView) row.findViewById(R.id.textview_talk_friend_invite_item_name)).getText().toString());
+		row.findViewById(R.id.checkbox_talk_friend_invite_item_select).performClick();
+		invite.findViewById(R.id.button_talk_friend_invite_main_invite_ok).performClick();
+		AppHarness.waitFor("Lee in the room on the server", () -> TalkSeed.isMember(harness.server, room, lee.id));
+	}
 }

@@ -55,6 +55,7 @@ public abstract class TalkSteps {
 		lee.name = "Lee";
 		lee.birthday = 19950;
 		lee.joinStep = Store.JOIN_COMPLETE;
+		lee.memberFlag = 1;
 	}
 
 	@After

@@ -177,7 +177,7 @@ public class DBSaveTask extends AsyncTask<Void, Void, Void> {
                     Vector<AddressComparator> list = new Vector<AddressComparator>();
 
                     // 학교친구 목록 가져오기
-                    Vector<Candidate> groupEntries = OpenDbAgent.getSchoolMembers(detailData.getId());
+                    Vector<Candidate> groupEntries = OpenDbAgent.getSchoolMembers(detailData.getSchMapId());
 
                     // Candidates get the same kind bits as the owner, but for every detail they
                     // share by id, without the validity checks.

@@ -258,7 +258,7 @@ public class OpenAddressMemberInfo extends OpenAddressProfile {
 	public void setAuthFlag(int v) { maxCount = v; }
 	public int getSortIndex() { return maxCount; }
 	public void setJoinFlag(int v) { minCount = v; }
-	public int getAccessLevel() { return minCount; }
+	public int getAccessLevel() { return memberFlag; }
 	public void setReqFlag(int v) { pageIndex = v; }
 	public void setResFlag(int v) { pageSize = v; }
 	public void setInviteFlag(int v) { sortType = v; }

@@ -213,7 +213,7 @@ public class GroupManagerActivity extends Activity implements ResponseListener
     void loadGroups(String groupDataList)
     {
         // The invitations row comes from local user state before the server list is parsed.
-        if(MemberApp.getInstance().userState.getAddressList().size() > 0) {
+        if(MemberApp.getInstance().userState.getSearchResults().size() > 0) {
             // 초대 소식 추가
             addInvitedItem();
         }
@@ -268,7 +268,7 @@ public class GroupManagerActivity extends Activity implements ResponseListener
     {
         clearGroupItems();
         
-        if(MemberApp.getInstance().userState.getAddressList().size() > 0) {
+        if(MemberApp.getInstance().userState.getSearchResults().size() > 0) {
             // 초대 소식 추가
             addInvitedItem();
         }

@@ -80,7 +80,7 @@ public class FriendSelectAdapter extends BaseAdapter implements ImageLoadListene
 			case 3:
 			case 4:
 				this.contacts = OpenDbAgent.getSchoolMembers(FriendAgent.findMemberByNumber(this.selectType)
-						.getSchoolId());
+						.getSchMapId());
 				break;
 			case 100:
 				this.contacts = OpenDbAgent.getFriends();
@@ -102,9 +102,9 @@ public class FriendSelectAdapter extends BaseAdapter implements ImageLoadListene
 						// Permission checks apply only to school lists; the friends list (100)
 						// keeps everyone with a nonzero access level.
 						if (this.selectType != 100) {
-							if ((localCompany.getPermission() == 0) && (localCompany.getAccessLevel() == 1))
+							if ((localCompany.getJoinFlag() == 0) && (localCompany.getAccessLevel() == 1))
 								continue;
-							if ((localCompany.getPermission() == 0) && (localCompany.getAccessLevel() == 0))
+							if ((localCompany.getJoinFlag() == 0) && (localCompany.getAccessLevel() == 0))
 								continue;
 						}
 						// A blank or null filter keeps everyone. Otherwise the name must match by
@@ -122,7 +122,7 @@ public class FriendSelectAdapter extends BaseAdapter implements ImageLoadListene
 						localEntry2.setGroup(localCompany.getGroupCode());
 						localEntry2.setJoinedAt(localCompany.getUserId());
 						localEntry2.setName(localCompany.getName());
-						localEntry2.setNickname(localCompany.getNickname());
+						localEntry2.setNickname(localCompany.getTalk());
 						localEntry2.setMemo(localCompany.getPhone());
 						this.items.add(localEntry2);
 						// Counts only kept members, so the header total equals the member rows.
@@ -193,7 +193,7 @@ public class FriendSelectAdapter extends BaseAdapter implements ImageLoadListene
 			}
 			TextView localTextView2 = (TextView) v.findViewById(R.id.textview_talk_friend_select_item_name);
 			
-			localTextView2.setText(member.getNickname());
+			localTextView2.setText(member.getName());
 			ImageView localImageView2 = (ImageView) v.findViewById(R.id.imageview_talk_friend_select_item_auth);
 			
 			// The auth icon is always hidden in this list.
