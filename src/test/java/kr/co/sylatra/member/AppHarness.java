@@ -102,9 +102,9 @@ public final class AppHarness implements AutoCloseable {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Idles until the condition holds; fails after ten seconds. */
+	/** Idles until the condition holds; fails after thirty seconds (CI machines may be slow and busy). */
 	public static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
 			idle();

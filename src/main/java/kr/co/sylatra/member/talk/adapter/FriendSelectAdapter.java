@@ -99,8 +99,8 @@ public class FriendSelectAdapter extends BaseAdapter implements ImageLoadListene
 							continue;
 						if (localCompany.getAccessLevel() == 0)
 							continue;
-						// Permission checks apply only to school lists; the friends list (100)
-						// keeps everyone with a nonzero access level.
+						// Join-flag checks apply only to school lists; the friends list (100)
+						// keeps every member of the service (member flag, getAccessLevel, not 0).
 						if (this.selectType != 100) {
 							if ((localCompany.getJoinFlag() == 0) && (localCompany.getAccessLevel() == 1))
 								continue;
