@@ -36,7 +36,8 @@ final class AlbumHandler implements StandInServer.Handler {
 	/** Notice types: a reply on my album or guest book, a reply to my reply. */
 	static final int ALBUM_REPLY = 121, REPLY_TO_ME = 122;
 
-	static final class Reply {
+	/** A reply on an album line; BoardHandler.Reply (a reply on a post) adds its type. */
+	static class Reply {
 		final long rplId;
 		final long mid;
 		long tgtMid;
@@ -49,6 +50,46 @@ final class AlbumHandler implements StandInServer.Handler {
 		Reply(long rplId, long mid) {
 			this.rplId = rplId;
 			this.mid = mid;
+		}
+
+		/** Takes rplTgtMid, rplTxt and rplJson of a 131/9 or 132/9 request. */
+		Reply read(JSONObject d) {
+			tgtMid = d.optLong("rplTgtMid");
+			text = d.optString("rplTxt", "");
+			json = d.optString("rplJson", "");
+			return this;
+		}
+
+		/** 131/11, 132/11: reply rplId is deleted when its writer or the line's owner asks; false when there is none. */
+		static boolean delete(List<? extends Reply> replies, long rplId, long mid, long owner) {
+			boolean ok = false;
+			for (Reply reply : replies) {
+				if (reply.rplId == rplId && !reply.deleted && (reply.mid == mid || owner == mid)) {
+					reply.deleted = true;
+					reply.updateTime = Store.now();
+					ok = true;
+				}
+			}
+			return ok;
+		}
+
+		/**
+		 * 131/13, 132/13 {lastRplId,resultCount,listOrder}: listOrder 2 the replies from lastRplId on, else the newest
+		 * before lastRplId (0: from the newest), oldest first.
+		 */
+		static <R extends Reply> List<R> page(List<R> replies, JSONObject d) {
+			long last = d.optLong("lastRplId");
+			int count = d.optInt("resultCount", 20);
+			List<R> page = new ArrayList<>();
+			if (d.optInt("listOrder") == 2) {
+				for (R reply : replies) if (reply.rplId >= last && page.size() < count) page.add(reply);
+			} else {
+				for (int i = replies.size() - 1; i >= 0 && page.size() < count; i--) {
+					R reply = replies.get(i);
+					if (last <= 0 || reply.rplId < last) page.add(0, reply);
+				}
+			}
+			return page;
 		}
 	}
 
@@ -214,10 +255,7 @@ final class AlbumHandler implements StandInServer.Handler {
 			JoinHandler.answer(c, m, r, CoreHandler.NO_DATA, JoinHandler.copy(r.data));
 			return;
 		}
-		Reply reply = new Reply(nextReply.getAndIncrement(), r.data.optLong("rplMid", mid));
-		reply.tgtMid = r.data.optLong("rplTgtMid");
-		reply.text = r.data.optString("rplTxt", "");
-		reply.json = r.data.optString("rplJson", "");
+		Reply reply = new Reply(nextReply.getAndIncrement(), r.data.optLong("rplMid", mid)).read(r.data);
 		album.replies.add(reply);
 		album.updateTime = reply.insertTime;
 		Store.Member writer = store.member(reply.mid);
@@ -239,16 +277,7 @@ final class AlbumHandler implements StandInServer.Handler {
 			throws IOException, JSONException {
 		Album album = album(r.data.optLong("midKey"), r.data.optLong("lineId"));
 		long rplId = r.data.optLong("rplId");
-		boolean ok = false;
-		if (album != null) {
-			for (Reply reply : album.replies) {
-				if (reply.rplId == rplId && !reply.deleted && (reply.mid == mid || album.owner == mid)) {
-					reply.deleted = true;
-					reply.updateTime = Store.now();
-					ok = true;
-				}
-			}
-		}
+		boolean ok = album != null && Reply.delete(album.replies, rplId, mid, album.owner);
 		JoinHandler.answer(c, m, r, ok ? CoreHandler.SUCCESS : CoreHandler.NO_DATA,
 				new JSONObject().put("rplId", rplId).put("lineId", r.data.optLong("lineId")));
 	}
@@ -265,17 +294,7 @@ final class AlbumHandler implements StandInServer.Handler {
 			JoinHandler.answer(c, m, r, CoreHandler.NO_DATA, JoinHandler.copy(d));
 			return;
 		}
-		long last = d.optLong("lastRplId");
-		int count = d.optInt("resultCount", 20);
-		List<Reply> page = new ArrayList<>();
-		if (d.optInt("listOrder") == 2) {
-			for (Reply reply : album.replies) if (reply.rplId >= last && page.size() < count) page.add(reply);
-		} else {
-			for (int i = album.replies.size() - 1; i >= 0 && page.size() < count; i--) {
-				Reply reply = album.replies.get(i);
-				if (last <= 0 || reply.rplId < last) page.add(0, reply);
-			}
-		}
+		List<Reply> page = Reply.page(album.replies, d);
 		long first = page.isEmpty() ? 0 : page.get(0).rplId;
 		JSONArray list = new JSONArray();
 		for (Reply reply : page) {
@@ -283,8 +302,8 @@ final class AlbumHandler implements StandInServer.Handler {
 					.put("rplId", reply.rplId).put("lastRplId", first).put("rplTxt", reply.deleted ? "" : reply.text)
 					.put("insertTime", reply.insertTime).put("updateTime", reply.updateTime)
 					.put("delFlag", reply.deleted ? 1 : 0).put("rplJson", reply.json)
-					.put("rplUser", new JSONArray().put(profile(reply.mid)).toString())
-					.put("rplTgtUser", new JSONArray().put(profile(reply.tgtMid)).toString()));
+					.put("rplUser", new JSONArray().put(store.profile(reply.mid)).toString())
+					.put("rplTgtUser", new JSONArray().put(store.profile(reply.tgtMid)).toString()));
 		}
 		JoinHandler.answer(c, m, r, CoreHandler.SUCCESS, new JSONObject().put("lineId", album.lineId)
 				.put("tgtMid", album.owner).put("lastRplId", first).put("albumReplyList", list));
@@ -305,11 +324,6 @@ final class AlbumHandler implements StandInServer.Handler {
 		}
 		for (Album album : albums) if (album.lineId == lineId) return album;
 		return null;
-	}
-
-	private JSONObject profile(long mid) throws JSONException {
-		Store.Member member = store.member(mid);
-		return member == null ? new JSONObject().put("midKey", mid) : CoreHandler.profileJson(member);
 	}
 
 	/** An album as AlbumAgent.parseAlbumEntry reads it (imageName: the owner's photo). */
@@ -433,7 +447,7 @@ final class AlbumHandler implements StandInServer.Handler {
 			Proposal p = proposals.get(i);
 			if (p.to != mid || last > 0 && p.lineId >= last) continue;
 			JSONObject item = proposalJson(p, 0);
-			if (isMatched(p)) item.put("tgtMid", p.from).put("simpleProfile", profile(p.from));
+			if (isMatched(p)) item.put("tgtMid", p.from).put("simpleProfile", store.profile(p.from));
 			list.put(item);
 		}
 		JoinHandler.answer(c, m, r, CoreHandler.SUCCESS, new JSONObject().put("midKey", mid).put("sendProposeList", list));
@@ -447,7 +461,7 @@ final class AlbumHandler implements StandInServer.Handler {
 		for (int i = proposals.size() - 1; i >= 0 && list.length() < r.data.optInt("resultCount", 20); i--) {
 			Proposal p = proposals.get(i);
 			if (p.from != mid || before > 0 && p.time >= before) continue;
-			list.put(proposalJson(p, p.to).put("simpleProfile", profile(p.to)));
+			list.put(proposalJson(p, p.to).put("simpleProfile", store.profile(p.to)));
 		}
 		JoinHandler.answer(c, m, r, CoreHandler.SUCCESS, new JSONObject().put("midKey", mid).put("sendProposeList", list));
 	}
@@ -460,7 +474,7 @@ final class AlbumHandler implements StandInServer.Handler {
 		for (int i = proposals.size() - 1; i >= 0 && list.length() < r.data.optInt("resultCount", 20); i--) {
 			Proposal p = proposals.get(i);
 			if (p.from != mid || !isMatched(p) || last > 0 && p.lineId >= last) continue;
-			JSONObject partner = profile(p.to);
+			JSONObject partner = store.profile(p.to);
 			list.put(proposalJson(p, p.to).put("simpleProfile", partner).put("detailProfile", partner));
 		}
 		JoinHandler.answer(c, m, r, CoreHandler.SUCCESS, new JSONObject().put("midKey", mid).put("sendProposeList", list));

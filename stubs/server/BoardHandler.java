@@ -32,20 +32,11 @@ final class BoardHandler implements StandInServer.Handler {
 	/** boardCategory of a group board (schools and the same-age board are 0). */
 	static final int GROUP_CATEGORY = 1;
 
-	static final class Reply {
-		final long rplId;
-		final long mid;
-		long tgtMid;
-		String text = "";
-		String json = "";
+	static final class Reply extends AlbumHandler.Reply {
 		int type;
-		boolean deleted;
-		final long insertTime = Store.now();
-		long updateTime = insertTime;
 
 		Reply(long rplId, long mid) {
-			this.rplId = rplId;
-			this.mid = mid;
+			super(rplId, mid);
 		}
 	}
 
@@ -202,7 +193,7 @@ final class BoardHandler implements StandInServer.Handler {
 		JSONObject detail = postJson(post).put("midKey", mid).put("boardText", post.text).put("schMapId", post.schMapId)
 				.put("boardJson", "");
 		detail.remove("simpleProfile");
-		JoinHandler.answer(c, m, r, CoreHandler.SUCCESS, new JSONObject().put("simpleProfile", profile(post.owner))
+		JoinHandler.answer(c, m, r, CoreHandler.SUCCESS, new JSONObject().put("simpleProfile", store.profile(post.owner))
 				.put("boardDetail", detail));
 	}
 
@@ -215,10 +206,8 @@ final class BoardHandler implements StandInServer.Handler {
 			return;
 		}
 		Reply reply = new Reply(nextReply.getAndIncrement(), r.data.optLong("rplMid", mid));
-		reply.tgtMid = r.data.optLong("rplTgtMid");
-		reply.text = r.data.optString("rplTxt", "");
+		reply.read(r.data);
 		reply.type = r.data.optInt("rplType");
-		reply.json = r.data.optString("rplJson", "");
 		post.replies.add(reply);
 		post.updateTime = reply.insertTime;
 		if (post.owner != reply.mid) {
@@ -237,16 +226,7 @@ final class BoardHandler implements StandInServer.Handler {
 			throws IOException, JSONException {
 		Post post = post(r.data.optLong("lineId"));
 		long rplId = r.data.optLong("rplId");
-		boolean ok = false;
-		if (post != null) {
-			for (Reply reply : post.replies) {
-				if (reply.rplId == rplId && !reply.deleted && (reply.mid == mid || post.owner == mid)) {
-					reply.deleted = true;
-					reply.updateTime = Store.now();
-					ok = true;
-				}
-			}
-		}
+		boolean ok = post != null && Reply.delete(post.replies, rplId, mid, post.owner);
 		JoinHandler.answer(c, m, r, ok ? CoreHandler.SUCCESS : CoreHandler.NO_DATA,
 				new JSONObject().put("rplId", rplId).put("lineId", r.data.optLong("lineId")));
 	}
@@ -263,23 +243,12 @@ final class BoardHandler implements StandInServer.Handler {
 			JoinHandler.answer(c, m, r, CoreHandler.NO_DATA, JoinHandler.copy(d));
 			return;
 		}
-		long last = d.optLong("lastRplId");
-		int count = d.optInt("resultCount", 20);
-		List<Reply> page = new ArrayList<>();
-		if (d.optInt("listOrder") == 2) {
-			for (Reply reply : post.replies) if (reply.rplId >= last && page.size() < count) page.add(reply);
-		} else {
-			for (int i = post.replies.size() - 1; i >= 0 && page.size() < count; i--) {
-				Reply reply = post.replies.get(i);
-				if (last <= 0 || reply.rplId < last) page.add(0, reply);
-			}
-		}
 		JSONArray list = new JSONArray();
-		for (Reply reply : page) {
+		for (Reply reply : Reply.page(post.replies, d)) {
 			list.put(new JSONObject().put("rplId", reply.rplId).put("rplTxt", reply.deleted ? "" : reply.text)
 					.put("rplType", reply.type).put("rplJson", reply.json).put("delFlag", reply.deleted ? 1 : 0)
 					.put("insertTime", reply.insertTime).put("updateTime", reply.updateTime)
-					.put("rplUser", profile(reply.mid).toString()).put("rplTgtUser", profile(reply.tgtMid).toString()));
+					.put("rplUser", store.profile(reply.mid).toString()).put("rplTgtUser", store.profile(reply.tgtMid).toString()));
 		}
 		JoinHandler.answer(c, m, r, CoreHandler.SUCCESS, new JSONObject().put("boardType", post.boardType)
 				.put("lineId", post.lineId).put("midKey", post.owner).put("schMapId", post.schMapId)
@@ -427,13 +396,6 @@ final class BoardHandler implements StandInServer.Handler {
 		return board.isEmpty() ? 0 : board.get(board.size() - 1).lineId;
 	}
 
-	/** A member as the board lists show it (simpleProfile, rplUser). */
-	private JSONObject profile(long mid) throws JSONException {
-		Store.Member member = store.member(mid);
-		if (member == null) return new JSONObject().put("midKey", mid);
-		return CoreHandler.profileJson(member);
-	}
-
 	/** A post as BoardAgent.parseBoardEntry reads it. */
 	private JSONObject postJson(Post post) throws JSONException {
 		return new JSONObject().put("lineId", post.lineId).put("ownerMid", post.owner).put("boardType", post.boardType)
@@ -441,6 +403,6 @@ final class BoardHandler implements StandInServer.Handler {
 				.put("rplCount", post.replies.size()).put("rplDelCount", post.deletedReplies())
 				.put("viewCount", post.viewCount).put("imageCount", post.imageCount).put("dgtImage", post.dgtImage)
 				.put("imageJSON", post.imageJson).put("blindFlag", post.blinded() ? 1 : 0)
-				.put("simpleProfile", profile(post.owner));
+				.put("simpleProfile", store.profile(post.owner));
 	}
 }

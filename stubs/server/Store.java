@@ -68,6 +68,12 @@ public final class Store {
 		return members.get(id);
 	}
 
+	/** A member as the lists show it (simpleProfile, rplUser), or just its midKey when there is none. */
+	org.json.JSONObject profile(long mid) throws org.json.JSONException {
+		Member member = member(mid);
+		return member == null ? new org.json.JSONObject().put("midKey", mid) : CoreHandler.profileJson(member);
+	}
+
 	public Member memberByPhone(String phone) {
 		return membersByPhone.get(phone);
 	}
