@@ -5,14 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,12 +36,12 @@ import kr.co.sylatra.member.openaddress.settings.GroupSettingsEntrustAdminActivi
 import kr.co.sylatra.member.openaddress.settings.GroupSettingsMemberDeleteActivity;
 import kr.co.sylatra.member.openaddress.settings.GroupSettingsRenameActivity;
 import kr.co.sylatra.member.openaddress.settings.GroupSettingsUpdateStatusActivity;
+import kr.co.sylatra.member.setting.PhoneBook;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,7 +68,8 @@ public class OpenAddressJobsTest {
 		helper.setAccessible(true);
 		helper.set(null, null);
 		OpenAddressFriendFragment.pendingAction = 0;
-		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+		// the phone's address book: Lee, who is a member, and a friend who is not
+		PhoneBook.fill("Lee", "010-2222-0000", "Park", "010-3333-0000");
 		harness = new AppHarness();
 		store = harness.server.store;
 		kim = harness.returningMember("01011110000", "Kim");
@@ -96,45 +91,6 @@ public class OpenAddressJobsTest {
 		hiking.joinType = 1;
 		hiking.adminMid = lee.id;
 		store.addGroupMember(hiking, lee.id).authType = 1;
-	}
-
-	/** The phone's address book: Lee, who is a member, and a friend who is not. */
-	public static class PhoneContacts extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-					ContactsContract.CommonDataKinds.Phone.NUMBER, "data1"});
-			if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
-				cursor.addRow(new Object[] {"Lee", "010-2222-0000", "010-2222-0000"});
-				cursor.addRow(new Object[] {"Park", "010-3333-0000", "010-3333-0000"});
-			}
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	@After
