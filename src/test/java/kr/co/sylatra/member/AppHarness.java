@@ -91,9 +91,16 @@ public final class AppHarness implements AutoCloseable {
 		return follow(intro.get(), MemberMainTabAct.class);
 	}
 
-	/** Runs the main looper's due work and lets background threads (socket, tasks) go on for a moment. */
+	private static long lastIdle;
+
+	/**
+	 * Runs the main looper's due work and lets background threads (socket, tasks) go on for a moment. The app's clock
+	 * goes on by the real time since the last call (20 to 60 ms), so its timeouts never run ahead of the server.
+	 */
 	public static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+		long now = System.nanoTime() / 1000000;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(20, Math.min(60, now - lastIdle))));
+		lastIdle = now;
 		try {
 			Thread.sleep(20);
 		} catch (InterruptedException e) {
