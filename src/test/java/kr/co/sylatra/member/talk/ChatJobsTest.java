@@ -20,6 +20,7 @@ import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.talk.db.TalkDbAgent;
 import kr.co.sylatra.member.talk.dialog.RoomMenuDialog;
 import kr.co.valtalia.common.PreferenceUtils;
+import kr.co.valtalia.common.manager.memberservice.NetworkService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -273,14 +274,15 @@ public class ChatJobsTest extends TalkSteps {
 		long room = TalkSeed.room(harness.server, "M", "Our room", 0, "", lee.id, me.id);
 		RoomEntryActivity chat = enter(chatTab(), 0);
 		TalkSeed.dropConnection(harness.server, me.id);
-		AppHarness.waitFor("offline", () -> !TalkSeed.loggedIn(harness.server, me.id));
+		// Offline and back online as the app itself sees it (its send path checks the same), not only as the server does.
+		AppHarness.waitFor("offline", () -> !TalkSeed.loggedIn(harness.server, me.id) && !NetworkService.networkController.isReady(harness.app));
 		chat.inputEditText.setText("lost words");
 		chat.sendButton.performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(16));
 		AppHarness.waitFor("the failed mark", () -> chat.findViewById(R.id.button_talk_msg_item_text_me_send_retry) != null
 				&& chat.findViewById(R.id.button_talk_msg_item_text_me_send_retry).getVisibility() == View.VISIBLE);
 		assertFalse(TalkSeed.texts(harness.server, room).toString().contains("lost words"));
-		AppHarness.waitFor("back online", () -> TalkSeed.loggedIn(harness.server, me.id));
+		AppHarness.waitFor("back online", () -> TalkSeed.loggedIn(harness.server, me.id) && NetworkService.networkController.isReady(harness.app));
 		chat.findViewById(R.id.button_talk_msg_item_text_me_send_retry).performClick();
 		AppHarness.idle();
 		click(ShadowDialog.getLatestDialog(), R.id.button_talk_dialog_msg_send_retry_ok);
@@ -318,6 +320,9 @@ public class ChatJobsTest extends TalkSteps {
 				&& shadowOf(main.getCurrentActivity()).peekNextStartedActivity() != null);
 		RoomEntryActivity chat = follow(main.getCurrentActivity(), RoomEntryActivity.class);
 		assertEquals(room, chat.roomId);
+		// The room opens with Lee's message (its loader thread is done, so nothing of it runs on into the next test).
+		AppHarness.waitFor("messages", () -> chat.isListLoaded);
+		waitShows(chat, "are you there?");
 	}
 
 	/** Opens the friend picker from the chat tab's create menu. */
