@@ -69,8 +69,10 @@ final class BoardScreens {
 		AppHarness.waitFor("board row", () -> row(tab, kind) >= 0);
 		tab.listView.performItemClick(null, row(tab, kind), 0);
 		ActivityController<BoardListActivity> list = AppHarness.follow(tab, BoardListActivity.class);
-		for (int i = 0; i < 5; i++) AppHarness.idle();
-		AppHarness.waitFor("post list", () -> list.get().loadingBar.getVisibility() != View.VISIBLE);
+		// every reply hides the loading bar before the page is appended: the first page is in when the list's cursor
+		// moved on (a page of posts) or its paging footer went (a short or empty page)
+		AppHarness.waitFor("post list", () -> list.get().loadingBar.getVisibility() != View.VISIBLE
+				&& (list.get().lineId != 0 || list.get().footerView == null));
 		return list;
 	}
 
