@@ -65,8 +65,9 @@ public class AlbumRulesTest {
 			AlbumSeed.delete(h.server, me.id, line);
 			Screens.cell(profile.get(), 2).performClick();
 			AlbumPhotoActivity photo = Screens.open(profile, AlbumPhotoActivity.class).get();
-			AppHarness.waitFor("closed", photo::isFinishing);
-			assertEquals("삭제된 앨범 사진입니다.", ShadowToast.getTextOfLatestToast());
+			// the reply handler posts its toast to the main thread and then finishes the screen at once
+			AppHarness.waitFor("closed with a notice", () -> photo.isFinishing()
+					&& "삭제된 앨범 사진입니다.".equals(ShadowToast.getTextOfLatestToast()));
 		}
 	}
 }

@@ -178,9 +178,10 @@ public class BoardJobsTest {
 				String reason = report.getResources().getStringArray(R.array.report_code_send_messages)[1];
 				BoardScreens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reason);
 				report.findViewById(R.id.popup_leftBtn).performClick();
-				AppHarness.waitFor("report sent", report::isFinishing);
-				if (attempt == 1)
-					assertEquals(report.getString(R.string.board_error_msg_already_report), ShadowToast.getTextOfLatestToast());
+				// the reply handler posts its toast to the main thread and then finishes the screen at once
+				String already = attempt == 1 ? report.getString(R.string.board_error_msg_already_report) : null;
+				AppHarness.waitFor("report sent", () -> report.isFinishing()
+						&& (already == null || already.equals(ShadowToast.getTextOfLatestToast())));
 			}
 			assertTrue(BoardSeed.reported(harness.server, lineId, screens.me.id));
 		}
@@ -266,12 +267,13 @@ public class BoardJobsTest {
 			BoardListActivity list = screens.sameAgeList().get();
 			for (long reporter = 1; reporter <= 3; reporter++) BoardSeed.report(harness.server, blinded, 5000 + reporter);
 			BoardSeed.delete(harness.server, gone);
+			// the detail's reply handler posts its toast to the main thread and then finishes the screen at once
 			BoardDetailsActivity first = BoardScreens.openPost(list, 0, false).get();
-			AppHarness.waitFor("refused", first::isFinishing);
-			assertEquals(first.getString(R.string.board_blind_content), ShadowToast.getTextOfLatestToast());
+			String blindNotice = first.getString(R.string.board_blind_content);
+			AppHarness.waitFor("refused as blinded", () -> first.isFinishing() && blindNotice.equals(ShadowToast.getTextOfLatestToast()));
 			BoardDetailsActivity second = BoardScreens.openPost(list, 1, false).get();
-			AppHarness.waitFor("refused", second::isFinishing);
-			assertEquals(second.getString(R.string.board_delete_content), ShadowToast.getTextOfLatestToast());
+			String deleteNotice = second.getString(R.string.board_delete_content);
+			AppHarness.waitFor("refused as deleted", () -> second.isFinishing() && deleteNotice.equals(ShadowToast.getTextOfLatestToast()));
 		}
 	}
 
