@@ -52,7 +52,10 @@ public class FriendProfileTest {
 
 			friend.findViewById(R.id.reqFriendLayout).performClick();
 			Screens.tapInDialog(h.app.getString(R.string.remove_friend_on_friendtab_title));
-			AppHarness.waitFor("friend removed", () -> !h.server.store.isFriend(me.id, lee.id));
+			// the star asks to remove a friend and bookmarks anyone else: the screen must have taken the removal first
+			String removed = h.app.getString(R.string.msg_succeed_remove_friend_on_friendtab);
+			AppHarness.waitFor("friend removed", () -> !h.server.store.isFriend(me.id, lee.id)
+					&& removed.equals(ShadowToast.getTextOfLatestToast()));
 
 			friend.findViewById(R.id.favIconIv).performClick();
 			AppHarness.waitFor("bookmarked", () -> h.server.store.isFriend(me.id, lee.id)
