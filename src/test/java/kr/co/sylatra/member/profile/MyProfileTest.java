@@ -36,6 +36,8 @@ public class MyProfileTest {
 
 			my.findViewById(R.id.editBtn).performClick();
 			SettingModifyProfileActivity edit = Screens.open(profile, SettingModifyProfileActivity.class).get();
+			// the screen fills its fields (and the birth year it saves) from the server's reply: edit after that
+			AppHarness.waitFor("profile to edit", () -> "Kim".contentEquals(((EditText) edit.findViewById(R.id.nameEd)).getText()));
 			((EditText) edit.findViewById(R.id.nameEd)).setText("김민");
 			((EditText) edit.findViewById(R.id.shortTalkEd)).setText("Sunny day");
 			edit.findViewById(R.id.nextBtn).performClick();
