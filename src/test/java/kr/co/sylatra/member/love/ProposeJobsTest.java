@@ -74,7 +74,10 @@ public class ProposeJobsTest {
 			AppHarness.waitFor("sent proposal", () -> Screens.screen(sent).contains("Park"));
 			sent.findViewById(R.id.right_btn).performClick();
 			Screens.inRow(sent.getWindow().getDecorView(), "Park", R.id.cancel_btn).performClick();
-			AppHarness.waitFor("cancelled", () -> !Screens.screen(sent).contains("Park"));
+			// a refused cancel empties the list too: the cancel took when its notice shows and Park's row is gone
+			String cancelled = h.app.getString(R.string.love_cancel_success_already_match);
+			AppHarness.waitFor("cancelled", () -> cancelled.equals(ShadowToast.getTextOfLatestToast())
+					&& !Screens.screen(sent).contains("Park"));
 			assertFalse(AlbumSeed.proposed(h.server, me.id, park.id));
 		}
 	}
