@@ -341,6 +341,8 @@ public class BoardJobsTest {
 			harness.server.store.addGroupMember(hiking, screens.other.id).authType = 1;
 			BoardListActivity list = screens.boardList(1000).get();
 			assertTrue(BoardScreens.shows(list, "Hiking"));
+			// the compose screen looks the group's owner up in the address book the main tabs store
+			AppHarness.waitFor("the group stored", () -> kr.co.sylatra.member.openaddress.db.OpenDbAgent.getGroup(hiking.grpId) != null);
 			list.findViewById(R.id.btnWriteReal).performClick();
 			BoardComposeActivity compose = AppHarness.follow(list, BoardComposeActivity.class).get();
 			compose.findViewById(R.id.attention_btn).performClick();
