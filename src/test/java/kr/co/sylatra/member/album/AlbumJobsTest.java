@@ -80,9 +80,11 @@ public class AlbumJobsTest {
 			AppHarness.waitFor("the reply gone", () -> !Screens.screen(photo).contains("Nice one"));
 			assertFalse(AlbumSeed.replies(h.server, me.id, line).contains("Nice one"));
 
-			((EditText) photo.findViewById(R.id.edittext_album_photo_main_body_input_content)).setText("Thanks");
+			EditText input = photo.findViewById(R.id.edittext_album_photo_main_body_input_content);
+			input.setText("Thanks");
 			photo.findViewById(R.id.button_album_photo_main_body_input_send).performClick();
-			AppHarness.waitFor("my reply", () -> Screens.screen(photo).contains("Thanks"));
+			// the input shows the text until the write is answered: the reply is in once the input is empty again
+			AppHarness.waitFor("my reply", () -> input.length() == 0 && Screens.screen(photo).contains("Thanks"));
 			photo.findViewById(R.id.layout_album_photo_header_reaction_01).performClick();
 			String like = h.app.getString(R.string.reply_txt_reaction_comment_01);
 			AppHarness.waitFor("my reaction", () -> AlbumSeed.replies(h.server, me.id, line).contains(like));

@@ -40,9 +40,11 @@ public class GuestBookTest {
 			AppHarness.waitFor("the entry gone", () -> !Screens.screen(book).contains("Hello Kim"));
 			assertFalse(AlbumSeed.replies(h.server, me.id, AlbumSeed.GUEST_BOOK).contains("Hello Kim"));
 
-			((EditText) book.findViewById(R.id.edittext_guest_book_main_body_input_content)).setText("Welcome all");
+			EditText input = book.findViewById(R.id.edittext_guest_book_main_body_input_content);
+			input.setText("Welcome all");
 			book.findViewById(R.id.button_guest_book_main_body_input_send).performClick();
-			AppHarness.waitFor("my entry", () -> Screens.screen(book).contains("Welcome all"));
+			// the input shows the text until the write is answered: the entry is in once the input is empty again
+			AppHarness.waitFor("my entry", () -> input.length() == 0 && Screens.screen(book).contains("Welcome all"));
 			book.findViewById(R.id.layout_guest_book_header_reaction_01).performClick();
 			String like = h.app.getString(R.string.reply_txt_reaction_comment_01);
 			AppHarness.waitFor("my reaction", () -> AlbumSeed.replies(h.server, me.id, AlbumSeed.GUEST_BOOK).contains(like));
@@ -63,9 +65,10 @@ public class GuestBookTest {
 			friend.get().findViewById(R.id.guestBookLayout).performClick();
 			GuestBookActivity book = Screens.open(friend, GuestBookActivity.class).get();
 			AppHarness.waitFor("his guest book", () -> Screens.screen(book).contains("Lee"));
-			((EditText) book.findViewById(R.id.edittext_guest_book_main_body_input_content)).setText("Hi Lee");
+			EditText input = book.findViewById(R.id.edittext_guest_book_main_body_input_content);
+			input.setText("Hi Lee");
 			book.findViewById(R.id.button_guest_book_main_body_input_send).performClick();
-			AppHarness.waitFor("my entry", () -> Screens.screen(book).contains("Hi Lee"));
+			AppHarness.waitFor("my entry", () -> input.length() == 0 && Screens.screen(book).contains("Hi Lee"));
 			assertTrue(AlbumSeed.replies(h.server, lee.id, AlbumSeed.GUEST_BOOK).contains("Hi Lee"));
 		}
 	}
