@@ -73,7 +73,7 @@ public class AlbumJobsTest {
 			long line = AlbumSeed.photo(h.server, me.id, "Picnic");
 			AlbumSeed.reply(h.server, lee.id, me.id, line, "Nice one");
 			AlbumPhotoActivity photo = openMyPhoto(h).get();
-			AppHarness.waitFor("the friend's reply", () -> Screens.screen(photo).contains("Nice one"));
+			AppHarness.waitFor("the friend's reply", () -> Screens.scrolled(photo, R.id.listview_album_photo_main_list).contains("Nice one"));
 
 			Screens.longTap(photo.getWindow().getDecorView(), "Nice one");
 			Screens.dialog().findViewById(R.id.button_album_dialog_reply_delete_ok).performClick();
@@ -84,7 +84,7 @@ public class AlbumJobsTest {
 			input.setText("Thanks");
 			photo.findViewById(R.id.button_album_photo_main_body_input_send).performClick();
 			// the input shows the text until the write is answered: the reply is in once the input is empty again
-			AppHarness.waitFor("my reply", () -> input.length() == 0 && Screens.screen(photo).contains("Thanks"));
+			AppHarness.waitFor("my reply", () -> input.length() == 0 && Screens.scrolled(photo, R.id.listview_album_photo_main_list).contains("Thanks"));
 			photo.findViewById(R.id.layout_album_photo_header_reaction_01).performClick();
 			String like = h.app.getString(R.string.reply_txt_reaction_comment_01);
 			AppHarness.waitFor("my reaction", () -> AlbumSeed.replies(h.server, me.id, line).contains(like));

@@ -40,7 +40,7 @@ public class AlbumRulesTest {
 			AppHarness.waitFor("friend's photo", () -> Screens.cell(friend.get(), 1) != null);
 			Screens.cell(friend.get(), 1).performClick();
 			AlbumPhotoActivity photo = Screens.open(friend, AlbumPhotoActivity.class).get();
-			AppHarness.waitFor("replies", () -> Screens.screen(photo).contains("Park was here"));
+			AppHarness.waitFor("replies", () -> Screens.scrolled(photo, R.id.listview_album_photo_main_list).contains("Park was here"));
 			assertEquals(View.INVISIBLE, photo.findViewById(R.id.layout_album_photo_main_title_right_setting_bg).getVisibility());
 
 			Dialog before = Screens.dialog();

@@ -150,6 +150,13 @@ public final class Screens {
 		while (System.currentTimeMillis() < end) AppHarness.idle();
 	}
 
+	/** The texts a screen shows once its list is scrolled to the end, as a user looks for rows below a tall header. */
+	public static String scrolled(Activity activity, int listId) {
+		android.widget.ListView list = activity.findViewById(listId);
+		if (list.getLastVisiblePosition() < list.getCount() - 1) list.setSelection(list.getCount() - 1);
+		return screen(activity);
+	}
+
 	/** The image cell of an album grid holding the item at this index (its tag), or null. */
 	public static View cell(Activity activity, int index) {
 		return activity.getWindow().getDecorView().findViewWithTag(Integer.valueOf(index));
