@@ -78,6 +78,8 @@ public class NetworkJobsTest {
 	public void pingKeepsTheSessionAndASilentServerIsLeftForANewOne() throws Exception {
 		try (AppHarness harness = new AppHarness()) {
 			Store.Member member = loggedIn(harness);
+			// the profile's reply must not be read in place of the pong below
+			AppHarness.waitFor("profile 129/8", () -> "Kim".equals(harness.app.userState.name));
 			SocketConnection socket = NetworkService.networkController.socketClient;
 			StandInServer.Connection first = harness.server.connectionsOf(member.id).get(0);
 
