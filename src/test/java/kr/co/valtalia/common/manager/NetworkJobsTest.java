@@ -201,6 +201,8 @@ public class NetworkJobsTest {
 			}
 			harness.server.store.notice = "starttime:0\nendtime:2000000000\nstring Down for maintenance\n";
 			harness.launch();
+			// the keep-alive timer is bound to this launch's managers once the service is connected
+			AppHarness.waitFor("the service", () -> NetworkServiceManager.getInstance().isConnected());
 			shadowOf(harness.app).clearNextStartedActivities();
 			new TimeoutTask(NetworkService.keepAliveTimer).run();
 			Intent alert = shadowOf(harness.app).getNextStartedActivity();
