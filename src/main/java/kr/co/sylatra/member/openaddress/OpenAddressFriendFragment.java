@@ -2289,6 +2289,8 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
      * pass it on.
      */
     public Handler uiHandler = new OpenAddressHandler(this);
+    /** Runs the reply parsing posted by ProtocolResponseTask; uiHandler's removeMessages(0) would drop it. */
+    public Handler mainHandler = new Handler();
 
     /** Group kind of the grid item last opened; the grid item click sets it before the member list loads. */
     public static int requestSchoolType = 0;

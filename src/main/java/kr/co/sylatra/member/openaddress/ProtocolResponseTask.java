@@ -141,8 +141,8 @@ class ProtocolResponseTask implements Runnable {
 			}
 				break;
 			case 8:
-				// This runs later on the UI handler's thread rather than inside this task.
-				parentActivity.uiHandler.post(new ParseContactProtocolTask(this, protocolMessage));
+				// This runs later on mainHandler's thread rather than inside this task.
+				parentActivity.mainHandler.post(new ParseContactProtocolTask(this, protocolMessage));
 				break;
 			case 20:
 				new OpenAddressResponseParser().parseRequestAuthSchoolMate(
@@ -166,7 +166,7 @@ class ProtocolResponseTask implements Runnable {
 						parentActivity.tag);
 				break;
 			case 32:
-				parentActivity.uiHandler.post(new ApplyGroupDataTask(this, protocolMessage));
+				parentActivity.mainHandler.post(new ApplyGroupDataTask(this, protocolMessage));
 				break;
 
 			case 54:
@@ -223,7 +223,7 @@ class ProtocolResponseTask implements Runnable {
 			{
 			case 2:
 				Log.w(parentActivity.tag,"contact main - PROTOCOL_TYPE_GROUP_LIST_ACK");
-				parentActivity.uiHandler.post(new ParseGroupListTask(this, protocolMessage));
+				parentActivity.mainHandler.post(new ParseGroupListTask(this, protocolMessage));
 				break;
 				
 			case 4:
