@@ -341,11 +341,10 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 	
 							ArrayList<ReplyEntry> replies = replyManager
 									.parseReplyEntries(data);
-							// The ack replaces the whole reply list rather than appending to it.
-							replyManager.replaceReplyEntries(replies);
-	
+							// The ack replaces the whole reply list rather than appending to it,
+							// on the UI thread that the list is drawn on.
 							ReplyListAckHandler listAckHandler = new ReplyListAckHandler(
-									this);
+									this, replies);
 	
 							this.runOnUiThread(listAckHandler);
 						} // end of if

@@ -359,10 +359,8 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
 
                                 ArrayList<ReplyEntry> replyList = replyManager.parseReplyEntries(jsonString);
                                 // The parsed entries replace the stored list as a whole rather
-                                // than being appended.
-                                replyManager.replaceReplyEntries(replyList);
-
-                                runOnUiThread(new GuestBookReplyListAckTask(this));
+                                // than being appended, on the UI thread that the list is drawn on.
+                                runOnUiThread(new GuestBookReplyListAckTask(this, replyList));
                             }
                         }
                         break;

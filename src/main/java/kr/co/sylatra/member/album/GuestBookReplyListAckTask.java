@@ -1,23 +1,29 @@
 package kr.co.sylatra.member.album;
 
+import java.util.ArrayList;
+
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import kr.co.sylatra.member.R;
+import kr.co.sylatra.member.album.data.ReplyEntry;
 
 class GuestBookReplyListAckTask implements Runnable {
 
     final GuestBookActivity activity;
+    private final ArrayList<ReplyEntry> replyList;
 
 
-    GuestBookReplyListAckTask(GuestBookActivity activity) {
+    GuestBookReplyListAckTask(GuestBookActivity activity, ArrayList<ReplyEntry> replyList) {
         this.activity = activity;
+        this.replyList = replyList;
     }
 
 
     @Override
     public void run() {
+        this.activity.replyManager.replaceReplyEntries(replyList);
         try {
             long prevReplyId = this.activity.replyManager.getMinReplyId();
             // The older-replies click listener ignores ids 0 and 1, so the row that triggers it is

@@ -1,23 +1,29 @@
 package kr.co.sylatra.member.album;
 
+import java.util.ArrayList;
+
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import kr.co.sylatra.member.R;
+import kr.co.sylatra.member.album.data.ReplyEntry;
 
 /**
  * Runnable that handles a reply-list ack from the server.
  */
 class ReplyListAckHandler implements Runnable {
     final AlbumPhotoActivity activity;
+    private final ArrayList<ReplyEntry> replies;
 
-    ReplyListAckHandler(AlbumPhotoActivity activity) {
+    ReplyListAckHandler(AlbumPhotoActivity activity, ArrayList<ReplyEntry> replies) {
         this.activity = activity;
+        this.replies = replies;
     }
 
     @Override
     public void run() {
+        activity.replyManager.replaceReplyEntries(replies);
         try {
             long replyId = activity.replyManager.getMinReplyId();
             // A minimum reply id of 0 or 1 hides the previous-replies button.
