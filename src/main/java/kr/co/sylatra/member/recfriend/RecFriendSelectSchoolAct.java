@@ -88,9 +88,10 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 			schoolType = intent.getIntExtra("intent_school_type", 1);
 
 			createTimeoutRunnable();
-			initViews();
-
+			// Registered before initViews, which sends the first request, so a quick reply still
+			// reaches request().
 			MemberApp.getInstance().packetClient.addListener(this);
+			initViews();
 		}
 
 	}
