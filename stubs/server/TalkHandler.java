@@ -209,7 +209,7 @@ final class TalkHandler implements StandInServer.Handler {
 			return;
 		}
 		if (room.owner == mid) room.owner = room.members.keySet().iterator().next();
-		relay(room, system(room, mid, LEAVE, String.valueOf(mid)), mid);
+		relay(room, system(room, mid, LEAVE, named(mid)), mid);
 	}
 
 	/** 4/15 i64 room, i64 sender, i64 client id, SB (type char +) JSON, u8 type, SB, SB -> 4/16 to every member. */
@@ -411,7 +411,7 @@ final class TalkHandler implements StandInServer.Handler {
 		else if (room.max > 0 && room.members.size() >= room.max) code = FULL;
 		else {
 			code = CoreHandler.SUCCESS;
-			Message notice = system(room, mid, ENTER, String.valueOf(mid));
+			Message notice = system(room, mid, ENTER, named(mid));
 			Member member = new Member(mid, store.member(mid) == null ? "" : store.member(mid).name);
 			member.startMsgId = notice.id;
 			member.lastRead = notice.id;
@@ -440,7 +440,7 @@ final class TalkHandler implements StandInServer.Handler {
 		room.banned.add(target);
 		pushTo(target, new Wire.Writer().i32(CoreHandler.SUCCESS).i64(room.id).string(body.toString()).string("")
 				.string("").message(4, 44));
-		relay(room, system(room, owner, BAN, String.valueOf(target)), -1);
+		relay(room, system(room, owner, BAN, named(target)), -1);
 		return reply;
 	}
 
@@ -461,6 +461,11 @@ final class TalkHandler implements StandInServer.Handler {
 
 	private static Message system(Room room, long author, int type, String text) {
 		return add(room, author, type, text);
+	}
+
+	/** The body of a system message naming a member, as MsgEntryManager.makeMsgText reads it. */
+	private String named(long mid) {
+		return new JSONObject(Map.of("nickname", store.member(mid) == null ? "" : store.member(mid).name)).toString();
 	}
 
 	/** Members other than the author who have not read a message. */

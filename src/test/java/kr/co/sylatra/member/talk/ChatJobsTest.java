@@ -197,7 +197,9 @@ public class ChatJobsTest extends TalkSteps {
 		click(password, R.id.button_talk_dialog_room_passwd_ok);
 		AppHarness.waitFor("entered on the server", () -> TalkSeed.isMember(harness.server, room, me.id));
 		waitStarted(tab);
-		follow(tab, RoomSplashActivity.class);
+		RoomSplashActivity splash = follow(tab, RoomSplashActivity.class);
+		waitStarted(splash);
+		waitShows(follow(splash, RoomEntryActivity.class), "Kim님이 입장했습니다.");
 	}
 	@Test
 	public void aRoomIsCreatedOnMyChannel() throws Exception {
