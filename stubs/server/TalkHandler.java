@@ -512,7 +512,10 @@ final class TalkHandler implements StandInServer.Handler {
 		Message last = room.messages.isEmpty() ? null : room.messages.get(room.messages.size() - 1);
 		JSONArray members = new JSONArray();
 		for (Member member : room.members.values()) members.put(memberJson(room, member, viewer));
-		Store.Member owner = store.member(room.owner);
+		// The app titles a 1:1 room with its owner fields: each viewer gets the other member there.
+		long shownOwner = room.owner;
+		if (room.type.equals(ONE_TO_ONE)) for (long mid : room.members.keySet()) if (mid != viewer) shownOwner = mid;
+		Store.Member owner = store.member(shownOwner);
 		JSONObject ex = new JSONObject().put("talkChannelCode", room.channelCode).put("talkChannelName", room.channelName);
 		if (!room.once.isEmpty()) ex.put("client_room_type_once", room.once);
 		return new JSONObject().put("roomId", room.id).put("rtype", room.type).put("rname", room.title)
@@ -523,7 +526,7 @@ final class TalkHandler implements StandInServer.Handler {
 				.put("mystartmsgid", me == null ? 0 : me.startMsgId).put("mylastmsgid", me == null ? 0 : me.lastRead)
 				.put("lastmsgid", room.lastId()).put("lastmsgtext", last == null ? "" : (char) last.type + shown(last))
 				.put("lastmsgtime", last == null ? 0 : last.time).put("last_sender_mid", last == null ? 0 : last.author)
-				.put("talkRoomOwnderMid", room.owner).put("talkRoomOwnerName", owner == null ? "" : owner.name)
+				.put("talkRoomOwnderMid", shownOwner).put("talkRoomOwnerName", owner == null ? "" : owner.name)
 				.put("talkExdata", ex.toString());
 	}
 

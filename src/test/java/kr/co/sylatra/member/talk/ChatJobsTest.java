@@ -365,6 +365,9 @@ public class ChatJobsTest extends TalkSteps {
 		assertEquals("Lee", ((android.widget.TextView) row.findViewById(R.id.textview_talk_friend_select_item_name)).getText().toString());
 		row.findViewById(R.id.imageview_talk_friend_select_item_chat).performClick();
 		AppHarness.waitFor("a 1:1 room with Lee on the server", () -> TalkSeed.isMember(harness.server, 1, lee.id) && TalkSeed.isMember(harness.server, 1, me.id));
+		AppHarness.waitFor("the room in my list", () -> tab.mineAdapter.getCount() == 1);
+		View room = tab.mineAdapter.getView(0, null, tab.mineList);
+		assertEquals("Lee", ((android.widget.TextView) room.findViewById(R.id.textview_talk_room_item_mine_content_title_name)).getText().toString());
 	}
 
 	@Test
