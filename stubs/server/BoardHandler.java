@@ -75,7 +75,6 @@ final class BoardHandler implements StandInServer.Handler {
 	final List<Post> posts = new CopyOnWriteArrayList<>();
 	/** Reports made: reporter, reported member and line. */
 	private final Set<String> reports = new HashSet<>();
-	final AtomicLong nextLine = new AtomicLong(1);
 	final AtomicLong nextReply = new AtomicLong(1);
 
 	BoardHandler(StandInServer server) {
@@ -124,7 +123,7 @@ final class BoardHandler implements StandInServer.Handler {
 	private void write(StandInServer.Connection c, Wire.Message m, JoinHandler.Request r, long mid)
 			throws IOException, JSONException {
 		JSONObject d = r.data;
-		Post post = new Post(nextLine.getAndIncrement(), mid);
+		Post post = new Post(nextLine(d.optLong("schMapId"), d.optInt("boardCategory")), mid);
 		post.schMapId = d.optLong("schMapId");
 		post.category = d.optInt("boardCategory");
 		post.boardType = d.optInt("boardType");
@@ -146,7 +145,7 @@ final class BoardHandler implements StandInServer.Handler {
 	/** 132/3 {midKey,schMapId,lineId,boardType} -> {lineId,midKey}; only the writer deletes. */
 	private void delete(StandInServer.Connection c, Wire.Message m, JoinHandler.Request r, long mid)
 			throws IOException, JSONException {
-		Post post = post(r.data.optLong("lineId"));
+		Post post = post(r.data);
 		boolean ok = post != null && post.owner == mid;
 		if (ok) post.deleted = true;
 		JoinHandler.answer(c, m, r, ok ? CoreHandler.SUCCESS : CoreHandler.NO_DATA,
@@ -180,7 +179,7 @@ final class BoardHandler implements StandInServer.Handler {
 	/** 132/7 {boardType,midKey,schMapId,lineId,boardCategory} -> {simpleProfile,boardDetail}; 4 gone, 562 blinded. */
 	private void detail(StandInServer.Connection c, Wire.Message m, JoinHandler.Request r, long mid)
 			throws IOException, JSONException {
-		Post post = post(r.data.optLong("lineId"));
+		Post post = post(r.data);
 		if (post == null) {
 			JoinHandler.answer(c, m, r, CoreHandler.NO_DATA, JoinHandler.copy(r.data));
 			return;
@@ -200,7 +199,7 @@ final class BoardHandler implements StandInServer.Handler {
 	/** 132/9 {midKey,lineId,rplMid,rplTgtMid,rplTxt,rplType,rplJson} -> {rplId,lineId}. */
 	private void writeReply(StandInServer.Connection c, Wire.Message m, JoinHandler.Request r, long mid)
 			throws IOException, JSONException {
-		Post post = post(r.data.optLong("lineId"));
+		Post post = post(r.data);
 		if (post == null) {
 			JoinHandler.answer(c, m, r, CoreHandler.NO_DATA, JoinHandler.copy(r.data));
 			return;
@@ -224,7 +223,7 @@ final class BoardHandler implements StandInServer.Handler {
 	/** 132/11 {midKey,lineId,rplId} -> {rplId,lineId}; the reply's writer or the post's writer deletes. */
 	private void deleteReply(StandInServer.Connection c, Wire.Message m, JoinHandler.Request r, long mid)
 			throws IOException, JSONException {
-		Post post = post(r.data.optLong("lineId"));
+		Post post = post(r.data);
 		long rplId = r.data.optLong("rplId");
 		boolean ok = post != null && Reply.delete(post.replies, rplId, mid, post.owner);
 		JoinHandler.answer(c, m, r, ok ? CoreHandler.SUCCESS : CoreHandler.NO_DATA,
@@ -238,7 +237,7 @@ final class BoardHandler implements StandInServer.Handler {
 	private void replies(StandInServer.Connection c, Wire.Message m, JoinHandler.Request r)
 			throws IOException, JSONException {
 		JSONObject d = r.data;
-		Post post = post(d.optLong("lineId"));
+		Post post = post(d);
 		if (post == null) {
 			JoinHandler.answer(c, m, r, CoreHandler.NO_DATA, JoinHandler.copy(d));
 			return;
@@ -293,9 +292,9 @@ final class BoardHandler implements StandInServer.Handler {
 	private void report(StandInServer.Connection c, Wire.Message m, JoinHandler.Request r, long mid)
 			throws IOException, JSONException {
 		long lineId = r.data.optLong("lineId");
-		String key = mid + ":" + r.data.optLong("tgtMid") + ":" + lineId;
+		String key = mid + ":" + r.data.optLong("tgtMid") + ":" + (lineId > 0 ? r.data.optLong("schMapId") + "/" : "") + lineId;
 		boolean fresh = reports.add(key);
-		Post post = lineId > 0 ? post(lineId) : null;
+		Post post = lineId > 0 ? post(r.data) : null;
 		if (fresh && post != null && post.reporters.add(mid)) {
 			store.addNotice(post.owner, notice(post.blinded() ? BLINDED : REPORTED, post, mid)
 					.put("reportCount", post.reporters.size()));
@@ -377,9 +376,19 @@ final class BoardHandler implements StandInServer.Handler {
 		return Long.parseLong("5000000000" + year + "00000");
 	}
 
-	private Post post(long lineId) {
-		for (Post post : posts) if (post.lineId == lineId && !post.deleted) return post;
+	/** The post a request names: post numbers run per board, so by its board (schMapId) and lineId. */
+	private Post post(JSONObject d) {
+		for (Post post : posts) {
+			if (post.lineId == d.optLong("lineId") && post.schMapId == d.optLong("schMapId") && !post.deleted) return post;
+		}
 		return null;
+	}
+
+	/** A board's next post number: the posts of each board are numbered from 1 (the board tab counts new ones by them). */
+	long nextLine(long schMapId, int category) {
+		long last = 0;
+		for (Post post : posts) if (post.schMapId == schMapId && post.category == category) last = Math.max(last, post.lineId);
+		return last + 1;
 	}
 
 	/** The posts of a board, oldest first. */

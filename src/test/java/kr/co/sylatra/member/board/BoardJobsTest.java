@@ -45,15 +45,21 @@ public class BoardJobsTest {
 	public void boardTabListsMyBoardsAndTheListPagesAndRefreshesPosts() throws Exception {
 		try (AppHarness harness = new AppHarness()) {
 			BoardScreens screens = new BoardScreens(harness);
-			screens.highSchool();
+			long school = screens.highSchool();
 			server.Store.Group hiking = harness.server.store.addGroup();
 			hiking.name = "Hiking";
 			harness.server.store.addGroupMember(hiking, screens.me.id).authType = 1;
 			for (int i = 1; i <= 21; i++) screens.postByOther("subject " + i, "text " + i);
+			for (int i = 1; i <= 2; i++) BoardSeed.post(harness.server, screens.other.id, school, 211, "school " + i, "");
 			BoardActivity tab = screens.boardTab();
 			AppHarness.waitFor("boards", () -> BoardScreens.row(tab, 3) >= 0 && BoardScreens.row(tab, 100) >= 0
 					&& BoardScreens.row(tab, 1000) >= 0);
 			assertTrue(BoardScreens.shows(tab, "Hanbit") && BoardScreens.shows(tab, "Hiking"));
+			// each board's badge counts its own new posts
+			for (int kind : new int[] {3, 100}) {
+				View row = tab.adapter.getView(BoardScreens.row(tab, kind), null, tab.listView);
+				assertEquals(kind == 3 ? "2" : "21", ((TextView) row.findViewById(R.id.tvNewCount)).getText().toString());
+			}
 
 			BoardListActivity list = screens.sameAgeList(tab).get();
 			assertEquals(20, list.adapter.getCount());
