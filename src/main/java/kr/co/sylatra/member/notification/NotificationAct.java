@@ -3,9 +3,11 @@ package kr.co.sylatra.member.notification;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -51,7 +53,8 @@ import kr.co.valtalia.common.utils.cache.ImageLoadListener;
  * DELETE_NOTICE 129/13 {midKey,noticeId}; RESPONSE_FRIEND 129/45, RESPONSE_ONE_TO_ONE_CHAT 129/49
  * and RESPONSE_EXCHANGE_PHONENUMBER 130/25 {midKey,tgtMid,noticeId,schMapId}. Count 1 is success.
  */
-public class NotificationAct extends Activity implements AuthRequestListener, ImageLoadListener, ProtocolListener {
+public class NotificationAct extends Activity implements AuthRequestListener, ImageLoadListener, ProtocolListener,
+		AbsListView.OnScrollListener {
 
 	static final String CALLER = "NotificationAct";
 	private static final int PAGE_SIZE = 20;
@@ -68,6 +71,9 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 
 	private ListView listView;
 	private LoadNotificationsTask loadTask;
+	/** A full page came last, so the next one is asked for at the list's end (as the board list pages). */
+	private boolean hasMore;
+	private boolean atEnd;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +91,7 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 		adapter = new NotificationAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new NotificationItemClickListener(this));
+		listView.setOnScrollListener(this);
 
 		MemberApp.getInstance().packetClient.addListener(this);
 		requestList(0L);
@@ -291,6 +298,7 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 			for (int i = 0; list != null && i < list.length(); i++) {
 				items.add(parseItem(act, new SafeJsonObject(list.getJSONObject(i))));
 			}
+			act.hasMore = items.size() == PAGE_SIZE;
 			act.loadTask = new LoadNotificationsTask(act, offset, items);
 			act.loadTask.execute();
 		} catch (Exception e) {
@@ -300,10 +308,17 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 
 	static NotificationItem parseItem(NotificationAct act, SafeJsonObject o) throws Exception {
 		long insertTime = o.getLongOr("insertTime", 0L);
+		// imageName is the member's {"image","thImage"} JSON: the row loads the thumbnail, as the board's rows do
+		String photo = o.getStringOr("imageName", "");
+		try {
+			photo = new JSONObject(photo).optString("thImage", "");
+		} catch (Exception e) {
+			// a plain name stays as it is
+		}
 		NotificationItem item = new NotificationItem(act, o.getIntOr("direction", 0), o.getLongOr("ownerMid", 0L),
 				TalkHelper.formatDateTime(insertTime), insertTime,
 				o.getLongOr("noticeId", 0L), o.getIntOr("noticeType", 0), o.getLongOr("subType", 0L),
-				o.getStringOr("imageName", ""), o.getStringOr("subject", ""), o.getStringOr("memberName", ""),
+				photo, o.getStringOr("subject", ""), o.getStringOr("memberName", ""),
 				o.getStringOr("nickName", ""), o.getLongOr("reqMid", 0L), o.getLongOr("relatedId", 0L));
 		item.deletable = o.getIntOr("deleteFlag", 0) == 1;
 		item.groupType = o.getIntOr("grpType", 0);
@@ -399,6 +414,20 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 	}
 
 	@Override
+	public void onScroll(AbsListView view, int firstVisible, int visibleCount, int totalCount) {
+		atEnd = firstVisible + visibleCount >= totalCount;
+	}
+
+	/** Scrolling stopped at the list's end after a full page: the page after the last notice is asked for. */
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (scrollState == SCROLL_STATE_IDLE && atEnd && hasMore && !isLoading.get() && adapter.getCount() > 0) {
+			hasMore = false;
+			requestList(((NotificationItem) adapter.getItem(adapter.getCount() - 1)).notificationId);
+		}
+	}
+
+	@Override
 	public void onProgress(long id, long sequence, String filename, int totalSize, int loadedSize, int type, int width, int height) {
 	}
 
@@ -408,6 +437,8 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 
 	@Override
 	public void onSaved(long id, long sequence, String path, String filename, int type, int width, int height) {
+		// the loader hands over the saved file: its picture goes to the rows of that name
+		onBitmapLoaded(id, sequence, BitmapFactory.decodeFile(path), filename, type, width, height);
 	}
 
 	@Override

@@ -313,6 +313,30 @@ public class BoardJobsTest {
 	}
 
 	@Test
+	public void theNotificationsShowTheWritersPhotoAndPageOnAtTheirEnd() throws Exception {
+		try (AppHarness harness = new AppHarness()) {
+			BoardScreens screens = new BoardScreens(harness);
+			android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(77, 33, android.graphics.Bitmap.Config.ARGB_8888);
+			java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+			picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+			screens.other.image = harness.server.store.storePicture(screens.other.id, jpeg.toByteArray(), jpeg.toByteArray());
+			screens.other.thumbImage = server.Store.thumbnailName(screens.other.image);
+			long mine = BoardSeed.post(harness.server, screens.me.id, screens.sameAgeBoard, 211, "mine", "my text");
+			for (int i = 1; i <= 21; i++) BoardSeed.reply(harness.server, mine, screens.other.id, "reply " + i);
+			BoardListActivity list = screens.sameAgeList().get();
+			list.findViewById(R.id.alarmLayout).performClick();
+			NotificationAct notices = AppHarness.follow(list, NotificationAct.class).get();
+			ListView rows = notices.findViewById(R.id.notificationListView);
+			AppHarness.waitFor("first page", () -> rows.getAdapter().getCount() == 20);
+			AppHarness.waitFor("Lee's photo", () -> ((ImageView) rows.getChildAt(0).findViewById(R.id.photoIv)).getDrawable()
+					instanceof android.graphics.drawable.BitmapDrawable photo && photo.getBitmap().getWidth() == 77);
+			notices.onScroll(rows, 0, 20, 20);
+			notices.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			AppHarness.waitFor("second page", () -> rows.getAdapter().getCount() == 21);
+		}
+	}
+
+	@Test
 	public void friendChatAndContactRequestsAreAcceptedFromTheNotifications() throws Exception {
 		try (AppHarness harness = new AppHarness()) {
 			BoardScreens screens = new BoardScreens(harness);
