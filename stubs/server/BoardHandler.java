@@ -356,15 +356,42 @@ final class BoardHandler implements StandInServer.Handler {
 		return null;
 	}
 
-	/** A board notice about a post, from a member (the app opens the post from subType, schMapId and ownerMid). */
+	/**
+	 * A board notice about a post, from a member (the app opens the post from subType, schMapId and ownerMid). The
+	 * writer of an anonymous or response post (board type kind 2 or 6) is hidden: named MEMBER, as the board names a
+	 * hidden writer, without his photo.
+	 */
 	JSONObject notice(int type, Post post, long from) throws JSONException {
 		Store.Member member = store.member(from);
+		int kind = post.boardType / 10 % 10;
+		boolean hidden = from == post.owner && (kind == 2 || kind == 6);
+		String name = hidden ? "MEMBER" : member == null ? "" : member.name;
 		return new JSONObject().put("noticeType", type).put("ownerMid", post.owner).put("reqMid", from)
 				.put("subType", post.lineId).put("schMapId", post.schMapId).put("boardType", post.boardType)
-				.put("boardCategory", post.category).put("boardSubject", post.subject).put("boardName", "")
-				.put("memberName", member == null ? "" : member.name).put("replyName", member == null ? "" : member.name)
-				.put("imageName", member == null ? "" : CoreHandler.profileJson(member).optString("imageName"))
+				.put("boardCategory", post.category).put("boardSubject", post.subject).put("boardName", boardName(post))
+				.put("memberName", name).put("replyName", name)
+				.put("imageName", hidden || member == null ? "" : CoreHandler.profileJson(member).optString("imageName"))
 				.put("deleteFlag", 1);
+	}
+
+	/** A board's name as the board tab shows it: the group's, the school's, or the same-age board's by its year. */
+	private String boardName(Post post) {
+		if (post.category == GROUP_CATEGORY) {
+			Store.Group group = store.groups.get(post.schMapId);
+			return group == null ? "" : group.name;
+		}
+		String id = String.valueOf(post.schMapId);
+		if (id.startsWith("5")) {
+			int year = Integer.parseInt(id.substring(10, 14));
+			int age = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - year;
+			if (age < 7 || age >= 19) return id.substring(12, 14) + "년생 게시판";
+			return (age >= 16 ? "고" + (age - 15) : age >= 13 ? "중" + (age - 12) : "초" + (age - 6)) + " 게시판";
+		}
+		for (Store.SchoolLine line : store.schoolLinesAt(post.schMapId)) {
+			String[] school = store.school(line.schId);
+			if (school != null) return school[2];
+		}
+		return "";
 	}
 
 	// ------------------------------------------------------------------ posts

@@ -462,6 +462,11 @@ public class BoardJobsTest {
 			compose.findViewById(R.id.right_btn).performClick();
 			AppHarness.waitFor("written", compose::isFinishing);
 			assertEquals(1, BoardSeed.notices(harness.server, screens.other.id));
+			// the notice names the board and hides the anonymous writer
+			JSONObject notice = harness.server.store.notices.get(0).json;
+			assertEquals("Hanbit High School", notice.getString("boardName"));
+			assertEquals("MEMBER", notice.getString("memberName"));
+			assertEquals("", notice.getString("imageName"));
 		}
 	}
 }
