@@ -45,15 +45,21 @@ public class BoardJobsTest {
 	public void boardTabListsMyBoardsAndTheListPagesAndRefreshesPosts() throws Exception {
 		try (AppHarness harness = new AppHarness()) {
 			BoardScreens screens = new BoardScreens(harness);
-			screens.highSchool();
+			long school = screens.highSchool();
 			server.Store.Group hiking = harness.server.store.addGroup();
 			hiking.name = "Hiking";
 			harness.server.store.addGroupMember(hiking, screens.me.id).authType = 1;
 			for (int i = 1; i <= 21; i++) screens.postByOther("subject " + i, "text " + i);
+			for (int i = 1; i <= 2; i++) BoardSeed.post(harness.server, screens.other.id, school, 211, "school " + i, "");
 			BoardActivity tab = screens.boardTab();
 			AppHarness.waitFor("boards", () -> BoardScreens.row(tab, 3) >= 0 && BoardScreens.row(tab, 100) >= 0
 					&& BoardScreens.row(tab, 1000) >= 0);
 			assertTrue(BoardScreens.shows(tab, "Hanbit") && BoardScreens.shows(tab, "Hiking"));
+			// each board's badge counts its own new posts
+			for (int kind : new int[] {3, 100}) {
+				View row = tab.adapter.getView(BoardScreens.row(tab, kind), null, tab.listView);
+				assertEquals(kind == 3 ? "2" : "21", ((TextView) row.findViewById(R.id.tvNewCount)).getText().toString());
+			}
 
 			BoardListActivity list = screens.sameAgeList(tab).get();
 			assertEquals(20, list.adapter.getCount());
@@ -307,6 +313,30 @@ public class BoardJobsTest {
 	}
 
 	@Test
+	public void theNotificationsShowTheWritersPhotoAndPageOnAtTheirEnd() throws Exception {
+		try (AppHarness harness = new AppHarness()) {
+			BoardScreens screens = new BoardScreens(harness);
+			android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(77, 33, android.graphics.Bitmap.Config.ARGB_8888);
+			java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+			picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+			screens.other.image = harness.server.store.storePicture(screens.other.id, jpeg.toByteArray(), jpeg.toByteArray());
+			screens.other.thumbImage = server.Store.thumbnailName(screens.other.image);
+			long mine = BoardSeed.post(harness.server, screens.me.id, screens.sameAgeBoard, 211, "mine", "my text");
+			for (int i = 1; i <= 21; i++) BoardSeed.reply(harness.server, mine, screens.other.id, "reply " + i);
+			BoardListActivity list = screens.sameAgeList().get();
+			list.findViewById(R.id.alarmLayout).performClick();
+			NotificationAct notices = AppHarness.follow(list, NotificationAct.class).get();
+			ListView rows = notices.findViewById(R.id.notificationListView);
+			AppHarness.waitFor("first page", () -> rows.getAdapter().getCount() == 20);
+			AppHarness.waitFor("Lee's photo", () -> ((ImageView) rows.getChildAt(0).findViewById(R.id.photoIv)).getDrawable()
+					instanceof android.graphics.drawable.BitmapDrawable photo && photo.getBitmap().getWidth() == 77);
+			notices.onScroll(rows, 0, 20, 20);
+			notices.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			AppHarness.waitFor("second page", () -> rows.getAdapter().getCount() == 21);
+		}
+	}
+
+	@Test
 	public void friendChatAndContactRequestsAreAcceptedFromTheNotifications() throws Exception {
 		try (AppHarness harness = new AppHarness()) {
 			BoardScreens screens = new BoardScreens(harness);
@@ -432,6 +462,11 @@ public class BoardJobsTest {
 			compose.findViewById(R.id.right_btn).performClick();
 			AppHarness.waitFor("written", compose::isFinishing);
 			assertEquals(1, BoardSeed.notices(harness.server, screens.other.id));
+			// the notice names the board and hides the anonymous writer
+			JSONObject notice = harness.server.store.notices.get(0).json;
+			assertEquals("Hanbit High School", notice.getString("boardName"));
+			assertEquals("MEMBER", notice.getString("memberName"));
+			assertEquals("", notice.getString("imageName"));
 		}
 	}
 }
