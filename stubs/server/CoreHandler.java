@@ -142,11 +142,11 @@ final class CoreHandler implements StandInServer.Handler {
 			if (target == null) {
 				reply.i32(NO_DATA).string("{}");
 			} else {
-				// as the asking member sees it: 1 bookmarked, 2 friend; and how many photos the album holds
+				// as the asking member sees it: 1 bookmarked, 2 friend; and whether the album holds a photo (1) or not (0)
 				Store.Friend f = store.friendsOf(c.memberId).get(target.id);
 				AlbumHandler albums = server.handler(AlbumHandler.class);
 				reply.i32(SUCCESS).string(profileJson(target).put("friendType", f == null || f.deleted ? 0 : f.type == 1 ? 1 : 2)
-						.put("albumImage", albums == null ? 0 : albums.photoCount(target.id)).toString());
+						.put("albumImage", albums == null || albums.photoCount(target.id) == 0 ? 0 : 1).toString());
 			}
 		} catch (JSONException e) {
 			reply.i32(FAIL).string("{}");

@@ -37,6 +37,7 @@ public class ReportJobTest {
 			long school = TalkSeed.highSchool(harness.server, me.id);
 			TalkSeed.highSchool(harness.server, lee.id);
 			AlbumSeed.photo(harness.server, lee.id, "at the beach");
+			AlbumSeed.photo(harness.server, lee.id, "in the park"); // the profile says only whether there are photos
 			MemberMainTabAct main = harness.startToMainTab().get();
 			AppHarness.waitFor("my schools", () -> !MemberApp.getInstance().userState.getSchoolLines().isEmpty());
 
