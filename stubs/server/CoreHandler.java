@@ -145,6 +145,7 @@ final class CoreHandler implements StandInServer.Handler {
 				// as the asking member sees it: 1 bookmarked, 2 friend; and whether the album holds a photo (1) or not (0)
 				Store.Friend f = store.friendsOf(c.memberId).get(target.id);
 				AlbumHandler albums = server.handler(AlbumHandler.class);
+				if (target.id != c.memberId) target.viewCount++; // another member's look is a visit
 				reply.i32(SUCCESS).string(profileJson(target).put("friendType", f == null || f.deleted ? 0 : f.type == 1 ? 1 : 2)
 						.put("albumImage", albums == null || albums.photoCount(target.id) == 0 ? 0 : 1).toString());
 			}

@@ -38,7 +38,7 @@ public class FriendProfileTest {
 		return Screens.open(book, FriendProfileActivity.class);
 	}
 
-	/** A friend's profile: remove the friend, bookmark him, ask him for a 1:1 chat; the server keeps each. */
+	/** A friend's profile: a visit counts; remove the friend, bookmark him, ask him for a 1:1 chat; the server keeps each. */
 	@Test
 	public void removeBookmarkAndAskForChat() throws Exception {
 		try (AppHarness h = new AppHarness()) {
@@ -49,6 +49,8 @@ public class FriendProfileTest {
 			AlbumSeed.reply(h.server, lee.id, me.id, AlbumSeed.GUEST_BOOK, "Hello Kim");
 			FriendProfileActivity friend = openFriend(h, "Hello Kim").get();
 			AppHarness.waitFor("friend profile", () -> friend.findViewById(R.id.reqFriendLayout) != null);
+			// my look at his profile is his first visit
+			AppHarness.waitFor("visitors", () -> Screens.screen(friend).contains(h.app.getString(R.string.visitor_cnt_display, 1)));
 
 			friend.findViewById(R.id.reqFriendLayout).performClick();
 			Screens.tapInDialog(h.app.getString(R.string.remove_friend_on_friendtab_title));
