@@ -466,7 +466,7 @@ final class AlbumHandler implements StandInServer.Handler {
 		JoinHandler.answer(c, m, r, CoreHandler.SUCCESS, new JSONObject().put("midKey", mid).put("sendProposeList", list));
 	}
 
-	/** 129/81 {midKey,tgtMid (the last line shown)} -> {sendProposeList}: matched partners, newest first. */
+	/** 129/81 {midKey,tgtMid (the last line shown)} -> {sendProposeList}: matched partners, newest first, with both proposals. */
 	private void matched(StandInServer.Connection c, Wire.Message m, JoinHandler.Request r, long mid)
 			throws IOException, JSONException {
 		long last = r.data.optLong("tgtMid");
@@ -475,7 +475,9 @@ final class AlbumHandler implements StandInServer.Handler {
 			Proposal p = proposals.get(i);
 			if (p.from != mid || !isMatched(p) || last > 0 && p.lineId >= last) continue;
 			JSONObject partner = store.profile(p.to);
-			list.put(proposalJson(p, p.to).put("simpleProfile", partner).put("detailProfile", partner));
+			Proposal back = proposal(p.to, p.from); // the partner's proposal to me
+			list.put(proposalJson(p, p.to).put("simpleProfile", partner).put("detailProfile", partner).put("proposeTime", p.time)
+					.put("recvProposeType", back.type).put("recvProposeText", back.text).put("recvProposeTime", back.time));
 		}
 		JoinHandler.answer(c, m, r, CoreHandler.SUCCESS, new JSONObject().put("midKey", mid).put("sendProposeList", list));
 	}

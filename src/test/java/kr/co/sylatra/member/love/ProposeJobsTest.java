@@ -82,6 +82,11 @@ public class ProposeJobsTest {
 		}
 	}
 
+	/** The text shown in Lee's row of the matched list. */
+	static String text(Activity matched, int id) {
+		return ((android.widget.TextView) Screens.inRow(matched.getWindow().getDecorView(), "Lee", id)).getText().toString();
+	}
+
 	/** A friend who proposed to me gets my proposal from his profile: we match, and the matched list shows him. */
 	@Test
 	public void secretProposeMatches() throws Exception {
@@ -105,6 +110,11 @@ public class ProposeJobsTest {
 			confess.findViewById(R.id.btnCheckLove).performClick();
 			MatchedProposeActivty matched = AppHarness.follow(confess, MatchedProposeActivty.class).get();
 			AppHarness.waitFor("matched partner", () -> Screens.screen(matched).contains("Lee"));
+			// his reaction and both proposals' dates (today) show beside mine
+			java.time.LocalDate today = java.time.LocalDate.now();
+			String date = today.getYear() % 100 + "." + today.getMonthValue() + "." + today.getDayOfMonth();
+			assertEquals(h.app.getString(R.string.love_reaction_01), text(matched, R.id.other_propose_text));
+			assertEquals(date + "|" + date, text(matched, R.id.my_propose_date) + "|" + text(matched, R.id.other_propose_date));
 			Screens.inRow(matched.getWindow().getDecorView(), "Lee", R.id.chat_imageview).performClick();
 			AppHarness.waitFor("chat room", () -> shadowOf(matched).peekNextStartedActivity() != null);
 			assertEquals(RoomSplashActivity.class.getName(), shadowOf(matched).getNextStartedActivity().getComponent().getClassName());
