@@ -139,7 +139,7 @@ final class OpenAddressHandler implements StandInServer.Handler {
 				f.deleted = remove;
 				f.updateTime = Store.now();
 			}
-			result.put("setFlag", remove ? 0 : 1);
+			if (!remove) result.remove("setFlag"); // the app reads a missing setFlag as an add, 0 as a removal
 			break;
 		}
 		case 129047: // ask a member for a 1:1 chat

@@ -38,7 +38,7 @@ public class FriendProfileTest {
 		return Screens.open(book, FriendProfileActivity.class);
 	}
 
-	/** A friend's profile: a visit counts; remove the friend, bookmark him, ask him for a 1:1 chat; the server keeps each. */
+	/** A friend's profile: a visit counts; remove the friend, add him again, bookmark him, ask him for a 1:1 chat; the server keeps each. */
 	@Test
 	public void removeBookmarkAndAskForChat() throws Exception {
 		try (AppHarness h = new AppHarness()) {
@@ -58,6 +58,11 @@ public class FriendProfileTest {
 			String removed = h.app.getString(R.string.msg_succeed_remove_friend_on_friendtab);
 			AppHarness.waitFor("friend removed", () -> !h.server.store.isFriend(me.id, lee.id)
 					&& removed.equals(ShadowToast.getTextOfLatestToast()));
+			Screens.pause(2000); // the screen sends one friend change each 2 s
+			friend.findViewById(R.id.reqFriendLayout).performClick();
+			Screens.tapInDialog(h.app.getString(R.string.req_friend_title));
+			AppHarness.waitFor("friend added", () -> h.server.store.isFriend(me.id, lee.id)
+					&& h.app.getString(R.string.req_friend_success_message).equals(ShadowToast.getTextOfLatestToast()));
 
 			friend.findViewById(R.id.favIconIv).performClick();
 			AppHarness.waitFor("bookmarked", () -> h.server.store.isFriend(me.id, lee.id)
