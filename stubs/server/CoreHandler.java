@@ -100,8 +100,9 @@ final class CoreHandler implements StandInServer.Handler {
 		Store.Member member = store.memberByPhone(phone);
 		Wire.Writer reply = new Wire.Writer();
 		if (member == null) {
+			// failCode 4 (no data): the app wipes its stored login and signs up anew
 			reply.i64(0).string("").i32(0).i64(0).i32(0).string("").i32(0).i32(NOT_REGISTERED)
-					.string("{}").string("").string("{}");
+					.string("{\"errorFlagList\":[{\"failCode\":" + NO_DATA + "}]}").string("").string("{}");
 			c.send(reply.message(129, 4));
 			return true;
 		}

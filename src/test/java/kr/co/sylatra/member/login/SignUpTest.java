@@ -204,6 +204,20 @@ public class SignUpTest {
 		}
 	}
 
+	/** A stored login the server no longer knows (the member was deleted there) is wiped, and the sign-up starts anew. */
+	@Test
+	public void loginTheServerNoLongerKnowsReturnsToSignUp() throws Exception {
+		try (AppHarness harness = new AppHarness()) {
+			Store.Member member = harness.returningMember(PHONE, NAME);
+			harness.server.store.removeMember(member.id);
+			ActivityController<AppIntroActivity> intro = harness.launch();
+			AppHarness.waitFor("sign-up", () -> shadowOf(intro.get()).peekNextStartedActivity() != null);
+			LoginRegisterActivity login = phonePage(intro).get();
+			assertEquals(0, PreferenceUtils.getMidKey(login));
+			assertEquals("", PreferenceUtils.getPhoneNumber(login));
+		}
+	}
+
 	/**
 	 * A member whose sign-up stopped after the join resumes at the name page on the next start; the name page takes
 	 * Hangul names and real birth years only; a photo may be skipped (the default picture is kept).
