@@ -100,8 +100,9 @@ final class CoreHandler implements StandInServer.Handler {
 		Store.Member member = store.memberByPhone(phone);
 		Wire.Writer reply = new Wire.Writer();
 		if (member == null) {
+			// failCode 4 (no data): the app wipes its stored login and signs up anew
 			reply.i64(0).string("").i32(0).i64(0).i32(0).string("").i32(0).i32(NOT_REGISTERED)
-					.string("{}").string("").string("{}");
+					.string("{\"errorFlagList\":[{\"failCode\":" + NO_DATA + "}]}").string("").string("{}");
 			c.send(reply.message(129, 4));
 			return true;
 		}
@@ -142,11 +143,12 @@ final class CoreHandler implements StandInServer.Handler {
 			if (target == null) {
 				reply.i32(NO_DATA).string("{}");
 			} else {
-				// as the asking member sees it: 1 bookmarked, 2 friend; and how many photos the album holds
+				// as the asking member sees it: 1 bookmarked, 2 friend; and whether the album holds a photo (1) or not (0)
 				Store.Friend f = store.friendsOf(c.memberId).get(target.id);
 				AlbumHandler albums = server.handler(AlbumHandler.class);
+				if (target.id != c.memberId) target.viewCount++; // another member's look is a visit
 				reply.i32(SUCCESS).string(profileJson(target).put("friendType", f == null || f.deleted ? 0 : f.type == 1 ? 1 : 2)
-						.put("albumImage", albums == null ? 0 : albums.photoCount(target.id)).toString());
+						.put("albumImage", albums == null || albums.photoCount(target.id) == 0 ? 0 : 1).toString());
 			}
 		} catch (JSONException e) {
 			reply.i32(FAIL).string("{}");
