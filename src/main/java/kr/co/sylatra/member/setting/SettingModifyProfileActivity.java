@@ -1007,6 +1007,7 @@ public class SettingModifyProfileActivity extends Activity implements
 						// 이곳의 텍스트 정보를 세팅한다.
 						this.memberName = memberName;
 						this.memberTalk = memberTalk;
+						earlyEntranceCheck.setChecked(earlyEntrance);
 						nameEdit.setText(memberName);
 						shortTalkEdit.setText(memberTalk);
 
@@ -1017,8 +1018,6 @@ public class SettingModifyProfileActivity extends Activity implements
 								30);
 						// The counter shows the loaded talk length against a fixed limit of 30.
 						shortTalkCountView.setText(textForm);
-
-						earlyEntranceCheck.setChecked(earlyEntrance);
 
 						// Re-read from the checkbox so the field and the UI agree before
 						// validateInput runs.

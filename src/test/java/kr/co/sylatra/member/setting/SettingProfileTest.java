@@ -34,6 +34,7 @@ public class SettingProfileTest {
 	public void aNewPhotoAndShortTalkReachTheServer() throws Exception {
 		try (AppHarness harness = new AppHarness()) {
 			Store.Member me = harness.returningMember("01012345678", "김민수");
+			me.birthday = 19951; // born 1995, school a year early: the save keeps the flag
 			SettingModifyProfileActivity profile = SettingSteps.open(SettingSteps.settingTab(harness), R.id.editProfileLayout,
 					SettingModifyProfileActivity.class);
 			EditText talk = (EditText) profile.findViewById(R.id.shortTalkEd);
@@ -53,6 +54,7 @@ public class SettingProfileTest {
 			profile.findViewById(R.id.nextBtn).performClick();
 			AppHarness.waitFor("profile saved", profile::isFinishing);
 			assertEquals("Hello again", me.talk);
+			assertEquals(19951, me.birthday);
 			assertNotNull(harness.server.store.picture(me.image));
 		}
 	}
