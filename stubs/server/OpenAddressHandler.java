@@ -230,9 +230,12 @@ final class OpenAddressHandler implements StandInServer.Handler {
 		for (int i = 0; list != null && i < list.length(); i++) {
 			String pn = list.getJSONObject(i).optString("pn");
 			Store.Member member = store.memberByPhoneKey(pn);
-			invites.put(new JSONObject().put("pn", pn).put("inviteFlag", member == null ? 1 : 2)
-					.put("midKey", member == null ? 0 : member.id));
+			JSONObject invite = new JSONObject().put("pn", pn).put("inviteFlag", member == null ? 1 : 2)
+					.put("midKey", member == null ? 0 : member.id);
+			invites.put(invite);
 			if (member == null || member.id == mid) continue;
+			invite.put("memberName", member.name).put("memberTalk", member.talk) // the address tab lists them
+					.put("imageName", CoreHandler.profileJson(member).getString("imageName"));
 			Store.Friend f = store.friendsOf(mid).get(member.id);
 			friends.put(new JSONObject().put("midKey", member.id).put("pn", pn)
 					.put("friendType", f == null || f.deleted ? 0 : f.type == 1 ? 1 : 2));

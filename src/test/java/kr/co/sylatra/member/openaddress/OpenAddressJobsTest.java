@@ -232,6 +232,11 @@ public class OpenAddressJobsTest {
 
 	@Test
 	public void createAGroupAndInviteByPhoneNumber() {
+		// a member among the contacts who is not in Kim's address book (the list leaves out the numbers it knows)
+		Store.Member choi = store.join("01044440000");
+		choi.name = "Choi";
+		choi.joinStep = Store.JOIN_COMPLETE;
+		PhoneBook.fill("Lee", "010-2222-0000", "Park", "010-3333-0000", "Choi", "010-4444-0000");
 		OpenAddressActivityGroup tab = openAddressTab();
 		tapTile(tab, "+");
 		OpenAddressAddGroupActivity add = AppHarness.follow(tab, OpenAddressAddGroupActivity.class).get();
@@ -257,13 +262,13 @@ public class OpenAddressJobsTest {
 		assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains("Book club"));
 		// by SMS: members among the phone's contacts are invited, the others get an SMS
 		ListView contacts = (ListView) invite.findViewById(R.id.listview_select_contact);
-		AppHarness.waitFor("phone contacts", () -> row(contacts, "Lee") != null);
-		row(contacts, "Lee").findViewById(R.id.checkbox_contact).performClick();
+		AppHarness.waitFor("phone contacts", () -> row(contacts, "Choi") != null);
+		row(contacts, "Choi").findViewById(R.id.checkbox_contact).performClick();
 		row(contacts, "Park").findViewById(R.id.checkbox_contact).performClick();
 		invite.findViewById(R.id.right_btn).performClick();
-		// Lee is invited (and told on the notification screen)
-		AppHarness.waitFor("invitation", () -> club().members.containsKey(lee.id) && club().members.get(lee.id).authType == 100);
-		AppHarness.waitFor("invitation notice", () -> store.notices.stream().anyMatch(n -> n.memberId == lee.id && n.json.optInt("noticeType") == 40
+		// Choi is invited (and told on the notification screen)
+		AppHarness.waitFor("invitation", () -> club().members.containsKey(choi.id) && club().members.get(choi.id).authType == 100);
+		AppHarness.waitFor("invitation notice", () -> store.notices.stream().anyMatch(n -> n.memberId == choi.id && n.json.optInt("noticeType") == 40
 				&& n.json.optLong("grpId") == club().grpId && n.json.optInt("deleteFlag", 1) == 0));
 		AppHarness.waitFor("back to the address book", invite::isFinishing);
 	}

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import kr.co.sylatra.member.AppHarness;
 import kr.co.sylatra.member.R;
-import kr.co.valtalia.common.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,13 +121,11 @@ public class SettingInviteTest {
 			lee.name = "Lee Jina";
 			lee.joinStep = Store.JOIN_COMPLETE;
 			PhoneBook.fill("Park Minji", "010-2222-3333", "Lee Jina", "010-4444-5555");
-			// the phone book went up to the server yesterday; the address tab lists the members among it
-			PreferenceUtils.setLong(harness.app, "pref_my_friendlist_upload_lasttime", System.currentTimeMillis() - 86400000L);
-			PreferenceUtils.setString(harness.app, "pref_my_friendlist_upload_json", "{\"inviteList\":[{\"pn\":\"01044445555\",\"inviteFlag\":1,\"midKey\":"
-					+ lee.id + ",\"memberName\":\"Lee Jina\",\"memberTalk\":\"\",\"imageName\":\"\"}]}");
+			// a fresh start: the address tab uploads the phone book and lists the members among it
 			android.app.Activity address = SettingSteps.addressTab(harness);
 			View decor = address.getWindow().getDecorView();
 			AppHarness.waitFor("friends among my contacts", () -> SettingSteps.sectionSetting(decor, 2) != null);
+			assertTrue(row((ListView) address.findViewById(R.id.contactList), "Lee Jina") != null);
 			SettingSteps.sectionSetting(decor, 2).performClick();
 			AppHarness.idle();
 			SettingAddFriendListActivity add = AppHarness.follow(address, SettingAddFriendListActivity.class).get();
