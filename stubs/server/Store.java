@@ -51,12 +51,13 @@ public final class Store {
 	private final Map<String, Boolean> verifiedPhones = new ConcurrentHashMap<>();
 	private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
 
-	/** School rows as DBUpdateAct reads them: id|type|name|-|address1|address2|address3. */
+	/** School rows as DBUpdateAct reads them: id|type|name|-|address1|address2|address3; address1 is the
+	 * region as the app names it (arrays_setting_search.xml), which people search matches. */
 	public final List<String> schools = new ArrayList<>(List.of(
-			"101|1|Hanbit Elementary School|-|Seoul|Jongno-gu|1 Main St",
-			"201|2|Hanbit Middle School|-|Seoul|Jongno-gu|2 Main St",
-			"301|3|Hanbit High School|-|Seoul|Mapo-gu|3 River Rd",
-			"401|4|Hanbit University|-|Busan|Haeundae-gu|4 Sea Rd"));
+			"101|1|Hanbit Elementary School|-|서울|Jongno-gu|1 Main St",
+			"201|2|Hanbit Middle School|-|서울|Jongno-gu|2 Main St",
+			"301|3|Hanbit High School|-|서울|Mapo-gu|3 River Rd",
+			"401|4|Hanbit University|-|부산|Haeundae-gu|4 Sea Rd"));
 	/** Department rows: id|name. */
 	public final List<String> departments = new ArrayList<>(List.of("1|Computer Science", "2|Mathematics", "3|Korean Literature"));
 	public volatile long schoolVersion = 1400000000L;

@@ -134,15 +134,21 @@ public class PeopleSearchTest {
 	public void searchByNameListsTheMembersOfMyYear() throws Exception {
 		try (AppHarness harness = new AppHarness()) {
 			harness.returningMember("01012345678", "Kim");
-			member(harness, "01022223333", "Lee Jina", 19950);
+			university(harness, member(harness, "01022223333", "Lee Jina", 19950), 2014, 1); // a university in Busan
 			member(harness, "01044445555", "Lee Minho", 19800);
 			Activity address = SettingSteps.addressTab(harness);
 			PeopleSearchMainActivity search = SettingSteps.open(address, R.id.btnTitleSearchAndAdd, PeopleSearchMainActivity.class);
+			PeopleSearchSelectRegionActivity regions = SettingSteps.open(search, R.id.textview_people_search_header_main_select_region,
+					PeopleSearchSelectRegionActivity.class);
+			ListView list = (ListView) regions.findViewById(R.id.listview_people_search_select_region_main);
+			list.getAdapter().getView(1, null, list).performClick(); // 부산
+			AppHarness.returnResult(regions, search, 171);
 			((EditText) search.findViewById(R.id.edittext_people_search_header_main_search_input)).setText("Lee");
 			PeopleSearchResultNameActivity result = SettingSteps.open(search, R.id.button_people_search_header_main_search_input,
 					PeopleSearchResultNameActivity.class);
 			AppHarness.waitFor("results", () -> AppHarness.screenText(result).contains("Lee Jina"));
 			assertFalse("another birth year is not listed", AppHarness.screenText(result).contains("Lee Minho"));
+			assertTrue(AppHarness.screenText(result), AppHarness.screenText(result).contains("\"부산\" 지역 출신 (1명)"));
 		}
 	}
 }

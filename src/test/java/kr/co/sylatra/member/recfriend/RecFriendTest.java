@@ -26,7 +26,7 @@ public class RecFriendTest {
 	@Test
 	public void chooseTheSchoolWhoseFriendsAreRecommended() throws Exception {
 		try (AppHarness harness = new AppHarness()) {
-			harness.server.store.schools.add("402|4|Haeundae Tech University|-|Busan|Haeundae-gu|9 Sea Rd");
+			harness.server.store.schools.add("402|4|Haeundae Tech University|-|부산|Haeundae-gu|9 Sea Rd");
 			Store.Member me = harness.returningMember("01012345678", "Kim"); // born 1995: university friends
 			Store.SchoolLine line = harness.server.store.addSchoolLine(me.id);
 			line.schType = 4;

@@ -98,7 +98,7 @@ public class SettingSchoolTest {
 	@Test
 	public void changeTheSchoolOfALine() throws Exception {
 		try (AppHarness harness = new AppHarness()) {
-			harness.server.store.schools.add("302|3|Saebyeol Girls High School|-|Seoul|Mapo-gu|5 River Rd");
+			harness.server.store.schools.add("302|3|Saebyeol Girls High School|-|서울|Mapo-gu|5 River Rd");
 			Store.Member me = memberWithMiddleSchool(harness);
 			Store.SchoolLine high = line(harness, me, 3, 301, 2011);
 			SettingEditSchoolActivity schools = mySchools(harness);
