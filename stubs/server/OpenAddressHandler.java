@@ -591,10 +591,10 @@ final class OpenAddressHandler implements StandInServer.Handler {
 			result.put("inviteList", list);
 			break;
 		}
-		case 39: { // recommended groups: open groups (of grpKind when given) I am not in, most members first
+		case 39: { // recommended groups and companies of grpKind (a negative kind: any) I am not in, most members first
 			List<Store.Group> list = new ArrayList<>();
 			for (Store.Group each : store.groups.values()) {
-				if (!each.members.containsKey(mid) && each.kind == 0 && (!d.has("grpKind") || each.kind == d.optInt("grpKind"))) list.add(each);
+				if (!each.members.containsKey(mid) && (d.optInt("grpKind", -1) < 0 || each.kind == d.optInt("grpKind"))) list.add(each);
 			}
 			list.sort((a, b) -> b.members.size() - a.members.size());
 			JSONArray out = new JSONArray();
