@@ -630,11 +630,11 @@ public abstract class AbstractGroupSettingsActivity extends Activity implements 
         {
             case COMPANY_CHANGE:
                 groupItem.bind(item, getString(R.string.oc_group_company_change), email);
-                groupItem.setOnClickListener(new ChangeSubGroupClickListener(AbstractGroupSettingsActivity.this));
+                groupItem.setOnClickListener(new CertifyEmailClickListener(AbstractGroupSettingsActivity.this));
                 break;
             case COMPANY_SUB_GROUP_CHANGE:
                 groupItem.bind(item, getString(R.string.oc_group_company_sub_group_change), emailDomain);
-                groupItem.setOnClickListener(new CertifyEmailClickListener(AbstractGroupSettingsActivity.this));
+                groupItem.setOnClickListener(new ChangeSubGroupClickListener(AbstractGroupSettingsActivity.this));
                 break;
             case COMPANY_CERTIFY_EMAIL:
                 groupItem.bind(item, getString(R.string.oc_group_modity_plz_certify_mail), null);  
