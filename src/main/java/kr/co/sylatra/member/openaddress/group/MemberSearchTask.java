@@ -42,7 +42,7 @@ class MemberSearchTask extends AsyncTask<String, Void, Void> {
                 for (MemberEntry item : (Vector<MemberEntry>) activity.contactAdapter.getItems()) {
                     // Only member rows (type 1) are matched, so headers never appear in the
                     // results.
-                    if (item.type == 1 && HangulUtils.matchesChosung(item.name, this.query)) {
+                    if (item.type == 1 && HangulUtils.matchesChosung(item.name.toLowerCase(), this.query)) {
                         results.add(item);
                     }
                 }
