@@ -159,13 +159,13 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 
 		listView = (ListView) findViewById(R.id.listview);
 
+		adapter = new OpenAddressSubGroupListAdapter(this);
+		listView.setAdapter(adapter);
+
 		// The user list goes out first. The sub group list is only requested from its reply,
 		// because filtering needs the members.
 		initRunnable();
 		requestUserList();
-
-		adapter = new OpenAddressSubGroupListAdapter(this);
-		listView.setAdapter(adapter);
 	}
 
 	/**

@@ -49,7 +49,8 @@ public class OpenAddressSubGroupListAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces checkedItems with the entries whose getCount() is exactly 1; a null list throws.
+     * Replaces checkedItems with the entries whose getCount() (grpAuthType) is 1, or 200/201 for
+     * the admin; a null list throws.
      */
     public void filterChecked(ArrayList items) {
         this.checkedItems.clear();
@@ -57,7 +58,7 @@ public class OpenAddressSubGroupListAdapter extends BaseAdapter {
 
         while(iterator.hasNext()) {
             PhotoInfo photoInfo = (PhotoInfo)iterator.next();
-            if(photoInfo.getCount() == 1) {
+            if(photoInfo.getCount() == 1 || photoInfo.getCount() == 200 || photoInfo.getCount() == 201) {
                 this.checkedItems.add(photoInfo);
             }
         }
