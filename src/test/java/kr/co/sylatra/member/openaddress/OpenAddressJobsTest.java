@@ -236,6 +236,10 @@ public class OpenAddressJobsTest {
 		tapTile(tab, "+");
 		OpenAddressAddGroupActivity add = AppHarness.follow(tab, OpenAddressAddGroupActivity.class).get();
 		add.findViewById(R.id.new_group_btn).performClick();
+		// the kinds to choose from: company, open group, approval group
+		assertEquals(add.getString(R.string.oc_company) + "\n" + add.getString(R.string.oc_group_state_open) + "\n"
+				+ add.getString(R.string.oc_group_state_closed) + "\n", texts(ShadowDialog.getLatestDialog().findViewById(R.id.checkLayout1))
+				+ texts(ShadowDialog.getLatestDialog().findViewById(R.id.checkLayout2)) + texts(ShadowDialog.getLatestDialog().findViewById(R.id.checkLayout3)));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
 		AppHarness.idle();
 		OpenAddressNewGroupActivity created = AppHarness.follow(add, OpenAddressNewGroupActivity.class).get();
@@ -258,7 +262,10 @@ public class OpenAddressJobsTest {
 		// by SMS: members among the phone's contacts are invited, the others get an SMS
 		ListView contacts = (ListView) invite.findViewById(R.id.listview_select_contact);
 		AppHarness.waitFor("phone contacts", () -> row(contacts, "Lee") != null);
+		type(invite, R.id.edittext_member_search_input, "Le"); // the search ignores case
+		AppHarness.waitFor("search result", () -> row(contacts, "Lee") != null && row(contacts, "Park") == null);
 		row(contacts, "Lee").findViewById(R.id.checkbox_contact).performClick();
+		type(invite, R.id.edittext_member_search_input, "");
 		row(contacts, "Park").findViewById(R.id.checkbox_contact).performClick();
 		invite.findViewById(R.id.right_btn).performClick();
 		// Lee is invited (and told on the notification screen)
@@ -266,6 +273,15 @@ public class OpenAddressJobsTest {
 		AppHarness.waitFor("invitation notice", () -> store.notices.stream().anyMatch(n -> n.memberId == lee.id && n.json.optInt("noticeType") == 40
 				&& n.json.optLong("grpId") == club().grpId && n.json.optInt("deleteFlag", 1) == 0));
 		AppHarness.waitFor("back to the address book", invite::isFinishing);
+	}
+
+	@Test
+	public void addingAGroupShowsTheRecommendedOnes() {
+		OpenAddressActivityGroup tab = openAddressTab();
+		tapTile(tab, "+");
+		OpenAddressAddGroupActivity add = AppHarness.follow(tab, OpenAddressAddGroupActivity.class).get();
+		ListView list = (ListView) add.findViewById(R.id.group_listview);
+		AppHarness.waitFor("recommended group", () -> row(list, "Hiking") != null);
 	}
 
 	private Store.Group club() {
@@ -406,6 +422,31 @@ public class OpenAddressJobsTest {
 		team.findViewById(R.id.right_btn).performClick();
 		AppHarness.waitFor("my team", () -> hanbit().members.get(kim.id).subGroup.equals("Design"));
 		assertTrue(hanbit().subGroups.contains("Design"));
+	}
+
+	@Test
+	public void companySettingsTeamRowListsTheSavedTeamAndCompanyRowAsksForTheMail() {
+		Store.Group company = store.addGroup();
+		company.kind = 1;
+		company.name = "Hanbit Soft";
+		company.email = "@hanbit.com";
+		company.joinType = 3;
+		company.adminMid = kim.id;
+		Store.GroupMember me = store.addGroupMember(company, kim.id);
+		me.authType = 1;
+		me.email = "kim@hanbit.com";
+		me.subGroup = "Design";
+		company.subGroups.add("Design");
+		Activity manager = groupManager();
+		AppHarness.waitFor("my company", () -> AppHarness.screenText(manager).contains("Hanbit Soft"));
+		AppHarness.tap(manager, "[" + manager.getString(R.string.oc_company) + "] Hanbit Soft");
+		Activity settings = AppHarness.follow(manager, kr.co.sylatra.member.openaddress.settings.GroupSettingsCompanyActivity.class).get();
+		AppHarness.tap(settings, settings.getString(R.string.oc_group_company_sub_group_change));
+		OpenAddressCompanySetTeam team = AppHarness.follow(settings, OpenAddressCompanySetTeam.class).get();
+		ListView teams = (ListView) team.findViewById(R.id.listview);
+		AppHarness.waitFor("my team", () -> row(teams, "Design (1명)") != null);
+		AppHarness.tap(settings, settings.getString(R.string.oc_group_company_change));
+		AppHarness.follow(settings, OpenAddressCompanyEmailComfirm.class);
 	}
 
 	private Store.Group hanbit() {
