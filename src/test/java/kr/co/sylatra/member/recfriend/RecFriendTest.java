@@ -3,7 +3,9 @@ package kr.co.sylatra.member.recfriend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import kr.co.sylatra.member.AppHarness;
 import kr.co.sylatra.member.MemberApp;
@@ -33,6 +35,15 @@ public class RecFriendTest {
 			line.schId = 401;
 			line.schYear = 2014;
 			line.schMapId = 401201400000L;
+			Store.Member lee = harness.server.store.join("01022220000"); // a schoolmate at the chosen school
+			lee.name = "Lee";
+			lee.birthday = 19950;
+			Store.SchoolLine leeLine = harness.server.store.addSchoolLine(lee.id);
+			leeLine.schType = 4;
+			leeLine.schId = 402;
+			leeLine.schYear = 2014;
+			leeLine.schMapId = 402201400000L;
+			server.SettingSeed.group(harness.server, "Hiking", lee.id); // a group to recommend: recommendations are on
 			SettingMainActivity home = SettingSteps.settingTab(harness);
 			AppHarness.waitFor("my schools loaded", () -> MemberApp.getInstance().isAddressValid(4));
 			home.findViewById(R.id.recommendNewFriendLayout).performClick();
@@ -51,8 +62,22 @@ public class RecFriendTest {
 			AppHarness.tapInDialog(select.getString(R.string.setting_search_start));
 			assertTrue(select.isFinishing());
 			assertEquals("address", MemberApp.getInstance().getMainTab().getTabHost().getCurrentTabTag());
+			// the address tab asks for the school's recommended friends; their section's button opens my picture
+			ListView list = (ListView) MemberApp.getInstance().getMainTab().getCurrentActivity().findViewById(R.id.contactList);
+			AppHarness.waitFor("recommended friends", () -> recommendButton(list) != null);
+			recommendButton(list).performClick();
+			assertTrue(ShadowDialog.getLatestDialog() instanceof FriendMyPicDialog);
 
 		}
+	}
+
+	/** The setting button of the recommended friends' section (tag 1) in the address list. */
+	private static View recommendButton(ListView list) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View button = list.getAdapter().getView(i, null, list).findViewById(R.id.settingLayout);
+			if (button != null && Integer.valueOf(1).equals(button.getTag())) return button;
+		}
+		return null;
 	}
 
 	@Test
