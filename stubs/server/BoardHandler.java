@@ -123,7 +123,7 @@ final class BoardHandler implements StandInServer.Handler {
 	private void write(StandInServer.Connection c, Wire.Message m, JoinHandler.Request r, long mid)
 			throws IOException, JSONException {
 		JSONObject d = r.data;
-		Post post = new Post(nextLine(d.optLong("schMapId"), d.optInt("boardCategory")), mid);
+		Post post = new Post(nextLine(d.optLong("schMapId")), mid);
 		post.schMapId = d.optLong("schMapId");
 		post.category = d.optInt("boardCategory");
 		post.boardType = d.optInt("boardType");
@@ -411,10 +411,13 @@ final class BoardHandler implements StandInServer.Handler {
 		return null;
 	}
 
-	/** A board's next post number: the posts of each board are numbered from 1 (the board tab counts new ones by them). */
-	long nextLine(long schMapId, int category) {
+	/**
+	 * A board's next post number: the posts of each board (schMapId, the key the app's badge and post(d) use) are
+	 * numbered from 1.
+	 */
+	long nextLine(long schMapId) {
 		long last = 0;
-		for (Post post : posts) if (post.schMapId == schMapId && post.category == category) last = Math.max(last, post.lineId);
+		for (Post post : posts) if (post.schMapId == schMapId) last = Math.max(last, post.lineId);
 		return last + 1;
 	}
 

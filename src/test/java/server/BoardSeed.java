@@ -14,7 +14,7 @@ public final class BoardSeed {
 	/** A post of the given member on a board (category 0); returns its lineId. */
 	public static long post(StandInServer server, long owner, long schMapId, int boardType, String subject, String text) {
 		BoardHandler board = server.handler(BoardHandler.class);
-		BoardHandler.Post post = new BoardHandler.Post(board.nextLine(schMapId, 0), owner);
+		BoardHandler.Post post = new BoardHandler.Post(board.nextLine(schMapId), owner);
 		post.schMapId = schMapId;
 		post.boardType = boardType;
 		post.subject = subject;
