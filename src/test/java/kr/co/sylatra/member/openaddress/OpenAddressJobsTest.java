@@ -431,12 +431,7 @@ public class OpenAddressJobsTest {
 
 	@Test
 	public void companySettingsTeamRowListsTheSavedTeamAndCompanyRowAsksForTheMail() {
-		Store.Group company = store.addGroup();
-		company.kind = 1;
-		company.name = "Hanbit Soft";
-		company.email = "@hanbit.com";
-		company.joinType = 3;
-		company.adminMid = kim.id;
+		Store.Group company = hanbitSoft(kim);
 		Store.GroupMember me = store.addGroupMember(company, kim.id);
 		me.authType = 1;
 		me.email = "kim@hanbit.com";
@@ -454,18 +449,24 @@ public class OpenAddressJobsTest {
 		AppHarness.follow(settings, OpenAddressCompanyEmailComfirm.class);
 	}
 
+	/** A company that members join by a mail of its domain, run by the admin. */
+	private Store.Group hanbitSoft(Store.Member admin) {
+		Store.Group company = store.addGroup();
+		company.kind = 1;
+		company.name = "Hanbit Soft";
+		company.email = "@hanbit.com";
+		company.joinType = 3;
+		company.adminMid = admin.id;
+		return company;
+	}
+
 	private Store.Group hanbit() {
 		return store.groups.values().stream().filter(g -> g.name.equals("Hanbit Soft")).findFirst().orElse(null);
 	}
 
 	@Test
 	public void joinACompanyByCompanyMail() {
-		Store.Group company = store.addGroup();
-		company.kind = 1;
-		company.name = "Hanbit Soft";
-		company.email = "@hanbit.com";
-		company.joinType = 3;
-		company.adminMid = lee.id;
+		Store.Group company = hanbitSoft(lee);
 		store.addGroupMember(company, lee.id).authType = 1;
 		OpenAddressActivityGroup tab = openAddressTab();
 		tapTile(tab, "+");
