@@ -823,7 +823,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 			if (tag != null && tag instanceof Integer) {
 				viewType = (int) tag;
 				if (viewType == 1)
-					controller.showRecFriendDialog(controller.getSelectedTab());
+					controller.requestRecommendInit(false);
 				else if (viewType == 2)
 					controller.openAddFriendList();
 			}

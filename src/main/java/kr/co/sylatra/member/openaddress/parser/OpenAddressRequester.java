@@ -298,7 +298,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendRefBatchWriterI(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendThreeRefPacketTwo(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
