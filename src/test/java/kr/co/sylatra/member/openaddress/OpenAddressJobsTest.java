@@ -366,6 +366,8 @@ public class OpenAddressJobsTest {
 
 		modify(settings, R.string.oc_group_modify_gruop_state);
 		GroupSettingsUpdateStatusActivity status = AppHarness.follow(settings, GroupSettingsUpdateStatusActivity.class).get();
+		assertEquals("공개", ((TextView) status.findViewById(R.id.open_checkbox)).getText().toString());
+		assertEquals("비공개", ((TextView) status.findViewById(R.id.close_checkbox)).getText().toString());
 		status.findViewById(R.id.close_checklayout).performClick();
 		status.findViewById(R.id.right_btn).performClick();
 		AppHarness.waitFor("closed", () -> book.joinType == 2);
