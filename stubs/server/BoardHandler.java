@@ -191,8 +191,7 @@ final class BoardHandler implements StandInServer.Handler {
 		if (post.owner != mid) post.viewCount++;
 		JSONObject detail = postJson(post).put("midKey", mid).put("boardText", post.text).put("schMapId", post.schMapId)
 				.put("boardJson", "");
-		detail.remove("simpleProfile");
-		JoinHandler.answer(c, m, r, CoreHandler.SUCCESS, new JSONObject().put("simpleProfile", store.profile(post.owner))
+		JoinHandler.answer(c, m, r, CoreHandler.SUCCESS, new JSONObject().put("simpleProfile", detail.remove("simpleProfile"))
 				.put("boardDetail", detail));
 	}
 
@@ -356,22 +355,25 @@ final class BoardHandler implements StandInServer.Handler {
 		return null;
 	}
 
-	/**
-	 * A board notice about a post, from a member (the app opens the post from subType, schMapId and ownerMid). The
-	 * writer of an anonymous or response post (board type kind 2 or 6) is hidden: named MEMBER, as the board names a
-	 * hidden writer, without his photo.
-	 */
+	/** A board notice about a post, from a member (the app opens the post from subType, schMapId and ownerMid). */
 	JSONObject notice(int type, Post post, long from) throws JSONException {
-		Store.Member member = store.member(from);
-		int kind = post.boardType / 10 % 10;
-		boolean hidden = from == post.owner && (kind == 2 || kind == 6);
-		String name = hidden ? "MEMBER" : member == null ? "" : member.name;
+		JSONObject profile = from == post.owner ? writer(post) : store.profile(from);
+		String name = profile.optString("memberName");
 		return new JSONObject().put("noticeType", type).put("ownerMid", post.owner).put("reqMid", from)
 				.put("subType", post.lineId).put("schMapId", post.schMapId).put("boardType", post.boardType)
 				.put("boardCategory", post.category).put("boardSubject", post.subject).put("boardName", boardName(post))
-				.put("memberName", name).put("replyName", name)
-				.put("imageName", hidden || member == null ? "" : CoreHandler.profileJson(member).optString("imageName"))
+				.put("memberName", name).put("replyName", name).put("imageName", profile.optString("imageName"))
 				.put("deleteFlag", 1);
+	}
+
+	/**
+	 * A post's writer as the board and the notices name him: the writer of an anonymous or response post (board type
+	 * kind 2 or 6) is hidden, named MEMBER without his photo; his midKey stays.
+	 */
+	private JSONObject writer(Post post) throws JSONException {
+		int kind = post.boardType / 10 % 10;
+		return kind == 2 || kind == 6 ? new JSONObject().put("midKey", post.owner).put("memberName", "MEMBER")
+				: store.profile(post.owner);
 	}
 
 	/** A board's name as the board tab shows it: the group's, the school's, or the same-age board's by its year. */
@@ -442,6 +444,6 @@ final class BoardHandler implements StandInServer.Handler {
 				.put("rplCount", post.replies.size()).put("rplDelCount", post.deletedReplies())
 				.put("viewCount", post.viewCount).put("imageCount", post.imageCount).put("dgtImage", post.dgtImage)
 				.put("imageJSON", post.imageJson).put("blindFlag", post.blinded() ? 1 : 0)
-				.put("simpleProfile", store.profile(post.owner));
+				.put("simpleProfile", writer(post));
 	}
 }

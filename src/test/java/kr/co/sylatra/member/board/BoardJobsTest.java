@@ -63,7 +63,7 @@ public class BoardJobsTest {
 
 			BoardListActivity list = screens.sameAgeList(tab).get();
 			assertEquals(20, list.adapter.getCount());
-			assertTrue(BoardScreens.shows(list, "subject 21"));
+			assertTrue(BoardScreens.shows(list, "subject 21") && BoardScreens.shows(list, "Lee | "));
 			screens.postByOther("subject 22", "text 22");
 			list.findViewById(R.id.leftTitleLayout).performClick();
 			AppHarness.waitFor("refresh", () -> BoardScreens.shows(list, "subject 22"));
@@ -85,7 +85,7 @@ public class BoardJobsTest {
 			AppHarness.waitFor("replies", () -> post.replyAdapter.getCount() == 1);
 			assertTrue(BoardScreens.shows(post, "first day https://youtu.be/abcdefghijk"));
 			assertEquals(List.of("abcdefghijk"), post.playlist);
-			assertTrue(BoardScreens.shows(post, "anyone?"));
+			assertTrue(BoardScreens.shows(post, "anyone?") && BoardScreens.shows(post, "Lee | "));
 			AppHarness.waitFor("the next post", () -> "older".contentEquals(post.nextTitleView.getText()));
 
 			BoardScreens.pause(6);
@@ -436,6 +436,7 @@ public class BoardJobsTest {
 		try (AppHarness harness = new AppHarness()) {
 			BoardScreens screens = new BoardScreens(harness);
 			long school = screens.highSchool();
+			BoardSeed.post(harness.server, screens.other.id, school, 261, "who am i", "");
 			// the address book's high-school tab, opened once, stores the schoolmates the picker lists
 			kr.co.sylatra.member.MemberMainTabAct main = harness.startToMainTab().get();
 			main.getTabHost().setCurrentTabByTag("address");
@@ -467,6 +468,16 @@ public class BoardJobsTest {
 			assertEquals("Hanbit High School", notice.getString("boardName"));
 			assertEquals("MEMBER", notice.getString("memberName"));
 			assertEquals("", notice.getString("imageName"));
+			// the board hides both anonymous writers too: Lee's from me, and mine, which keeps my own-post buttons
+			BoardScreens.returnResult(compose, list);
+			AppHarness.waitFor("my post listed", () -> list.adapter.getCount() == 2);
+			assertTrue(BoardScreens.shows(list, "MEMBER | ") && !BoardScreens.shows(list, "Lee") && !BoardScreens.shows(list, "Kim"));
+			BoardDetailsActivity lees = BoardScreens.openPost(list, 1).get();
+			assertTrue(BoardScreens.shows(lees, "who am i") && BoardScreens.shows(lees, "MEMBER | ") && !BoardScreens.shows(lees, "Lee"));
+			assertEquals(View.VISIBLE, lees.findViewById(R.id.button_board_detail_title_right_report).getVisibility());
+			BoardDetailsActivity mine = BoardScreens.openPost(list, 0).get();
+			assertTrue(BoardScreens.shows(mine, "guess who") && BoardScreens.shows(mine, "MEMBER | ") && !BoardScreens.shows(mine, "Kim"));
+			assertEquals(View.VISIBLE, mine.findViewById(R.id.button_board_detail_title_right_ok).getVisibility());
 		}
 	}
 }
