@@ -99,7 +99,7 @@ public class RecFriendTest {
 	public void tooYoungForRecommendationsGetsTheNoServiceScreen() throws Exception {
 		try (AppHarness harness = new AppHarness()) {
 			Store.Member me = harness.returningMember("01012345678", "Kim");
-			me.birthday = 20220;
+			me.birthday = (java.time.Year.now().getValue() - 4) * 10L; // four years old: group code 0
 			SettingMainActivity home = SettingSteps.settingTab(harness);
 			home.findViewById(R.id.recommendNewFriendLayout).performClick();
 			AppHarness.waitFor("answer", () -> org.robolectric.Shadows.shadowOf(home).peekNextStartedActivity() != null);
@@ -112,7 +112,7 @@ public class RecFriendTest {
 	public void theSectionButtonOfAMemberWithGroupCodeZeroOpensTheNoServiceScreen() throws Exception {
 		try (AppHarness harness = new AppHarness()) {
 			Store.Member me = harness.returningMember("01012345678", "Kim");
-			me.birthday = 20220; // too young: group code 0
+			me.birthday = (java.time.Year.now().getValue() - 4) * 10L; // four years old: group code 0
 			schoolmate(harness, me.birthday, 1, 101);
 			PreferenceUtils.setLong(harness.app, "pref_select_recommend_school_id", 101L); // chosen before on this phone
 			PreferenceUtils.setInt(harness.app, "pref_select_recommend_school_type", 1);
