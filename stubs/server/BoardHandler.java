@@ -246,7 +246,7 @@ final class BoardHandler implements StandInServer.Handler {
 			list.put(new JSONObject().put("rplId", reply.rplId).put("rplTxt", reply.deleted ? "" : reply.text)
 					.put("rplType", reply.type).put("rplJson", reply.json).put("delFlag", reply.deleted ? 1 : 0)
 					.put("insertTime", reply.insertTime).put("updateTime", reply.updateTime)
-					.put("rplUser", store.profile(reply.mid).toString()).put("rplTgtUser", store.profile(reply.tgtMid).toString()));
+					.put("rplUser", writer(post, reply.mid).toString()).put("rplTgtUser", writer(post, reply.tgtMid).toString()));
 		}
 		JoinHandler.answer(c, m, r, CoreHandler.SUCCESS, new JSONObject().put("boardType", post.boardType)
 				.put("lineId", post.lineId).put("midKey", post.owner).put("schMapId", post.schMapId)
@@ -357,7 +357,8 @@ final class BoardHandler implements StandInServer.Handler {
 
 	/** A board notice about a post, from a member (the app opens the post from subType, schMapId and ownerMid). */
 	JSONObject notice(int type, Post post, long from) throws JSONException {
-		JSONObject profile = from == post.owner ? writer(post) : store.profile(from);
+		JSONObject profile = from == post.owner || type != REPORTED && type != BLINDED ? writer(post, from)
+				: store.profile(from);
 		String name = profile.optString("memberName");
 		return new JSONObject().put("noticeType", type).put("ownerMid", post.owner).put("reqMid", from)
 				.put("subType", post.lineId).put("schMapId", post.schMapId).put("boardType", post.boardType)
@@ -367,13 +368,13 @@ final class BoardHandler implements StandInServer.Handler {
 	}
 
 	/**
-	 * A post's writer as the board and the notices name him: the writer of an anonymous or response post (board type
-	 * kind 2 or 6) is hidden, named MEMBER without his photo; his midKey stays.
+	 * A member as a post's board and its notices name him, the post's writer or a replier: on an anonymous or response
+	 * post (board type kind 2 or 6) he is hidden, named MEMBER without his photo; his midKey stays.
 	 */
-	private JSONObject writer(Post post) throws JSONException {
+	private JSONObject writer(Post post, long mid) throws JSONException {
 		int kind = post.boardType / 10 % 10;
-		return kind == 2 || kind == 6 ? new JSONObject().put("midKey", post.owner).put("memberName", "MEMBER")
-				: store.profile(post.owner);
+		return kind == 2 || kind == 6 ? new JSONObject().put("midKey", mid).put("memberName", "MEMBER")
+				: store.profile(mid);
 	}
 
 	/** A board's name as the board tab shows it: the group's, the school's, or the same-age board's by its year. */
@@ -444,6 +445,6 @@ final class BoardHandler implements StandInServer.Handler {
 				.put("rplCount", post.replies.size()).put("rplDelCount", post.deletedReplies())
 				.put("viewCount", post.viewCount).put("imageCount", post.imageCount).put("dgtImage", post.dgtImage)
 				.put("imageJSON", post.imageJson).put("blindFlag", post.blinded() ? 1 : 0)
-				.put("simpleProfile", writer(post));
+				.put("simpleProfile", writer(post, post.owner));
 	}
 }
