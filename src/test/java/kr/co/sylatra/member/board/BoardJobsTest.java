@@ -436,7 +436,7 @@ public class BoardJobsTest {
 		try (AppHarness harness = new AppHarness()) {
 			BoardScreens screens = new BoardScreens(harness);
 			long school = screens.highSchool();
-			BoardSeed.post(harness.server, screens.other.id, school, 261, "who am i", "");
+			BoardSeed.reply(harness.server, BoardSeed.post(harness.server, screens.other.id, school, 261, "who am i", ""), screens.other.id, "it is me");
 			// the address book's high-school tab, opened once, stores the schoolmates the picker lists
 			kr.co.sylatra.member.MemberMainTabAct main = harness.startToMainTab().get();
 			main.getTabHost().setCurrentTabByTag("address");
@@ -475,6 +475,16 @@ public class BoardJobsTest {
 			BoardDetailsActivity lees = BoardScreens.openPost(list, 1).get();
 			assertTrue(BoardScreens.shows(lees, "who am i") && BoardScreens.shows(lees, "MEMBER | ") && !BoardScreens.shows(lees, "Lee"));
 			assertEquals(View.VISIBLE, lees.findViewById(R.id.button_board_detail_title_right_report).getVisibility());
+			// its replies hide their writers too: Lee's, and mine, which I still see as mine, as does the notice to Lee
+			AppHarness.waitFor("replies", () -> lees.replyAdapter.getCount() == 1);
+			BoardScreens.click(lees, "it is me");
+			lees.inputEditText.append("not me");
+			lees.findViewById(R.id.button_board_detail_input_send).performClick();
+			AppHarness.waitFor("my reply", () -> lees.replyAdapter.getCount() == 2);
+			assertTrue(BoardScreens.find(lees.getWindow().getDecorView(), "MEMBER") != null && BoardScreens.shows(lees, "MEMBER (나)")
+					&& BoardScreens.shows(lees, "To.MEMBER not me") && !BoardScreens.shows(lees, "Lee") && !BoardScreens.shows(lees, "Kim"));
+			notice = harness.server.store.notices.get(1).json;
+			assertEquals("MEMBER MEMBER", notice.getString("memberName") + " " + notice.getString("replyName"));
 			BoardDetailsActivity mine = BoardScreens.openPost(list, 0).get();
 			assertTrue(BoardScreens.shows(mine, "guess who") && BoardScreens.shows(mine, "MEMBER | ") && !BoardScreens.shows(mine, "Kim"));
 			assertEquals(View.VISIBLE, mine.findViewById(R.id.button_board_detail_title_right_ok).getVisibility());
