@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -60,8 +59,8 @@ public class RecFriendTest {
 			// the address tab asks for the school's recommended friends; their section's button asks my group code
 			Activity tab = MemberApp.getInstance().getMainTab().getCurrentActivity();
 			ListView list = (ListView) tab.findViewById(R.id.contactList);
-			AppHarness.waitFor("recommended friends", () -> recommendButton(list) != null);
-			recommendButton(list).performClick();
+			AppHarness.waitFor("recommended friends", () -> SettingSteps.sectionSetting(list, 1) != null);
+			SettingSteps.sectionSetting(list, 1).performClick();
 			AppHarness.waitFor("group code", () -> org.robolectric.Shadows.shadowOf(tab).peekNextStartedActivity() != null);
 			RecFriendSelectSchoolAct again = AppHarness.follow(tab, RecFriendSelectSchoolAct.class).get();
 			assertEquals(2, again.getIntent().getIntExtra("intent_school_type", 0));
@@ -84,15 +83,6 @@ public class RecFriendTest {
 		leeLine.schYear = 2023;
 		leeLine.schMapId = schId * 1000000000L + 202300000L;
 		server.SettingSeed.group(harness.server, "Hiking", lee.id);
-	}
-
-	/** The setting button of the recommended friends' section (tag 1) in the address list. */
-	private static View recommendButton(ListView list) {
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			View button = list.getAdapter().getView(i, null, list).findViewById(R.id.settingLayout);
-			if (button != null && Integer.valueOf(1).equals(button.getTag())) return button;
-		}
-		return null;
 	}
 
 	@Test
@@ -118,8 +108,8 @@ public class RecFriendTest {
 			PreferenceUtils.setInt(harness.app, "pref_select_recommend_school_type", 1);
 			Activity tab = SettingSteps.addressTab(harness);
 			ListView list = (ListView) tab.findViewById(R.id.contactList);
-			AppHarness.waitFor("recommended friends", () -> recommendButton(list) != null);
-			recommendButton(list).performClick();
+			AppHarness.waitFor("recommended friends", () -> SettingSteps.sectionSetting(list, 1) != null);
+			SettingSteps.sectionSetting(list, 1).performClick();
 			AppHarness.waitFor("group code", () -> org.robolectric.Shadows.shadowOf(tab).peekNextStartedActivity() != null);
 			AppHarness.follow(tab, RecFriendNoServiceAct.class);
 		}
