@@ -61,7 +61,16 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.album_photo_add);	
+		if (savedInstanceState != null) {
+			cameraImageUri = savedInstanceState.getParcelable("camera_image_uri");
+		}
 		initViews(); 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("camera_image_uri", cameraImageUri);
 	}
 	
 	/**
