@@ -2,9 +2,12 @@ package kr.co.sylatra.member.album.custom;
 
 import android.content.Context;
 import android.text.InputFilter;
+import android.text.Spanned;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.EditText;
+
+import java.util.Arrays;
 
 import kr.co.sylatra.member.album.data.ReplyEntry;
 
@@ -15,16 +18,37 @@ public class EditTextOnAlbum extends EditText {
 	 */
 	private static int maxLength = 500;
 	
+	private final InputFilter prefixFilter = new InputFilter() {
+		@Override
+		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+			if(!(getTag() instanceof ReplyEntry)) return null;
+			String nameAndTo = "to." + ((ReplyEntry)getTag()).getWriterName() + " ";
+			if(start == end && dend == dstart + 1 && dstart < nameAndTo.length() && dest.toString().regionMatches(true, 0, nameAndTo, 0, nameAndTo.length()))
+				return dest.subSequence(dstart, dend);
+			return null;
+		}
+	};
+	
 	public EditTextOnAlbum(Context context) {
 		super(context);
+		addPrefixFilter();
 	}
 	
 	public EditTextOnAlbum(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		addPrefixFilter();
 	}
 	
 	public EditTextOnAlbum(Context context, AttributeSet attrs, int defStyle){
 		super(context, attrs, defStyle);
+		addPrefixFilter();
+	}
+	
+	private void addPrefixFilter() {
+		InputFilter[] old = getFilters();
+		InputFilter[] filters = Arrays.copyOf(old, old.length + 1);
+		filters[old.length] = prefixFilter;
+		setFilters(filters);
 	}
 	
 	@Override
@@ -55,9 +79,10 @@ public class EditTextOnAlbum extends EditText {
 	public void setMaxLength2(int maxLength) {
 		try{
 
-			InputFilter[] FilterArray = new InputFilter[1]; 
+			InputFilter[] FilterArray = new InputFilter[2]; 
 			FilterArray[0] = new InputFilter.LengthFilter(maxLength);
-			// Replaces every existing filter with this single length filter.
+			FilterArray[1] = prefixFilter;
+			// Replaces every existing filter with this length filter and the prefix filter.
 			setFilters(FilterArray);
 					
 			EditTextOnAlbum.maxLength = maxLength;
