@@ -261,7 +261,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 					if (birthDate != null && birthDate.length() >= 4) {
 						int year = Integer.parseInt(birthDate.substring(0, 4));
 						// a '1' right after the year counts the birth year one earlier
-						char halfYear = birthDate.charAt(4);
+						char halfYear = birthDate.length() > 4 ? birthDate.charAt(4) : '0';
 
 						if ('1' == halfYear)
 							year = year - 1;
@@ -507,7 +507,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 		intent.putExtra("extra_board_type", boardType);
 		intent.putExtra("extra_line_id", lineId);
 		intent.putExtra("extra_channel_code", channelCode);
-		intent.putExtra("extra_target_mid", channelCode);
+		intent.putExtra("extra_target_mid", targetMid);
 		intent.putExtra("extra_school_type", schoolType);
 		intent.putExtra("extra_board_category", boardCategory);
 
