@@ -212,7 +212,7 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 
 					// A fifth character of '1' moves the year one earlier, so the computed age
 					// comes out one higher.
-					if (mid.charAt(4) == '1') {
+					if (mid.length() > 4 && mid.charAt(4) == '1') {
 						birthY -= 1;
 					}
 
