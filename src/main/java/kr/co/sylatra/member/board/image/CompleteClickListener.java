@@ -30,8 +30,9 @@ class CompleteClickListener implements View.OnClickListener {
 		}
 		else {
 			// Other modes save only the page on screen. currentIndex is kept current by
-			// onPageChanged.
-			activity.saveImageToGallery( (String)activity.imagePaths.get( activity.currentIndex ) );
+			// onPageChanged and stays -1 until the first change, when the first page is shown.
+			int index = activity.currentIndex < 0 ? 0 : activity.currentIndex;
+			activity.saveImageToGallery( (String)activity.imagePaths.get( index ) );
 		}
 	}
 }
