@@ -128,17 +128,19 @@ public class BoardEntryComparator implements java.util.Comparator {
 
    private int state = 0;
 
-   // returns -1 only when lhs has the smaller sort value, otherwise 0
+   // returns -1 when lhs has the smaller sort value, 1 when it has the larger, otherwise 0
    public int compareSortValue(BoardEntryComparator lhs, BoardEntryComparator rhs) {
-     // Example: 3 against 5 gives diff -2 and a result of -1, while 5 against 3 gives 0, the same
-     // as equal values.
-     long diff = lhs.getSortValue() - rhs.getSortValue();
+     // Example: 3 against 5 gives diff -1 and a result of -1, while 5 against 3 gives 1, and
+     // equal values give 0.
+     long diff = Long.compare(lhs.getSortValue(), rhs.getSortValue());
      int result = 0;
 
      if (diff <= 0) {
          if (diff < 0) {
              result = -1;
          }
+     } else {
+         result = 1;
      }
       return result;
    }
