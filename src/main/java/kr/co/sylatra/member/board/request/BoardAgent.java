@@ -1007,7 +1007,7 @@ public class BoardAgent {
 								// The first four digits of the user's birthday are the birth year.
 								// When the fifth character is '1', the year is moved back by one
 								// before the age is computed.
-								if (ownerMid.charAt(4) == '1')
+								if (ownerMid.length() > 4 && ownerMid.charAt(4) == '1')
 									ownerBirthYear -= 1;
 								Calendar cal = Calendar.getInstance ();
 								int year = cal.get (Calendar.YEAR);
