@@ -296,7 +296,7 @@ public class BoardRequest {
 
 		if(boardCategory > 0) boardCategory = 1;
 		
-		MemberApp.getInstance().getMidKey();
+		long userId = MemberApp.getInstance().getMidKey();
 
 		JSONObject k = new JSONObject();
 		JSONObject v = new JSONObject();
@@ -304,7 +304,7 @@ public class BoardRequest {
 			// The full list sends replyType 0, listOrder 0 and the given resultCount.
 			// requestBoardReplyNextList sends 1, 2 and a fixed count of 1 instead.
 			v.put("replyType", 0);
-			k.put("midKey", replyType);
+			k.put("midKey", userId);
 			k.put("schMapId", schMapId);
 			k.put("lineId", lineId);
 			k.put("boardType", planType); // 계획의 타입을 넣어줌.
