@@ -105,19 +105,29 @@ public class WordFilter {
 
                 int found;
                 for(found = 0; it.hasNext(); ++found) {
-                    if (this.buffer == null) {
-                        // 1000 chars take at most 3000 UTF-8 bytes; this buffer is reused across
-                        // calls and overwritten from offset 0 each time.
-                        this.buffer = new byte[4000];
+                    // Each match consumes at least one text byte, so the output fits in the text
+                    // plus one mask per text byte; this buffer is reused across calls, grown when
+                    // needed and overwritten from offset 0 each time.
+                    int need = srclen * (mask.length + 1);
+                    if (this.buffer == null || this.buffer.length < need) {
+                        this.buffer = new byte[Math.max(4000, need)];
                     }
 
                     SearchResult sr = (SearchResult)it.next();
                     Set outputs = sr.getOutputs();
                     int epos = sr.getPosition();
                     Iterator i = outputs.iterator();
-                    // Only one output per match sets the length of the masked span.
-                    if (i.hasNext()) {
-                        Object o = i.next();
+                    // The longest output per match sets the length of the masked span.
+                    Object o = null;
+                    int best = -1;
+                    while (i.hasNext()) {
+                        Object c = i.next();
+                        if (c instanceof String && ((String)c).getBytes("UTF-8").length > best) {
+                            best = ((String)c).getBytes("UTF-8").length;
+                            o = c;
+                        }
+                    }
+                    if (o != null) {
                         if (o instanceof String) {
                             String out = (String)o;
                             byte[] morpheme = out.getBytes("UTF-8");
