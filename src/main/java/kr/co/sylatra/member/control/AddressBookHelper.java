@@ -31,7 +31,7 @@ public class AddressBookHelper  {
 	
 	/**
 	 * Checked after the country code is removed, so forms with and without the leading zero are
-	 * listed. Example: "+82 10-1234-5678" becomes "1012345678".
+	 * listed. Example: "+82 10-1234-5678" becomes "01012345678".
 	 */
 	public String[] mobilePrefixes = new String[] {"10", "11", "16", "17", "18", "19", "010", "011", "016", "017", "018", "019"};
 	public String[] countryCodes = new String[] {"82"};
@@ -225,7 +225,8 @@ public class AddressBookHelper  {
 	 * @return
 	 */
 	private String normalizePhone(String str){
-		// Keeps digits only, removes the first matching country code, and returns null if no
+		// Keeps digits only, replaces the first matching country code with a leading zero when
+		// the rest has none, and returns null if no
 		// mobile prefix matches. Example: "010-1234-5678" becomes "01012345678".
 		boolean mobile = false;
 		StringBuffer temp = new StringBuffer();
@@ -243,6 +244,10 @@ public class AddressBookHelper  {
 			if(result.startsWith(countryCodes[i]))
 			{
 				result = result.substring(countryCodes[i].length());
+				if(!result.startsWith("0"))
+				{
+					result = "0" + result;
+				}
 				break;
 			}
 		}
