@@ -28,7 +28,10 @@ public class GameCenterTab implements FileActionListener
 		activity.addTabListener(this);	
 		// Each attach installs a new handler bound to this tab on the shared client.
 		GameCenterResponseHandler handler=new GameCenterResponseHandler(this);					
-		gameCenter.setCallbackHandler(handler);
+		if (gameCenter!=null)
+		{
+			gameCenter.setCallbackHandler(handler);
+		}
 	}
 	
 	final void showMessage(String message)
