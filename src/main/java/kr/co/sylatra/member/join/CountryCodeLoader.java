@@ -61,7 +61,7 @@ class CountryCodeLoader extends AsyncTask<Void, Void, Void> {
         String phoneNumber = telephonyInfo.getLine1Number();
         
         if(phoneNumber != null && phoneNumber.length() > 0 ) {
-            if(phoneNumber.charAt(0) == '+') {
+            if(phoneNumber.charAt(0) == '+' && phoneNumber.length() > 10) {
                 phoneNumber = "0" + phoneNumber.substring(phoneNumber.length() -10, phoneNumber.length());                
             }
             
