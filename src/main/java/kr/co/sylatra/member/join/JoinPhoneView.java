@@ -120,7 +120,7 @@ public class JoinPhoneView implements View.OnClickListener, JoinStateListener {
 		if (phoneNumber != null && phoneNumber.length() > 0) {
 			if (phoneNumber.charAt(0) == '+') {
 				phoneNumber = "0" + phoneNumber.substring(
-						phoneNumber.length() - 10, phoneNumber.length());
+						Math.max(1, phoneNumber.length() - 10), phoneNumber.length());
 			}
 		}
 
