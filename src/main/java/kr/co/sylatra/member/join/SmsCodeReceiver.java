@@ -48,8 +48,8 @@ class SmsCodeReceiver extends BroadcastReceiver {
                                     if(smslower.contains("멤버")) {
                                         // take the first run of at least four digits as the code
                                         StringBuffer buffer = new StringBuffer();
-                                        for(int j=0; j<smslower.length(); j++) {
-                                            char ch = smslower.charAt(j);
+                                        for(int j=0; j<=smslower.length(); j++) {
+                                            char ch = j < smslower.length() ? smslower.charAt(j) : ' ';
                                             if(ch >= '0' && ch <= '9') {
                                                 buffer.append(ch);
                                             }
