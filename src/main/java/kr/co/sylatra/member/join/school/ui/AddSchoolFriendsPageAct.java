@@ -580,6 +580,15 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 		progressDialog.show();
 	}
 	
+	private boolean isAlreadyInvited(String phone) {
+		if (phone == null) return false;
+		for (int i = 0; i < invitedList.size(); i++) {
+			CodeLabel cl = (CodeLabel) invitedList.get(i);
+			if (phone.trim().equalsIgnoreCase(cl.label)) return true;
+		}
+		return false;
+	}
+	
 	@Override
 	public void onClick(View v) {
 		// Checked contacts are sent as friend invites, with serviceInit when the total reaches the
@@ -592,7 +601,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 				ArrayList list = new ArrayList();
 				for (int i = 0; i < friendsAdapter.getCount(); i++) {
 					ListItem item = (ListItem) friendsAdapter.getItem(i);
-					if (item.selected == false || invitedList.contains(item.description) == true) {
+					if (item.selected == false || isAlreadyInvited(item.description) == true) {
 						continue;
 					}
 					
