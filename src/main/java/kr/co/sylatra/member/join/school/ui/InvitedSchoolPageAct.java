@@ -402,10 +402,11 @@ public class InvitedSchoolPageAct extends Activity implements View.OnClickListen
 
                     // Each accepted reply replaces the list instead of appending to it. A reply
                     // without an inviteList array leaves the list empty but still sets loaded.
-                    items.clear();
                     
                     JSONObject resJson = new JSONObject(resMsg);
                     SafeJsonObject resObj = new SafeJsonObject(resJson);
+
+                    items.clear();
 
                     long midKey = resObj.getLongOr( "midKey", 0);
                     JSONArray mutualArray = resObj.getJsonArrayOrNull("inviteList");
@@ -445,6 +446,7 @@ public class InvitedSchoolPageAct extends Activity implements View.OnClickListen
                 }
             } catch(Exception e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
             }
         }
     }
