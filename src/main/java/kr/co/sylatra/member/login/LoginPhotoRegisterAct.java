@@ -521,9 +521,9 @@ public class LoginPhotoRegisterAct extends Activity
 
         if (nextButton == v) {
 
-            // Submits the uploaded image once its name is known. In every other case execution
-            // falls through and the fixed default image JSON is submitted instead, including while
-            // an upload is still running.
+            // Submits the uploaded image once its name is known. While an upload is still running
+            // only a notice is shown. In every other case execution falls through and the fixed
+            // default image JSON is submitted instead.
             if (uploadDone) {
 
                 if (!TextUtils.isEmpty(uploadedImageName)) {
@@ -532,6 +532,7 @@ public class LoginPhotoRegisterAct extends Activity
                 }
             } else if (uploading) {
                 Toast.makeText(LoginPhotoRegisterAct.this, getString(R.string.msg_uploading_picture), Toast.LENGTH_SHORT).show();
+                return;
             }
             uploadedImageName = String.format("{\"image\":\"%s\",\"thImage\":\"%s\"}\n",
                     "face/and/delegateImg.jpg", "face_th/and/delegateImg.jpg");
