@@ -171,7 +171,7 @@ public class LoginRegisterActivity extends BaseActivity implements DialogInterfa
 		deviceIdCrc = Crc32Util.computeCrc32(deviceIdHash);
 		
 		smsReceiver = new SmsCodeReceiver(this);
-		// Unregistered either in finishWithResult or in onPause once finishing. The field is
+		// Unregistered in finishWithResult, in onPause once finishing, or in onDestroy. The field is
 		// nulled so this happens only once.
 		registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
 	}
@@ -354,6 +354,12 @@ public class LoginRegisterActivity extends BaseActivity implements DialogInterfa
 		// Exceptions are swallowed so that super.onDestroy always runs.
 		try {
 			dismissDialogs();
+			
+			if (smsReceiver != null) {
+				unregisterReceiver(smsReceiver);
+				smsReceiver = null;
+			}
+			
 			unregisterListeners();
 			
 			if(currentPage != null)
