@@ -42,11 +42,11 @@ class SmsCodeReceiver extends BroadcastReceiver {
                         final char CODE_FIRST = '0';
                         final char CODE_LAST  = '9';
                         StringBuffer digits = new StringBuffer();
-                        // A run is only taken when a non-digit follows it, so a code ending the
-                        // message is missed: "code 1234." gives 1234, "code 1234" gives nothing.
-                        for ( int j = 0; j < message.length(); j++ ) {
+                        // A run is taken when a non-digit or the end of the message follows it:
+                        // "code 1234." and "code 1234" both give 1234.
+                        for ( int j = 0; j <= message.length(); j++ ) {
                            // collect runs of digits; the first run of at least 4 digits is taken as the code
-                           char tryNumber = message.charAt(j);
+                           char tryNumber = j < message.length() ? message.charAt(j) : ' ';
                            if ( tryNumber >= CODE_FIRST && tryNumber <= CODE_LAST ) {
                               digits.append( tryNumber );
                            } else {
