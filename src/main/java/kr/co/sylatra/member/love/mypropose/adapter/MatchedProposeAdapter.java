@@ -143,10 +143,10 @@ public class MatchedProposeAdapter extends BaseAdapter implements ImageLoadListe
 
         bindOtherReaction(view, item.getRecvProposeType());
 
-        // recvProposeTime goes to messageText and proposeTime to actionText.
-        setDateText(view.messageText, item.getRecvProposeTime());
+        // proposeTime goes to messageText and recvProposeTime to actionText.
+        setDateText(view.messageText, item.getProposeTime());
 
-        setOtherDateText(view.actionText, item.getProposeTime());
+        setOtherDateText(view.actionText, item.getRecvProposeTime());
 
         bindCallButtons(view,item.getProfile());
     }
