@@ -155,7 +155,7 @@ public class ReceiveProposeAdapter extends BaseAdapter implements ImageLoadListe
         if(proposeType != 1){
             viewHolder.icon.setImageResource(R.drawable.profile_blind_pink_40_40);
         }else{
-            Bitmap bitmap = bitmapCache.get(item.getProposeId());
+            Bitmap bitmap = bitmapCache.get(profile.getMidKey());
             if ( bitmap != null ) {
                 viewHolder.icon.setImageBitmap(bitmap);
             } else {
