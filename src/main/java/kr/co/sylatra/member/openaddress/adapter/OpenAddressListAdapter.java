@@ -930,10 +930,12 @@ public class OpenAddressListAdapter extends BaseAdapter
 						}
 						type = 3;
 					} else {
+						if (this.selectedTab == null)
+							break;
 						groupId = this.selectedTab.getGroupId();
 						title = this.selectedTab.getGroupName();
-						// This branch reads selectedTab, so a school tab must have been matched in
-						// setItems.
+						// This branch reads selectedTab, so if no school tab was matched in
+						// setItems, the tap does nothing.
 						type = 2;
 					}
 					
