@@ -97,7 +97,7 @@ class OpenAddressLoadTask extends AsyncTask<Void, Integer, Void>
         if (groups.size() == 0)
             adapter.extraItems = null;
         else
-            adapter.extraItems = showList;
+            adapter.extraItems = new Vector<AddressInfo>(groups.subList(0, showList.size()));
 
         Log.e(adapter.logTag, "addHeaderView -----------------------------------------------");
 
