@@ -216,7 +216,7 @@ public class OpenAddressNewCompanyActivity extends Activity implements ResponseL
     }
 
     public static boolean isValidEmail(String target) {
-        Pattern pattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", 2);
+        Pattern pattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", 2);
         Matcher matcher = pattern.matcher(target);
         return matcher.matches();
     }
