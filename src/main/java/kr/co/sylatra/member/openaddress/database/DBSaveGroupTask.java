@@ -45,7 +45,7 @@ public class DBSaveGroupTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		return loadList((Void[]) arg0);
+		return loadList();
 	}
 
 	@Override
