@@ -111,8 +111,8 @@ public class DBSaveTask extends AsyncTask<Void, Void, Void> {
         Log.e(TAG, "__processForSchoolMateAddrList -------");
 
         // Phone contacts are read once and cached on MemberApp, so later runs reuse them. If the
-        // read fails, pendingItems stays null. The membership loop below then throws inside its
-        // try, and no list is posted.
+        // read fails, pendingItems stays null and the membership check below is skipped, so the
+        // list is still posted.
         try {
             if(MemberApp.getInstance() != null
                     && MemberApp.getInstance().pendingItems == null) {
@@ -205,6 +205,7 @@ public class DBSaveTask extends AsyncTask<Void, Void, Void> {
                         }
 
                         // 가입여부 체크
+                        if(MemberApp.getInstance().pendingItems != null)
                         for(ItemGroup friendInfo : (ArrayList<ItemGroup>) MemberApp.getInstance().pendingItems){
                             // A candidate is marked active when some contact key equals its school
                             // code. An empty code never matches.
