@@ -579,7 +579,7 @@ public class OpenDbAgent {
 
 		// The values must stay in the order of the column list in the INSERT below.
 		Object[] arrInsColumns = { ei.getPageSize(), ei.getTotalCount(), ei.getCursor(), ei.getPageNo(), ei.getRetryCount(), ei.getMaxRetries(), ei.getTimeoutSec(), ei.getLevel(), ei.getRowCount(), ei.getColumns(), ei.getLastRead(), ei.getLastWrite(), ei.getMinIndex(),
-				ei.getMaxIndex(), ei.getLastModified(), ei.getSourceName(), ei.getWeight(), ei.getLastWrite(), ei.getMode() };
+				ei.getMaxIndex(), ei.getLastModified(), ei.getSourceName(), ei.getWeight(), ei.getDeadline(), ei.getMode() };
 
 		try {
 			String strQuery = "INSERT INTO wp_member_table_wpextra_1(wpextra_entry_type, wpextra_user_id, wpextra_group_id, wpextra_delete_flag, wpextra_auth_flag, wpextra_join_flag, " + "wpextra_req_flag, wpextra_res_flag, wpextra_invite_flag, wpextra_phone_open_flag, wpextra_new_time, wpextra_insert_time, wpextra_update_time, wpextra_visit_time, wpextra_sub_group_id, wpextra_sub_group_name, wpextra_sub_group_update_time, wpextra_sub_group_insert_time, wpextra_sub_group_insert_count) " + "VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
@@ -636,7 +636,7 @@ public class OpenDbAgent {
 				}
 				
 				Object[] arrInsColumns = { ei.getPageSize(), ei.getTotalCount(), ei.getCursor(), ei.getPageNo(), ei.getRetryCount(), ei.getMaxRetries(), ei.getTimeoutSec(), ei.getLevel(), ei.getRowCount(), ei.getColumns(), ei.getLastRead(), ei.getLastWrite(), ei.getMinIndex(),
-						ei.getMaxIndex(), ei.getLastModified(), ei.getSourceName(), ei.getWeight(), ei.getLastWrite(), ei.getMode() };
+						ei.getMaxIndex(), ei.getLastModified(), ei.getSourceName(), ei.getWeight(), ei.getDeadline(), ei.getMode() };
 
 				String strQuery = "INSERT INTO wp_member_table_wpextra_1(wpextra_entry_type, wpextra_user_id, wpextra_group_id, wpextra_delete_flag, wpextra_auth_flag, wpextra_join_flag, " + "wpextra_req_flag, wpextra_res_flag, wpextra_invite_flag, wpextra_phone_open_flag, wpextra_new_time, wpextra_insert_time, wpextra_update_time, wpextra_visit_time, wpextra_sub_group_id, wpextra_sub_group_name, wpextra_sub_group_update_time, wpextra_sub_group_insert_time, wpextra_sub_group_insert_count) " + "VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
 				OpenDbAgent.getHelper().getDatabase().execSQL(strQuery, arrInsColumns);
@@ -672,7 +672,7 @@ public class OpenDbAgent {
 				}
 				
 				Object[] arrInsColumns = { ei.getPageSize(), ei.getPageNo(), ei.getRetryCount(), ei.getMaxRetries(), ei.getTimeoutSec(), ei.getLevel(), ei.getRowCount(), ei.getColumns(), ei.getLastRead(), ei.getLastWrite(), ei.getMinIndex(), ei.getMaxIndex(), ei.getLastModified(),
-						ei.getSourceName(), ei.getWeight(), ei.getLastWrite(), ei.getMode(), ei.getTotalCount(), ei.getCursor() };
+						ei.getSourceName(), ei.getWeight(), ei.getDeadline(), ei.getMode(), ei.getTotalCount(), ei.getCursor() };
 
 				// 테이블에 이미 데이터 존재.
 				String strQuery = "UPDATE wp_member_table_wpextra_1 SET wpextra_entry_type = ?, wpextra_delete_flag = ?, wpextra_auth_flag = ?, wpextra_join_flag = ?, wpextra_req_flag = ?, wpextra_res_flag " + "= ?, wpextra_invite_flag = ?, wpextra_phone_open_flag = ?, wpextra_new_time = ?, wpextra_insert_time = ?, wpextra_update_time = ?, wpextra_visit_time = ?, wpextra_sub_group_id = ?, wpextra_sub_group_name = ?, wpextra_sub_group_update_time = ?, wpextra_sub_group_insert_time = ?, wpextra_sub_group_insert_count = ?  "
@@ -1652,7 +1652,7 @@ public class OpenDbAgent {
  					int inviteFlag = cursor.getInt(cursor.getColumnIndex("wpextra_invite_flag"));
  					int authFlag = cursor.getInt(cursor.getColumnIndex("wpextra_auth_flag"));
  					int joinFlag = cursor.getInt(cursor.getColumnIndex("wpextra_join_flag"));
- 					long newTime = cursor.getInt(cursor.getColumnIndex("wpextra_new_time"));
+ 					long newTime = cursor.getLong(cursor.getColumnIndex("wpextra_new_time"));
  					long insertTime = cursor.getLong(cursor.getColumnIndex("wpextra_insert_time"));
  					long updateTime = cursor.getLong(cursor.getColumnIndex("wpextra_update_time"));
  					long subGroupId = cursor.getLong(cursor.getColumnIndex("wpextra_sub_group_id"));
