@@ -167,6 +167,7 @@ public class AddressComparator implements Comparator {
         } else if(sortMode == 3) {
             long comp2 = o1.info.getOffset() - o2.info.getOffset();
             if(comp2 > 0) comp =  -1;
+            else if(comp2 < 0) comp = 1;
         } else if(sortMode == 4){
             // If either label is null the pair compares as 0, and a stable sort such as
             // Collections.sort keeps the two items in their current order.
