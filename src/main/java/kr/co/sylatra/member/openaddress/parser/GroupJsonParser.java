@@ -410,7 +410,7 @@ public class GroupJsonParser {
                 subGrpJson = jObj.getString("subGrpJson");
             }
 			if (jObj.has("subGrpId")) {
-                subGrpId = jObj.getInt("subGrpId");
+                subGrpId = jObj.getLong("subGrpId");
             }
 			if (jObj.has("subGrpName")) {
                 subGrpName = jObj.getString("subGrpName");
@@ -583,7 +583,7 @@ public class GroupJsonParser {
                         grpAdminLineId = grpJsonObj.getInt("grpAdminLineId");
                     }
 					if (grpJsonObj.has("grpAdminMid")) {
-                        grpAdminMid = grpJsonObj.getInt("grpAdminMid");
+                        grpAdminMid = grpJsonObj.getLong("grpAdminMid");
                     }
 					if (grpJsonObj.has("grpEmail")) {
                         grpEmail = grpJsonObj.getString("grpEmail");
