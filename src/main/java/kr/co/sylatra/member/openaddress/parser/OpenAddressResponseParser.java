@@ -2436,11 +2436,11 @@ public class OpenAddressResponseParser {
 						}
 						
 						if (jsonObjectDetail.has("grpAdminLineId")) {
-							lgrpAdminLineId = jsonObjectDetail.getInt("grpAdminLineId");
+							lgrpAdminLineId = jsonObjectDetail.getLong("grpAdminLineId");
 						}
 						
 						if (jsonObjectDetail.has("grpAdminMid")) {
-							lgrpAdminMid = jsonObjectDetail.getInt("grpAdminMid");
+							lgrpAdminMid = jsonObjectDetail.getLong("grpAdminMid");
 						}
 						
 						if (jsonObjectDetail.has("grpEmail")) {
