@@ -33,7 +33,7 @@ class UploadPhoneBookParseRunnable implements Runnable {
    @Override
    public void run() {
       final String body = this.response.first.getString();
-      Log.e(parser.tag, "parseJson2UploadPhoneBook resultMsg = " + body);
+      Log.e(parser.tag, "parseJson2UploadPhoneBook resultMsg received, count = " + this.response.count);
       // Only a reply holding exactly one record is processed. Any other count is ignored without a
       // log.
       if (1 == this.response.count) {
