@@ -152,7 +152,7 @@ public class OpenAddressUtils {
             decryptStr = SecurityUtils.decryptAes(desString, key);
         }
 
-        Log.e("OpenAddressUtils", "encrypted = " + encryptStr + " | decrypted = " + decryptStr);
+        Log.e("OpenAddressUtils", "encrypted = " + (encryptStr != null) + " | decrypted = " + (decryptStr != null));
 
         return (encrypt) ? encryptStr : decryptStr;
     }
