@@ -1076,9 +1076,11 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 				startActivityForResult(intent, 2);
 				changedFlag.set(true);
 			} else if (cancelInviteBtn == v) {
-				requestSchoolRelation(MemberApp.getInstance().getMidKey(), friendProfile.getMidKey(),
-						mySchool.getSchoolMapId());
-				changedFlag.set(true);
+				if (this.mySchool != null) {
+					requestSchoolRelation(MemberApp.getInstance().getMidKey(), friendProfile.getMidKey(),
+							mySchool.getSchoolMapId());
+					changedFlag.set(true);
+				}
 			} else if (favIconView == v) {
 				// friendType 1 removes the bookmark directly. Type 2 asks before removing the
 				// friend. Any other type adds a bookmark.
@@ -1627,7 +1629,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 						OpenAddressMember member = OpenDbAgent.getMember(targetMid);
 						if (mySchool != null) {
 							Paging entry = OpenDbAgent.getExtraEntry(targetMid, mySchool.getSchoolMapId());
-							if (member != null) {
+							if (member != null && entry != null) {
 								friendProfile.setAuthState(entry.getRetryCount());
 								friendProfile.setFlags(entry.getFlags());
 								friendProfile.setSchoolAuthFlag(entry.getSchoolAuthFlag());
