@@ -1008,9 +1008,9 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 			e.printStackTrace();
 		}
 
-		// Every known key overwrites the same visibility, so the last matching entry wins. For
-		// example, a newer received timestamp shows the mark, but a following matched timestamp
-		// that is not newer hides it again. Unknown keys are skipped.
+		// Any known key with a newer timestamp shows the mark, and a following key that is not
+		// newer does not hide it again. Unknown keys are skipped.
+		boolean shown = false;
 		for(NameIdPair naid : newMarkList) {
 			if("LAST_RECEIVED_PROPOSE_TIMESTAMP".equals(naid.label)) {
 				long lastReceived = PreferenceUtils.getLong2(this, "LAST_RECEIVED_PROPOSE_TIMESTAMP");
@@ -1018,7 +1018,8 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 				// as already seen.
 				if(naid.id > lastReceived) {
 					setNewMarkVisible(true);
-				} else {
+					shown = true;
+				} else if(!shown) {
 					setNewMarkVisible(false);
 				}
 
@@ -1026,7 +1027,8 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 				long lastMatched = PreferenceUtils.getLong2(this, "LAST_MATCHED_PROPOSE_TIMESTAMP");
 				if(naid.id > lastMatched) {
 					setNewMarkVisible(true);
-				} else {
+					shown = true;
+				} else if(!shown) {
 					setNewMarkVisible(false);
 				}
 
