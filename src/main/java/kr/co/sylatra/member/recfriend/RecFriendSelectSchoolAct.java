@@ -630,6 +630,8 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 					int closeDistance = -1;
 					int recommendClosePos = -1;
 					recommendedIndex = -1;
+					recommendList.clear();
+					recommendListLayout.removeAllViews();
 					JSONArray array = json.getJsonArrayOrNull("schList");
 					if (array != null) {
 						for (int i = 0; i < array.length(); i++) {
