@@ -65,6 +65,7 @@ class AddFriendLoadTask extends AsyncTask<Void, Void, Void> {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			activity.loadingBar.setVisibility(View.GONE);
 		}
 	}
 
