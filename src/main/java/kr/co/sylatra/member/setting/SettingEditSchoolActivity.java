@@ -762,6 +762,7 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
                             handleInviteListResponse((IntRefPacketThree) requestPacket);
                             break;
                     }
+                    dismissLoading();
                 }
             });
         }
