@@ -416,7 +416,7 @@ public class SettingModifyProfileActivity extends Activity implements
 
 	/**
 	 * Marks an upload as in progress before anything is sent. Next is refused until a batch-0 sync
-	 * or typing packet in onPacket clears the flag.
+	 * or typing packet in onPacket clears the flag, or until no thumbnail can be made.
 	 */
 	void uploadPicture(Bitmap bitmap, String path) {
 
@@ -465,6 +465,9 @@ public class SettingModifyProfileActivity extends Activity implements
 
 			// 업로드 이미지 세팅
 			photoView.setImageBitmap(bitmap);
+		} else {
+			uploading = false;
+			hideProgress();
 		}
 	}
 
