@@ -304,8 +304,9 @@ public class SettingRegisterSchoolActivity1 extends Activity implements View.OnC
 				}
 			}
 
-			// earlyEntrance is the value last read by isInputValid, not re-read from the checkbox
-			// here. An early entrant is registered one year earlier, e.g. 2007 becomes 2006.
+			// earlyEntrance is re-read from the checkbox here. An early entrant is registered one
+			// year earlier, e.g. 2007 becomes 2006.
+			earlyEntrance = earlyEntranceCheck.isChecked();
 			if (earlyEntrance) {
 				schoolYear--;
 			}
