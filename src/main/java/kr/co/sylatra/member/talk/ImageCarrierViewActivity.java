@@ -171,6 +171,9 @@ public class ImageCarrierViewActivity extends Activity
 		{
 			int d_width = drawable.getIntrinsicWidth();
 			int d_height = drawable.getIntrinsicHeight();
+			boolean isQuarterTurn = (degree % 180 != 0);
+			int fit_width = isQuarterTurn ? d_height : d_width;
+			int fit_height = isQuarterTurn ? d_width : d_height;
 			int width = (int) (d_width * values[Matrix.MSCALE_X]);
 			int height = (int) (d_height * values[Matrix.MSCALE_Y]);
 			
@@ -181,34 +184,34 @@ public class ImageCarrierViewActivity extends Activity
 			// height. They are then shrunk if the other side overflows. Example: a 4000x3000 image
 			// in a 1080x1920 view gets scale 0.27, which gives 1080x810, and is centred with y
 			// offset 960 - 405 = 555.
-			boolean isVerticalPhoto = (d_width < d_height);
+			boolean isVerticalPhoto = (fit_width < fit_height);
 			
 			// ScaleType.FIT_CENTER : Initilize Scale
 			if(!isVerticalPhoto)
 			{
-				float initScale = (float) widthSize / d_width;
+				float initScale = (float) widthSize / fit_width;
 				values[Matrix.MSCALE_X] = initScale;
 				values[Matrix.MSCALE_Y] = initScale;
 			}
 			if(isVerticalPhoto)
 			{
-				float initScale = (float) heightSize / d_height;
+				float initScale = (float) heightSize / fit_height;
 				values[Matrix.MSCALE_X] = initScale;
 				values[Matrix.MSCALE_Y] = initScale;
 			}
 			
 			// ScaleType.FIT_CENTER : Auto Scale
-			int init_width = (int) (d_width * values[Matrix.MSCALE_X]);
-			int init_height = (int) (d_height * values[Matrix.MSCALE_Y]);
+			int init_width = (int) (fit_width * values[Matrix.MSCALE_X]);
+			int init_height = (int) (fit_height * values[Matrix.MSCALE_Y]);
 			if(init_width > widthSize)
 			{
-				float scale = (float) widthSize / d_width;
+				float scale = (float) widthSize / fit_width;
 				values[Matrix.MSCALE_X] = scale;
 				values[Matrix.MSCALE_Y] = scale;
 			}
 			if(init_height > heightSize)
 			{
-				float scale = (float) heightSize / d_height;
+				float scale = (float) heightSize / fit_height;
 				values[Matrix.MSCALE_X] = scale;
 				values[Matrix.MSCALE_Y] = scale;
 			}
@@ -216,8 +219,8 @@ public class ImageCarrierViewActivity extends Activity
 			// ScaleType.CENTER
 			int finish_width = (int) (d_width * values[Matrix.MSCALE_X]);
 			int finish_height = (int) (d_height * values[Matrix.MSCALE_Y]);
-			if(finish_width < widthSize) values[Matrix.MTRANS_X] = (widthSize / 2f) - (finish_width / 2f);
-			if(finish_height < heightSize) values[Matrix.MTRANS_Y] = (heightSize / 2f) - (finish_height / 2f);
+			values[Matrix.MTRANS_X] = (widthSize / 2f) - (finish_width / 2f);
+			values[Matrix.MTRANS_Y] = (heightSize / 2f) - (finish_height / 2f);
 			
 			matrix.setValues(values);
 			// Rotation is about the view centre. The integer halves drop 0.5 px on odd sizes.
