@@ -87,6 +87,7 @@ public class MessageRequest {
             // Never requests ids before the room's sequence.
             if (startIndex < roomData.getSequence()) {
                 startIndex = roomData.getSequence() - 1;
+                count = roomData.getLastMessageTime() - startIndex;
             }
 
             MemberApp.getInstance().protocol.sendExtendedRecordPacket(
