@@ -338,7 +338,7 @@ public class MsgEntryManager {
 			}
 
 			// It has leaked of records
-			if(topMessage.getMessageId() != chatRoom.getLastMessageTime()) {
+			if(messageSeq != chatRoom.getLastMessageTime()) {
 				return -1;
 			}
 		}
