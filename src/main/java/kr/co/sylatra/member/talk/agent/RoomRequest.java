@@ -550,6 +550,7 @@ public class RoomRequest implements ResponseListener
 		long ownerMidKey = MemberApp.getInstance().getMidKey();
 		int num = list.size();
 		ProtocolBuffer userList = new ProtocolBuffer();
+		int packed = 0;
 		for (int i = 0; i < num; i++)
 		{
 			OpenAddressMemberInfo user = (OpenAddressMemberInfo) list.get(i);
@@ -558,9 +559,10 @@ public class RoomRequest implements ResponseListener
 				LongPacker packer = new LongPacker();
 				packer.setValue(user.getMidKey());
 				LongPacker.pack(packer, userList);
+				packed++;
 			}
 		}
-		MemberApp.getInstance().protocol.sendExtendedRequest(null, roomNo, ownerMidKey, num, userList, 0);
+		MemberApp.getInstance().protocol.sendExtendedRequest(null, roomNo, ownerMidKey, packed, userList, 0);
 	}
 	
 	/**
