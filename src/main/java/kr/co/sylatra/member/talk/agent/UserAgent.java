@@ -387,12 +387,15 @@ public class UserAgent
 			{
 				String styleCodeByString = jsonBody.getString("styleCode");
 
-				// Unlike parseMemberEntry, this has no empty-string check, so an empty styleCode
-				// throws here and the whole profile returns null.
-				JSONObject jsonData = new JSONObject(styleCodeByString);
-				if(jsonData.has("style"))
+				// An empty styleCode leaves version at 0. Any other text must parse as a JSON
+				// object, or the whole profile returns null.
+				if(!styleCodeByString.equals(""))
 				{
-					version = jsonData.getInt("style");
+					JSONObject jsonData = new JSONObject(styleCodeByString);
+					if(jsonData.has("style"))
+					{
+						version = jsonData.getInt("style");
+					}
 				}
 			}
 			if(jsonBody.has("imageName"))
