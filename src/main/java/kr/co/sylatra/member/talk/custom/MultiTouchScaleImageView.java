@@ -148,6 +148,7 @@ public class MultiTouchScaleImageView extends ImageView implements View.OnTouchL
 			}
 
 			matrix.setValues(values);
+			imageMatrix.set(matrix);
 			setImageMatrix(matrix);
 		}
 	}
