@@ -114,9 +114,9 @@ public class TalkDbAgent {
       int      ownerUserStyle       = myCursor.getInt(     myCursor.getColumnIndex("owner_user_style")      );
       long     channelCode          = myCursor.getLong(    myCursor.getColumnIndex("channel_code")          );
       String   channelName          = myCursor.getString(  myCursor.getColumnIndex("channel_name")          );
-      long     matchSurveyId        = myCursor.getInt(     myCursor.getColumnIndex("match_survey_id")       );
-      long     matchStartTime       = myCursor.getInt(     myCursor.getColumnIndex("match_start_time")      );
-      long     matchEndTime         = myCursor.getInt(     myCursor.getColumnIndex("match_end_time")        );
+      long     matchSurveyId        = myCursor.getLong(    myCursor.getColumnIndex("match_survey_id")       );
+      long     matchStartTime       = myCursor.getLong(    myCursor.getColumnIndex("match_start_time")      );
+      long     matchEndTime         = myCursor.getLong(    myCursor.getColumnIndex("match_end_time")        );
 
       content.setRoomNo(roomId);
       content.setTypeCode(roomType);
