@@ -37,7 +37,7 @@ class BitmapViewUpdater implements Runnable {
 					owner.imageView.setImageBitmap(bitmap);
 					owner.imageView.setTag(TalkUtils.longToString(itemId));
 					if (owner.memberItem != null)
-						owner.memberItem.setImagePath(owner.memberItem.getExtraJson());
+						owner.memberItem.setImagePath(imagePath);
 					break;
 				case 13: {
 					Bitmap smallThumb = TalkImageAgent.getSmallThumb(bitmap);
