@@ -82,7 +82,7 @@ public class HandlerDialogProgress extends Handler implements DialogInterface.On
 			}
 			break;  
 			case 3: {
-				TalkUtils.showAlert(activity, msg.toString());
+				TalkUtils.showAlert(activity, String.valueOf(msg.obj));
 				dismissDialog();
 			}
 			break;
