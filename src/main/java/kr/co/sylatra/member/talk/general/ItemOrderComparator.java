@@ -31,8 +31,8 @@ public class ItemOrderComparator implements Comparator {
 				return -1;
 			}
 
-			// If either timestamp is 0, the pair counts as equal and no later key is checked.
-			if (obj1.getTimestamp() == 0 || obj2.getTimestamp() == 0) {
+			// If both timestamps are 0, the pair counts as equal and no later key is checked.
+			if (obj1.getTimestamp() == 0 && obj2.getTimestamp() == 0) {
 				return 0;
 			}
 
