@@ -38,6 +38,8 @@ public class KoreanNameComparator implements Comparator {
 					else
 						isSwap = 0;
 				}
+			else if (p2.getNickname() == null)
+				isSwap = 0;
 		} else
 			isSwap = 0;
 		return isSwap;
