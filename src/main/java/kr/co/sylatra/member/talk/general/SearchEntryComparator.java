@@ -27,6 +27,7 @@ public class SearchEntryComparator implements Comparator {
 				// 1 comes first.
 				if (obj1.getFlag() == obj2.getFlag()) {
 
+					if (obj1.getName() == null && obj2.getName() == null) return 0;
 					if (obj1.getName() == null) return 1;
 					if (obj2.getName() == null) return -1;
 
