@@ -23,7 +23,7 @@ public class SearchNameComparator implements Comparator {
 			PeopleSearchEntry obj2 = (PeopleSearchEntry)o2;
 
 			// A null name sorts last.
-			if (obj1.getName() == null) return 1;
+			if (obj1.getName() == null) return obj2.getName() == null ? 0 : 1;
 			if (obj2.getName() == null) return -1;
 
 			String str1 = obj1.getName();
