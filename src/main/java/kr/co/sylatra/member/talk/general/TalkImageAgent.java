@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 import java.util.StringTokenizer;
 
@@ -140,7 +141,7 @@ public class TalkImageAgent {
 			if (sImgPath.trim().equals("") == false) {
 				Bitmap oBitmap = null;
 				try {
-					oBitmap = BitmapFactory.decodeStream(MemberApp.getInstance().openFileInput(sImgPath));
+					oBitmap = decodePrivateFile(sImgPath);
 					if (null != oBitmap) {
 						sCallBack.onBitmapLoaded(lUserId, lMessage_Id, oBitmap, sImgPath,
 								0, 0, 0);
@@ -575,6 +576,15 @@ public class TalkImageAgent {
 		return "image_" + String.valueOf(lMsgId) + "_th" + ".jpg";
 	}
 
+	private static Bitmap decodePrivateFile(String sImgPath) throws IOException {
+		InputStream oIn = MemberApp.getInstance().openFileInput(sImgPath);
+		try {
+			return BitmapFactory.decodeStream(oIn);
+		} finally {
+			oIn.close();
+		}
+	}
+
 	/**
 	 * Writes a JPEG at quality 100. Returns the path on success, or "" on a file or I/O error.
 	 */
@@ -689,7 +699,7 @@ public class TalkImageAgent {
 			if (sImgPath.trim().equals("") == false) {
 				Bitmap oBitmap = null;
 				try {
-					oBitmap = BitmapFactory.decodeStream(MemberApp.getInstance().openFileInput(sImgPath));
+					oBitmap = decodePrivateFile(sImgPath);
 					if (null != oBitmap) {
 						sCallBack.onBitmapLoaded(nUserId, lMessage_Id, oBitmap, sImgPath,
 								0, 0, 0);
