@@ -46,6 +46,7 @@ public class RunnableSendMsgImage extends AsyncTask<Void, Void, Boolean> impleme
 	private int thumbWidth = 0;
 	private int thumbHeight = 0;
 	Handler timeoutHandler = null;
+	private boolean cancelled = false;
 
 	public RunnableSendMsgImage(RoomEntryActivity activity, String imagePath) {
 		this.activity = activity;
@@ -146,7 +147,8 @@ public class RunnableSendMsgImage extends AsyncTask<Void, Void, Boolean> impleme
 	void cancelMessage(long updatedAt) {
 		if (timeoutHandler != null) timeoutHandler.removeMessages(0);
 		if (message == null || message.getUpdatedAt() != updatedAt) return;
-		if (cache != null) cache.remove(updatedAt);
+		cancelled = true;
+		if (cache != null) cache.cancelPhoto(updatedAt);
 		if (message.getContentType() == 1 || message.getContentType() == 2) return;
 		message.setContentType(5);
 		message.setProgress(0);
@@ -156,6 +158,7 @@ public class RunnableSendMsgImage extends AsyncTask<Void, Void, Boolean> impleme
 
 	/** The picture is stored: send the message that names it. */
 	private void sendImageMessage(String storedName) {
+		if (cancelled) return;
 		if (timeoutHandler != null) timeoutHandler.removeMessages(0);
 		if (cache != null) cache.remove(message.getUpdatedAt());
 		try {
