@@ -91,7 +91,8 @@ public class ImageLoader extends ImageWorker {
                 return null;
             }
             InputStream in = connection.getInputStream();
-            OutputStream os = new FileOutputStream(out);
+            File tmp = new File(out.getPath() + ".part");
+            OutputStream os = new FileOutputStream(tmp);
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
@@ -99,6 +100,10 @@ public class ImageLoader extends ImageWorker {
             }
             os.close();
             in.close();
+            if (!tmp.renameTo(out)) {
+                tmp.delete();
+                return null;
+            }
             return out;
         } catch (Exception e) {
             Log.e(TAG, "download failed: " + name, e);
