@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import java.util.WeakHashMap;
+
 import kr.co.sylatra.member.R;
 
 /**
@@ -31,6 +33,7 @@ public abstract class ImageWorker {
     protected Resources resources;
     
     private ProgressBar progressBar = null;
+    private final WeakHashMap<ImageView, ProgressBar> progressBars = new WeakHashMap<ImageView, ProgressBar>();
     
     private Bitmap loadingBitmap;
     private ImageCache imageCache;
@@ -51,6 +54,7 @@ public abstract class ImageWorker {
         if (filePath != null) {
         	Log.d("ImageWorkerNotUseCache", "loadImage - server filepath : " + filePath);
         	this.progressBar = progressBar;
+        	progressBars.put(imageView, progressBar);
         	if (String.valueOf(filePath).equals("")) {
         		imageView.setImageResource(R.drawable.profile_pic_basic_small);
         	} else if (imageCache != null && imageCache.get(String.valueOf(filePath)) != null) {
@@ -182,6 +186,7 @@ public abstract class ImageWorker {
      * dissolve transition 효과를 넣는다.
      */
     void setImageWithTransition(ImageView imageView, Drawable value) {
+    	final ProgressBar progressBar = progressBars.get(imageView);
     	if (fadeIn) {
     		final TransitionDrawable td = new TransitionDrawable(new Drawable[] {
                     new ColorDrawable(android.R.color.transparent),
