@@ -39,6 +39,7 @@ class AlertChromeClient extends WebChromeClient {
         // OK confirms and Cancel cancels, so the page's confirm() gets true or false.
         builder.setPositiveButton("확인", new ConfirmClickListener(this, result));
         builder.setNegativeButton("취소", new CancelClickListener(this, result));
+        builder.setOnCancelListener(new CancelListener(this, result));
         builder.create();
         builder.show();
         // the dialog above handles the result, so the default one must not be shown too
