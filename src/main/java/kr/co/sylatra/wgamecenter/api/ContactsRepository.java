@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 class ContactsRepository {
 
@@ -73,16 +74,17 @@ class ContactsRepository {
 
                 ArrayList<ContactEntry> insertContacts = new ArrayList<ContactEntry>();
                 ArrayList<ContactEntry> updateContacts = new ArrayList<ContactEntry>();
+                HashSet<String> insertPhones = new HashSet<String>();
 
                 // 해당 연락처에 대한 삽입할 지, 업데이트할 지 판단
                 for(ContactEntry contact : (ArrayList<ContactEntry>)contacts) {
                     // Null elements are skipped silently.
                     if( contact!=null ) {
                         // One query per contact, run outside any transaction. A phone number that
-                        // appears twice in the list is absent both times, so both copies go to the
-                        // insert list. The second insert then breaks the primary key and rolls
-                        // back the whole insert batch.
-                        if( !containsContact(contact.getPhoneNumber()) ) {
+                        // appears twice in the list is absent both times; only the first copy goes
+                        // to the insert list and later copies go to the update list, which runs
+                        // after the inserts.
+                        if( !containsContact(contact.getPhoneNumber()) && insertPhones.add(contact.getPhoneNumber()) ) {
                             insertContacts.add(contact);
                         } else {
                             updateContacts.add(contact);
@@ -94,8 +96,8 @@ class ContactsRepository {
                 insertContacts(insertContacts);
                 // 업데이트할 연락처 업데이트
                 updateContacts(updateContacts);
-                // Returned even when the insert or update batch was rolled back; 1 only means the
-                // loop above finished.
+                // Returned even when the update batch was rolled back; a failed insert batch
+                // returns -1 instead.
                 result = 1;
             }
         } catch (Exception e) {
@@ -145,6 +147,7 @@ class ContactsRepository {
                 getDatabase().openDatabase().setTransactionSuccessful();
             } catch (Exception e) {
                 Log.e(logTag, "insertContactsEntry()");
+                throw new RuntimeException(e);
             } finally {
                 // If openDatabase returned null, this throws out of the method, and
                 // replaceContacts then returns -1.
