@@ -22,7 +22,10 @@ class GameWebViewClient extends WebViewClient {
 			return false;
 		}
 		try {
-			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			Intent intent = url.startsWith("intent:")
+					? Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+					: new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			activity.startActivity(intent);
 		} catch (Exception e) {
 			// no app takes that link
 		}
