@@ -527,6 +527,8 @@ public class WGameCenterActivity extends Activity {
 
 				ApiRequests.startImageUpload(new ExitActivityHandler(this), filePath, false);
 			}
+		} else if (requestCode == 2 && resultCode != RESULT_OK) {
+			reloadPhotoInWeb();
 		} else if (requestCode == 2) {
 			try {
 				String filePath = getRealPathFromUri(cameraImageUri);
@@ -549,9 +551,12 @@ public class WGameCenterActivity extends Activity {
 			String[] column = {MediaStore.Images.Media.DATA};
 			cursor = managedQuery(_Uri, column, null, null, null);
 			column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
+			if (!cursor.moveToFirst()) {
+				return null;
+			}
 		} catch (Exception e) {
 			Log.e(TAG, "getRealPathFromURI()");
+			return null;
 		}
 		
 		return cursor.getString(column_index);
