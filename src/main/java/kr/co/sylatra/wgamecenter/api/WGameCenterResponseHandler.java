@@ -53,7 +53,7 @@ public abstract class WGameCenterResponseHandler extends Handler {
 				json.put("returnCode", 20001);
 				json.put("error", message);
 				
-				Message callbackMsg = Message.obtain(handler, 2, originHttpReturnCode, 20001, json);
+				Message callbackMsg = Message.obtain(handler, 2, 20001, originHttpReturnCode, json);
 				handler.sendMessage(callbackMsg);
 			} catch (Exception e) {
 				Log.e(TAG, "makeupExceptionHandler()");
