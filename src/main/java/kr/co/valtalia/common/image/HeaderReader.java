@@ -44,7 +44,7 @@ public class HeaderReader {
 			headerBuffer.flip();
 			header = headerBuffer.getLong();
 			DebugLog.print("\nisFilled(header)"+header+"\n");
-			headerBuffer.flip();          
+			headerBuffer.position(headerBuffer.limit());
 		}
 		
 		return remaining;
