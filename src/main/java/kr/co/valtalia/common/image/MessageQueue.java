@@ -23,10 +23,14 @@ public class MessageQueue {
 	// NOTE: method
 	//////////////////////////////////////////////////////////////////////////
 	public void release() {
-		clear();
+		Object l = lock;
+		synchronized (l) {
+			clear();
 
-		queue = null;
-		lock = null;
+			queue = null;
+			lock = null;
+			l.notifyAll();
+		}
 	}
 
 	public void clear() {
@@ -55,16 +59,17 @@ public class MessageQueue {
 
 	public Object take() {
 		Packet object = null;
-		if (lock != null) {
-			synchronized (lock) {
-				if (queue.isEmpty())
+		Object l = lock;
+		if (l != null) {
+			synchronized (l) {
+				if (queue != null && queue.isEmpty())
 					try {
 						if (lock != null)
 							lock.wait();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-				if (!queue.isEmpty())
+				if (queue != null && !queue.isEmpty())
 					object = (Packet) queue.removeFirst();
 			}
 		}
