@@ -130,6 +130,8 @@ public class ReadThread extends Thread {
 					message = e.getMessage();
 				}
 				LogUtil.logError(tag, "Cmd Socket Read: (message=" + message + ")");
+				if (mRun)
+					needDisconnet = true;
 				break;
 			}
 		}
