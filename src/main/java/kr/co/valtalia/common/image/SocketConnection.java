@@ -74,6 +74,7 @@ public class SocketConnection {
 	public synchronized boolean send(ByteBuffer byteBuffer, Object... vars) {
 
 		boolean bResult = false;
+		final WriteThread writeThread = this.writeThread;
 
 		if (!byteBuffer.hasRemaining() || writeThread == null) {
 
