@@ -29,7 +29,7 @@ public class ImageUploadThread extends Thread {
                 if (!flag) {
                     break;
                 }
-                if (works.isEmpty()) {
+                while (works.isEmpty() && running.get()) {
                     try {
                         wait();
                     } catch (InterruptedException ignored) {
