@@ -27,9 +27,10 @@ public class ConnectionMonitor extends Thread implements SocketEventListener, Wi
             notify();
             interrupt();
         }
-        if (this.session != null) {
-            this.session.disconnect();
-            this.session.reset();
+        ImageUploadSocket currentSession = this.session;
+        if (currentSession != null) {
+            currentSession.disconnect();
+            currentSession.reset();
         }
         this.wifiConnector.removeListener(this);
     }
