@@ -18,6 +18,7 @@ public class ImageUploadManager {
 
     public void stop() {
         this.sender.shutdown();
+        this.sender = new ImageUploadThread();
         this.running = false;
     }
 
