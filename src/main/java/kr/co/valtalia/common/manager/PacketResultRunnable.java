@@ -143,6 +143,8 @@ class PacketResultRunnable implements Runnable {
 				} else {
 					if (logRec!=null)
 						Log.e(NetworkManager.class.getSimpleName(), "fail LoginAck = " + (logRec.bio != null ? logRec.bio.getString() : null) + " | opcode = " + logRec.level );
+					else
+						break;
 					
 					if (logRec.bio!=null) {
 						
@@ -305,13 +307,13 @@ class PacketResultRunnable implements Runnable {
 					}
 				} else {
 					
-					if (520==uid.count) {
+					if (null != uid && 520==uid.count) {
 						
 						MemberNotificationManager.showAlert(MemberApp.getInstance(), MemberApp.getInstance().getString(R.string.msg_block_user), "emergencyNotice");
 					} else {
 						int index = 0;
 						// Counts outside the name table fall back to entry 0.
-						if (uid.count>=0 && OpcodeResults.opcodeNames.length > uid.count)
+						if (null != uid && uid.count>=0 && OpcodeResults.opcodeNames.length > uid.count)
 							index = uid.count;
 						manager.onMessage("가입에 실패하였습니다.  Opcode : " + OpcodeResults.opcodeNames[index]);
 					}
