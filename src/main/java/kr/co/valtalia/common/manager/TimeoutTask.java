@@ -82,7 +82,7 @@ class TimeoutTask extends TimerTask {
 
 				// Main Socket이 정상이 아니면 이미지 Socket도 정상이 아니므로 강제로 접속한다.
 				if(!needImageReconnection)
-					needImageReconnection = monitor.downloadSocket.isReady();
+					needImageReconnection = !monitor.downloadSocket.isReady();
 
 				// 이미지 Upload Socket연결상태를 감지하기 위해 Timeout을 감지한다. Main Socket Settings에 따라 변화한다.
 				boolean needUploadReconnection = heartbeatTimedOut || (monitor.uploadSocket != null && (monitor.uploadSocket.isConnected() ? monitor.uploadSocket.shouldReconnect() : monitor.uploadSocket.isWaiting()));
