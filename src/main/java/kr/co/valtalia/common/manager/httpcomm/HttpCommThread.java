@@ -235,6 +235,15 @@ public class HttpCommThread extends Thread {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					try {
+						if (out != null)
+							out.close();
+						if (in != null)
+							in.close();
+					} catch (IOException ee) {
+					}
+					file.delete();
+					MemberApp.getInstance().packetClient.notifyObservers(0, pm, hashed, file_path, "");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
