@@ -153,7 +153,17 @@ public class MemberNotificationManager {
 				MemberApp.getInstance().getResources().getString(R.string.app_name) : title;
 	
 			// 타이틀 재설정
-			note.setLatestEventInfo(MemberApp.getInstance(), noticeTitle, message, pi);
+			note = new Notification.Builder(MemberApp.getInstance())
+				.setSmallIcon(R.drawable.appicon_36)
+				.setTicker(message)
+				.setWhen(note.when)
+				.setContentTitle(noticeTitle)
+				.setContentText(message)
+				.setContentIntent(pi)
+				.setAutoCancel(true)
+				.setDefaults(note.defaults)
+				.setVibrate(note.vibrate)
+				.build();
 	
 			NotificationManager nm = (NotificationManager)MemberApp.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 			// Fixed id 1, also used by showPopupNotification, so each notification replaces the
@@ -234,7 +244,17 @@ public class MemberNotificationManager {
 			MemberApp.getInstance().getResources().getString(R.string.app_name) : title;
 
 		// 타이틀 재설정
-		note.setLatestEventInfo(MemberApp.getInstance(), noticeTitle, displayMessage, pi);
+		note = new Notification.Builder(MemberApp.getInstance())
+			.setSmallIcon(R.drawable.appicon_36)
+			.setTicker(displayMessage)
+			.setWhen(note.when)
+			.setContentTitle(noticeTitle)
+			.setContentText(displayMessage)
+			.setContentIntent(pi)
+			.setAutoCancel(true)
+			.setDefaults(note.defaults)
+			.setVibrate(note.vibrate)
+			.build();
 
 		NotificationManager nm = (NotificationManager)MemberApp.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.notify(1, note);
