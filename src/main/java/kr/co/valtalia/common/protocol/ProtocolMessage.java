@@ -191,6 +191,8 @@ public class ProtocolMessage {
 			compressBuffer = null;
 			compressBuffer = ByteBuffer.allocate(compressedLength + 16);
 			compressBuffer.order(ByteOrderConfig.order);
+		} else {
+			compressBuffer.clear();
 		}
 		
 		header.write(compressBuffer);
@@ -413,6 +415,8 @@ public class ProtocolMessage {
 			compressBuffer = null;
 			compressBuffer = ByteBuffer.allocate(Length + 16);
 			compressBuffer.order(ByteOrderConfig.order);
+		} else {
+			compressBuffer.clear();
 		}
 		
 		header.write(compressBuffer);
