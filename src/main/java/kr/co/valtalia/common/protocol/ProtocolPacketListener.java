@@ -118,6 +118,7 @@ public class ProtocolPacketListener extends Thread {
 							int plength = pReader.readSize();
 							if(pBuffer==null){break;}
 							ByteBuffer rBuffer = decodePacket(pBuffer,plength);
+							if(rBuffer==null){continue;}
 							Header2 rPacketHeader = parseHeader(pInfo, rBuffer);
 							ProtocolMessage message = decoder.decode(rPacketHeader, rBuffer);
 							if(message != null){
