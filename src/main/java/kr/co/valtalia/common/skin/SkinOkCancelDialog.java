@@ -17,7 +17,7 @@ import kr.co.sylatra.member.R;
 
 /**
  * Confirm dialog with two buttons and a "don't show again" check row. Setter values live in fields
- * and are copied to the views only in onCreate.
+ * and are copied to the views in onCreate; setTitle also updates a title already shown.
  */
 public class SkinOkCancelDialog extends Dialog implements DialogInterface.OnCancelListener, View.OnClickListener {
     private TextView titleView;
@@ -110,11 +110,16 @@ public class SkinOkCancelDialog extends Dialog implements DialogInterface.OnCanc
     @Override
     public void setTitle(int titleId) {
         super.setTitle(titleId);
+        this.titleText = context.getString(titleId);
+        if (titleView != null) {
+            titleView.setText(titleText);
+        }
     }
     
     @Override
     public void setCancelable(boolean flag) {
         super.setCancelable(flag);
+        this.cancelable = flag;
     }
 
     @Override
