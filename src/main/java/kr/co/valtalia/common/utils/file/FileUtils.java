@@ -148,6 +148,7 @@ public class FileUtils
 			fOut.close();
 			
 			Log.d("FileUtils", "File Save success : " + filename);
+			return true;
 		} catch (FileNotFoundException e)
 		{
 			Log.e("FileUtils", "File Save failed(fileNotFound) : " + filename);
