@@ -46,7 +46,7 @@ public class HangulUtils {
 			return false;
 
 		// 쿼리의 첫글자를 찾느다.
-		for (start = 0; start < src.length(); start++) {
+		for (start = 0; start <= len; start++) {
 			if (isConsonant(dst.charAt(0)) && isHangul(src.charAt(start))) {
 				if (toConsonant(src.charAt(start)) == dst.charAt(0)) {
 					found = start;
@@ -78,6 +78,9 @@ public class HangulUtils {
 				}
 			}
 		}
+
+		if (failed && found >= 0)
+			return matchesChosung(src.substring(start + 1), dst);
 
 		return !failed;
 	}
