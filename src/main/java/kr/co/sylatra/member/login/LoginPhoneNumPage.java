@@ -128,10 +128,11 @@ public class LoginPhoneNumPage implements View.OnClickListener, JoinStateListene
 			localCountryCode = "KR";
 
 		String phoneNumber = telManager.getLine1Number();
-		// An international number is made local by keeping its last ten characters and prefixing
-		// 0. For example, "+82" plus ten digits becomes "0" plus those ten digits.
+		// An international number is made local by keeping its last ten characters (all after the
+		// '+' when fewer) and prefixing 0. For example, "+82" plus ten digits becomes "0" plus
+		// those ten digits.
 		if (phoneNumber != null && phoneNumber.length() > 0 && phoneNumber.charAt(0) == '+')
-			phoneNumber = "0" + phoneNumber.substring(phoneNumber.length() - 10, phoneNumber.length());
+			phoneNumber = "0" + phoneNumber.substring(Math.max(1, phoneNumber.length() - 10), phoneNumber.length());
 
 		BufferedReader reader = null;
 		try
