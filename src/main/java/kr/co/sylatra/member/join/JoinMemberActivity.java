@@ -134,7 +134,7 @@ public class JoinMemberActivity extends BaseActivity implements DialogInterface.
 
 		this.smsReceiver = new SmsCodeReceiver(this);
 		// Stays registered across pauses; onPause unregisters it only when the activity is
-		// finishing.
+		// finishing, and onDestroy otherwise.
 		registerReceiver(this.smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
 	}
 
@@ -306,6 +306,11 @@ public class JoinMemberActivity extends BaseActivity implements DialogInterface.
 		try {
 			dismissDialogs();
 			unregisterService();
+
+			if (this.smsReceiver != null) {
+				unregisterReceiver(this.smsReceiver);
+				this.smsReceiver = null;
+			}
 
 			if (currentPage != null)
 				currentPage.onError();
