@@ -913,11 +913,11 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
                         callMySchoolListKey, true);
 
                 if (caller.equals("SelectSchoolPageAct")) {
-                    // The list is replaced, not merged, on every response.
-                    invitedList.clear();
-
                     JSONObject json = new JSONObject(requestStr);
                     SafeJsonObject safeJson = new SafeJsonObject(json);
+
+                    // The list is replaced, not merged, on every response that parses.
+                    invitedList.clear();
 
                     long midKey = safeJson.getLongOr("midKey", 0);
                     JSONArray inviteList = safeJson
