@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -115,8 +117,10 @@ public class SignUpTest {
 	public void phonePageRefusesWhatItCannotSend() throws Exception {
 		try (AppHarness harness = new AppHarness()) {
 			upToDateSchoolLists(harness);
+			shadowOf(harness.app.getSystemService(TelephonyManager.class)).setLine1Number("+8210123"); // a short international number
 			ActivityController<AppIntroActivity> intro = firstStart(harness);
 			LoginRegisterActivity login = phonePage(intro).get();
+			assertEquals("08210123", ((EditText) login.findViewById(R.id.joinTel_phone)).getText().toString());
 			((EditText) login.findViewById(R.id.joinTel_phone)).setText(PHONE);
 			login.findViewById(R.id.joinTel_NextBtn).performClick();
 			assertTrue(dialogText().contains(login.getString(R.string.msg_please_agree_with_terms)));
@@ -169,6 +173,9 @@ public class SignUpTest {
 			receiveSms(login, "Your bank code is 987654, do not share it.");
 			assertEquals("", field.getText().toString());
 			receiveSms(login, "[\uba64\ubc84] \uc778\uc99d\ubc88\ud638 " + code + " \uc785\ub2c8\ub2e4.");
+			assertEquals(code, field.getText().toString());
+			field.setText("");
+			receiveSms(login, "[\uba64\ubc84] \uc778\uc99d\ubc88\ud638 " + code); // the code ends the message
 			assertEquals(code, field.getText().toString());
 			login.findViewById(R.id.joinCertify_NextBtn).performClick();
 			AppHarness.waitFor("joined", login::isFinishing);
@@ -286,6 +293,8 @@ public class SignUpTest {
 			} finally {
 				ServerConfig.PORT_PRIMARY = port;
 			}
+			photo.findViewById(R.id.profileSet_NextBtn).performClick(); // while uploading: only a notice, the photo is kept
+			assertEquals(photo.getString(R.string.msg_uploading_picture), ShadowToast.getTextOfLatestToast());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
 			AppHarness.waitFor("retry offer", () -> dialogText().contains(photo.getString(R.string.msg_failed_upload_picture_reupload)));
 			pressOk();
