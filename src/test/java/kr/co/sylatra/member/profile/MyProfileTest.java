@@ -9,6 +9,7 @@ import kr.co.sylatra.member.AppHarness;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.album.Screens;
 import kr.co.sylatra.member.setting.SettingModifyProfileActivity;
+import kr.co.valtalia.common.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,8 @@ public class MyProfileTest {
 			me.viewCount = 7;
 			Store.Member lee = Screens.otherMember(h, "01033334444", "Lee");
 			AlbumSeed.propose(h.server, lee.id, me.id, 1, "I like you");
+			h.server.store.setNewMark(me.id, "LAST_MATCHED_PROPOSE_TIMESTAMP", 1); // a match already seen: no mark of its own
+			PreferenceUtils.setLong(h.app, "LAST_MATCHED_PROPOSE_TIMESTAMP", 1);
 			ActivityController<MyProfileActivity> profile = Screens.myProfile(h, "Kim");
 			MyProfileActivity my = profile.get();
 			AppHarness.waitFor("visitors", () -> Screens.screen(my).contains(h.app.getString(R.string.visitor_cnt_display, 7)));
