@@ -48,6 +48,12 @@ public class RecFriendTest {
 			String text = AppHarness.screenText(select);
 			assertTrue(text, text.indexOf("Hanbit Middle School") < text.indexOf("Jongno Middle School"));
 			assertTrue(text, text.contains("2km"));
+			// a school registered from here (the section opens the register screen) reloads the list, not doubles it
+			android.view.View first = rows.getChildAt(0);
+			select.findViewById(R.id.schoolSectionTv).performClick();
+			org.robolectric.Shadows.shadowOf(select).receiveResult(org.robolectric.Shadows.shadowOf(select).getNextStartedActivity(), Activity.RESULT_OK, new android.content.Intent());
+			AppHarness.waitFor("list again", () -> rows.getChildCount() != 2 || rows.getChildAt(0) != first);
+			assertEquals(2, rows.getChildCount());
 
 			rows.getChildAt(1).findViewById(R.id.schoolCheckIv).performClick();
 			select.findViewById(R.id.completeBtn).performClick();
