@@ -467,6 +467,7 @@ public class DBSaveTask extends AsyncTask<Void, Void, Void> {
                 }
 
                 // 가입여부 체크
+                if(MemberApp.getInstance().pendingItems != null)
                 for(ItemGroup friendInfo : (ArrayList<ItemGroup>) MemberApp.getInstance().pendingItems){
                     if(!TextUtils.isEmpty(ce.getSchoolCode()) && friendInfo.key.equals(ce.getSchoolCode())){
                         ce.setActive(true);
