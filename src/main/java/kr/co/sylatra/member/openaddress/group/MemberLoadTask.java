@@ -57,6 +57,7 @@ class MemberLoadTask extends AsyncTask<String, Void, Void> {
         SortedMap<String, ArrayList<MemberEntry>> members = new TreeMap<String, ArrayList<MemberEntry>>();
 
         ArrayList<ItemGroup> itemGroups = MemberApp.getInstance().pendingItems;
+        if (itemGroups != null)
         for (ItemGroup itemGroup : itemGroups) {
             // The group key is stored as detail. Every entry starts hidden.
             MemberEntry entry = new MemberEntry(activity, itemGroup.name, itemGroup.key);
