@@ -1199,7 +1199,7 @@ public class OpenAddressResponseParser {
 						if(!TextUtils.isEmpty(phoneNumber) && tgtMid > 0) {
 							// numbers already in the pending list can be called directly
 							boolean disable = false;
-							Iterator iterator = MemberApp.getInstance().pendingItems.iterator();
+							Iterator iterator = (MemberApp.getInstance().pendingItems != null ? MemberApp.getInstance().pendingItems : new ArrayList()).iterator();
 							while (iterator.hasNext()) {
 								if (((ItemGroup) iterator.next()).key.equals(phoneNumber)) {
 									disable = true;
