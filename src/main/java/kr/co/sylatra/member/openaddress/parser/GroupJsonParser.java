@@ -254,8 +254,7 @@ public class GroupJsonParser {
                 data.setHostUrl(jObj.getString("grpAddr"));
             }
 			if (jObj.has("grpAdminLineId")) {
-                // Read as an int and widened to long for setTimestamp.
-                data.setTimestamp((long) jObj.getInt("grpAdminLineId"));
+                data.setTimestamp(jObj.getLong("grpAdminLineId"));
             }
 			if (jObj.has("grpAuthType")) {
                 data.setStatusCode(jObj.getInt("grpAuthType"));
@@ -328,8 +327,7 @@ public class GroupJsonParser {
                 }
 			}
 			if (jObj.has("grpAdminLineId")) {
-				// Read as an int and widened to long, the same as in parseGroupDetail.
-				groupItem.setMaxDate((long) jObj.getInt("grpAdminLineId"));							//생성자(대화아이디)
+				groupItem.setMaxDate(jObj.getLong("grpAdminLineId"));							//생성자(대화아이디)
             }
 			if (jObj.has("grpAdminMid")) {
 				groupItem.setMaxTime(jObj.getLong("grpAdminMid"));									//생성자(생성자 Mid Key)
@@ -579,8 +577,7 @@ public class GroupJsonParser {
                         }
 					}
 					if (grpJsonObj.has("grpAdminLineId")) {
-                        // Read as an int, then widened to the long field.
-                        grpAdminLineId = grpJsonObj.getInt("grpAdminLineId");
+                        grpAdminLineId = grpJsonObj.getLong("grpAdminLineId");
                     }
 					if (grpJsonObj.has("grpAdminMid")) {
                         grpAdminMid = grpJsonObj.getLong("grpAdminMid");
