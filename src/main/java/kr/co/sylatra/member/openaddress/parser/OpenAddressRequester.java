@@ -611,7 +611,6 @@ public class OpenAddressRequester
                         for (String email : (ArrayList<String>) group.items)
                         {
                             JSONObject tempObject = new JSONObject();
-                            Log.e(tag, "requestUploadPhoneBookReq email = " + email);
                             tempObject.put("email", email);
                             emailArray.put(tempObject);
                         }
@@ -625,7 +624,7 @@ public class OpenAddressRequester
 
                 data.put("inviteList", jsonArray);
 
-                Log.e(tag, "requestUploadPhoneBookReq senddata = " + data.toString());
+                Log.e(tag, "requestUploadPhoneBookReq senddata, count = " + jsonArray.length());
 
                 // The count is set before the send, so a failure inside sendPhoneBookUpload still
                 // returns the full count.
