@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +45,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -514,6 +518,22 @@ public class OpenAddressJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
 		AppHarness.waitFor("join request", () -> hiking.members.containsKey(kim.id) && hiking.members.get(kim.id).authType == 3);
 		assertEquals("Kim from Hanbit High", hiking.members.get(kim.id).message);
+	}
+
+	@Test
+	public void withoutTheContactsPermissionMyFriendsAndSchoolmatesStillShow() {
+		Robolectric.setupContentProvider(ContactsDenied.class, ContactsContract.AUTHORITY);
+		OpenAddressActivityGroup tab = openAddressTab();
+		tab.setFragmentMode(OpenAddressFriendFragment.SCHOOL_TYPE_HIGH);
+		AppHarness.waitFor("school mates", () -> listed(tab).contains(String.format(tab.getString(R.string.new_school_friend), 2)));
+	}
+
+	/** The phone's address book when the user denies the contacts permission. */
+	public static class ContactsDenied extends PhoneBook {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			throw new SecurityException("contacts permission denied");
+		}
 	}
 
 	@Test
