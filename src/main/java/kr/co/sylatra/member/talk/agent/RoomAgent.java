@@ -1150,9 +1150,9 @@ public class RoomAgent
 				if( jsonObj.has( "jobCode" ) )
 					count = jsonObj.getInt( "jobCode" );
 
-				// "styleCode" is a JSON object encoded as a string; a malformed one drops this
-				// member.
-				if( jsonObj.has( "styleCode" ) )
+				// "styleCode" is a JSON object encoded as a string; an empty one leaves version at
+				// 0, a malformed one drops this member.
+				if( jsonObj.has( "styleCode" ) && !jsonObj.getString( "styleCode" ).equals( "" ) )
 				{
 					String temp = jsonObj.getString( "styleCode" );
 					JSONObject styobj = new JSONObject( temp );
