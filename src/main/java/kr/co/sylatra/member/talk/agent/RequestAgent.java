@@ -150,7 +150,7 @@ public class RequestAgent
 					reqUserName = aJObj.getString("reqUestUserName");
 					targetUserMidKey = aJObj.getLong("targetUserMidKey");
 				}
-				if (jObj.has("styleCode"))
+				if (jObj.has("styleCode") && !jObj.getString("styleCode").equals(""))
 				{
 					String json = jObj.getString("styleCode");
 					JSONObject aJObj = new JSONObject(json);
