@@ -110,6 +110,12 @@ public class LinkAndGameCenterJobsTest {
 			assertEquals(1, harness.server.store.gamePhotos.size());
 			assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(photo.toPath()), harness.server.store.gamePhotos.get(0)));
 
+			// a picture the gallery names by a content URI without a file path: the screen stays, the page reloads
+			web.loadUrl("about:blank");
+			shadowOf(games).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+			AppHarness.waitFor("the failed upload", () -> "javascript:forAndroid.reloadPhoto()".equals(shadowOf(web).getLastLoadedUrl()));
+			assertEquals(1, harness.server.store.gamePhotos.size());
+
 			// tapping the tab that shows already reloads the page (TabTouchListener -> GameCenterTab.onDeleted)
 			android.view.View tab = main.getTabWidget().getChildAt(2);
 			long now = android.os.SystemClock.uptimeMillis();
