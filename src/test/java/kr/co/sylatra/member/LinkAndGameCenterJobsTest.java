@@ -116,6 +116,13 @@ public class LinkAndGameCenterJobsTest {
 			AppHarness.waitFor("the failed upload", () -> "javascript:forAndroid.reloadPhoto()".equals(shadowOf(web).getLastLoadedUrl()));
 			assertEquals(1, harness.server.store.gamePhotos.size());
 
+			// a confirm() the member backs out of still returns to the page
+			android.webkit.JsResult asked = new android.webkit.JsResult(null);
+			shadowOf(web).getWebChromeClient().onJsConfirm(web, "", "?", asked);
+			org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+			AppHarness.idle();
+			assertTrue(shadowOf(asked).wasCancelled());
+
 			// tapping the tab that shows already reloads the page (TabTouchListener -> GameCenterTab.onDeleted)
 			android.view.View tab = main.getTabWidget().getChildAt(2);
 			long now = android.os.SystemClock.uptimeMillis();
