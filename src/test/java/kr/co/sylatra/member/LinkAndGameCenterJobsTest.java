@@ -123,6 +123,12 @@ public class LinkAndGameCenterJobsTest {
 			AppHarness.idle();
 			assertTrue(shadowOf(asked).wasCancelled());
 
+			// an intent: link on the page goes to the app it names
+			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "intent://open#Intent;scheme=lolgame;package=com.example.lol;end");
+			Intent app = MainTabJobsTest.started(games);
+			assertEquals("com.example.lol", app.getPackage());
+			assertEquals("lolgame://open", app.getDataString());
+
 			// tapping the tab that shows already reloads the page (TabTouchListener -> GameCenterTab.onDeleted)
 			android.view.View tab = main.getTabWidget().getChildAt(2);
 			long now = android.os.SystemClock.uptimeMillis();
