@@ -56,7 +56,7 @@ public class HttpCommThread extends Thread {
 				if (!running.get())
 					break;
 				try {
-					if (requestQueue.isEmpty())
+					while (requestQueue.isEmpty() && running.get())
 						wait();
 				} catch (InterruptedException e) {
 				}
