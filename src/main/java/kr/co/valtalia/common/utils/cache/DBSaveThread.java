@@ -62,7 +62,7 @@ class DBSaveThread extends Thread
 					try
 					{
 						// Waits for a producer to queue a packet and notify this monitor.
-						if (pendingSaves.isEmpty())
+						while (pendingSaves.isEmpty() && running)
 							this.wait();
 					}
 					catch (InterruptedException ex)
