@@ -153,6 +153,13 @@ public class SocketCodecTest {
 	}
 
 	@Test
+	public void aConnectionResetByThePeerDisconnects() throws Exception {
+		peer.setSoLinger(true, 0);
+		peer.close();
+		assertDisconnected();
+	}
+
+	@Test
 	public void aSessionFrameBeforeTheSessionKeyDisconnects() throws Exception {
 		peer.getOutputStream().write(frame(4, 22, concat(i64(1), i64(2), sb(""), sb("")), false, "other".getBytes()));
 		assertDisconnected();
