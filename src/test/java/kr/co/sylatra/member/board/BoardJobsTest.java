@@ -116,6 +116,17 @@ public class BoardJobsTest {
 	}
 
 	@Test
+	public void aBirthdayOfTheYearAloneStillListsAndOpensTheSameAgeBoard() throws Exception {
+		try (AppHarness harness = new AppHarness()) {
+			BoardScreens screens = new BoardScreens(harness);
+			screens.me.birthday = 1995; // the birth year without the early-entrance digit
+			screens.postByOther("hello", "same year");
+			BoardDetailsActivity post = BoardScreens.openPost(screens.sameAgeList().get(), 0).get();
+			AppHarness.waitFor("the post", () -> BoardScreens.shows(post, "same year"));
+		}
+	}
+
+	@Test
 	public void onlyAFullMemberMayWrite() throws Exception {
 		try (AppHarness harness = new AppHarness()) {
 			BoardScreens screens = new BoardScreens(harness);
