@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.camera.cropimage.CropImage;
@@ -63,7 +65,7 @@ public class AlbumJobsTest {
 		}
 	}
 
-	/** A friend's reply shows on my photo; I reply, react and delete the friend's reply. */
+	/** A friend's reply shows on my photo; I start an answer to it and drop it, reply, react and delete the friend's reply. */
 	@Test
 	public void photoRepliesAndReactions() throws Exception {
 		try (AppHarness h = new AppHarness()) {
@@ -74,13 +76,23 @@ public class AlbumJobsTest {
 			AlbumSeed.reply(h.server, lee.id, me.id, line, "Nice one");
 			AlbumPhotoActivity photo = openMyPhoto(h).get();
 			AppHarness.waitFor("the friend's reply", () -> Screens.scrolled(photo, R.id.listview_album_photo_main_list).contains("Nice one"));
+			// answering Lee's reply puts "To.Lee " before the input: the soft keyboard's backspace leaves it whole,
+			// the backspace key drops it
+			View lees = Screens.find(photo.getWindow().getDecorView(), "Nice one", true);
+			while (!lees.isClickable()) lees = (View) lees.getParent();
+			lees.performClick();
+			EditText input = photo.findViewById(R.id.edittext_album_photo_main_body_input_content);
+			AppHarness.waitFor("answering Lee", () -> "To.Lee ".contentEquals(input.getText()));
+			input.onCreateInputConnection(new EditorInfo()).deleteSurroundingText(1, 0);
+			assertEquals("To.Lee ", input.getText().toString());
+			input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+			assertEquals("", input.getText().toString());
 
 			Screens.longTap(photo.getWindow().getDecorView(), "Nice one");
 			Screens.dialog().findViewById(R.id.button_album_dialog_reply_delete_ok).performClick();
 			AppHarness.waitFor("the reply gone", () -> !Screens.screen(photo).contains("Nice one"));
 			assertFalse(AlbumSeed.replies(h.server, me.id, line).contains("Nice one"));
 
-			EditText input = photo.findViewById(R.id.edittext_album_photo_main_body_input_content);
 			input.setText("Thanks");
 			photo.findViewById(R.id.button_album_photo_main_body_input_send).performClick();
 			// the input shows the text until the write is answered: the reply is in once the input is empty again
