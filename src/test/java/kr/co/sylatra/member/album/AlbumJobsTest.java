@@ -11,12 +11,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.camera.cropimage.CropImage;
+
+import java.io.File;
 
 import kr.co.sylatra.member.AppHarness;
 import kr.co.sylatra.member.R;
@@ -33,7 +36,7 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumJobsTest {
 
-	/** My profile → upload photo → gallery → crop → text → upload: the photo is on the server and in my grid. */
+	/** My profile → upload photo → gallery → crop → retaken with the camera → crop → text → upload: the photo is on the server and in my grid. */
 	@Test
 	public void addPhotoFromMyProfile() throws Exception {
 		try (AppHarness h = new AppHarness()) {
@@ -50,7 +53,18 @@ public class AlbumJobsTest {
 			CropImage crop = Screens.open(profile, CropImage.class).get();
 			Screens.tap(crop.getWindow().getDecorView(), "Crop");
 			Screens.back(crop, profile, 6);
-			AlbumPhotoAddActivity add = Screens.open(profile, AlbumPhotoAddActivity.class).get();
+			ActivityController<AlbumPhotoAddActivity> adding = Screens.open(profile, AlbumPhotoAddActivity.class);
+			// the photo is taken again with the camera, the screen being recreated (turned) while the camera is open
+			adding.get().findViewById(R.id.imageview_album_photo_add_photo_select).performClick();
+			Screens.dialog().findViewById(R.id.button_album_dialog_photo_select_camera).performClick();
+			Intent camera = shadowOf(adding.get()).getNextStartedActivity();
+			adding.recreate();
+			Screens.picture(h.app.getCacheDir(), Color.BLUE).renameTo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+			shadowOf(adding.get()).receiveResult(camera, Activity.RESULT_OK, null);
+			CropImage retake = Screens.open(adding, CropImage.class).get();
+			Screens.tap(retake.getWindow().getDecorView(), "Crop");
+			Screens.back(retake, adding, 13);
+			AlbumPhotoAddActivity add = adding.get();
 			((EditText) add.findViewById(R.id.edittext_album_photo_add_content)).setText("At the sea");
 			add.findViewById(R.id.button_album_photo_add_title_right_ok).performClick();
 			AppHarness.waitFor("photo written", () -> add.isFinishing());
