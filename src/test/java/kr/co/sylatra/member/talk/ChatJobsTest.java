@@ -137,11 +137,13 @@ public class ChatJobsTest extends TalkSteps {
 		AppHarness.idle();
 		ImageCarrierViewActivity preview = follow(chat, ImageCarrierViewActivity.class);
 		preview.findViewById(R.id.button_talk_image_preview_rotation_right).performClick();
-		// The preview (whose drawing is what is sent) draws the 40x30 picture turned: taller than wide.
+		// The preview (whose drawing is what is sent) draws the 40x30 picture turned: taller than wide, and whole inside the view.
 		android.widget.ImageView photo = (android.widget.ImageView) preview.findViewById(R.id.imageview_talk_image_preview_photo);
 		android.graphics.RectF drawn = new android.graphics.RectF(0, 0, 40, 30);
 		photo.getImageMatrix().mapRect(drawn);
 		assertTrue(drawn.toString(), drawn.height() > drawn.width());
+		assertTrue(drawn + " in " + photo.getWidth() + "x" + photo.getHeight(), drawn.left >= -0.5f && drawn.top >= -0.5f
+				&& drawn.right <= photo.getWidth() + 0.5f && drawn.bottom <= photo.getHeight() + 0.5f);
 		preview.findViewById(R.id.button_talk_image_preview_submit).performClick();
 		AppHarness.idle();
 		AppHarness.returnResult(preview, chat, 203);
