@@ -74,6 +74,22 @@ public class SettingSchoolTest {
 	}
 
 	@Test
+	public void anEarlyEntranceTickedAfterPickingTheSchoolRegistersAYearEarlier() throws Exception {
+		try (AppHarness harness = new AppHarness()) {
+			Store.Member me = memberWithMiddleSchool(harness);
+			SettingEditSchoolActivity schools = mySchools(harness);
+			SettingRegisterSchoolActivity1 register = SettingSteps.open(schools, R.id.highLayout, SettingRegisterSchoolActivity1.class);
+			SettingEditSchoolSearchActivity search = SettingSteps.open(register, R.id.schoolNameTv, SettingEditSchoolSearchActivity.class);
+			pickFirst(search, "Hanbit");
+			AppHarness.returnResult(search, register, 1);
+			register.findViewById(R.id.earlyEntranceChkLayout).performClick();
+			register.findViewById(R.id.nextBtn).performClick();
+			AppHarness.waitFor("registered", register::isFinishing);
+			assertEquals("born 1995, a year early: high school from 2010", 301201000000L, harness.server.store.schoolLinesOf(me.id).get(1).schMapId);
+		}
+	}
+
+	@Test
 	public void registerAUniversityWithItsDepartment() throws Exception {
 		try (AppHarness harness = new AppHarness()) {
 			Store.Member me = memberWithMiddleSchool(harness);
