@@ -130,8 +130,17 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 	final private int pageSize = 1;
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photo_uri", photoUri);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photo_uri");
+		}
 
 		// The screen closes at once while the app is shutting down or has no packet client.
 		// Everything below depends on them.
