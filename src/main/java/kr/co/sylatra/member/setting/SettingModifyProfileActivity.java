@@ -107,8 +107,17 @@ public class SettingModifyProfileActivity extends Activity implements
 	int minYear, maxYear;
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photo_uri", photoUri);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photo_uri");
+		}
 		setContentView(R.layout.setting_modify_profile);
 
 		// Checked before any view is bound or listener registered, so a finish here leaves nothing
