@@ -42,8 +42,17 @@ public class WGameCenterActivity extends Activity {
 	private Uri cameraImageUri = null;
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("camera_image_uri", cameraImageUri);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraImageUri = savedInstanceState.getParcelable("camera_image_uri");
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		int extraExternalLayout = getIntent().getIntExtra("extra_external_layout", 0);
