@@ -89,8 +89,17 @@ public class JoinPhotoRegisterAct extends Activity implements View.OnClickListen
     TextView expTextView;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photo_uri", photoUri);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photo_uri");
+        }
         setContentView(R.layout.join_profile_set2);
 
         // Leave before touching app state while the application is shutting down. getInstance is
