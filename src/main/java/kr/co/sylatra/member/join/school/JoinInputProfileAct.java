@@ -99,9 +99,18 @@ public class JoinInputProfileAct extends Activity implements View.OnClickListene
     TextView photoRegisterExp;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState( outState );
+        outState.putParcelable( "image_uri", imageUri );
+    }
+
+    @Override
     protected void onCreate(final Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if( savedInstanceState != null ) {
+            imageUri = savedInstanceState.getParcelable( "image_uri" );
+        }
 
         setContentView(R.layout.join_profile_set2);
         // Checked before anything else so a closing app never registers a packet listener.
