@@ -99,9 +99,18 @@ public class SkinReportDialogAct extends Activity implements View.OnClickListene
 	Vector<OpenAddressDetail> schoolList;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", imageUri);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("image_uri");
+        }
 
         setContentView( R.layout.skin_report_dlg );
 
