@@ -53,7 +53,7 @@ class LoadContactsTask extends AsyncTask<Void, Void, Void> {
 		
 		try {
 			// If loading throws, pendingItems keeps its previous value and the loop below iterates
-			// that.
+			// that, or is skipped while it is null.
 			MemberApp.getInstance().pendingItems = activity.addressBookHelper.readPhoneContacts(activity);
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -61,6 +61,7 @@ class LoadContactsTask extends AsyncTask<Void, Void, Void> {
 		
 		// TreeMap keeps the group keys in sorted string order, which fixes the header order.
 		SortedMap map = new TreeMap();
+		if(MemberApp.getInstance().pendingItems != null)
 		for(Object obj : MemberApp.getInstance().pendingItems)
 		{
 			ItemGroup user = (ItemGroup) obj;
