@@ -447,7 +447,7 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 			if (!TextUtils.isEmpty(phoneNumber) && tgtMid > 0) {
 				
 				boolean isCheckedCall = false;
-				Iterator pendingItr = MemberApp.getInstance().pendingItems.iterator();
+				Iterator pendingItr = (MemberApp.getInstance().pendingItems != null ? MemberApp.getInstance().pendingItems : new ArrayList()).iterator();
 
 				while (pendingItr.hasNext()) {
 
