@@ -156,6 +156,9 @@ public class ImagePreViewerActivity extends Activity implements View.OnClickList
             if (drawable != null){
 	            int origWidth = drawable.getIntrinsicWidth();
 	            int origHeight = drawable.getIntrinsicHeight();     
+	            boolean quarterTurn = (rotation % 180 != 0);
+	            int fitWidth = quarterTurn ? origHeight : origWidth;
+	            int fitHeight = quarterTurn ? origWidth : origHeight;
 	            int scaleWidth = (int)(origWidth * mImgMatrixValues[0]);
 	            int scaleHeight = (int)(origHeight * mImgMatrixValues[4]);
 
@@ -163,25 +166,25 @@ public class ImagePreViewerActivity extends Activity implements View.OnClickList
 	            mImgMatrixValues[Matrix.MTRANS_X] = 0.0f;
 
             	// A square image counts as landscape.
-            	boolean portrait = origWidth < origHeight;
+            	boolean portrait = fitWidth < fitHeight;
 	            
 	            if(portrait == false)
-	            	mImgMatrixValues[Matrix.MSCALE_X] = mImgMatrixValues[Matrix.MSCALE_Y] = (float) containerWidth / origWidth;
+	            	mImgMatrixValues[Matrix.MSCALE_X] = mImgMatrixValues[Matrix.MSCALE_Y] = (float) containerWidth / fitWidth;
 	            
 	            if(portrait == true)
-	            	mImgMatrixValues[Matrix.MSCALE_X] = mImgMatrixValues[Matrix.MSCALE_Y] = (float) containerHeight / origHeight;
+	            	mImgMatrixValues[Matrix.MSCALE_X] = mImgMatrixValues[Matrix.MSCALE_Y] = (float) containerHeight / fitHeight;
+
+	            scaleWidth  = (int)(fitWidth  * mImgMatrixValues[Matrix.MSCALE_X]);
+	            scaleHeight = (int)(fitHeight * mImgMatrixValues[Matrix.MSCALE_Y]);
+
+	            if(scaleWidth  > containerWidth) mImgMatrixValues[Matrix.MSCALE_X] = mImgMatrixValues[Matrix.MSCALE_Y] = (float) containerWidth  / fitWidth;
+	            if(scaleHeight > containerHeight) mImgMatrixValues[Matrix.MSCALE_X] = mImgMatrixValues[Matrix.MSCALE_Y] = (float) containerHeight / fitHeight;
 
 	            scaleWidth  = (int)(origWidth  * mImgMatrixValues[Matrix.MSCALE_X]);
 	            scaleHeight = (int)(origHeight * mImgMatrixValues[Matrix.MSCALE_Y]);
 
-	            if(scaleWidth  > containerWidth) mImgMatrixValues[Matrix.MSCALE_X] = mImgMatrixValues[Matrix.MSCALE_Y] = (float) containerWidth  / origWidth;
-	            if(scaleHeight > containerHeight) mImgMatrixValues[Matrix.MSCALE_X] = mImgMatrixValues[Matrix.MSCALE_Y] = (float) containerHeight / origHeight;
-
-	            scaleWidth  = (int)(origWidth  * mImgMatrixValues[Matrix.MSCALE_X]);
-	            scaleHeight = (int)(origHeight * mImgMatrixValues[Matrix.MSCALE_Y]);
-
-	            if(scaleWidth  < containerWidth) mImgMatrixValues[Matrix.MTRANS_X] = (float) containerWidth / 2 - (float) scaleWidth / 2;
-	            if(scaleHeight < containerHeight) mImgMatrixValues[Matrix.MTRANS_Y] = (float) containerHeight / 2 - (float) scaleHeight / 2;
+	            mImgMatrixValues[Matrix.MTRANS_X] = (float) containerWidth / 2 - (float) scaleWidth / 2;
+	            mImgMatrixValues[Matrix.MTRANS_Y] = (float) containerHeight / 2 - (float) scaleHeight / 2;
 
 	            matrix.setValues(mImgMatrixValues);
 		        // Turning about the container centre keeps the centred image in place.
