@@ -563,12 +563,12 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
                 return;
             }
 
-            // 초대 목록 최신 정보로 업데이트를 위해 행 목록을 초기화 한다...
-            this.inviteItems.clear();
-
             JSONObject allData = new JSONObject(stringData);
 
             jo = new SafeJsonObject(allData);
+
+            // 초대 목록 최신 정보로 업데이트를 위해 행 목록을 초기화 한다...
+            this.inviteItems.clear();
 
             // midKey authFlag(사용x)
             long midKey = jo.getLongOr("midKey", 0);
