@@ -273,7 +273,7 @@ public class MemberMainTabAct extends TabActivity implements TabHost.OnTabChange
 			RoomAgent.getInstance().loadRoomList((RoomGroupActivity) null);
 			// The stored request time is passed along with the room list request.
 			long requestTime = PreferenceUtils.getLong2(MemberApp.getInstance(), "room_list_request_time");
-			new RoomRequest().requestRoomList2(requestTime);
+			new RoomRequest().requestRoomList(requestTime);
 		} catch(Exception e) {
 			// Only a tag is logged and the exception itself is dropped.
 			Log.e("MemberMainTabAct", "initializeOnTalk()");

@@ -27,7 +27,7 @@ class OpenRoomAckRunnable implements Runnable {
 			// The activity is registered before the request so it receives the reply to the entry
 			// request.
 			ImPacketDispatcher.getInstance().setThirdListener(activity);
-			new RoomRequest().requestRoomEntry2(roomId);
+			new RoomRequest().requestRoomEntry(roomId);
 		} catch (Exception e) {
 			Log.e("RoomGroupActivity",
 					"runOnUiThread Error : TALK_CREATE_OPEN_ROOM_ACK");

@@ -159,7 +159,7 @@ public class RoomCreateActivity extends Activity implements TextWatcher, Respons
 						if (creating == false) {
 							creating = true;
 
-							new RoomRequest().requestRoomCreate2(null,
+							new RoomRequest().requestRoomCreate(null,
 									this, header_code, service_type, 
 									inputRoomTitle, "", member_count, password, user_id, 0, school_id, inputSchool,
 									0L, "", false);

@@ -115,7 +115,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
             ImPacketDispatcher.getInstance().setThirdListener(this);
             long lastRoomModifyTime = PreferenceUtils.getLong2(MemberApp.getInstance(), "room_list_request_time");
             RoomRequest roomRequest = new RoomRequest();
-            roomRequest.requestRoomList2(lastRoomModifyTime);
+            roomRequest.requestRoomList(lastRoomModifyTime);
             
             // The loaded flag is used once: it is reset here and the list is selected at index 0.
             // Otherwise the adapter is only notified.
@@ -128,7 +128,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
             // The channel list is refreshed only while its tab is visible. An exception in any
             // earlier step skips this request, because the whole method shares one try.
             if (channelBg.getVisibility() == View.VISIBLE) {
-                new RoomRequest().requestRoomOnChannel2();
+                new RoomRequest().requestRoomOnChannel();
             }
         } catch (Exception e) {
             Log.e("RoomGroupActivity", "onResume()");
@@ -316,7 +316,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                     
                     // registerListener
                     ImPacketDispatcher.getInstance().setThirdListener(this);
-                    new RoomRequest().requestRoomOnChannel2();
+                    new RoomRequest().requestRoomOnChannel();
                 } break;
                 case R.id.button_talk_room_main_tab_menu_right : {
                     // The right tab shows the group room list and requests it from the stored
@@ -334,7 +334,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                     ImPacketDispatcher.getInstance().setThirdListener(this);
 
                     long lastRoomModifyTime = PreferenceUtils.getLong2(MemberApp.getInstance(), "room_list_request_time");
-                    new RoomRequest().requestRoomList2(lastRoomModifyTime);
+                    new RoomRequest().requestRoomList(lastRoomModifyTime);
                 } break;
             }
         } catch (Exception e) {
@@ -476,7 +476,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                             } else {
                                 // 다른사람이 일으킨 이벤트이면 해당 방 내용을 갱신
                                 ImPacketDispatcher.getInstance().setThirdListener(this);
-                                new RoomRequest().requestRoomEntry2(roomNo);
+                                new RoomRequest().requestRoomEntry(roomNo);
                             }
                         }
                     } break;
@@ -497,7 +497,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                                 } else {
                                     // 다른사람이 일으킨 이벤트이면 해당 방 내용을 갱신
                                     ImPacketDispatcher.getInstance().setThirdListener(this);
-                                    new RoomRequest().requestRoomEntry2(roomNo);
+                                    new RoomRequest().requestRoomEntry(roomNo);
                                 }
                             } catch (Exception e) {
                                 Log.e("RoomGroupActivity", "TalkProtocolType.TALK_LEAVE_ROOM_ACK");
@@ -517,7 +517,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                             } else {
                                 // 방 정보가 없으면 서버에 요청
                                 ImPacketDispatcher.getInstance().setThirdListener(this);
-                                new RoomRequest().requestRoomEntry2(response.userId);
+                                new RoomRequest().requestRoomEntry(response.userId);
                             }
                         }
                     } break;
@@ -541,7 +541,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                         if (response != null && response.code == 1) {
                             ImPacketDispatcher.getInstance().setThirdListener(this);
                             roomNo = response.value;
-                            new RoomRequest().requestRoomEntry2(roomNo);
+                            new RoomRequest().requestRoomEntry(roomNo);
                         }
                     } break;
                     
@@ -699,11 +699,11 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
             if(mineBg.getVisibility() == View.VISIBLE){
                 ImPacketDispatcher.getInstance().setThirdListener(this);
                 long lastRoomModifyTime = PreferenceUtils.getLong2(MemberApp.getInstance(), "room_list_request_time");
-                new RoomRequest().requestRoomList2(lastRoomModifyTime);
+                new RoomRequest().requestRoomList(lastRoomModifyTime);
             }
             else if(channelBg.getVisibility() == View.VISIBLE){
                 ImPacketDispatcher.getInstance().setThirdListener(this);
-                new RoomRequest().requestRoomOnChannel2();
+                new RoomRequest().requestRoomOnChannel();
             }
         } catch (Exception e) {
             Log.e("RoomGroupActivity", "onSameTabClickListener()");

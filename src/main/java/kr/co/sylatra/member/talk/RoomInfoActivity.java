@@ -54,13 +54,13 @@ public class RoomInfoActivity extends Activity implements ResponseListener {
         // Registers as the dispatcher's third listener before sending, so the reply reaches
         // onResponse.
         ImPacketDispatcher.getInstance().setThirdListener(this);
-        // A room already known to RoomAgent is requested with requestRoomEntry2; an unknown one
-        // uses requestRoomEntryOnOutside2.
+        // A room already known to RoomAgent is requested with requestRoomEntry; an unknown one
+        // uses requestRoomEntryOnOutside.
         ChatRoom roomInfo = RoomAgent.getInstance().findRoomEntry(roomId);
         if (roomInfo != null) {
-			new RoomRequest().requestRoomEntry2(roomId);
+			new RoomRequest().requestRoomEntry(roomId);
 		}else{
-			new RoomRequest().requestRoomEntryOnOutside2(roomId);
+			new RoomRequest().requestRoomEntryOnOutside(roomId);
 		}
         
 	}
@@ -98,9 +98,9 @@ public class RoomInfoActivity extends Activity implements ResponseListener {
 					
 					ChatRoom entry = RoomAgent.getInstance().findRoomEntry(roomId);
 					if (entry != null) {
-						new RoomRequest().requestRoomEntry2(roomId);
+						new RoomRequest().requestRoomEntry(roomId);
 					}else{
-						new RoomRequest().requestRoomEntryOnOutside2(roomId);
+						new RoomRequest().requestRoomEntryOnOutside(roomId);
 					}
 					
 				}catch(Exception e) {
@@ -159,9 +159,9 @@ public class RoomInfoActivity extends Activity implements ResponseListener {
 								
 								ChatRoom entry = RoomAgent.getInstance().findRoomEntry(roomId);
 								if (entry != null) {
-									new RoomRequest().requestRoomEntry2(roomId);
+									new RoomRequest().requestRoomEntry(roomId);
 								}else{
-									new RoomRequest().requestRoomEntryOnOutside2(roomId);
+									new RoomRequest().requestRoomEntryOnOutside(roomId);
 								}
 							}
 						}

@@ -157,7 +157,7 @@ public class RoomModifyActivity extends Activity implements TextWatcher, Respons
     		
 			// Registers before sending so the code-20 reply reaches onResponse.
 			ImPacketDispatcher.getInstance().setThirdListener(this);
-			new RoomRequest().requestRoomModify2(null, roomId, roomName, roomType, "", capacity, passwd);
+			new RoomRequest().requestRoomModify(null, roomId, roomName, roomType, "", capacity, passwd);
 		}
     }
 	

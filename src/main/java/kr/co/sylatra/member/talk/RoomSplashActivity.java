@@ -64,7 +64,7 @@ public class RoomSplashActivity extends Activity implements ResponseListener {
             // Takes the dispatcher's second listener slot. onDestroy clears it so a destroyed
             // activity is not called.
             ImPacketDispatcher.getInstance().setSecondListener(this);
-            new RoomRequest().requestRoomEntry2(roomId); 
+            new RoomRequest().requestRoomEntry(roomId); 
             
             scheduleFinish(2300);
             

@@ -155,7 +155,7 @@ public class RoomMineAdapter extends BaseAdapter implements ImageLoadListener {
 				if(entry.getMemberList2().equals("")){
 					ImPacketDispatcher.getInstance().setThirdListener(activity);
 					RoomRequest agent = new RoomRequest();
-					agent.requestRoomEntry2(entry.getRoomNo());
+					agent.requestRoomEntry(entry.getRoomNo());
 				}
 				
 				long ownerId = entry.getOwnerIdRaw();

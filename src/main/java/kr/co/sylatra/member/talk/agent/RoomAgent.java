@@ -662,7 +662,7 @@ public class RoomAgent
                 }
 
                 RoomRequest roomReq = new RoomRequest();
-                roomReq.requestRoomCreate2( null,
+                roomReq.requestRoomCreate( null,
                         activity, roomType, roomInviteType, title2, title3, visibleCount, title4,
                         title5, 0, channelCode, channelType, memberId, title, false );
             }
@@ -675,7 +675,7 @@ public class RoomAgent
 	
 	/**
 	 * Same flow as openRoomEntranceOn1vs1; the only difference is the final true passed to
-	 * requestRoomCreate2.
+	 * requestRoomCreate.
 	 */
 	public void openRoomEntranceOnOnce( Activity activity, long memberId, String name, long channelCode, String channelType )
 	{
@@ -709,7 +709,7 @@ public class RoomAgent
                 }
                 
                 RoomRequest roomReq = new RoomRequest();
-                roomReq.requestRoomCreate2( null,
+                roomReq.requestRoomCreate( null,
                         activity, roomType, roomInviteType, title2, title3, visibleCount, title4,
                         title5, 0, channelCode, channelType, memberId, name, true );
             }

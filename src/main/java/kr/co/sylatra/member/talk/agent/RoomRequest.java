@@ -54,7 +54,7 @@ public class RoomRequest implements ResponseListener
 	 * Requests rooms for every channel the user belongs to. Nothing is sent when no detail or
 	 * group qualifies.
 	 */
-	public void requestRoomOnChannel2()
+	public void requestRoomOnChannel()
 	{
 		if (NetworkServiceManager.getInstance().refreshConnection())
 		{
@@ -143,7 +143,7 @@ public class RoomRequest implements ResponseListener
 		}
 	}
 	
-	public void requestRoomList2(long lastTimeStamp)
+	public void requestRoomList(long lastTimeStamp)
 	{
 		if (NetworkServiceManager.getInstance().refreshConnection() == false)
 		{
@@ -196,7 +196,7 @@ public class RoomRequest implements ResponseListener
 	 * Asks for room info after entering. The "ImRoomRequest" tag and the user's midKey go along
 	 * with it.
 	 */
-	public void requestRoomEntry2(long roomId)
+	public void requestRoomEntry(long roomId)
 	{
 		if (NetworkServiceManager.getInstance().refreshConnection() == false)
 		{
@@ -226,7 +226,7 @@ public class RoomRequest implements ResponseListener
 	 * Same request with midKey 0 and the "no_save_room" tag, used for rooms the user is not kept
 	 * in.
 	 */
-	public void requestRoomEntryOnOutside2(long roomId)
+	public void requestRoomEntryOnOutside(long roomId)
 	{
 		if (NetworkServiceManager.getInstance().refreshConnection() == false)
 		{
@@ -255,7 +255,7 @@ public class RoomRequest implements ResponseListener
 	 * by the delayed runnable.
 	 */
 	boolean creatingRoom = false;
-	public void requestRoomCreate2(HandlerDialogProgress handler, 
+	public void requestRoomCreate(HandlerDialogProgress handler, 
 			Activity activity, 
 			String rtype, 
 			String talkRoomSubType, 
@@ -357,10 +357,10 @@ public class RoomRequest implements ResponseListener
 	}
 
 	/**
-	 * Uses the same update call as requestRoomPush2; the server tells them apart by the "roomInfo"
+	 * Uses the same update call as requestRoomPush; the server tells them apart by the "roomInfo"
 	 * key in the body.
 	 */
-	public void requestRoomModify2(HandlerDialogProgress handler, 
+	public void requestRoomModify(HandlerDialogProgress handler, 
 			long roomId, 
 			String rname, 
 			String rtype, 
@@ -404,7 +404,7 @@ public class RoomRequest implements ResponseListener
 	/**
 	 * Sends the push flag under a "roomPush" key through the room update call.
 	 */
-	public void requestRoomPush2(HandlerDialogProgress handler, long roomId, int flag)
+	public void requestRoomPush(HandlerDialogProgress handler, long roomId, int flag)
 	{
 		if (NetworkServiceManager.getInstance().refreshConnection() == false)
 		{
@@ -487,7 +487,7 @@ public class RoomRequest implements ResponseListener
 	/**
 	 * A null room is silently ignored. closeType is always 0 here.
 	 */
-	public void requestRoomLeave2(HandlerDialogProgress handler, ChatRoom room)
+	public void requestRoomLeave(HandlerDialogProgress handler, ChatRoom room)
 	{
 		if (NetworkServiceManager.getInstance().refreshConnection() == false)
 		{
@@ -572,7 +572,7 @@ public class RoomRequest implements ResponseListener
 	@Override
 	public void onResponse(Header2 header, ProtocolMessage message)
 	{
-		// activity must already be set by requestRoomCreate2 or requestRoomEnter before any reply
+		// activity must already be set by requestRoomCreate or requestRoomEnter before any reply
 		// is routed here.
 		if (activity.isFinishing()) return;
 		
@@ -642,7 +642,7 @@ public class RoomRequest implements ResponseListener
 									// reply comes back to this instance, which holds the activity.
 									ImPacketDispatcher.getInstance().setThirdListener(this);
 									RoomRequest request = new RoomRequest();
-									request.requestRoomEntry2(roomId);
+									request.requestRoomEntry(roomId);
 								}
 							}
 							catch (Exception e)

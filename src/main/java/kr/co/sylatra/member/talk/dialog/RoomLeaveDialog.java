@@ -59,7 +59,7 @@ public class RoomLeaveDialog extends Dialog implements OnClickListener {
             } catch(Exception e) {
                 Log.e("ImDialogRoomLeave", "onClick()");
             }
-			new RoomRequest().requestRoomLeave2(progressHandler, room);
+			new RoomRequest().requestRoomLeave(progressHandler, room);
 			break;
 		case R.id.button_talk_dialog_room_leave_cancel:
 			dismiss();

@@ -33,7 +33,7 @@ public class TalkMessageRunnable implements Runnable {
 			}
 
 			if (c.getMessageType() == 1) {
-				new RoomRequest().requestRoomEntry2(c.getRoomId());
+				new RoomRequest().requestRoomEntry(c.getRoomId());
 			}
 
 			if (c.getReplyId() == MemberApp.getInstance().getMidKey()) {
