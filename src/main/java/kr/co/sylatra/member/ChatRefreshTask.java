@@ -17,6 +17,6 @@ class ChatRefreshTask implements Runnable {
         if (activity.isFinishing() || activity.roomId <= 0) {
             return;
         }
-        RoomAgent.getInstance().openRoomEntryActivity2(activity, activity.roomId, "MemberMainTabAct");
+        RoomAgent.getInstance().openRoomEntryActivity(activity, activity.roomId, "MemberMainTabAct");
     }
 }

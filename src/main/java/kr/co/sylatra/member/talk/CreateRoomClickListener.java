@@ -18,7 +18,7 @@ class CreateRoomClickListener implements View.OnClickListener {
     	{
     		// Opens friend selection with zero and empty arguments, then closes the menu. On any
     		// exception it only logs and the menu stays open.
-    		RoomAgent.getInstance().openFriendSelectActivity2(activity, 0, "", 0);
+    		RoomAgent.getInstance().openFriendSelectActivity(activity, 0, "", 0);
 			activity.finish();
     	}catch(Exception e)
     	{

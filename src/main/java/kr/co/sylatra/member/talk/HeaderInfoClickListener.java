@@ -17,7 +17,7 @@ class HeaderInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick( View v ) {
-        RoomAgent.getInstance().openRoomInfoActivity2( this.titleTask.activity, this.titleTask.activity.roomId );
+        RoomAgent.getInstance().openRoomInfoActivity( this.titleTask.activity, this.titleTask.activity.roomId );
     }
 
 }

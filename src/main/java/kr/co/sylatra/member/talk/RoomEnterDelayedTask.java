@@ -16,7 +16,7 @@ class RoomEnterDelayedTask implements Runnable {
 
     @Override
     public void run() {
-        RoomAgent.getInstance().openRoomEntryActivity2(task.activity, task.activity.roomId, task.activity.callByTag);
+        RoomAgent.getInstance().openRoomEntryActivity(task.activity, task.activity.roomId, task.activity.callByTag);
         if (task.activity.loadingDialog != null) task.activity.loadingDialog.dismiss();
         task.activity.finish();
     }

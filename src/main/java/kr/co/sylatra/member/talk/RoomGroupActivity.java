@@ -241,7 +241,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
             // All entries are merged first and sorted once, then the list is notified a single
             // time.
             for (ChatRoom roomEntry : roomEntries) {
-                RoomAgent.getInstance().replaceRoomEntry2(roomEntry);
+                RoomAgent.getInstance().replaceRoomEntry(roomEntry);
             }
             RoomAgent.getInstance().sortRoomEntries();
             notifyRoomAdapter();
@@ -258,7 +258,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
             ChatRoom roomEntry = TalkDbAgent.getRoom(roomNo);
             // If the room is not in the database, the list is left unchanged.
             if (roomEntry != null) {
-                RoomAgent.getInstance().replaceRoomEntry2(roomEntry);
+                RoomAgent.getInstance().replaceRoomEntry(roomEntry);
                 RoomAgent.getInstance().sortRoomEntries();
                 notifyRoomAdapter();
             }
@@ -458,7 +458,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                                 }                                      
                                 ChatRoom roomEntry = TalkDbAgent.getRoom(roomNo);
                                 if (roomEntry != null) {
-                                    RoomAgent.getInstance().replaceRoomEntry2(roomEntry);
+                                    RoomAgent.getInstance().replaceRoomEntry(roomEntry);
                                     RoomAgent.getInstance().refreshActivity();
                                 }
                             }
@@ -511,7 +511,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                         if (response != null && response.userId >= 1L) {
                             ChatRoom roomEntry = TalkDbAgent.getRoom(response.userId);
                             if (roomEntry != null) {
-                                RoomAgent.getInstance().replaceRoomEntry2(roomEntry);
+                                RoomAgent.getInstance().replaceRoomEntry(roomEntry);
                                 RoomAgent.getInstance().refreshActivity();
                                 TalkHelper.refreshNewCount();
                             } else {
@@ -529,7 +529,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                             // Unlike type 16, a room missing from the database is not requested
                             // from the server here.
                             if (roomEntry != null) {
-                                RoomAgent.getInstance().replaceRoomEntry2(roomEntry);
+                                RoomAgent.getInstance().replaceRoomEntry(roomEntry);
                                 RoomAgent.getInstance().refreshActivity();
                                 TalkHelper.refreshNewCount();
                             }

@@ -26,7 +26,7 @@ class RoomSettingOkClickListener implements View.OnClickListener {
 		// 114 and the empty string are passed as given. The other values are read from the room at
 		// click time, not when the screen was filled.
 		RoomAgent.getInstance()
-				.openRoomModifyActivity2(owner.activity,
+				.openRoomModifyActivity(owner.activity,
                         114,
                         filePath, syncID, roomNo, title,
                         "", maxCount, inviteUrl);

@@ -214,7 +214,7 @@ public class RoomChannelAdapter extends BaseAdapter {
 				return;
 			}
 			
-			RoomAgent.getInstance().openRoomInfoActivity2(this.activity, paramEntry.getRoomNo());
+			RoomAgent.getInstance().openRoomInfoActivity(this.activity, paramEntry.getRoomNo());
 		} catch (Exception localException) {
 			Log.e("RoomChannelAdapter", "setClickEvent4Item()");
 		}

@@ -141,7 +141,7 @@ public class RoomAgent
 	}
 
 	/**
-	 * addRoomEntry2 and modifyRoomEntry2 sort with the same comparator kind, so every path keeps
+	 * addRoomEntry and modifyRoomEntry sort with the same comparator kind, so every path keeps
 	 * one order.
 	 */
 	public void sortRoomEntries()
@@ -231,7 +231,7 @@ public class RoomAgent
 	 * Upsert keyed by room number: an unknown room is appended, a known one is merged into the
 	 * stored object. A null room is ignored, and any exception is only logged.
 	 */
-	public synchronized void replaceRoomEntry2( ChatRoom roomEntry )
+	public synchronized void replaceRoomEntry( ChatRoom roomEntry )
 	{
 		if( roomEntry == null )
 			return;
@@ -241,11 +241,11 @@ public class RoomAgent
 			ChatRoom old = findRoomEntry( roomEntry.getRoomNo() );
 			if( old == null )
 			{
-				addRoomEntry2( roomEntry );
+				addRoomEntry( roomEntry );
 			}
 			else
 			{
-				modifyRoomEntry2( old, roomEntry );
+				modifyRoomEntry( old, roomEntry );
 			}
 		}
 		catch( Exception e )
@@ -259,7 +259,7 @@ public class RoomAgent
 	 * Stores the caller's instance itself and re-sorts, so later changes to that object show up in
 	 * the list.
 	 */
-	private synchronized void addRoomEntry2( ChatRoom roomEntry )
+	private synchronized void addRoomEntry( ChatRoom roomEntry )
 	{
 		if( roomEntry == null )
 			return;
@@ -292,7 +292,7 @@ public class RoomAgent
 	 * Copies the new values into the stored object instead of swapping it, so anything already
 	 * holding the old reference sees the update.
 	 */
-	private synchronized void modifyRoomEntry2( ChatRoom oldEntry, ChatRoom newEntry )
+	private synchronized void modifyRoomEntry( ChatRoom oldEntry, ChatRoom newEntry )
 	{
 		if( newEntry == null )
 			return;
@@ -445,7 +445,7 @@ public class RoomAgent
 	 * roomEntry must be non-null; a null room makes the id lookup throw, which is caught and only
 	 * logged.
 	 */
-	public void openRoomSplashActivity2( Activity activity, ChatRoom roomEntry, String tag )
+	public void openRoomSplashActivity( Activity activity, ChatRoom roomEntry, String tag )
     {
         if( activity != null )
         {
@@ -508,7 +508,7 @@ public class RoomAgent
 		}
 	}
 	
-    public void openRoomEntryActivity2( Activity activity, long roomId, String tag)
+    public void openRoomEntryActivity( Activity activity, long roomId, String tag)
     {
         if( activity != null )
         {
@@ -729,14 +729,14 @@ public class RoomAgent
         String name = "";
         long sendMid = 0;
 
-        openRoomCreateActivity2( activity, name, sendMid );
+        openRoomCreateActivity( activity, name, sendMid );
     }
 	
 	/**
 	 * Channel extras are added only for a non-empty name and a positive code. A null name throws
 	 * and is only logged.
 	 */
-	public void openRoomCreateActivity2( Activity activity, String channelName, long channelCode )
+	public void openRoomCreateActivity( Activity activity, String channelName, long channelCode )
 	{
 		try
 		{
@@ -761,10 +761,10 @@ public class RoomAgent
 	}
 
 	/**
-	 * Every value goes into the extras unconditionally, unlike openRoomCreateActivity2; the result
+	 * Every value goes into the extras unconditionally, unlike openRoomCreateActivity; the result
 	 * comes back with the given requestCode.
 	 */
-	public void openRoomModifyActivity2( Activity activity, int requestCode, String channelName,
+	public void openRoomModifyActivity( Activity activity, int requestCode, String channelName,
 			long channelCode, long roomId, String title2, String title3, int visibleCount,
             String title4 )
 	{
@@ -792,7 +792,7 @@ public class RoomAgent
 		}
 	}
 
-    public void openFriendSelectActivity2( Activity activity, long roomId, String channelName, long channelCode )
+    public void openFriendSelectActivity( Activity activity, long roomId, String channelName, long channelCode )
     {
         try
         {
@@ -814,7 +814,7 @@ public class RoomAgent
         }
     }
 
-	public void openFriendInviteActivity2( Activity activity, long roomId, String channelName, long channelCode )
+	public void openFriendInviteActivity( Activity activity, long roomId, String channelName, long channelCode )
 	{
 		try
 		{
@@ -836,7 +836,7 @@ public class RoomAgent
 		}
 	}
 
-	public void openRoomInfoActivity2( Activity activity, long roomId )
+	public void openRoomInfoActivity( Activity activity, long roomId )
 	{
 		if( activity != null )
 		{

@@ -36,7 +36,7 @@ public class RoomEntranceRunnable implements Runnable {
 				
 				// DB에 새롭게 저장한다
 				TalkDbAgent.saveRoom(eachRoom);
-				RoomAgent.getInstance().replaceRoomEntry2(eachRoom);
+				RoomAgent.getInstance().replaceRoomEntry(eachRoom);
 				
 				RoomAgent.getInstance().refreshActivity();
 			}

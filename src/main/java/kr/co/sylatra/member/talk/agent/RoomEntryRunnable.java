@@ -40,7 +40,7 @@ public class RoomEntryRunnable implements Runnable {
 
 					// DB에 새롭게 저장한다
 					TalkDbAgent.saveRoom(eachRoom);
-					RoomAgent.getInstance().replaceRoomEntry2(eachRoom);
+					RoomAgent.getInstance().replaceRoomEntry(eachRoom);
 					RoomAgent.getInstance().refreshActivity();
 					
 					// 해당 방의 유저 정보를 저장

@@ -39,7 +39,7 @@ public class RoomListRunnable implements Runnable {
 				TalkDbAgent.saveRooms(findList);
 
 				for(ChatRoom eachRoom : findList) {
-					RoomAgent.getInstance().replaceRoomEntry2(eachRoom); 
+					RoomAgent.getInstance().replaceRoomEntry(eachRoom); 
 				}
 
 				RoomAgent.getInstance().refreshActivity();

@@ -54,7 +54,7 @@ public class RoomMenuDialog extends Dialog implements OnClickListener {
 			break;
 		case R.id.button_talk_dialog_room_information:
 			if(room != null) {
-				RoomAgent.getInstance().openRoomInfoActivity2(activity, room.getRoomNo());
+				RoomAgent.getInstance().openRoomInfoActivity(activity, room.getRoomNo());
 				this.dismiss();
 			}
 			break;
