@@ -27,6 +27,6 @@ class FriendRequestListener implements View.OnClickListener
         // FriendCheckRunnable.
         ImPacketDispatcher.getInstance().setThirdListener( adapter );
 
-        new UserRequest().requestFriendSchoolList2( entry.getMid() );
+        new UserRequest().requestFriendSchoolList( entry.getMid() );
     }
 }

@@ -35,7 +35,7 @@ class FriendSelectItemClickListener implements View.OnClickListener {
             // the reply's tgtMid with it.
             this.adapter.lastItem = this.member;
             ImPacketDispatcher.getInstance().setThirdListener(this.adapter);
-            new UserRequest().requestFriendSchoolList2(this.member.getJoinedAt());
+            new UserRequest().requestFriendSchoolList(this.member.getJoinedAt());
             // ignore further taps until the delayed reset runs
             this.adapter.checked = true;
             // The guard is cleared after 1000 ms on the looper of the thread that handled the

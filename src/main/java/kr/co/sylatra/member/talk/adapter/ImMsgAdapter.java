@@ -344,7 +344,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 			if(sender == null)
 			{
 				ImPacketDispatcher.getInstance().setThirdListener(activity);
-				new UserRequest().requestUserProfile2(msg.getRoomId(), msg.getReplyId());
+				new UserRequest().requestUserProfile(msg.getRoomId(), msg.getReplyId());
 			}
 			
 			holder.getNameText().setVisibility(View.GONE);
@@ -450,7 +450,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 			if(sender == null)
 			{
 				ImPacketDispatcher.getInstance().setThirdListener(activity);
-				new UserRequest().requestUserProfile2(msg.getRoomId(), msg.getReplyId());
+				new UserRequest().requestUserProfile(msg.getRoomId(), msg.getReplyId());
 			}
 			else
 			{
@@ -520,7 +520,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 			if(sender == null)
 			{
 				ImPacketDispatcher.getInstance().setThirdListener(activity);
-				new UserRequest().requestUserProfile2(msg.getRoomId(), msg.getReplyId());
+				new UserRequest().requestUserProfile(msg.getRoomId(), msg.getReplyId());
 			}
 			
 			// Here 4 swaps the date for a progress bar whose cancel button is live, and 5 swaps it
@@ -647,7 +647,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 			if(sender == null)
 			{
 				ImPacketDispatcher.getInstance().setThirdListener(activity);
-				new UserRequest().requestUserProfile2(msg.getRoomId(), msg.getReplyId());
+				new UserRequest().requestUserProfile(msg.getRoomId(), msg.getReplyId());
 			}
 			else
 			{
@@ -716,7 +716,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 			if(sender == null)
 			{
 				ImPacketDispatcher.getInstance().setThirdListener(activity);
-				new UserRequest().requestUserProfile2(msg.getRoomId(), msg.getReplyId());
+				new UserRequest().requestUserProfile(msg.getRoomId(), msg.getReplyId());
 			}
 			
 			switch (msg.getContentType())
@@ -855,7 +855,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 			if(sender == null)
 			{
 				ImPacketDispatcher.getInstance().setThirdListener(activity);
-				new UserRequest().requestUserProfile2(msg.getRoomId(), msg.getReplyId());
+				new UserRequest().requestUserProfile(msg.getRoomId(), msg.getReplyId());
 			}			
 			else
 			{
@@ -1042,7 +1042,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 				if(sender == null)
 				{
 					ImPacketDispatcher.getInstance().setThirdListener(activity);
-					new UserRequest().requestUserProfile2(msg.getRoomId(), msg.getReplyId());
+					new UserRequest().requestUserProfile(msg.getRoomId(), msg.getReplyId());
 				}
 				
 				holder.getNameText().setVisibility(View.GONE);
@@ -1167,7 +1167,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 				if(sender == null)
 				{
 				    ImPacketDispatcher.getInstance().setThirdListener(activity);
-				    new UserRequest().requestUserProfile2(msg.getRoomId(), msg.getReplyId());
+				    new UserRequest().requestUserProfile(msg.getRoomId(), msg.getReplyId());
 				}
 				else
 			    {

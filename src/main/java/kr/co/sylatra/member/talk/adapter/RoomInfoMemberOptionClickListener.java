@@ -31,7 +31,7 @@ class RoomInfoMemberOptionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 강퇴
-		(new UserRequest()).requestMemberBan2(null, adapter.room.getRoomNo(), MemberApp.getInstance().getMidKey(),
+		(new UserRequest()).requestMemberBan(null, adapter.room.getRoomNo(), MemberApp.getInstance().getMidKey(),
 				member.getJoinedAt());
 	}
 }

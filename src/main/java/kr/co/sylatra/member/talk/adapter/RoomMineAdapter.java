@@ -170,7 +170,7 @@ public class RoomMineAdapter extends BaseAdapter implements ImageLoadListener {
 					
 					ImPacketDispatcher.getInstance().setThirdListener(activity);
 					UserRequest agent = new UserRequest();
-					agent.requestUserProfile2(entry.getRoomNo(), ownerId);
+					agent.requestUserProfile(entry.getRoomNo(), ownerId);
 				}
 				
 				// set bg

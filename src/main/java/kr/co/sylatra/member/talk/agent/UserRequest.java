@@ -24,7 +24,7 @@ public class UserRequest
 	 * third packet is empty. If the connection cannot be refreshed, only a toast is shown and
 	 * nothing is sent.
 	 */
-	public void requestMemberList2(HandlerDialogProgress hdProgress, ChatRoom room)
+	public void requestMemberList(HandlerDialogProgress hdProgress, ChatRoom room)
 	{
 		if(!NetworkServiceManager.getInstance().refreshConnection())
 		{
@@ -60,7 +60,7 @@ public class UserRequest
 		MemberApp.getInstance().protocol.sendTripleDescriptorMessage(hdProgress, psvlBody1, psvlBody2, psvlBody3);
 	}
 
-	public void requestUserProfile2(long roomId, long userId)
+	public void requestUserProfile(long roomId, long userId)
 	{
 		if(!NetworkServiceManager.getInstance().refreshConnection())
 		{
@@ -101,7 +101,7 @@ public class UserRequest
 	 * No id is range-checked here. Only the first packet carries data, and the other two are
 	 * empty.
 	 */
-	public void requestMemberBan2(HandlerDialogProgress hdProgress, long roomId, long reqUserId, long tgtUserId)
+	public void requestMemberBan(HandlerDialogProgress hdProgress, long roomId, long reqUserId, long tgtUserId)
 	{
 		if(!NetworkServiceManager.getInstance().refreshConnection())
 		{
@@ -131,7 +131,7 @@ public class UserRequest
 	 * The signed-in user is sent as reqMid and the target as tgtMid, with the caller field naming
 	 * this class. A target below 1 sends nothing.
 	 */
-	public void requestChatRequestOn1_12(long tgtMemberNo)
+	public void requestChatRequestOn1_1(long tgtMemberNo)
 	{
 		if(!NetworkServiceManager.getInstance().refreshConnection())
 		{
@@ -194,7 +194,7 @@ public class UserRequest
 	 * midKey is the target member. The requester is always the signed-in user taken from
 	 * MemberApp.
 	 */
-	public void requestFriendSchoolList2(long midKey)
+	public void requestFriendSchoolList(long midKey)
 	{
 		if(!NetworkServiceManager.getInstance().refreshConnection())
 		{

@@ -42,7 +42,7 @@ public class FriendRequestDialog extends Dialog implements OnClickListener, Resp
         case R.id.button_talk_dialog_friend_request_ok:
             // OK does not dismiss the dialog. Only the cancel button and a type-44 reply close it.
             ImPacketDispatcher.getInstance().setThirdListener(this);
-            new UserRequest().requestChatRequestOn1_12(userId);
+            new UserRequest().requestChatRequestOn1_1(userId);
             break;
         case R.id.button_talk_dialog_friend_request_cancel:
             dismiss();
