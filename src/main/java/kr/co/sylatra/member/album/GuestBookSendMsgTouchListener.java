@@ -25,11 +25,11 @@ class GuestBookSendMsgTouchListener implements View.OnTouchListener {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // On the first touch, friend types other than 2 whose owner and school list fail
-                    // isChattingMember2 get a friend request dialog and a cleared, disabled input.
+                    // isChattingMember get a friend request dialog and a cleared, disabled input.
                     int chattingMember = this.activity.album.getType();
 
                     if (chattingMember != 2 &&
-                            !FriendAgent.isChattingMember2(this.activity.album.getAlbumId2(), this.activity.album.getReplies())) {
+                            !FriendAgent.isChattingMember(this.activity.album.getAlbumId2(), this.activity.album.getReplies())) {
                         FriendRequestDialog dialog = new FriendRequestDialog(this.activity, this.activity.album.getAlbumId2());
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         dialog.show();

@@ -25,10 +25,10 @@ class ReplyTouchListener implements View.OnTouchListener {
                 case MotionEvent.ACTION_DOWN: {
                     // Albums of type 2 skip the member check.
                     if (activity.album.getType() == 2) break;
-                    if (!FriendAgent.isChattingMember2(
+                    if (!FriendAgent.isChattingMember(
                         activity.album.getAlbumId2(), activity.album.getReplies()
                     )) {
-                        // Members who fail isChattingMember2 get the friend request dialog,
+                        // Members who fail isChattingMember get the friend request dialog,
                         // and the input is cleared.
                         FriendRequestDialog dialog = new FriendRequestDialog(
                             activity, activity.album.getAlbumId2()

@@ -67,7 +67,7 @@ public class FriendInviteActivity extends Activity implements ResponseListener
 	private void initViews()
 	{
 		String schoolName = this.channelName;			// 단체이름
-		String classYear = FriendAgent.getBirthYear2(this.channelCode);
+		String classYear = FriendAgent.getBirthYear(this.channelCode);
 		// schoolType is only set when school is non-null, so here it is always 0 and the check
 		// reduces to "no local group". In that case the title becomes the channel name, a space,
 		// then the year text.

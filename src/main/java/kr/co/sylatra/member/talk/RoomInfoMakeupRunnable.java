@@ -40,7 +40,7 @@ class RoomInfoMakeupRunnable implements Runnable {
 			// compared with school room ids below.
 			long syncTime = roomInfo.getSyncTime();
 			int myGradeId = FriendAgent.getMemberGrade(syncTime);
-			String birthYear2 = FriendAgent.getBirthYear2(syncTime);
+			String birthYear2 = FriendAgent.getBirthYear(syncTime);
 
 			String schoolName = roomInfo.getImagePath();
 			String title = roomInfo.getTitle();

@@ -60,7 +60,7 @@ class FriendCheckRunnable implements Runnable
                 {
                 	TalkUtils.showToastShort( adapter.activity, "\uc774\ubbf8 \uce5c\uad6c\uc785\ub2c8\ub2e4. \uce5c\uad6c \ubaa9\ub85d\uc5d0\uc11c \ud655\uc778\ud574\ubcf4\uc138\uc694." );
                 }
-                else if( FriendAgent.isChattingMember2( tgtMid, schoolList ) == true )
+                else if( FriendAgent.isChattingMember( tgtMid, schoolList ) == true )
                 {
                 	// DB에는 없지만 이미 친구로 확인되는 경우
                 	TalkUtils.showToastShort( adapter.activity, "\uc774\ubbf8 \uce5c\uad6c\uc785\ub2c8\ub2e4. \uce5c\uad6c \ubaa9\ub85d\uc5d0\uc11c \ud655\uc778\ud574\ubcf4\uc138\uc694." );

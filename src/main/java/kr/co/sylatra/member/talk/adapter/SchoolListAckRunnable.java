@@ -37,7 +37,7 @@ class SchoolListAckRunnable implements Runnable {
                 this.adapter.lastItem = null;
                 // If the member is not yet a chatting member, a request dialog is shown instead of
                 // opening the room.
-                if (!FriendAgent.isChattingMember2(tgtMemberId, FriendAgent.parseSchoolList(this.json))) {
+                if (!FriendAgent.isChattingMember(tgtMemberId, FriendAgent.parseSchoolList(this.json))) {
                     TalkRequestDialog dialog = new TalkRequestDialog(this.adapter.activity, tgtMemberId);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.show();

@@ -50,7 +50,7 @@ public class FriendAgent {
 		return TalkUtils.toInt(memberMark);
 	}
 
-	public static String getBirthYear2(long mid) {
+	public static String getBirthYear(long mid) {
 
 		String yearStr = "";
 
@@ -175,7 +175,7 @@ public class FriendAgent {
 
 	public static boolean checkCertificatedMemberPopup(Activity activity, int mid, String customMessage) {
 
-		boolean flag = isCertificatedMember2(activity, mid);
+		boolean flag = isCertificatedMember(activity, mid);
 
 		if (!flag) {
 
@@ -203,7 +203,7 @@ public class FriendAgent {
 		return flag;
 	}
 
-	public static boolean isCertificatedMember2(Activity activity, int mid) {
+	public static boolean isCertificatedMember(Activity activity, int mid) {
 
 		boolean flag = false;
 
@@ -289,7 +289,7 @@ public class FriendAgent {
 	 *            채팅 참여 회원 목록
 	 * @return 채팅 참여 가능하면 true, 그렇지 않으면 false
 	 */
-	public static boolean isChattingMember2(long member, ArrayList chattingMembers) {
+	public static boolean isChattingMember(long member, ArrayList chattingMembers) {
 
 		boolean nReturn = false;
 
