@@ -150,7 +150,7 @@ public class RoomInfoActivity extends Activity implements ResponseListener {
 	            	RecordDetailPacket recordDetail = (RecordDetailPacket) message;
 					if ( recordDetail != null ) {
 						if ( recordDetail.userId >= 1 ) {
-							ChatMessage msgEntry = new MsgEntryManager().extractMsgEntry2(recordDetail);
+							ChatMessage msgEntry = new MsgEntryManager().extractMsgEntry(recordDetail);
 							if ( msgEntry == null ) { break ; }
 							// A message of type 32 triggers a fresh room request, so the shown
 							// details are reloaded.

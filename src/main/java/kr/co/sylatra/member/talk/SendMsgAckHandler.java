@@ -25,7 +25,7 @@ class SendMsgAckHandler implements Runnable {
     @Override
     public void run() {
         try {
-            ChatMessage fMsg = activity.messageStore.extractMsgEntry2( ack );
+            ChatMessage fMsg = activity.messageStore.extractMsgEntry( ack );
             if ( fMsg != null && fMsg.getSendState() != -1 && fMsg.getRoomId() == activity.roomId ) {
                 ChatRoom roomData = TalkDbAgent.getRoom( activity.roomId );
                 if ( roomData != null ) {

@@ -708,7 +708,7 @@ public class MsgEntryManager {
 		int offsetIndex = 50;
 		int count = 50;
 
-		return makeupDateOnPart2(chatRoom, offsetIndex, count);
+		return makeupDateOnPart(chatRoom, offsetIndex, count);
 	}
 	
 	/**
@@ -721,7 +721,7 @@ public class MsgEntryManager {
 		int offsetIndex = entries.size() -1;
 		int count = 50 + TalkDbAgent.getCountMsgNoTransfer2(chatRoom.getRoomNo());
 
-		return makeupDateOnPart2(chatRoom, offsetIndex, count);
+		return makeupDateOnPart(chatRoom, offsetIndex, count);
 	}
 
 
@@ -737,14 +737,14 @@ public class MsgEntryManager {
 		if(count < 1) count = 1;
 		count += 2;
 		count += 1;
-		return makeupDateOnPart2(chatRoom, offsetIndex, count);
+		return makeupDateOnPart(chatRoom, offsetIndex, count);
 	}
 	
 	
 	/**
-	 * makeupDateOnPart2
+	 * makeupDateOnPart
 	 */
-	public boolean makeupDateOnPart2(ChatRoom chatRoom, int offsetIndex, int count) {
+	public boolean makeupDateOnPart(ChatRoom chatRoom, int offsetIndex, int count) {
 		boolean isInserted = false;
         if(chatRoom.getRoomNo() != roomId) return isInserted;
 		if(entries == null || entries.size() < 1) return isInserted;
@@ -1188,9 +1188,9 @@ public class MsgEntryManager {
 
 
     /**
-     * extractMsgEntry2
+     * extractMsgEntry
      */
-    public ChatMessage extractMsgEntry2(RecordDetailPacket recordDetailPacket) {
+    public ChatMessage extractMsgEntry(RecordDetailPacket recordDetailPacket) {
         // Packet fields are read under other names: userId holds the room, status the unread
         // count, amount the message id, nonce the time in seconds, and timestamp the author id.
         long roomId = recordDetailPacket.userId;
@@ -1458,7 +1458,7 @@ public class MsgEntryManager {
 			chatMessage.setMessageId(messageSeq);
 			chatMessage.setMessageType(messageType);
 			chatMessage.setContent(content);
-			// Every record from this buffer gets content type 1, unlike extractMsgEntry2, which
+			// Every record from this buffer gets content type 1, unlike extractMsgEntry, which
 			// can give 2.
 			chatMessage.setContentType(1);
 			chatMessage.setSendState(sendState);
@@ -1503,7 +1503,7 @@ public class MsgEntryManager {
      */
     public boolean isSameEntry(ChatMessage src, ChatMessage target) {
         // A locally made entry has messageId 0 until a server id arrives, so it can only match
-        // through updatedAt. extractMsgEntry2 and convertBufferToEntries fill updatedAt from the
+        // through updatedAt. extractMsgEntry and convertBufferToEntries fill updatedAt from the
         // "sendmessageid" field. A zero in the compared field never matches.
         if(src.getMessageId() != 0L && target.getMessageId() != 0L) { // Compare with sequence numbers
             if(src.getMessageId() == target.getMessageId()) {
@@ -1550,7 +1550,7 @@ public class MsgEntryManager {
         if(roomId != this.roomId) return;
         if(entries == null || entries.size() < 1) return;
 
-        // This uses the same window as makeupDateOnPart2. sortLatestPart passes 50 and 50, which
+        // This uses the same window as makeupDateOnPart. sortLatestPart passes 50 and 50, which
         // covers the head, indices 0 to 60, once the list holds at least 62 entries.
         int startIndex = offsetIndex + 10 - (count + 20) + 1;
         if(startIndex < 0) startIndex = 0;

@@ -23,7 +23,7 @@ public class TalkMessageRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ChatMessage c = new MsgEntryManager().extractMsgEntry2(message);
+		ChatMessage c = new MsgEntryManager().extractMsgEntry(message);
 		if (c != null && c.getSendState() != -1) {
 
 			ChatRoom r = TalkDbAgent.getRoom(c.getRoomId());
