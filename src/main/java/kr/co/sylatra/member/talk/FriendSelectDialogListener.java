@@ -19,6 +19,6 @@ class FriendSelectDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new SchoolAgent().openSchoolRegister2(activity, mode);
+        new SchoolAgent().openSchoolRegister(activity, mode);
     }
 }

@@ -82,7 +82,7 @@ public class PeopleSearchAgent
 		// instead of the result screen.
 		if( FriendAgent.findMemberByNumber( nSchoolType ) == null )
 		{
-			new SchoolAgent().openSchoolRegister2( activity, nSchoolType );
+			new SchoolAgent().openSchoolRegister( activity, nSchoolType );
 		}
 		else
 		{
@@ -100,7 +100,7 @@ public class PeopleSearchAgent
 	{
 		if( FriendAgent.findMemberByNumber( nSchoolType ) == null )
 		{
-			new SchoolAgent().openSchoolRegister2( activity, nSchoolType );
+			new SchoolAgent().openSchoolRegister( activity, nSchoolType );
 		}
 		else
 		{

@@ -22,7 +22,7 @@ public class SchoolAgent
 	}
 
 	// 입력폼 팝업 시작 
-	public void openSchoolRegister2(Activity activity, int schoolType)
+	public void openSchoolRegister(Activity activity, int schoolType)
 	{
 		Intent intentSchool = null;
 		// Types 1 to 3 open SettingRegisterSchoolActivity1 with request code 2. Type 4 opens
