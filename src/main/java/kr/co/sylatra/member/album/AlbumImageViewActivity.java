@@ -200,7 +200,7 @@ public class AlbumImageViewActivity extends Activity implements ImageLoadListene
 		// dismissed either way.
 		Bitmap bitmap = null;
 		try {
-			bitmap = TalkImageAgent.getOriginalImageOnLocal2(this, imagePath);
+			bitmap = TalkImageAgent.getOriginalImageOnLocal(this, imagePath);
 		} catch (Exception e) {
 			Log.d("AlbumImageViewActivity",
 					"imageLoadedComplete()");

@@ -531,7 +531,7 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 			final int larvaKey) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = TalkImageAgent.getOriginalImageOnLocal2(this, imagePath);
+			bitmap = TalkImageAgent.getOriginalImageOnLocal(this, imagePath);
 		} catch (Exception e) {
 			Log.d("AlbumPhotoActivity", "imageLoadedComplete()");
 		} // end of try

@@ -326,7 +326,7 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
 				{
 					try
 					{	
-						Bitmap original = TalkImageAgent.getOriginalImageOnLocal2(this, cameraImageUri.getEncodedPath());
+						Bitmap original = TalkImageAgent.getOriginalImageOnLocal(this, cameraImageUri.getEncodedPath());
 						tempImagePath = TalkImageAgent.saveTempImageOnLocal(original);
 						
 						// An empty path means the temp copy failed, and cropping is skipped.
@@ -348,7 +348,7 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
 					try
 					{						
 						String albumImagePath = getRealPathFromUri(data.getData());
-						Bitmap original = TalkImageAgent.getOriginalImageOnLocal2(this, albumImagePath);
+						Bitmap original = TalkImageAgent.getOriginalImageOnLocal(this, albumImagePath);
 						tempImagePath = TalkImageAgent.saveTempImageOnLocal(original);
 						
 						if (!tempImagePath.equals(""))

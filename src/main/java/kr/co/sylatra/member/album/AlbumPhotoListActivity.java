@@ -205,7 +205,7 @@ public static class AppsAdapter extends BaseAdapter
 					 
 			ImageView iv =	(ImageView) layout.findViewById(R.id.imageview_album_photo_list_item_body_club_photo_update_icon);			
 			iv.setOnClickListener(new AlbumPhotoClickListener(this, photo));
-			new TalkImageAgent().requestImageThumb4Album2(activity, null, photo.getPhotoThumbPath(), iv);
+			new TalkImageAgent().requestImageThumb4Album(activity, null, photo.getPhotoThumbPath(), iv);
 			
 		}
 		catch(Exception e) {	

@@ -511,7 +511,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                         String filePath, int seq, int count, int storedCount) {
         Bitmap bitmap = null;
         try {
-            bitmap = TalkImageAgent.getOriginalImageOnLocal2(this, thumbPath);
+            bitmap = TalkImageAgent.getOriginalImageOnLocal(this, thumbPath);
         } catch (Exception ex) {
             Log.d("GuestBookActivity", "imageLoadedComplete()");
         }

@@ -540,7 +540,7 @@ public class BoardComposeActivity extends Activity implements
             try {
                 // The camera writes to the URI chosen in openCamera. The shot is copied to a temp
                 // file and cropped, and an empty path skips the crop.
-                Bitmap shot = TalkImageAgent.getOriginalImageOnLocal2(this, cameraImageUri.getEncodedPath());
+                Bitmap shot = TalkImageAgent.getOriginalImageOnLocal(this, cameraImageUri.getEncodedPath());
                 String path = TalkImageAgent.saveTempImageOnLocal(shot);
 
                 if (!path.equals("")) {
@@ -554,7 +554,7 @@ public class BoardComposeActivity extends Activity implements
 
         case 12: {
             try {
-                Bitmap picked = TalkImageAgent.getOriginalImageOnLocal2(this, resolveImagePath(intent.getData()));
+                Bitmap picked = TalkImageAgent.getOriginalImageOnLocal(this, resolveImagePath(intent.getData()));
                 String path = TalkImageAgent.saveTempImageOnLocal(picked);
 
                 if (path.equals("") == false) {

@@ -1001,7 +1001,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 		Bitmap bmp = null;
 
 		try {
-			bmp = TalkImageAgent.getOriginalImageOnLocal2(this, imagePath);
+			bmp = TalkImageAgent.getOriginalImageOnLocal(this, imagePath);
 		} catch (Exception e) {
 			Log.d("BoardDetailsActivity", "imageLoadedComplete()");
 		}

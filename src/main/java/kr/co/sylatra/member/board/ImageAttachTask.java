@@ -53,7 +53,7 @@ class ImageAttachTask extends AsyncTask
 				AttachedImageIconView aiView = new AttachedImageIconView(context);
 				aiView.setListener(context);
 				
-				Bitmap mImage = TalkImageAgent.getOriginalImageOnLocal2(context, imagePath);
+				Bitmap mImage = TalkImageAgent.getOriginalImageOnLocal(context, imagePath);
 				// count is the temp file index, following list position: first path 0, second 1.
 				String newImage = TalkImageAgent.saveIndexedTempImage(mImage, count);
 				

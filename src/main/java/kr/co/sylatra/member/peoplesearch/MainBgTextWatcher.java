@@ -65,10 +65,10 @@ class MainBgTextWatcher implements TextWatcher {
 			textView.setBackgroundResource(rid);
 			// Values are in dip and converted for the screen density: 8 on three sides, 9 on the
 			// right.
-			int padding_left 	= TalkImageAgent.convertDip2Px2(context, 8);
-			int padding_top 	= TalkImageAgent.convertDip2Px2(context, 8);
-			int padding_right 	= TalkImageAgent.convertDip2Px2(context, 9);
-			int padding_bottom 	= TalkImageAgent.convertDip2Px2(context, 8);
+			int padding_left 	= TalkImageAgent.convertDip2Px(context, 8);
+			int padding_top 	= TalkImageAgent.convertDip2Px(context, 8);
+			int padding_right 	= TalkImageAgent.convertDip2Px(context, 9);
+			int padding_bottom 	= TalkImageAgent.convertDip2Px(context, 8);
 			textView.setPadding(padding_left, padding_top, padding_right, padding_bottom);
 			
 		}

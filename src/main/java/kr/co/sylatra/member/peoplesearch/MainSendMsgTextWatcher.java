@@ -70,10 +70,10 @@ class MainSendMsgTextWatcher implements TextWatcher {
 			// below.
 			view.setBackgroundResource(rid);
 			
-			int padding_left 	= TalkImageAgent.convertDip2Px2(context, 8);
-			int padding_top 	= TalkImageAgent.convertDip2Px2(context, 8);
-			int padding_right 	= TalkImageAgent.convertDip2Px2(context, 9);
-			int padding_bottom 	= TalkImageAgent.convertDip2Px2(context, 8);
+			int padding_left 	= TalkImageAgent.convertDip2Px(context, 8);
+			int padding_top 	= TalkImageAgent.convertDip2Px(context, 8);
+			int padding_right 	= TalkImageAgent.convertDip2Px(context, 9);
+			int padding_bottom 	= TalkImageAgent.convertDip2Px(context, 8);
 			view.setPadding(padding_left, padding_top, padding_right, padding_bottom);
 			
 		}

@@ -613,7 +613,7 @@ public class PeopleSearchResultNameActivity extends Activity implements AbsListV
 								else
 								{
 									TalkImageAgent agent = new TalkImageAgent();
-									agent.requestImageThumb4User2(this, m_pAdapter, contents.getMid(), contents.getFaceThumbPath5(), imageViewPhoto);									
+									agent.requestImageThumb4User(this, m_pAdapter, contents.getMid(), contents.getFaceThumbPath5(), imageViewPhoto);									
 								} //of else
 							} //of if
 						} //of if

@@ -279,7 +279,7 @@ implements OnScrollListener, YearSelectListener, ResponseListener {
 							adapter.notifyDataSetChanged();
 						} else {
 							TalkImageAgent agent = new TalkImageAgent();
-							agent.requestImageThumb4User2(this, adapter, entry.getMid(), entry.getFaceThumbPath5(), view2);
+							agent.requestImageThumb4User(this, adapter, entry.getMid(), entry.getFaceThumbPath5(), view2);
 						}
 					} catch (Exception e) {
 						Log.e("PeopleSearchResultSchoolActivity", "index : "+index+", firstPosition : "+firstPosition+", childCount : "+count);

@@ -64,10 +64,10 @@ class ResultNameBgTextWatcher implements TextWatcher {
 			// Setting a background can override padding, so the padding below must come after it.
 			textView.setBackgroundResource(rid);
 			// Converted from dip: 8 left, top and bottom, and 9 on the right.
-			int padding_left 	= TalkImageAgent.convertDip2Px2(context, 8);
-			int padding_top 	= TalkImageAgent.convertDip2Px2(context, 8);
-			int padding_right 	= TalkImageAgent.convertDip2Px2(context, 9);
-			int padding_bottom 	= TalkImageAgent.convertDip2Px2(context, 8);
+			int padding_left 	= TalkImageAgent.convertDip2Px(context, 8);
+			int padding_top 	= TalkImageAgent.convertDip2Px(context, 8);
+			int padding_right 	= TalkImageAgent.convertDip2Px(context, 9);
+			int padding_bottom 	= TalkImageAgent.convertDip2Px(context, 8);
 			textView.setPadding(padding_left, padding_top, padding_right, padding_bottom);
 			
 		} catch(Exception e) {

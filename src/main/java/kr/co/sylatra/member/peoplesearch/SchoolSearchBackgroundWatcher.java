@@ -40,10 +40,10 @@ class SchoolSearchBackgroundWatcher implements TextWatcher {
 
 			// Padding is 8dp on every side except 9dp on the right, converted to pixels for the
 			// device.
-			int left = TalkImageAgent.convertDip2Px2(context, 8);
-			int top = TalkImageAgent.convertDip2Px2(context, 8);
-			int right = TalkImageAgent.convertDip2Px2(context, 9);
-			int bottom = TalkImageAgent.convertDip2Px2(context, 8);
+			int left = TalkImageAgent.convertDip2Px(context, 8);
+			int top = TalkImageAgent.convertDip2Px(context, 8);
+			int right = TalkImageAgent.convertDip2Px(context, 9);
+			int bottom = TalkImageAgent.convertDip2Px(context, 8);
 
 			this.textView.setPadding(left, top, right, bottom);
 

@@ -40,10 +40,10 @@ class SchoolSearchTextWatcher implements TextWatcher {
 			// applied again after it.
 			this.view.setBackgroundResource(nDrawId);
 
-			int left = TalkImageAgent.convertDip2Px2(context, 8);
-			int top = TalkImageAgent.convertDip2Px2(context, 8);
-			int right = TalkImageAgent.convertDip2Px2(context, 9);
-			int bottom = TalkImageAgent.convertDip2Px2(context, 8);
+			int left = TalkImageAgent.convertDip2Px(context, 8);
+			int top = TalkImageAgent.convertDip2Px(context, 8);
+			int right = TalkImageAgent.convertDip2Px(context, 9);
+			int bottom = TalkImageAgent.convertDip2Px(context, 8);
 
 			this.view.setPadding(left, top, right, bottom);
 

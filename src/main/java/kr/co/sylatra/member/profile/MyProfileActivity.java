@@ -1228,7 +1228,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 
 							boolean hasToOpenCrop = false;
 
-							Bitmap bitmap = TalkImageAgent.getOriginalImageOnLocal2(this, intentPhotoPath);
+							Bitmap bitmap = TalkImageAgent.getOriginalImageOnLocal(this, intentPhotoPath);
 							String tempPhotoPath = TalkImageAgent.saveTempImageOnLocal(bitmap);
 							File temp = new File(tempPhotoPath);
 
@@ -1275,7 +1275,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 
 						// photoUri must already point at the captured photo when this result
 						// arrives.
-						Bitmap bitmap = TalkImageAgent.getOriginalImageOnLocal2(this, photoUri.getEncodedPath());
+						Bitmap bitmap = TalkImageAgent.getOriginalImageOnLocal(this, photoUri.getEncodedPath());
 						String tempPhotoPath = TalkImageAgent.saveTempImageOnLocal(bitmap);
 						File temp = new File(tempPhotoPath);
 

@@ -41,7 +41,7 @@ public class ImageCarrierViewActivity extends Activity
 			finish();
 		} else {
 			initViews();
-			bitmap = TalkImageAgent.getOriginalImageOnLocal2(getApplicationContext(), imagePath);
+			bitmap = TalkImageAgent.getOriginalImageOnLocal(getApplicationContext(), imagePath);
 			imageView.setImageBitmap(bitmap);
 		}
 	}

@@ -96,7 +96,7 @@ public class ImageOriginalViewActivity extends Activity implements ImageLoadList
 		TalkImageAgent agent = new TalkImageAgent();
 		// Passes this activity as the listener, so exactly one of onSaved, onBitmapLoaded or
 		// onFailed ends the wait, with onProgress calls before it.
-		agent.requestImageOriginal4Msg2(senderId, messageText, messageNo, this);
+		agent.requestImageOriginal4Msg(senderId, messageText, messageNo, this);
 	}
 
 	// Lets the save button listener reach the private save routine.
@@ -196,7 +196,7 @@ public class ImageOriginalViewActivity extends Activity implements ImageLoadList
 		try {
 			// If reading the local file fails, loaded_bitmap stays null but is still handed on, so
 			// the loading dialog closes anyway.
-			loaded_bitmap = TalkImageAgent.getOriginalImageOnLocal2(this, image_path);
+			loaded_bitmap = TalkImageAgent.getOriginalImageOnLocal(this, image_path);
 		} catch (Exception e) {
 			Log.d("ImageOriginalViewActivity", "imageLoadedComplete()");
 		}

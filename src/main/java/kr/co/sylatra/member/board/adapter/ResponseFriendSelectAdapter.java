@@ -350,7 +350,7 @@ public class ResponseFriendSelectAdapter extends BaseAdapter
 					holder.photo
 							.setImageResource(R.drawable.profile_pic_basic_chat);
 					TalkImageAgent imageLoader = new TalkImageAgent();
-					imageLoader.requestImageThumb4Member2(this.activity, this, item, holder.photo);
+					imageLoader.requestImageThumb4Member(this.activity, this, item, holder.photo);
 				}
 
 				holder.name.setText(item.getName());

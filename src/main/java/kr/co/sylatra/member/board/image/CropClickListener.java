@@ -24,7 +24,7 @@ class CropClickListener implements View.OnClickListener {
 			try {
 				// The crop runs on a temporary copy, not the gallery file. An empty path means the
 				// copy failed, and no crop is started.
-				String path = TalkImageAgent.saveTempImageOnLocal( TalkImageAgent.getOriginalImageOnLocal2(activity, currImagePath) );
+				String path = TalkImageAgent.saveTempImageOnLocal( TalkImageAgent.getOriginalImageOnLocal(activity, currImagePath) );
 				if(!path.equals("")) {
 					Uri uri = Uri.fromFile( new File( path ) );
 					activity.startCrop( uri );

@@ -122,7 +122,7 @@ public class PeopleSearchAdapter extends BaseAdapter implements ImageLoadListene
 			                // The download runs asynchronously. onLoaded then caches the bitmap
 			                // under the same mid and redraws the list, so this row takes the
 			                // cached branch next time.
-			                new TalkImageAgent().requestImageThumb4User2( activity, this, entry.getMid(), entry.getFaceThumbPath5(), photo );
+			                new TalkImageAgent().requestImageThumb4User( activity, this, entry.getMid(), entry.getFaceThumbPath5(), photo );
 			            }
 		            	else
 		            	{

@@ -600,7 +600,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
 
         // The saved file is decoded into the same bitmap slot that onBitmapLoaded would fill, then
         // the list is refreshed on the UI thread.
-        int sampleSize = TalkImageAgent.convertDip2Px2(this, TalkImageAgent.mediumSize);
+        int sampleSize = TalkImageAgent.convertDip2Px(this, TalkImageAgent.mediumSize);
         data.bitmaps[msgId][subMsgId] = BitmapUtils.decodeRotatedBitmap(this, filePath, sampleSize);
 
         runOnUiThread(new NotifyNoticeListChangedLater(this));

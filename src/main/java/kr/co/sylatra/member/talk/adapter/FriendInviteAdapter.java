@@ -203,7 +203,7 @@ public class FriendInviteAdapter extends BaseAdapter implements ImageLoadListene
 			} else {
 				holder.getPhoto()
 						.setImageResource(R.drawable.profile_pic_basic_chat);
-				new TalkImageAgent().requestImage4WpUser2(this.activity, this, localEntry, holder.getPhoto());
+				new TalkImageAgent().requestImage4WpUser(this.activity, this, localEntry, holder.getPhoto());
 			}
 			
 			holder.getName()

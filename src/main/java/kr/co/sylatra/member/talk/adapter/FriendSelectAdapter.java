@@ -189,7 +189,7 @@ public class FriendSelectAdapter extends BaseAdapter implements ImageLoadListene
 			} else {
 				localImageView1.setImageResource(R.drawable.profile_pic_basic_chat);
 				TalkImageAgent localTalkImageAgent = new TalkImageAgent();
-				localTalkImageAgent.requestImageOriginal4Member2(this.activity, this, member, localImageView1);
+				localTalkImageAgent.requestImageOriginal4Member(this.activity, this, member, localImageView1);
 			}
 			TextView localTextView2 = (TextView) v.findViewById(R.id.textview_talk_friend_select_item_name);
 			

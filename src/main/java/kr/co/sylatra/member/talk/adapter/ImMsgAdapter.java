@@ -470,7 +470,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 				holder.getFaceImage().setImageResource(R.drawable.profile_pic_basic_chat);
 				// The placeholder stays until onLoaded caches the bitmap and notifyDataSetChanged
 				// rebinds this row with it.
-				new TalkImageAgent().requestImageOriginal4Member2(activity, this, sender, holder.getFaceImage());
+				new TalkImageAgent().requestImageOriginal4Member(activity, this, sender, holder.getFaceImage());
 			}
 
 			holder.getFaceImage().setOnClickListener(new TextOtherProfileListener(this, sender));
@@ -586,7 +586,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 				// Kind 22 marks an own image, and the other-user binder uses 23. onLoaded treats
 				// both the same but receives this kind back to decide what to refresh.
 				TalkImageLoadCallback callback = new TalkImageLoadCallback(activity, this, msg, holder.getContentImage(), 22);
-				new TalkImageAgent().requestImageThumb4Msg2(msg.getReplyId(), msg.getContent(), msg.getMessageId(), callback);
+				new TalkImageAgent().requestImageThumb4Msg(msg.getReplyId(), msg.getContent(), msg.getMessageId(), callback);
 			}
 			
 			holder.getName().setVisibility(View.GONE);
@@ -666,7 +666,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 			else
 			{
 				holder.getFace().setImageResource(R.drawable.profile_pic_basic_chat);
-				new TalkImageAgent().requestImageOriginal4Member2(activity, this, sender, holder.getFace());
+				new TalkImageAgent().requestImageOriginal4Member(activity, this, sender, holder.getFace());
 			}
 			
 			holder.getFace().setOnClickListener(new ImMsgUserClickListener(this, sender));
@@ -678,7 +678,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 			else
 			{	
 				TalkImageLoadCallback callback = new TalkImageLoadCallback(activity, this, msg, holder.getContentImage(), 23);
-				new TalkImageAgent().requestImageThumb4Msg2(msg.getReplyId(), msg.getContent(), msg.getMessageId(), callback);
+				new TalkImageAgent().requestImageThumb4Msg(msg.getReplyId(), msg.getContent(), msg.getMessageId(), callback);
 			}
 
 			holder.getName().setText(name);
@@ -779,7 +779,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 				// Sticker size comes from image_thumb_width and image_thumb_height in the content
 				// JSON. Content that is not JSON, or that lacks either key, makes getInt throw,
 				// and albumThumbSize by wideThumbSize is used instead. Both values go through
-				// convertDip2Px2 before becoming layout params.
+				// convertDip2Px before becoming layout params.
 				JSONObject jObj = new JSONObject(msg.getContent());
 				
 				iImgWidth = jObj.getInt("image_thumb_width");
@@ -791,8 +791,8 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 				iImgHeight = TalkImageAgent.wideThumbSize;
 			}
 			
-			iImgWidth = TalkImageAgent.convertDip2Px2((Context) activity, iImgWidth);
-			iImgHeight = TalkImageAgent.convertDip2Px2((Context) activity, iImgHeight);
+			iImgWidth = TalkImageAgent.convertDip2Px((Context) activity, iImgWidth);
+			iImgHeight = TalkImageAgent.convertDip2Px((Context) activity, iImgHeight);
 			
 			// Cleared before the lookup, so that when findStickerResId returns 0 or less the
 			// recycled row shows nothing rather than the previous sticker.
@@ -872,7 +872,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 			else
 			{
 				holder.getFaceImage().setImageResource(R.drawable.profile_pic_basic_chat);
-				new TalkImageAgent().requestImageOriginal4Member2(activity, this, sender, holder.getFaceImage());
+				new TalkImageAgent().requestImageOriginal4Member(activity, this, sender, holder.getFaceImage());
 			}
 			
 			holder.getFaceImage().setOnClickListener(new StickerProfileListener(this, sender));
@@ -892,8 +892,8 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 				iImgWidth = TalkImageAgent.albumThumbSize;
 				iImgHeight = TalkImageAgent.wideThumbSize;
 			}
-			iImgWidth = TalkImageAgent.convertDip2Px2((Context) activity, iImgWidth);
-			iImgHeight = TalkImageAgent.convertDip2Px2((Context) activity, iImgHeight);
+			iImgWidth = TalkImageAgent.convertDip2Px((Context) activity, iImgWidth);
+			iImgHeight = TalkImageAgent.convertDip2Px((Context) activity, iImgHeight);
 			holder.getContentImage().setImageResource(R.color.im_clr_transparent);
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(iImgWidth, iImgHeight);
 			holder.getContentImage().setLayoutParams(param);
@@ -1186,7 +1186,7 @@ public class ImMsgAdapter extends BaseAdapter implements ImageLoadListener
 				else
 				{
 					holder.getFaceImage().setImageResource(R.drawable.profile_pic_basic_chat);
-					new TalkImageAgent().requestImageOriginal4Member2(activity, this, sender, holder.getFaceImage());
+					new TalkImageAgent().requestImageOriginal4Member(activity, this, sender, holder.getFaceImage());
 				}
 				
 				holder.getFaceImage().setOnClickListener(new LinkProfileListener(this, sender));

@@ -92,7 +92,7 @@ public class RoomInfoMemberAdapter extends BaseAdapter implements ImageLoadListe
 			else{
 				photo.setImageResource(R.drawable.profile_pic_basic_chat);
 				TalkImageAgent photoImage = new TalkImageAgent();
-				photoImage.requestImageOriginal4Member2(activity, this, member, photo);
+				photoImage.requestImageOriginal4Member(activity, this, member, photo);
 			}
 			
 			// 닉네임

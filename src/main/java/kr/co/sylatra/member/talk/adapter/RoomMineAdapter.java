@@ -182,7 +182,7 @@ public class RoomMineAdapter extends BaseAdapter implements ImageLoadListener {
 				if(cacheBitmap != null) holder.getFacePhoto().setImageBitmap(cacheBitmap);
 				else{
 					holder.getFacePhoto().setImageResource(R.drawable.profile_pic_basic_chat);
-					if(member != null) new TalkImageAgent().requestImageOriginal4Member2(activity, this, member, holder.getFacePhoto());
+					if(member != null) new TalkImageAgent().requestImageOriginal4Member(activity, this, member, holder.getFacePhoto());
 				}
 				
 				// set listener

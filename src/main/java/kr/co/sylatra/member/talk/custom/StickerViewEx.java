@@ -106,13 +106,13 @@ public class StickerViewEx extends LinearLayout implements View.OnClickListener{
 	
 	public void applyLargeGridHeight() {
 		// Uses widthDp, the larger value of each size pair.
-		int realHeight = TalkImageAgent.convertDip2Px2(context, widthDp);
+		int realHeight = TalkImageAgent.convertDip2Px(context, widthDp);
 		LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, realHeight);
 		gridView.setLayoutParams(params);
 	}
 	
 	public void applySmallGridHeight() {
-		int realHeight = TalkImageAgent.convertDip2Px2(context, heightDp);
+		int realHeight = TalkImageAgent.convertDip2Px(context, heightDp);
 		LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, realHeight);
 		gridView.setLayoutParams(params);		
 	}

@@ -52,7 +52,7 @@ class BitmapViewUpdater implements Runnable {
 				case 22:
 				case 23: {
 					// The rounded copy is what gets displayed and stored on the chat item.
-					Bitmap roundedBitmap = TalkImageAgent.getRoundedThumb2(bitmap);
+					Bitmap roundedBitmap = TalkImageAgent.getRoundedThumb(bitmap);
 					owner.imageView.setImageBitmap(roundedBitmap);
 					owner.imageView.setTag(TalkUtils.longToString(subId));
 					if (owner.chatImageItem != null) {

@@ -51,7 +51,7 @@ public class TalkImageAgent {
 	/**
 	 * 로딩 호출 함수들 (캐시 사용) ----------------------------------- 채팅방에서 사용
 	 */
-	public void requestImageThumb4User2(Activity oActivity, kr.co.sylatra.member.talk.custom.ImageLoadListener sCallBack,
+	public void requestImageThumb4User(Activity oActivity, kr.co.sylatra.member.talk.custom.ImageLoadListener sCallBack,
 			long lChatUserId, String sImgPath, ImageView oImageView) {
 		if(sImgPath == null ) return;
 		long lUserId = MemberApp.getInstance().getMidKey();
@@ -68,7 +68,7 @@ public class TalkImageAgent {
 	/**
 	 * 로딩 호출 함수들 (캐시 사용) ----------------------------------- 프로파일에서 사용
 	 */
-	public void requestImageThumb4Member2(final Activity oActivity, kr.co.sylatra.member.talk.custom.ImageLoadListener sCallBack,
+	public void requestImageThumb4Member(final Activity oActivity, kr.co.sylatra.member.talk.custom.ImageLoadListener sCallBack,
 			MemberEntry oMemberItem, ImageView oImageView) {
 		if(oMemberItem == null ) return;
 		try {
@@ -86,7 +86,7 @@ public class TalkImageAgent {
 		}
 	}
 
-	public void requestImageOriginal4Member2(Activity oActivity, kr.co.sylatra.member.talk.custom.ImageLoadListener sCallBack,
+	public void requestImageOriginal4Member(Activity oActivity, kr.co.sylatra.member.talk.custom.ImageLoadListener sCallBack,
 			MemberEntry oMemberItem, ImageView oImageView) {
 		if (null == oMemberItem)
 			return;
@@ -105,7 +105,7 @@ public class TalkImageAgent {
 	/**
 	 * 로딩 호출 함수들 (캐시 사용) ----------------------------------- 구 주소록 모듬에서 사용
 	 */
-	public void requestImage4WpUser2(Activity oActivity, kr.co.sylatra.member.talk.custom.ImageLoadListener sCallBack,
+	public void requestImage4WpUser(Activity oActivity, kr.co.sylatra.member.talk.custom.ImageLoadListener sCallBack,
 			OpenAddressMemberInfo oAddrItem, ImageView oImageView) {
 		if (null == oAddrItem)
 			return;
@@ -126,7 +126,7 @@ public class TalkImageAgent {
 	 *  채팅방의 채팅메시지 부분을 로딩한다.
 	 */
 
-	public void requestImageThumb4Msg2(long lUserId, String sFilePath, long lMessage_Id,
+	public void requestImageThumb4Msg(long lUserId, String sFilePath, long lMessage_Id,
 			ImageLoadListener sCallBack) {
 		if (lUserId < 1)
 			return;
@@ -170,7 +170,7 @@ public class TalkImageAgent {
 	 * Returns -1 when either id is below 1, 1 when the original was decoded locally and delivered
 	 * synchronously, and 2 when the load was handed to messageWorker.
 	 */
-	public int requestImageOriginal4Msg2(long lUserId, String sFilePath, long lMessage_Id, ImageLoadListener sCallBack) {
+	public int requestImageOriginal4Msg(long lUserId, String sFilePath, long lMessage_Id, ImageLoadListener sCallBack) {
 		if (lUserId < 1)
 			return -1;
 
@@ -183,9 +183,9 @@ public class TalkImageAgent {
 			if (lUserId == MemberApp.getInstance().getMidKey() && oJson.has("image_path_original"))
 				sImgPath = oJson.getString("image_path_original");
 			if (sImgPath.trim().equals("") == false) {
-				// The local original is capped at originalMaxSize by getOriginalImageOnLocal2. The
+				// The local original is capped at originalMaxSize by getOriginalImageOnLocal. The
 				// server "image" path is used only when that decode returns null.
-				Bitmap oBitmap = getOriginalImageOnLocal2(MemberApp.getInstance(), sImgPath);
+				Bitmap oBitmap = getOriginalImageOnLocal(MemberApp.getInstance(), sImgPath);
 				if (null != oBitmap) {
 					sCallBack.onBitmapLoaded(lUserId, lMessage_Id, oBitmap, sImgPath,
 							0, 0, 0);
@@ -206,7 +206,7 @@ public class TalkImageAgent {
 
 	}
 	
-	public void requestImageThumb4Album2(Activity oActivity, kr.co.sylatra.member.talk.custom.ImageLoadListener sCallBack,
+	public void requestImageThumb4Album(Activity oActivity, kr.co.sylatra.member.talk.custom.ImageLoadListener sCallBack,
 			String sImgPath, ImageView oImageView) {
 		if(sImgPath == null ) return;
 		long lUserId = MemberApp.getInstance().getMidKey();
@@ -365,7 +365,7 @@ public class TalkImageAgent {
 	/**
 	 * utility 함수들
 	 */
-	public static int convertDip2Px2(Context oContext, int dip) {
+	public static int convertDip2Px(Context oContext, int dip) {
 		int px = 0;
 		try {
 			final float scale = oContext.getResources().getDisplayMetrics().density;
@@ -378,7 +378,7 @@ public class TalkImageAgent {
 		return px;
 	}
 
-	public static float convertPx2Dip2(Context oContext, int px) {
+	public static float convertPx2Dip(Context oContext, int px) {
 		float dip = 0;
 		try {
 			final float scale = oContext.getResources().getDisplayMetrics().density;
@@ -419,7 +419,7 @@ public class TalkImageAgent {
 		return oResizeBitmap;
 	}
 
-	public static Bitmap getRoundedBitmap2(Bitmap oBitmap) {
+	public static Bitmap getRoundedBitmap(Bitmap oBitmap) {
 		Bitmap oRoundedBitmap = null;
 		try {
 			int w = oBitmap.getWidth();
@@ -444,11 +444,11 @@ public class TalkImageAgent {
 		return oRoundedBitmap;
 	}
 
-	public static Bitmap getRoundedThumb2(Bitmap oBitmap) {
+	public static Bitmap getRoundedThumb(Bitmap oBitmap) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = resizeBitmap(oBitmap, convertDip2Px2(MemberApp.getInstance(), thumbDipSize));
-			bitmap = getRoundedBitmap2(bitmap);
+			bitmap = resizeBitmap(oBitmap, convertDip2Px(MemberApp.getInstance(), thumbDipSize));
+			bitmap = getRoundedBitmap(bitmap);
 		} catch (Exception e) {
 			Log.e("ImageAgent4Talk", "getRoundedThumb()");
 		}
@@ -459,7 +459,7 @@ public class TalkImageAgent {
 	 * The target size never drops below 240 px. For example, 80 dip at density 2.0 is 160 px, so
 	 * 240 is used. Only densities of 3.0 or more reach thumbDipSize itself.
 	 */
-	public static Bitmap resizeThumbImage2(Context oContext, Bitmap oBitmap) {
+	public static Bitmap resizeThumbImage(Context oContext, Bitmap oBitmap) {
 		int nResizeValue = 240;
 		Bitmap oResizeBitmap = null;
 
@@ -467,7 +467,7 @@ public class TalkImageAgent {
 			return null;
 
 		try {
-			int h = convertDip2Px2(oContext, thumbDipSize);
+			int h = convertDip2Px(oContext, thumbDipSize);
 			if (h >= 240)
 				nResizeValue = h;
 			oResizeBitmap = resizeBitmap(oBitmap, nResizeValue);
@@ -478,12 +478,12 @@ public class TalkImageAgent {
 		return oResizeBitmap;
 	}
 
-	public static Bitmap getImageThumbOnLocal2(Context oContext, String sImgPath) {
+	public static Bitmap getImageThumbOnLocal(Context oContext, String sImgPath) {
 		Bitmap oThumb = null;
 		if (sImgPath.trim().equals("") == false) {
 			try {
-				Bitmap oOrigin = getOriginalImageOnLocal2(oContext, sImgPath);
-				oThumb = resizeBitmap(oOrigin, convertDip2Px2(oContext, thumbDipSize));
+				Bitmap oOrigin = getOriginalImageOnLocal(oContext, sImgPath);
+				oThumb = resizeBitmap(oOrigin, convertDip2Px(oContext, thumbDipSize));
 			} catch (Exception e) {
 				Log.e("ImageAgent4Talk", "getImageThumbOnLocal()");
 			}
@@ -495,7 +495,7 @@ public class TalkImageAgent {
 	 * Null or blank paths give null. BitmapUtils receives originalMaxSize, which is 1200, as the
 	 * maximum width.
 	 */
-	public static Bitmap getOriginalImageOnLocal2(Context oContext, String sImgPath) {
+	public static Bitmap getOriginalImageOnLocal(Context oContext, String sImgPath) {
 		Bitmap oOrigin = null;
 		if (sImgPath == null)
 			return oOrigin;
@@ -685,7 +685,7 @@ public class TalkImageAgent {
 	}
 
 	/**
-	 * Same flow as requestImageThumb4Msg2, except that the load is queued with mode 12 instead of
+	 * Same flow as requestImageThumb4Msg, except that the load is queued with mode 12 instead of
 	 * 10.
 	 */
 	public void requestImageThumb4MsgAlt(long nUserId, String sFilePath, long lMessage_Id, ImageLoadListener sCallBack) {

@@ -73,7 +73,7 @@ public class TalkImageLoadCallback implements ImageLoadListener {
 			case 21:
 			case 31:
 			case 51:
-				oItemBitmap = TalkImageAgent.getOriginalImageOnLocal2(activity, sUrl);
+				oItemBitmap = TalkImageAgent.getOriginalImageOnLocal(activity, sUrl);
 				break;
 			// 썸네일로 로딩하는 모드
 			case 12:
@@ -83,11 +83,11 @@ public class TalkImageLoadCallback implements ImageLoadListener {
 			case 24:
 			case 32:
 			case 52:
-				oItemBitmap = TalkImageAgent.getImageThumbOnLocal2(activity, sUrl);
+				oItemBitmap = TalkImageAgent.getImageThumbOnLocal(activity, sUrl);
 				break;
 		
 			default:
-				oItemBitmap = TalkImageAgent.getImageThumbOnLocal2(activity, sUrl);
+				oItemBitmap = TalkImageAgent.getImageThumbOnLocal(activity, sUrl);
 				break;
 			}
 		} catch (Exception e) {

@@ -89,7 +89,7 @@ public class RunnableSendMsgImage extends AsyncTask<Void, Void, Boolean> impleme
 			if (json.has("image")) return true;
 			imagePath = json.optString("image_path", imagePath);
 			String thumbName = json.optString("image_path_thumb", TalkImageAgent.getThumbFileName(message.getUpdatedAt()));
-			Bitmap thumb = TalkImageAgent.getImageThumbOnLocal2(activity, imagePath);
+			Bitmap thumb = TalkImageAgent.getImageThumbOnLocal(activity, imagePath);
 			if (thumb == null) return false;
 			thumbWidth = thumb.getWidth();
 			thumbHeight = thumb.getHeight();

@@ -329,7 +329,7 @@ public class RechargeListAdapter extends BaseAdapter implements ImageLoadListene
 				// 캐시가 없으면 기본 사진 일단 미리 보여주고
 				holder.photo.setImageResource(R.drawable.profile_pic_basic_chat);
 				// 비동기로 사진 이미지 가져와서 설정
-				new TalkImageAgent().requestImage4WpUser2(activity, this, item.talkFriend.getAddress(), holder.photo);
+				new TalkImageAgent().requestImage4WpUser(activity, this, item.talkFriend.getAddress(), holder.photo);
 			}
 			// 이름
 			holder.nameText.setText(item.talkFriend.getName());
