@@ -49,7 +49,7 @@ public class ComparatorFactory {
 	
 	
 	/**
-	 * Null sorts after any non-null. Otherwise the smaller getCharType2 value comes first, then
+	 * Null sorts after any non-null. Otherwise the smaller getCharType value comes first, then
 	 * Korean collation decides.
 	 */
 	final int compareText2(String str1, String str2) {
@@ -63,7 +63,7 @@ public class ComparatorFactory {
 
 		try {
 			
-			long weight = TalkUtils.getCharType2(str1) - TalkUtils.getCharType2(str2);
+			long weight = TalkUtils.getCharType(str1) - TalkUtils.getCharType(str2);
 			if (weight > 0) {
 				return 1;
 			} else if (weight < 0) { 

@@ -89,7 +89,7 @@ public class TalkUtils {
 	}
 
 	/** Sort class of the first letter: Hangul, then Latin, then digits, then the rest. */
-	public static int getCharType2(String text) {
+	public static int getCharType(String text) {
 		if (text == null || text.length() == 0) return 4;
 		char c = text.charAt(0);
 		if ((c >= 0xAC00 && c <= 0xD7A3) || (c >= 0x3131 && c <= 0x318E)) return 0;
