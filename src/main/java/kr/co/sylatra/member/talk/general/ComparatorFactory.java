@@ -52,7 +52,7 @@ public class ComparatorFactory {
 	 * Null sorts after any non-null. Otherwise the smaller getCharType value comes first, then
 	 * Korean collation decides.
 	 */
-	final int compareText2(String str1, String str2) {
+	final int compareText(String str1, String str2) {
 
 		if (str1 == null) {
 			return 1;

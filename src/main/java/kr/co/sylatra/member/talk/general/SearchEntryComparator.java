@@ -34,7 +34,7 @@ public class SearchEntryComparator implements Comparator {
 					String str1 = obj1.getName();
 					String str2 = obj2.getName();
 
-					return factory.compareText2(str1, str2);
+					return factory.compareText(str1, str2);
 
 				} else if (obj1.getFlag() == 1) {
 					// Differing flags where neither is 1 compare equal.

@@ -5,7 +5,7 @@ import java.util.Comparator;
 import kr.co.sylatra.member.peoplesearch.model.PeopleSearchEntry;
 
 /**
- * Orders search entries by name through compareText2. Other pairs compare equal.
+ * Orders search entries by name through compareText. Other pairs compare equal.
  */
 public class SearchNameComparator implements Comparator {
 	final ComparatorFactory factory;
@@ -29,7 +29,7 @@ public class SearchNameComparator implements Comparator {
 			String str1 = obj1.getName();
 			String str2 = obj2.getName();
 
-			return factory.compareText2(str1, str2);
+			return factory.compareText(str1, str2);
 		}
 
 		return 0;
