@@ -313,14 +313,14 @@ public class ImPacketDispatcher implements ProtocolListener {
 								
 								// Codes 0 and 26 both drop the room from the DB and from memory.
 								// The refresh comes last so the screen sees both removals.
-								TalkDbAgent.deleteRoomTogether2(item_room_id);
+								TalkDbAgent.deleteRoomTogether(item_room_id);
 								RoomAgent.getInstance().removeRoomEntry(item_room_id);
 
 								RoomAgent.getInstance().refreshActivity();
 								
 							} else if (packet8c2.status == 26) {
 								
-								TalkDbAgent.deleteRoomTogether2(item_room_id);
+								TalkDbAgent.deleteRoomTogether(item_room_id);
 								RoomAgent.getInstance().removeRoomEntry(item_room_id);
 
 								RoomAgent.getInstance().refreshActivity();
@@ -507,7 +507,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 								// Here the timestamp field carries the room id to delete.
 								long item_room_id = packet03c2.timestamp;
 								
-								TalkDbAgent.deleteRoomTogether2(item_room_id);
+								TalkDbAgent.deleteRoomTogether(item_room_id);
 								RoomAgent.getInstance().removeRoomEntry(item_room_id);
 								
 								RoomAgent.getInstance().refreshActivity();

@@ -717,9 +717,9 @@ public class MsgEntryManager {
 	public boolean makeupDateTail(ChatRoom chatRoom) {
         if(chatRoom.getRoomNo() != roomId) return false;
 
-		// The window ends at the tail and reaches back 50 plus getCountMsgNoTransfer2 entries.
+		// The window ends at the tail and reaches back 50 plus getCountMsgNoTransfer entries.
 		int offsetIndex = entries.size() -1;
-		int count = 50 + TalkDbAgent.getCountMsgNoTransfer2(chatRoom.getRoomNo());
+		int count = 50 + TalkDbAgent.getCountMsgNoTransfer(chatRoom.getRoomNo());
 
 		return makeupDateOnPart(chatRoom, offsetIndex, count);
 	}
@@ -1537,7 +1537,7 @@ public class MsgEntryManager {
             // Same tail window as makeupDateTail, so sorting and date markers cover the same
             // range.
             int offsetIndex = entries.size()-1;
-            int count = 50 + TalkDbAgent.getCountMsgNoTransfer2(roomId);
+            int count = 50 + TalkDbAgent.getCountMsgNoTransfer(roomId);
 
             sortPart(roomId, offsetIndex, count);
         }

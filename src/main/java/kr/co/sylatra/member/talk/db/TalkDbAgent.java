@@ -1574,7 +1574,7 @@ public class TalkDbAgent {
     * Counts the same rows getMsgsNoTransfer would return, but marks nothing. A query failure is
     * logged and 0 is returned.
     */
-   public static int getCountMsgNoTransfer2(long roomId) {
+   public static int getCountMsgNoTransfer(long roomId) {
       
       int count               = 0;
       
@@ -1598,7 +1598,7 @@ public class TalkDbAgent {
    public static ArrayList getMsgsNoTransfer(long roomId) {
       ArrayList list = null;
      
-      // Rows with msg_unique_id 0 are left out here and in getCountMsgNoTransfer2. Because
+      // Rows with msg_unique_id 0 are left out here and in getCountMsgNoTransfer. Because
       // updateMsgNoTransfer and deleteMsgNoTransfer match on msg_unique_id, such rows can be
       // removed only by deleteNoTransferMsgs. Results are ordered oldest first by msg_time.
       String sql      = "SELECT * FROM wp_member_table_msg_no_transfer_1 WHERE room_id = " + 
@@ -1671,7 +1671,7 @@ public class TalkDbAgent {
       return content;
    }
 
-   public static void deleteRoomTogether2(long roomId) {
+   public static void deleteRoomTogether(long roomId) {
 
       try {
          // The room row, its messages and its unsent messages are removed in one transaction, so
@@ -1693,7 +1693,7 @@ public class TalkDbAgent {
    
    
    /**
-    * Throws on failure instead of returning a code; deleteRoomTogether2 relies on this to roll
+    * Throws on failure instead of returning a code; deleteRoomTogether relies on this to roll
     * back. When called outside that method, each delete runs as its own statement.
     */
    private static void deleteRoom(long roomId) {

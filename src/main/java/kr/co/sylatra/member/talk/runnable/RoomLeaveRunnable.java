@@ -27,7 +27,7 @@ public class RoomLeaveRunnable implements Runnable {
 
 		try {
 			if (userId == MemberApp.getInstance().getMidKey()) {
-				TalkDbAgent.deleteRoomTogether2(roomId);
+				TalkDbAgent.deleteRoomTogether(roomId);
 				RoomAgent.getInstance().removeRoomEntry(roomId);
 				RoomAgent.getInstance().refreshActivity();
 			}
