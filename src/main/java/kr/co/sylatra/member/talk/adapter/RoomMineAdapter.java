@@ -152,7 +152,7 @@ public class RoomMineAdapter extends BaseAdapter implements ImageLoadListener {
 				
 				// An empty member list triggers a room-entry request, and the reply is routed to
 				// the activity as third listener.
-				if(entry.getMemberList2().equals("")){
+				if(entry.getMemberList().equals("")){
 					ImPacketDispatcher.getInstance().setThirdListener(activity);
 					RoomRequest agent = new RoomRequest();
 					agent.requestRoomEntry(entry.getRoomNo());

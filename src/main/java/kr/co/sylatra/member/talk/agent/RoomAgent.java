@@ -314,8 +314,8 @@ public class RoomAgent
 			oldEntry.setMemberEntries( newEntry.getMemberEntries() );
 			oldEntry.setMaxCount( newEntry.getMaxCount() );
 			oldEntry.setVisibleCount( newEntry.getVisibleCount() );
-			if( false == newEntry.getMemberList2().equals( "" ) )
-				oldEntry.setMemberList( newEntry.getMemberList2() ); // MemberList 값이 있을 때만 설정.
+			if( false == newEntry.getMemberList().equals( "" ) )
+				oldEntry.setMemberList( newEntry.getMemberList() ); // MemberList 값이 있을 때만 설정.
 
 			oldEntry.setOwnerId( newEntry.getOwnerId() );
 			oldEntry.setInviteCode( newEntry.getInviteCode() );

@@ -214,7 +214,7 @@ public class TalkDbAgent {
       String roomPhotoPath          = content.getSummary();
       int    memberCountMax         = content.getMaxCount();
       int    memberCount            = content.getVisibleCount();
-      String memberList             = content.getMemberList2();
+      String memberList             = content.getMemberList();
       long   myStartMsgId           = content.getSequence();
       long   myReadMsgId            = content.getLastReadTime();
       long   otherReadMsgId         = content.getLastSeenTime();
@@ -288,14 +288,14 @@ public class TalkDbAgent {
       String roomPasswd             = content.getLastMessage();
       int    memberCountMax         = content.getMaxCount();
       int    memberCount            = content.getVisibleCount();
-      // An empty incoming member list means keep the stored one. getMemberList2() must not be null
+      // An empty incoming member list means keep the stored one. getMemberList() must not be null
       // here, because equals is called on it. If both lists are empty, the warning below is logged
       // and the empty value is still written.
-      if(!content.getMemberList2().equals("")) {
-         memberList = content.getMemberList2();
+      if(!content.getMemberList().equals("")) {
+         memberList = content.getMemberList();
       }
       else {
-         memberList = existContent.getMemberList2();
+         memberList = existContent.getMemberList();
       }
       
       if(memberList == null || memberList.equals("")) {
@@ -458,7 +458,7 @@ public class TalkDbAgent {
             String roomPhotoPath          = content.getSummary();
             int    memberCountMax         = content.getMaxCount();
             int    memberCount            = content.getVisibleCount();
-            String memberList             = content.getMemberList2();
+            String memberList             = content.getMemberList();
             long   myStartMsgId           = content.getSequence();
             long   myReadMsgId            = content.getLastReadTime();
             long   otherReadMsgId         = content.getLastSeenTime();
@@ -550,12 +550,12 @@ public class TalkDbAgent {
             int    memberCountMax         = content.getMaxCount();
             int    memberCount            = content.getVisibleCount();
             // Same member-list rule as updateRoomEntry: an empty incoming list keeps the stored
-            // one, and getMemberList2() must not be null.
-            if(!content.getMemberList2().equals("")) {
-               memberList = content.getMemberList2();
+            // one, and getMemberList() must not be null.
+            if(!content.getMemberList().equals("")) {
+               memberList = content.getMemberList();
             }
             else {
-               memberList = existContent.getMemberList2();
+               memberList = existContent.getMemberList();
             }
             
             if(memberList == null || memberList.equals("")) {

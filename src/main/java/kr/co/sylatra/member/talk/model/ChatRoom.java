@@ -173,7 +173,7 @@ public class ChatRoom
 		// Negative values are stored as 0.
 		visibleLimit = (tp >= 0 ? tp : 0);
 	}
-	public String getMemberList2()
+	public String getMemberList()
 	{
 		// 목록 문자열이 비어 있으면 멤버 엔트리로부터 다시 생성
 		if (memberList != null && memberList.equals("") && memberEntries.size() > 0) {
