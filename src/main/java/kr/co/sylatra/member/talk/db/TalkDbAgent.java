@@ -790,7 +790,7 @@ public class TalkDbAgent {
       int    userSex       = content.getRegion();
       String userTodayTalk = content.getNickname();
       long   userBirthday  = content.getBirthYear();
-      int    userAge       = content.getAge2();
+      int    userAge       = content.getAge();
       int    userIsPublicAge = content.getPoint();
       int    userJobCode   = content.getCount();
       String userLocation  = content.getIntroduction();
@@ -831,7 +831,7 @@ public class TalkDbAgent {
       int    userSex       = content.getRegion();
       String userTodayTalk = content.getNickname();
       long   userBirthday  = content.getBirthYear();
-      int    userAge       = content.getAge2();
+      int    userAge       = content.getAge();
       int    userIsPublicAge = content.getPoint();
       int    userJobCode   = content.getCount();
       String userLocation  = content.getIntroduction();
@@ -939,7 +939,7 @@ public class TalkDbAgent {
             int    userSex       = content.getRegion();
             String userTodayTalk = content.getNickname();
             long   userBirthday  = content.getBirthYear();
-            int    userAge       = content.getAge2();
+            int    userAge       = content.getAge();
             int    userIsPublicAge = content.getPoint();
             int    userJobCode   = content.getCount();
             String userLocation  = content.getIntroduction();
@@ -997,7 +997,7 @@ public class TalkDbAgent {
             int    userSex       = content.getRegion();
             String userTodayTalk = content.getNickname();
             long   userBirthday  = content.getBirthYear();
-            int    userAge       = content.getAge2();
+            int    userAge       = content.getAge();
             int    userIsPublicAge = content.getPoint();
             int    userJobCode   = content.getCount();
             String userLocation  = content.getIntroduction();

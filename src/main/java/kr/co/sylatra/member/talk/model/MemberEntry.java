@@ -103,7 +103,7 @@ public class MemberEntry
 	public void setBirthYear(long tp) {
 		birthYear = tp;
 	}
-	public int getAge2() {
+	public int getAge() {
 		int age = 0;
 		// 저장된 나이 우선
 		if (cachedAge > 0) {
