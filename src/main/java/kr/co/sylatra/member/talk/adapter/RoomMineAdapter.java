@@ -92,19 +92,19 @@ public class RoomMineAdapter extends BaseAdapter implements ImageLoadListener {
 
 			try{
 				// 채팅방 배경 설정
-				makeupRoomColor2(entry);
+				makeupRoomColor(entry);
 				
 				// 방 이름 및 썸네일 처리 
-				String subTitle = makeupRoomImage2(entry);
+				String subTitle = makeupRoomImage(entry);
 				
 				// 대화방 제목
-				makeupRoomTitle2(entry, subTitle);
+				makeupRoomTitle(entry, subTitle);
 				
 				//  최근메시지
-				makeupLastMsg2(entry);
+				makeupLastMsg(entry);
 				
 				// 읽지않은 수, 알림 표시
-				makeupStatus2(entry);
+				makeupStatus(entry);
 				
 				// 클릭, 롱클릭	
 				convertView.setOnClickListener(new RoomMineClickListener(this, entry));
@@ -119,7 +119,7 @@ public class RoomMineAdapter extends BaseAdapter implements ImageLoadListener {
 		return convertView;
 	}
 	
-	private void makeupRoomColor2(ChatRoom entry){
+	private void makeupRoomColor(ChatRoom entry){
 		try{
 			if(entry != null){
 				// Seconds since the epoch, to compare with getReadAt. A room with getMuteUntil
@@ -138,7 +138,7 @@ public class RoomMineAdapter extends BaseAdapter implements ImageLoadListener {
 		}
 	}
 	
-	private String makeupRoomImage2(ChatRoom entry){
+	private String makeupRoomImage(ChatRoom entry){
 		String subTitle = "";
 		
 		try{
@@ -221,7 +221,7 @@ public class RoomMineAdapter extends BaseAdapter implements ImageLoadListener {
 		return subTitle;
 	}
 	
-	private void makeupRoomTitle2(ChatRoom entry, String subTitle){
+	private void makeupRoomTitle(ChatRoom entry, String subTitle){
 		try{
 			if(entry != null){
 				// Type 84 rooms are titled with the invite code instead of the room title.
@@ -236,7 +236,7 @@ public class RoomMineAdapter extends BaseAdapter implements ImageLoadListener {
 		}
 	}
 	
-	private void makeupLastMsg2(ChatRoom entry){
+	private void makeupLastMsg(ChatRoom entry){
 		try{
 			if(entry != null){
 				MsgEntryManager msgEntryManager = new MsgEntryManager();
@@ -253,7 +253,7 @@ public class RoomMineAdapter extends BaseAdapter implements ImageLoadListener {
 		}
 	}
 	
-	private void makeupStatus2(ChatRoom entry){
+	private void makeupStatus(ChatRoom entry){
 		try{
 			if(entry != null){
 
@@ -289,7 +289,7 @@ public class RoomMineAdapter extends BaseAdapter implements ImageLoadListener {
 	 * A failed connection refresh only shows a toast; the room still opens. A null entry or holder
 	 * opens nothing.
 	 */
-	void setClickEvent4Item2(final ChatRoom entry, RoomItemViewHolder holder){
+	void setClickEvent4Item(final ChatRoom entry, RoomItemViewHolder holder){
 		try{
 			
 				// 로그인되어 있지 않으면 안내 메시지 표시
@@ -314,7 +314,7 @@ public class RoomMineAdapter extends BaseAdapter implements ImageLoadListener {
 	 * The window background is set to color 0, which is transparent, so only the dialog's own
 	 * layout shows.
 	 */
-	final void setLongClickEvent2(final ChatRoom entry, final RoomItemViewHolder holder){
+	final void setLongClickEvent(final ChatRoom entry, final RoomItemViewHolder holder){
 		if(entry == null || holder == null) return;
 		
 		try{

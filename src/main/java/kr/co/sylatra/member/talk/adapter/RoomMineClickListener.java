@@ -25,6 +25,6 @@ class RoomMineClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Delegates to the adapter. adapter.holder is read at click time, not when the
 		// listener was created.
-		adapter.setClickEvent4Item2(room, adapter.holder);
+		adapter.setClickEvent4Item(room, adapter.holder);
 	}
 }

@@ -24,7 +24,7 @@ class RoomMineLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		adapter.setLongClickEvent2(room, adapter.holder);
+		adapter.setLongClickEvent(room, adapter.holder);
 		// Returning true consumes the long press, so no plain click follows it. adapter.holder is
 		// read at this moment.
 		return true;
