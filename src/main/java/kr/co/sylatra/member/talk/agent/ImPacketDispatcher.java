@@ -252,12 +252,12 @@ public class ImPacketDispatcher implements ProtocolListener {
 			case 4: 
 				switch(i) {
 					case 2:
-						final IndexedRecordB packet2a2 = (IndexedRecordB) packet;
+						final IndexedRecordB roomListAck = (IndexedRecordB) packet;
 						
-						if (packet2a2 != null) {
+						if (roomListAck != null) {
 							
-							if (packet2a2.code == 1) {
-								String room_json = packet2a2.firstDescriptor.readString();
+							if (roomListAck.code == 1) {
+								String room_json = roomListAck.firstDescriptor.readString();
 								// Only code 1 rebuilds the room list. Other codes still reach the
 								// listeners.
 								final RoomListRunnable p = new RoomListRunnable(this, room_json); 
@@ -268,9 +268,9 @@ public class ImPacketDispatcher implements ProtocolListener {
 						}
 					break;
 					case 4:
-						final IndexedTripleReply packet8c2 = (IndexedTripleReply) packet;
+						final IndexedTripleReply roomInfoAck = (IndexedTripleReply) packet;
 						
-						if (packet8c2 != null) {
+						if (roomInfoAck != null) {
 							
 							// Only replies tagged "ImRoomRequest" or "no_save_room" are handled.
 							// Any other tag returns before the listeners are called. If the JSON
@@ -280,7 +280,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 							long item_room_id = 0;
 							
 							try {
-								String room_json = packet8c2.secondDescriptor.readString();
+								String room_json = roomInfoAck.secondDescriptor.readString();
 								JSONObject jsonObj = new JSONObject(room_json);
 								
 								if (jsonObj.has("json_call_by_tag")) {
@@ -298,18 +298,18 @@ public class ImPacketDispatcher implements ProtocolListener {
 								Log.e("ImPacketDispatcher", "TalkProtocolType.TALK_ROOM_INFO_ACK");
 							}
 							
-							if (packet8c2.status == 1) {
+							if (roomInfoAck.status == 1) {
 								
 								// A "no_save_room" reply with code 1 changes nothing locally and
 								// only reaches the listeners.
 								if (!json_call_by_tag.equals("no_save_room")) {
 									
-									String room_json = packet8c2.firstDescriptor.readString(); 
+									String room_json = roomInfoAck.firstDescriptor.readString(); 
 									final RoomEntryRunnable p = new RoomEntryRunnable(this, room_json); 
 									p.run();
 								} 
 								 
-							} else if (packet8c2.status == 0) {
+							} else if (roomInfoAck.status == 0) {
 								
 								// Codes 0 and 26 both drop the room from the DB and from memory.
 								// The refresh comes last so the screen sees both removals.
@@ -318,7 +318,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 
 								RoomAgent.getInstance().refreshActivity();
 								
-							} else if (packet8c2.status == 26) {
+							} else if (roomInfoAck.status == 26) {
 								
 								TalkDbAgent.deleteRoomTogether(item_room_id);
 								RoomAgent.getInstance().removeRoomEntry(item_room_id);
@@ -330,13 +330,13 @@ public class ImPacketDispatcher implements ProtocolListener {
 						}
 					break;
 					case 6:
-						final IndexedDescriptorReply packet9d2 = (IndexedDescriptorReply) packet;
+						final IndexedDescriptorReply roomMemberAck = (IndexedDescriptorReply) packet;
 						
-						if (packet9d2 != null) {
+						if (roomMemberAck != null) {
 							
-							if (packet9d2.status == 1) {
-								String userlist_json = packet9d2.firstDescriptor.readString();
-								String room_json = packet9d2.secondDescriptor.readString();
+							if (roomMemberAck.status == 1) {
+								String userlist_json = roomMemberAck.firstDescriptor.readString();
+								String room_json = roomMemberAck.secondDescriptor.readString();
 								final MemberListRunnable p = new MemberListRunnable(this, userlist_json, room_json); //첫번째 인수는 사용자리스트가 포함된 제이슨데이터이다.
 								p.run();
 							}
@@ -345,19 +345,19 @@ public class ImPacketDispatcher implements ProtocolListener {
 						}
 					break;
 					case 10:
-						final RecordWithStatus packet10a2 = (RecordWithStatus) packet;
+						final RecordWithStatus inviteRoomAck = (RecordWithStatus) packet;
 						
-						if (packet10a2 != null) {
+						if (inviteRoomAck != null) {
 							
-							int type = packet10a2.status;
+							int type = inviteRoomAck.status;
 						} else {
 							return;
 						}
 					break;
 					case 12:
-						final ByteRecord packet10b2 = (ByteRecord) packet;
+						final ByteRecord leaveRoomAck = (ByteRecord) packet;
 						
-						if (packet10b2 != null) {
+						if (leaveRoomAck != null) {
 							
 							// Message 4 is sent before the code is checked, so the leave dialog is
 							// told on success and on failure. The handler is cleared so a second
@@ -368,15 +368,15 @@ public class ImPacketDispatcher implements ProtocolListener {
 								RoomLeaveDialog.progressHandler = null;
 							}
 							 
-							if (packet10b2.code == 1) {
+							if (leaveRoomAck.code == 1) {
 								
 								long notiRoomid = MemberNotificationManager.getLastRoomId();
 								// In this reply the timestamp field carries the id of the room
 								// that was left. It is compared with the room of the last
 								// notification.
-								long regid10b = packet10b2.firstLong;
+								long leftRoomId = leaveRoomAck.firstLong;
 								
-								if (notiRoomid == regid10b) { // 알림을 받은 방과 같은 방이면 알림 삭제
+								if (notiRoomid == leftRoomId) { // 알림을 받은 방과 같은 방이면 알림 삭제
 									MemberNotificationManager.cancelNotification(1);
 								}
 							}
@@ -385,79 +385,79 @@ public class ImPacketDispatcher implements ProtocolListener {
 						}
 					break;
 					case 16:
-						final RecordDetailPacket packet10d2 = (RecordDetailPacket) packet;
+						final RecordDetailPacket sendRoomMessageAck = (RecordDetailPacket) packet;
 						
-						if (packet10d2 != null) {
-							final TalkMessageRunnable p = new TalkMessageRunnable(packet10d2);
+						if (sendRoomMessageAck != null) {
+							final TalkMessageRunnable p = new TalkMessageRunnable(sendRoomMessageAck);
 							p.run();
 						} else {
 							return;
 						}
 					break;
 					case 18:
-						final LongRecordReply packet11a2 = (LongRecordReply) packet;
+						final LongRecordReply roomMessageListAck = (LongRecordReply) packet;
 						
-						if (packet11a2 != null) {
+						if (roomMessageListAck != null) {
 							
-							final MessageListRunnable p = new MessageListRunnable(this, packet11a2);
+							final MessageListRunnable p = new MessageListRunnable(this, roomMessageListAck);
 							p.run();
 						} else {
 							return;
 						}
 					break;
 					case 20:
-						final LongIndexedReply packet10c2 = (LongIndexedReply) packet;
+						final LongIndexedReply roomChangeStatusAck = (LongIndexedReply) packet;
 						
-						if (packet10c2 != null) {
-							int code = packet10c2.code;
+						if (roomChangeStatusAck != null) {
+							int code = roomChangeStatusAck.code;
 						} else {
 							return;
 						}
 					break;
 					case 22:
-						final LongPairReply packet12a2 = (LongPairReply) packet;
+						final LongPairReply roomEchoMessageAck = (LongPairReply) packet;
 						
-						if (packet12a2 == null) {
+						if (roomEchoMessageAck == null) {
 							return;
 						}
 					break;
 					case 24:
-						final TimestampedReply packet12c2 = (TimestampedReply) packet;
+						final TimestampedReply updateViewingMessageIdAck = (TimestampedReply) packet;
 						
-						if (packet12c2 != null) {
+						if (updateViewingMessageIdAck != null) {
 							
-							String room_json = packet12c2.firstDescriptor.readString(); 
-							final MessageReadRunnable p = new MessageReadRunnable(this, packet12c2.firstLong, room_json); 
+							String room_json = updateViewingMessageIdAck.firstDescriptor.readString(); 
+							final MessageReadRunnable p = new MessageReadRunnable(this, updateViewingMessageIdAck.firstLong, room_json); 
 							p.run();
 						} else {
 							return;
 						}
 					break;
 					case 28:
-						final IndexedRecord packet12b2 = (IndexedRecord) packet;
+						final IndexedRecord roomsInChannelAck = (IndexedRecord) packet;
 						
-						if (packet12b2 != null) {
-							int code = packet12b2.code;
+						if (roomsInChannelAck != null) {
+							int code = roomsInChannelAck.code;
 						} else {
 							return;
 						}
 					break;
 					case 30:
-						final ItemPacket packet02b2 = (ItemPacket) packet;
+						final ItemPacket channelMemberAck = (ItemPacket) packet;
 						
-						if (packet02b2 != null) {
-							int code = packet02b2.count;
+						if (channelMemberAck != null) {
+							int code = channelMemberAck.count;
 						} else {
 							return;
 						}
 					break;
 					case 34:
-						final ExtendedItemPacket packet02c2 = (ExtendedItemPacket) packet;
+						final ExtendedItemPacket createOpenRoomAck = (ExtendedItemPacket) packet;
 						
-						if (packet02c2 != null) {
+						if (createOpenRoomAck != null) {
 							
-							if (packet02c2.count == 1) {
-								String room_json = packet02c2.sender.readString(); 
+							if (createOpenRoomAck.count == 1) {
+								String room_json = createOpenRoomAck.sender.readString(); 
 								final EmptyRunnable p = new EmptyRunnable(this, room_json);
 								p.run();
 							}
@@ -466,13 +466,13 @@ public class ImPacketDispatcher implements ProtocolListener {
 						}
 					break;
 					case 36:
-						final IndexedReply packet03a2 = (IndexedReply) packet;
+						final IndexedReply enterOpenRoomAck = (IndexedReply) packet;
 						
-						if (packet03a2 != null) {
+						if (enterOpenRoomAck != null) {
 							
 							// Codes 19 to 22 only show a toast. Code 1 stores the entered room.
 							// Any other code does neither.
-							switch (packet03a2.status) {
+							switch (enterOpenRoomAck.status) {
 
 								case 20: //사용자의 비밀번호 인증이 틀린경우
 									TalkUtils.showLongToast("비밀번호가 잘못되어 입장할 수 없습니다.");
@@ -488,8 +488,8 @@ public class ImPacketDispatcher implements ProtocolListener {
 								break;
 							}
 							
-							if (packet03a2.status == 1) {
-								String room_json = packet03a2.firstDescriptor.readString(); 
+							if (enterOpenRoomAck.status == 1) {
+								String room_json = enterOpenRoomAck.firstDescriptor.readString(); 
 								final RoomEntranceRunnable p = new RoomEntranceRunnable(this, room_json);
 								p.run();
 							}
@@ -498,14 +498,14 @@ public class ImPacketDispatcher implements ProtocolListener {
 						}
 					break;
 					case 44:
-						final HeaderPacket packet03c2 = (HeaderPacket) packet;
+						final HeaderPacket banAck = (HeaderPacket) packet;
 						
-						if (packet03c2 != null) {
+						if (banAck != null) {
 							
-							if (packet03c2.count == 1) {
+							if (banAck.count == 1) {
 								
 								// Here the timestamp field carries the room id to delete.
-								long item_room_id = packet03c2.timestamp;
+								long item_room_id = banAck.timestamp;
 								
 								TalkDbAgent.deleteRoomTogether(item_room_id);
 								RoomAgent.getInstance().removeRoomEntry(item_room_id);
@@ -522,27 +522,27 @@ public class ImPacketDispatcher implements ProtocolListener {
 			case 129: 
 				switch(i) {
 					case 8:
-						final IntTripleRecordResultPacket packet07b2 = (IntTripleRecordResultPacket) packet;
+						final IntTripleRecordResultPacket userProfileAck = (IntTripleRecordResultPacket) packet;
 						
-						if (packet07b2 != null) {
+						if (userProfileAck != null) {
 							
 							String user_json;
 							String app_json = "";
 							// Code 4 still builds a profile, but with an empty user JSON. The
 							// second record is optional in both branches and defaults to "".
-							if (packet07b2.count == 1) {
+							if (userProfileAck.count == 1) {
 								
-								user_json = packet07b2.first.readString();
-								if (packet07b2.second != null) {
-									app_json = packet07b2.second.readString();
+								user_json = userProfileAck.first.readString();
+								if (userProfileAck.second != null) {
+									app_json = userProfileAck.second.readString();
 								}
 								final UserProfileRunnable p = new UserProfileRunnable(this, user_json, app_json);
 								p.run();
 								
-							} else if (packet07b2.count == 4) {
+							} else if (userProfileAck.count == 4) {
 								
-								if (packet07b2.second != null) {
-									app_json = packet07b2.second.readString();
+								if (userProfileAck.second != null) {
+									app_json = userProfileAck.second.readString();
 					            }
 								final UserProfileRunnable p = new UserProfileRunnable(this, "", app_json);
 								p.run();
@@ -552,28 +552,28 @@ public class ImPacketDispatcher implements ProtocolListener {
 						}
 					break;
 					case 44:
-						final UserGroupD packet06a2 = (UserGroupD) packet;
+						final UserGroupD requestFriendAck = (UserGroupD) packet;
 						
-						if (packet06a2 != null) {
-							int code = packet06a2.count;
+						if (requestFriendAck != null) {
+							int code = requestFriendAck.count;
 						} else {
 							return;
 						}
 					break;
 					case 48:
-						final UserGroupE packet07a2 = (UserGroupE) packet;
+						final UserGroupE requestOneToOneChatAck = (UserGroupE) packet;
 						
-						if (packet07a2 != null) {
-							int code = packet07a2.count;
+						if (requestOneToOneChatAck != null) {
+							int code = requestOneToOneChatAck.count;
 						} else {
 							return;
 						}
 					break;
 					case 62:
-						final IntTripleRecordQueryPacket packet07c2 = (IntTripleRecordQueryPacket) packet;
+						final IntTripleRecordQueryPacket searchUserAck = (IntTripleRecordQueryPacket) packet;
 						
-						if (packet07c2 != null) {
-							int code = packet07c2.count;
+						if (searchUserAck != null) {
+							int code = searchUserAck.count;
 						} else {
 							return;
 						}
@@ -583,13 +583,13 @@ public class ImPacketDispatcher implements ProtocolListener {
 			case 1: 
 				switch(i) {
 					case 8:
-						final IntTripleRecordResultPacket packet01b2 = (IntTripleRecordResultPacket) packet;
+						final IntTripleRecordResultPacket userProfileReply = (IntTripleRecordResultPacket) packet;
 						
-						if (packet01b2 != null) {
+						if (userProfileReply != null) {
 							
-							if (packet01b2.count == 1) {
-								String user_json = packet01b2.first.readString();
-								String app_json = packet01b2.second != null ? packet01b2.second.readString() : "";
+							if (userProfileReply.count == 1) {
+								String user_json = userProfileReply.first.readString();
+								String app_json = userProfileReply.second != null ? userProfileReply.second.readString() : "";
 								final UserProfileRunnable p = new UserProfileRunnable(this, user_json, app_json);
 								p.run();
 							}
@@ -603,17 +603,17 @@ public class ImPacketDispatcher implements ProtocolListener {
 						TalkHelper.refreshNewCount();
 					break;
 					case 12:
-						final RequestListReply packet01c2 = (RequestListReply) packet;
+						final RequestListReply requestListReply = (RequestListReply) packet;
 						
-						if (packet01c2 != null) {
+						if (requestListReply != null) {
 							
-							if (packet01c2.code == 1) {
+							if (requestListReply.code == 1) {
 								
 								// The request list is cleared before the friend check. A
 								// friend-type reply therefore leaves it empty, and its return
 								// skips refreshNewCount and the listeners.
 								RequestAgent.getInstance().clear();
-								String request_json = packet01c2.firstDescriptor.readString();
+								String request_json = requestListReply.firstDescriptor.readString();
 								
 								try {
 									JSONObject jsonObj = new JSONObject(request_json);
@@ -644,11 +644,11 @@ public class ImPacketDispatcher implements ProtocolListener {
 						}
 					break;
 					case 14:
-						final RefTriple packet02b2 = (RefTriple) packet;
+						final RefTriple requestConfirmAck = (RefTriple) packet;
 						
-						if (packet02b2 != null) {
+						if (requestConfirmAck != null) {
 							
-							if (packet02b2.count == 1) {
+							if (requestConfirmAck.count == 1) {
 								
 								String request_json;
 								String request_data;
@@ -661,7 +661,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 
 								try {
 									
-									request_json = packet02b2.first.readString();
+									request_json = requestConfirmAck.first.readString();
                             		JSONObject jsonObj = new JSONObject(request_json);
                             		
                             		if (jsonObj.has("requestConfirm")) {
@@ -695,9 +695,9 @@ public class ImPacketDispatcher implements ProtocolListener {
 						}
 					break;
 					case 15:
-						final RefPair packet02a2 = (RefPair) packet;
+						final RefPair refPair = (RefPair) packet;
 						
-						if (packet02a2 != null) { 
+						if (refPair != null) { 
 							
 							TalkHelper.refreshNewCount();
 						} else {
@@ -705,10 +705,10 @@ public class ImPacketDispatcher implements ProtocolListener {
 						}
 					break;
 					case 46:
-						final TimedStatus packet01a2 = (TimedStatus) packet;
+						final TimedStatus timedStatus = (TimedStatus) packet;
 						
-						if (packet01a2 != null) {
-							int code = packet01a2.code;
+						if (timedStatus != null) {
+							int code = timedStatus.code;
 						} else {
 							return;
 						}
@@ -718,19 +718,19 @@ public class ImPacketDispatcher implements ProtocolListener {
 			case 130:
 				switch(i) {
 					case 2:
-						final ProfileInfo packet06a1 = (ProfileInfo) packet;
+						final ProfileInfo schoolListAck = (ProfileInfo) packet;
 						
-						if (packet06a1 != null) {
-							int code = packet06a1.count;
+						if (schoolListAck != null) {
+							int code = schoolListAck.count;
 						} else {
 							return;
 						}
 					break;
 					case 62:
-						final LevelInfo packet07e1 = (LevelInfo) packet;
+						final LevelInfo searchAlumniAck = (LevelInfo) packet;
 						
-						if (packet07e1 != null) {
-							int code = packet07e1.count;
+						if (searchAlumniAck != null) {
+							int code = searchAlumniAck.count;
 						} else {
 							return;
 						}
@@ -740,10 +740,10 @@ public class ImPacketDispatcher implements ProtocolListener {
 			case 132: 
 				switch(i) {
 					case 2:
-						final DataSyncResult packet05a4 = (DataSyncResult) packet;
+						final DataSyncResult writeBoardAck = (DataSyncResult) packet;
 						
-						if (packet05a4 != null) {
-							int code = packet05a4.count;
+						if (writeBoardAck != null) {
+							int code = writeBoardAck.count;
 						} else {
 							return;
 						}
