@@ -84,8 +84,8 @@ public class MsgSendRetryDialog extends Dialog implements OnClickListener {
 			break;
 		case R.id.button_talk_dialog_msg_send_retry_delete:
 			// With no adapter, nothing is deleted and the dialog stays open.
-			if(roomEntryActivity.getMsgEntryAdapter() != null) {
-				roomEntryActivity.getMsgEntryAdapter().removeEntry(message);
+			if(roomEntryActivity.getMessageStore() != null) {
+				roomEntryActivity.getMessageStore().removeEntry(message);
 				roomEntryActivity.refreshMsgList();
 				// 전송 실패 메시지를 DB에서도 삭제
 				int del = TalkDbAgent.deleteMsgNoTransfer(message.getRoomId(), message.getUpdatedAt());

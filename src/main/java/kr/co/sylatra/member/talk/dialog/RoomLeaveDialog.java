@@ -51,8 +51,8 @@ public class RoomLeaveDialog extends Dialog implements OnClickListener {
                 // The local message list is cleared and redrawn before the leave request goes out.
                 // An error here is logged, and the leave request is still sent.
                 if(MsgEntryManager.getRoomActivity() != null) {
-                    if(MsgEntryManager.getRoomActivity().getMsgEntryAdapter() != null) {
-                    	MsgEntryManager.getRoomActivity().getMsgEntryAdapter().resetEntries();
+                    if(MsgEntryManager.getRoomActivity().getMessageStore() != null) {
+                    	MsgEntryManager.getRoomActivity().getMessageStore().resetEntries();
                         MsgEntryManager.getRoomActivity().refreshMsgList();
                     }
                 }
