@@ -65,7 +65,7 @@ public class RunnableSendMsgImage extends AsyncTask<Void, Void, Boolean> impleme
 	protected void onPreExecute() {
 		if (message != null) return;
 		ChatRoom room = activity.getRoom();
-		message = activity.getMessageList().makeMsgEntry(room.getRoomNo(), room.getTypeCode(), "{}", 6, 4);
+		message = activity.getMessageStore().makeMsgEntry(room.getRoomNo(), room.getTypeCode(), "{}", 6, 4);
 		if (message == null) return;
 		String thumbName = TalkImageAgent.getThumbFileName(message.getUpdatedAt());
 		try {
@@ -77,7 +77,7 @@ public class RunnableSendMsgImage extends AsyncTask<Void, Void, Boolean> impleme
 			Log.e("RunnableSendMsgImage", "onPreExecute()");
 		}
 		TalkDbAgent.insertMsgNoTransfer(message);
-		activity.getMessageList().insertOrUpdateTail(message);
+		activity.getMessageStore().insertOrUpdateTail(message);
 		activity.updateMessageView();
 	}
 

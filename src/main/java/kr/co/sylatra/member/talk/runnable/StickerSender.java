@@ -61,17 +61,17 @@ public class StickerSender {
 		}
 
 		try {
-			if (this.activity.getMessageList() == null) {
+			if (this.activity.getMessageStore() == null) {
 				ret = -1;
 			} else {
-				sentMessage = this.activity.getMessageList().makeMsgEntry(room.getRoomNo(), room.getTypeCode(),
+				sentMessage = this.activity.getMessageStore().makeMsgEntry(room.getRoomNo(), room.getTypeCode(),
 						json.toString(), 10, 4);
 
 				if (sentMessage == null) {
 					ret = -1;
 				} else {
 					TalkDbAgent.insertMsgNoTransfer(sentMessage);
-					this.activity.getMessageList().insertOrUpdateTail(sentMessage);
+					this.activity.getMessageStore().insertOrUpdateTail(sentMessage);
 					this.activity.refreshMessageList();
 					HandlerMsgProgress msgProgress = activity.createProgressHandler(room.getRoomNo(), sentMessage.getMessageId(), sentMessage.getUpdatedAt());
 					sentMessage.progressHandler = msgProgress;
