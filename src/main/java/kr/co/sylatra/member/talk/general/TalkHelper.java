@@ -72,7 +72,7 @@ public class TalkHelper {
 			String formatString = context.getResources().getString(R.string.talk_format_day);
 			SimpleDateFormat dateFormat = new SimpleDateFormat(formatString);
 			// Seconds to milliseconds for Date.
-			Date convertTime = new Date((long)timestamp * 1000);
+			Date convertTime = new Date(timestamp * 1000);
 			retRelativeTime = dateFormat.format(convertTime);
 
 		}

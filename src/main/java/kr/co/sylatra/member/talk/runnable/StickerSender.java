@@ -51,8 +51,8 @@ public class StickerSender {
 				w = TalkImageAgent.albumThumbSize;
 				h = TalkImageAgent.wideThumbSize;
 			}
-			int width = (int) TalkImageAgent.convertDip2Px(activity, w);
-			int height = (int) TalkImageAgent.convertDip2Px(activity, h);
+			int width = TalkImageAgent.convertDip2Px(activity, w);
+			int height = TalkImageAgent.convertDip2Px(activity, h);
 			json.put("image_thumb_width", width);
 			json.put("image_thumb_height", height);
 
