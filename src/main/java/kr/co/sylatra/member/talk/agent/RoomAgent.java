@@ -977,14 +977,12 @@ public class RoomAgent
 	
 			if( jobj.has( "mystartmsgid" ) )
 			{
-				int temp = jobj.getInt( "mystartmsgid" );
-				seqMin = temp;
+				seqMin = jobj.getInt( "mystartmsgid" );
 			}
 	
 			if( jobj.has( "mylastmsgid" ) )
 			{
-				int temp = jobj.getInt( "mylastmsgid" );
-				seqMax = temp;
+				seqMax = jobj.getInt( "mylastmsgid" );
 			}
 	
 			if( jobj.has( "lastmsgid" ) )
