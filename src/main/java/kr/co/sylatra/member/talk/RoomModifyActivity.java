@@ -80,7 +80,7 @@ public class RoomModifyActivity extends Activity implements TextWatcher, Respons
     	titleInput.addTextChangedListener(this);
     	
     	memberCountInput = (EditText)findViewById(R.id.edittext_talk_room_create_body_member_count);
-    	memberCountInput.addTextChangedListener(new MemberCountWatcher2(this));
+    	memberCountInput.addTextChangedListener(new ModifyMemberCountWatcher(this));
     	
     	passwordInput = (EditText)findViewById(R.id.edittext_talk_room_create_body_passwd);
     	

@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * Watches the member count field of the modify screen: marks the input and enables the submit
  * button once the form is filled.
  */
-class MemberCountWatcher2 implements TextWatcher {
+class ModifyMemberCountWatcher implements TextWatcher {
 	final RoomModifyActivity activity;
 
-	MemberCountWatcher2(RoomModifyActivity activity) {
+	ModifyMemberCountWatcher(RoomModifyActivity activity) {
 		this.activity = activity;
 	}
 
