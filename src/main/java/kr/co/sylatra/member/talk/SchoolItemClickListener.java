@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import kr.co.sylatra.member.talk.agent.SchoolAgent;
 import kr.co.sylatra.member.talk.general.TalkUtils;
-import kr.co.sylatra.member.talk.model.SchoolItem2;
+import kr.co.sylatra.member.talk.model.ChannelItem;
 
 /**
  * Returns the tapped school to the caller as RESULT_OK, with its channel name and its code as
@@ -26,7 +26,7 @@ class SchoolItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Clicks that arrive before the adapter exists are ignored.
         if (task.activity.adapter == null) return;
-        SchoolItem2 item = (SchoolItem2) task.activity.adapter.getItem(position);
+        ChannelItem item = (ChannelItem) task.activity.adapter.getItem(position);
         SchoolAgent.setAgent(item);
         Intent intent = new Intent();
         Bundle bundle = new Bundle();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import kr.co.sylatra.member.R;
-import kr.co.sylatra.member.talk.model.SchoolItem2;
+import kr.co.sylatra.member.talk.model.ChannelItem;
 
 /**
  * Lists schools by channel name for the school picker. The click callback does nothing.
@@ -60,7 +60,7 @@ class SchoolListAdapter extends BaseAdapter implements View.OnClickListener {
             vg = (ViewGroup) inflater.inflate(R.layout.talk_school_select_item, parent, false);
         } else vg = (ViewGroup) convertView;
 
-        SchoolItem2 item = (SchoolItem2) getItem(position);
+        ChannelItem item = (ChannelItem) getItem(position);
         if (item != null) {
             TextView multipurposeText = ((TextView) vg.findViewById(R.id.textview_talk_school_select_item_name));
             multipurposeText.setText(item.getChannelName());

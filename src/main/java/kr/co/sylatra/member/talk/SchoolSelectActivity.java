@@ -13,7 +13,7 @@ import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.openaddress.db.OpenDbAgent;
 import kr.co.sylatra.member.openaddress.model.OpenAddressDetail;
 import kr.co.sylatra.member.openaddress.model.OpenAddressItem;
-import kr.co.sylatra.member.talk.model.SchoolItem2;
+import kr.co.sylatra.member.talk.model.ChannelItem;
 
 /**
  * Lists schools from two sources, in this order: the user's school lines, then every stored group.
@@ -40,7 +40,7 @@ public class SchoolSelectActivity extends Activity {
 	private void loadSchools() {
 		schools = new ArrayList();
     	
-    	SchoolItem2 entry = null;
+    	ChannelItem entry = null;
     	
     	// The user's school lines are read under the shared MemberInfo.lock.
     	synchronized(MemberInfo.lock) {
@@ -55,7 +55,7 @@ public class SchoolSelectActivity extends Activity {
 	    		if(item == null || item.getGroupId() < 1) {
 	    			continue;
 	    		}
-	    		entry = new SchoolItem2();
+	    		entry = new ChannelItem();
 	    		entry.setId(item.getGroupId());
 	    		entry.setName(item.getName());
 	    		entry.setAddress(item.getAddress());
@@ -73,7 +73,7 @@ public class SchoolSelectActivity extends Activity {
     			continue;
     		}
 			
-    		entry = new SchoolItem2();
+    		entry = new ChannelItem();
     		entry.setId(item.getGroupId());
     		entry.setName(item.getName());
     		entry.setAddress(item.getAddress());

@@ -6,16 +6,16 @@ import android.util.Log;
 
 import kr.co.sylatra.member.setting.register.SettingRegisterSchoolActivity1;
 import kr.co.sylatra.member.setting.register.SettingRegisterSchoolActivity2;
-import kr.co.sylatra.member.talk.model.SchoolItem2;
+import kr.co.sylatra.member.talk.model.ChannelItem;
 
 public class SchoolAgent
 {
 	/**
 	 * This field is static, so the last value passed to setAgent is shared by every SchoolAgent.
 	 */
-	private static SchoolItem2 agent = null;
+	private static ChannelItem agent = null;
 	
-	public static void setAgent(SchoolItem2 matagent)
+	public static void setAgent(ChannelItem matagent)
 	{
 		agent = matagent;
 

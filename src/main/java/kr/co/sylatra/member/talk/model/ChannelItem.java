@@ -4,7 +4,7 @@ package kr.co.sylatra.member.talk.model;
  * One school or group offered as the channel of a new room (SchoolSelectActivity): its id is
  * the channel code, its name the channel name.
  */
-public class SchoolItem2
+public class ChannelItem
 {
 	private long	id = 0;
 	private String	name = "";
