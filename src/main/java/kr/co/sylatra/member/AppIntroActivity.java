@@ -252,7 +252,7 @@ public class AppIntroActivity extends BaseActivity implements DialogInterface.On
 			long lastSchoolDbTimestamp = PreferenceUtils.getLongWithDefault(this, "pref_last_school_db_timestamp", 1383618620L);
 			long lastDepartDbTimestamp = PreferenceUtils.getLongWithDefault(this, "pref_last_depart_db_timestamp", 1383618620L);
 			// On API 16 and up, a timestamp resets to the default when its marker file is missing
-			// from the cache dir and the stored row count differs from the tracker's count.
+			// from the cache dir and the stored row count differs from schoolDb's count.
 			if(Build.VERSION.SDK_INT >= 16)
 			{
 				try{
@@ -260,7 +260,7 @@ public class AppIntroActivity extends BaseActivity implements DialogInterface.On
 					if(!schoolRevisionFile.exists())
 					{
 		    				int lastSchoolDbCount = PreferenceUtils.getIntWithDefaultOne(this, "pref_school_db_totalcnt");
-						if(lastSchoolDbCount != MemberApp.getInstance().tracker.getSchoolCount())
+						if(lastSchoolDbCount != MemberApp.getInstance().schoolDb.getSchoolCount())
 						{
 							lastSchoolDbTimestamp = 1383618620L;
 						}
@@ -270,7 +270,7 @@ public class AppIntroActivity extends BaseActivity implements DialogInterface.On
 					if(!deptRevisionFile.exists())
 					{
 		    				int lastDeptDbCount = PreferenceUtils.getIntWithDefaultOne(this, "pref_department_db_totalcnt");
-						if(lastDeptDbCount != MemberApp.getInstance().tracker.getDepartmentCount())
+						if(lastDeptDbCount != MemberApp.getInstance().schoolDb.getDepartmentCount())
 						{
 							lastDepartDbTimestamp = 1383618620L;
 						}

@@ -19,7 +19,7 @@ class CacheCleanupRunnable implements Runnable {
             FileUtils.createSubDirectory(app.getFilesDir(), "MemberImageCache");
             FileUtils.createSubDirectory(app.getFilesDir(), "MemberEditImageCache");
             FileUtils.createSubDirectory(app.getFilesDir(), "Avatar");
-            MemberApp.getInstance().timer.deleteOlderThan(System.currentTimeMillis() - 86400000);
+            MemberApp.getInstance().reactionStore.deleteOlderThan(System.currentTimeMillis() - 86400000);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -139,32 +139,32 @@ public class MemberApp extends Application {
 
 		this.mainTab = null;
 
-		packetClient = new ListenerRegistry();
+		listenerRegistry = new ListenerRegistry();
 
-		messageWorker = new ImageLoader();
-		messageWorker.startMonitoring();
-		messageWorker.start();
+		imageLoader = new ImageLoader();
+		imageLoader.startMonitoring();
+		imageLoader.start();
 
 		addressWorker = new AddressDBSaveThread();
 		addressWorker.start();
 
-		sessionManager = new PictureCache(this);
+		pictureCache = new PictureCache(this);
 
 		OpenDbAgent.initHelper();
-		tracker = new SchoolDbHelper(this);
-		// A failure is only printed. tracker stays assigned even if the database did not open.
+		schoolDb = new SchoolDbHelper(this);
+		// A failure is only printed. schoolDb stays assigned even if the database did not open.
 		try {
-			tracker.prepareDatabase();
-			tracker.openDatabase();
+			schoolDb.prepareDatabase();
+			schoolDb.openDatabase();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		timer = new ReactionStore(this);
-		timer.open();
+		reactionStore = new ReactionStore(this);
+		reactionStore.open();
 
-		scheduler = new UserActionDb(this);
-		scheduler.open();
+		userActionDb = new UserActionDb(this);
+		userActionDb.open();
 
 		userState.mid = PreferenceUtils.getMidKey(this);
 		// GCMIntentService ends the process on unregistration when this value is empty.
@@ -244,9 +244,9 @@ public class MemberApp extends Application {
 			protocol = null;
 		}
 
-		if (this.sessionManager != null) {
-			this.sessionManager.close();
-			this.sessionManager = null;
+		if (this.pictureCache != null) {
+			this.pictureCache.close();
+			this.pictureCache = null;
 
 		}
 
@@ -255,28 +255,28 @@ public class MemberApp extends Application {
 			this.openAddressDb = null;
 		}
 
-		if (this.tracker != null) {
-			this.tracker.close();
-			this.tracker = null;
+		if (this.schoolDb != null) {
+			this.schoolDb.close();
+			this.schoolDb = null;
 		}
 
-		if (this.timer != null) {
-			this.timer.close();
-			this.timer = null;
+		if (this.reactionStore != null) {
+			this.reactionStore.close();
+			this.reactionStore = null;
 		}
 
-		if (this.scheduler != null) {
-			this.scheduler.close();
-			this.scheduler = null;
+		if (this.userActionDb != null) {
+			this.userActionDb.close();
+			this.userActionDb = null;
 		}
 
-		if (messageWorker != null) {
-			messageWorker.unregisterService();
+		if (imageLoader != null) {
+			imageLoader.unregisterService();
 		}
 
-		if (this.packetClient != null) {
+		if (this.listenerRegistry != null) {
 
-			this.packetClient.clear();
+			this.listenerRegistry.clear();
 
 		}
 
@@ -291,21 +291,21 @@ public class MemberApp extends Application {
 
 	public MemberInfo userState = new MemberInfo();
 
-	public BannerInfo pushState = new BannerInfo();
+	public BannerInfo bannerInfo = new BannerInfo();
 
-	public RestrictInfo eventState = new RestrictInfo();
+	public RestrictInfo restrictInfo = new RestrictInfo();
 
 	public String sessionToken;
 
 	public byte[] sessionKey;
 
-	public PictureCache sessionManager;
+	public PictureCache pictureCache;
 
-	public SchoolDbHelper tracker;
+	public SchoolDbHelper schoolDb;
 
-	public UserActionDb scheduler;
+	public UserActionDb userActionDb;
 
-	public ReactionStore timer;
+	public ReactionStore reactionStore;
 
 	public int counter;
 
@@ -315,7 +315,7 @@ public class MemberApp extends Application {
 
 	public Handler mainHandler;
 
-	public ListenerRegistry packetClient;
+	public ListenerRegistry listenerRegistry;
 
 	public ProtocolCommand protocol;
 
@@ -350,7 +350,7 @@ public class MemberApp extends Application {
 
 	private boolean keepScreenOn = false;
 
-	public ImageLoader messageWorker;
+	public ImageLoader imageLoader;
 
 	public ArrayList pendingItems;
 

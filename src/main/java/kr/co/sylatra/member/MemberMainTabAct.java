@@ -79,7 +79,7 @@ public class MemberMainTabAct extends TabActivity implements TabHost.OnTabChange
 			initTalk();
 			initAlbum();
 
-			RestrictInfo restrictInfo = MemberApp.getInstance().eventState;
+			RestrictInfo restrictInfo = MemberApp.getInstance().restrictInfo;
 			// A restricted account starts on "setting" and the launch intent is not handled. The
 			// restrict dialog is posted 100 ms later.
 			if (restrictInfo.restricted) {
@@ -125,7 +125,7 @@ public class MemberMainTabAct extends TabActivity implements TabHost.OnTabChange
 		super.onDestroy();
 		// Failures are only logged so that destroy still completes.
 		try {
-			MemberApp.getInstance().packetClient.removeListener(this);
+			MemberApp.getInstance().listenerRegistry.removeListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -139,7 +139,7 @@ public class MemberMainTabAct extends TabActivity implements TabHost.OnTabChange
 	private void bindServices() {
 		try {
 			memberApp.setMainTab(this);
-			MemberApp.getInstance().packetClient.addListener(this);
+			MemberApp.getInstance().listenerRegistry.addListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -262,13 +262,13 @@ public class MemberMainTabAct extends TabActivity implements TabHost.OnTabChange
 
     public void refreshIntent(Intent newIntent) {
         // Ignored while restricted, so a new intent cannot move the user off the "setting" tab.
-        if (MemberApp.getInstance().eventState.restricted) return;
+        if (MemberApp.getInstance().restrictInfo.restricted) return;
         handleIntent(newIntent);
     }
 
 	private void initTalk() {
 		try {
-			MemberApp.getInstance().packetClient.addListener(this);
+			MemberApp.getInstance().listenerRegistry.addListener(this);
 			ImPacketDispatcher.getInstance().registerListener();
 			RoomAgent.getInstance().loadRoomList((RoomGroupActivity) null);
 			// The stored request time is passed along with the room list request.
@@ -328,7 +328,7 @@ public class MemberMainTabAct extends TabActivity implements TabHost.OnTabChange
 		OpenAddressUtils.logMemoryUsage();
 
         try {
-            RestrictInfo restrictInfo = MemberApp.getInstance().eventState;
+            RestrictInfo restrictInfo = MemberApp.getInstance().restrictInfo;
             // Leaving "setting" while restricted bounces back and shows the dialog again. The
             // nested onTabChanged call for "setting" passes this check, so it does not loop. Tab
             // listeners are not notified in this case.

@@ -42,7 +42,7 @@ class StartupCleanupRunnable implements Runnable {
                     // Migration runs only on upgrades from a version below 45, never on a first
                     // install, where previousVersion is 0.
                     if (previousVersion != 0 && previousVersion < 45) {
-                        app.sessionManager.reset();
+                        app.pictureCache.reset();
                         app.startBackgroundTask();
                     }
                     PreferenceUtils.setBoolean(app, "pref_show_rec_new_friend", false);
@@ -61,7 +61,7 @@ class StartupCleanupRunnable implements Runnable {
                     FileUtils.deleteRecursively(new File(app.getFilesDir(), "MemberImageCache"));
                 }
                 FileUtils.trimCache(MemberApp.getInstance().getExternalCacheDir());
-                app.sessionManager.evictOldest();
+                app.pictureCache.evictOldest();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -80,7 +80,7 @@ class StartupCleanupRunnable implements Runnable {
             FileUtils.createSubDirectory(app.getFilesDir(), "MemberEditImageCache");
             FileUtils.createSubDirectory(app.getFilesDir(), "Avatar");
             // The last cleanup time is backdated one day (86,400,000 ms).
-            MemberApp.getInstance().timer.deleteOlderThan(System.currentTimeMillis() - 86400000);
+            MemberApp.getInstance().reactionStore.deleteOlderThan(System.currentTimeMillis() - 86400000);
         } catch (Exception e) {
             e.printStackTrace();
         }

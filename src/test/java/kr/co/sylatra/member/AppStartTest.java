@@ -51,7 +51,7 @@ public class AppStartTest {
 			assertEquals(5, main.getTabHost().getTabWidget().getTabCount());
 			assertEquals(OpenAddressActivityGroup.class, main.getCurrentActivity().getClass());
 			// a school that only the server's list holds is in the app's school DB now
-			assertEquals("Hanbit University", MemberApp.getInstance().tracker.findSchool(401).name);
+			assertEquals("Hanbit University", MemberApp.getInstance().schoolDb.findSchool(401).name);
 		}
 	}
 	@Test
@@ -68,7 +68,7 @@ public class AppStartTest {
 			AppHarness.returnResult(update, intro.get(), 5);
 			AppHarness.waitFor("the main tab", () -> shadowOf(intro.get()).peekNextStartedActivity() != null);
 			assertNotNull(AppHarness.follow(intro.get(), MemberMainTabAct.class).get());
-			assertNull(MemberApp.getInstance().tracker.findSchool(401));
+			assertNull(MemberApp.getInstance().schoolDb.findSchool(401));
 			assertEquals(1383618620L, PreferenceUtils.getLongWithDefault(harness.app, "pref_last_school_db_timestamp", 1383618620L));
 		}
 	}

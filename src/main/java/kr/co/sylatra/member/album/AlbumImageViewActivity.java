@@ -96,7 +96,7 @@ public class AlbumImageViewActivity extends Activity implements ImageLoadListene
 		loadingDialog.show();
 
 		long mid = MemberApp.getInstance().getMidKey();
-		MemberApp.getInstance().messageWorker.requestImage(mid, 31,
+		MemberApp.getInstance().imageLoader.requestImage(mid, 31,
 				0L, imagePath, 0, 0, this);
 	}
 

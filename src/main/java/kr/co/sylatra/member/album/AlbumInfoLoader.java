@@ -45,7 +45,7 @@ class AlbumInfoLoader implements Runnable {
             faceView.setImageResource(R.drawable.profile_pic_basic_chat);
             faceView.setOnClickListener(new FaceClickListener(this));
             // Key 52 makes PhotoImageUpdater put the result into the face view.
-            MemberApp.getInstance().messageWorker.requestImage(
+            MemberApp.getInstance().imageLoader.requestImage(
                 MemberApp.getInstance().getMidKey(),
                 30,
                 52L,
@@ -95,7 +95,7 @@ class AlbumInfoLoader implements Runnable {
                 (ImageView) activity.container.findViewById(R.id.imageview_album_photo_header_photo);
             photoView.setOnClickListener(new PhotoClickListener(this, info));
             // Key 51 makes PhotoImageUpdater put the result into the photo view and size it.
-            MemberApp.getInstance().messageWorker.requestImage(
+            MemberApp.getInstance().imageLoader.requestImage(
                 MemberApp.getInstance().getMidKey(),
                 31,
                 51L,

@@ -250,7 +250,7 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 	
 		// Without the app instance or its packet client no request can be sent, so the screen
 		// closes.
-		if (MemberApp.getInstance() == null || MemberApp.getInstance().packetClient == null) {
+		if (MemberApp.getInstance() == null || MemberApp.getInstance().listenerRegistry == null) {
 			finish();
 		}
 	}

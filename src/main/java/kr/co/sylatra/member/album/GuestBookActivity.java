@@ -240,7 +240,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
         super.onResume();
 
         MemberApp temp = MemberApp.getInstance();
-        if (temp == null || temp.packetClient == null)
+        if (temp == null || temp.listenerRegistry == null)
             finish();
     }
 

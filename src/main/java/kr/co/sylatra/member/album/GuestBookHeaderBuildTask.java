@@ -45,7 +45,7 @@ class GuestBookHeaderBuildTask implements Runnable {
             imageFace.setOnClickListener(new GuestBookFacePhotoClickListener(this));
             // A placeholder is shown first. The thumbnail is requested with 52 and the activity as
             // receiver, the same 52 that GuestBookFacePhotoTask checks.
-            MemberApp.getInstance().messageWorker.requestImage(MemberApp.getInstance().getMidKey(), 31, 52,
+            MemberApp.getInstance().imageLoader.requestImage(MemberApp.getInstance().getMidKey(), 31, 52,
                     this.info.getFaceThumbPath(), 0, 0, this.activity);
 
             // 이름

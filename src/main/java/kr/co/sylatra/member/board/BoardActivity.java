@@ -126,7 +126,7 @@ public class BoardActivity extends Activity implements AdapterView.OnItemClickLi
 	{		
 		super.onResume();		
 		// With no app instance or packet client, the screen closes instead of loading.
-		if (MemberApp.getInstance() == null || MemberApp.getInstance().packetClient == null)
+		if (MemberApp.getInstance() == null || MemberApp.getInstance().listenerRegistry == null)
 		{
 			finish();
 		}

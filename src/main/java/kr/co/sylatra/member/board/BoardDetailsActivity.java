@@ -619,7 +619,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 
 		// Without the app instance or its packet client the screen cannot talk to the server, so
 		// it closes. Otherwise the list is scrolled back to the top.
-		if ( MemberApp.getInstance() == null || MemberApp.getInstance().packetClient == null )
+		if ( MemberApp.getInstance() == null || MemberApp.getInstance().listenerRegistry == null )
 		{
 			finish();
 		}

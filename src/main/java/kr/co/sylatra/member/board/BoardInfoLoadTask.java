@@ -46,7 +46,7 @@ class BoardInfoLoadTask implements Runnable {
             ((ImageView)activity.youtubeContainer.findViewById(R.id.imageview_board_detail_header_face_photo)).setOnClickListener(new ProfileClickListener(this, info));
             // The basic picture set above stays until the face photo requested here with type 52
             // arrives.
-            MemberApp.getInstance().messageWorker.requestImage(MemberApp.getInstance().getMidKey(), 0, 52L, info.getFaceThumbPath3(), 0, 0, activity);
+            MemberApp.getInstance().imageLoader.requestImage(MemberApp.getInstance().getMidKey(), 0, 52L, info.getFaceThumbPath3(), 0, 0, activity);
             TextView titletxt = (TextView)activity.youtubeContainer.findViewById(R.id.tvContentTitle);
             titletxt.setText(info.getName());
             TextView contentwebview = (TextView)activity.youtubeContainer.findViewById(R.id.textview_board_detail_header_content_comment);
@@ -158,27 +158,27 @@ class BoardInfoLoadTask implements Runnable {
                     if (i == 0)
                     {
                         activity.titleRightLayout.setVisibility(0);
-                        MemberApp.getInstance().messageWorker.requestImage(MemberApp.getInstance().getMidKey(), 41, 51L, info.getImage1(), 0, 0, activity);
+                        MemberApp.getInstance().imageLoader.requestImage(MemberApp.getInstance().getMidKey(), 41, 51L, info.getImage1(), 0, 0, activity);
                     } else
                     if (i == 1)
                     {
                         activity.thumbnailLayout1.setVisibility(0);
-                        MemberApp.getInstance().messageWorker.requestImage(MemberApp.getInstance().getMidKey(), 41, 51L, info.getImage2(), 1, 0, activity);
+                        MemberApp.getInstance().imageLoader.requestImage(MemberApp.getInstance().getMidKey(), 41, 51L, info.getImage2(), 1, 0, activity);
                     } else
                     if (i == 2)
                     {
                         activity.thumbnailLayout2.setVisibility(0);
-                        MemberApp.getInstance().messageWorker.requestImage(MemberApp.getInstance().getMidKey(), 41, 51L, info.getImage3(), 2, 0, activity);
+                        MemberApp.getInstance().imageLoader.requestImage(MemberApp.getInstance().getMidKey(), 41, 51L, info.getImage3(), 2, 0, activity);
                     } else
                     if (i == 3)
                     {
                         activity.thumbnailLayout3.setVisibility(0);
-                        MemberApp.getInstance().messageWorker.requestImage(MemberApp.getInstance().getMidKey(), 41, 51L, info.getImage4(), 3, 0, activity);
+                        MemberApp.getInstance().imageLoader.requestImage(MemberApp.getInstance().getMidKey(), 41, 51L, info.getImage4(), 3, 0, activity);
                     } else
                     if (i == 4)
                     {
                         activity.thumbnailLayout4.setVisibility(0);
-                        MemberApp.getInstance().messageWorker.requestImage(MemberApp.getInstance().getMidKey(), 41, 51L, info.getImage5(), 4, 0, activity);
+                        MemberApp.getInstance().imageLoader.requestImage(MemberApp.getInstance().getMidKey(), 41, 51L, info.getImage5(), 4, 0, activity);
                     }
                 }
 

@@ -149,7 +149,7 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (MemberApp.getInstance() == null || MemberApp.getInstance().packetClient == null)
+		if (MemberApp.getInstance() == null || MemberApp.getInstance().listenerRegistry == null)
 			finish();
 		else
 			// the screens opened from here took the dispatcher; replies go to this list again

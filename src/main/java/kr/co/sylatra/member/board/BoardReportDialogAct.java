@@ -106,7 +106,7 @@ public class BoardReportDialogAct extends Activity implements OnClickListener, P
 
 			// Registered last, so a failure above never leaves a listener behind. onDestroy
 			// removes it.
-			MemberApp.getInstance().packetClient.addListener(this);
+			MemberApp.getInstance().listenerRegistry.addListener(this);
 		}
 
 		catch (Exception e) {
@@ -150,7 +150,7 @@ public class BoardReportDialogAct extends Activity implements OnClickListener, P
 				// onCreate can return early, before the listener or loadingBar exists, so teardown
 				// is guarded.
 				try {
-					MemberApp.getInstance().packetClient.removeListener(this);
+					MemberApp.getInstance().listenerRegistry.removeListener(this);
 					if (loadingBar != null) {
 						loadingBar.removeCallbacks(pendingTask);
 					}

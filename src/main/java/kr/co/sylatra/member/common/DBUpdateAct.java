@@ -291,7 +291,7 @@ public class DBUpdateAct extends Activity {
 						// An empty file, or one with only blank lines, inserts nothing and stores
 						// no timestamp, yet failed stays false, so the result is success.
 						if ((items.size() > 0) && (!this.cancelled)) {
-							if (MemberApp.getInstance().tracker.upsertSchools(items, this) == false) {
+							if (MemberApp.getInstance().schoolDb.upsertSchools(items, this) == false) {
 
 								this.failed = true;
 								this.cancelled = true;
@@ -301,7 +301,7 @@ public class DBUpdateAct extends Activity {
 							// The timestamp and row count are stored only after a successful
 							// insert, so a failed import is retried on the next update.
 							if (!this.cancelled) {
-								int cnt = MemberApp.getInstance().tracker.getSchoolCount();
+								int cnt = MemberApp.getInstance().schoolDb.getSchoolCount();
 								PreferenceUtils.setLong(act, "pref_last_school_db_timestamp", this.act.lastSchoolTimestamp);
 								PreferenceUtils.setInt(act, "pref_school_db_totalcnt", cnt);
 
@@ -403,13 +403,13 @@ public class DBUpdateAct extends Activity {
 					String line = reader.readLine();
 					if (line == null || this.cancelled) {
 						if (items.size() > 0 && !this.cancelled) {
-							if (MemberApp.getInstance().tracker.upsertDepartments(items, this) == false) {
+							if (MemberApp.getInstance().schoolDb.upsertDepartments(items, this) == false) {
 								this.failed = true;
 								this.cancelled = true;
 							}
 							publishProgress(new Integer[] { stepDeptImported });
 							if (!this.cancelled) {
-								int cnt = MemberApp.getInstance().tracker.getDepartmentCount();
+								int cnt = MemberApp.getInstance().schoolDb.getDepartmentCount();
 								PreferenceUtils.setLong(act, "pref_last_depart_db_timestamp", this.act.lastDeptTimestamp);
 								PreferenceUtils.setInt(act, "pref_department_db_totalcnt", cnt);
 

@@ -216,16 +216,16 @@ public class JoinMemberActivity extends BaseActivity implements DialogInterface.
 	}
 
 	private void registerService() {
-		if (app == null || app.packetClient == null) {
+		if (app == null || app.listenerRegistry == null) {
 			finishWithResult(false);
 			return;
 		}
-		app.packetClient.addListener(this);
+		app.listenerRegistry.addListener(this);
 		NetworkServiceManager.getInstance().addSocketListener((SessionListener) this);
 	}
 
 	private void unregisterService() {
-		app.packetClient.removeListener(this);
+		app.listenerRegistry.removeListener(this);
 		NetworkServiceManager.getInstance().removeSocketListener((SessionListener) this);
 	}
 

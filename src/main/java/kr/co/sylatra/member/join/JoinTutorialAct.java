@@ -55,7 +55,7 @@ public class JoinTutorialAct extends BaseActivity implements DialogInterface.OnC
 		initViews();
 
 		checkNetwork();
-		// Repeats the app and packetClient check of JoinMemberActivity.registerService and
+		// Repeats the app and listenerRegistry check of JoinMemberActivity.registerService and
 		// finishes with false if either is missing.
 		checkSession();
 	}
@@ -129,7 +129,7 @@ public class JoinTutorialAct extends BaseActivity implements DialogInterface.OnC
 	}
 
 	private void checkSession() {
-		if (app == null || app.packetClient == null) {
+		if (app == null || app.listenerRegistry == null) {
 			finishWithResult(RESULT_CANCELED == RESULT_OK);
 			return;
 		}

@@ -156,7 +156,7 @@ public class LoginPhotoRegisterAct extends Activity
 
     private void registerListeners() {
         initTimeoutTask();
-        MemberApp.getInstance().packetClient.addListener(this);
+        MemberApp.getInstance().listenerRegistry.addListener(this);
 
     }
 
@@ -173,7 +173,7 @@ public class LoginPhotoRegisterAct extends Activity
                 // that is already destroyed. The packet listener is removed for the same reason.
                 loadingBar.removeCallbacks(timeoutTask);
             }
-            MemberApp.getInstance().packetClient.removeListener(this);
+            MemberApp.getInstance().listenerRegistry.removeListener(this);
         } catch (Exception e) {
 
             e.printStackTrace();

@@ -111,7 +111,7 @@ public class LoginRegisterActivity extends BaseActivity implements DialogInterfa
 		}
 		
 		// Either path can end the activity: no network shows a message whose OK runs
-		// ResetLoginStateTask, and a missing packetClient finishes right away. onCreate still
+		// ResetLoginStateTask, and a missing listenerRegistry finishes right away. onCreate still
 		// carries on to the end.
 		checkNetworkAndLogin();
 		registerListeners();
@@ -248,8 +248,8 @@ public class LoginRegisterActivity extends BaseActivity implements DialogInterfa
 	}
 	
 	private void registerListeners() {
-		if (app != null && app.packetClient != null) {
-			app.packetClient.addListener(this);
+		if (app != null && app.listenerRegistry != null) {
+			app.listenerRegistry.addListener(this);
 			NetworkServiceManager.getInstance().addSocketListener(this);
 		}
 		else {
@@ -258,7 +258,7 @@ public class LoginRegisterActivity extends BaseActivity implements DialogInterfa
 	}
 	
 	private void unregisterListeners() {
-		app.packetClient.removeListener(this);
+		app.listenerRegistry.removeListener(this);
 		NetworkServiceManager.getInstance().removeSocketListener(this);
 	}
 	

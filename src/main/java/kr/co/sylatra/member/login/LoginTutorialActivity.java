@@ -132,7 +132,7 @@ public class LoginTutorialActivity extends BaseActivity implements DialogInterfa
 	}
 	
 	private void checkAppState() {
-		if (app == null || app.packetClient == null)
+		if (app == null || app.listenerRegistry == null)
 			finishWithResult(false);
 	}
 

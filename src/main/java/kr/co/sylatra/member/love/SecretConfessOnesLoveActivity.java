@@ -184,7 +184,7 @@ public class SecretConfessOnesLoveActivity extends Activity
     // ImageLoadListener, and onSaved treats its second long as this view id.
     if (this.mProfileImg.length() > 0)
     {
-      MemberApp.getInstance().messageWorker.requestImage(MemberApp.getInstance().getMidKey(), 1, this.profileImageView.getId(), this.mProfileImg, 0, 0, this);
+      MemberApp.getInstance().imageLoader.requestImage(MemberApp.getInstance().getMidKey(), 1, this.profileImageView.getId(), this.mProfileImg, 0, 0, this);
     }
     else
     {

@@ -93,7 +93,7 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 		listView.setOnItemClickListener(new NotificationItemClickListener(this));
 		listView.setOnScrollListener(this);
 
-		MemberApp.getInstance().packetClient.addListener(this);
+		MemberApp.getInstance().listenerRegistry.addListener(this);
 		requestList(0L);
 	}
 
@@ -101,7 +101,7 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			MemberApp.getInstance().packetClient.removeListener(this);
+			MemberApp.getInstance().listenerRegistry.removeListener(this);
 			progressView.removeCallbacks(hideRunnable);
 			handler.removeMessages(0);
 			if (loadTask != null) {

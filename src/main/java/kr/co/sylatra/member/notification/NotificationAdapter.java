@@ -453,7 +453,7 @@ class NotificationAdapter extends BaseAdapter implements View.OnClickListener {
 					
 					long ticket = MemberApp.getInstance().getMidKey();
 					
-					if(MemberApp.getInstance().messageWorker.requestImage(ticket, 1, photoImage.getId(), notiItem.photoUrl, position, 0, activity)) {
+					if(MemberApp.getInstance().imageLoader.requestImage(ticket, 1, photoImage.getId(), notiItem.photoUrl, position, 0, activity)) {
 						notiItem.photoRequested = true;
 					}
 				}

@@ -89,7 +89,7 @@ class OpenAddressHandler extends Handler {
 				msg.what = 6;
 				activity.uiHandler.sendMessageDelayed(msg, 500);
 			} else {
-				BannerInfo bannerInfo	= MemberApp.getInstance().pushState;
+				BannerInfo bannerInfo	= MemberApp.getInstance().bannerInfo;
 				BannerRequestTask task = new BannerRequestTask();
 				task.requestBanner(activity.activity, MemberApp.getInstance().getMidKey(), 2, MemberApp.getInstance().userState.memberFlag);
 				// The banner is marked launched only after its request has been started.

@@ -277,7 +277,7 @@ class AlbumAdapter extends BaseAdapter implements View.OnClickListener {
                     if (!this.activity.refreshing.get()) {
                         if (!TextUtils.isEmpty(albumItem.imageUrl)) {
                             final long userId = MemberApp.getInstance().getMidKey();
-                            if (MemberApp.getInstance().messageWorker.requestImage(userId, 30, cellImage.getId(), albumItem.imageUrl, i, 2, this.activity)) {
+                            if (MemberApp.getInstance().imageLoader.requestImage(userId, 30, cellImage.getId(), albumItem.imageUrl, i, 2, this.activity)) {
                                 albumItem.imageRequested = true;
                             }
                         }

@@ -278,7 +278,7 @@ class AlbumGridAdapter extends BaseAdapter implements View.OnClickListener {
                         // is passed along as the item index.
                         if (!this.activity.refreshing.get() && !TextUtils.isEmpty(item.imageUrl)) {
                             long memberId = MemberApp.getInstance().getMidKey();
-                            boolean photoLoadSuccess = MemberApp.getInstance().messageWorker.requestImage(
+                            boolean photoLoadSuccess = MemberApp.getInstance().imageLoader.requestImage(
                                     memberId, 30, targetImage.getId(), item.imageUrl, tag, 2, this.activity);
                             if (photoLoadSuccess) {
                                 item.imageRequested = true;

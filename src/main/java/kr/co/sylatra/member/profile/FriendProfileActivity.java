@@ -149,7 +149,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		if (MemberApp.getInstance() != null && MemberApp.getInstance().isShuttingDown()) {
 			finish();
 			return;
-		} else if (MemberApp.getInstance() == null || MemberApp.getInstance().packetClient == null) {
+		} else if (MemberApp.getInstance() == null || MemberApp.getInstance().listenerRegistry == null) {
 			finish();
 			return;
 		}
@@ -189,7 +189,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		// The listener is registered before the request is sent so the reply cannot arrive
 		// unheard. The flag keeps the later onResume from registering a second time.
 		listenerRegistered.set(true);
-		MemberApp.getInstance().packetClient.addListener(this);
+		MemberApp.getInstance().listenerRegistry.addListener(this);
 		sendProfileRequest("detailProfile", targetMid);
 	}
 
@@ -222,7 +222,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 
-		if (MemberApp.getInstance() == null || MemberApp.getInstance().packetClient == null) {
+		if (MemberApp.getInstance() == null || MemberApp.getInstance().listenerRegistry == null) {
 			finish();
 			return;
 		} else {
@@ -231,7 +231,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 			synchronized (this) {
 				if (!listenerRegistered.get()) {
 					listenerRegistered.set(true);
-					MemberApp.getInstance().packetClient.addListener(this);
+					MemberApp.getInstance().listenerRegistry.addListener(this);
 				}
 			}
 		}
@@ -241,7 +241,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		synchronized (this) {
 			if (listenerRegistered.get()) {
 				listenerRegistered.set(false);
-				MemberApp.getInstance().packetClient.removeListener(this);
+				MemberApp.getInstance().listenerRegistry.removeListener(this);
 			}
 		}
 	}
@@ -1197,7 +1197,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 			long myUserId = MemberApp.getInstance().getMidKey();
 			// The arguments passed to loadImage are the user's own id, 1, the photo view id, the
 			// image name, 0 and 0.
-			MemberApp.getInstance().messageWorker.requestImage(myUserId, 1,
+			MemberApp.getInstance().imageLoader.requestImage(myUserId, 1,
 					photoView.getId(), friendProfile.getImageName(), 0,
 					0, this);
 		}
@@ -1315,7 +1315,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 
 		if (!TextUtils.isEmpty(friendProfile.getImageName())) {
 			long myUserId = MemberApp.getInstance().getMidKey();
-			MemberApp.getInstance().messageWorker.requestImage(myUserId, 1,
+			MemberApp.getInstance().imageLoader.requestImage(myUserId, 1,
 					photoView.getId(), friendProfile.getImageName(), 0,
 					0, this);
 		}
@@ -1452,7 +1452,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 
 		if (!TextUtils.isEmpty(friendProfile.getImageName())) {
 			long myUserId = MemberApp.getInstance().getMidKey();
-			MemberApp.getInstance().messageWorker.requestImage(myUserId, 1,
+			MemberApp.getInstance().imageLoader.requestImage(myUserId, 1,
 					photoView.getId(), friendProfile.getImageName(), 0,
 					0, this);
 		}

@@ -151,7 +151,7 @@ class GuestbookAdapter extends BaseAdapter implements View.OnClickListener {
                     }
                     if (!TextUtils.isEmpty(url)) {
                         final long userId = MemberApp.getInstance().getMidKey();
-                        if (MemberApp.getInstance().messageWorker.requestImage(userId, 0, this.photoImage.getId(), url, position, 1, this.activity)) {
+                        if (MemberApp.getInstance().imageLoader.requestImage(userId, 0, this.photoImage.getId(), url, position, 1, this.activity)) {
                             friendMessageItem.imageRequested = true;
                         }
                     }

@@ -149,7 +149,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 			return;
 		}
 
-		if (MemberApp.getInstance() == null || MemberApp.getInstance().packetClient == null) {
+		if (MemberApp.getInstance() == null || MemberApp.getInstance().listenerRegistry == null) {
 			finish();
 			return;
 		}
@@ -185,7 +185,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		// The flag is set here so onResume, which runs right after onCreate, does not add the
 		// listener a second time.
 		registered.set(true);
-		MemberApp.getInstance().packetClient.addListener(this);
+		MemberApp.getInstance().listenerRegistry.addListener(this);
 
 		//=============================================================
 		//		프로필 조회 요청
@@ -197,7 +197,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 
-		if (MemberApp.getInstance() == null || MemberApp.getInstance().packetClient == null) {
+		if (MemberApp.getInstance() == null || MemberApp.getInstance().listenerRegistry == null) {
 			finish();
 			return;
 		}
@@ -207,7 +207,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		synchronized (this) {
 			if (false == registered.get()) {
 				registered.set(true);
-				MemberApp.getInstance().packetClient.addListener(this);
+				MemberApp.getInstance().listenerRegistry.addListener(this);
 			}
 		}
 
@@ -219,11 +219,11 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 	protected void onPause() {
 		super.onPause();
 
-		if (MemberApp.getInstance() != null && MemberApp.getInstance().packetClient != null) {
+		if (MemberApp.getInstance() != null && MemberApp.getInstance().listenerRegistry != null) {
 			synchronized (this) {
 				if (registered.get()) {
 					registered.set(false);
-					MemberApp.getInstance().packetClient.removeListener(this);
+					MemberApp.getInstance().listenerRegistry.removeListener(this);
 				}
 			}
 		}
@@ -282,7 +282,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 			// listener were never set.
 			loadingBar.removeCallbacks(hideLoadingTask);
 
-			MemberApp.getInstance().packetClient.removeListener(this);
+			MemberApp.getInstance().listenerRegistry.removeListener(this);
 
 			if (uploadTask != null) {
 				// Flagging the running upload as cancelled stops it from reporting back to a
@@ -387,7 +387,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		// handleProfileResponse.
 		if (!TextUtils.isEmpty(memberProfile.getProfileImage())) {
 			long requestId = MemberApp.getInstance().getMidKey();
-			MemberApp.getInstance().messageWorker.requestImage(requestId, 1, photoImage.getId(), memberProfile.getProfileImage(), 0, 0, this);
+			MemberApp.getInstance().imageLoader.requestImage(requestId, 1, photoImage.getId(), memberProfile.getProfileImage(), 0, 0, this);
 		}
 
 		profileList.setOnScrollListener(new AlbumScrollListener(this));
@@ -564,7 +564,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		synchronized (this) {
 			if (registered.get()) {
 				registered.set(false);
-				MemberApp.getInstance().packetClient.removeListener(this);
+				MemberApp.getInstance().listenerRegistry.removeListener(this);
 			}
 		}
 
@@ -576,7 +576,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		synchronized (this) {
 			if (registered.get()) {
 				registered.set(false);
-				MemberApp.getInstance().packetClient.removeListener(this);
+				MemberApp.getInstance().listenerRegistry.removeListener(this);
 			}
 		}
 
@@ -588,7 +588,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		synchronized (this) {
 			if (registered.get()) {
 				registered.set(false);
-				MemberApp.getInstance().packetClient.removeListener(this);
+				MemberApp.getInstance().listenerRegistry.removeListener(this);
 			}
 		}
 
@@ -600,7 +600,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		synchronized (this) {
 			if (registered.get()) {
 				registered.set(false);
-				MemberApp.getInstance().packetClient.removeListener(this);
+				MemberApp.getInstance().listenerRegistry.removeListener(this);
 			}
 		}
 
@@ -1198,7 +1198,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 
 							if (!TextUtils.isEmpty(memberProfile.getProfileImage())) {
 								long requestId = MemberApp.getInstance().getMidKey();
-								MemberApp.getInstance().messageWorker.requestImage(requestId, 1, photoImage.getId(), memberProfile.getProfileImage(), 0, 0, MyProfileActivity.this);
+								MemberApp.getInstance().imageLoader.requestImage(requestId, 1, photoImage.getId(), memberProfile.getProfileImage(), 0, 0, MyProfileActivity.this);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

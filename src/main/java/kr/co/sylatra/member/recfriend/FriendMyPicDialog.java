@@ -124,7 +124,7 @@ public class FriendMyPicDialog extends Dialog implements DialogInterface.OnCance
         // therefore repeats every 3000 ms until a URL appears or the dialog closes.
         if (!TextUtils.isEmpty(MemberApp.getInstance().userState.imagePath)) {
             long viewId = MemberApp.getInstance().getMidKey();
-            MemberApp.getInstance().messageWorker.requestImage(viewId, 2, myPicView.getId(), MemberApp.getInstance().userState.imagePath, 0, 0, this);
+            MemberApp.getInstance().imageLoader.requestImage(viewId, 2, myPicView.getId(), MemberApp.getInstance().userState.imagePath, 0, 0, this);
         }
         // Posted on a view, so the retry runs on the UI thread.
         myPicView.postDelayed(new RetryPicRunnable(this), 3000L);

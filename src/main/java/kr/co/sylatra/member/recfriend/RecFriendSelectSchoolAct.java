@@ -90,7 +90,7 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 			createTimeoutRunnable();
 			// Registered before initViews, which sends the first request, so a quick reply still
 			// reaches request().
-			MemberApp.getInstance().packetClient.addListener(this);
+			MemberApp.getInstance().listenerRegistry.addListener(this);
 			initViews();
 		}
 
@@ -100,7 +100,7 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 	protected void onResume() {
 		super.onResume();
 
-		if (MemberApp.getInstance() == null || MemberApp.getInstance().packetClient == null) {
+		if (MemberApp.getInstance() == null || MemberApp.getInstance().listenerRegistry == null) {
 			finish();
 			return;
 		}
@@ -140,7 +140,7 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 		try {
 			// onCreate can return before the listener is added. The catch also covers a null app
 			// instance or packet client here.
-			MemberApp.getInstance().packetClient.removeListener(this);
+			MemberApp.getInstance().listenerRegistry.removeListener(this);
 
 			if (loadingBar != null) {
 				// Removes any pending timeout so it cannot fire after the activity is gone.
@@ -817,7 +817,7 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 							// when the tracker has no matching school, and then no picker is
 							// shown.
 							if (recommendFlag == 1) {
-								SchoolItem findSchool = MemberApp.getInstance().tracker.findSchool(schoolId);
+								SchoolItem findSchool = MemberApp.getInstance().schoolDb.findSchool(schoolId);
 								if (findSchool != null) {
 
 									PreferenceUtils.setLong(this, "pref_recommend_listreq_time", 0);

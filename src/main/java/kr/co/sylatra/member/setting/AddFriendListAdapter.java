@@ -144,7 +144,7 @@ class AddFriendListAdapter extends BaseAdapter implements View.OnClickListener {
 							long ms = MemberApp.getInstance().getMidKey();
 							MemberApp
 									.getInstance()
-									.messageWorker
+									.imageLoader
 									.requestImage(ms, 0, item.memberId,
 											item.photoUrl, position, 0,
 											activity);

@@ -21,7 +21,7 @@ class ProfileRefreshRunnable implements Runnable {
 		activity.photoView.removeCallbacks(activity.photoTimeoutRunnable);
 		if (!activity.imageLoaded.get() && !TextUtils.isEmpty(activity.photoUrl)) {
 			long userId = MemberApp.getInstance().getMidKey();
-			if (MemberApp.getInstance().messageWorker.requestImage(userId, 1, activity.photoView.getId(), activity.photoUrl, 0, 0, activity)) {
+			if (MemberApp.getInstance().imageLoader.requestImage(userId, 1, activity.photoView.getId(), activity.photoUrl, 0, 0, activity)) {
 				activity.photoView.removeCallbacks(activity.photoTimeoutRunnable);
 				activity.photoView.postDelayed(activity.photoTimeoutRunnable, 20000L);
 			}

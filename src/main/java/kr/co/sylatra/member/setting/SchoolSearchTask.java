@@ -76,7 +76,7 @@ class SchoolSearchTask extends AsyncTask<String, Object, Void> {
 		// placeholder row is added.
 		keyword = keyword.toLowerCase();
 		if (keyword.length() > 0) {
-			Vector items = MemberApp.getInstance().tracker.searchSchools(activity.schoolType, keyword);
+			Vector items = MemberApp.getInstance().schoolDb.searchSchools(activity.schoolType, keyword);
 			// If the task is cancelled during the search, its results are dropped.
 			if (!cancelled) {
 				for (int i=0; i < items.size(); ++i) {
@@ -103,7 +103,7 @@ class SchoolSearchTask extends AsyncTask<String, Object, Void> {
 		keyword = args[0];
 		keyword = keyword.toLowerCase();
 		if (keyword.length() > 0) {
-			Vector items = MemberApp.getInstance().tracker.searchDepartments(keyword);
+			Vector items = MemberApp.getInstance().schoolDb.searchDepartments(keyword);
 			if (!cancelled) {
 				for (int i=0; i < items.size(); ++i) {
 					departmentItems.add((DepartmentItem)items.get(i));

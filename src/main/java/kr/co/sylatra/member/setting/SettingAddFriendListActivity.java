@@ -107,7 +107,7 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 		
 		// Registers for packet callbacks through getStatus and request. onDestroy removes this
 		// listener, so the add and the remove must stay paired.
-		MemberApp.getInstance().packetClient.addListener(SettingAddFriendListActivity.this);
+		MemberApp.getInstance().listenerRegistry.addListener(SettingAddFriendListActivity.this);
 		
 		handler = new AddFriendHandler(this);
 		
@@ -134,7 +134,7 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 			searchTask = null;
 		}
 		
-		MemberApp.getInstance().packetClient.removeListener(SettingAddFriendListActivity.this);
+		MemberApp.getInstance().listenerRegistry.removeListener(SettingAddFriendListActivity.this);
 	}
 	
 	
@@ -734,7 +734,7 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 									// timestamp.
 									for (AddFriendItem item : items) {
 										if (item.memberId == friendMid) {
-											MemberApp.getInstance().scheduler.insertAction(friendMid, item.name, now, 1);
+											MemberApp.getInstance().userActionDb.insertAction(friendMid, item.name, now, 1);
 											break;
 										}
 									}

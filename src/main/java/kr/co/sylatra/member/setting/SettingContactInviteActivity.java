@@ -75,7 +75,7 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 			// Views, adapter and packet listener are set up only when this returns true; otherwise
 			// the screen stays uninitialised.
 			if (AppUtils.restartAppIfNeeded(this, true)) {
-				MemberApp.getInstance().packetClient.addListener(this);
+				MemberApp.getInstance().listenerRegistry.addListener(this);
 
 				this.initViews();
 				this.initAdapter();
@@ -100,7 +100,7 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 		}
 		
 		// Unregistering stops packet callbacks from reaching this destroyed activity.
-		MemberApp.getInstance().packetClient.removeListener(this);
+		MemberApp.getInstance().listenerRegistry.removeListener(this);
 	}
 	
 	private void initViews(){

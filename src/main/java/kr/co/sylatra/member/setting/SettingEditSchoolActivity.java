@@ -81,7 +81,7 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
         try {
             // Registered before any request is sent, so responses that arrive quickly still reach
             // request().
-            MemberApp.getInstance().packetClient.addListener(this);
+            MemberApp.getInstance().listenerRegistry.addListener(this);
             this.bindViews();
             // 각 항목 뷰들 갱신
             this.updateSchoolNames();
@@ -106,7 +106,7 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
         try {
             // Stops packet callbacks for this screen, and drops the pending auto-hide so it cannot
             // run after destroy.
-            MemberApp.getInstance().packetClient.removeListener(this);
+            MemberApp.getInstance().listenerRegistry.removeListener(this);
             if (loadingBar != null) {
                 loadingBar.removeCallbacks(hideLoadingRunnable);
             }

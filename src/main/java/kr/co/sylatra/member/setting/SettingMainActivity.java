@@ -132,7 +132,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 			{
 				// If the protocol listener cannot be added, the screen finishes, because no
 				// response could ever reach it.
-				MemberApp.getInstance().packetClient.addListener(this);
+				MemberApp.getInstance().listenerRegistry.addListener(this);
 			}
 			catch (Exception e)
 			{
@@ -235,7 +235,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 		{
 			// If removal throws, the method returns early, and the tab listener and the loading
 			// callback are left in place.
-			MemberApp.getInstance().packetClient.removeListener(this);
+			MemberApp.getInstance().listenerRegistry.removeListener(this);
 		}
 		catch (Exception e)
 		{
@@ -538,7 +538,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 		}
 		else if (addSchoolFriendLayout == view)
 		{
-			RestrictInfo restrict = MemberApp.getInstance().eventState;
+			RestrictInfo restrict = MemberApp.getInstance().restrictInfo;
 			
 			// A restricted account sees the restriction period and reason instead of the screen.
 			if (restrict.restricted)
@@ -563,7 +563,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 		}
 		else if (editSchoolLayout == view)
 		{
-			RestrictInfo restrict = MemberApp.getInstance().eventState;
+			RestrictInfo restrict = MemberApp.getInstance().restrictInfo;
 			
 			if (restrict.restricted)
 			{

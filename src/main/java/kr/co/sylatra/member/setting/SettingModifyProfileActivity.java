@@ -140,7 +140,7 @@ public class SettingModifyProfileActivity extends Activity implements
 		// otherwise the screen stays empty and no response will arrive.
 		if (AppUtils.restartAppIfNeeded(this, liveServer)) {
 
-			MemberApp.getInstance().packetClient.addListener(this);
+			MemberApp.getInstance().listenerRegistry.addListener(this);
 
 			// 자신의 정보
 			requestDetailProfile("detailProfile", MemberApp.getInstance()
@@ -154,7 +154,7 @@ public class SettingModifyProfileActivity extends Activity implements
 		// Wrapped in try because teardown also runs after the early finish in onCreate, when the
 		// listener was never added.
 		try {
-			MemberApp.getInstance().packetClient.removeListener(this);
+			MemberApp.getInstance().listenerRegistry.removeListener(this);
 			handler.removeMessages(10);
 			if (loadingBar != null) {
 				loadingBar.removeCallbacks(hideLoadingRunnable);
@@ -1039,7 +1039,7 @@ public class SettingModifyProfileActivity extends Activity implements
 
 							long myMidKey = pal.getMidKey();
 
-							boolean imageRequested = pal.messageWorker.requestImage(
+							boolean imageRequested = pal.imageLoader.requestImage(
 									myMidKey, 1, photoView.getId(), // 엑티비티의 키전달
 									photoUrl,
 									0, 0, this);

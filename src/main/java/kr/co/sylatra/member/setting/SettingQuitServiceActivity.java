@@ -59,7 +59,7 @@ public class SettingQuitServiceActivity extends Activity implements ProtocolList
 
 		try {
 			// Stops request() from being called on this activity after it is destroyed.
-			MemberApp.getInstance().packetClient.removeListener(this);
+			MemberApp.getInstance().listenerRegistry.removeListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 			finish();
@@ -89,7 +89,7 @@ public class SettingQuitServiceActivity extends Activity implements ProtocolList
 		// If registration fails, no acknowledgement could ever arrive, so the screen closes
 		// instead.
 		try {
-			MemberApp.getInstance().packetClient.addListener(this);
+			MemberApp.getInstance().listenerRegistry.addListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 			finish();

@@ -106,7 +106,7 @@ public class SettingSchoolMateInviteActivity extends Activity implements View.On
 		
 		// Registered only after every early finish() above. onDestroy still removes it
 		// unconditionally.
-		MemberApp.getInstance().packetClient.addListener(this);
+		MemberApp.getInstance().listenerRegistry.addListener(this);
 		
 		initViews();
 		initAdapter();
@@ -128,7 +128,7 @@ public class SettingSchoolMateInviteActivity extends Activity implements View.On
 			searchTask = null;
 		}
 		
-		MemberApp.getInstance().packetClient.removeListener(this);
+		MemberApp.getInstance().listenerRegistry.removeListener(this);
 	}
 	
 	private void initViews()

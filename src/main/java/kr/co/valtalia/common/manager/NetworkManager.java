@@ -138,7 +138,7 @@ public class NetworkManager extends Thread implements ProtocolListener, SocketEv
 			protocolThread.clearPending();
 			protocolThread = null;
 		}
-		memberApp.packetClient.removeListener(this);
+		memberApp.listenerRegistry.removeListener(this);
         dataListeners.clear();
         connectionListeners.clear();
 	}
@@ -158,7 +158,7 @@ public class NetworkManager extends Thread implements ProtocolListener, SocketEv
 
 		memberApp = app;
 		memberApp.getProtocol().setHandler(socketClient);
-		memberApp.packetClient.addListener(this);
+		memberApp.listenerRegistry.addListener(this);
 		this.wifiConnector = memberApp.getWifiConnector();
 		memberId = memberApp.getMidKey();
 		phoneNumber = memberApp.phoneNumber;
@@ -689,7 +689,7 @@ public class NetworkManager extends Thread implements ProtocolListener, SocketEv
 	final void showBanner() {
 		
 		try {
-			BannerInfo banner = MemberApp.getInstance().pushState;
+			BannerInfo banner = MemberApp.getInstance().bannerInfo;
 			if (banner.launchedFlag.get()) return;
 			if (MemberApp.getInstance().getMainTab() != null) {
 				

@@ -101,7 +101,7 @@ class PacketResultRunnable implements Runnable {
 								manager.memberApp.flagB = false;
 								manager.memberApp.startTime = startDate;
 								manager.memberApp.endTime = endDate;
-								manager.memberApp.eventState.parse(json);
+								manager.memberApp.restrictInfo.parse(json);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

@@ -123,7 +123,7 @@ public class ProtocolPacketListener extends Thread {
 							ProtocolMessage message = decoder.decode(rPacketHeader, rBuffer);
 							if(message != null){
 								settings.add(message);
-								app.packetClient.dispatch(message.header, message.sequenceNumber);
+								app.listenerRegistry.dispatch(message.header, message.sequenceNumber);
 							}
 							pInfo.reset();
 						}
@@ -136,20 +136,20 @@ public class ProtocolPacketListener extends Thread {
 						ProtocolMessage message = decoder.decode(packetHeader, bBuffer);
 						if (message != null) {
 							settings.add(message);
-							app.packetClient.dispatch(message.header, message.sequenceNumber);
+							app.listenerRegistry.dispatch(message.header, message.sequenceNumber);
 						}
 					}
 				} else if (packetType == 0x0004) {
 					ProtocolMessage message = decoder.decode(packetHeader, bBuffer);
 					if (message != null) {
 						settings.add(message);
-						app.packetClient.dispatch(message.header, message.sequenceNumber);
+						app.listenerRegistry.dispatch(message.header, message.sequenceNumber);
 					}
 				} else {
 					ProtocolMessage message = decoder.decode(packetHeader, bBuffer);
 					if (message != null) {
 						settings.add(message);
-						app.packetClient.dispatch(message.header, message.sequenceNumber);
+						app.listenerRegistry.dispatch(message.header, message.sequenceNumber);
 					}
 				}
 			}

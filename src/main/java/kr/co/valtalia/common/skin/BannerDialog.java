@@ -89,7 +89,7 @@ public class BannerDialog extends Dialog implements OnCancelListener, ImageLoadL
         		long userId = MemberApp.getInstance().getMidKey();
         		// The view id is passed so onSaved can find the target ImageView again through
         		// linkedObjectId.
-        		MemberApp.getInstance().messageWorker.requestImage(userId, 25, bannerImage.getId(), imageUrl, 0, 0, this);
+        		MemberApp.getInstance().imageLoader.requestImage(userId, 25, bannerImage.getId(), imageUrl, 0, 0, this);
         	}
     	}
     }

@@ -43,7 +43,7 @@ class SchoolNameLoadTask extends AsyncTask<Void, Void, Void> {
 			// example, 123456789012 gives 1234567890. Shorter codes leave the name empty.
 			if (codeStr.length() > 10) {
 				long schoolId = Long.parseLong(codeStr.substring(0, 10));
-				SchoolItem schoolItem = MemberApp.getInstance().tracker.findSchool(schoolId);
+				SchoolItem schoolItem = MemberApp.getInstance().schoolDb.findSchool(schoolId);
 				if (schoolItem != null) {
 					schoolName = schoolItem.name;
 				}

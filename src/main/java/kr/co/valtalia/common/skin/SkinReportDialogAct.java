@@ -160,7 +160,7 @@ public class SkinReportDialogAct extends Activity implements View.OnClickListene
             createTimeoutRunnable();
     		// Registered after the views exist, because replies touch loadingBar and the photo
     		// views. onDestroy removes this listener.
-    		MemberApp.getInstance().packetClient.addListener(this);
+    		MemberApp.getInstance().listenerRegistry.addListener(this);
 
         	// A null result means the map id cannot be resolved, so there is nothing to report
         	// against.
@@ -269,7 +269,7 @@ public class SkinReportDialogAct extends Activity implements View.OnClickListene
 		{
 	        // Stops packet callbacks and drops any pending timeoutRunnable on loadingBar, so
 	        // neither runs after the activity is gone. Failures here are only logged.
-	        MemberApp.getInstance().packetClient.removeListener(this);
+	        MemberApp.getInstance().listenerRegistry.removeListener(this);
 	        if (loadingBar != null)
 	        	loadingBar.removeCallbacks(timeoutRunnable);
 		}

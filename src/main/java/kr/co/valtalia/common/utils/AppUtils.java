@@ -398,9 +398,9 @@ public class AppUtils {
 		AppUtils.finishActivityStack(webMailActivity);
 		
 		try {
-			if( MemberApp.getInstance() != null && MemberApp.getInstance().packetClient != null ) {
+			if( MemberApp.getInstance() != null && MemberApp.getInstance().listenerRegistry != null ) {
 				
-				MemberApp.getInstance().packetClient.clear();
+				MemberApp.getInstance().listenerRegistry.clear();
 			}
 		} catch( Exception ex ) {
 			ex.printStackTrace();
@@ -561,7 +561,7 @@ public class AppUtils {
 
 		boolean alive = false;
 		
-		if( MemberApp.getInstance() != null && MemberApp.getInstance().packetClient != null )
+		if( MemberApp.getInstance() != null && MemberApp.getInstance().listenerRegistry != null )
 			alive = true;
 		
 		if( !alive ) {

@@ -171,7 +171,7 @@ public class NetworkJobsTest {
 			String name = harness.server.store.storePicture(member.id, picture, null);
 			AtomicReference<String> saved = new AtomicReference<>();
 			AtomicReference<Integer> missing = new AtomicReference<>();
-			harness.app.packetClient.addObserver(new Observer() {
+			harness.app.listenerRegistry.addObserver(new Observer() {
 				public int onHeaderCheck(Header2 header, int part) {
 					return 0;
 				}
@@ -235,11 +235,11 @@ public class NetworkJobsTest {
 			ProtocolListener passes = listener("passes", 2, heard, found);
 			ProtocolListener stops = listener("stops", 1, heard, null);
 			ProtocolListener behind = listener("behind", 2, heard, null);
-			harness.app.packetClient.addListener(removed);
-			harness.app.packetClient.addListener(passes);
-			harness.app.packetClient.addListener(stops);
-			harness.app.packetClient.addListener(behind);
-			harness.app.packetClient.removeListener(removed);
+			harness.app.listenerRegistry.addListener(removed);
+			harness.app.listenerRegistry.addListener(passes);
+			harness.app.listenerRegistry.addListener(stops);
+			harness.app.listenerRegistry.addListener(behind);
+			harness.app.listenerRegistry.removeListener(removed);
 			harness.server.connectionsOf(member.id).get(0)
 					.push(new Wire.Writer().i64(7).i64(1002).string("room").string("typing").message(4, 22));
 			AppHarness.waitFor("typing 4/22", () -> heard.size() >= 2);

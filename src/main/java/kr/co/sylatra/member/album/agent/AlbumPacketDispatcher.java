@@ -44,7 +44,7 @@ public class AlbumPacketDispatcher implements ProtocolListener {
 	 */
 	public void register() {
 		try {
-			MemberApp.getInstance().packetClient.addListener(this);
+			MemberApp.getInstance().listenerRegistry.addListener(this);
 		}catch(Exception e) {
 			Log.e("AlbumPacketDispatcher", "registerListener()");
 		}		

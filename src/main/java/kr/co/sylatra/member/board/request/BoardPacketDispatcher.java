@@ -40,7 +40,7 @@ public class BoardPacketDispatcher implements ProtocolListener {
 	public void register() {
 		// A registration failure is only logged and not rethrown.
 		try {
-			MemberApp.getInstance().packetClient.addListener(this);
+			MemberApp.getInstance().listenerRegistry.addListener(this);
 		} catch (Exception e) {
 			Log.e("BoardPacketDispatcher", "registerListener()");
 		}

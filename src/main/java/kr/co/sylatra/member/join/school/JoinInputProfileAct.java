@@ -177,7 +177,7 @@ public class JoinInputProfileAct extends Activity implements View.OnClickListene
         // The timeout task must exist before packets can arrive, since showLoading posts it and
         // hideLoading cancels it.
         createHideLoadingTask();
-        MemberApp.getInstance().packetClient.addListener( this );
+        MemberApp.getInstance().listenerRegistry.addListener( this );
     }
 
     private void createHideLoadingTask() {
@@ -195,7 +195,7 @@ public class JoinInputProfileAct extends Activity implements View.OnClickListene
                 loadingBar.removeCallbacks( hideLoadingRunnable );
             }
 
-            MemberApp.getInstance().packetClient.removeListener( this );
+            MemberApp.getInstance().listenerRegistry.removeListener( this );
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -44,7 +44,7 @@ public class  ProposeProtocolListener implements ProtocolListener{
 	public void registerListener2() {
 		
 		try {
-			MemberApp.getInstance().packetClient.addListener(this);
+			MemberApp.getInstance().listenerRegistry.addListener(this);
 		}catch(Exception ex) {
 			
 			Log.e(TAG, "registerListener()");

@@ -282,7 +282,7 @@ public class ProposeRequest {
 				// with the target view.
 				entry.setExtraJson(imageUrl);				
 				TalkImageLoadCallback imageCallback = new TalkImageLoadCallback(activity, callback, entry, viewToSet, IMAGE_TYPE);
-				MemberApp.getInstance().messageWorker.requestImage(myId, sendTime, mid, imageUrl, resultCount, listOrder, imageCallback );				
+				MemberApp.getInstance().imageLoader.requestImage(myId, sendTime, mid, imageUrl, resultCount, listOrder, imageCallback );				
 			}
 		} catch (Exception e) {			
 			Log.e(TAG, "requestImageThumb4Member()");

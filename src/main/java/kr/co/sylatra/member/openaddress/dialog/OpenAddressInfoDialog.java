@@ -100,7 +100,7 @@ public class OpenAddressInfoDialog extends Dialog
                 text5View.setText(context.getString(R.string.open_address_dialog_text_school_address));
 
                 // If the tracker has no such school, the address row keeps its layout text.
-                SchoolItem schoolItem = MemberApp.getInstance().tracker.findSchool(info.getSchoolId());
+                SchoolItem schoolItem = MemberApp.getInstance().schoolDb.findSchool(info.getSchoolId());
 
                 if (schoolItem != null) {
                     subText5View.setText(schoolItem.address);

@@ -35,7 +35,7 @@ public class OpenAddressPacketDispatcher implements ProtocolListener {
         // Registration errors are logged and swallowed, so a caller cannot tell whether this
         // dispatcher will receive packets.
         try {
-            MemberApp.getInstance().packetClient.addListener(this);
+            MemberApp.getInstance().listenerRegistry.addListener(this);
         } catch (Exception e) {
             Log.e("OpenAddressPacketDispatcher", "registerListener()");
         }

@@ -1132,7 +1132,7 @@ public class OpenAddressRequester
             } else
             {
                 TalkImageLoadCallback callback = new TalkImageLoadCallback(activity, listener, memberData, profile, 12);
-                MemberApp.getInstance().messageWorker.requestImage(MemberApp.getInstance().getMidKey(), 0, grpId, thumbInfo, 0, 0, callback);
+                MemberApp.getInstance().imageLoader.requestImage(MemberApp.getInstance().getMidKey(), 0, grpId, thumbInfo, 0, 0, callback);
             }
         } catch (Exception e)
         {

@@ -112,8 +112,8 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
 
             // Without a packet client no response could ever arrive, so the screen closes instead
             // of waiting.
-            if (false == (MemberApp.getInstance().packetClient == null)) {
-                MemberApp.getInstance().packetClient.addListener(this);
+            if (false == (MemberApp.getInstance().listenerRegistry == null)) {
+                MemberApp.getInstance().listenerRegistry.addListener(this);
                 requestHelpList();
             } else {
                 finish();
@@ -131,7 +131,7 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
             // Posts the overlay hide and unregisters, so responses arriving after destroy are not
             // delivered here.
             updateLoadingState();
-            MemberApp.getInstance().packetClient.removeListener(this);
+            MemberApp.getInstance().listenerRegistry.removeListener(this);
             listView.resetFooterOnUi(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -346,7 +346,7 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
                                         String imageName = image.getStringOr("imageName", "");
                                         if (!TextUtils.isEmpty(imageName)) {
                                             target.texts[i][j] = imageName;
-                                            if (MemberApp.getInstance().messageWorker.requestImage(target.timestamp, 1, i*10+j,
+                                            if (MemberApp.getInstance().imageLoader.requestImage(target.timestamp, 1, i*10+j,
                                                     target.texts[i][j], 0, 0, this)) {
                                                 sent++;
                                             }
@@ -432,7 +432,7 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
                             if ((null != detail.texts[i][j]) && (detail.texts[i][j].length() > 0) && (null == detail.bitmaps[i][j])) {
                                 // Counted whether or not the worker accepts the request, unlike
                                 // the online path.
-                                MemberApp.getInstance().messageWorker.requestImage(detail.timestamp, 3, i*10+j, detail.texts[i][j], 0, 0, this);
+                                MemberApp.getInstance().imageLoader.requestImage(detail.timestamp, 3, i*10+j, detail.texts[i][j], 0, 0, this);
                                 sent++;
                             }
                         }

@@ -108,10 +108,10 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
             
             // The listener is registered before loadNotices sends its request, so the list
             // response cannot arrive unheard. Without a packet client the screen closes at once.
-            if (MemberApp.getInstance().packetClient == null) {
+            if (MemberApp.getInstance().listenerRegistry == null) {
                 finish();
             } else {
-                MemberApp.getInstance().packetClient.addListener(this);
+                MemberApp.getInstance().listenerRegistry.addListener(this);
                 loadNotices();
             }
 
@@ -126,7 +126,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
         super.onDestroy();
         try {
             dismissLoading();
-            MemberApp.getInstance().packetClient.removeListener(this);
+            MemberApp.getInstance().listenerRegistry.removeListener(this);
             // The newest id seen is stored only when it is positive. Back press and destroy both
             // store it, so a later screen can tell which notices are unread.
             if (lastCheckNoticeId > 0) {
@@ -383,7 +383,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
                                         String imageName = new SafeJsonObject(jImage).getStringOr("imageName", "");
                                         if (!TextUtils.isEmpty(imageName)) {
                                             data.texts[j][k] = imageName;
-                                            boolean result = MemberApp.getInstance().messageWorker.requestImage(data.timestamp, 1, j * 10 + k, data.texts[j][k],
+                                            boolean result = MemberApp.getInstance().imageLoader.requestImage(data.timestamp, 1, j * 10 + k, data.texts[j][k],
                                                     0, 0, SettingNoticeActivity.this);
                                             if (result) {
                                                 imageCount++;
@@ -512,7 +512,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
                             if (data.bitmaps[i][j] != null) {
                                 continue;
                             }
-                            result = MemberApp.getInstance().messageWorker.requestImage(data.timestamp, 3, (int)(i * 10 + j), data.texts[i][j], 0, 0, SettingNoticeActivity.this);
+                            result = MemberApp.getInstance().imageLoader.requestImage(data.timestamp, 3, (int)(i * 10 + j), data.texts[i][j], 0, 0, SettingNoticeActivity.this);
                             requestCount++;
                         }
                     }

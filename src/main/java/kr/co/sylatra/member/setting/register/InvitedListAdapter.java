@@ -151,7 +151,7 @@ class InvitedListAdapter extends BaseAdapter implements View.OnClickListener
 					if(item.photoUrl != null && item.photoUrl.length() > 0)
 					{
 						long myMidKey = MemberApp.getInstance().getMidKey();
-						boolean result = MemberApp.getInstance().messageWorker.requestImage(myMidKey, 0, photoView.getId(), item.photoUrl, position, 0, activity);
+						boolean result = MemberApp.getInstance().imageLoader.requestImage(myMidKey, 0, photoView.getId(), item.photoUrl, position, 0, activity);
 						if(result)
 							item.photoRequested = true;
 					}

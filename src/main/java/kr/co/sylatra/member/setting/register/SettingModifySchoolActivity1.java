@@ -81,7 +81,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			MemberApp.getInstance().packetClient.removeListener(this);
+			MemberApp.getInstance().listenerRegistry.removeListener(this);
 			if(loadingBar!=null){
 				// Drops a pending timeout so ModifySchoolLoadFailTask cannot touch views after the
 				// activity is gone.
@@ -135,7 +135,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 
 				// The listener is registered only after the views are bound, so responses never
 				// reach unbound views. onDestroy() removes it.
-				MemberApp.getInstance().packetClient.addListener(this);
+				MemberApp.getInstance().listenerRegistry.addListener(this);
 			} catch (Exception e) {
 				e.printStackTrace();
 				finish();
@@ -725,11 +725,11 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 					}
 
 					
-					SchoolItem temSchool = MemberApp.getInstance().tracker.findSchool(schoolId);
+					SchoolItem temSchool = MemberApp.getInstance().schoolDb.findSchool(schoolId);
 					
 					String schoolName = "";
 					
-					// If the tracker does not know the returned school id, an empty name is sent
+					// If schoolDb does not know the returned school id, an empty name is sent
 					// back.
 					if(temSchool!=null){
 						schoolName = temSchool.name;

@@ -118,7 +118,7 @@ public class SettingModifySchoolActivity2 extends Activity implements View.OnCli
                 initLoadFailedRunnable();
                 // The listener is added last, after the views are bound. It is removed in
                 // onDestroy.
-                MemberApp.getInstance().packetClient.addListener(this);
+                MemberApp.getInstance().listenerRegistry.addListener(this);
             } catch (Exception e) {
                 e.printStackTrace();
                 finish();
@@ -133,7 +133,7 @@ public class SettingModifySchoolActivity2 extends Activity implements View.OnCli
         try {
             // onDestroy can run after an early finish() where the listener was never added. Any
             // exception here is only logged.
-            MemberApp.getInstance().packetClient.removeListener(this);
+            MemberApp.getInstance().listenerRegistry.removeListener(this);
             if (null != loadingBar) {
                 // This drops any pending load-failed callback so it cannot run after the screen is
                 // destroyed.
@@ -531,9 +531,9 @@ public class SettingModifySchoolActivity2 extends Activity implements View.OnCli
                             break;
                     }
 
-                    // If the tracker does not know the school id, the name falls back to an empty
+                    // If schoolDb does not know the school id, the name falls back to an empty
                     // string.
-                    SchoolItem s = MemberApp.getInstance().tracker.findSchool(insertedSchoolId);
+                    SchoolItem s = MemberApp.getInstance().schoolDb.findSchool(insertedSchoolId);
                     String insertedSchoolName = (null != s ? s.name : "");
 
                     Intent i = new Intent();

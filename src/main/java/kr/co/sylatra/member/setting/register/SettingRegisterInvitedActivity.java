@@ -78,7 +78,7 @@ public class SettingRegisterInvitedActivity extends Activity implements View.OnC
 				
 				// The listener is registered before the first request so that the response cannot
 				// arrive unheard.
-				MemberApp.getInstance().packetClient.addListener(this);
+				MemberApp.getInstance().listenerRegistry.addListener(this);
 				lastLineId = 0;
 				// First page: start after line id 0, order type 1, at most 30 entries.
 				requestInviteList(lastLineId, 1, 30);
@@ -115,7 +115,7 @@ public class SettingRegisterInvitedActivity extends Activity implements View.OnC
 		try {
 			// Unregistering stops packet callbacks from reaching a destroyed activity; the failure
 			// notifier was posted on loadingBar, so it is cancelled there.
-			MemberApp.getInstance().packetClient.removeListener(this);
+			MemberApp.getInstance().listenerRegistry.removeListener(this);
 			if ( this.loadingTask != null ) loadingBar.removeCallbacks(loadingTask);
 		}
 		catch (Exception e) {

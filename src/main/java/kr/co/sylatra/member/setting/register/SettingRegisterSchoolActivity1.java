@@ -113,7 +113,7 @@ public class SettingRegisterSchoolActivity1 extends Activity implements View.OnC
 			createLoadingRunnable();
 
 			// The listener is added only after setup succeeds, and onDestroy removes it.
-			MemberApp.getInstance().packetClient.addListener(this);
+			MemberApp.getInstance().listenerRegistry.addListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 			finish();
@@ -125,7 +125,7 @@ public class SettingRegisterSchoolActivity1 extends Activity implements View.OnC
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			MemberApp.getInstance().packetClient.removeListener(this);
+			MemberApp.getInstance().listenerRegistry.removeListener(this);
 			if (loadingBar != null) {
 				// Pending load-fail callbacks are dropped so they do not run after the activity is
 				// gone.
@@ -489,7 +489,7 @@ public class SettingRegisterSchoolActivity1 extends Activity implements View.OnC
 				JSONObject js = new JSONObject(rewardInfo.second.getString());
 				SafeJsonObject safeJson = new SafeJsonObject(js);
 				String caller = safeJson.getStringOr("caller", "");
-				// The listener is registered on the shared packetClient, so responses to requests
+				// The listener is registered on the shared listenerRegistry, so responses to requests
 				// from other screens arrive here too. Only a response whose echoed "caller" equals
 				// this screen's tag is acted on.
 				if ( tag.equalsIgnoreCase(caller) ) {
@@ -526,7 +526,7 @@ public class SettingRegisterSchoolActivity1 extends Activity implements View.OnC
 							break;
 					}
 
-					SchoolItem schItem = MemberApp.getInstance().tracker.findSchool(schId);
+					SchoolItem schItem = MemberApp.getInstance().schoolDb.findSchool(schId);
 					String schName = (schItem != null)?schItem.name: "";
 					Intent intent = new Intent();
 					intent.putExtra("intent_school_type", schType);

@@ -111,7 +111,7 @@ public class SettingRegisterSchoolActivity2 extends Activity implements Protocol
 			initViews();
 			initLoadingTask();
 			// Registered last, so an early finish leaves no listener behind; onDestroy removes it.
-			MemberApp.getInstance().packetClient.addListener(this);
+			MemberApp.getInstance().listenerRegistry.addListener(this);
 		}
 		catch (Exception e)
 		{
@@ -127,7 +127,7 @@ public class SettingRegisterSchoolActivity2 extends Activity implements Protocol
 		
 		try {
 			// Also cancels a pending timeout so loadingTask cannot run after destruction.
-			MemberApp.getInstance().packetClient.removeListener(this);
+			MemberApp.getInstance().listenerRegistry.removeListener(this);
 			if(loadingBar != null)
 				loadingBar.removeCallbacks(loadingTask);
 		} catch (Exception e) {
@@ -533,8 +533,8 @@ public class SettingRegisterSchoolActivity2 extends Activity implements Protocol
 					}
 
 					String schoolName = "";
-					// The school name is empty when the tracker does not know the school.
-					SchoolItem schoolItem = MemberApp.getInstance().tracker.findSchool(schoolId);
+					// The school name is empty when schoolDb does not know the school.
+					SchoolItem schoolItem = MemberApp.getInstance().schoolDb.findSchool(schoolId);
 					if (schoolItem != null) {
 						schoolName = schoolItem.name;
 					}

@@ -77,14 +77,14 @@ public class ImPacketDispatcher implements ProtocolListener {
 		// A failed registration is only logged, so callers cannot tell whether packets will
 		// arrive.
 		try {
-			MemberApp.getInstance().packetClient.addListener(this);
+			MemberApp.getInstance().listenerRegistry.addListener(this);
 		} catch (Exception e) { 
 			Log.e("ImPacketDispatcher", "registerListener()");
 		}
 	}
 	
 	public void unregisterListener() {
-		MemberApp.getInstance().packetClient.removeListener(this);
+		MemberApp.getInstance().listenerRegistry.removeListener(this);
 	}
 	
 	/** Takes listener out of whichever of the three slots holds it. */

@@ -59,7 +59,7 @@ public class TalkImageAgent {
 			TalkImageLoadCallback oImageCallBack = new TalkImageLoadCallback(oActivity, sCallBack, oImageView,
 					12);
 			// Mode 12 makes the callback decode a thumbnail once the file is saved.
-			MemberApp.getInstance().messageWorker.requestImage(lUserId, 0, lChatUserId, sImgPath, 0, 0, oImageCallBack);
+			MemberApp.getInstance().imageLoader.requestImage(lUserId, 0, lChatUserId, sImgPath, 0, 0, oImageCallBack);
 		} catch (Exception e) {
 			Log.e("ImageAgent4Talk", "requestImageThumb4User()");
 		}
@@ -77,7 +77,7 @@ public class TalkImageAgent {
 			if (!oMemberItem.extractThumbPath().equals("")) {
 				TalkImageLoadCallback oImageCallBack = new TalkImageLoadCallback(oActivity, sCallBack, oMemberItem,
 						oImageView, 12);
-				MemberApp.getInstance().messageWorker.requestImage(oMemberItem.getJoinedAt(), 0, oMemberItem.getJoinedAt(), oMemberItem.extractThumbPath(), 0, 0, oImageCallBack);
+				MemberApp.getInstance().imageLoader.requestImage(oMemberItem.getJoinedAt(), 0, oMemberItem.getJoinedAt(), oMemberItem.extractThumbPath(), 0, 0, oImageCallBack);
 			} else {
 				oImageView.setImageResource(TalkImageAgent.getDefaultProfileImage(oMemberItem.getRegion()));
 			}
@@ -96,7 +96,7 @@ public class TalkImageAgent {
 			TalkImageLoadCallback oImageCallBack = new TalkImageLoadCallback(oActivity, sCallBack, oMemberItem,
 					oImageView, 11);
 			// Mode 11 makes the callback decode the full original once the file is saved.
-			MemberApp.getInstance().messageWorker.requestImage(lUserId, 1, oMemberItem.getJoinedAt(), sImgPath, 0, 0, oImageCallBack);
+			MemberApp.getInstance().imageLoader.requestImage(lUserId, 1, oMemberItem.getJoinedAt(), sImgPath, 0, 0, oImageCallBack);
 		} catch (Exception e) {
 			Log.e("ImageAgent4Talk", "requestImageOriginal4Member()");
 		}
@@ -115,7 +115,7 @@ public class TalkImageAgent {
 			String sImgPath = oAddrItem.getFaceThumbPath4();
 			TalkImageLoadCallback oImageCallBack = new TalkImageLoadCallback(oActivity, sCallBack, oImageView,
 					11);
-			MemberApp.getInstance().messageWorker.requestImage(lUserId, 1, oAddrItem.getUpdatedAt(), sImgPath, 0, 0,
+			MemberApp.getInstance().imageLoader.requestImage(lUserId, 1, oAddrItem.getUpdatedAt(), sImgPath, 0, 0,
 					oImageCallBack);
 		} catch (Exception e) {
 			Log.e("ImageAgent4Talk", "requestImage4WpUser()");
@@ -162,13 +162,13 @@ public class TalkImageAgent {
 		}
 		// Falls back to the server "thumbnail" path. If the JSON cannot be parsed, or has no such
 		// key, the load is still queued, with an empty path.
-		MemberApp.getInstance().messageWorker.requestImage(lUserId, 10,
+		MemberApp.getInstance().imageLoader.requestImage(lUserId, 10,
 				lMessage_Id, sImgPath, 0, 0, sCallBack);
 	}
 
 	/**
 	 * Returns -1 when either id is below 1, 1 when the original was decoded locally and delivered
-	 * synchronously, and 2 when the load was handed to messageWorker.
+	 * synchronously, and 2 when the load was handed to imageLoader.
 	 */
 	public int requestImageOriginal4Msg(long lUserId, String sFilePath, long lMessage_Id, ImageLoadListener sCallBack) {
 		if (lUserId < 1)
@@ -200,7 +200,7 @@ public class TalkImageAgent {
 			Log.e("ImageAgent4Talk", "requestImageOriginal4Msg()");
 			sImgPath = "";
 		}
-		MemberApp.getInstance().messageWorker.requestImage(lUserId, 11,
+		MemberApp.getInstance().imageLoader.requestImage(lUserId, 11,
 				lMessage_Id, sImgPath, 0, 0, sCallBack);
 		return 2;
 
@@ -214,7 +214,7 @@ public class TalkImageAgent {
 			TalkImageLoadCallback oImageCallBack = new TalkImageLoadCallback(oActivity, sCallBack, oImageView,
 					52);
 			// Mode 52 loads a thumbnail and tags the view with the query key, which is 0 here.
-			MemberApp.getInstance().messageWorker.requestImage(lUserId, 30, 0, sImgPath, 0, 0, oImageCallBack);
+			MemberApp.getInstance().imageLoader.requestImage(lUserId, 30, 0, sImgPath, 0, 0, oImageCallBack);
 		} catch (Exception e) {
 			Log.e("ImageAgent4Talk", "requestImageThumb4Album()");
 		}
@@ -226,7 +226,7 @@ public class TalkImageAgent {
 		try {
 			TalkImageLoadCallback oImageCallBack = new TalkImageLoadCallback(activity, callback, albumViewThumb,
 					52);
-			MemberApp.getInstance().messageWorker.requestImage(lUserId, 30, item.getWriterId(), item.getPhotoThumbPath(), 0, 0, oImageCallBack);
+			MemberApp.getInstance().imageLoader.requestImage(lUserId, 30, item.getWriterId(), item.getPhotoThumbPath(), 0, 0, oImageCallBack);
 		} catch (Exception e) {
 			Log.e("ImageAgent4Talk", "requestImageThumb4Album()");
 		}
@@ -677,7 +677,7 @@ public class TalkImageAgent {
 			TalkImageLoadCallback oImageCallBack = new TalkImageLoadCallback(oActivity, sCallBack, oImageView, 52);
 			
 			// getExpireTime() is passed as the query key, and the view is tagged with it.
-			MemberApp.getInstance().messageWorker.requestImage(lUserId, 30, oBoardItem.getExpireTime(), oBoardItem.getPhotoThumbPath4(), 0, 0, oImageCallBack);
+			MemberApp.getInstance().imageLoader.requestImage(lUserId, 30, oBoardItem.getExpireTime(), oBoardItem.getPhotoThumbPath4(), 0, 0, oImageCallBack);
 		} catch (Exception e) {
 			Log.e("ImageAgent4Talk", "requestImageThumb4Board()");
 		}
@@ -718,7 +718,7 @@ public class TalkImageAgent {
 			Log.e("ImageAgent4Talk", "JSONException : requestImageThumb4Msg()");
 			sImgPath = "";
 		}
-		MemberApp.getInstance().messageWorker.requestImage(nUserId, 12, lMessage_Id, sImgPath, 0, 0,
+		MemberApp.getInstance().imageLoader.requestImage(nUserId, 12, lMessage_Id, sImgPath, 0, 0,
 				sCallBack);
 	}
 

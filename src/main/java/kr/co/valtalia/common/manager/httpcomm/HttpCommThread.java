@@ -139,7 +139,7 @@ public class HttpCommThread extends Thread {
 			file = new java.io.File(sdcard, hashed);
 			if (FileUtils.fileExists(file)) {
 				Log.w("HttpComm", "big file exist - " + file.getAbsolutePath());
-				MemberApp.getInstance().packetClient.notifyObservers(1, pm, hashed, file.getAbsolutePath(), "");
+				MemberApp.getInstance().listenerRegistry.notifyObservers(1, pm, hashed, file.getAbsolutePath(), "");
 				return;
 			}
 		}
@@ -228,7 +228,7 @@ public class HttpCommThread extends Thread {
 						in.close();
 
 						if (running.get()) {
-							MemberApp.getInstance().packetClient.notifyObservers(1, pm, hashed, file_path, "");
+							MemberApp.getInstance().listenerRegistry.notifyObservers(1, pm, hashed, file_path, "");
 						}
 					}
 				} catch (ParseException e) {
@@ -243,7 +243,7 @@ public class HttpCommThread extends Thread {
 					} catch (IOException ee) {
 					}
 					file.delete();
-					MemberApp.getInstance().packetClient.notifyObservers(0, pm, hashed, file_path, "");
+					MemberApp.getInstance().listenerRegistry.notifyObservers(0, pm, hashed, file_path, "");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -251,11 +251,11 @@ public class HttpCommThread extends Thread {
 		} else if (statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
 			// Every non-200 status, not only 404 and 408, reports failure (0) with the intended
 			// path.
-			MemberApp.getInstance().packetClient.notifyObservers(0, pm, hashed, file_path, "");
+			MemberApp.getInstance().listenerRegistry.notifyObservers(0, pm, hashed, file_path, "");
 		} else if (statusCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
-			MemberApp.getInstance().packetClient.notifyObservers(0, pm, hashed, file_path, "");
+			MemberApp.getInstance().listenerRegistry.notifyObservers(0, pm, hashed, file_path, "");
 		} else {
-			MemberApp.getInstance().packetClient.notifyObservers(0, pm, hashed, file_path, "");
+			MemberApp.getInstance().listenerRegistry.notifyObservers(0, pm, hashed, file_path, "");
 		}
 	}
 }

@@ -26,7 +26,7 @@ class ManagerServiceConnection implements ServiceConnection {
         	e.printStackTrace();
         }
         
-        MemberApp.getInstance().messageWorker.registerService();
+        MemberApp.getInstance().imageLoader.registerService();
         
         try {
         	manager.service.registerSocketConnect(manager.socketConnectStub);

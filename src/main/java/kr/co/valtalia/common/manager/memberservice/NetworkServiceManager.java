@@ -200,7 +200,7 @@ public class NetworkServiceManager {
 				// initServices runs first. If it throws, the worker registration and both registrations
 				// are skipped, unlike onServiceConnected, where each step stands alone.
 				service.initServices();
-				MemberApp.getInstance().messageWorker.registerService();
+				MemberApp.getInstance().imageLoader.registerService();
 				
 				try {
 					service.registerSocketConnect(socketConnectStub);

@@ -78,7 +78,7 @@ class DBSaveThread extends Thread
 					{
 						// Runs outside the lock so producers can keep queueing during a slow
 						// write.
-						MemberApp.getInstance().sessionManager.saveBuffer(pktData.text, pktData.timestamp, pktData.data.getByteBuffer(), 8, true);
+						MemberApp.getInstance().pictureCache.saveBuffer(pktData.text, pktData.timestamp, pktData.data.getByteBuffer(), 8, true);
 					}
 					catch (SQLiteConstraintException ex)
 					{

@@ -58,7 +58,7 @@ public class ImageLoader extends Thread implements Observer, DataListener
 	public void startMonitoring()
 	{
 		this.idle = false;
-		MemberApp.getInstance().packetClient.addObserver(this);
+		MemberApp.getInstance().listenerRegistry.addObserver(this);
 		loadScheduler.startTask();
 		retryScheduler.startTask();
 	}
@@ -71,8 +71,8 @@ public class ImageLoader extends Thread implements Observer, DataListener
 	
 	public void unregisterService()
 	{
-		if (MemberApp.getInstance().packetClient != null)
-			MemberApp.getInstance().packetClient.removeObserver(this);
+		if (MemberApp.getInstance().listenerRegistry != null)
+			MemberApp.getInstance().listenerRegistry.removeObserver(this);
 		NetworkServiceManager.getInstance().removePacketListener(this);
 		shutdown();
 	}
@@ -122,8 +122,8 @@ public class ImageLoader extends Thread implements Observer, DataListener
 				try {
 					
 					if(invite.kind != 31 && invite.kind != 41) {
-						MemberApp.getInstance().sessionManager.recordPicture(filename, invite.inviteId, fileSize);
-						savedFullPath3 = MemberApp.getInstance().sessionManager.getPicturePath(filename);			
+						MemberApp.getInstance().pictureCache.recordPicture(filename, invite.inviteId, fileSize);
+						savedFullPath3 = MemberApp.getInstance().pictureCache.getPicturePath(filename);			
 					}
 					else{
 						// these kinds use the already saved image path
@@ -236,7 +236,7 @@ public class ImageLoader extends Thread implements Observer, DataListener
 	
 	
 	private void processRequest(ImageLoadRequest request, String key) {
-		String fullPath = MemberApp.getInstance().sessionManager.getPicturePath(key);
+		String fullPath = MemberApp.getInstance().pictureCache.getPicturePath(key);
 		
 		if (!requests.containsKey(key)) {
 			

@@ -146,7 +146,7 @@ public class AddAcquaintancePageAct extends Activity implements View.OnClickList
 		updateCountView();
 		createRefreshRunnable();
 
-		MemberApp.getInstance().packetClient.addListener(this);
+		MemberApp.getInstance().listenerRegistry.addListener(this);
 
 		// The welcome popup is shown once per install; the preference flag is set as soon as it is
 		// shown.
@@ -184,7 +184,7 @@ public class AddAcquaintancePageAct extends Activity implements View.OnClickList
     	// onCreate can return before the listener is added or the views are bound, so teardown
     	// checks loadingBar and catches errors.
     	try {
-    		MemberApp.getInstance().packetClient.removeListener(this);
+    		MemberApp.getInstance().listenerRegistry.removeListener(this);
     		if(loadingBar != null) {
     			loadingBar.removeCallbacks(refreshRunnable);
     		}

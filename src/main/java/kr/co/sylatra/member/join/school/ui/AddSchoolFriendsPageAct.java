@@ -151,7 +151,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
         initRefreshRunnable();
         
         // 패킷 수신 리스너 등록
-        MemberApp.getInstance().packetClient.addListener(this);
+        MemberApp.getInstance().listenerRegistry.addListener(this);
     }
 
 	@Override
@@ -176,7 +176,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 		try {
 			// Inside the try because this also runs when onCreate returned before the listener was
 			// added.
-			MemberApp.getInstance().packetClient.removeListener(this);
+			MemberApp.getInstance().listenerRegistry.removeListener(this);
 			if (loadingBar != null) {
 				// Drops a pending refreshRunnable so it cannot run after destroy.
 				loadingBar.removeCallbacks(refreshRunnable);

@@ -142,7 +142,7 @@ class InvitedItemAdapter extends BaseAdapter implements View.OnClickListener {
                     if (info.photoUrl != null && info.photoUrl.length() > 0) {
                         long userId = MemberApp.getInstance().getMidKey();
 
-                        if (MemberApp.getInstance().messageWorker.requestImage(userId, 1, photoImageView.getId(), info.photoUrl, position, 0, activity)) {
+                        if (MemberApp.getInstance().imageLoader.requestImage(userId, 1, photoImageView.getId(), info.photoUrl, position, 0, activity)) {
                             info.photoRequested = true;
                         }
                     }

@@ -79,7 +79,7 @@ public class InvitedSchoolPageAct extends Activity implements View.OnClickListen
             initAdapter();
             initRetryRunnable();
 
-            MemberApp.getInstance().packetClient.addListener(this);
+            MemberApp.getInstance().listenerRegistry.addListener(this);
             // The first page uses offset listOffset (0), order flag 1 and at most 10 results.
             requestInviteList(listOffset, 1, 10);
         }
@@ -92,7 +92,7 @@ public class InvitedSchoolPageAct extends Activity implements View.OnClickListen
         // Unregistering and cancelling pending callbacks keeps queued work from reaching this
         // activity after destroy. Errors here are only logged.
         try {
-            MemberApp.getInstance().packetClient.removeListener(this);
+            MemberApp.getInstance().listenerRegistry.removeListener(this);
 
             if(loadingBar != null) {
                 loadingBar.removeCallbacks(pendingRunnable);

@@ -164,7 +164,7 @@ public class JoinPhotoRegisterAct extends Activity implements View.OnClickListen
 
     private void registerListeners() {
         createHideRunnable();
-        MemberApp.getInstance().packetClient.addListener(this);
+        MemberApp.getInstance().listenerRegistry.addListener(this);
     }
 
     /**
@@ -185,7 +185,7 @@ public class JoinPhotoRegisterAct extends Activity implements View.OnClickListen
                 loadingBar.removeCallbacks(loadingRunnable);
             }
 
-            MemberApp.getInstance().packetClient.removeListener(this);
+            MemberApp.getInstance().listenerRegistry.removeListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

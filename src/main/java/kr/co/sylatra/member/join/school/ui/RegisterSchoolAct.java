@@ -152,7 +152,7 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
                     this.schoolType = intent.getIntExtra("intent_school_type", 1);
                     this.invitedItem = (InvitedItem) intent.getParcelableExtra("intent_sel_inviteditem");
                     refreshViews();
-                    MemberApp.getInstance().packetClient.addListener(this);
+                    MemberApp.getInstance().listenerRegistry.addListener(this);
                     return;
                 }
                 finish();
@@ -167,7 +167,7 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         try {
-            MemberApp.getInstance().packetClient.removeListener(this);
+            MemberApp.getInstance().listenerRegistry.removeListener(this);
             if (this.loadingBar != null) {
                 this.loadingBar.removeCallbacks(this.loadingRunnable);
             }

@@ -115,7 +115,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
                 initTimeoutTask();
                 // The listener is registered before the first request so its response reaches
                 // request(). onDestroy removes it.
-                MemberApp.getInstance().packetClient.addListener(this);
+                MemberApp.getInstance().listenerRegistry.addListener(this);
 
                 // load the member's own profile first
                 requestMemberDetail("detailProfile", MemberApp.getInstance()
@@ -148,7 +148,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         try {
-            MemberApp.getInstance().packetClient.removeListener(this);
+            MemberApp.getInstance().listenerRegistry.removeListener(this);
 
             if (loadingBar != null) {
                 loadingBar.removeCallbacks(timeoutTask);
