@@ -283,7 +283,7 @@ public class AppIntroActivity extends BaseActivity implements DialogInterface.On
 			}
 			// A server time newer than either stored one resets the timestamps and opens
 			// DBUpdateAct. dbChecked stays false until that result returns.
-			if(app.startTime > lastSchoolDbTimestamp || app.endTime > lastDepartDbTimestamp)
+			if(app.schoolDbVersion > lastSchoolDbTimestamp || app.departmentDbVersion > lastDepartDbTimestamp)
 			{
 				PreferenceUtils.resetLastTimestamps(this);
 				// Shared once-guard that stops a second update screen. It is cleared by the DB
@@ -291,8 +291,8 @@ public class AppIntroActivity extends BaseActivity implements DialogInterface.On
 				if (!JoinInputAct.created) {
 					JoinInputAct.created = true;
 					Intent intent = new Intent(this, DBUpdateAct.class);
-					if(app.startTime > lastSchoolDbTimestamp)	intent.putExtra("intent_last_school_db_timestamp", app.startTime);
-					if(app.endTime > lastDepartDbTimestamp)	intent.putExtra("intent_last_depart_db_timestamp", app.endTime);
+					if(app.schoolDbVersion > lastSchoolDbTimestamp)	intent.putExtra("intent_last_school_db_timestamp", app.schoolDbVersion);
+					if(app.departmentDbVersion > lastDepartDbTimestamp)	intent.putExtra("intent_last_depart_db_timestamp", app.departmentDbVersion);
 					startActivityForResult(intent, REQUEST_DB_UPDATE);
 				}
 				return;
@@ -307,9 +307,9 @@ public class AppIntroActivity extends BaseActivity implements DialogInterface.On
 		}
 
 		// Below 15 the login screen opens: display 0 when the user id is 0, display 2 otherwise.
-		if (app.stateCode < 15)
+		if (app.joinStep < 15)
 		{
-			Log.e(LOG_TAG, "LoginStep = " + app.stateCode + " | mApp.myUserId = " + app.getMidKey());
+			Log.e(LOG_TAG, "LoginStep = " + app.joinStep + " | mApp.myUserId = " + app.getMidKey());
 			Bundle bundle = new Bundle();
 			if (app.getMidKey() == 0)
 			{
@@ -539,7 +539,7 @@ public class AppIntroActivity extends BaseActivity implements DialogInterface.On
 				{
 					// 7 is below 15, so unless the main screen already started, the next call
 					// opens the login screen.
-					app.stateCode = 7;
+					app.joinStep = 7;
 					checkDatabaseAndLogin();
 				}
 				if(!result && !JoinInputProfileAct.reloadRequired){

@@ -325,17 +325,17 @@ public class MemberApp extends Application {
 
 	public String loginId = "";
 
-	public String pendingKey = "";
+	public String latestVersion = "";
 
-	public int stateCode = -1;
+	public int joinStep = -1;
 
-	public int retryIndex = 0;
+	public int inviteCount = 0;
 
 	public boolean flagB = true;
 
-	public long startTime = 0;
+	public long schoolDbVersion = 0;
 
-	public long endTime = 0;
+	public long departmentDbVersion = 0;
 
 	public boolean dbChecked = false;
 

@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 /**
  * activity must be set before scheduling. The toast shows only while main is not started and
- * stateCode is non-zero.
+ * joinStep is non-zero.
  */
 class OfflineModeTimerTask extends TimerTask {
 
@@ -12,7 +12,7 @@ class OfflineModeTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        if (!activity.mainStarted && !activity.isFinishing() && activity.app.stateCode != 0) {
+        if (!activity.mainStarted && !activity.isFinishing() && activity.app.joinStep != 0) {
             activity.runOnUiThread(new OfflineToastRunnable(this));
         }
     }

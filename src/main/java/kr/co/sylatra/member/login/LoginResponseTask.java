@@ -96,13 +96,13 @@ class LoginResponseTask implements Runnable {
                            String sequenceNumber = safeJson.getStringOr("version", "");
                            long startTime = safeJson.getLongOr("schVersion", 0L);
                            long endTime = safeJson.getLongOr("schDeptVersion", 0L);
-                           activity.app.stateCode = stateCode;
-                           activity.app.retryIndex = retryIndex;
-                           activity.app.pendingKey = sequenceNumber;
+                           activity.app.joinStep = stateCode;
+                           activity.app.inviteCount = retryIndex;
+                           activity.app.latestVersion = sequenceNumber;
                            // flagB is cleared on every successful login that parses.
                            activity.app.flagB = false;
-                           activity.app.startTime = startTime;
-                           activity.app.endTime = endTime;
+                           activity.app.schoolDbVersion = startTime;
+                           activity.app.departmentDbVersion = endTime;
                            NetworkManager.setLoggedIn(true);
                            // joinStep 15 finishes here, and the break leaves the switch, so the
                            // second finishWithResult and showPage(0) don't run.

@@ -377,9 +377,9 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
     	try
     	{
     		verCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-    		String verCodeRecentKey = MemberApp.getInstance().pendingKey;    		
+    		String verCodeRecentKey = MemberApp.getInstance().latestVersion;    		
 
-			// The installed versionName and pendingKey are compared part by part as integers. For
+			// The installed versionName and latestVersion are compared part by part as integers. For
 			// example, installed "1.2.3" against pending "1.3" stops at the second part (3 > 2),
 			// so an update is offered.
 			StringSplitter verCodeSplit = new StringSplitter(verCode, ".");
@@ -422,7 +422,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
     	// only fire in that case.
     	if (hasNewVer)
     	{
-    		versionUpdateTv.setText(MemberApp.getInstance().pendingKey+"버전 업데이트");
+    		versionUpdateTv.setText(MemberApp.getInstance().latestVersion+"버전 업데이트");
     		versionLayout.setClickable(true);
     	}
     	else

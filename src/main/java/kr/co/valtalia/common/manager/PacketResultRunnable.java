@@ -95,12 +95,12 @@ class PacketResultRunnable implements Runnable {
 								String memo = json.getStringOr("version","");
 								long startDate = json.getLongOr("schVersion",0L);
 								long endDate = json.getLongOr("schDeptVersion",0L);
-								manager.memberApp.stateCode = joinState;
-								manager.memberApp.retryIndex = key;
-								manager.memberApp.pendingKey = memo;
+								manager.memberApp.joinStep = joinState;
+								manager.memberApp.inviteCount = key;
+								manager.memberApp.latestVersion = memo;
 								manager.memberApp.flagB = false;
-								manager.memberApp.startTime = startDate;
-								manager.memberApp.endTime = endDate;
+								manager.memberApp.schoolDbVersion = startDate;
+								manager.memberApp.departmentDbVersion = endDate;
 								manager.memberApp.restrictInfo.parse(json);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -169,7 +169,7 @@ class PacketResultRunnable implements Runnable {
 									manager.memberApp.phoneNumber = "";
 									manager.memberApp.setUserId(0);
 									
-									manager.memberApp.stateCode = 0;
+									manager.memberApp.joinStep = 0;
 									manager.onServerConnected();
 									break;
 								}

@@ -343,10 +343,10 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
             }
         }
         invitedFriends = list.size();
-        // The result is never below MemberApp's retryIndex. For example, "a//b" in one slot and
-        // "c" in the other gives 3, and a retryIndex of 5 raises it to 5.
+        // The result is never below MemberApp's inviteCount. For example, "a//b" in one slot and
+        // "c" in the other gives 3, and a inviteCount of 5 raises it to 5.
         invitedFriends = Math.max(
-                MemberApp.getInstance().retryIndex, invitedFriends);
+                MemberApp.getInstance().inviteCount, invitedFriends);
         return invitedFriends;
     }
 
