@@ -71,7 +71,7 @@ public class MemberApp extends Application {
 
 	private PowerManager.WakeLock wakeLock;
 	private Activity activity;
-	public static boolean flagE = false;
+	public static boolean logEnabled = false;
 	public SkinMsgNotifyActivity skinNotifyActivity = null;
 
 	public static MemberApp getInstance() {

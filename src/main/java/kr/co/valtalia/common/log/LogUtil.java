@@ -7,7 +7,7 @@ import kr.co.sylatra.member.MemberApp;
 
 public class LogUtil {
     public static void logDebug(String tag, String message) {
-        if (MemberApp.flagE) {
+        if (MemberApp.logEnabled) {
             Log.d(tag, message);
         }
         if (MemberApp.debugEnabled) {
@@ -16,7 +16,7 @@ public class LogUtil {
     }
 
     public static void logError(String tag, String message) {
-        if (MemberApp.flagE) {
+        if (MemberApp.logEnabled) {
             Log.e(tag, message);
         }
         if (MemberApp.debugEnabled) {
