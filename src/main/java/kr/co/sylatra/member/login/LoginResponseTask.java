@@ -90,23 +90,23 @@ class LoginResponseTask implements Runnable {
                            SafeJsonObject safeJson = new SafeJsonObject(jsonObj);
                            // The JSON values are copied onto the app object before the login flag
                            // is set.
-                           int stateCode = safeJson.getIntOr("joinStep", 0);
-                           int retryIndex = safeJson.getIntOr("inviteCount", 0);
+                           int joinStep = safeJson.getIntOr("joinStep", 0);
+                           int inviteCount = safeJson.getIntOr("inviteCount", 0);
                            safeJson.getLongOr("midKey", 0L);
-                           String sequenceNumber = safeJson.getStringOr("version", "");
-                           long startTime = safeJson.getLongOr("schVersion", 0L);
-                           long endTime = safeJson.getLongOr("schDeptVersion", 0L);
-                           activity.app.joinStep = stateCode;
-                           activity.app.inviteCount = retryIndex;
-                           activity.app.latestVersion = sequenceNumber;
+                           String latestVersion = safeJson.getStringOr("version", "");
+                           long schoolDbVersion = safeJson.getLongOr("schVersion", 0L);
+                           long departmentDbVersion = safeJson.getLongOr("schDeptVersion", 0L);
+                           activity.app.joinStep = joinStep;
+                           activity.app.inviteCount = inviteCount;
+                           activity.app.latestVersion = latestVersion;
                            // flagB is cleared on every successful login that parses.
                            activity.app.flagB = false;
-                           activity.app.schoolDbVersion = startTime;
-                           activity.app.departmentDbVersion = endTime;
+                           activity.app.schoolDbVersion = schoolDbVersion;
+                           activity.app.departmentDbVersion = departmentDbVersion;
                            NetworkManager.setLoggedIn(true);
                            // joinStep 15 finishes here, and the break leaves the switch, so the
                            // second finishWithResult and showPage(0) don't run.
-                           if ( stateCode == 15 ) {
+                           if ( joinStep == 15 ) {
                               activity.finishWithResult(true);
                               break;
                            }
