@@ -301,7 +301,7 @@ public class AppIntroActivity extends BaseActivity implements DialogInterface.On
 		}
 		
 		// Resets stored timestamps once, the first time this flag is found unset.
-		if(!PreferenceUtils.getBoolean3(this, "pref_new_database_check")){
+		if(!PreferenceUtils.getBoolean(this, "pref_new_database_check")){
 			PreferenceUtils.resetLastTimestamps(this);
 			PreferenceUtils.setBoolean(this, "pref_new_database_check", true);
 		}

@@ -380,7 +380,7 @@ public class MemberApp extends Application {
 			PreferenceUtils.setBoolean(this, "push_token_saved", false);
 			com.google.android.gcm.GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
 		} else {
-			String saved_regId = PreferenceUtils.getString2(this, "push_token");
+			String saved_regId = PreferenceUtils.getString(this, "push_token");
 			if (!regId.equals(saved_regId)) {
 				PreferenceUtils.setString(this, "push_token", regId);
 				PreferenceUtils.setBoolean(this, "push_token_saved", true);

@@ -234,13 +234,13 @@ public class MemberMainTabAct extends TabActivity implements TabHost.OnTabChange
         // welcome tutorial instead.
         if(!TextUtils.isEmpty(pushType)) { 
         	getTabHost().postDelayed(new PushActionTask(this), 10);
-        } else if (PreferenceUtils.getBoolean3(this, "pref_new_reg_member")) {
+        } else if (PreferenceUtils.getBoolean(this, "pref_new_reg_member")) {
 			showWelcomeTutorial();
 		} else {
 			PreferenceUtils.setBoolean(this, "pref_new_reg_member", true);
 			showAddressTab(100);
 			// 주소록 탭 튜토리얼
-			if (!PreferenceUtils.getBoolean3(this, "pref_love_tutorial_address")) {
+			if (!PreferenceUtils.getBoolean(this, "pref_love_tutorial_address")) {
 				// Shown each time until "pref_love_tutorial_address" reads true.
 				tutorialDialog = new SkinAlertDialog(this, true);
 				tutorialDialog.show();
@@ -272,7 +272,7 @@ public class MemberMainTabAct extends TabActivity implements TabHost.OnTabChange
 			ImPacketDispatcher.getInstance().registerListener();
 			RoomAgent.getInstance().loadRoomList((RoomGroupActivity) null);
 			// The stored request time is passed along with the room list request.
-			long requestTime = PreferenceUtils.getLong2(MemberApp.getInstance(), "room_list_request_time");
+			long requestTime = PreferenceUtils.getLong(MemberApp.getInstance(), "room_list_request_time");
 			new RoomRequest().requestRoomList(requestTime);
 		} catch(Exception e) {
 			// Only a tag is logged and the exception itself is dropped.
@@ -350,7 +350,7 @@ public class MemberMainTabAct extends TabActivity implements TabHost.OnTabChange
         // pref reads true or another tab is selected.
         if (tabId.equals("address")) {
 	        // 주소록 탭 튜토리얼
-			if (!PreferenceUtils.getBoolean3(this, "pref_love_tutorial_address")) {
+			if (!PreferenceUtils.getBoolean(this, "pref_love_tutorial_address")) {
 				tutorialDialog = new SkinAlertDialog(this, true);
 				tutorialDialog.show();
 			} else if (tutorialDialog != null) {

@@ -22,7 +22,7 @@ public class PreferenceUtils
 	/**
 	 * Returns null for a missing key, whereas getPhoneNumber returns "".
 	 */
-	public static String getString2(Context context, String key)
+	public static String getString(Context context, String key)
 	{
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		return pref.getString(key, null);
@@ -36,7 +36,7 @@ public class PreferenceUtils
     editor.commit();
 	}
 	
-	public static boolean getBoolean3(Context context, String key)
+	public static boolean getBoolean(Context context, String key)
 	{
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		return pref.getBoolean(key, false);
@@ -50,7 +50,7 @@ public class PreferenceUtils
     editor.commit();
 	}
 	
-  public static long getLong2(Context context, String key)
+  public static long getLong(Context context, String key)
   {
   	SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
     return pref.getLong(key, 0);

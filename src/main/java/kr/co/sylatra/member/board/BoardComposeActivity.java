@@ -1140,7 +1140,7 @@ public class BoardComposeActivity extends Activity implements
 
     private void showResponseInfoDialog() {
         if ((isRealName == false) && (schoolType != 100)) {
-            if (!PreferenceUtils.getBoolean3(this, "pref_not_want_view_response_popup")) {
+            if (!PreferenceUtils.getBoolean(this, "pref_not_want_view_response_popup")) {
                 try {
                     String title = getResources().getString(R.string.board_response_popup_title);
                     String message = getResources().getString(R.string.board_response_friend_check_dialog_text);

@@ -26,7 +26,7 @@ class BoardListNotiCheckRunnable implements Runnable {
 			NameIdPair info = (NameIdPair) item;
 			if ("NEW_NOTI_ID".equals(info.label)) {
 				activity.schoolItem = info;
-				long new_id = PreferenceUtils.getLong2(activity, "pref_noti_new_timestamp");
+				long new_id = PreferenceUtils.getLong(activity, "pref_noti_new_timestamp");
 				// Equal ids count as seen. Every matching entry is processed, so the last one
 				// decides the icon.
 				if (info.id > new_id) {

@@ -578,7 +578,7 @@ public class LoginRegisterActivity extends BaseActivity implements DialogInterfa
 
 		byte[] token = "".getBytes();
 		
-		String pushToken = PreferenceUtils.getString2(app, "push_token");
+		String pushToken = PreferenceUtils.getString(app, "push_token");
 		// With a push token, its bytes and CRC are sent. Without one, the device id hash and its
 		// CRC take the token's place.
 		if(!TextUtils.isEmpty(pushToken)){

@@ -665,8 +665,8 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
                                     PreferenceUtils.setLong(activity, "pref_elementary_new_timestamp", elementaryNewInfo.id);
                                 }
 
-                                lastTimeStamp = PreferenceUtils.getLong2(activity, "pref_elementary_last_timestamp");
-                                phoneOpenTimestamp = PreferenceUtils.getLong2(activity, "pref_elementary_phone_open_timestamp");
+                                lastTimeStamp = PreferenceUtils.getLong(activity, "pref_elementary_last_timestamp");
+                                phoneOpenTimestamp = PreferenceUtils.getLong(activity, "pref_elementary_phone_open_timestamp");
                                 break;
                             case SCHOOL_TYPE_MIDDLE:
                                 middleFlag = false;
@@ -674,8 +674,8 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
                                     PreferenceUtils.setLong(activity, "pref_middle_new_timestamp", middleNewInfo.id);
                                 }
 
-                                lastTimeStamp = PreferenceUtils.getLong2(activity, "pref_middle_last_timestamp");
-                                phoneOpenTimestamp = PreferenceUtils.getLong2(activity, "pref_middle_phone_open_timestamp");
+                                lastTimeStamp = PreferenceUtils.getLong(activity, "pref_middle_last_timestamp");
+                                phoneOpenTimestamp = PreferenceUtils.getLong(activity, "pref_middle_phone_open_timestamp");
                                 break;
                             case SCHOOL_TYPE_HIGH:
                                 highFlag = false;
@@ -683,8 +683,8 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
                                     PreferenceUtils.setLong(activity, "pref_high_new_timestamp", highNewInfo.id);
                                 }
 
-                                lastTimeStamp = PreferenceUtils.getLong2(activity, "pref_high_last_timestamp");
-                                phoneOpenTimestamp = PreferenceUtils.getLong2(activity, "pref_high_phone_open_timestamp");
+                                lastTimeStamp = PreferenceUtils.getLong(activity, "pref_high_last_timestamp");
+                                phoneOpenTimestamp = PreferenceUtils.getLong(activity, "pref_high_phone_open_timestamp");
                                 break;
                             case SCHOOL_TYPE_UNIVERSITY:
                                 universityFlag = false;
@@ -692,8 +692,8 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
                                     PreferenceUtils.setLong(activity, "pref_university_new_timestamp", universityNewInfo.id);
                                 }
 
-                                lastTimeStamp = PreferenceUtils.getLong2(activity, "pref_university_last_timestamp");
-                                phoneOpenTimestamp = PreferenceUtils.getLong2(activity, "pref_university_phone_open_timestamp");
+                                lastTimeStamp = PreferenceUtils.getLong(activity, "pref_university_last_timestamp");
+                                phoneOpenTimestamp = PreferenceUtils.getLong(activity, "pref_university_phone_open_timestamp");
                                 break;
                             default:
                                 break;
@@ -1998,7 +1998,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 					if ("ELEMENTARY_NEW_TIMESTAMP".equals(item.label)) {
 						elementaryNewInfo = item;
 						if (MemberApp.getInstance().isAddressValid(SCHOOL_TYPE_ELEMENTARY)) {
-							long elementaryNewMarkTimestamp = PreferenceUtils.getLong2(activity, "pref_elementary_new_timestamp");
+							long elementaryNewMarkTimestamp = PreferenceUtils.getLong(activity, "pref_elementary_new_timestamp");
 							if (item.id > elementaryNewMarkTimestamp) {
 								activity.runOnUiThread(new ShowNaviNewIcon1Task(this));
 							}
@@ -2006,7 +2006,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 					} else if ("MIDDLE_NEW_TIMESTAMP".equals(item.label)) {
 						middleNewInfo = item;
 						if (MemberApp.getInstance().isAddressValid(SCHOOL_TYPE_MIDDLE)) {
-							long middleNewMarkTimestamp = PreferenceUtils.getLong2(activity, "pref_middle_new_timestamp");
+							long middleNewMarkTimestamp = PreferenceUtils.getLong(activity, "pref_middle_new_timestamp");
 							if (item.id > middleNewMarkTimestamp) {
 								activity.runOnUiThread(new ShowNaviNewIcon2Task(this));
 							}
@@ -2014,7 +2014,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 					} else if ("HIGH_NEW_TIMESTAMP".equals(item.label)) {
 						highNewInfo = item;
 						if (MemberApp.getInstance().isAddressValid(SCHOOL_TYPE_HIGH)) {
-							long highNewMarkTimestamp = PreferenceUtils.getLong2(activity, "pref_high_new_timestamp");
+							long highNewMarkTimestamp = PreferenceUtils.getLong(activity, "pref_high_new_timestamp");
 							if (item.id > highNewMarkTimestamp) {
 								activity.runOnUiThread(new ShowNaviNewIcon3Task(this));
 							}
@@ -2022,14 +2022,14 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 					} else if ("UNIVERSITY_NEW_TIMESTAMP".equals(item.label)) {
 						universityNewInfo = item;
 						if (MemberApp.getInstance().isAddressValid(SCHOOL_TYPE_UNIVERSITY)) {
-							long universityNewMarkTimestate = PreferenceUtils.getLong2(activity, "pref_university_new_timestamp");
+							long universityNewMarkTimestate = PreferenceUtils.getLong(activity, "pref_university_new_timestamp");
 							if (item.id > universityNewMarkTimestate) {
 								activity.runOnUiThread(new ShowNaviNewIcon4Task(this));
 							}
 						}
 					} else if("NEW_NOTI_ID".equals(item.label)) {
 						notiNewInfo = item;
-						long notiNewMarkTimestate = PreferenceUtils.getLong2(activity, "pref_noti_new_timestamp");
+						long notiNewMarkTimestate = PreferenceUtils.getLong(activity, "pref_noti_new_timestamp");
 						if(item.id > notiNewMarkTimestate) {
 							notiFlag = true;
 
@@ -2040,31 +2040,31 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 							activity.runOnUiThread(new HideEmptyViewTask(this));
 						}
 					} else if("NEW_INVITE_ID".equals(item.label)) {
-						long inviteNewTimestate = PreferenceUtils.getLong2(activity, "pref_invite_new_timestatmp");
+						long inviteNewTimestate = PreferenceUtils.getLong(activity, "pref_invite_new_timestatmp");
 						if (item.id > inviteNewTimestate) {
 							otherFlag = true;
 						}
 					} else if ("NEW_NOTICE_ID".equals(item.label)) {
-						long noticeNewMarkTimeState = PreferenceUtils.getLong2(activity, "pref_notice_new_timestamp");
+						long noticeNewMarkTimeState = PreferenceUtils.getLong(activity, "pref_notice_new_timestamp");
 						if (item.id > noticeNewMarkTimeState) {
 							otherFlag = true;
 						}
 					} else if ("NEW_HELP_ID".equals(item.label)) {
-						long helpdeskNewTimestamp = PreferenceUtils.getLong2(activity, "pref_help_new_timestamp");
+						long helpdeskNewTimestamp = PreferenceUtils.getLong(activity, "pref_help_new_timestamp");
 						if (item.id > helpdeskNewTimestamp) {
 							otherFlag = true;
 						}
 					} else if ("LAST_RECEIVED_PROPOSE_TIMESTAMP".equals(item.label)) {
 						// A zero id from the server is ignored here, so the stored propose
 						// timestamps are compared only against real values.
-						long proposeNewTimestamp = PreferenceUtils.getLong2(activity, "LAST_RECEIVED_PROPOSE_TIMESTAMP");
+						long proposeNewTimestamp = PreferenceUtils.getLong(activity, "LAST_RECEIVED_PROPOSE_TIMESTAMP");
 						if (item.id != 0) {
 							if (item.id > proposeNewTimestamp) {
 								otherFlag = true;
 							}
 						}
 					} else if ("LAST_MATCHED_PROPOSE_TIMESTAMP".equals(item.label)) {
-						long proposeNewTimestamp = PreferenceUtils.getLong2(activity, "LAST_MATCHED_PROPOSE_TIMESTAMP");
+						long proposeNewTimestamp = PreferenceUtils.getLong(activity, "LAST_MATCHED_PROPOSE_TIMESTAMP");
 						if (item.id != 0) {
 							if (item.id > proposeNewTimestamp) {
 								otherFlag = true;

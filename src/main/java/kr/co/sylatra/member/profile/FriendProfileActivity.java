@@ -1266,7 +1266,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		universityMarkView = (TextView) profileHeader.findViewById(R.id.universityMarkTv);
 
 		ImageView ivTutorialFriendProfile = (ImageView) profileHeader.findViewById(R.id.ivTutorialFriendProfile);
-		if (PreferenceUtils.getBoolean3(this, "pref_love_tutorial_friend_profile")) {
+		if (PreferenceUtils.getBoolean(this, "pref_love_tutorial_friend_profile")) {
 			ivTutorialFriendProfile.setVisibility(View.GONE);
 		} else {
 			ivTutorialFriendProfile.setVisibility(View.VISIBLE);
@@ -1410,7 +1410,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		universityMarkView = (TextView) profileHeader.findViewById(R.id.universityMarkTv);
 
 		ImageView ivTutorialFriendProfile = (ImageView) profileHeader.findViewById(R.id.ivTutorialFriendProfile);
-		if (PreferenceUtils.getBoolean3(this, "pref_love_tutorial_friend_profile")) {
+		if (PreferenceUtils.getBoolean(this, "pref_love_tutorial_friend_profile")) {
 			ivTutorialFriendProfile.setVisibility(View.GONE);
 		} else {
 			ivTutorialFriendProfile.setVisibility(View.VISIBLE);

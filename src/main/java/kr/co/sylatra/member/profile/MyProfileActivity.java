@@ -371,7 +371,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		//=============================================================
 		tutorialImage = (ImageView) header.findViewById(R.id.ivTutorialMyProfile);
 		// The tutorial image stays visible until the preference says it was closed.
-		boolean isTutorialClosed = PreferenceUtils.getBoolean3(this, "pref_love_tutorial_my_profile");
+		boolean isTutorialClosed = PreferenceUtils.getBoolean(this, "pref_love_tutorial_my_profile");
 		if(!isTutorialClosed)
 			tutorialImage.setVisibility(View.VISIBLE);
 		else
@@ -1022,7 +1022,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		boolean shown = false;
 		for(NameIdPair naid : newMarkList) {
 			if("LAST_RECEIVED_PROPOSE_TIMESTAMP".equals(naid.label)) {
-				long lastReceived = PreferenceUtils.getLong2(this, "LAST_RECEIVED_PROPOSE_TIMESTAMP");
+				long lastReceived = PreferenceUtils.getLong(this, "LAST_RECEIVED_PROPOSE_TIMESTAMP");
 				// The comparison is strict, so a server value equal to the stored timestamp counts
 				// as already seen.
 				if(naid.id > lastReceived) {
@@ -1033,7 +1033,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 				}
 
 			} else if("LAST_MATCHED_PROPOSE_TIMESTAMP".equals(naid.label)) {
-				long lastMatched = PreferenceUtils.getLong2(this, "LAST_MATCHED_PROPOSE_TIMESTAMP");
+				long lastMatched = PreferenceUtils.getLong(this, "LAST_MATCHED_PROPOSE_TIMESTAMP");
 				if(naid.id > lastMatched) {
 					setNewMarkVisible(true);
 					shown = true;

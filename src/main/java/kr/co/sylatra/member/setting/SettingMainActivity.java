@@ -823,10 +823,10 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 						inviteNewMark = pair;
 						// This preference key is spelled "timestatmp", and it must match the key
 						// written in onClick or the mark will never count as read.
-						final long lastNoticeId = PreferenceUtils.getLong2(this, "pref_invite_new_timestatmp");
+						final long lastNoticeId = PreferenceUtils.getLong(this, "pref_invite_new_timestatmp");
 						
 						// A mark counts as unread when the server's id is greater than the last id
-						// stored on tap. A missing preference is compared through getLong2.
+						// stored on tap. A missing preference is compared through getLong.
 						if (pair.id > lastNoticeId)
 						{
 							hasunread = true;
@@ -840,7 +840,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 					else if ("NEW_NOTICE_ID".equals(pair.label))
 					{
 						noticeNewMark = pair;
-						final long lastNoticeId = PreferenceUtils.getLong2(this, "pref_notice_new_timestamp");
+						final long lastNoticeId = PreferenceUtils.getLong(this, "pref_notice_new_timestamp");
 						
 						if (pair.id > lastNoticeId)
 						{
@@ -855,7 +855,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 					else if ("NEW_HELP_ID".equals(pair.label))
 					{
 						helpNewMark = pair;
-						final long lastHelpId = PreferenceUtils.getLong2(this, "pref_help_new_timestamp");
+						final long lastHelpId = PreferenceUtils.getLong(this, "pref_help_new_timestamp");
 						
 						if (pair.id > lastHelpId)
 						{
@@ -869,7 +869,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 					}
 					else if ("LAST_RECEIVED_PROPOSE_TIMESTAMP".equals(pair.label))
 					{
-						final long lastReceivedProposeId = PreferenceUtils.getLong2(this, "LAST_RECEIVED_PROPOSE_TIMESTAMP");
+						final long lastReceivedProposeId = PreferenceUtils.getLong(this, "LAST_RECEIVED_PROPOSE_TIMESTAMP");
 						
 						if (pair.id > lastReceivedProposeId)
 						{
@@ -883,7 +883,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 					}
 					else if ("LAST_MATCHED_PROPOSE_TIMESTAMP".equals(pair.label))
 					{
-						final long lastMatchedProposeId = PreferenceUtils.getLong2(this, "LAST_MATCHED_PROPOSE_TIMESTAMP");
+						final long lastMatchedProposeId = PreferenceUtils.getLong(this, "LAST_MATCHED_PROPOSE_TIMESTAMP");
 						
 						if (pair.id > lastMatchedProposeId)
 						{

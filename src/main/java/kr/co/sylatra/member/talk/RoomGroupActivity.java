@@ -113,7 +113,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
             // using the stored update time as its base.
             refreshRoomList();
             ImPacketDispatcher.getInstance().setThirdListener(this);
-            long lastRoomModifyTime = PreferenceUtils.getLong2(MemberApp.getInstance(), "room_list_request_time");
+            long lastRoomModifyTime = PreferenceUtils.getLong(MemberApp.getInstance(), "room_list_request_time");
             RoomRequest roomRequest = new RoomRequest();
             roomRequest.requestRoomList(lastRoomModifyTime);
             
@@ -333,7 +333,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                     // registerListener
                     ImPacketDispatcher.getInstance().setThirdListener(this);
 
-                    long lastRoomModifyTime = PreferenceUtils.getLong2(MemberApp.getInstance(), "room_list_request_time");
+                    long lastRoomModifyTime = PreferenceUtils.getLong(MemberApp.getInstance(), "room_list_request_time");
                     new RoomRequest().requestRoomList(lastRoomModifyTime);
                 } break;
             }
@@ -698,7 +698,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
             progressDialog.show();
             if(mineBg.getVisibility() == View.VISIBLE){
                 ImPacketDispatcher.getInstance().setThirdListener(this);
-                long lastRoomModifyTime = PreferenceUtils.getLong2(MemberApp.getInstance(), "room_list_request_time");
+                long lastRoomModifyTime = PreferenceUtils.getLong(MemberApp.getInstance(), "room_list_request_time");
                 new RoomRequest().requestRoomList(lastRoomModifyTime);
             }
             else if(channelBg.getVisibility() == View.VISIBLE){

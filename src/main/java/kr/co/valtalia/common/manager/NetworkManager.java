@@ -580,7 +580,7 @@ public class NetworkManager extends Thread implements ProtocolListener, SocketEv
 			// With no push token, an empty key and CRC 0 are sent.
 			byte[] GCMKey = "".getBytes();
 			long GCMKeyCrc = 0;
-			String push_token = PreferenceUtils.getString2(memberApp, "push_token");
+			String push_token = PreferenceUtils.getString(memberApp, "push_token");
 			if (!TextUtils.isEmpty(push_token)) {
 				
 				GCMKey = push_token.getBytes();

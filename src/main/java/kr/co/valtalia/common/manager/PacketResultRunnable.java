@@ -221,7 +221,7 @@ class PacketResultRunnable implements Runnable {
 						
 						byte[] GCMKey = "".getBytes();
 						long GCMKeyCrc = 0;
-						String push_token = PreferenceUtils.getString2(manager.memberApp, "push_token");
+						String push_token = PreferenceUtils.getString(manager.memberApp, "push_token");
 						// The registration path depends on whether a stored push token exists.
 						if (!TextUtils.isEmpty(push_token)) {
 							

@@ -58,7 +58,7 @@ public class RecFriendTest {
 			rows.getChildAt(1).findViewById(R.id.schoolCheckIv).performClick();
 			select.findViewById(R.id.completeBtn).performClick();
 			AppHarness.waitFor("school chosen", () -> ShadowDialog.getLatestDialog() instanceof FriendBannerDialog);
-			assertEquals(202L, PreferenceUtils.getLong2(select, "pref_select_recommend_school_id"));
+			assertEquals(202L, PreferenceUtils.getLong(select, "pref_select_recommend_school_id"));
 			AppHarness.tapInDialog(select.getString(R.string.setting_search_start));
 			assertTrue(select.isFinishing());
 			assertEquals("address", MemberApp.getInstance().getMainTab().getTabHost().getCurrentTabTag());

@@ -70,7 +70,7 @@ public abstract class TalkSteps {
 		AppHarness.idle();
 		RoomGroupActivity tab = (RoomGroupActivity) main.getCurrentActivity();
 		AppHarness.waitFor("room list", () -> TalkSeed.loggedIn(harness.server, me.id)
-				&& PreferenceUtils.getLong2(tab, "room_list_request_time") > 0);
+				&& PreferenceUtils.getLong(tab, "room_list_request_time") > 0);
 		return tab;
 	}
 

@@ -1064,7 +1064,7 @@ public class BoardAgent {
 				else
 				{
 					// 사용자의 알림판 미수신 카운트를 저장한다.
-					long savedLineId = PreferenceUtils.getLong2(context, elapsed + "LastLineId");
+					long savedLineId = PreferenceUtils.getLong(context, elapsed + "LastLineId");
 					// The unread count is the server's lastLineId minus the last line id saved
 					// under the key schMapId + "LastLineId". For example, 120 - 115 gives 5. A
 					// saved value above the server's clamps to 0. The result is narrowed to int.

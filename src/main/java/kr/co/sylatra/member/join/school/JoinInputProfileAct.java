@@ -313,7 +313,7 @@ public class JoinInputProfileAct extends Activity implements View.OnClickListene
                         // ignore responses meant for other screens.
                         root.put( "caller", callerName );
 
-                        String name = PreferenceUtils.getString2( this, "pref_user_name" );
+                        String name = PreferenceUtils.getString( this, "pref_user_name" );
                         int birth = PreferenceUtils.getIntWithDefaultOne( this, "pref_user_birth" );
 
                         JSONObject joinService = new JSONObject();

@@ -291,7 +291,7 @@ public class VerifyProposeActivity extends Activity implements View.OnClickListe
 				if(pair.id == 0) {
 					setReceiveNewMarkVisible(false);
 				} else {
-					long lastRead = PreferenceUtils.getLong2(this, "LAST_RECEIVED_PROPOSE_TIMESTAMP");
+					long lastRead = PreferenceUtils.getLong(this, "LAST_RECEIVED_PROPOSE_TIMESTAMP");
 					if(pair.id > lastRead) {
 						setReceiveNewMarkVisible(true);
 					} else {
@@ -302,7 +302,7 @@ public class VerifyProposeActivity extends Activity implements View.OnClickListe
 				if(pair.id == 0) {
 					setMatchingNewMarkVisible(false);
 				} else {
-					long lastRead = PreferenceUtils.getLong2(this, "LAST_MATCHED_PROPOSE_TIMESTAMP");
+					long lastRead = PreferenceUtils.getLong(this, "LAST_MATCHED_PROPOSE_TIMESTAMP");
 					if(pair.id > lastRead) {
 						setMatchingNewMarkVisible(true);
 					} else {

@@ -522,7 +522,7 @@ public class DBSaveTask extends AsyncTask<Void, Void, Void> {
                     // The recommendation section needs three things: a selected school id above 0,
                     // a stored request time above 0, and non-empty cached JSON. Parse errors here
                     // only drop this section.
-                    state.setRecommendSchoolId(PreferenceUtils.getLong2(activity, "pref_select_recommend_school_id"));
+                    state.setRecommendSchoolId(PreferenceUtils.getLong(activity, "pref_select_recommend_school_id"));
 
                     // 추천 대상이 있으면서
                     if(state.getRecommendSchoolId() > 0){
@@ -530,7 +530,7 @@ public class DBSaveTask extends AsyncTask<Void, Void, Void> {
                         recommendFriendTime = PreferenceUtils.getLongWithDefault(activity, "pref_recommend_listreq_time", 0);
 
                         // 해당 사용자의 추천 친구 리스트 목록을 가져옴.
-                        String jsonData = PreferenceUtils.getString2(activity, "pref_select_recommend_listack_jons");
+                        String jsonData = PreferenceUtils.getString(activity, "pref_select_recommend_listack_jons");
 
                         // 데이타가 기존에 있으면서
                         if(!TextUtils.isEmpty(jsonData) && recommendFriendTime > 0){
@@ -579,7 +579,7 @@ public class DBSaveTask extends AsyncTask<Void, Void, Void> {
 
                     if(recommendFriendTime > 0){
                         // 업로드한 친구 목록을 가져옴.
-                        String jsonData = PreferenceUtils.getString2(activity, "pref_my_friendlist_upload_json");
+                        String jsonData = PreferenceUtils.getString(activity, "pref_my_friendlist_upload_json");
 
                         if(TextUtils.isEmpty(jsonData)){
                             recommendFriendTime = 0;

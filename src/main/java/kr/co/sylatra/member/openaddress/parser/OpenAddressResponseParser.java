@@ -228,22 +228,22 @@ public class OpenAddressResponseParser {
 					// any other index, preTimestamp stays 0.
 					switch (schoolTapIndex) {
 						case 1: {
-							preTimestamp = PreferenceUtils.getLong2(activity, "pref_elementary_last_timestamp");
+							preTimestamp = PreferenceUtils.getLong(activity, "pref_elementary_last_timestamp");
 							fragment.setElementaryPending(false);
 							break;
 						}
 						case 2: {
-							preTimestamp = PreferenceUtils.getLong2(activity, "pref_middle_last_timestamp");
+							preTimestamp = PreferenceUtils.getLong(activity, "pref_middle_last_timestamp");
 							fragment.setMiddlePending(false);
 							break;
 						}
 						case 3: {
-							preTimestamp = PreferenceUtils.getLong2(activity, "pref_high_last_timestamp");
+							preTimestamp = PreferenceUtils.getLong(activity, "pref_high_last_timestamp");
 							fragment.setHighPending(false);
 							break;
 						}
 						case 4: {
-							preTimestamp = PreferenceUtils.getLong2(activity, "pref_university_last_timestamp");
+							preTimestamp = PreferenceUtils.getLong(activity, "pref_university_last_timestamp");
 							fragment.setUniversityPending(false);
 							break;
 						}
@@ -253,7 +253,7 @@ public class OpenAddressResponseParser {
 					// the stored preference. Both are set before the runnable runs, so a second
 					// response cannot queue it again.
 					if (fragment.isPopup4Shown() == false) {
-						boolean showPopup4 = PreferenceUtils.getBoolean3(activity, "pref_show_popup4");
+						boolean showPopup4 = PreferenceUtils.getBoolean(activity, "pref_show_popup4");
 						fragment.setPopup4Shown(showPopup4);
 						if (fragment.isPopup4Shown() == false) {
 							fragment.setPopup4Shown(true);
@@ -403,7 +403,7 @@ public class OpenAddressResponseParser {
 						}
 					}
 					
-					lastTimestamp = PreferenceUtils.getLong2(activity, "pref_friend_last_timestamp");
+					lastTimestamp = PreferenceUtils.getLong(activity, "pref_friend_last_timestamp");
 					// The friend pending flag is cleared only when parsing reached this point.
 					fragment.setFriendPending(false);
 					

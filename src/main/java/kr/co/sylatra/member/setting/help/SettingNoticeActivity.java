@@ -807,7 +807,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
     }
 
     public long getLongPreference(String key) {
-        return PreferenceUtils.getLong2(getApplicationContext(), key);
+        return PreferenceUtils.getLong(getApplicationContext(), key);
     }
 
     final void addChildRow(LinearLayout elementContent, LinearLayout elementPart, String text, Bitmap[] bitmaps) {

@@ -53,16 +53,16 @@ class ApplyModifyRunnable implements Runnable {
         long lineid = 0L;
         switch (activity.schoolType) {
             case 1 :
-                lineid = PreferenceUtils.getLong2(activity, "pref_elementary_lineid");
+                lineid = PreferenceUtils.getLong(activity, "pref_elementary_lineid");
                 break;
             case 2 :
-                lineid = PreferenceUtils.getLong2(activity, "pref_middle_lineid");
+                lineid = PreferenceUtils.getLong(activity, "pref_middle_lineid");
                 break;
             case 3 :
-                lineid = PreferenceUtils.getLong2(activity, "pref_high_lineid");
+                lineid = PreferenceUtils.getLong(activity, "pref_high_lineid");
                 break;
             case 4 :
-                lineid = PreferenceUtils.getLong2(activity, "pref_university_lineid");
+                lineid = PreferenceUtils.getLong(activity, "pref_university_lineid");
         }
 
         // This is only a warning; the request below is still sent with the same year.

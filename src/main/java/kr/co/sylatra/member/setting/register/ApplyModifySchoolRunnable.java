@@ -30,16 +30,16 @@ class ApplyModifySchoolRunnable implements Runnable {
         // Each type reads its own stored lineid; a type outside 1 to 4 sends 0.
         switch (activity.schoolType) {
             case 1 :
-                lineid = PreferenceUtils.getLong2(activity, "pref_elementary_lineid");
+                lineid = PreferenceUtils.getLong(activity, "pref_elementary_lineid");
                 break;
             case 2 :
-                lineid = PreferenceUtils.getLong2(activity, "pref_middle_lineid");
+                lineid = PreferenceUtils.getLong(activity, "pref_middle_lineid");
                 break;
             case 3 :
-                lineid = PreferenceUtils.getLong2(activity, "pref_high_lineid");
+                lineid = PreferenceUtils.getLong(activity, "pref_high_lineid");
                 break;
             case 4 :
-                lineid = PreferenceUtils.getLong2(activity, "pref_university_lineid");
+                lineid = PreferenceUtils.getLong(activity, "pref_university_lineid");
         }
 
         // A picked school and a picked department each replace the stored id on their own, so

@@ -159,7 +159,7 @@ public class RoomRequest implements ResponseListener
 		{
 			// The flag is stored before the timestamp. If a later step throws, the flag stays set
 			// and the caller's lastTimeStamp is sent unchanged.
-			one = PreferenceUtils.getBoolean3(MemberApp.getInstance(), "room_list_one_time_check_20130305");
+			one = PreferenceUtils.getBoolean(MemberApp.getInstance(), "room_list_one_time_check_20130305");
 			if (one == false)
 			{
 				PreferenceUtils.setBoolean(MemberApp.getInstance(), "room_list_one_time_check_20130305", true);

@@ -152,7 +152,7 @@ public class AddAcquaintancePageAct extends Activity implements View.OnClickList
 		// shown.
 		if(!popupShown) {
 
-			popupShown = PreferenceUtils.getBoolean3(AddAcquaintancePageAct.this, "pref_show_popup3");
+			popupShown = PreferenceUtils.getBoolean(AddAcquaintancePageAct.this, "pref_show_popup3");
 			if(!popupShown) {
 				popupShown = true;
 				showProgress(R.drawable.join_popup_add_f_02);
@@ -232,8 +232,8 @@ public class AddAcquaintancePageAct extends Activity implements View.OnClickList
 	private void loadInviteData() {
         inviteList = new Vector();
         inviteCount = PreferenceUtils.getIntWithDefault(AddAcquaintancePageAct.this, "pref_invite_total_cnt", 0);
-        String prefFriends = PreferenceUtils.getString2(AddAcquaintancePageAct.this, "pref_invite_friend_phone");
-        String prefAcquaintances = PreferenceUtils.getString2(AddAcquaintancePageAct.this, "pref_invite_acquaintance_phone");
+        String prefFriends = PreferenceUtils.getString(AddAcquaintancePageAct.this, "pref_invite_friend_phone");
+        String prefAcquaintances = PreferenceUtils.getString(AddAcquaintancePageAct.this, "pref_invite_acquaintance_phone");
         String friends = "";
         String acquaintances = "";
 		File f = new File(StoragePaths.settingDir + File.separator + "Invite.dat");

@@ -220,8 +220,8 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 	private void loadInviteState() {
 		invitedList = new Vector();
 		invitedCount = PreferenceUtils.getIntWithDefault(this, "pref_invite_total_cnt", 0);
-		String friendsStr = PreferenceUtils.getString2(this, "pref_invite_friend_phone");
-		String acquaintancesStr = PreferenceUtils.getString2(this, "pref_invite_acquaintance_phone");
+		String friendsStr = PreferenceUtils.getString(this, "pref_invite_friend_phone");
+		String acquaintancesStr = PreferenceUtils.getString(this, "pref_invite_acquaintance_phone");
 
 		// The file fills only the keys that are still empty, so a non-empty preference always wins
 		// over the file.
@@ -817,7 +817,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 				// The popup shows at most once across launches; the preference is set right after
 				// the first showing.
 				if (popupShown == false) {
-					popupShown = PreferenceUtils.getBoolean3(this, "pref_show_popup2");
+					popupShown = PreferenceUtils.getBoolean(this, "pref_show_popup2");
 					if (popupShown == false) {
 						popupShown = true;
 						showProgress(R.drawable.join_popup_add_f_01);

@@ -319,7 +319,7 @@ public class JoinPhotoRegisterAct extends Activity implements View.OnClickListen
                         joHdrBase.put("caller", logTag);
                         joHdrBase.put("imageName", photoUrl);
 
-                        String userName = PreferenceUtils.getString2(this, "pref_user_name");
+                        String userName = PreferenceUtils.getString(this, "pref_user_name");
                         int birthday = PreferenceUtils.getIntWithDefaultOne(this, "pref_user_birth");
                         JSONObject joJoinService = new JSONObject();
                         joJoinService.put("memberName", userName);

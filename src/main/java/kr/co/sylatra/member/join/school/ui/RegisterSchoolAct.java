@@ -765,20 +765,20 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
             // type.
             switch (this.schoolType) {
                 case 1:
-                    userId = PreferenceUtils.getLong2(this, "pref_elementary_lineid");
-                    schMapId = PreferenceUtils.getLong2(this, "pref_elementary_mapid");
+                    userId = PreferenceUtils.getLong(this, "pref_elementary_lineid");
+                    schMapId = PreferenceUtils.getLong(this, "pref_elementary_mapid");
                     break;
                 case 2:
-                    userId = PreferenceUtils.getLong2(this, "pref_middle_lineid");
-                    schMapId = PreferenceUtils.getLong2(this, "pref_middle_mapid");
+                    userId = PreferenceUtils.getLong(this, "pref_middle_lineid");
+                    schMapId = PreferenceUtils.getLong(this, "pref_middle_mapid");
                     break;
                 case 3:
-                    userId = PreferenceUtils.getLong2(this, "pref_high_lineid");
-                    schMapId = PreferenceUtils.getLong2(this, "pref_high_mapid");
+                    userId = PreferenceUtils.getLong(this, "pref_high_lineid");
+                    schMapId = PreferenceUtils.getLong(this, "pref_high_mapid");
                     break;
                 case 4:
-                    userId = PreferenceUtils.getLong2(this, "pref_university_lineid");
-                    schMapId = PreferenceUtils.getLong2(this, "pref_university_mapid");
+                    userId = PreferenceUtils.getLong(this, "pref_university_lineid");
+                    schMapId = PreferenceUtils.getLong(this, "pref_university_mapid");
                     break;
                 default:
                     break;

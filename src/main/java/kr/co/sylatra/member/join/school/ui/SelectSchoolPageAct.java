@@ -277,9 +277,9 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
 
         Vector list = new Vector();
 
-        String kInviteFriendPref = PreferenceUtils.getString2(this,
+        String kInviteFriendPref = PreferenceUtils.getString(this,
                 "pref_invite_friend_phone");
-        String kInviteAcquaintancePref = PreferenceUtils.getString2(this,
+        String kInviteAcquaintancePref = PreferenceUtils.getString(this,
                 "pref_invite_acquaintance_phone");
 
         String invitedPhone1 = "";
