@@ -5,9 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Stand-in for the GCM client library's base service (obfuscated names as the app overrides
- * them: b = onError, a = onRecoverableError, c = onRegistered, d = onUnregistered). It sorts the
- * intents GCMBroadcastReceiver hands on.
+ * Stand-in for the GCM client library's base service. It sorts the intents GCMBroadcastReceiver
+ * hands on.
  */
 public abstract class GCMBaseIntentService extends IntentService {
 
@@ -28,30 +27,27 @@ public abstract class GCMBaseIntentService extends IntentService {
 			String regId = intent.getStringExtra(GCMConstants.EXTRA_REGISTRATION_ID);
 			String error = intent.getStringExtra(GCMConstants.EXTRA_ERROR);
 			if (intent.getStringExtra(GCMConstants.EXTRA_UNREGISTERED) != null) {
-				d(context, GCMRegistrar.e(context));
+				onUnregistered(context, GCMRegistrar.getRegistrationId(context));
 			} else if (error != null) {
-				if (a(context, error)) {
-					b(context, error);
+				if (onRecoverableError(context, error)) {
+					onError(context, error);
 				}
 			} else if (regId != null) {
-				c(context, regId);
+				onRegistered(context, regId);
 			}
 		}
 	}
 
 	protected abstract void onMessage(Context context, Intent intent);
 
-	/** onError */
-	protected abstract void b(Context context, String errorId);
+	protected abstract void onError(Context context, String errorId);
 
-	/** onRecoverableError: true lets the error through to onError. */
-	protected boolean a(Context context, String errorId) {
+	/** true lets the error through to onError. */
+	protected boolean onRecoverableError(Context context, String errorId) {
 		return true;
 	}
 
-	/** onRegistered */
-	protected abstract void c(Context context, String registrationId);
+	protected abstract void onRegistered(Context context, String registrationId);
 
-	/** onUnregistered */
-	protected abstract void d(Context context, String registrationId);
+	protected abstract void onUnregistered(Context context, String registrationId);
 }

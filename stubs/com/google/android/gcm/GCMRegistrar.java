@@ -8,10 +8,9 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 /**
- * Stand-in for the GCM client library's registrar (obfuscated names as the app calls them:
- * a = checkDevice, b = checkManifest, e = getRegistrationId, c = unregister). There is no Google
- * push service here: register() issues a local registration id at once and hands it to the app's
- * GCMIntentService the way the service's REGISTRATION broadcast would.
+ * Stand-in for the GCM client library's registrar. There is no Google push service here:
+ * register() issues a local registration id at once and hands it to the app's GCMIntentService
+ * the way the service's REGISTRATION broadcast would.
  */
 public final class GCMRegistrar {
 
@@ -21,16 +20,16 @@ public final class GCMRegistrar {
 	private GCMRegistrar() {
 	}
 
-	/** checkDevice: every device can take pushes here. */
-	public static void a(Context context) {
+	/** Every device can take pushes here. */
+	public static void checkDevice(Context context) {
 	}
 
-	/** checkManifest: nothing to check without the Google service. */
-	public static void b(Context context) {
+	/** Nothing to check without the Google service. */
+	public static void checkManifest(Context context) {
 	}
 
-	/** getRegistrationId: the stored id, or "" when not registered. */
-	public static String e(Context context) {
+	/** The stored id, or "" when not registered. */
+	public static String getRegistrationId(Context context) {
 		return prefs(context).getString(KEY_REG_ID, "");
 	}
 
@@ -42,8 +41,7 @@ public final class GCMRegistrar {
 		deliver(context, intent);
 	}
 
-	/** unregister */
-	public static void c(Context context) {
+	public static void unregister(Context context) {
 		prefs(context).edit().remove(KEY_REG_ID).commit();
 		Intent intent = new Intent(GCMConstants.INTENT_FROM_GCM_REGISTRATION_CALLBACK);
 		intent.putExtra(GCMConstants.EXTRA_UNREGISTERED, context.getPackageName());

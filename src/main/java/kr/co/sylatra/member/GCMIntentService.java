@@ -50,18 +50,18 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void b(Context context, String errorId) {
+	protected void onError(Context context, String errorId) {
 		if (!MemberApp.silent) {
 			Log.i("GCMIntentService", "Received error: " + errorId);
 		}
 	}
 
 	@Override
-	protected boolean a(Context context, String errorId) {
+	protected boolean onRecoverableError(Context context, String errorId) {
 		if (!MemberApp.silent) {
 			Log.i("GCMIntentService", "Received recoverable error: " + errorId);
 		}
-		return super.a(context, errorId);
+		return super.onRecoverableError(context, errorId);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void c(Context context, String registrationId) {
+	protected void onRegistered(Context context, String registrationId) {
 		if (!MemberApp.silent) {
 			Log.i("GCMIntentService", registrationId);
 		}
@@ -80,7 +80,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void d(Context context, String registrationId) {
+	protected void onUnregistered(Context context, String registrationId) {
 		if (!MemberApp.silent) {
 			Log.e("GCMIntentService", "unregistered");
 		}

@@ -368,9 +368,9 @@ public class MemberApp extends Application {
 
 	public void registerPush() {
 
-		com.google.android.gcm.GCMRegistrar.a(this);
-		com.google.android.gcm.GCMRegistrar.b(this);
-		final String regId = com.google.android.gcm.GCMRegistrar.e(this);
+		com.google.android.gcm.GCMRegistrar.checkDevice(this);
+		com.google.android.gcm.GCMRegistrar.checkManifest(this);
+		final String regId = com.google.android.gcm.GCMRegistrar.getRegistrationId(this);
 
 		// With no id, the saved token is cleared and registration starts. Otherwise the stored
 		// token is rewritten only when it differs.
@@ -390,7 +390,7 @@ public class MemberApp extends Application {
 	}
 
 	public void unregisterPush() {
-		com.google.android.gcm.GCMRegistrar.c(this);
+		com.google.android.gcm.GCMRegistrar.unregister(this);
 	}
 
 	public boolean initialized;
