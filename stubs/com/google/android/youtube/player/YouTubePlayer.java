@@ -1,11 +1,14 @@
 package com.google.android.youtube.player;
 
+import java.util.List;
+
 /**
- * Stand-in for the YouTube Android Player API's player types. The app names some of them by
- * their obfuscated names: g = Provider, e = the player (e.a(List) cues a list of video ids), and
- * OnInitializedListener.a(g, e, boolean) = onInitializationSuccess.
+ * Stand-in for the YouTube Android Player API's player and its types; cueVideos(List) cues the
+ * given video ids.
  */
 public interface YouTubePlayer {
+
+	void cueVideos(List<String> videoIds);
 
 	interface Provider {
 		void initialize(String developerKey, OnInitializedListener listener);
@@ -14,6 +17,6 @@ public interface YouTubePlayer {
 	interface OnInitializedListener {
 		void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
 
-		void a(g provider, e player, boolean wasRestored);
+		void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
 	}
 }

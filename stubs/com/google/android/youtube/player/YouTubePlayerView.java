@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
  * so initialize() reports SERVICE_MISSING to the listener, as the library does on a device
  * without the YouTube app.
  */
-public class YouTubePlayerView extends FrameLayout implements g {
+public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
 
 	public YouTubePlayerView(Context context) {
 		super(context);

@@ -349,17 +349,17 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 
 
 	@Override
-	public void a(com.google.android.youtube.player.g provider, com.google.android.youtube.player.e youTubePlayer,
+	public void onInitializationSuccess(com.google.android.youtube.player.YouTubePlayer.Provider provider, com.google.android.youtube.player.YouTubePlayer youTubePlayer,
 	boolean wasRestored) {
 		// The playlist is handed over only on a fresh start with at least one entry; a restored
 		// player is left as it is.
 		if (!wasRestored && playlist.size() > 0) {
-			youTubePlayer.a(playlist);
+			youTubePlayer.cueVideos(playlist);
 		}
 	}
 
 	@Override
-	protected com.google.android.youtube.player.g getPlayerProvider() {
+	protected com.google.android.youtube.player.YouTubePlayer.Provider getPlayerProvider() {
 		return youtubeContainer != null ? (YouTubePlayerView) youtubeContainer.findViewById(R.id.youtube_view) : null;
 	}
 
