@@ -26,11 +26,6 @@ public class n {
 		this.context = context.getApplicationContext();
 	}
 
-	/** Stops tracking for the given context. */
-	public void b(Context context) {
-		this.context = null;
-	}
-
 	/** Sets the app version sent with each hit. */
 	public void b(String appVersion) {
 		android.util.Log.d("Analytics", "app version " + appVersion);

@@ -636,7 +636,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 		super.onStart();
 
 		// Failures here are only logged, so the lifecycle call always completes.
-		try { com.google.analytics.tracking.android.n.a().a(this); }
+		try { com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this); }
 		catch ( Exception e ) { Log.e("BoardDetailsActivity", "onStart()"); }
 	}
 
@@ -644,7 +644,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 	protected void onStop() {
 		super.onStop();
 
-		try { com.google.analytics.tracking.android.n.a().b(this); }
+		try { com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this); }
 		catch ( Exception e ) { Log.e("BoardDetailsActivity", "onStop()"); }
 	}
 
