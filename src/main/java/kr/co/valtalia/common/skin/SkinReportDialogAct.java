@@ -250,7 +250,7 @@ public class SkinReportDialogAct extends Activity implements View.OnClickListene
         reasonLayout.setOnClickListener(this);
 		photoLayout.setOnClickListener(this);
 
-        loadingBar = (View)findViewById(R.id.loadingBar);
+        loadingBar = findViewById(R.id.loadingBar);
 
 		titleView.setTextColor(Color.parseColor("#ffa51e"));
         titleIcon.setImageResource(R.drawable.ico_warning_03);

@@ -88,7 +88,7 @@ public class SkinSelectDialog extends Dialog implements DialogInterface.OnCancel
 		TextView textView;
 		LinearLayout layout=(LinearLayout)this.getLayoutInflater().inflate(R.layout.skin_selectdialog_cancelitem, null);
 		root.addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(density*52)));
-		View lineView=(View)layout.findViewById(R.id.grayLineView);
+		View lineView=layout.findViewById(R.id.grayLineView);
 
 		textView=(TextView)layout.findViewById(R.id.textview);
 

@@ -37,7 +37,7 @@ public class ImageLoadRequest {
 		{
 			for (int i=0; i < entries.size(); i++)
 			{
-				RequestEntry e = (RequestEntry) entries.get(i);
+				RequestEntry e = entries.get(i);
 				if (e.id == id && e.type == type && e.sequence == sequence && e.listener.get() == listener)
 				{
 					// we have already get this message

@@ -98,7 +98,7 @@ public class ImageLoader extends Thread implements Observer, DataListener
 	{
 		String filename = invite.target.getString();
 		
-		ImageLoadRequest request = (ImageLoadRequest)requests.get(filename);
+		ImageLoadRequest request = requests.get(filename);
 		
 		Log.d("RecvImg", filename + " Download From Server");
 		
@@ -148,9 +148,9 @@ public class ImageLoader extends Thread implements Observer, DataListener
 				if (successSave == true) {
 					try {
 						for (i = 0; i < len; i++) {
-							RequestEntry e = (RequestEntry) request.entries.get(i);
+							RequestEntry e = request.entries.get(i);
 							if (e.listener.get() != null)
-								((ImageLoadListener) e.listener.get()).onSaved(e.id, e.sequence, savedFullPath3, filename, e.type, e.width, e.height);							
+								e.listener.get().onSaved(e.id, e.sequence, savedFullPath3, filename, e.type, e.width, e.height);							
 						}
 
 						request.cancel();
@@ -167,9 +167,9 @@ public class ImageLoader extends Thread implements Observer, DataListener
 			{
 				for (int i=0; i < request.entries.size(); i++)
 				{
-					RequestEntry e = (RequestEntry) request.entries.get(i);
+					RequestEntry e = request.entries.get(i);
 					if (e.listener.get() != null)
-						((ImageLoadListener) e.listener.get()).onFailed(e.id, e.sequence, filename, e.type, e.width, e.height, false);
+						e.listener.get().onFailed(e.id, e.sequence, filename, e.type, e.width, e.height, false);
 				}
 				
 				request.cancel();
@@ -219,7 +219,7 @@ public class ImageLoader extends Thread implements Observer, DataListener
 			
 			if (key != null)
 			{
-				ImageLoadRequest request = (ImageLoadRequest) requests.get(key);
+				ImageLoadRequest request = requests.get(key);
 				if (request != null)
 				{
 					try
@@ -253,15 +253,15 @@ public class ImageLoader extends Thread implements Observer, DataListener
 				int len, i;
 				len = request.entries.size();
 				
-				RequestEntry firstItem = (RequestEntry) request.entries.get(0);
+				RequestEntry firstItem = request.entries.get(0);
 				if (!MemberApp.silent)
 					Log.d("ReqImg", "Midkey : " + firstItem.id + " " + key + " File Exist");
 
 				try {
 					for (i = 0; i < len; i++) {
-						RequestEntry e = (RequestEntry) request.entries.get(i);
+						RequestEntry e = request.entries.get(i);
 						if (e.listener.get() != null)
-							((ImageLoadListener) e.listener.get()).onSaved(e.id, e.sequence, fullPath, key, e.type, e.width, e.height);
+							e.listener.get().onSaved(e.id, e.sequence, fullPath, key, e.type, e.width, e.height);
 					}
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
@@ -273,7 +273,7 @@ public class ImageLoader extends Thread implements Observer, DataListener
 				}
 			} else {
 				
-				RequestEntry firstItem = (RequestEntry) request.entries.get(0);
+				RequestEntry firstItem = request.entries.get(0);
 				if (!MemberApp.silent)
 					Log.d("ReqImg", "Req> Midkey : " + firstItem.id + " " + key + " File not Exist. Req Server");
 
@@ -287,10 +287,10 @@ public class ImageLoader extends Thread implements Observer, DataListener
 					try {
 						int len = request.entries.size();
 						for (int i = 0; i < len; i++) {
-							RequestEntry e = (RequestEntry) request.entries.get(i);
+							RequestEntry e = request.entries.get(i);
 							
 							if (e.listener.get() != null)
-								((ImageLoadListener) e.listener.get()).onFailed(e.id, e.sequence, key, e.type, e.width, e.height, false);
+								e.listener.get().onFailed(e.id, e.sequence, key, e.type, e.width, e.height, false);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -313,7 +313,7 @@ public class ImageLoader extends Thread implements Observer, DataListener
 		// place request into queue
 		synchronized(this)
 		{
-			ImageLoadRequest request = (ImageLoadRequest) requests.get(filename);
+			ImageLoadRequest request = requests.get(filename);
 			if (request == null)
 			{
 				pendingKeys.add(0, filename);
@@ -373,11 +373,11 @@ public class ImageLoader extends Thread implements Observer, DataListener
 	@Override
 	public void onFileInfo(String filename, int index, int totalSize, long downloadedSize)
 	{
-		ImageLoadRequest request = (ImageLoadRequest) requests.get(filename);
+		ImageLoadRequest request = requests.get(filename);
 		if (request == null || request.entries.size() <= 0)
 			return;
 		
-		RequestEntry firstItem = (RequestEntry) request.entries.get(0);
+		RequestEntry firstItem = request.entries.get(0);
 		switch(firstItem.type) {
 		case 1:
 		case 3:
@@ -388,12 +388,12 @@ public class ImageLoader extends Thread implements Observer, DataListener
 			
 			int i;
 			for (i = 0; i < request.entries.size(); i++) {
-				RequestEntry e = (RequestEntry) request.entries.get(i);
+				RequestEntry e = request.entries.get(i);
 				if (downloadedSize > request.getLoadedSize()) {
 					request.setLoadedSize((int)downloadedSize);
 
 					if (e.listener.get() != null)
-						((ImageLoadListener) e.listener.get()).onProgress(e.id, e.sequence, filename, request.getTotalSize(), request.getLoadedSize(), e.type, e.width, e.height);
+						e.listener.get().onProgress(e.id, e.sequence, filename, request.getTotalSize(), request.getLoadedSize(), e.type, e.width, e.height);
 				}
 			}
 			
