@@ -56,10 +56,10 @@ class ActionRunnable implements Runnable {
 				// Modes other than 3 or 4 only store the URL.
 				if (this.mode == 3) {
 					// call selectPhotoOfAlbum
-					host.activity.selectImageOnAlbum2();
+					host.activity.selectImageOnAlbum();
 				} else if (this.mode == 4) {
 					// call selectPhotoOfCamera
-					host.activity.selectImageOnCamera2();
+					host.activity.selectImageOnCamera();
 				}
 			}
 			break;
@@ -79,7 +79,7 @@ class ActionRunnable implements Runnable {
 				jobj = new JSONObject(this.data);
 				String scheme = jobj.optString("scheme");
 				String pkg = jobj.optString("package");
-				boolean launchSuccess = host.activity.runGameApp2(pkg);
+				boolean launchSuccess = host.activity.runGameApp(pkg);
 				if (launchSuccess == false) {
 			    	String url = "javascript:forAndroid.setNonInstallApp(\"" + escapeJs(scheme) + "\",\"" + escapeJs(pkg) + "\")";
 			    	WGameCenterActivity.webView.loadUrl(url);

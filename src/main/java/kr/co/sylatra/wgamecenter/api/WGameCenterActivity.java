@@ -431,7 +431,7 @@ public class WGameCenterActivity extends Activity {
 		webView.loadUrl(strUrl);
 	}
 	
-	public boolean runGameApp2(String wPackage) {
+	public boolean runGameApp(String wPackage) {
 		try {
 			if (!TextUtils.isEmpty(wPackage)) {
 				ApplicationInfo info = DeviceUtils.findApplicationInfo(this, wPackage);
@@ -471,7 +471,7 @@ public class WGameCenterActivity extends Activity {
 	/**
 	 * 앨범에서 사진첨부
 	 */
-	final void selectImageOnAlbum2() {
+	final void selectImageOnAlbum() {
 		try {
 			Intent intent = new Intent(Intent.ACTION_PICK);
 			intent.setType(android.provider.MediaStore.Images.Media.CONTENT_TYPE);
@@ -485,9 +485,9 @@ public class WGameCenterActivity extends Activity {
 	/**
 	 * 카메라로 사진첨부
 	 */
-	final void selectImageOnCamera2() {
+	final void selectImageOnCamera() {
 		try {
-			makeDirectory2(Environment.getExternalStorageDirectory() + "/temp");
+			makeDirectory(Environment.getExternalStorageDirectory() + "/temp");
 			long tempKey = System.identityHashCode(System.currentTimeMillis());
 			String path = Environment.getExternalStorageDirectory() + "/temp/image_data_" + tempKey + ".tmp";
 			cameraImageUri = Uri.fromFile(new File(path));
@@ -505,7 +505,7 @@ public class WGameCenterActivity extends Activity {
 	 * Creates the directory if needed.
 	 * @return false if the directory cannot be created or written, otherwise true
 	 */
-	private boolean makeDirectory2(final String dirPath) {
+	private boolean makeDirectory(final String dirPath) {
 		try {
 			File file = new File(dirPath);
 			if (!file.exists() && !file.mkdir() || !file.canWrite()) {
