@@ -23,7 +23,7 @@ class AlertChromeClient extends WebChromeClient {
         builder.setTitle("알림");
         builder.setMessage(message);
         builder.setCancelable(true);
-        builder.setPositiveButton("확인",  new ConfirmClickListener2(this, result));
+        builder.setPositiveButton("확인",  new AlertOkClickListener(this, result));
         builder.setOnCancelListener(new CancelListener(this, result));
         builder.create();
         builder.show();

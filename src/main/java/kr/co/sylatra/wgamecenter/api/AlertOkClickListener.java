@@ -6,10 +6,10 @@ import android.webkit.JsResult;
 /**
  * Any positive click confirms the pending result; which is ignored.
  */
-class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+class AlertOkClickListener implements DialogInterface.OnClickListener {
 	final AlertChromeClient chromeClient;
 	final JsResult result;
-	ConfirmClickListener2(AlertChromeClient chromeClient, JsResult result) {
+	AlertOkClickListener(AlertChromeClient chromeClient, JsResult result) {
 		this.chromeClient = chromeClient;
 		this.result = result;
 	}
