@@ -22,7 +22,7 @@ import junit.framework.Assert;
  */
 public class SecurityUtils {
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String deviceId = null;
 		if (context != null) {
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

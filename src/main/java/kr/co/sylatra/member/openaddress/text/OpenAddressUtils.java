@@ -124,7 +124,7 @@ public class OpenAddressUtils {
     }
 
     public static String buildDeviceKey(Context context) {
-        String deviceId = SecurityUtils.getDeviceId2(context);
+        String deviceId = SecurityUtils.getDeviceId(context);
         String clientAppId = context.getPackageName();
         Log.d("OpenAddressUtils", "deviceID:" + deviceId + ", packageName:" + clientAppId);
 
