@@ -28,7 +28,7 @@ public class QuickActionPopup extends BasePopup implements View.OnClickListener 
         this.context = anchor2.getContext();
         this.listener = l;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Inflated without a parent, so show2 must supply layout params before measuring.
+        // Inflated without a parent, so showAtAnchor must supply layout params before measuring.
         contentView2 = (ViewGroup) inflater.inflate(R.layout.join_friend_quick_action, null);
 
         friendLayout = (ViewGroup)contentView2.findViewById(R.id.addFriendLayout);
@@ -46,7 +46,7 @@ public class QuickActionPopup extends BasePopup implements View.OnClickListener 
         setContentView(contentView2);
 	}
 
-    public void show2 () {
+    public void showAtAnchor () {
         // show must run first; it checks the content view and applies background and touch flags
         // before placement.
         show();

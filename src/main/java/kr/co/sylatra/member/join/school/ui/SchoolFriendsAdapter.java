@@ -216,7 +216,7 @@ class SchoolFriendsAdapter extends BaseAdapter implements
                         // Only one popup is open at a time; the previous one is dismissed.
                         if(joinControl != null) joinControl.dismiss();
                         joinControl = new QuickActionPopup(v, new FriendSelectCallbackImpl(this, member));
-                        joinControl.show2();
+                        joinControl.showAtAnchor();
                     }
                 }
             }
