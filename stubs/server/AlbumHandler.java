@@ -1,5 +1,5 @@
 /*
- * Stand-in server (see StandInServer): the album-profile-love part. Albums (131/1 write, 131/3 delete, 131/5 list,
+ * Stand-in server (see StandInServer): the album, profile and proposal requests. Albums (131/1 write, 131/3 delete, 131/5 list,
  * 131/7 detail), their replies and reactions (131/9 write, 131/11 delete, 131/13 list); a member's guest book is the
  * album line GUEST_BOOK of that member. Secret proposals (129/69 check, 129/71 send, 129/73 cancel, 129/77 received,
  * 129/79 sent, 129/81 matched) and the arrows ("candy") they cost (129/83 a friend's daily arrow, 129/85 which

@@ -1,5 +1,5 @@
 /*
- * Stand-in server (see StandInServer): the board part. Posts (132/1 write, 132/3 delete, 132/5 list and prev/next,
+ * Stand-in server (see StandInServer): the board requests. Posts (132/1 write, 132/3 delete, 132/5 list and prev/next,
  * 132/7 detail), replies and reactions (132/9 write, 132/11 delete, 132/13 list), the boards of a member with their
  * newest post (132/21) and reports of a post or a member (130/39). The people-search "gossip" post (132/1 with board
  * type 251) is SettingHandler's. Posts and replies are kept here; a post reported by BLIND_REPORTS members is blinded.

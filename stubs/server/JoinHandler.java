@@ -1,5 +1,5 @@
 /*
- * Stand-in server (see StandInServer): the school-join requests of the login-join part. School registration and
+ * Stand-in server (see StandInServer): the school-join requests of sign-up. School registration and
  * change (130/5), which of a list of phone numbers are members (130/9), school invitations sent (130/17), my school
  * lines (130/27), invitations received (130/35) and their deletion (130/43), and the invitations a school join needs
  * (129/37). Every request is SB data-JSON, SB param-JSON ({"caller":...}), SB ""; every reply is the result code,

@@ -1,5 +1,5 @@
 /*
- * Stand-in server (see StandInServer): the requests of the openaddress part (address book), which the profile,
+ * Stand-in server (see StandInServer): the address book requests, which the profile,
  * talk and love screens send too. Friends: SMS to a schoolmate (2/15), bookmark (129/41), add or remove a friend
  * (129/43), 1:1 chat request (129/47), friend list (129/51), phone number (129/63), phone book upload (129/67).
  * Schools: a member's school list (130/1), schoolmates (130/7), school confirmation by a schoolmate (130/21), phone

@@ -1,5 +1,5 @@
 /*
- * Stand-in server (see StandInServer): the requests of the setting-search part. Leaving the service (129/15),
+ * Stand-in server (see StandInServer): the settings and people-search requests. Leaving the service (129/15),
  * notices and help (129/25, 27, 29, 31), people search by name (129/61) and by school (130/61), school deletion
  * (130/29), the "new" marks of the settings tab (130/31), friend recommendation by school (130/49, 130/51, 130/55),
  * the members among the phone's contacts (130/59) and the people-search "gossip" post (132/1 with boardType 251;

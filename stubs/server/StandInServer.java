@@ -2,7 +2,7 @@
  * Stand-in server: the app's own servers can't be had, so this small working replacement, plain Java with no Android,
  * takes the app's socket protocol (main connection and photo uploads on one loopback port) and its HTTP downloads
  * (school and department lists, the notice file, uploaded pictures) on another. It keeps everything in memory and
- * computes every reply from what it stores. The core answers sign-up (SMS auth), login, profile and ping; each part of
+ * computes every reply from what it stores. The core answers sign-up (SMS auth), login, profile and ping; each area of
  * the app adds one handler file of its own (see Handler).
  *
  * Start: java -cp target/classes server.StandInServer [port] [httpPort]   (0 or nothing: a free port)
@@ -34,7 +34,7 @@ public final class StandInServer implements Closeable {
 	/** The app's constant key for the pairs it encodes with its secret key (MemberApp.secretKey). */
 	static final byte[] SECRET_KEY = "REPLACE_WITH_SECRET_KEY_32_BYTES".getBytes(StandardCharsets.US_ASCII);
 
-	/** One part's requests. Returns true when it took the message (and answered it). */
+	/** One app area's requests. Returns true when it took the message (and answered it). */
 	public interface Handler {
 		boolean handle(Connection connection, Wire.Message message) throws IOException;
 	}
@@ -128,7 +128,7 @@ public final class StandInServer implements Closeable {
 		}
 	}
 
-	/** The handler of the given class (tests seed a part's data through it). */
+	/** The handler of the given class (tests seed an area's data through it). */
 	<T extends Handler> T handler(Class<T> type) {
 		for (Handler handler : handlers) if (type.isInstance(handler)) return type.cast(handler);
 		return null;

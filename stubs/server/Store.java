@@ -1,6 +1,6 @@
 /*
  * Stand-in server's memory (see StandInServer): members, SMS codes, uploaded pictures, the school and department
- * lists with their versions, and the notice file. Parts keep their own data in their handler files.
+ * lists with their versions, and the notice file. Each area keeps its own data in its handler file.
  */
 package server;
 

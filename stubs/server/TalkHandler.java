@@ -1,5 +1,5 @@
 /*
- * Stand-in server (see StandInServer): the talk part (category 4). Room list (4/1), room info (4/3), members (4/5),
+ * Stand-in server (see StandInServer): the chat requests (category 4). Room list (4/1), room info (4/3), members (4/5),
  * invite (4/9), leave (4/11), send a message (4/15), message list (4/17), room update and push flag (4/19), typing
  * (4/21), read mark (4/23), open rooms of my channels (4/27), create (4/33), enter an open room (4/35) and kick
  * (4/43). Rooms, members, messages and read marks are kept here. A message, a typing state, a read mark and the
