@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.AlbumSeed;
-import server.ShellSeed;
+import server.ReportSeed;
 import server.Store;
 import server.TalkSeed;
 
@@ -53,13 +53,13 @@ public class ReportJobTest {
 
 			report.findViewById(R.id.popup_leftBtn).performClick(); // no reason chosen: nothing is sent
 			AppHarness.idle();
-			assertTrue(ShellSeed.reports(harness.server).isEmpty());
+			assertTrue(ReportSeed.reports(harness.server).isEmpty());
 			report.findViewById(R.id.reportReasonLayout).performClick();
 			String reason = harness.app.getResources().getStringArray(R.array.report_code_send_messages)[0];
 			AppHarness.tapInDialog(reason);
 			report.findViewById(R.id.popup_leftBtn).performClick();
 			AppHarness.waitFor("the report's answer", report::isFinishing);
-			assertEquals(java.util.Set.of(me.id + ":" + lee.id + ":0"), ShellSeed.reports(harness.server));
+			assertEquals(java.util.Set.of(me.id + ":" + lee.id + ":0"), ReportSeed.reports(harness.server));
 		}
 	}
 }

@@ -16,7 +16,7 @@ import kr.co.sylatra.member.common.DBUpdateAct;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The user's way from the app's start to the settings tab, shared by this part's tests. */
+/** The user's way from the app's start to the settings tab, shared by the settings, friend-recommendation and people-search tests. */
 public final class SettingSteps {
 
 	private SettingSteps() {

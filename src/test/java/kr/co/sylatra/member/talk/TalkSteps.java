@@ -34,7 +34,7 @@ public abstract class TalkSteps {
 	Store.Member me;
 	Store.Member lee;
 
-	/** Robolectric keeps static fields between tests; the talk part's process-wide singletons start anew, as in a new process. */
+	/** Robolectric keeps static fields between tests; the chat code's process-wide singletons start anew, as in a new process. */
 	static void freshProcess() throws Exception {
 		String[][] fields = { { "db.TalkDbAgent", "helper" }, { "agent.ImPacketDispatcher", "instance" },
 				{ "agent.RoomAgent", "instance" }, { "agent.RequestAgent", "instance" }, { "agent.UserAgent", "instance" },

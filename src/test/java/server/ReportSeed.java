@@ -2,10 +2,10 @@ package server;
 
 import java.util.Set;
 
-/** What the stand-in server holds for the shell part's jobs. */
-public final class ShellSeed {
+/** The member reports the stand-in server holds, for the report job. */
+public final class ReportSeed {
 
-	private ShellSeed() {
+	private ReportSeed() {
 	}
 
 	/** The member reports BoardHandler keeps: "reporter:reported:lineId". */
