@@ -302,7 +302,7 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 
 		try {
 			// Only headers with length 131 are handled. Everything else is just logged.
-			if (header.length == 131) {
+			if (header.category == 131) {
 				switch (header.type) {
 				case 2:
 					RecordEta recordEta = (RecordEta) message;

@@ -176,7 +176,7 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
 
 		  
 		Header2 header = new Header2();
-		header.length = 3;
+		header.category = 3;
 
 		header.type = 13;
 		// onPacket writes the photo only when the incoming batch is 30, the same literal passed
@@ -501,7 +501,7 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
 		}
 		try {
 
-			if (header.length == 131) {
+			if (header.category == 131) {
 				switch (header.type) {
 					case 2: // write album ack
 	

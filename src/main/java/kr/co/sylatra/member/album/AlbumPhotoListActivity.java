@@ -66,7 +66,7 @@ public synchronized void onResponse(Header2 header, ProtocolMessage protocolMess
 	
 	try
 	{
-		if(header.length == 131){ 
+		if(header.category == 131){ 
 		switch(header.type)
 	    {
 	    

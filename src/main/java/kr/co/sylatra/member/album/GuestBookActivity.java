@@ -295,7 +295,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
 
         try {
             // Only headers with length 131 are dispatched. All others are logged and ignored.
-            if (header.length == 131) {
+            if (header.category == 131) {
                 switch (header.type) {
                     case 2: {
                         RecordEta temp = (RecordEta) message;

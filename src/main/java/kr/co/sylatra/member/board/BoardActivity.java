@@ -399,14 +399,14 @@ public class BoardActivity extends Activity implements AdapterView.OnItemClickLi
 		if (!isFinishing())
 		{
 			// Every header length except 133 first posts the load runnable.
-			if (packetHeader.length != 133)
+			if (packetHeader.category != 133)
 			{
 				runOnUiThread(new BoardActivityLoadRunnable(this));
 			}
 
 			try
 			{
-				if (packetHeader.length == 132)
+				if (packetHeader.category == 132)
 				{
 					switch (packetHeader.type)
 					{
@@ -440,7 +440,7 @@ public class BoardActivity extends Activity implements AdapterView.OnItemClickLi
 					default:
 						break;
 					}
-				} else if (packetHeader.length == 130)
+				} else if (packetHeader.category == 130)
 				{
 					switch (packetHeader.type)
 					{
@@ -453,7 +453,7 @@ public class BoardActivity extends Activity implements AdapterView.OnItemClickLi
 					default:
 						break;
 					}
-				} else if (packetHeader.length == 133)
+				} else if (packetHeader.category == 133)
 				{
 					switch (packetHeader.type)
 					{

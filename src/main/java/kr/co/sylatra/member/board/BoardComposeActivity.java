@@ -746,7 +746,7 @@ public class BoardComposeActivity extends Activity implements
         }
 
         Header2 header = new Header2();
-        header.length = 3;
+        header.category = 3;
         header.type = 13;
 
         NetworkServiceManager.getInstance().sendRequest(this, header, MemberApp.getInstance().getMidKey(), 40, imagePath, imagePathOnJson, (byte) 1, psb, 0);
@@ -1322,7 +1322,7 @@ public class BoardComposeActivity extends Activity implements
         hideLoading();
 
         try {
-            if (header.length == 132) {
+            if (header.category == 132) {
                 switch (header.type) {
                 case 2:
                     DataSyncResult result = (DataSyncResult) protocol;

@@ -682,7 +682,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 		try {
 			// Only headers whose length field is exactly 132 are dispatched by type; any other
 			// length is logged and the message is dropped.
-			if (header.length == 132)
+			if (header.category == 132)
 			{
 				int opCode = header.type;
 				switch (opCode) {

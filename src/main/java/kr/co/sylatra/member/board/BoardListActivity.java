@@ -598,7 +598,7 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 		try {
 			// Header length 132 carries board list (6), post detail (8) and update (16) replies.
 			// Length 130 carries the new-mark list (32).
-			if (header.length == 132) {
+			if (header.category == 132) {
 
 				switch (header.type) {
 
@@ -689,7 +689,7 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 				default:
 					break;
 				}
-			} else if (header.length == 130) {
+			} else if (header.category == 130) {
 				switch (message.header.type) {
 				case 32:
 					handleNewMarkList((IntRefPacketEight) message);

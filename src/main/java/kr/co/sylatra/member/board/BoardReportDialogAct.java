@@ -296,7 +296,7 @@ public class BoardReportDialogAct extends Activity implements OnClickListener, P
 	@Override
 	public int getStatus(Header2 header, int actionType) {
 		int type = header.type;
-		if (header.length == 0x82) {
+		if (header.category == 0x82) {
 			switch (type) {
 			case 40:
 				return 2;

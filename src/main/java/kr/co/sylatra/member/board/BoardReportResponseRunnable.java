@@ -19,7 +19,7 @@ class BoardReportResponseRunnable implements Runnable {
 		// only major 130 with minor 40 is cast to IntRefPacketTen and handled.
 		if (!activity.isFinishing()) {
 			activity.onReportDone();
-			if (response.header.length == 130) {
+			if (response.header.category == 130) {
 				switch (response.header.type) {
 					case 40:
 						activity.handleReportResult((IntRefPacketTen) response);

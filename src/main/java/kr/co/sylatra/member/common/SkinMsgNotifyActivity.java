@@ -182,7 +182,7 @@ public class SkinMsgNotifyActivity extends Activity implements
      */
     @Override
     public int getStatus(Header2 header, int what) {
-        short length = header.length;
+        short length = header.category;
         short type = header.type;
 
         switch(length)
@@ -203,7 +203,7 @@ public class SkinMsgNotifyActivity extends Activity implements
 
     @Override
     public void request(Header2 header, int what, PacketHistory history) {
-        short length = header.length;
+        short length = header.category;
         short type = header.type;
         history.findPacket(header);
 

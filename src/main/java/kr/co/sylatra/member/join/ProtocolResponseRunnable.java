@@ -20,7 +20,7 @@ class ProtocolResponseRunnable implements Runnable {
      */
     public void run() {
         this.activity.loadingBar.setVisibility(View.GONE);
-        if (this.response.header.length == 2) {
+        if (this.response.header.category == 2) {
             // Types 12 and 14 go to certifyView, 18 and 20 to mainPage; any other type is dropped
             // silently.
             switch(this.response.header.type) {

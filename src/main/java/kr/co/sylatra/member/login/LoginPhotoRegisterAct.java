@@ -248,7 +248,7 @@ public class LoginPhotoRegisterAct extends Activity
         pBuffer.writeString("".getBytes());
 
         Header2 header = new Header2();
-        header.length = 3;
+        header.category = 3;
         header.type = 13;
 
 
@@ -412,7 +412,7 @@ public class LoginPhotoRegisterAct extends Activity
         int status = 0;
         //최종 패킷인지 인식시점
         short type = header2.type;
-        int length = header2.length;
+        int length = header2.category;
         // Returns 2 only for length 129 combined with type 0x0a. Every other header gets 0.
         if (length == 129) {
             switch (type) {

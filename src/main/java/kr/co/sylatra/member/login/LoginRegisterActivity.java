@@ -675,7 +675,7 @@ public class LoginRegisterActivity extends BaseActivity implements DialogInterfa
 	public int getStatus(Header2 header, int dir) {
 		int r = 0;
 		
-		if (header.length == 2) {
+		if (header.category == 2) {
 			switch(header.type) {
 			case 0x0C:
 			case 0x0E:
@@ -685,7 +685,7 @@ public class LoginRegisterActivity extends BaseActivity implements DialogInterfa
 				break;
 			}
 		}
-		else if (header.length == 129) {
+		else if (header.category == 129) {
 			switch(header.type) {
 			case 0x04: // 응답
 			case 0x0A:

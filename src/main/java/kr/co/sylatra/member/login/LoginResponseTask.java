@@ -33,7 +33,7 @@ class LoginResponseTask implements Runnable {
    @Override public void run() {
       // Every reply hides the loading bar before dispatch.
       activity.loadingBar.setVisibility(View.GONE);
-      if ( response.header.length == 2 ) {
+      if ( response.header.category == 2 ) {
          switch (response.header.type) {
             // Commands 12 and 18 both go to the login page; 14 goes to the certify page.
             case 12:
@@ -73,7 +73,7 @@ class LoginResponseTask implements Runnable {
             default:
                break;
          }
-      } else if ( response.header.length == 129 ) {
+      } else if ( response.header.category == 129 ) {
          switch ( response.header.type ) {
             case 4: {
                activity.loadingBar.setVisibility(View.GONE);

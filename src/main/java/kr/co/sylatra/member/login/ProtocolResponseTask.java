@@ -18,7 +18,7 @@ class ProtocolResponseTask implements Runnable {
 
       // Only type 129 with command 10 is handled; every other reply just hides the progress
       // indicator.
-      if ( response.header.length == 129 ) {
+      if ( response.header.category == 129 ) {
          switch ( response.header.type ) {
             case 10: {
                // The cast requires that reply to arrive as an IntTripleRecordInfoPacket.

@@ -393,7 +393,7 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 
 	@Override
 	public int getStatus(Header2 header, int actionType) {
-		int group = header.length;
+		int group = header.category;
 		int type = header.type;
 		if ((group == 129 && (type == 12 || type == 14 || type == 46 || type == 50))
 				|| (group == 130 && (type == 22 || type == 26)) || (group == 132 && type == 4)) {

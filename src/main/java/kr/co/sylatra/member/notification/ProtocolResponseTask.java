@@ -31,7 +31,7 @@ class ProtocolResponseTask implements Runnable {
         this.activity.hideProgress();
         // Each cast relies on that category and type always arriving as that message class. A
         // mismatch throws ClassCastException out of run().
-        if (this.response.header.length == 129) {
+        if (this.response.header.category == 129) {
           switch (this.response.header.type) {
           case 14:
             NotificationAct.handleReadRecordEight(this.activity, (ReadRecordEight)this.response);
@@ -48,7 +48,7 @@ class ProtocolResponseTask implements Runnable {
           default:
             break;
           }
-        } else if (this.response.header.length == 130) {
+        } else if (this.response.header.category == 130) {
           // Category 130 handles only types 22 and 26, and other types just hide progress.
           switch (this.response.header.type) {
           default:
@@ -62,7 +62,7 @@ class ProtocolResponseTask implements Runnable {
             break;
           }
 
-        } else if (this.response.header.length == 132)
+        } else if (this.response.header.category == 132)
         {
           // Category 132 handles only type 4, and any category other than 129, 130 or 132 is
           // ignored.

@@ -56,12 +56,12 @@ class ProtocolResponseTask implements Runnable {
 		// Loading is hidden before dispatch; type 20 under length 133 shows it again while its
 		// list is parsed.
 		parentActivity.hideLoadingState();
-		Log.d(parentActivity.tag, "loading contact main - protocolType:"+(int) protocolHeader.length);
+		Log.d(parentActivity.tag, "loading contact main - protocolType:"+(int) protocolHeader.category);
 		
 		// The same type number means different messages in different length groups. For example,
 		// type 16 is an SMS reply under 2 but a timestamp list under 131, and type 2 differs under
 		// 130 and 133.
-		if (protocolHeader.length == 129) {
+		if (protocolHeader.category == 129) {
 			
 			// Each case casts to one message class; a payload of another class throws
 			// ClassCastException.
@@ -128,7 +128,7 @@ class ProtocolResponseTask implements Runnable {
 				break;
 				
 			}
-		} else if (protocolHeader.length == 130) {
+		} else if (protocolHeader.category == 130) {
 			switch (protocolHeader.type) 
 			{
 			case 2:
@@ -194,7 +194,7 @@ class ProtocolResponseTask implements Runnable {
 				break;
 				
 			}
-		} else if(protocolHeader.length == 2) {
+		} else if(protocolHeader.category == 2) {
 			switch (protocolHeader.type)
 			{
 			case 16:
@@ -206,7 +206,7 @@ class ProtocolResponseTask implements Runnable {
 						parentActivity.tag);
 				break;
 			}
-		}else if (protocolHeader.length == 131 ){
+		}else if (protocolHeader.category == 131 ){
 			
 			switch (protocolHeader.type)
 			{
@@ -218,7 +218,7 @@ class ProtocolResponseTask implements Runnable {
 							parentActivity.tag);
 					break;
 			}
-		}else if (protocolHeader.length == 133) {
+		}else if (protocolHeader.category == 133) {
 			switch (protocolHeader.type) 
 			{
 			case 2:

@@ -230,7 +230,7 @@ public class PeopleSearchMainActivity extends Activity implements FileActionList
 	public synchronized void onResponse(Header2 header, ProtocolMessage packet) {
 		if (isFinishing() == false)
 			try {
-				if (header.length == 129) {
+				if (header.category == 129) {
 					switch (header.type) {
 					default:
 						break;
@@ -246,7 +246,7 @@ public class PeopleSearchMainActivity extends Activity implements FileActionList
 						}
 						break;
 					}
-				} else if (header.length == 130) {
+				} else if (header.category == 130) {
 					switch (header.type) {
 					default:
 						break;

@@ -698,7 +698,7 @@ public class PeopleSearchResultNameActivity extends Activity implements AbsListV
 		if( isFinishing() ) return;
 
 		try {
-			if(header.length == 0X81)
+			if(header.category == 0X81)
 			{
 				switch(header.type)
 				{
@@ -716,7 +716,7 @@ public class PeopleSearchResultNameActivity extends Activity implements AbsListV
 					break;
 				} //of switch
 			} //of if
-			else if(header.length == 0X82)
+			else if(header.category == 0X82)
 			{
 				switch(header.type)
 				{
@@ -729,7 +729,7 @@ public class PeopleSearchResultNameActivity extends Activity implements AbsListV
 					break;
 				} //of switch
 			} //of else if
-			else if(header.length == 0X84)
+			else if(header.category == 0X84)
 			{
 				switch(header.type)
 				{

@@ -305,7 +305,7 @@ implements OnScrollListener, YearSelectListener, ResponseListener {
 		if (isFinishing())
 			return;
 		try {
-			switch (header.length) {
+			switch (header.category) {
 			case 129:
 				// nothing is handled for this packet group
 				break;

@@ -28,9 +28,9 @@ class ContactMainLoadRunnable implements Runnable {
 		if (activity.isFinishing())
 			return;
 		activity.runUiUpdateIfAlive();
-		Log.d("FriendProfileActivity", "loading contact main - protocolType:" + (int) protocolType.length);
+		Log.d("FriendProfileActivity", "loading contact main - protocolType:" + (int) protocolType.category);
 		// Only length 129 with type 70 is handled. Every other pair is logged and ignored.
-		if (protocolType.length == 129) {
+		if (protocolType.category == 129) {
 			switch (protocolType.type) {
 			case 70:
 				ReadRecordSeven profile;

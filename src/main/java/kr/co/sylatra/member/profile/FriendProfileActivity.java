@@ -947,8 +947,8 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 	@Override
 	public int getStatus(Header2 header, int someCommand) {
 		short protocolType = header.type;
-		Log.e(logTag, "protocolType:" + header.length + ", queryCatchPacket.type = " + protocolType);
-		if (header.length == 130) {
+		Log.e(logTag, "protocolType:" + header.category + ", queryCatchPacket.type = " + protocolType);
+		if (header.category == 130) {
 			switch (protocolType) {
 			case 2:
 			case 14:
@@ -959,7 +959,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 			default:
 				break;
 			}
-		} else if (header.length == 129) {
+		} else if (header.category == 129) {
 			switch (protocolType) {
 			case 8:
 			case 40:
@@ -971,14 +971,14 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 			default:
 				break;
 			}
-		} else if (header.length == 2) {
+		} else if (header.category == 2) {
 			switch (protocolType) {
 			case 16:
 				return 2;
 			default:
 				break;
 			}
-		} else if (header.length == 131) {
+		} else if (header.category == 131) {
 			switch (protocolType) {
 			case 6:
 				return 2;

@@ -479,7 +479,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		body.writeString("".getBytes());
 
 		Header2 header = new Header2();
-		header.length = 3;
+		header.category = 3;
 		header.type = 0x0d;
 
 		String thumbnail = "";
@@ -1054,21 +1054,21 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		short type = header.type;
 		// Only three header pairs return 2: length 129 with type 8, length 131 with type 6, and
 		// length 130 with type 32. Every other header gets 0.
-		if (header.length == 129) {
+		if (header.category == 129) {
 			switch (type) {
 			case 8: 
 				return 2;
 			default:
 				break;
 			}
-		} else if (header.length == 131) {
+		} else if (header.category == 131) {
 			switch (type) {
 			case 6: 
 				return 2;
 			default:
 				break;
 			}
-		} else if (header.length == 130) {
+		} else if (header.category == 130) {
 			switch (type) {
 			case 32: 
 				return 2;

@@ -39,7 +39,7 @@ class ProtocolDispatcher implements Runnable {
 		activity.runUiUpdateIfAlive();
 		// Each cast below relies on the length and type pair matching the concrete message class.
 		// A mismatched pair throws ClassCastException, and an unknown pair is silently ignored.
-		if (message.header.length == 130) {
+		if (message.header.category == 130) {
 			switch (message.header.type) {
 			case 2:
 				ProfileInfo info2 = (ProfileInfo) message;
@@ -63,7 +63,7 @@ class ProtocolDispatcher implements Runnable {
 				activity.receivedCancelInviteAck(dayRange);
 				break;
 			}
-		} else if (message.header.length == 129) {
+		} else if (message.header.category == 129) {
 			switch (message.header.type) {
 			case 8: {
 				IntTripleRecordResultPacket addConfirm = (IntTripleRecordResultPacket) message;
@@ -96,7 +96,7 @@ class ProtocolDispatcher implements Runnable {
 				break;
 			}
 			}
-		} else if (message.header.length == 2) {
+		} else if (message.header.category == 2) {
 			switch (message.header.type) {
 			case 16: {
 				IntTrailerMessage inReg = (IntTrailerMessage) message;
@@ -104,7 +104,7 @@ class ProtocolDispatcher implements Runnable {
 				break;
 			}
 			}
-		} else if (message.header.length == 131) {
+		} else if (message.header.category == 131) {
 			switch (message.header.type) {
 			case 6:
 				RecordBeta reload = (RecordBeta) message;

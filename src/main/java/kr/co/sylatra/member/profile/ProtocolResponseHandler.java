@@ -25,7 +25,7 @@ class ProtocolResponseHandler implements Runnable {
             // case below.
             activity.hideLoading();
             // Dispatch on the header's category first, then on its command
-            if (response.header.length == 129) {
+            if (response.header.category == 129) {
                 switch (response.header.type) {
                     case 8:
                         // Each cast relies on the category and command pair identifying the packet
@@ -33,13 +33,13 @@ class ProtocolResponseHandler implements Runnable {
                         activity.handleProfileResponse((IntTripleRecordResultPacket) response);
                         break;
                 }
-            } else if (response.header.length == 131) {
+            } else if (response.header.category == 131) {
                 switch (response.header.type) {
                     case 6:
                         activity.handleAlbumResponse((RecordBeta) response);
                         break;
                 }
-            } else if (response.header.length == 130) {
+            } else if (response.header.category == 130) {
                 switch (response.header.type) {
                     case 32:
                         activity.handleNewMarkResponse((IntRefPacketEight) response);

@@ -24,7 +24,7 @@ class ProtocolResponseRunnable implements Runnable {
         activity.hideLoading();
         // Loading is hidden before this check, so any response clears it. Unknown commands are
         // ignored. Each cast assumes the packet type matches its command.
-        if (response.header.length != 130) return;
+        if (response.header.category != 130) return;
         switch (response.header.type) {
             case 28:
                 activity.handleSchoolList((IntRefPacketSeven) response);

@@ -307,7 +307,7 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 	public int getStatus(Header2 header, int arg1) {
 
 		short type = header.type;
-		int size = header.length;
+		int size = header.category;
 		// Only a header length of 130 with type 28, 50 or 52 returns 2. Every other header returns
 		// 0.
 		if (size == 130) {

@@ -19,11 +19,11 @@ class AddFriendResponseRunnable implements Runnable {
 		activity.showLoading(false);
 		
 		// Handles type 130 command 60 and type 129 command 44; every other combination is ignored.
-		if(response.header.length == 130) {
+		if(response.header.category == 130) {
 			switch(response.header.type) {
 			case 60: activity.handleInviteListResponse((IntRefPacketFive) response); break;
 			}
-		} else if(response.header.length == 129) {
+		} else if(response.header.category == 129) {
 			switch(response.header.type) {
 			case 44: activity.handleFriendRequestResponse((UserGroupD) response); break;
 			}

@@ -17,7 +17,7 @@ class ContactInviteResponseRunnable implements Runnable {
 	public void run() {
 		// The list is refreshed for every response. Only group 130 is dispatched further.
 		activity.refreshList();
-		if (this.response.header.length == 130) {
+		if (this.response.header.category == 130) {
 			// The command decides the cast: 10 must be a NoticeInfo and 18 an IntRefPacketFour.
 			// Other commands are ignored.
 			switch (this.response.header.type) {

@@ -17,7 +17,7 @@ class HandleProtocolRunnable implements Runnable {
 		// Responses that arrive after the activity starts finishing are ignored.
 		if(activity.isFinishing() == false) {
 			// Only type 129, command 16 is handled; any other response is dropped silently.
-			if(response.header.length == 129) {
+			if(response.header.category == 129) {
 				switch(response.header.type) {
 				case 16: activity.onLeaveAck((UserListB) response); break;
 				}

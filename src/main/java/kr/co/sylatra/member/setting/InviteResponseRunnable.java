@@ -18,7 +18,7 @@ class InviteResponseRunnable implements Runnable {
 		// Loading is hidden before dispatch, so unhandled responses still clear it.
 		activity.hideLoading();
 		// Only type 130 with command 10 or 18 is handled; other responses are ignored.
-		if(response.header.length == 130) {
+		if(response.header.category == 130) {
 			switch(response.header.type) {
 			case 10: activity.applyInviteResults((NoticeInfo) response); break;
 			case 18: activity.handleInviteComplete((IntRefPacketFour) response); break;

@@ -21,7 +21,7 @@ class ProfileResponseRunnable implements Runnable {
 		// Progress is hidden for every response, even ignored ones. Only category 129 is handled.
 		activity.hideProgress();
 		
-		if (response.header.length == 129) {
+		if (response.header.category == 129) {
 			switch(response.header.type) {
 			case 8:
 				IntTripleRecordResultPacket result = (IntTripleRecordResultPacket)response;

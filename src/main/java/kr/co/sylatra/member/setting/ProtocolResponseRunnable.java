@@ -23,7 +23,7 @@ class ProtocolResponseRunnable implements Runnable {
 		
 		// Only group 130 is handled. Each command's message must be the cast type, or a
 		// ClassCastException is thrown.
-		if (response.header.length == 130) {
+		if (response.header.category == 130) {
 			switch(response.header.type) {
 			case 32:
 				activity.handleNewMarkResponse((IntRefPacketEight)response);

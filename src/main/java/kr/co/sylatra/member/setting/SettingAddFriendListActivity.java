@@ -783,12 +783,12 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 		final short status = header2.type;
 		// Returns 2 only for header length 130 with type 60, and for length 129 with type 44.
 		// Every other header yields 0.
-		if (130 == header2.length) {
+		if (130 == header2.category) {
 			switch (status) {
 			case 60:
 				return 2;
 			}
-		} else if (129 == header2.length) {
+		} else if (129 == header2.category) {
 			switch (status) {
 			case 44:
 				return 2;

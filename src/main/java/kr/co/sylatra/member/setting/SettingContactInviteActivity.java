@@ -433,7 +433,7 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 	public int getStatus(Header2 header, int roomType) {
 		short type = header.type;
 
-		if (header.length == 130) {
+		if (header.category == 130) {
 			switch (type) {
 			case 10:
 			case 18:

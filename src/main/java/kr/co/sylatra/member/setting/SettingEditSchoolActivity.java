@@ -727,7 +727,7 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
 
         // Only these two responses in category 0x82 get a nonzero status. request() handles the
         // same two types, so a new response type has to be added in both places.
-        if (h.length == 0x82) {
+        if (h.category == 0x82) {
             switch (tmpType) {
                 case 28:   // PTC_LIST_FIND_RES			0x001C
                 case 36:   // PTC_REQ_INVITED_LIST_RES		0x0024

@@ -983,7 +983,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 		
 		// Packets are claimed by matching the header length and type. Any other combination
 		// returns 0.
-		if (header.length == 130)
+		if (header.category == 130)
 		{
 			switch (type)
 			{
@@ -992,7 +992,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 					return 2;
 			}
 		}
-		else if (header.length == 129)
+		else if (header.category == 129)
 		{
 			switch (type)
 			{

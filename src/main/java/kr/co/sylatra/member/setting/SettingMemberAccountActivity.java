@@ -81,7 +81,7 @@ public class SettingMemberAccountActivity extends Activity implements ResponseLi
         try {
             // header.length decides which packet class the message is cast to; a message whose
             // class does not match throws ClassCastException, which the catch below logs.
-            if (header.length == 129) {
+            if (header.category == 129) {
 
                 switch (header.type) {
                     case 62: {
@@ -98,7 +98,7 @@ public class SettingMemberAccountActivity extends Activity implements ResponseLi
                         break;
                     }
                 }
-            } else if (header.length == 130) {
+            } else if (header.category == 130) {
                 switch (header.type) {
                     case 62: {
                         LevelInfo packetLevelCommon = (LevelInfo) packet;

@@ -439,7 +439,7 @@ public class SettingModifyProfileActivity extends Activity implements
 		updStringBulk.writeString(("").getBytes());
 
 		Header2 header = new Header2();
-		header.length = 3;
+		header.category = 3;
 		header.type = 13;
 		try {
 			// A thumbnail, max size 100, is written next to the source as path + ".thumb". If
@@ -1184,7 +1184,7 @@ public class SettingModifyProfileActivity extends Activity implements
 		int status = 0;
 
 		short type = header.type;
-		int length = header.length;
+		int length = header.category;
 
 		if (length == 129) {
 			switch (type) {

@@ -511,7 +511,7 @@ public class SettingSchoolMateInviteActivity extends Activity implements View.On
 	{
 		// Only headers of length 130 with type 10 or 18 are claimed, at TYPE_HIGH. Everything else
 		// is TYPE_NONE.
-		if ((fromMessage.length == 130))
+		if ((fromMessage.category == 130))
 		{
 			switch (fromMessage.type)
 			{

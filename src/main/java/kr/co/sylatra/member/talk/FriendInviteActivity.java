@@ -139,7 +139,7 @@ public class FriendInviteActivity extends Activity implements ResponseListener
 		try
 		{
 			// Only length 4 is dispatched by type. Other lengths are just logged.
-			if(header.length == 4)
+			if(header.category == 4)
 			{
 				switch(header.type)
 				{
@@ -181,11 +181,11 @@ public class FriendInviteActivity extends Activity implements ResponseListener
 					break;
 				}
 			} else {
-				if(header.length == 1)
+				if(header.category == 1)
 					Log.d("FriendInviteActivity", "protocol type : SaytalkProtocolType.SAYTALK_PROTOCOL_ID");
-				else if(header.length == 3)
+				else if(header.category == 3)
 					Log.d("FriendInviteActivity", "protocol type : MediaProtocolType.MEDIA_PROTOCOL_ID");
-				else if(header.length == 2)
+				else if(header.category == 2)
 					Log.d("FriendInviteActivity", "protocol type : AuthProtocolType.AUTH_PROTOCOL_ID");
 				else
 					Log.d("FriendInviteActivity", "no protocol type");

@@ -231,16 +231,16 @@ public class RoomCreateActivity extends Activity implements TextWatcher, Respons
 
 		try {
 			// Responses are only logged by protocol family; none of them changes the form.
-			if (header.length == 4) {				
+			if (header.category == 4) {				
 				switch (header.type) {
 				default:
 					break;
 				}
-			} else if (header.length == (byte)0x01) {
+			} else if (header.category == (byte)0x01) {
 				Log.d("RoomCreateActivity", "protocol type : SaytalkProtocolType.SAYTALK_PROTOCOL_ID"); 
-			} else if (header.length == (byte)0x03) {
+			} else if (header.category == (byte)0x03) {
 				Log.d("RoomCreateActivity", "protocol type : MediaProtocolType.MEDIA_PROTOCOL_ID");
-			} else if (header.length == (byte)0x02) {
+			} else if (header.category == (byte)0x02) {
 				Log.d("RoomCreateActivity", "protocol type : AuthProtocolType.AUTH_PROTOCOL_ID");
 			} else {        	
 				Log.d("RoomCreateActivity", "no protocol type");				

@@ -394,7 +394,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
         }
 
         try {
-            if (header.length == 4) {
+            if (header.category == 4) {
                 long userId, roomNo;
                 switch (header.type) {
                     // TALK_ROOM_LIST_ACK
@@ -592,7 +592,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                         }
                     } break;
                 }
-            } else if (header.length == 129) {
+            } else if (header.category == 129) {
                 switch (header.type) {
                     // This case and type 8 under length 1 are handled the same way. Only the tab
                     // that is currently visible is refreshed.
@@ -608,7 +608,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                         }
                     } break;
                 }
-            } else if (header.length == 1) {
+            } else if (header.category == 1) {
                 switch (header.type) {
                     case 8 : {
                         IntTripleRecordResultPacket response = (IntTripleRecordResultPacket)protocolMessage;
@@ -639,10 +639,10 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                         }
                     } break;
                 }
-            } else if (header.length == 3) {
+            } else if (header.category == 3) {
                 // Lengths 3 and 2 are only logged.
                 Log.d("RoomGroupActivity", "protocol type : MediaProtocolType.MEDIA_PROTOCOL_ID");
-            } else if (header.length == 2) {
+            } else if (header.category == 2) {
                 Log.d("RoomGroupActivity", "protocol type : AuthProtocolType.AUTH_PROTOCOL_ID");
             } else {
                 Log.d("RoomGroupActivity", "no protocol type");

@@ -119,7 +119,7 @@ public class RoomInfoActivity extends Activity implements ResponseListener {
 		}
 		try {
 			// Only header length 4 is acted on; every other length is just logged.
-			if ( header.length == 4 ) {
+			if ( header.category == 4 ) {
 			switch(header.type) {
 				//TCP 소켓 : 특정 대화방의 정보 리스트를 요청하는 response
 	            case 4: {
@@ -168,11 +168,11 @@ public class RoomInfoActivity extends Activity implements ResponseListener {
 					}
 	            } break;
 			}
-			} else if ( header.length == 1 ) {
+			} else if ( header.category == 1 ) {
 				Log.d("RoomInfoActivity", "protocol type : SaytalkProtocolType.SAYTALK_PROTOCOL_ID");
-			} else if ( header.length == 3 ) {
+			} else if ( header.category == 3 ) {
 				Log.d("RoomInfoActivity", "protocol type : MediaProtocolType.MEDIA_PROTOCOL_ID");
-			} else if ( header.length == 2 ) {
+			} else if ( header.category == 2 ) {
 				Log.d("RoomInfoActivity", "protocol type : AuthProtocolType.AUTH_PROTOCOL_ID");
 			} else {
 				Log.d("RoomInfoActivity", "no protocol type");

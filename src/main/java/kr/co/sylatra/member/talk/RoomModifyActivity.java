@@ -204,7 +204,7 @@ public class RoomModifyActivity extends Activity implements TextWatcher, Respons
 			return ;
 		}
 		try {
-			if ( header.length == 4 ) {
+			if ( header.category == 4 ) {
 				switch(header.type) {
 					// Code-4 replies are cast and read, but both branches leave the screen
 					// unchanged.
@@ -247,11 +247,11 @@ public class RoomModifyActivity extends Activity implements TextWatcher, Respons
 						}
 					} break;
 				}
-			} else if ( header.length == 1 ) {
+			} else if ( header.category == 1 ) {
 				Log.d("RoomCreateActivity", "protocol type : SaytalkProtocolType.SAYTALK_PROTOCOL_ID");
-			} else if ( header.length == 3 ) {
+			} else if ( header.category == 3 ) {
 				Log.d("RoomCreateActivity", "protocol type : MediaProtocolType.MEDIA_PROTOCOL_ID");
-			} else if ( header.length == 2 ) {
+			} else if ( header.category == 2 ) {
 				Log.d("RoomCreateActivity", "protocol type : AuthProtocolType.AUTH_PROTOCOL_ID");
 			} else {
 				Log.d("RoomCreateActivity", "no protocol type");

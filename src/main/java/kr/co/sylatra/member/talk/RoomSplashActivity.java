@@ -114,7 +114,7 @@ public class RoomSplashActivity extends Activity implements ResponseListener {
 			return ;
 		}
 		try {
-			if ( header.length == 4 ) {
+			if ( header.category == 4 ) {
         	switch(header.type) {
         		case 4:
         		{

@@ -622,7 +622,7 @@ public class NetworkManager extends Thread implements ProtocolListener, SocketEv
 		
 		short opcode = header.type;
 		
-		if (header.length==129) {
+		if (header.category==129) {
 			switch (opcode) {
 			case 4:
 			case 8:
@@ -631,7 +631,7 @@ public class NetworkManager extends Thread implements ProtocolListener, SocketEv
 				// empty default statement
 			}
 		}
-		else if (header.length==2) {
+		else if (header.category==2) {
 			switch (opcode) {
 			case 20:
 				return 2;
@@ -651,7 +651,7 @@ public class NetworkManager extends Thread implements ProtocolListener, SocketEv
         
         ProtocolMessage packet = packetHistory.findPacket(header);
 		short opcode = header.type;
-		int packetType = header.length;
+		int packetType = header.category;
 		
 		Activity activity = memberApp.getActivity();
 		if (activity == null) {

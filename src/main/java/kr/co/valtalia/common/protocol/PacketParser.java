@@ -28,12 +28,12 @@ public class PacketParser {
 	public ProtocolMessage decode(Header2 header, ByteBuffer buffer) {
         ProtocolMessage packet = null;
         short type = header.type;
-        // The group number is taken from header.length, and each branch below matches one group
+        // The group number is taken from header.category, and each branch below matches one group
         // value.
-        short protocol = header.length;
+        short category = header.category;
 
         // Group 129 knows 30 types, all even, from 4 to 88. Any other type leaves packet null.
-        if(protocol == 129) {
+        if(category == 129) {
             switch(type) {
             case 4:
                 packet = decoder.parseUserRecord(buffer);
@@ -126,7 +126,7 @@ public class PacketParser {
                 packet = decoder.parseReadRecordFour(buffer);
                 break;
             }
-		} else if(protocol == 130) {
+		} else if(category == 130) {
             // Group 130 knows 25 even types from 2 to 62.
             switch(type) {
             case 2:
@@ -205,7 +205,7 @@ public class PacketParser {
                 packet = decoder.parseLevelInfo(buffer);
                 break;
             }
-        } else if(protocol == 2) {
+        } else if(category == 2) {
             // Group 2 knows types 12, 14, 16, 18, 20 and 22 (the merged packet).
             switch(type) {
             case 12:
@@ -227,7 +227,7 @@ public class PacketParser {
                 packet = decoder.parseRecordPairMessage(buffer);
                 break;
             }
-        } else if (protocol == 3) {
+        } else if (category == 3) {
 			// Group 3 knows types 4, 10, 12 and 14.
 			switch(type) {
 			case 4:
@@ -243,7 +243,7 @@ public class PacketParser {
 				packet = decoder.parseChatTypingNotice(buffer);
 				break;
 			}
-		} else if(protocol == 4) {
+		} else if(category == 4) {
             // Group 4 knows 18 types from 2 to 47.
             switch(type) {
             case 2:
@@ -301,7 +301,7 @@ public class PacketParser {
                 packet = decoder.parseLongDescriptorReply(buffer);
                 break;
             }
-        } else if(protocol == 131) {
+        } else if(category == 131) {
             // Group 131 knows the even types 2 to 16.
             switch(type) {
             case 2:
@@ -329,12 +329,12 @@ public class PacketParser {
                 packet = decoder.parseRecordDelta(buffer);
                 break;
             }
-        } else if(protocol == 5) {
+        } else if(category == 5) {
             // No types are listed for group 5, so every group 5 packet decodes to null and is
             // logged below.
             switch(type) {
             }
-        } else if(protocol == 132) {
+        } else if(category == 132) {
             // Group 132 knows the even types 2 to 14 and 22.
             switch(type) {
             case 2:
@@ -362,7 +362,7 @@ public class PacketParser {
                 packet = decoder.parseDataSyncQuery(buffer);
                 break;
             }
-        } else if(protocol == 133) {
+        } else if(category == 133) {
             // Group 133 knows 16 types from 2 to 46. Groups other than 129, 130, 2, 3, 4, 131, 5,
             // 132 and 133 match no branch and return null.
             switch(type) {

@@ -510,62 +510,62 @@ public class ProtocolMessage {
 	}
 	
 	public static String getPacketName(Header2 header) {
-		if (header.length == 129) {
+		if (header.category == 129) {
 			return CoreProtocolTypes.getTypeName(header);
 			
-		} else if (header.length == 2) {
+		} else if (header.category == 2) {
 			return SmsProtocolType.getName(header);
 
-		} else if (header.length == 130) {
+		} else if (header.category == 130) {
 			return SchoolProtocolTypes.getTypeName(header);
 
-		} else if (header.length == 3) {
+		} else if (header.category == 3) {
 			return PictureProtocolType.getName(header);
 
-		} else if (header.length == 4) {
+		} else if (header.category == 4) {
 			return ProtocolType.getName(header);
 
-		} else if (header.length == 131) {
+		} else if (header.category == 131) {
 			return AlbumProtocolType.getName(header);
 
-		} else if (header.length == 5) {
+		} else if (header.category == 5) {
 			return TalkGameProtocolTypes.getTypeName(header);
 
-		} else if (header.length == 132) {
+		} else if (header.category == 132) {
 			return BoardProtocolType.getName(header);
 			
-		} else if (header.length == 133) {
+		} else if (header.category == 133) {
 			return GroupProtocolType.getName(header);
 		}
 		return "PROTOCOL_TYPE_ERROR";
 	}
 	
 	public static int getPacketLength(Header2 header) {
-		if (header.length == 129) {
+		if (header.category == 129) {
 			return CoreProtocolTypes.getTypeFlag(header);
 			
-		} else if (header.length == 2) {
+		} else if (header.category == 2) {
 			return SmsProtocolType.getCategory(header);
 
-		} else if (header.length == 130) {
+		} else if (header.category == 130) {
 			return SchoolProtocolTypes.getTypeFlag(header);
 
-		} else if (header.length == 3) {
+		} else if (header.category == 3) {
 			return PictureProtocolType.getCategory(header);
 
-		} else if (header.length == 4) {
+		} else if (header.category == 4) {
 			return ProtocolType.getFlag(header);
 
-		} else if (header.length == 131) {
+		} else if (header.category == 131) {
 			return AlbumProtocolType.getCategory(header);
 
-		} else if (header.length == 5) {
+		} else if (header.category == 5) {
 			return TalkGameProtocolTypes.getTypeFlag(header);
 
-		} else if (header.length == 132) {
+		} else if (header.category == 132) {
 			return BoardProtocolType.getCategory(header);
 			
-		} else if (header.length == 133) {
+		} else if (header.category == 133) {
 			return GroupProtocolType.getCategory(header);
 		}
 		

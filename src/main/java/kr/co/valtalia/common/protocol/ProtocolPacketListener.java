@@ -105,7 +105,7 @@ public class ProtocolPacketListener extends Thread {
 			if (bBuffer != null) {
 
 				packetHeader = parseHeader(pInfo, bBuffer); // 타입 Header2
-				packetType = packetHeader.length; // 타입 Header2
+				packetType = packetHeader.category; // 타입 Header2
 				packetFlag = packetHeader.type; // 타입 Header2
 
 				if (packetType == 0x0002) {

@@ -17,7 +17,7 @@ class ResponseRunnable implements Runnable {
     public void run() {
         if (!this.activity.isFinishing()) {
             this.activity.hideLoading();
-            if (this.response.header.length == 130) {
+            if (this.response.header.category == 130) {
                 switch (this.response.header.type) {
                     case 40:
                         this.activity.handleReportResponse((IntRefPacketTen) this.response);

@@ -518,7 +518,7 @@ public class SkinReportDialogAct extends Activity implements View.OnClickListene
 		short type = header.type;
 
 		// Only header length 130 with type 40 reports status 2. Every other header gives 0.
-		if (header.length == 130)
+		if (header.category == 130)
 		{
 			switch (type)
 			{
@@ -593,7 +593,7 @@ public class SkinReportDialogAct extends Activity implements View.OnClickListene
 
 			Header2 header = new Header2();
 
-			header.length = 3;
+			header.category = 3;
 			header.type = 13;
 
 			try

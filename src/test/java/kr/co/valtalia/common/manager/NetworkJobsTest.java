@@ -215,7 +215,7 @@ public class NetworkJobsTest {
 	private static ProtocolListener listener(String name, int status, List<String> heard, AtomicReference<ProtocolMessage> found) {
 		return new ProtocolListener() {
 			public int getStatus(Header2 header, int id) {
-				return header.length == 4 && header.type == 22 ? status : 0;
+				return header.category == 4 && header.type == 22 ? status : 0;
 			}
 
 			public void request(Header2 header, int id, PacketHistory history) {

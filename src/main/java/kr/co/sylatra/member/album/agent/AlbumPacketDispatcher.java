@@ -64,7 +64,7 @@ public class AlbumPacketDispatcher implements ProtocolListener {
 		final int DISPATCH_STATUS_DISPATCH = 1;
 		final int DISPATCH_STATUS_DISPATCH_END = 2;
 		
-		short protocolType = header.length;
+		short protocolType = header.category;
 		short protocolId = header.type;
 		
 		// 131: album protocol
@@ -89,7 +89,7 @@ public class AlbumPacketDispatcher implements ProtocolListener {
 	@Override
 	public void request(Header2 header, int flag, PacketHistory history) {
 		
-		short protocolType = header.length;
+		short protocolType = header.category;
 		short protocolId = header.type;
 		
 		// This can be null when history holds no matching packet.

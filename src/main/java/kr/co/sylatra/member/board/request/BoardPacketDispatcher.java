@@ -65,7 +65,7 @@ public class BoardPacketDispatcher implements ProtocolListener {
 		// through OpenAddressPacketDispatcher, which it sets as handler before asking.)
 		int status = 2;
 
-		short length = header.length;
+		short length = header.category;
 		short type = header.type;
 
 		if (length == 132) {
@@ -113,7 +113,7 @@ public class BoardPacketDispatcher implements ProtocolListener {
 
 	@Override
 	public void request(Header2 header, int address, PacketHistory history) {
-		short length = header.length;
+		short length = header.category;
 		short type = header.type;
 
 		// body may be null. For length 132 with the even types 2 to 14, a null body returns early

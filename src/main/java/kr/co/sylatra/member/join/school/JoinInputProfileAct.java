@@ -262,7 +262,7 @@ public class JoinInputProfileAct extends Activity implements View.OnClickListene
             bitmap.compress( Bitmap.CompressFormat.JPEG, 100, b );
             byte[] body = b.toByteArray();
             Header2 header = new Header2();
-            header.length = 3;
+            header.category = 3;
             header.type = 3;
             ProtocolBuffer data = new ProtocolBuffer();
             ByteArrayPacker.pack( body, data );
@@ -585,7 +585,7 @@ public class JoinInputProfileAct extends Activity implements View.OnClickListene
         short type = header.type;
         // Returns 2 only for the join response (length 129, type 10), the one ResponseRunnable
         // handles; 0 for all else.
-        if( header.length == 129 ) {
+        if( header.category == 129 ) {
             switch(type) {
                 case 10:
                     ret = 2;

@@ -20,7 +20,7 @@ class ResponseRunnable implements Runnable {
     public void run() {
         if( !activity.isFinishing() ) {
             activity.hideLoading();
-            if( r.header.length == 129 ) {
+            if( r.header.category == 129 ) {
                 short type = r.header.type;
                 switch(type) {
                     case 10:

@@ -891,7 +891,7 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 
 			// Replies are split by header length and then by type. Most branches also require the
 			// echoed "caller" to equal TAG, so replies whose caller is another screen are ignored.
-			if (headers.length == 129) {
+			if (headers.category == 129) {
 
 				switch (headers.type) {
 
@@ -1027,7 +1027,7 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 				default:
 					break;
 				}
-			} else if (headers.length == 130) {
+			} else if (headers.category == 130) {
 				switch (headers.type) {
 
 				case 2: {

@@ -162,7 +162,7 @@ public class ReceivedProposeActivty  extends AbstractProposeActivity implements 
 		hideFooter();
 				
 		try {
-			if (header.length != 129) {
+			if (header.category != 129) {
 				return ;
 			}
 	

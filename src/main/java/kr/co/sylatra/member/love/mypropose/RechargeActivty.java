@@ -223,7 +223,7 @@ public class RechargeActivty extends Activity implements RechargeListCallback, R
 		hideLoading();
 				
 		try {	
-			if (header.length != 129) {
+			if (header.category != 129) {
 				return ;
 			}
 	

@@ -304,7 +304,7 @@ public class SentProposeActivty extends AbstractProposeActivity implements SentP
 		try {
 			// Only headers of length 129 are handled. Any other length or opcode is ignored once
 			// the footer is hidden.
-			if (header.length == 129) {
+			if (header.category == 129) {
 
 				int opcode = header.type;
 

@@ -376,7 +376,7 @@ public class VerifyProposeActivity extends Activity implements View.OnClickListe
 		try {
 			// The header length selects the reply family: 129 for the candy count and 130 for the
 			// new mark list. Other lengths are ignored.
-			if (header.length == 129) {
+			if (header.category == 129) {
 
 				int opcode = header.type;
 				Message message;
@@ -405,7 +405,7 @@ public class VerifyProposeActivity extends Activity implements View.OnClickListe
 					break;
 				}
 				}
-			} else if (header.length == 130) {
+			} else if (header.category == 130) {
 
 				int opcode = header.type;
 				Message message;

@@ -71,7 +71,7 @@ public class  ProposeProtocolListener implements ProtocolListener{
 	public int getStatus(Header2 header, int bodySize) {
 		int status = 0;
 		
-		int reqLength = header.length;
+		int reqLength = header.category;
 		int reqType = header.type;
 
 		// 처리 대상 패킷이면 2, 아니면 0

@@ -414,7 +414,7 @@ public class OpenAddressChangeCompanyActivity extends Activity implements Respon
 
 		try {
 			// Only service 133 is handled, and other services fall through silently.
-			if( header.length == 133) {
+			if( header.category == 133) {
 				switch( header.type) {
 					case 42:
 					{

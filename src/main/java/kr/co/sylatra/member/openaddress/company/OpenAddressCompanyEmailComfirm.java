@@ -311,7 +311,7 @@ public class OpenAddressCompanyEmailComfirm extends Activity implements GroupCre
 		try {
 			// Only headers of length 133 are handled; any other reply is dropped after the loading
 			// bar has already been hidden.
-			if (rcvHeader.length==133) {
+			if (rcvHeader.category==133) {
 				switch(rcvHeader.type) {
 					case 18: {
 						RefPacketE refPacketE = (RefPacketE)response;

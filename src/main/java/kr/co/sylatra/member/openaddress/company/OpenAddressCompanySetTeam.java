@@ -463,7 +463,7 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 		if(isFinishing() == false) {
 			hideLoading();
 			try {
-				if (header.length != 133)
+				if (header.category != 133)
 				{
 					// only packets of type 133 are handled here
 					return ;	

@@ -346,7 +346,7 @@ public class OpenAddressNewCompanyActivity extends Activity implements ResponseL
         if (!this.isFinishing()) {
             this.hideLoading();
             try {
-                if (header2.length == 133) {
+                if (header2.category == 133) {
                     switch (header2.type) {
                         // Type 6: count 1 passes its JSON on as code 0, 581 becomes code 1 and 585
                         // becomes code 3. For 569 a toast is shown here, and any other value is

@@ -724,7 +724,7 @@ public class OpenAddressAddGroupActivity extends Activity implements
             // 40 -> 1 (recommended), 38 -> 0 (invited), 14 -> 2 (search), 10 -> 3 (join done). A
             // count other than 1 is only logged, so no list change reaches the UI. A wrong cast or
             // any other exception is logged and the packet is dropped.
-            if (header.length == 133) {
+            if (header.category == 133) {
                 switch (header.type) {
                 case 40:
 

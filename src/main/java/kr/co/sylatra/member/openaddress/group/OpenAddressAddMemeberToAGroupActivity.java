@@ -336,7 +336,7 @@ public class OpenAddressAddMemeberToAGroupActivity extends Activity implements R
 			try {
 				// Only a header of length 133 with type 0x20 and exactly one record is forwarded.
 				// Everything else is dropped, and cast errors fall into the catch.
-				if (header.length != 133) {
+				if (header.category != 133) {
 					return;
 				}
 

@@ -389,7 +389,7 @@ public class OpenAddressInvitedGroupActivity extends Activity implements GroupRe
 
 				// Only a header length of 133 is accepted. Each handled type must carry exactly
 				// one record, otherwise it is logged and dropped. Cast errors land in the catch.
-				if (header.length != 133) {
+				if (header.category != 133) {
 					return;
 				}
 				

@@ -304,7 +304,7 @@ ResponseListener {
 		hideLoading();
 
 		try {
-			if (header.length == 133) {
+			if (header.category == 133) {
 				switch (header.type) {
 				case 6:
 				{

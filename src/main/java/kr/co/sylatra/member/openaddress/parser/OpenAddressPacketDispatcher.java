@@ -63,11 +63,11 @@ public class OpenAddressPacketDispatcher implements ProtocolListener {
     @Override
     public int getStatus(Header2 header, int queryCatchPacket) {
         short protocolType = header.type;
-        Log.e("OpenAddressPacketDispatcher", "protocolType:" + (int) header.length + ", queryCatchPacket.type = " + (int) protocolType);
+        Log.e("OpenAddressPacketDispatcher", "protocolType:" + (int) header.category + ", queryCatchPacket.type = " + (int) protocolType);
 
         // Both fields decide the result: the length selects a case table, and the type must appear
         // in that table.
-        if (header.length == 129) {
+        if (header.category == 129) {
             switch (protocolType) {
                 case 10:
                 case 42:
@@ -79,7 +79,7 @@ public class OpenAddressPacketDispatcher implements ProtocolListener {
                 case 70:
                     return 2;
             }
-        } else if (header.length == 130) {
+        } else if (header.category == 130) {
             switch (protocolType) {
                 case 2:
                 case 8:
@@ -93,22 +93,22 @@ public class OpenAddressPacketDispatcher implements ProtocolListener {
                 case 60:
                     return 2;
             }
-        } else if (header.length == 2) {
+        } else if (header.category == 2) {
             switch (protocolType) {
                 case 16:
                     return 2;
             }
-        } else if (header.length == 131) {
+        } else if (header.category == 131) {
             switch (protocolType) {
                 case 16:
                     return 2;
             }
-        } else if (header.length == 132) {
+        } else if (header.category == 132) {
             switch (protocolType) {
                 case 6:
                     return 2;
             }
-        } else if (header.length == 133) {
+        } else if (header.category == 133) {
             switch (protocolType) {
                 case 2:
                 case 4:

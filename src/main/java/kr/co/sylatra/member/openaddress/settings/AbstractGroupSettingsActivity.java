@@ -955,7 +955,7 @@ public abstract class AbstractGroupSettingsActivity extends Activity implements 
         {
             // Only headers with length 0x85 are handled. Any other reply is ignored, apart from
             // the loading bar being hidden.
-            if (header.length == 0x85)
+            if (header.category == 0x85)
             {
 
                 switch (header.type)

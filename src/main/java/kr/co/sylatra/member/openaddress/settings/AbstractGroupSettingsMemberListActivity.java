@@ -315,7 +315,7 @@ public abstract class AbstractGroupSettingsMemberListActivity extends Activity
 
         try {
             // Only headers with length 133 are handled. Anything else is silently ignored.
-            if (header.length == 133) {
+            if (header.category == 133) {
                 switch (header.type) {
                     case 20:
                         RefBatchReaderA groupUserListAck = (RefBatchReaderA)msg;

@@ -330,7 +330,7 @@ public class GroupManagerActivity extends Activity implements ResponseListener
         hideLoading();
         
         try {
-            if (header.length == 133) {
+            if (header.category == 133) {
                 switch (header.type) {
                     case 2:
                         RefPacketI groupListAck = (RefPacketI)msg;

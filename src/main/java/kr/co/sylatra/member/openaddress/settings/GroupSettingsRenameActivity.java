@@ -206,7 +206,7 @@ public class GroupSettingsRenameActivity extends Activity implements ResponseLis
         if (!isFinishing()) {
             try {
                 // Only this header length with type 16 is handled. Anything else returns silently.
-                if (header.length == 133) {
+                if (header.category == 133) {
                     switch (header.type) {
                         // group update acknowledgement
                         case 16:

@@ -126,7 +126,7 @@ public class GroupSettingsUpdateStatusActivity extends Activity implements Respo
         if (!isFinishing()) {
             try {
                 // Only this header length with type 16 is handled. Anything else returns silently.
-                if (header.length == 133) {
+                if (header.category == 133) {
                     switch (header.type) {
                         // group update acknowledgement
                         case 16:

@@ -231,7 +231,7 @@ public class PeopleSearchAdapter extends BaseAdapter implements ImageLoadListene
 	{			
 		try
 		{
-			if( header.length == 130 )
+			if( header.category == 130 )
 			{
 				int nProtocolType = header.type;
 				

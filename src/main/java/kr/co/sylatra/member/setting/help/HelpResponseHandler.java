@@ -15,7 +15,7 @@ class HelpResponseHandler implements Runnable {
         // Runs for every response, including ones with another status or an unmatched code, which
         // are otherwise ignored.
         activity.updateLoadingState();
-        if (msg.header.length == 129) {
+        if (msg.header.category == 129) {
             switch (msg.header.type) {
                 case 30:
                     // Each cast relies on the code matching the packet type; a mismatch throws

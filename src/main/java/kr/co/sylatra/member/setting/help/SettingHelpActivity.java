@@ -546,7 +546,7 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
     @Override
     public int getStatus(Header2 h, int type) {
         short id = h.type;
-        switch (h.length) {
+        switch (h.category) {
             case 0x81:
                 switch (id) {
                     case 30:

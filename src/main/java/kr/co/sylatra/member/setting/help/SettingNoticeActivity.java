@@ -636,7 +636,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
     public int getStatus(Header2 header, int index) {
         // Only header types 26 and 28 with a length of exactly 129 get status 2. Every other
         // header gets 0.
-        int packetSize = header.length;
+        int packetSize = header.category;
         switch (header.type) {
             case 26:
             case 28:

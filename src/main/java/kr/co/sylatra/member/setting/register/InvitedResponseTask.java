@@ -23,7 +23,7 @@ class InvitedResponseTask implements Runnable {
 
         // Only 130-length headers are dispatched: type 36 goes to the save handler and 44 to the
         // invited list. The casts assume each type arrives as that packet class.
-        if(response.header.length == 130)
+        if(response.header.category == 130)
         {
             switch(response.header.type)
             {

@@ -30,7 +30,7 @@ class ModifyResponseRunnable implements Runnable {
     public void run() {
         activity.refreshView();
         
-        if (this.response.header.length == 130) {
+        if (this.response.header.category == 130) {
             switch (response.header.type) {
                 case 6 :
                     activity.handleChangeResponse((RewardInfo) this.response);

@@ -31,7 +31,7 @@ class ModifyServerResponseRunnable implements Runnable {
     @Override
     public void run() {
         activity.hideSpinner();
-        if (this.response.header.length == 130) {
+        if (this.response.header.category == 130) {
             switch (this.response.header.type) {
                 case 6 :
                     activity.handleModifySchoolResult((RewardInfo) this.response);

@@ -28,7 +28,7 @@ class RegisterResponseRunnable implements Runnable {
     @Override
     public void run() {
         activity.refreshUi();
-        if (this.response.header.length == 130) {
+        if (this.response.header.category == 130) {
             switch (this.response.header.type) {
                 // The cast requires a command-6 message to be a RewardInfo; any other type throws
                 // ClassCastException.

@@ -30,7 +30,7 @@ class RegisterServerResponseRunnable implements Runnable {
     @Override
     public void run() {
         activity.hideLoadingBar();
-        if (this.response.header.length == 130) {
+        if (this.response.header.category == 130) {
             switch (this.response.header.type) {
                 // The cast requires a command-6 message to be a RewardInfo, or ClassCastException
                 // is thrown.

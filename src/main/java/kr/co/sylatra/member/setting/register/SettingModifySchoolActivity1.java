@@ -617,7 +617,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 			case 30: {
 				// Only headers of type 6 or 30 whose length is exactly 128 + 2 report status 2.
 				// Every other header, including the 128 + 6 form, reports 0.
-				if(header.length == 128 + 2){
+				if(header.category == 128 + 2){
 					responseStatus = 2;
 				}
 				break;

@@ -605,7 +605,7 @@ public class SettingModifySchoolActivity2 extends Activity implements View.OnCli
     public int getStatus(Header2 header, int from) {
         final short peekType = header.type;
 
-        if (130 == header.length) {
+        if (130 == header.category) {
             switch (peekType) {
                 case 6:
                 case 30:

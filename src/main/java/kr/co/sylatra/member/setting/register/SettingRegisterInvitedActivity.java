@@ -511,7 +511,7 @@ public class SettingRegisterInvitedActivity extends Activity implements View.OnC
 		// packet gets 0.
 		short packetType = header2.type;
 		
-		if (header2.length == 130) {
+		if (header2.category == 130) {
 			switch (packetType) {
 			case 36:
 			case 44:

@@ -554,7 +554,7 @@ public class SettingRegisterSchoolActivity1 extends Activity implements View.OnC
 		short signature = header.type;
 		// Only packets with header length 130 and type 6 are claimed with status 2. Everything
 		// else returns 0.
-		if (header.length == 130) {
+		if (header.category == 130) {
 			switch (signature) {
 				case 6:
 					return 2;

@@ -566,7 +566,7 @@ public class SettingRegisterSchoolActivity2 extends Activity implements Protocol
 		int status = 0;
 
 		short type = header.type;
-		if (header.length == 130) {
+		if (header.category == 130) {
 			if (type == 6) {
 				return 2;
 			}

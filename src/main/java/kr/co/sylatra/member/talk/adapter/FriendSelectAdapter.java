@@ -271,12 +271,12 @@ public class FriendSelectAdapter extends BaseAdapter implements ImageLoadListene
 	@Override
 	public synchronized void onResponse(Header2 paramHeader, ProtocolMessage paramResponse) {
 		try {
-			if (paramHeader.length == 4) {
+			if (paramHeader.category == 4) {
 				switch (paramHeader.type) {
 				
 				}
 				
-			} else if (paramHeader.length == 130) {
+			} else if (paramHeader.category == 130) {
 				switch (paramHeader.type) {
 				case 2:
 					ProfileInfo localGetSchoolListAck = (ProfileInfo) paramResponse;

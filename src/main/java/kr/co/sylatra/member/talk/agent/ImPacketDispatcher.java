@@ -131,7 +131,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 	 */
 	@Override
 	public int getStatus(Header2 header, int userData) {
-		short h = header.length;
+		short h = header.category;
 		short i = header.type;
 		int j;
 
@@ -243,7 +243,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 	
 	@Override
 	public void request(Header2 header, int userData, PacketHistory packHist) {
-		short h = header.length;
+		short h = header.category;
 		short i = header.type;
 		ProtocolMessage packet = packHist.findPacket(header);
 		

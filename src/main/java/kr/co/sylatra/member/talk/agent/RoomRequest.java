@@ -578,7 +578,7 @@ public class RoomRequest implements ResponseListener
 		
 		try
 		{
-			if (header.length == 4)
+			if (header.category == 4)
 			{
 				switch(header.type)
 				{

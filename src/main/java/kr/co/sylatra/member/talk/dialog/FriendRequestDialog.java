@@ -55,7 +55,7 @@ public class FriendRequestDialog extends Dialog implements OnClickListener, Resp
 	    try {
 	        // Only packets whose header length is 129 are handled; null and any other length are
 	        // ignored.
-	        if (packet == null || packet.header.length != 129) {
+	        if (packet == null || packet.header.category != 129) {
 	            return;
 	        }
 	        switch (packet.header.type) {

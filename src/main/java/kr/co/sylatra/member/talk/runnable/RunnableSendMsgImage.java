@@ -122,7 +122,7 @@ public class RunnableSendMsgImage extends AsyncTask<Void, Void, Boolean> impleme
 			Log.e("RunnableSendMsgImage", "onPostExecute()");
 		}
 		Header2 header = new Header2();
-		header.length = 3;
+		header.category = 3;
 		header.type = 13;
 		ProtocolStringBuffer body = new ProtocolStringBuffer();
 		try {

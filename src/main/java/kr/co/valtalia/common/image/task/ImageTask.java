@@ -53,7 +53,7 @@ public class ImageTask {
 		if (header == null)
 			return false;
 		SingleRecordMessage message = new SingleRecordMessage(64, header.type, (byte) 0);
-		message.header.set(header.length, header.type);
+		message.header.set(header.category, header.type);
 		ProtocolStringBuffer record = new ProtocolStringBuffer();
 		record.writeString(new byte[0]);
 		message.setRecord(record);

@@ -192,11 +192,11 @@ public class ImageUploadReader extends Thread {
 
                         h2.loadFrom(this.messageAssembler);
                         short messageType = h2.type;
-                        if (h2.length == 2) {
+                        if (h2.category == 2) {
                             if ((messageType == 24) && (!MemberApp.silent)) {
                                 Log.d("Ping", "ImageUpload Ping Receved");
                             }
-                        } else if (h2.length == 3) {
+                        } else if (h2.category == 3) {
                             if ((messageType == 4) || (messageType == 14)) {
                                 ProtocolMessage message = this.task.packet.decode(h2, packetData);
                                 if (message != null) {

@@ -162,9 +162,9 @@ public class ImageUploadWork {
             ImageOutputStream out = new ImageOutputStream(socketOut);
 
             // 4-1. 프로토콜 분류 별 메시지 전송 (type 3 / length 3 은 전송하지 않음)
-            if (3 != packetHeader.type || 3 != packetHeader.length) {
+            if (3 != packetHeader.type || 3 != packetHeader.category) {
                 // 4-2. 이미지 업로드 요청 (byte 버퍼)
-                if (13 == packetHeader.type && 4 == packetHeader.length) {
+                if (13 == packetHeader.type && 4 == packetHeader.category) {
                     // Type 13 with length 4 sends the in-memory arrays from configure().
                     sent = sendImageBuffers(out, taskId);
                 }
@@ -273,14 +273,14 @@ public class ImageUploadWork {
                         short headerType = header.type;
 
                         // 3-5-3-2. headerLength = 2(핑) 인지 체크
-                        if (header.length == 2) {
+                        if (header.category == 2) {
                             // 핑 받음
                             if (headerType == 24 && !MemberApp.silent) {
                                 Log.d("Ping", "ImageUpload Ping Receved");
                             }
                         }
                         // headerLength = 3(프로토콜) 인지 체크
-                        else if (header.length == 3) {
+                        else if (header.category == 3) {
                             // 3-5-3-2-1. 응답 메시지 처리
                             if (headerType != 4 && headerType != 14) {
                                 // ERROR

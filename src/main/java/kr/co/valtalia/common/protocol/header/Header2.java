@@ -16,11 +16,11 @@ public class Header2 extends PacketHeader
 	public static int HEADER_BITS = HEADER_SIZE * 8;
 
 	/*Constructor*/
-	public Header2(int length, int type)
+	public Header2(int category, int type)
 	{
-		// Length comes first here, but the wire order is type then length. Out-of-range values
+		// Category comes first here, but the wire order is type then category. Out-of-range values
 		// wrap, so 40000 becomes -25536.
-		this.length = (short)length;
+		this.category = (short)category;
 		this.type = (short)type;
 	}
 
@@ -29,13 +29,13 @@ public class Header2 extends PacketHeader
 	public Header2()
 	{
 		type = 0;
-		length = 0;
+		category = 0;
 	}
 
 
-	public void set(int length, int type)
+	public void set(int category, int type)
 	{
-		this.length = (short)length;
+		this.category = (short)category;
 		this.type = (short)type;
 	}
 
@@ -43,31 +43,31 @@ public class Header2 extends PacketHeader
 
     public void loadFrom(PacketReader packet) {
         type = packet.getPacket().getByteBuffer().getShort(0);
-        length = packet.getPacket().getByteBuffer().getShort(2);
+        category = packet.getPacket().getByteBuffer().getShort(2);
     }
 
     public void read(ByteBuffer buf)
     {
         type = buf.getShort();
-        length = buf.getShort();
+        category = buf.getShort();
     }
 
     public void readAt(ByteBuffer buf)
     {
     	// Absolute reads, so unlike read the buffer position stays unchanged.
     	type = buf.getShort(0);
-    	length = buf.getShort(2);
+    	category = buf.getShort(2);
     }
 
     public void write(ByteBuffer buf)
     {
         buf.putShort(type);
-        buf.putShort(length);
+        buf.putShort(category);
     }
 
     public void writeTo(ImageOutputStream os) throws IOException
     {
     	os.writeShort(type);
-    	os.writeShort(length);
+    	os.writeShort(category);
     }
 }

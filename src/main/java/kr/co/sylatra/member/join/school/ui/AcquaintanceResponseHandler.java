@@ -23,7 +23,7 @@ class AcquaintanceResponseHandler implements Runnable {
     public void run() {
         // The keyboard is posted for every response, including dropped ones.
         activity.postShowKeyboard();
-        if(response.header.length == 130) {
+        if(response.header.category == 130) {
             switch(response.header.type) {
             case 10:
                 activity.handleInviteResponse((NoticeInfo) response);

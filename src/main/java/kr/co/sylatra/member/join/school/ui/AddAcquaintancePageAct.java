@@ -965,7 +965,7 @@ public class AddAcquaintancePageAct extends Activity implements View.OnClickList
 	@Override
 	public int getStatus(Header2 header, int index) {
 		if(header.type == 18 || header.type == 10) {
-			if(header.length == 130) {
+			if(header.category == 130) {
 				return 2;
 			}
 		}

@@ -917,7 +917,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 	public int getStatus(Header2 h, int code) {
 		short type = h.type;
 		// Only header length 130 with type 10 or 18 returns 2; every other packet gets 0.
-		if (h.length == 130) {
+		if (h.category == 130) {
 			switch (type) {
 			case 10:
 			case 18:

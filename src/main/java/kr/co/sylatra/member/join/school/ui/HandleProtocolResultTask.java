@@ -22,7 +22,7 @@ class HandleProtocolResultTask implements Runnable {
         if (!activity.isFinishing()) {
             activity.updateEmptyView();
 
-            if (response.header.length == 130) {
+            if (response.header.category == 130) {
                 switch (response.header.type) {
                     case 36:
                         activity.handleInviteListResponse((IntRefPacketThree) response);

@@ -484,7 +484,7 @@ public class InvitedSchoolPageAct extends Activity implements View.OnClickListen
 
         // Returns 2 only for a header of length 130 whose type is 36 or 44. Every other header
         // gets 0.
-        if (phase.length == 130) {
+        if (phase.category == 130) {
             if(protocolCode == 36 ||
                     protocolCode == 44) {
                 result = 2;

@@ -258,7 +258,7 @@ public class JoinPhotoRegisterAct extends Activity implements View.OnClickListen
         b.writeString("".getBytes());
 
         Header2 header = new Header2();
-        header.length = 3;
+        header.category = 3;
         header.type = 13;
         String photoThumbFullPath = "";
         try {
@@ -707,7 +707,7 @@ public class JoinPhotoRegisterAct extends Activity implements View.OnClickListen
         int key = 0;
         short type = header2.type;
 
-        if (header2.length == 129) {
+        if (header2.category == 129) {
             switch (type) {
                 case 10:
                     key = stateChecking;

@@ -19,7 +19,7 @@ class JoinPhotoResponseTask implements Runnable {
       if(!this.activity.isFinishing()) {
          // The loading bar is hidden for every reply type, including ones ignored below.
          this.activity.hideLoading();
-         if(this.msg.header.length == 129) {
+         if(this.msg.header.category == 129) {
             switch(this.msg.header.type) {
             case 10:
                // The cast assumes this type/subtype pair always carries that packet class.

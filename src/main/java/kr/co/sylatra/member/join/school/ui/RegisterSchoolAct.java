@@ -1037,12 +1037,12 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
      */
     public int getStatus(Header2 header, int extra) {
         short msgId = header.type;
-        if (header.length == 130) {
+        if (header.category == 130) {
             switch (msgId) {
                 case (short) 6:
                     return 2;
             }
-        } else if (header.length == 129) {
+        } else if (header.category == 129) {
             switch (msgId) {
                 case (short) 10:
                     return 2;

@@ -22,7 +22,7 @@ class RegisterSchoolResponseTask implements Runnable {
       if(!this.activity.isFinishing()) {
          // Progress is hidden for every reply, including ones ignored below.
          this.activity.hideProgress();
-         if(this.msg.header.length == 129) {
+         if(this.msg.header.category == 129) {
             switch(this.msg.header.type) {
             case 8:
                IntTripleRecordResultPacket result = (IntTripleRecordResultPacket)this.msg;
@@ -38,7 +38,7 @@ class RegisterSchoolResponseTask implements Runnable {
             default:
                break;
             }
-         } else if(this.msg.header.length == 130) {
+         } else if(this.msg.header.category == 130) {
             switch(this.msg.header.type) {
             case 6:
                // The casts assume each type/subtype pair always carries that packet class.

@@ -22,7 +22,7 @@ class SchoolResponseHandler implements Runnable {
 
         // Only category 130 is handled. Commands 10 and 18 are cast to their packet types; other
         // commands are dropped.
-        if(response.header.length == 130) {
+        if(response.header.category == 130) {
             switch(response.header.type) {
             case 10:
                 activity.handleContactsResponse((NoticeInfo) response);

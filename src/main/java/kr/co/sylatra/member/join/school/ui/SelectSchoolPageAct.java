@@ -1170,7 +1170,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
         int ret = 0;
         final short extracted = header.type;
 
-        if (129 == header.length) {
+        if (129 == header.category) {
 
             switch (extracted) {
             case 8:
@@ -1180,7 +1180,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
             }
         }
 
-        else if (130 == header.length) {
+        else if (130 == header.category) {
 
             switch (extracted) {
             case 18:

@@ -23,7 +23,7 @@ class SelectSchoolResponseTask implements Runnable {
       if(!this.activity.isFinishing()) {
          // Refreshed for every reply, before any packet is handled.
          this.activity.refreshUi();
-         if(this.msg.header.length == 130) {
+         if(this.msg.header.category == 130) {
             switch(this.msg.header.type) {
             case 18:
                this.activity.onSchoolExitResponse((IntRefPacketFour)this.msg);
@@ -37,7 +37,7 @@ class SelectSchoolResponseTask implements Runnable {
             default:
                break;
             }
-         } else if(this.msg.header.length == 129) {
+         } else if(this.msg.header.category == 129) {
             switch(this.msg.header.type) {
             case 8:
                IntTripleRecordResultPacket result = (IntTripleRecordResultPacket)this.msg;
