@@ -301,7 +301,7 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 		}
 
 		try {
-			// Only headers with length 131 are handled. Everything else is just logged.
+			// Only headers with category 131 are handled. Everything else is just logged.
 			if (header.category == 131) {
 				switch (header.type) {
 				case 2:

@@ -54,7 +54,7 @@ private void setupTitle(){
 }
 
 /**
- * Only header length 131 is processed. Type 6 with exactly one record is the only case that acts;
+ * Only header category 131 is processed. Type 6 with exactly one record is the only case that acts;
  * other types are cast and dropped. Any exception, including a failed cast, is only logged.
  */
 @Override

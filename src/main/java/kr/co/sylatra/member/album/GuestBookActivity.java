@@ -294,7 +294,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
             return;
 
         try {
-            // Only headers with length 131 are dispatched. All others are logged and ignored.
+            // Only headers with category 131 are dispatched. All others are logged and ignored.
             if (header.category == 131) {
                 switch (header.type) {
                     case 2: {

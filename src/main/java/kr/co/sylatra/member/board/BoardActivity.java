@@ -398,7 +398,7 @@ public class BoardActivity extends Activity implements AdapterView.OnItemClickLi
 		// Responses that arrive after finish() are ignored.
 		if (!isFinishing())
 		{
-			// Every header length except 133 first posts the load runnable.
+			// Every header category except 133 first posts the load runnable.
 			if (packetHeader.category != 133)
 			{
 				runOnUiThread(new BoardActivityLoadRunnable(this));

@@ -1306,7 +1306,7 @@ public class BoardComposeActivity extends Activity implements
     }
 
     /**
-     * Only header length 132 with type 2 is handled. The loading bar is hidden before the result
+     * Only header category 132 with type 2 is handled. The loading bar is hidden before the result
      * is read. count 567 posts message 6, 565 posts 4, 1 means success, and anything else posts 5.
      */
     @Override

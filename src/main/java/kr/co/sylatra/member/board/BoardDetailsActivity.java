@@ -680,8 +680,8 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 		}
 		
 		try {
-			// Only headers whose length field is exactly 132 are dispatched by type; any other
-			// length is logged and the message is dropped.
+			// Only headers whose category field is exactly 132 are dispatched by type; any other
+			// category is logged and the message is dropped.
 			if (header.category == 132)
 			{
 				int opCode = header.type;

@@ -596,8 +596,8 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 		runOnUiThread(new BoardListUpdateRunnable(this));
 
 		try {
-			// Header length 132 carries board list (6), post detail (8) and update (16) replies.
-			// Length 130 carries the new-mark list (32).
+			// Header category 132 carries board list (6), post detail (8) and update (16) replies.
+			// Category 130 carries the new-mark list (32).
 			if (header.category == 132) {
 
 				switch (header.type) {

@@ -290,7 +290,7 @@ public class BoardReportDialogAct extends Activity implements OnClickListener, P
 	}
 
 	/**
-	 * Only packets with header length 0x82 (130) and type 40 get status 2. Every other packet gets
+	 * Only packets with header category 0x82 (130) and type 40 get status 2. Every other packet gets
 	 * 0.
 	 */
 	@Override

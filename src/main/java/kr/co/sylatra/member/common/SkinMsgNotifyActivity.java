@@ -178,7 +178,7 @@ public class SkinMsgNotifyActivity extends Activity implements
 	}
 
     /**
-     * Returns 2 only when length and type are both 4, and 0 otherwise.
+     * Returns 2 only when category and type are both 4, and 0 otherwise.
      */
     @Override
     public int getStatus(Header2 header, int what) {

@@ -528,7 +528,7 @@ public class JoinMemberActivity extends BaseActivity implements DialogInterface.
 	public int getStatus(Header2 header, int id) {
 		int status = 0;
 
-		// Status 1 only for a header of length 2 with type 12, 14 or 18; every other header gives
+		// Status 1 only for a header of category 2 with type 12, 14 or 18; every other header gives
 		// 0.
 		if ((header.category == 2) && ((header.type == 12) || (header.type == 14) || (header.type == 18)))
 			status = 1;

@@ -413,7 +413,7 @@ public class LoginPhotoRegisterAct extends Activity
         //최종 패킷인지 인식시점
         short type = header2.type;
         int length = header2.category;
-        // Returns 2 only for length 129 combined with type 0x0a. Every other header gets 0.
+        // Returns 2 only for category 129 combined with type 0x0a. Every other header gets 0.
         if (length == 129) {
             switch (type) {
                 case 0x0a:

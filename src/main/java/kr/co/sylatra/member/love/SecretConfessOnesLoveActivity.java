@@ -331,7 +331,7 @@ public class SecretConfessOnesLoveActivity extends Activity
     {
       try
       {
-        // Only replies with length 129 and type 72 are handled. All others are ignored.
+        // Only replies with category 129 and type 72 are handled. All others are ignored.
         if (paramHeader2.category == 129)
         {
           switch (paramHeader2.type)

@@ -5,7 +5,7 @@ import kr.co.valtalia.common.protocol.packet2.SettingsInfo;
 import kr.co.sylatra.member.openaddress.parser.OpenAddressResponseParser;
 
 /**
- * Deferred step for type 8 in length group 130. The payload must be a SettingsInfo or the cast
+ * Deferred step for type 8 in category 130. The payload must be a SettingsInfo or the cast
  * throws; the fragment handler is passed to the parser.
  */
 class ParseContactProtocolTask implements Runnable {

@@ -5,7 +5,7 @@ import kr.co.valtalia.common.protocol.message.RefBatchReaderA;
 import kr.co.sylatra.member.openaddress.parser.OpenAddressResponseParser;
 
 /**
- * Runs on a background thread started for type 20 in length group 133.
+ * Runs on a background thread started for type 20 in category 133.
  */
 class ParseUserListTask implements Runnable {
 

@@ -31,7 +31,7 @@ import kr.co.sylatra.member.openaddress.model.Query;
 import kr.co.sylatra.member.openaddress.parser.OpenAddressResponseParser;
 
 /**
- * Routes one server reply, first by the header length field (129, 130, 2, 131, 133), then by type,
+ * Routes one server reply, first by the header category field (129, 130, 2, 131, 133), then by type,
  * to its parser. Unknown combinations are ignored.
  */
 class ProtocolResponseTask implements Runnable {
@@ -53,12 +53,12 @@ class ProtocolResponseTask implements Runnable {
 		if (parentActivity.activity.isFinishing())
 			return;
 
-		// Loading is hidden before dispatch; type 20 under length 133 shows it again while its
+		// Loading is hidden before dispatch; type 20 under category 133 shows it again while its
 		// list is parsed.
 		parentActivity.hideLoadingState();
 		Log.d(parentActivity.tag, "loading contact main - protocolType:"+(int) protocolHeader.category);
 		
-		// The same type number means different messages in different length groups. For example,
+		// The same type number means different messages in different categories. For example,
 		// type 16 is an SMS reply under 2 but a timestamp list under 131, and type 2 differs under
 		// 130 and 133.
 		if (protocolHeader.category == 129) {

@@ -29,7 +29,7 @@ class ContactMainLoadRunnable implements Runnable {
 			return;
 		activity.runUiUpdateIfAlive();
 		Log.d("FriendProfileActivity", "loading contact main - protocolType:" + (int) protocolType.category);
-		// Only length 129 with type 70 is handled. Every other pair is logged and ignored.
+		// Only category 129 with type 70 is handled. Every other pair is logged and ignored.
 		if (protocolType.category == 129) {
 			switch (protocolType.type) {
 			case 70:

@@ -1052,8 +1052,8 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 	@Override
 	public int getStatus(Header2 header, int flags) {
 		short type = header.type;
-		// Only three header pairs return 2: length 129 with type 8, length 131 with type 6, and
-		// length 130 with type 32. Every other header gets 0.
+		// Only three header pairs return 2: category 129 with type 8, category 131 with type 6, and
+		// category 130 with type 32. Every other header gets 0.
 		if (header.category == 129) {
 			switch (type) {
 			case 8: 

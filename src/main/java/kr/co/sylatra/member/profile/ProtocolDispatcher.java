@@ -29,15 +29,15 @@ class ProtocolDispatcher implements Runnable {
 
 	/**
 	 * Returns before touching any view once the activity is finishing. Otherwise the message is
-	 * routed first by header length and then by header type, so a type number means something only
-	 * together with its length.
+	 * routed first by header category and then by header type, so a type number means something only
+	 * together with its category.
 	 */
 	public void run() {
 		if (activity.isFinishing())
 			return; // Skip UI updates if activity is finishing
-		// Runs for every message, including length and type pairs that no branch below handles.
+		// Runs for every message, including category and type pairs that no branch below handles.
 		activity.runUiUpdateIfAlive();
-		// Each cast below relies on the length and type pair matching the concrete message class.
+		// Each cast below relies on the category and type pair matching the concrete message class.
 		// A mismatched pair throws ClassCastException, and an unknown pair is silently ignored.
 		if (message.header.category == 130) {
 			switch (message.header.type) {

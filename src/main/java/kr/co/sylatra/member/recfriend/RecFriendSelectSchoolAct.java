@@ -308,7 +308,7 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 
 		short type = header.type;
 		int size = header.category;
-		// Only a header length of 130 with type 28, 50 or 52 returns 2. Every other header returns
+		// Only a header category of 130 with type 28, 50 or 52 returns 2. Every other header returns
 		// 0.
 		if (size == 130) {
 			switch (type) {

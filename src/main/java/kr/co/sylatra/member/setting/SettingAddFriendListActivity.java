@@ -781,7 +781,7 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 	@Override
 	public int getStatus(Header2 header2, int result) {
 		final short status = header2.type;
-		// Returns 2 only for header length 130 with type 60, and for length 129 with type 44.
+		// Returns 2 only for header category 130 with type 60, and for category 129 with type 44.
 		// Every other header yields 0.
 		if (130 == header2.category) {
 			switch (status) {

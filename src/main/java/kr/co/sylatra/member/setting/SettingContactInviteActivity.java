@@ -426,7 +426,7 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 	}
 
 	/**
-	 * Only headers with length 130 and type 10 or 18 are claimed as MODE_INVITE; every other
+	 * Only headers with category 130 and type 10 or 18 are claimed as MODE_INVITE; every other
 	 * packet gets MODE_NONE and is left to other listeners.
 	 */
 	@Override

@@ -981,7 +981,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 	{
 		final short type = header.type;
 		
-		// Packets are claimed by matching the header length and type. Any other combination
+		// Packets are claimed by matching the header category and type. Any other combination
 		// returns 0.
 		if (header.category == 130)
 		{

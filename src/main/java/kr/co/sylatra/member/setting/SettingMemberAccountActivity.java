@@ -79,7 +79,7 @@ public class SettingMemberAccountActivity extends Activity implements ResponseLi
         }
 
         try {
-            // header.length decides which packet class the message is cast to; a message whose
+            // header.category decides which packet class the message is cast to; a message whose
             // class does not match throws ClassCastException, which the catch below logs.
             if (header.category == 129) {
 

@@ -244,7 +244,7 @@ public class SettingQuitServiceActivity extends Activity implements ProtocolList
 
 		short type = msg.type;
 
-		// Only a 129-length header of type 0x10 gets status 2; everything else returns 0.
+		// Only a category 129 header of type 0x10 gets status 2; everything else returns 0.
 		if (msg.category == 129) {
 			switch(type) {
 			case 0x10:

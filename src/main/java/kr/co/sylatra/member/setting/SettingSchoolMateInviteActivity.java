@@ -509,7 +509,7 @@ public class SettingSchoolMateInviteActivity extends Activity implements View.On
 	@Override
 	public int getStatus(Header2 fromMessage, int sender)
 	{
-		// Only headers of length 130 with type 10 or 18 are claimed, at TYPE_HIGH. Everything else
+		// Only headers of category 130 with type 10 or 18 are claimed, at TYPE_HIGH. Everything else
 		// is TYPE_NONE.
 		if ((fromMessage.category == 130))
 		{

@@ -138,7 +138,7 @@ public class FriendInviteActivity extends Activity implements ResponseListener
 		if(this.isFinishing()) return;
 		try
 		{
-			// Only length 4 is dispatched by type. Other lengths are just logged.
+			// Only category 4 is dispatched by type. Other categories are just logged.
 			if(header.category == 4)
 			{
 				switch(header.type)

@@ -375,7 +375,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
     
     /**
      * Every socket response comes through here. It is synchronized so two responses never change
-     * the room lists at the same time. The outer branch is on header.length and the inner switch
+     * the room lists at the same time. The outer branch is on header.category and the inner switch
      * on header.type. Any exception, including a failed cast, is logged and ends handling of that
      * response only.
      */
@@ -594,7 +594,7 @@ public class RoomGroupActivity extends Activity implements View.OnClickListener,
                 }
             } else if (header.category == 129) {
                 switch (header.type) {
-                    // This case and type 8 under length 1 are handled the same way. Only the tab
+                    // This case and type 8 under category 1 are handled the same way. Only the tab
                     // that is currently visible is refreshed.
                     case 8 : {
                         IntTripleRecordResultPacket response = (IntTripleRecordResultPacket)protocolMessage;

@@ -118,7 +118,7 @@ public class RoomInfoActivity extends Activity implements ResponseListener {
 			return ;
 		}
 		try {
-			// Only header length 4 is acted on; every other length is just logged.
+			// Only header category 4 is acted on; every other category is just logged.
 			if ( header.category == 4 ) {
 			switch(header.type) {
 				//TCP 소켓 : 특정 대화방의 정보 리스트를 요청하는 response

@@ -613,7 +613,7 @@ public class NetworkManager extends Thread implements ProtocolListener, SocketEv
 	}
 
 	/**
-	 * Maps (header.length, type) to a status: 129/4, 129/8 and 2/20 give 2 (handle and let later
+	 * Maps (header.category, type) to a status: 129/4, 129/8 and 2/20 give 2 (handle and let later
 	 * listeners, such as the login screen, have them too), anything else 0. These are the pairs
 	 * PacketResultRunnable handles.
 	 */

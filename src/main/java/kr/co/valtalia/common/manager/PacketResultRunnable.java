@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles one server reply on the UI thread, keyed by header length and type. Replies arriving
+ * Handles one server reply on the UI thread, keyed by header category and type. Replies arriving
  * after the loop stopped are dropped.
  */
 class PacketResultRunnable implements Runnable {

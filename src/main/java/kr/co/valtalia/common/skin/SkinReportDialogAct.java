@@ -517,7 +517,7 @@ public class SkinReportDialogAct extends Activity implements View.OnClickListene
 
 		short type = header.type;
 
-		// Only header length 130 with type 40 reports status 2. Every other header gives 0.
+		// Only header category 130 with type 40 reports status 2. Every other header gives 0.
 		if (header.category == 130)
 		{
 			switch (type)

@@ -59,8 +59,8 @@ public class BoardPacketDispatcher implements ProtocolListener {
 	@Override
 	public int getStatus(Header2 header, int address) {
 
-		// Status checks header.length first and type second. Length 132 gives 1 for types 4, 8,
-		// 10, 12, 14 and 22, keeps 2 for types 2 and 6, and gives 0 otherwise. Length 129 keeps 2,
+		// Status checks header.category first and type second. Category 132 gives 1 for types 4, 8,
+		// 10, 12, 14 and 22, keeps 2 for types 2 and 6, and gives 0 otherwise. Category 129 keeps 2,
 		// and so does 130 with type 32. Everything else gives 0. (130/28 reaches BoardActivity
 		// through OpenAddressPacketDispatcher, which it sets as handler before asking.)
 		int status = 2;
@@ -116,7 +116,7 @@ public class BoardPacketDispatcher implements ProtocolListener {
 		short length = header.category;
 		short type = header.type;
 
-		// body may be null. For length 132 with the even types 2 to 14, a null body returns early
+		// body may be null. For category 132 with the even types 2 to 14, a null body returns early
 		// and skips the listener. Every other packet is forwarded even when body is null.
 		ProtocolMessage body = history.findPacket(header);
 		if (length == 132) {

@@ -583,7 +583,7 @@ public class JoinInputProfileAct extends Activity implements View.OnClickListene
         int ret = 0;
 
         short type = header.type;
-        // Returns 2 only for the join response (length 129, type 10), the one ResponseRunnable
+        // Returns 2 only for the join response (category 129, type 10), the one ResponseRunnable
         // handles; 0 for all else.
         if( header.category == 129 ) {
             switch(type) {

@@ -24,7 +24,7 @@ class ResponseRunnable implements Runnable {
                 short type = r.header.type;
                 switch(type) {
                     case 10:
-                        // The cast relies on length 129 / type 10 always arriving as
+                        // The cast relies on category 129 / type 10 always arriving as
                         // IntTripleRecordInfoPacket.
                         activity.handleJoinResponse( (IntTripleRecordInfoPacket) r );
                         break;

@@ -889,7 +889,7 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 		// 수신 응답 처리
 		try {
 
-			// Replies are split by header length and then by type. Most branches also require the
+			// Replies are split by header category and then by type. Most branches also require the
 			// echoed "caller" to equal TAG, so replies whose caller is another screen are ignored.
 			if (headers.category == 129) {
 

@@ -154,7 +154,7 @@ public class ReceivedProposeActivty  extends AbstractProposeActivity implements 
 	Handler handler = new ReceivedProposeHandler(this);
 	
 	/**
-	 * Any response hides the footer. Only header length 129 with type 78 is processed, and a null
+	 * Any response hides the footer. Only header category 129 with type 78 is processed, and a null
 	 * ack or a count other than 1 ends the list.
 	 */
 	public void onResponse(Header2 header, ProtocolMessage response) {

@@ -215,7 +215,7 @@ public class RechargeActivty extends Activity implements RechargeListCallback, R
 	
 	@Override
 	public void onResponse(Header2 header, ProtocolMessage response) { 
-		// Only header length 129 is handled. Type 86 carries the candy status list and type 84 a
+		// Only header category 129 is handled. Type 86 carries the candy status list and type 84 a
 		// single charge ack. Handler codes are: 0 for list JSON, 1 for charge JSON, 2 for an ack
 		// value of 130, and 3 for any other failure.
 		if(isFinishing()) return;

@@ -302,7 +302,7 @@ public class SentProposeActivty extends AbstractProposeActivity implements SentP
 		hideFooter();
 
 		try {
-			// Only headers of length 129 are handled. Any other length or opcode is ignored once
+			// Only headers of category 129 are handled. Any other category or opcode is ignored once
 			// the footer is hidden.
 			if (header.category == 129) {
 

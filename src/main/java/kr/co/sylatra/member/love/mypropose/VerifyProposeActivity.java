@@ -374,8 +374,8 @@ public class VerifyProposeActivity extends Activity implements View.OnClickListe
 		hideLoadingBar();
 
 		try {
-			// The header length selects the reply family: 129 for the candy count and 130 for the
-			// new mark list. Other lengths are ignored.
+			// The header category selects the reply family: 129 for the candy count and 130 for the
+			// new mark list. Other categories are ignored.
 			if (header.category == 129) {
 
 				int opcode = header.type;

@@ -64,8 +64,8 @@ public class  ProposeProtocolListener implements ProtocolListener{
 
 
 	/**
-	 * header.length picks the group and header.type the message within it. Only the listed pairs
-	 * are claimed, and any other length falls through with 0.
+	 * header.category picks the group and header.type the message within it. Only the listed pairs
+	 * are claimed, and any other category falls through with 0.
 	 */
 	@Override
 	public int getStatus(Header2 header, int bodySize) {

@@ -309,7 +309,7 @@ public class OpenAddressCompanyEmailComfirm extends Activity implements GroupCre
 		hideLoading();
 		
 		try {
-			// Only headers of length 133 are handled; any other reply is dropped after the loading
+			// Only headers of category 133 are handled; any other reply is dropped after the loading
 			// bar has already been hidden.
 			if (rcvHeader.category==133) {
 				switch(rcvHeader.type) {

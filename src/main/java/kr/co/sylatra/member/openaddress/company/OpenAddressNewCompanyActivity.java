@@ -338,7 +338,7 @@ public class OpenAddressNewCompanyActivity extends Activity implements ResponseL
 
     /**
      * Ignored once finishing. Loading is hidden before any check, so even an unmatched reply stops
-     * the spinner and cancels the timeout. Only header length 133 with type 6 or 42 is acted on.
+     * the spinner and cancels the timeout. Only header category 133 with type 6 or 42 is acted on.
      * Cast or other exceptions are logged and dropped.
      */
     @Override // kr.co.sylatra.member.talk.general.ResponseListener

@@ -720,7 +720,7 @@ public class OpenAddressAddGroupActivity extends Activity implements
         hideLoading(); //응답을 받았을때에는 무조건 로딩바를 감추어준다.
 
         try {
-            // Only headers with length 133 are handled. Each accepted type becomes a message code:
+            // Only headers with category 133 are handled. Each accepted type becomes a message code:
             // 40 -> 1 (recommended), 38 -> 0 (invited), 14 -> 2 (search), 10 -> 3 (join done). A
             // count other than 1 is only logged, so no list change reaches the UI. A wrong cast or
             // any other exception is logged and the packet is dropped.

@@ -334,7 +334,7 @@ public class OpenAddressAddMemeberToAGroupActivity extends Activity implements R
 			hideLoading();
 
 			try {
-				// Only a header of length 133 with type 0x20 and exactly one record is forwarded.
+				// Only a header of category 133 with type 0x20 and exactly one record is forwarded.
 				// Everything else is dropped, and cast errors fall into the catch.
 				if (header.category != 133) {
 					return;

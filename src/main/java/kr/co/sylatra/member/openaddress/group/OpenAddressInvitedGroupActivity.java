@@ -387,7 +387,7 @@ public class OpenAddressInvitedGroupActivity extends Activity implements GroupRe
 			
 			try {
 
-				// Only a header length of 133 is accepted. Each handled type must carry exactly
+				// Only a header category of 133 is accepted. Each handled type must carry exactly
 				// one record, otherwise it is logged and dropped. Cast errors land in the catch.
 				if (header.category != 133) {
 					return;

@@ -56,16 +56,16 @@ public class OpenAddressPacketDispatcher implements ProtocolListener {
     }
 
     /**
-     * Returns 2 only for the listed header length and type pairs, and 0 for everything else,
-     * including a type that is listed under another length. For example, type 16 returns 2 with
-     * length 2, 131 or 133, but 0 with 129 or 130.
+     * Returns 2 only for the listed header category and type pairs, and 0 for everything else,
+     * including a type that is listed under another category. For example, type 16 returns 2 with
+     * category 2, 131 or 133, but 0 with 129 or 130.
      */
     @Override
     public int getStatus(Header2 header, int queryCatchPacket) {
         short protocolType = header.type;
         Log.e("OpenAddressPacketDispatcher", "protocolType:" + (int) header.category + ", queryCatchPacket.type = " + (int) protocolType);
 
-        // Both fields decide the result: the length selects a case table, and the type must appear
+        // Both fields decide the result: the category selects a case table, and the type must appear
         // in that table.
         if (header.category == 129) {
             switch (protocolType) {

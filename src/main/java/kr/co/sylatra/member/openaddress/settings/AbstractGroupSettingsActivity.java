@@ -953,7 +953,7 @@ public abstract class AbstractGroupSettingsActivity extends Activity implements 
 
         try
         {
-            // Only headers with length 0x85 are handled. Any other reply is ignored, apart from
+            // Only headers with category 0x85 are handled. Any other reply is ignored, apart from
             // the loading bar being hidden.
             if (header.category == 0x85)
             {

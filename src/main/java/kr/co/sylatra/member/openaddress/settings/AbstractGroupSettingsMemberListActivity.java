@@ -314,7 +314,7 @@ public abstract class AbstractGroupSettingsMemberListActivity extends Activity
         hideLoading();
 
         try {
-            // Only headers with length 133 are handled. Anything else is silently ignored.
+            // Only headers with category 133 are handled. Anything else is silently ignored.
             if (header.category == 133) {
                 switch (header.type) {
                     case 20:

@@ -205,7 +205,7 @@ public class GroupSettingsRenameActivity extends Activity implements ResponseLis
         // Responses that arrive after finish() has been called are ignored.
         if (!isFinishing()) {
             try {
-                // Only this header length with type 16 is handled. Anything else returns silently.
+                // Only this header category with type 16 is handled. Anything else returns silently.
                 if (header.category == 133) {
                     switch (header.type) {
                         // group update acknowledgement

@@ -634,7 +634,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
 
     @Override
     public int getStatus(Header2 header, int index) {
-        // Only header types 26 and 28 with a length of exactly 129 get status 2. Every other
+        // Only header types 26 and 28 with a category of exactly 129 get status 2. Every other
         // header gets 0.
         int packetSize = header.category;
         switch (header.type) {

@@ -21,7 +21,7 @@ class InvitedResponseTask implements Runnable {
 
         activity.refreshList();
 
-        // Only 130-length headers are dispatched: type 36 goes to the save handler and 44 to the
+        // Only category 130 headers are dispatched: type 36 goes to the save handler and 44 to the
         // invited list. The casts assume each type arrives as that packet class.
         if(response.header.category == 130)
         {

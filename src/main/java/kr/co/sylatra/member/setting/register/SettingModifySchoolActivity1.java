@@ -615,7 +615,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 		switch (header.type) {
 			case 6:
 			case 30: {
-				// Only headers of type 6 or 30 whose length is exactly 128 + 2 report status 2.
+				// Only headers of type 6 or 30 whose category is exactly 128 + 2 report status 2.
 				// Every other header, including the 128 + 6 form, reports 0.
 				if(header.category == 128 + 2){
 					responseStatus = 2;

@@ -598,8 +598,8 @@ public class SettingModifySchoolActivity2 extends Activity implements View.OnCli
     }
 
     /**
-     * Only a header of length 130 with type 6 or 30 gets status 2. Every other header, and any
-     * other type at that length, gets 0.
+     * Only a header of category 130 with type 6 or 30 gets status 2. Every other header, and any
+     * other type in that category, gets 0.
      */
     @Override
     public int getStatus(Header2 header, int from) {

@@ -552,7 +552,7 @@ public class SettingRegisterSchoolActivity1 extends Activity implements View.OnC
 	@Override
 	public int getStatus(Header2 header, int packetOffset) {
 		short signature = header.type;
-		// Only packets with header length 130 and type 6 are claimed with status 2. Everything
+		// Only packets with header category 130 and type 6 are claimed with status 2. Everything
 		// else returns 0.
 		if (header.category == 130) {
 			switch (signature) {

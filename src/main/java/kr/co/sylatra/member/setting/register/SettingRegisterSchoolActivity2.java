@@ -559,7 +559,7 @@ public class SettingRegisterSchoolActivity2 extends Activity implements Protocol
 	}
 	
 	/**
-	 * Returns 2 only for headers of length 130 and type 6; everything else gets 0.
+	 * Returns 2 only for headers of category 130 and type 6; everything else gets 0.
 	 */
 	@Override
 	public int getStatus(Header2 header, int responseCount) {

@@ -566,7 +566,7 @@ public class RoomRequest implements ResponseListener
 	}
 	
 	/**
-	 * Handles only replies whose header length is 4. Exceptions are logged and the reply is
+	 * Handles only replies whose header category is 4. Exceptions are logged and the reply is
 	 * dropped.
 	 */
 	@Override

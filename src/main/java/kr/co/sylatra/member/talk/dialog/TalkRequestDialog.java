@@ -57,7 +57,7 @@ public class TalkRequestDialog extends Dialog implements OnClickListener, Respon
 	@Override
 	public synchronized void onResponse(Header2 header, ProtocolMessage packet) {
 		try {
-			// Only packets whose header length is 129 are handled; null and any other length are
+			// Only packets whose header category is 129 are handled; null and any other category are
 			// ignored.
 			if (packet == null || packet.header.category != 129) {
 				return;

@@ -161,16 +161,16 @@ public class ImageUploadWork {
 
             ImageOutputStream out = new ImageOutputStream(socketOut);
 
-            // 4-1. 프로토콜 분류 별 메시지 전송 (type 3 / length 3 은 전송하지 않음)
+            // 4-1. 프로토콜 분류 별 메시지 전송 (type 3 / category 3 은 전송하지 않음)
             if (3 != packetHeader.type || 3 != packetHeader.category) {
                 // 4-2. 이미지 업로드 요청 (byte 버퍼)
                 if (13 == packetHeader.type && 4 == packetHeader.category) {
-                    // Type 13 with length 4 sends the in-memory arrays from configure().
+                    // Type 13 with category 4 sends the in-memory arrays from configure().
                     sent = sendImageBuffers(out, taskId);
                 }
                 // 4-3. 이미지 파일 전송
                 else if (23 != packetHeader.type && 13 == packetHeader.type) {
-                    // This branch is taken for type 13 with any length other than 4. Any other
+                    // This branch is taken for type 13 with any category other than 4. Any other
                     // header leaves sent false and is reported as a failure below.
                     sent = sendImageFiles(out, taskId);
                 }
@@ -286,7 +286,7 @@ public class ImageUploadWork {
                                 // ERROR
                                 Log.e("ImageUploadWork2", "error protocol");
                             } else {
-                                // Only length 3 with type 4 or 14 is parsed and passed to the
+                                // Only category 3 with type 4 or 14 is parsed and passed to the
                                 // listener.
                                 ProtocolMessage message = packet.decode(header, bbPkt);
                                 if (message != null && callbackRef != null && callbackRef.get() != null) {

@@ -916,7 +916,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 	@Override
 	public int getStatus(Header2 h, int code) {
 		short type = h.type;
-		// Only header length 130 with type 10 or 18 returns 2; every other packet gets 0.
+		// Only header category 130 with type 10 or 18 returns 2; every other packet gets 0.
 		if (h.category == 130) {
 			switch (type) {
 			case 10:

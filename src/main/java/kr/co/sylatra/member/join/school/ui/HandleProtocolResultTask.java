@@ -5,7 +5,7 @@ import kr.co.valtalia.common.protocol.packet2.IntRefPacketThree;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwo;
 
 /**
- * Skipped once the page is finishing. Only header length 130 is dispatched: type 36 goes to the
+ * Skipped once the page is finishing. Only header category 130 is dispatched: type 36 goes to the
  * invite list handler and 44 to the line handler. Other types only refresh the empty view.
  */
 class HandleProtocolResultTask implements Runnable {

@@ -482,7 +482,7 @@ public class InvitedSchoolPageAct extends Activity implements View.OnClickListen
         int result = 0;
         short protocolCode = phase.type;
 
-        // Returns 2 only for a header of length 130 whose type is 36 or 44. Every other header
+        // Returns 2 only for a header of category 130 whose type is 36 or 44. Every other header
         // gets 0.
         if (phase.category == 130) {
             if(protocolCode == 36 ||

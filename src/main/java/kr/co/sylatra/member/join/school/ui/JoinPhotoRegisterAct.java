@@ -699,7 +699,7 @@ public class JoinPhotoRegisterAct extends Activity implements View.OnClickListen
     }
 
     /**
-     * Only a header with length 129 and type 10 maps to stateChecking; every other header yields
+     * Only a header with category 129 and type 10 maps to stateChecking; every other header yields
      * 0.
      */
     @Override

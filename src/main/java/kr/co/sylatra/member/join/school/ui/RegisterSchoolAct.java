@@ -1032,7 +1032,7 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
     }
 
     /**
-     * This returns 2 for the two header length and type pairs this screen handles, and 0 for all
+     * This returns 2 for the two header category and type pairs this screen handles, and 0 for all
      * others.
      */
     public int getStatus(Header2 header, int extra) {

@@ -1163,7 +1163,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
     }
 
     /**
-     * Returns 2 only for the listed header length and type pairs, and 0 for everything else.
+     * Returns 2 only for the listed header category and type pairs, and 0 for everything else.
      */
     @Override
     public int getStatus(Header2 header, int packetType) {
