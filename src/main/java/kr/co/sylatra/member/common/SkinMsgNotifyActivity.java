@@ -182,10 +182,10 @@ public class SkinMsgNotifyActivity extends Activity implements
      */
     @Override
     public int getStatus(Header2 header, int what) {
-        short length = header.category;
+        short category = header.category;
         short type = header.type;
 
-        switch(length)
+        switch(category)
         {
             case 4:
                 switch(type)
@@ -203,7 +203,7 @@ public class SkinMsgNotifyActivity extends Activity implements
 
     @Override
     public void request(Header2 header, int what, PacketHistory history) {
-        short length = header.category;
+        short category = header.category;
         short type = header.type;
         history.findPacket(header);
 

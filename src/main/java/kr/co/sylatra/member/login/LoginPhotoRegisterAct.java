@@ -412,9 +412,9 @@ public class LoginPhotoRegisterAct extends Activity
         int status = 0;
         //최종 패킷인지 인식시점
         short type = header2.type;
-        int length = header2.category;
+        int category = header2.category;
         // Returns 2 only for category 129 combined with type 0x0a. Every other header gets 0.
-        if (length == 129) {
+        if (category == 129) {
             switch (type) {
                 case 0x0a:
                     status = 2;

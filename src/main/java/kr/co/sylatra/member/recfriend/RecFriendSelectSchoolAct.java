@@ -307,10 +307,10 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 	public int getStatus(Header2 header, int arg1) {
 
 		short type = header.type;
-		int size = header.category;
+		int category = header.category;
 		// Only a header category of 130 with type 28, 50 or 52 returns 2. Every other header returns
 		// 0.
-		if (size == 130) {
+		if (category == 130) {
 			switch (type) {
 			case 28:
 			case 50:

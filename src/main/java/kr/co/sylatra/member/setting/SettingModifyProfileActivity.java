@@ -1184,9 +1184,9 @@ public class SettingModifyProfileActivity extends Activity implements
 		int status = 0;
 
 		short type = header.type;
-		int length = header.category;
+		int category = header.category;
 
-		if (length == 129) {
+		if (category == 129) {
 			switch (type) {
 
 			case 8:

@@ -65,10 +65,10 @@ public class BoardPacketDispatcher implements ProtocolListener {
 		// through OpenAddressPacketDispatcher, which it sets as handler before asking.)
 		int status = 2;
 
-		short length = header.category;
+		short category = header.category;
 		short type = header.type;
 
-		if (length == 132) {
+		if (category == 132) {
 			switch (type) {
 			case 2:
 			case 6:
@@ -84,19 +84,19 @@ public class BoardPacketDispatcher implements ProtocolListener {
 			default:
 				status = 0;
 			}
-		} else if (length == 4) {
+		} else if (category == 4) {
 			status = 0;
-		} else if (length != 129) {
+		} else if (category != 129) {
 			// protocol 129 keeps the default status
-			if (length == 1) {
+			if (category == 1) {
 				status = 0;
-			} else if (length == 5) {
+			} else if (category == 5) {
 				status = 0;
-			} else if (length == 3) {
+			} else if (category == 3) {
 				status = 0;
-			} else if (length == 2) {
+			} else if (category == 2) {
 				status = 0;
-			} else if (length == 130) {
+			} else if (category == 130) {
 				switch (type) {
 				case 32:
 					break;
@@ -113,13 +113,13 @@ public class BoardPacketDispatcher implements ProtocolListener {
 
 	@Override
 	public void request(Header2 header, int address, PacketHistory history) {
-		short length = header.category;
+		short category = header.category;
 		short type = header.type;
 
 		// body may be null. For category 132 with the even types 2 to 14, a null body returns early
 		// and skips the listener. Every other packet is forwarded even when body is null.
 		ProtocolMessage body = history.findPacket(header);
-		if (length == 132) {
+		if (category == 132) {
 			switch (type) {
 			case 2: {
 				DataSyncResult dataSyncResult = (DataSyncResult) body;
@@ -173,16 +173,16 @@ public class BoardPacketDispatcher implements ProtocolListener {
 			default:
 				break;
 			}
-		} else if (length == 4) {
+		} else if (category == 4) {
 			Log.d("BoardPacketDispatcher",
 					"protocol type : TalkProtocolType.TALK_PROTOCOL_ID");
-		} else if (length == 1) {
+		} else if (category == 1) {
 			Log.d("BoardPacketDispatcher",
 					"protocol type : SaytalkProtocolType.SAYTALK_PROTOCOL_ID");
-		} else if (length == 3) {
+		} else if (category == 3) {
 			Log.d("BoardPacketDispatcher",
 					"protocol type : MediaProtocolType.MEDIA_PROTOCOL_ID");
-		} else if (length == 2) {
+		} else if (category == 2) {
 			Log.d("BoardPacketDispatcher",
 					"protocol type : AuthProtocolType.AUTH_PROTOCOL_ID");
 		} else {

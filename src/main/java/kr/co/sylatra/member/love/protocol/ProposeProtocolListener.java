@@ -71,11 +71,11 @@ public class  ProposeProtocolListener implements ProtocolListener{
 	public int getStatus(Header2 header, int bodySize) {
 		int status = 0;
 		
-		int reqLength = header.category;
+		int category = header.category;
 		int reqType = header.type;
 
 		// 처리 대상 패킷이면 2, 아니면 0
-		switch (reqLength) {
+		switch (category) {
 		case 2: 
 			if(reqType == 2) 
 				status = 2;

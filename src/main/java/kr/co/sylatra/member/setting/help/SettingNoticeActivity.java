@@ -636,11 +636,11 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
     public int getStatus(Header2 header, int index) {
         // Only header types 26 and 28 with a category of exactly 129 get status 2. Every other
         // header gets 0.
-        int packetSize = header.category;
+        int category = header.category;
         switch (header.type) {
             case 26:
             case 28:
-                if (packetSize == 129)
+                if (category == 129)
                     return 2;
                 break;
         }
