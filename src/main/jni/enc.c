@@ -1,7 +1,7 @@
 /*
  * libenc: the frame encoding behind kr.co.valtalia.common.jni.NativeEncoder (System.loadLibrary("enc")).
  *
- * Every message whose (category, type) flag is 1 or 2 (ProtocolMessage.getPacketLength) travels
+ * Every message whose (category, type) flag is 1 or 2 (ProtocolMessage.getKeyKind) travels
  * encoded: its first 4 bytes (u16 type, u16 category) stay plain, everything after them is
  * passed through this encoding, keyed by MemberApp.secretKey (flag 1) or by the session key
  * (flag 2). The encoding is its own inverse, so Encode2 and Decode2 do the same byte work.

@@ -281,9 +281,9 @@ public class ReadThread extends Thread {
 		header.loadFrom(packetReader);
 
 		//NOTE: 패킷 길이 확인
-		int codeLength = ProtocolMessage.getPacketLength(header);
+		int keyKind = ProtocolMessage.getKeyKind(header);
 
-		switch (codeLength) {
+		switch (keyKind) {
 			case 0: {
 				Log.e(tag, "Failed to decode in sock / ReadThreadUnit decSize = 0");
 
@@ -315,7 +315,7 @@ public class ReadThread extends Thread {
 
 				System.arraycopy(readDataBuffer, 0, decodeBuffer, 0, 4);
 
-				if (1 == codeLength) {
+				if (1 == keyKind) {
 
 					decodeLen = encoder.Decode2(MemberApp.getInstance().secretKey, readDataBuffer, 4, last_read_size - 4, decodeBuffer, 4, decodeBuffer.length - 4, dec_size);
 				} else {

@@ -116,14 +116,14 @@ public class SocketConnection {
 
 			} else {
 
-				int codeLength = ProtocolMessage.getPacketLength(header);
+				int keyKind = ProtocolMessage.getKeyKind(header);
 				int encSize = 0;
 
 
-				if (codeLength == 0) {
+				if (keyKind == 0) {
 					bResult = false;
 				} else {
-					if (3 != codeLength) {
+					if (3 != keyKind) {
 
 						byte[] rawBytes = byteBuffer.array();
 						int totalLength = byteBuffer.remaining();
@@ -137,7 +137,7 @@ public class SocketConnection {
 
 						NativeEncoder encoder = new NativeEncoder();
 
-						if (1 == codeLength) {
+						if (1 == keyKind) {
 							encSize = encoder.Encode2(memberApp.secretKey, rawBytes, 4,
 									totalLength - 4, encodeBuffer, 4,
 									encodeBuffer.length - 4);

@@ -540,7 +540,7 @@ public class ProtocolMessage {
 		return "PROTOCOL_TYPE_ERROR";
 	}
 	
-	public static int getPacketLength(Header2 header) {
+	public static int getKeyKind(Header2 header) {
 		if (header.category == 129) {
 			return CoreProtocolTypes.getTypeFlag(header);
 			

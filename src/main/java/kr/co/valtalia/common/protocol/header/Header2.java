@@ -6,8 +6,15 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.image.PacketReader;
 import kr.co.valtalia.common.image.io.ImageOutputStream;
 
-public class Header2 extends PacketHeader
+/**
+ * The two header fields of a message: type is the message number, category the group it belongs to.
+ */
+public class Header2
 {
+
+	/*Attributes*/
+	public short type;
+	public short category;
 
 	public static int HEADER_SIZE = 4;
 	/**
