@@ -545,28 +545,28 @@ public class ProtocolMessage {
 			return CoreProtocolTypes.getTypeFlag(header);
 			
 		} else if (header.category == 2) {
-			return SmsProtocolType.getCategory(header);
+			return SmsProtocolType.getFlag(header);
 
 		} else if (header.category == 130) {
 			return SchoolProtocolTypes.getTypeFlag(header);
 
 		} else if (header.category == 3) {
-			return PictureProtocolType.getCategory(header);
+			return PictureProtocolType.getFlag(header);
 
 		} else if (header.category == 4) {
 			return ProtocolType.getFlag(header);
 
 		} else if (header.category == 131) {
-			return AlbumProtocolType.getCategory(header);
+			return AlbumProtocolType.getFlag(header);
 
 		} else if (header.category == 5) {
 			return TalkGameProtocolTypes.getTypeFlag(header);
 
 		} else if (header.category == 132) {
-			return BoardProtocolType.getCategory(header);
+			return BoardProtocolType.getFlag(header);
 			
 		} else if (header.category == 133) {
-			return GroupProtocolType.getCategory(header);
+			return GroupProtocolType.getFlag(header);
 		}
 		
 		return 0;

@@ -37,7 +37,7 @@ public class AlbumProtocolType {
 	 * Must keep the same length and order as _names, since getName bounds _names by this array's
 	 * length. Both hold 19 entries.
 	 */
-	public static final char _categories[] = {
+	public static final char _flags[] = {
 		0,	// PROTOCOL_TYPE_NONE 
 		
 		1,	// PROTOCOL_TYPE_WRITE_ALBUM_REQ
@@ -61,14 +61,14 @@ public class AlbumProtocolType {
 	};
 	
 	/**
-	 * Type 19 and above map to category 0.
+	 * Type 19 and above map to flag 0.
 	 */
-	public static int getCategory(Header2 message) {
-		return message.type >= _categories.length ? 0 : _categories[message.type];
+	public static int getFlag(Header2 message) {
+		return message.type >= _flags.length ? 0 : _flags[message.type];
 	}
 	
 	public static String getName(Header2 message) {
-		return message.type >= _categories.length ? _names[0] : _names[message.type];
+		return message.type >= _flags.length ? _names[0] : _names[message.type];
 	}
 
 }

@@ -41,9 +41,9 @@ public class BoardProtocolType {
 	
 	/**
 	 * Same length and order as _names, 23 entries, because getName checks against this array's
-	 * length. Every real type here is category 1.
+	 * length. Every real type here is flag 1.
 	 */
-	public static final char _categories[] = {
+	public static final char _flags[] = {
 		0,	// PROTOCOL_TYPE_NONE 
 		
 		1,	// PROTOCOL_TYPE_WRITE_BOARD_REQ
@@ -74,14 +74,14 @@ public class BoardProtocolType {
 	};
 	
 	/**
-	 * Type 23 and above fall back to category 0.
+	 * Type 23 and above fall back to flag 0.
 	 */
-	public static int getCategory(Header2 message) {
-		return message.type >= _categories.length ? 0 : _categories[message.type];
+	public static int getFlag(Header2 message) {
+		return message.type >= _flags.length ? 0 : _flags[message.type];
 	}
 	
 	public static String getName(Header2 message) {
-		return message.type >= _categories.length ? _names[0] : _names[message.type];
+		return message.type >= _flags.length ? _names[0] : _names[message.type];
 	}
 
 }

@@ -75,10 +75,10 @@ public class GroupProtocolType {
 	
 	/**
 	 * Both arrays hold 49 entries and must grow together in the same order. getName bounds _names
-	 * using this array's length, so a name without a matching category entry, or the reverse,
-	 * shifts or breaks the lookup. Every real type here is category 1.
+	 * using this array's length, so a name without a matching flag entry, or the reverse,
+	 * shifts or breaks the lookup. Every real type here is flag 1.
 	 */
-	public static final char _categories[] = {
+	public static final char _flags[] = {
 		0,	// PROTOCOL_TYPE_NONE 
 		
 		1,	// PROTOCOL_TYPE_GROUP_LIST_REQ
@@ -144,17 +144,17 @@ public class GroupProtocolType {
 	};
 	
 	/**
-	 * Type 49 and above map to category 0.
+	 * Type 49 and above map to flag 0.
 	 */
-	public static int getCategory(Header2 message) {
-		return message.type >= _categories.length ? 0 : _categories[message.type];
+	public static int getFlag(Header2 message) {
+		return message.type >= _flags.length ? 0 : _flags[message.type];
 	}
 	
 	/**
 	 * Out-of-range types are named PROTOCOL_TYPE_NONE, the same name used for type 0.
 	 */
 	public static String getName(Header2 message) {
-		return message.type >= _categories.length ? _names[0] : _names[message.type];
+		return message.type >= _flags.length ? _names[0] : _names[message.type];
 	}
 
 }

@@ -31,10 +31,10 @@ public class PictureProtocolType {
 	};
 	
 	/**
-	 * LOG_FILE_UPLOAD (5, 6) is category 2 and every other real type is 3. Length must equal
+	 * LOG_FILE_UPLOAD (5, 6) is flag 2 and every other real type is 3. Length must equal
 	 * _names, 15 entries.
 	 */
-	public static final char _categories[] = {
+	public static final char _flags[] = {
 		0,	// PROTOCOL_TYPE_NONE 
 
 		3,	// PROTOCOL_TYPE_PICTURE_DOWNLOAD_REQ
@@ -60,14 +60,14 @@ public class PictureProtocolType {
 	};
 	
 	/**
-	 * Type 15 and above map to category 0.
+	 * Type 15 and above map to flag 0.
 	 */
-	public static int getCategory(Header2 message) {
-		return message.type >= _categories.length ? 0 : _categories[message.type];
+	public static int getFlag(Header2 message) {
+		return message.type >= _flags.length ? 0 : _flags[message.type];
 	}
 	
 	public static String getName(Header2 message) {
-		return message.type >= _categories.length ? _names[0] : _names[message.type];
+		return message.type >= _flags.length ? _names[0] : _names[message.type];
 	}
 
 }

@@ -42,10 +42,10 @@ public class SmsProtocolType {
 	};
 	
 	/**
-	 * SMS_SEND (5, 6) and MERGE_PACKET (21, 22) are category 2 and heartbeat is 3, while
+	 * SMS_SEND (5, 6) and MERGE_PACKET (21, 22) are flag 2 and heartbeat is 3, while
 	 * EX_SMS_SEND stays 1. Length must match _names, 25 entries.
 	 */
-	public static final char _categories[] = {
+	public static final char _flags[] = {
 		0,	// PROTOCOL_TYPE_NONE 
 
 		1,	// PROTOCOL_TYPE_SMS_NUMBER_REQ
@@ -82,14 +82,14 @@ public class SmsProtocolType {
 	};
 
 	/**
-	 * Type 25 and above map to category 0.
+	 * Type 25 and above map to flag 0.
 	 */
-	public static int getCategory(Header2 message) {
-		return message.type >= _categories.length ? 0 : _categories[message.type];
+	public static int getFlag(Header2 message) {
+		return message.type >= _flags.length ? 0 : _flags[message.type];
 	}
 	
 	public static String getName(Header2 message) {
-		return message.type >= _categories.length ? _names[0] : _names[message.type];
+		return message.type >= _flags.length ? _names[0] : _names[message.type];
 	}
 
 }
