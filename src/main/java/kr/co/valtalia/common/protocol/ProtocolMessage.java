@@ -54,7 +54,7 @@ public class ProtocolMessage {
 	protected byte compressed;
 
 	/** 버퍼 범위를 벗어나게 되면 'B' 값이 들어감 */
-	protected char category;
+	protected char errorMark;
 
 	public static byte[] markerBytes = new byte[] {
 		(byte)'y', (byte)'K', (byte)'k'
@@ -129,7 +129,7 @@ public class ProtocolMessage {
 		int offsetEnd = compressedLength + length;
 		if (offsetEnd > bufferCapacity) {
 			if (!expandBuffer (offsetEnd)) {
-				setCategory('B');
+				setErrorMark('B');
 				return false;
 			}
 		}
@@ -140,7 +140,7 @@ public class ProtocolMessage {
 		if (offset <= length) {
 			return true;
 		} else {
-			setCategory('B');
+			setErrorMark('B');
 			return false;
 		}
 	}
@@ -174,7 +174,7 @@ public class ProtocolMessage {
 		if (offsetEnd <= bufferCapacity) {
 			compressedLength = offsetEnd;
 		} else {
-			setCategory('B');
+			setErrorMark('B');
 		}
 	}
 
@@ -382,12 +382,12 @@ public class ProtocolMessage {
 		return result;
 	}
 
-	public char getCategory() {
-		return category;
+	public char getErrorMark() {
+		return errorMark;
 	}
 
-	public void setCategory(char category) {
-		this.category = category;
+	public void setErrorMark(char errorMark) {
+		this.errorMark = errorMark;
 	}
 
 	public ByteBuffer getBuffer() {

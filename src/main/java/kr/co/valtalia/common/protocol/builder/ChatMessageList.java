@@ -57,7 +57,7 @@ public class ChatMessageList extends ProtocolMessage {
 		footer = readLargeBuffer(bb, len, footer);
 
 		if ((readOffset != len) || (readOffset != finindex))
-			this.setCategory('M');
+			this.setErrorMark('M');
 
 		return finindex;
 	}

@@ -54,7 +54,7 @@ public class ChatTypingNotice extends ProtocolMessage {
 		extra = readLargeBuffer(bb, len, extra);
 
 		if ((readOffset != len) || (readOffset != finindex))
-			this.setCategory('M');
+			this.setErrorMark('M');
 
 		// Returns the header's end index even when the message was marked 'M'.
 		return finindex;

@@ -59,7 +59,7 @@ public class RefBatchReaderH extends ProtocolMessage
 		if(this.readOffset != offset || this.readOffset != readPoint)
 		{
 			//read position disagrees with the offset or the header
-			this.setCategory('M');
+			this.setErrorMark('M');
 		}
 		
 		return readPoint;

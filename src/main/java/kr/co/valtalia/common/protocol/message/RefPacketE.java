@@ -34,7 +34,7 @@ public class RefPacketE extends ProtocolMessage
 
 	/**
 	 * Reads count, first, second, third in that order. On a read position mismatch it marks
-	 * category 'M' and still returns readPos.
+	 * the packet with error mark 'M' and still returns readPos.
 	 */
 	public int parseBody(ByteBuffer buf, int off)
 	{
@@ -51,7 +51,7 @@ public class RefPacketE extends ProtocolMessage
 		// read position does not match the expected length
 		if ( readOffset != off || readOffset != readPos )
 		{
-			setCategory('M');
+			setErrorMark('M');
 		}
 		return readPos;
 	}

@@ -57,7 +57,7 @@ public class ByteRecord extends ProtocolMessage {
 		descriptor = super.readLargeBuffer(buffer, start, descriptor);
 		
 		if(super.readOffset != start || super.readOffset != offset) {
-			super.setCategory('M');
+			super.setErrorMark('M');
 		}
 
 		return offset;

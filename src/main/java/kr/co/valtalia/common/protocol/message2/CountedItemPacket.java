@@ -47,9 +47,9 @@ public class CountedItemPacket extends ProtocolMessage {
         this.sender = this.readLargeBuffer(buffer, offset, this.sender);
         this.receiver = this.readLargeBuffer(buffer, offset, this.receiver);
         this.note = this.readLargeBuffer(buffer, offset, this.note);
-        // A mismatch of readOffset against offset or headerEnd sets the category to 'M'.
+        // A mismatch of readOffset against offset or headerEnd sets the error mark to 'M'.
         if (this.readOffset != offset || this.readOffset != headerEnd) {
-            this.setCategory('M');
+            this.setErrorMark('M');
         }
         return headerEnd;
     }

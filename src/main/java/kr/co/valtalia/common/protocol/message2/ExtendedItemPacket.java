@@ -52,7 +52,7 @@ public class ExtendedItemPacket extends ProtocolMessage {
         this.extra = this.readLargeBuffer(buffer, offset, this.extra);
         // Category becomes 'M' when readOffset differs from offset or headerEnd.
         if (this.readOffset != offset || this.readOffset != headerEnd) {
-            this.setCategory('M');
+            this.setErrorMark('M');
         }
         return headerEnd;
     }

@@ -49,9 +49,9 @@ public class HeaderPacket extends ProtocolMessage {
         this.sender = this.readLargeBuffer(buffer, offset, this.sender);
         this.receiver = this.readLargeBuffer(buffer, offset, this.receiver);
         this.note = this.readLargeBuffer(buffer, offset, this.note);
-        // A readOffset that differs from offset or headerEnd sets the category to 'M'.
+        // A readOffset that differs from offset or headerEnd sets the error mark to 'M'.
         if (this.readOffset != offset || this.readOffset != headerEnd) {
-            setCategory('M');
+            setErrorMark('M');
         }
         return headerEnd;
     }

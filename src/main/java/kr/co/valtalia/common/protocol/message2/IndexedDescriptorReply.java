@@ -55,7 +55,7 @@ public class IndexedDescriptorReply extends ProtocolMessage {
 		
 		// Category 'M' is set unless readOffset equals both start and offset.
 		if(super.readOffset != start || super.readOffset != offset) {
-			super.setCategory('M');
+			super.setErrorMark('M');
 		}
 
 		return offset;

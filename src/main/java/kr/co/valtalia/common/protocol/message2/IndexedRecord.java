@@ -54,7 +54,7 @@ public class IndexedRecord extends ProtocolMessage {
 		
 		
 		if(super.readOffset != start || super.readOffset != offset) {
-			super.setCategory('M');
+			super.setErrorMark('M');
 		}
 
 		return offset;

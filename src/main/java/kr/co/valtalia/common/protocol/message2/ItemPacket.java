@@ -46,9 +46,9 @@ public class ItemPacket extends ProtocolMessage {
         this.sender = this.readLargeBuffer(buffer, offset, this.sender);
         this.receiver = this.readLargeBuffer(buffer, offset, this.receiver);
         this.note = this.readLargeBuffer(buffer, offset, this.note);
-        // A readOffset that differs from offset or headerEnd marks the category as 'M'.
+        // A readOffset that differs from offset or headerEnd sets the error mark to 'M'.
         if (this.readOffset != offset || this.readOffset != headerEnd) {
-            this.setCategory('M');
+            this.setErrorMark('M');
         }
         return headerEnd;
     }

@@ -46,9 +46,9 @@ public class ItemResponsePacket extends ProtocolMessage {
         this.sender = this.readLargeBuffer(buffer, offset, this.sender);
         this.receiver = this.readLargeBuffer(buffer, offset, this.receiver);
         this.note = this.readLargeBuffer(buffer, offset, this.note);
-        // Sets the category to 'M' if readOffset matches neither offset nor headerEnd.
+        // Sets the error mark to 'M' if readOffset matches neither offset nor headerEnd.
         if (this.readOffset != offset || this.readOffset != headerEnd) {
-            this.setCategory('M');
+            this.setErrorMark('M');
         }
         return headerEnd;
     }

@@ -53,7 +53,7 @@ public class LongPairReply extends ProtocolMessage {
 		secondDescriptor = super.readLargeBuffer(buffer, start, secondDescriptor);
 		
 		if(super.readOffset != start || super.readOffset != offset) {
-			super.setCategory('M');
+			super.setErrorMark('M');
 		}
 
 		return offset;

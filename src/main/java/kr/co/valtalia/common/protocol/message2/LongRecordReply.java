@@ -58,7 +58,7 @@ public class LongRecordReply extends ProtocolMessage {
 		descriptor = super.readLargeBuffer(buffer, start, descriptor);
 				
 		if(super.readOffset != start || super.readOffset != offset) {
-			super.setCategory('M');
+			super.setErrorMark('M');
 		}
 
 		return offset;

@@ -54,9 +54,9 @@ public class QueryPacket extends ProtocolMessage {
         this.flags = this.readByte(buffer, offset, this.flags);
         this.sender = this.readLargeBuffer(buffer, offset, this.sender);
         this.receiver = this.readLargeBuffer(buffer, offset, this.receiver);
-        // If readOffset differs from either offset or headerEnd, the category is set to 'M'.
+        // If readOffset differs from either offset or headerEnd, the error mark is set to 'M'.
         if (this.readOffset != offset || this.readOffset != headerEnd) {
-            setCategory('M');
+            setErrorMark('M');
         }
         return headerEnd;
     }

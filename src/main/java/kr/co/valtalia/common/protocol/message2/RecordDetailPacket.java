@@ -62,9 +62,9 @@ public class RecordDetailPacket extends ProtocolMessage {
         this.status = this.readByte(buffer, offset, this.status);
         this.receiver = this.readLargeBuffer(buffer, offset, this.receiver);
         this.note = this.readLargeBuffer(buffer, offset, this.note);
-        // Marks the packet with category 'M' when readOffset matches neither offset nor headerEnd.
+        // Marks the packet with error mark 'M' when readOffset matches neither offset nor headerEnd.
         if (this.readOffset != offset || this.readOffset != headerEnd) {
-            this.setCategory('M');
+            this.setErrorMark('M');
         }
         return headerEnd;
     }

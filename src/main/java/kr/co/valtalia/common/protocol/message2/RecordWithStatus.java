@@ -70,7 +70,7 @@ public class RecordWithStatus extends ProtocolMessage {
 		descriptor = super.readLargeBuffer(buffer, start, descriptor);
 		
 		if(super.readOffset != start || super.readOffset != offset) {
-			super.setCategory('M');
+			super.setErrorMark('M');
 		}
 
 		return offset;

@@ -57,7 +57,7 @@ public class TimestampedReply extends ProtocolMessage {
 		secondDescriptor = super.readLargeBuffer(buffer, start, secondDescriptor);
 		
 		if(super.readOffset != start || super.readOffset != offset) {
-			super.setCategory('M');
+			super.setErrorMark('M');
 		}
 
 		return offset;

@@ -43,8 +43,8 @@ public class IntBodyMessage extends ProtocolMessage {
 		body = readLargeBuffer(buffer, offset, body);
 		trailer = readLargeBuffer(buffer, offset, trailer);
 		
-		// Sets category 'M' unless the read position equals both offset and headerOffset.
-		if (this.readOffset != offset || this.readOffset != headerOffset) this.setCategory('M');
+		// Sets error mark 'M' unless the read position equals both offset and headerOffset.
+		if (this.readOffset != offset || this.readOffset != headerOffset) this.setErrorMark('M');
 		return headerOffset;
 	}
 }

@@ -44,7 +44,7 @@ public class IntFieldsMessage extends ProtocolMessage {
 		payload = readLargeBuffer(buffer, offset, payload);
 		trailer = readLargeBuffer(buffer, offset, trailer);
 		
-		if (this.readOffset != offset || this.readOffset != headerOffset) this.setCategory('M');
+		if (this.readOffset != offset || this.readOffset != headerOffset) this.setErrorMark('M');
 		return headerOffset;
 	}
 }

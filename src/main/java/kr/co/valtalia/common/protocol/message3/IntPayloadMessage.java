@@ -43,7 +43,7 @@ public class IntPayloadMessage extends ProtocolMessage {
 		payload = readLargeBuffer(buffer, offset, payload);
 		trailer = readLargeBuffer(buffer, offset, trailer);
 		
-		if (this.readOffset != offset || this.readOffset != headerOffset) this.setCategory('M');
+		if (this.readOffset != offset || this.readOffset != headerOffset) this.setErrorMark('M');
 		return headerOffset;
 	}
 }

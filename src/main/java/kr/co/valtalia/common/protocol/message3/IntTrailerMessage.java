@@ -44,7 +44,7 @@ public class IntTrailerMessage extends ProtocolMessage {
 		body = readLargeBuffer(buffer, offset, body);
 		trailer = readLargeBuffer(buffer, offset, trailer);
 		
-		if (this.readOffset != offset || this.readOffset != headerOffset) this.setCategory('M');
+		if (this.readOffset != offset || this.readOffset != headerOffset) this.setErrorMark('M');
 		return headerOffset;
 	}
 }

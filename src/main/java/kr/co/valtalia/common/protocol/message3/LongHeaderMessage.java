@@ -48,7 +48,7 @@ public class LongHeaderMessage extends ProtocolMessage {
 		checksum = readLargeBuffer(buffer, offset, checksum);
 		trailer = readLargeBuffer(buffer, offset, trailer);
 		
-		if (this.readOffset != offset || this.readOffset != headerOffset) this.setCategory('M');
+		if (this.readOffset != offset || this.readOffset != headerOffset) this.setErrorMark('M');
 		return headerOffset;
 	}
 }

@@ -41,7 +41,7 @@ public class RecordPairMessage extends ProtocolMessage {
 		second = readProtocolBuffer(buffer, offset, second);
 		trailer = readLargeBuffer(buffer, offset, trailer);
 		
-		if (this.readOffset != offset || this.readOffset != headerOffset) this.setCategory('M');
+		if (this.readOffset != offset || this.readOffset != headerOffset) this.setErrorMark('M');
 		return headerOffset;
 	}
 }

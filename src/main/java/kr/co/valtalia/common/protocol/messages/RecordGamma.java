@@ -44,7 +44,7 @@ public class RecordGamma extends ProtocolMessage {
 		
 		// flag a mismatch between the read offset and the expected offsets
 		if(readOffset != offset || readOffset != length) {
-			this.setCategory('M');
+			this.setErrorMark('M');
 		}
 		
 		return length;

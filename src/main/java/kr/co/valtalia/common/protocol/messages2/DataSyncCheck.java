@@ -45,7 +45,7 @@ public class DataSyncCheck extends ProtocolMessage {
 		// Category 'M' is set unless readOffset matches both offset and hdrOffset after the last
 		// read.
 		if ((this.readOffset != offset) || (this.readOffset != hdrOffset)) {
-			setCategory('M');
+			setErrorMark('M');
 		}
 		return hdrOffset;
 	}

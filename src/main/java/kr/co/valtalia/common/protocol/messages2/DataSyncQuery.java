@@ -46,7 +46,7 @@ public class DataSyncQuery extends ProtocolMessage {
 		// Category 'M' is set unless readOffset matches both offset and hdrOffset after the last
 		// read.
 		if ((this.readOffset != offset) || (this.readOffset != hdrOffset)) {
-			setCategory('M');
+			setErrorMark('M');
 		}
 		return hdrOffset;
 	}

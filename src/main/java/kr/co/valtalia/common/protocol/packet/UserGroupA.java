@@ -45,7 +45,7 @@ public class UserGroupA extends ProtocolMessage {
 		third = readLargeBuffer(bb, len, third);
 
 		if ((readOffset != len) || (readOffset != finindex))
-			this.setCategory('M');
+			this.setErrorMark('M');
 
 		return finindex;
 	}

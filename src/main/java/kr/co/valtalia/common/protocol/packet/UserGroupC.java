@@ -46,7 +46,7 @@ public class UserGroupC extends ProtocolMessage {
 		// If the final read position misses len or the header's end index, the message is marked
 		// 'M'.
 		if ((readOffset != len) || (readOffset != finindex))
-			this.setCategory('M');
+			this.setErrorMark('M');
 
 		return finindex;
 	}

@@ -45,7 +45,7 @@ public class UserGroupE extends ProtocolMessage {
 
 		// Marked 'M' when the read end differs from len or from the header's end index.
 		if ((readOffset != len) || (readOffset != finindex))
-			this.setCategory('M');
+			this.setErrorMark('M');
 
 		return finindex;
 	}

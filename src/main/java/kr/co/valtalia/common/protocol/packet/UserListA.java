@@ -45,7 +45,7 @@ public class UserListA extends ProtocolMessage {
 
 		// Marked 'M' unless reading stopped exactly at both len and the header's end index.
 		if ((readOffset != len) || (readOffset != finindex))
-			this.setCategory('M');
+			this.setErrorMark('M');
 
 		return finindex;
 	}

@@ -46,7 +46,7 @@ public class UserListB extends ProtocolMessage {
 		// If the final read position differs from len or from the header's end index, the message
 		// is marked 'M'.
 		if ((readOffset != len) || (readOffset != finindex))
-			this.setCategory('M');
+			this.setErrorMark('M');
 
 		return finindex;
 	}

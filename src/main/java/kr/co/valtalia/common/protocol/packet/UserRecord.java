@@ -63,7 +63,7 @@ public class UserRecord extends ProtocolMessage {
 
 		// Marked 'M' unless reading ended exactly at len and at the header's end index.
 		if ((readOffset != len) || (readOffset != finindex))
-			this.setCategory('M');
+			this.setErrorMark('M');
 
 		return finindex;
 	}

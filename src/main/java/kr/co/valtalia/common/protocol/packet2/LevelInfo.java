@@ -41,9 +41,9 @@ public class LevelInfo extends ProtocolMessage {
 		this.first = readLargeBuffer(wrap, offset, this.first);
 		this.second = readLargeBuffer(wrap, offset, this.second);
 		this.third = readLargeBuffer(wrap, offset, this.third);
-		// Sets category 'M' unless readOffset equals both offset and endPos.
+		// Sets error mark 'M' unless readOffset equals both offset and endPos.
 		if(readOffset != offset || readOffset != endPos) {
-			this.setCategory('M');
+			this.setErrorMark('M');
 		}
 		return endPos;
 	}

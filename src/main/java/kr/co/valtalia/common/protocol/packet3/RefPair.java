@@ -41,7 +41,7 @@ public class RefPair extends ProtocolMessage {
 		this.third = readLargeBuffer(wrap, offset, this.third);
 		// Category 'M' unless readOffset equals both offset and endPos.
 		if(readOffset != offset || readOffset != endPos) {
-			this.setCategory('M');
+			this.setErrorMark('M');
 		}
 		return endPos;
 	}

@@ -43,7 +43,7 @@ public class RefTriple extends ProtocolMessage {
 		this.third = readLargeBuffer(wrap, offset, this.third);
 		// Marked 'M' unless readOffset equals both offset and endPos.
 		if(readOffset != offset || readOffset != endPos) {
-			this.setCategory('M');
+			this.setErrorMark('M');
 		}
 		return endPos;
 	}

@@ -41,9 +41,9 @@ public class RefTripleAlt extends ProtocolMessage {
 		this.first = readLargeBuffer(wrap, offset, this.first);
 		this.second = readLargeBuffer(wrap, offset, this.second);
 		this.third = readLargeBuffer(wrap, offset, this.third);
-		// Any readOffset other than both offset and endPos sets category 'M'.
+		// Any readOffset other than both offset and endPos sets error mark 'M'.
 		if(readOffset != offset || readOffset != endPos) {
-			this.setCategory('M');
+			this.setErrorMark('M');
 		}
 		return endPos;
 	}

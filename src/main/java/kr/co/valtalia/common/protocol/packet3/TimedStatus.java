@@ -46,7 +46,7 @@ public class TimedStatus extends ProtocolMessage {
 		this.body = readLargeBuffer(wrap, offset, this.body);
 		// flag the message when the body was not read up to the expected end
 		if(readOffset != offset || readOffset != endPos) {
-			this.setCategory('M');
+			this.setErrorMark('M');
 		}
 		return endPos;
 	}
