@@ -29,14 +29,14 @@ public class PacketReader {
 	}
 
 	public int readSize(){
-		// A missing or zero size returns -1. Otherwise the result comes from getLong3 on first,
+		// A missing or zero size returns -1. Otherwise the result comes from getLong on first,
 		// not from the int just read, and is narrowed to int.
 		int size = readInt(packet.first);
 		if(!MemberApp.silent) Log.d("MemberApp", "Packet Size : " + size);
 		if(size == 0){
 			return -1;
 		}
-		return (int) packet.first.getLong3();
+		return (int) packet.first.getLong();
 	}
 	
 	private ByteBuffer readBody() {

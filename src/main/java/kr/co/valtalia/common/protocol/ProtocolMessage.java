@@ -349,7 +349,7 @@ public class ProtocolMessage {
 						}
 							result = new ProtocolBuffer(bufferSize);
 						dBuffer.position(start);
-						dBuffer.get(result.getBuffer2().getData ());
+						dBuffer.get(result.getPacket().getData ());
 						
 						this.readOffset += bufferSize;
 					}
@@ -372,7 +372,7 @@ public class ProtocolMessage {
 						}
 							result = new ProtocolStringBuffer(bufferSize);
 						dBuffer.position(start);
-						dBuffer.get(result.getBuffer2().getData ());
+						dBuffer.get(result.getPacket().getData ());
 						
 						this.readOffset += bufferSize;
 					}

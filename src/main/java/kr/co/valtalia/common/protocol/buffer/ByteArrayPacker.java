@@ -16,7 +16,7 @@ public class ByteArrayPacker {
 		int _position = i_buffer.getByteBuffer().position();
 		
 		// doPack
-		i_buffer.putInt2(0);							//사이즈를 넣음 
+		i_buffer.putInt(0);							//사이즈를 넣음 
 		 i_buffer.putBytes(i_array, i_array.length);	// Byte Array를 넣음 
 		
 		int packedSize = (i_buffer.getByteBuffer().position() - _position) - ProtocolBuffer.LENGTH_FIELD_SIZE;

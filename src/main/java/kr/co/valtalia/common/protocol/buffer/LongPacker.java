@@ -18,8 +18,8 @@ public class LongPacker{
 
 		int _position = i_buffer.getByteBuffer().position();
 		// doPack
-		i_buffer.putInt2(0);    // primitive Data 일경우 사이즈를 알수 없으므로 일단 0 처리
-		i_buffer.putLong2(i_packer.value);
+		i_buffer.putInt(0);    // primitive Data 일경우 사이즈를 알수 없으므로 일단 0 처리
+		i_buffer.putLong(i_packer.value);
 		
 		int packedSize = (i_buffer.getByteBuffer().position() - _position) - ProtocolBuffer.LENGTH_FIELD_SIZE;
 		i_buffer.putIntAt(_position, packedSize);

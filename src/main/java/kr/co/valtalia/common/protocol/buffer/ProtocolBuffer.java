@@ -71,7 +71,7 @@ public class ProtocolBuffer extends ProtocolMessage {
 		}
 	}
 	
-	public Packet getBuffer2() { return buffer; }
+	public Packet getPacket() { return buffer; }
 	public ByteBuffer getByteBuffer() { return buffer.getByteBuffer(); }
 	public byte [] getArray() { return buffer.getData(); }
 	
@@ -160,7 +160,7 @@ public class ProtocolBuffer extends ProtocolMessage {
 		return _increased;
 	}
 	
-	public boolean putInt2(int i_int) { 
+	public boolean putInt(int i_int) { 
 		boolean _increased = ensureRemaining(4);
 		getByteBuffer().putInt(i_int); 
 		return _increased;
@@ -172,7 +172,7 @@ public class ProtocolBuffer extends ProtocolMessage {
 		return _increased;
 	}
 	
-	public boolean putLong2(long i_long) { 
+	public boolean putLong(long i_long) { 
 		boolean _increased = ensureRemaining(8);
 		getByteBuffer().putLong(i_long); 
 		return _increased;
@@ -192,7 +192,7 @@ public class ProtocolBuffer extends ProtocolMessage {
 	 * Returns 0 when fewer than 4 bytes remain before limit, so a short read looks like a stored
 	 * 0.
 	 */
-	public int getInt2() {
+	public int getInt() {
 		 if(!canReadAt(getByteBuffer().position(), 4)) { 
 			 logError("failed to possibleToGet"); 
 			 return 0;
@@ -200,7 +200,7 @@ public class ProtocolBuffer extends ProtocolMessage {
 		 return getByteBuffer().getInt();
 	}
 	 
-	public long getLong3() { 
+	public long getLong() { 
 		if(!canReadAt(getByteBuffer().position(), 8)) { 
 			logError("failed to possibleToGet"); 
 			return 0;

@@ -98,7 +98,7 @@ public class ProtocolStringBuffer extends ProtocolBuffer {
 	public int readLength()
 	{
 		// Returns 0 when nothing remains, which readers treat as empty.
-		return !getByteBuffer().hasRemaining() ? 0 : getInt2();
+		return !getByteBuffer().hasRemaining() ? 0 : getInt();
 	}
 
 	
@@ -113,7 +113,7 @@ public class ProtocolStringBuffer extends ProtocolBuffer {
 		boolean _buffer_increased = false;
 		// buffer length에 항상 + 1 해줌.
 		// wish String byte Length를 기입하고 싶은 위치에  기입
-		putInt2(i_wishWriteBytes.length + 1);
+		putInt(i_wishWriteBytes.length + 1);
 		
 		 // The stored length counts a trailing zero. "abc" writes int 4, a, b, c, 0, which is 8
 		 // bytes in all. An empty array writes int 1 and a single 0.
@@ -134,7 +134,7 @@ public class ProtocolStringBuffer extends ProtocolBuffer {
 	
 	
 	/**
-	 * With limit at least 4, position 0 leaves room for putInt2 without reallocation, so
+	 * With limit at least 4, position 0 leaves room for putInt without reallocation, so
 	 * byteBuffer stays the current buffer.
 	 */
 	public void writeLengthPrefix()
@@ -144,7 +144,7 @@ public class ProtocolStringBuffer extends ProtocolBuffer {
 		//항상 버퍼의 앞부분이 사이즈를 나타낸다.
 		((Buffer) byteBuffer).position(0);
 		//now_position여기가 곧 길이이다.
-		putInt2(now_position);
+		putInt(now_position);
 		//맨 앞으로 가서 now_position길이만큼 적어 주고 넣는 위치를 다시 지정
 		((Buffer) byteBuffer).position(now_position);
 	}

@@ -56,7 +56,7 @@ public class ProtocolStringBufferTest {
 	@Test
 	public void aLengthPastTheBytesReadsAsEmpty() {
 		ProtocolStringBuffer received = new ProtocolStringBuffer(16);
-		received.putInt2(100);
+		received.putInt(100);
 		received.putBytes("abcd".getBytes(), 4);
 		assertEquals("", received.getString());
 	}
