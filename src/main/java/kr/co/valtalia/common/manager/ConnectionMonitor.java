@@ -35,7 +35,7 @@ public class ConnectionMonitor extends Thread implements SocketEventListener, Wi
         this.wifiConnector.removeListener(this);
     }
 
-    public void start4(MemberApp app) {
+    public void startOrRestart(MemberApp app) {
         this.app = MemberApp.getInstance();
         this.wifiConnector = this.app.getWifiConnector();
 

@@ -51,7 +51,7 @@ public class ImageUploadReader extends Thread {
         this.running = false;
     }
 
-    public void start2() {
+    public void startOnce() {
         if (!this.started) {
             this.started = true;
             start();

@@ -104,12 +104,12 @@ public class ImageUploadSocket {
             this.readThread.setName("UploadReadThread(" + port + ")");
             this.readThread.setListener(this.listener);
             this.readThread.setDaemon(true);
-            this.readThread.start2();
+            this.readThread.startOnce();
             this.writeThread = new ImageUploadWriter(this, this.sendQueue);
             this.writeThread.setName("UploadWriteThread(" + port + ")");
             this.writeThread.setListener(this.listener);
             this.writeThread.setDaemon(true);
-            this.writeThread.start3();
+            this.writeThread.startOnce();
 
             // 두 쓰레드가 살아날 때까지 최대 3초 대기
             for (int i = 0; i < 30; ++i) {

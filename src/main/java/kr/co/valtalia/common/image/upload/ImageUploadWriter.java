@@ -38,7 +38,7 @@ public class ImageUploadWriter extends Thread {
         this.running = false;
     }
 
-    public void start3() {
+    public void startOnce() {
         if (!this.started) {
             this.started = true;
             start();

@@ -154,7 +154,7 @@ implements ConnectionListener, SessionListener {
 		networkController.connect(app);
 		packetManager.init(app);
 		if(socketManager != null)
-			socketManager.start4(app);
+			socketManager.startOrRestart(app);
 		
 		requestSender.start(app);
 	}
