@@ -124,7 +124,7 @@ public class ProtocolStringBuffer extends ProtocolBuffer {
         	 //(+1은 마지막 널처리위해서)
              _buffer_increased = putBytes(i_wishWriteBytes, i_wishWriteBytes.length + 1);
              //마지막에 0을 더해줌.(오른쪽)
-             putByteAt((int)getByteBuffer().position()-1, (byte)0);
+             putByteAt(getByteBuffer().position()-1, (byte)0);
          }
 		// 맨 앞의 전체 길이를 갱신함.
         writeLengthPrefix(); 
