@@ -90,17 +90,17 @@ class PacketResultRunnable implements Runnable {
 								JSONObject jsonObject = new JSONObject(bio);
 								SafeJsonObject json = new SafeJsonObject(jsonObject);
 								int joinState = json.getIntOr("joinStep",0);
-								int key = json.getIntOr("inviteCount",0);
-								long timeout = json.getLongOr("midKey",0L);
-								String memo = json.getStringOr("version","");
-								long startDate = json.getLongOr("schVersion",0L);
-								long endDate = json.getLongOr("schDeptVersion",0L);
+								int inviteCount = json.getIntOr("inviteCount",0);
+								long midKey = json.getLongOr("midKey",0L);
+								String version = json.getStringOr("version","");
+								long schoolDbVersion = json.getLongOr("schVersion",0L);
+								long departmentDbVersion = json.getLongOr("schDeptVersion",0L);
 								manager.memberApp.joinStep = joinState;
-								manager.memberApp.inviteCount = key;
-								manager.memberApp.latestVersion = memo;
+								manager.memberApp.inviteCount = inviteCount;
+								manager.memberApp.latestVersion = version;
 								manager.memberApp.flagB = false;
-								manager.memberApp.schoolDbVersion = startDate;
-								manager.memberApp.departmentDbVersion = endDate;
+								manager.memberApp.schoolDbVersion = schoolDbVersion;
+								manager.memberApp.departmentDbVersion = departmentDbVersion;
 								manager.memberApp.restrictInfo.parse(json);
 							} catch (Exception e) {
 								e.printStackTrace();
