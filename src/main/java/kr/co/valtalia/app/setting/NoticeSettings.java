@@ -39,11 +39,11 @@ public class NoticeSettings
 	 */
 	public void load(Context context)
 	{
-		vibrateNotice = getBoolean2(context, "USE_VIBRATE_NOTICE_KEY", true);
-		previewNotice = getBoolean2(context, "USE_PREVIEW_KEY", true);
-		allPushNotice = getBoolean2(context, "USE_ALL_PUSH_NOTICE_KEY", true);
-		chattingNotice = getBoolean2(context, "USE_CHATTING_NOTICE_KEY", true);
-		attentionNotice = getBoolean2(context, "USE_ATTENSION_NOTICE_KEY", true);
+		vibrateNotice = getBoolean(context, "USE_VIBRATE_NOTICE_KEY", true);
+		previewNotice = getBoolean(context, "USE_PREVIEW_KEY", true);
+		allPushNotice = getBoolean(context, "USE_ALL_PUSH_NOTICE_KEY", true);
+		chattingNotice = getBoolean(context, "USE_CHATTING_NOTICE_KEY", true);
+		attentionNotice = getBoolean(context, "USE_ATTENSION_NOTICE_KEY", true);
 	}
 	
 	public void save(Context context)
@@ -59,7 +59,7 @@ public class NoticeSettings
 		editor.commit();
 	}
 	
-	public boolean getBoolean2(Context context, String key, boolean defaultValue)
+	public boolean getBoolean(Context context, String key, boolean defaultValue)
 	{
 		SharedPreferences pref = context.getSharedPreferences("setting_pref", Activity.MODE_PRIVATE);
 		return pref.getBoolean(key, defaultValue);
