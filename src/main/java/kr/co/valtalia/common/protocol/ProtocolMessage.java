@@ -68,16 +68,16 @@ public class ProtocolMessage {
 	/**
 	 * 패킷 생성자, 프로토콜 타입, 크기가 들어있다.
 	 * @param size 워킹 버퍼의 초기 크기
-	 * @param flag 헤더 플래그
 	 * @param type 헤더 타입
-	 * @param isCompress 압축 여부
+	 * @param category 헤더 카테고리
+	 * @param compressed 압축 여부
 	 */
-	public ProtocolMessage(int size, int flag, int type, byte isCompress) {
+	public ProtocolMessage(int size, int type, int category, byte compressed) {
 		header = new Header2();
 		readOffset = 0;
-		header.set(type, flag); // 타입 Header2
+		header.set(category, type); // 타입 Header2
 		initialSize = size;
-		compressed = isCompress;
+		this.compressed = compressed;
 	}
 
 	/** 클라이언트용 패킷 조립 처리 */

@@ -21,8 +21,8 @@ public class ChatPresence extends ProtocolMessage {
 	public byte mode;
 	public ProtocolStringBuffer note;
 	
-	public ChatPresence(int initialSize, int maxSize, byte compress) {
-		super(initialSize, maxSize, 3, compress);
+	public ChatPresence(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 3, compressed);
 		allocateBuffer(initialSize);
 	}
 	

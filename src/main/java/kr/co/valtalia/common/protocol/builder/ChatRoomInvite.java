@@ -18,8 +18,8 @@ public class ChatRoomInvite extends ProtocolMessage {
 	public ProtocolStringBuffer origin;
 	public ProtocolStringBuffer note;
 	
-	public ChatRoomInvite(int initialSize, int maxSize, byte compress) {
-		super(initialSize, maxSize, 3, compress);
+	public ChatRoomInvite(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 3, compressed);
 		allocateBuffer(initialSize);
 	}
 

@@ -13,8 +13,8 @@ public class ChatRoomJoin extends ProtocolMessage {
 	public ProtocolStringBuffer roomRef;
 	public ProtocolStringBuffer userRef;
 	
-	public ChatRoomJoin(int initialSize, int maxSize, byte compress) {
-		super(initialSize, maxSize, 3, compress);
+	public ChatRoomJoin(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 3, compressed);
 		allocateBuffer(initialSize);
 	}
 

@@ -12,10 +12,10 @@ public class RefBatchWriterA extends ProtocolMessage
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 
-	public RefBatchWriterA(int headerLen, int minBufferLen, byte category)
+	public RefBatchWriterA(int initialSize, int type, byte compressed)
 	{
-		super(headerLen, minBufferLen, 133, category);
-		allocateBuffer(headerLen);
+		super(initialSize, type, 133, compressed);
+		allocateBuffer(initialSize);
 	}
 	
 

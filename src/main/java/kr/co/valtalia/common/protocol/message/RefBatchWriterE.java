@@ -12,10 +12,10 @@ public class RefBatchWriterE extends ProtocolMessage
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 
-	public RefBatchWriterE(int headerLen, int minBufferLen, byte category)
+	public RefBatchWriterE(int initialSize, int type, byte compressed)
 	{
-		super(headerLen, minBufferLen, 133, category);
-		allocateBuffer(headerLen);
+		super(initialSize, type, 133, compressed);
+		allocateBuffer(initialSize);
 	}
 	
 

@@ -12,10 +12,10 @@ public class RefBatchWriterF extends ProtocolMessage
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 
-	public RefBatchWriterF(int headerLen, int minBufferLen, byte category)
+	public RefBatchWriterF(int initialSize, int type, byte compressed)
 	{
-		super(headerLen, minBufferLen, 133, category);
-		allocateBuffer(headerLen);
+		super(initialSize, type, 133, compressed);
+		allocateBuffer(initialSize);
 	}
 	
 

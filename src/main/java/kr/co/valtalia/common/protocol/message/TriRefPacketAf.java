@@ -51,12 +51,12 @@ public class TriRefPacketAf extends ProtocolMessage
 		return 0;
 	}
 
-	public TriRefPacketAf(int headLen, int categoryLen, byte cat)
+	public TriRefPacketAf(int initialSize, int type, byte compressed)
 	{
 		// Passes 133 for every instance and never sets compressed itself.
-		super(headLen, categoryLen, 133, cat);
+		super(initialSize, type, 133, compressed);
 
-		allocateBuffer(headLen);
+		allocateBuffer(initialSize);
 	}
 
 }

@@ -51,12 +51,12 @@ public class TriRefPacketAh extends ProtocolMessage
 		return 0;
 	}
 
-	public TriRefPacketAh(int headLen, int categoryLen, byte cat)
+	public TriRefPacketAh(int initialSize, int type, byte compressed)
 	{
 		// Passes 133 for every instance and never sets compressed itself.
-		super(headLen, categoryLen, 133, cat);
+		super(initialSize, type, 133, compressed);
 
-		allocateBuffer(headLen);
+		allocateBuffer(initialSize);
 	}
 
 }

@@ -51,12 +51,12 @@ public class TriRefPacketH extends ProtocolMessage
 		return 0;
 	}
 
-	public TriRefPacketH(int headLen, int categoryLen, byte cat)
+	public TriRefPacketH(int initialSize, int type, byte compressed)
 	{
 		// Passes 133 for every instance and never sets compressed.
-		super(headLen, categoryLen, 133, cat);
+		super(initialSize, type, 133, compressed);
 
-		allocateBuffer(headLen);
+		allocateBuffer(initialSize);
 	}
 
 }

@@ -14,11 +14,11 @@ public class DescriptorTripleMessage extends ProtocolMessage {
 	public ProtocolStringBuffer thirdDescriptor;
 	
 
-	public DescriptorTripleMessage(int initialBufferSize, int maxBufferSize, byte version) {
+	public DescriptorTripleMessage(int initialSize, int type, byte compressed) {
 		// Allocates the write buffer in the constructor, before any setDescriptors or prepare
 		// call.
-		super(initialBufferSize, maxBufferSize, 4, version);
-		super.allocateBuffer(initialBufferSize);
+		super(initialSize, type, 4, compressed);
+		super.allocateBuffer(initialSize);
 	}
 
 	public void setDescriptors(ProtocolStringBuffer firstDescriptor, ProtocolStringBuffer secondDescriptor, ProtocolStringBuffer thirdDescriptor) {

@@ -21,9 +21,9 @@ public class DoubleLongRequest extends ProtocolMessage {
 	/**
 	 * Allocates the write buffer in the constructor, before prepare writes into it.
 	 */
-	public DoubleLongRequest(int initialBufferSize, int maxBufferSize, byte version) {
-		super(initialBufferSize, maxBufferSize, 4, version);
-		super.allocateBuffer(initialBufferSize);
+	public DoubleLongRequest(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 4, compressed);
+		super.allocateBuffer(initialSize);
 	}
 
 	public void setByteFields(long timestamp, long sequence, byte firstFlag, byte secondFlag, ProtocolStringBuffer descriptor) {

@@ -20,9 +20,9 @@ public class ExtendedRecordPacket extends ProtocolMessage {
      * The send buffer is allocated here, so setValues followed by prepare is all that is needed to
      * build a packet.
      */
-    public ExtendedRecordPacket(final int capacity, final int maxSize, final byte category) {
-        super(capacity, maxSize, 4, category);
-        allocateBuffer(capacity);
+    public ExtendedRecordPacket(final int initialSize, final int type, final byte compressed) {
+        super(initialSize, type, 4, compressed);
+        allocateBuffer(initialSize);
     }
 
     public void setValues(final long startTime, final long endTime, final long sequence, final long checksum, final byte flags, final ProtocolStringBuffer payload) {

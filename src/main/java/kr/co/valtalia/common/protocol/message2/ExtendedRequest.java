@@ -21,10 +21,10 @@ public class ExtendedRequest extends ProtocolMessage {
 	public ProtocolStringBuffer descriptor;
 
 
-	public ExtendedRequest(int initialBufferSize, int maxBufferSize, byte version) {
+	public ExtendedRequest(int initialSize, int type, byte compressed) {
 		// Allocates the write buffer in the constructor, before prepare writes into it.
-		super(initialBufferSize, maxBufferSize, 4, version);
-		super.allocateBuffer(initialBufferSize);
+		super(initialSize, type, 4, compressed);
+		super.allocateBuffer(initialSize);
 	}
 
 	public void setExtendedFields(long timestamp, long sequence, int number, ProtocolBuffer data, byte flag, ProtocolStringBuffer descriptor) {

@@ -20,9 +20,9 @@ public class FixedRecordPacket extends ProtocolMessage {
     /**
      * Allocates the send buffer up front with the given capacity.
      */
-    public FixedRecordPacket(final int capacity, final int maxSize, final byte category) {
-        super(capacity, maxSize, 4, category);
-        allocateBuffer(capacity);
+    public FixedRecordPacket(final int initialSize, final int type, final byte compressed) {
+        super(initialSize, type, 4, compressed);
+        allocateBuffer(initialSize);
     }
 
     /**

@@ -20,9 +20,9 @@ public class LongPairRecord extends ProtocolMessage {
 	 * Has the same layout and passes the same 4 to the base as LongPairRequest. The buffer is
 	 * allocated here, before prepare writes.
 	 */
-	public LongPairRecord(int initialBufferSize, int maxBufferSize, byte version) {
-		super(initialBufferSize, maxBufferSize, 4, version);
-		super.allocateBuffer(initialBufferSize);
+	public LongPairRecord(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 4, compressed);
+		super.allocateBuffer(initialSize);
 	}
 
 	public void setLongPair(long firstLong, long secondLong, ProtocolStringBuffer firstDescriptor, ProtocolStringBuffer secondDescriptor) {

@@ -19,9 +19,9 @@ public class LongPairRequest extends ProtocolMessage {
 	/**
 	 * Allocates the write buffer in the constructor, before prepare writes into it.
 	 */
-	public LongPairRequest(int initialBufferSize, int maxBufferSize, byte version) {
-		super(initialBufferSize, maxBufferSize, 4, version);
-		super.allocateBuffer(initialBufferSize);
+	public LongPairRequest(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 4, compressed);
+		super.allocateBuffer(initialSize);
 	}
 
 	public void setLongPair(long firstLong, long secondLong, ProtocolStringBuffer firstDescriptor, ProtocolStringBuffer secondDescriptor) {

@@ -17,9 +17,9 @@ public class QuadRefPacket extends ProtocolMessage {
     /**
      * Allocates the send buffer, so setValues then prepare is enough to build a packet.
      */
-    public QuadRefPacket(final int capacity, final int maxSize, final byte category) {
-        super(capacity, maxSize, 4, category);
-        allocateBuffer(capacity);
+    public QuadRefPacket(final int initialSize, final int type, final byte compressed) {
+        super(initialSize, type, 4, compressed);
+        allocateBuffer(initialSize);
     }
 
     public void setValues(final ProtocolStringBuffer sender, final ProtocolStringBuffer receiver, final ProtocolStringBuffer note, final ProtocolStringBuffer extra) {

@@ -19,9 +19,9 @@ public class TimedDescriptorRequest extends ProtocolMessage {
 	/**
 	 * Allocates the write buffer in the constructor, before prepare writes into it.
 	 */
-	public TimedDescriptorRequest(int initialBufferSize, int maxBufferSize, byte version) {
-		super(initialBufferSize, maxBufferSize, 4, version);
-		super.allocateBuffer(initialBufferSize);
+	public TimedDescriptorRequest(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 4, compressed);
+		super.allocateBuffer(initialSize);
 	}
 
 	public void setTimedDescriptor(long timestamp, long sequence, long offset, ProtocolStringBuffer descriptor) {

@@ -14,10 +14,10 @@ public class TripleDescriptorRequest extends ProtocolMessage {
 	public ProtocolStringBuffer thirdDescriptor;
 	
 
-	public TripleDescriptorRequest(int initialBufferSize, int maxBufferSize, byte version) {
+	public TripleDescriptorRequest(int initialSize, int type, byte compressed) {
 		// The write buffer is allocated in the constructor, before prepare writes into it.
-		super(initialBufferSize, maxBufferSize, 4, version);
-		super.allocateBuffer(initialBufferSize);
+		super(initialSize, type, 4, compressed);
+		super.allocateBuffer(initialSize);
 	}
 
 	public void setDescriptors(ProtocolStringBuffer firstDescriptor, ProtocolStringBuffer secondDescriptor, ProtocolStringBuffer thirdDescriptor) {

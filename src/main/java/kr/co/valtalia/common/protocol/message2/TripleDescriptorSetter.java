@@ -14,10 +14,10 @@ public class TripleDescriptorSetter extends ProtocolMessage {
 	public ProtocolStringBuffer thirdDescriptor;
 	
 	
-	public TripleDescriptorSetter(int initialBufferSize, int maxBufferSize, byte version) {
+	public TripleDescriptorSetter(int initialSize, int type, byte compressed) {
 		// Allocates the write buffer in the constructor, before prepare writes into it.
-		super(initialBufferSize, maxBufferSize, 4, version);
-		super.allocateBuffer(initialBufferSize);
+		super(initialSize, type, 4, compressed);
+		super.allocateBuffer(initialSize);
 	}
 
 	public void setDescriptors(ProtocolStringBuffer firstDescriptor, ProtocolStringBuffer secondDescriptor, ProtocolStringBuffer thirdDescriptor) {

@@ -16,9 +16,9 @@ public class TripleRefPacket extends ProtocolMessage {
     /**
      * The send buffer is allocated in the constructor.
      */
-    public TripleRefPacket(final int capacity, final int maxSize, final byte category) {
-        super(capacity, maxSize, 4, category);
-        allocateBuffer(capacity);
+    public TripleRefPacket(final int initialSize, final int type, final byte compressed) {
+        super(initialSize, type, 4, compressed);
+        allocateBuffer(initialSize);
     }
 
     public void setValues(final ProtocolStringBuffer sender, final ProtocolStringBuffer receiver, final ProtocolStringBuffer note) {

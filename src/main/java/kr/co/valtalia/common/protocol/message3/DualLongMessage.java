@@ -16,9 +16,9 @@ public class DualLongMessage extends ProtocolMessage {
 	public ProtocolStringBuffer body;
 	public ProtocolStringBuffer checksum;
 	public ProtocolStringBuffer trailer;
-	public DualLongMessage(int initBufferSize, int maxBufferSize, byte compressed) {
-		super(initBufferSize, maxBufferSize, 2, compressed);
-		allocateBuffer(initBufferSize);
+	public DualLongMessage(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 2, compressed);
+		allocateBuffer(initialSize);
 		
 	}
 	@Override

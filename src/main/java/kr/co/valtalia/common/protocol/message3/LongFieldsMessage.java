@@ -15,9 +15,9 @@ public class LongFieldsMessage extends ProtocolMessage {
 	public ProtocolStringBuffer payload;
 	public ProtocolStringBuffer checksum;
 	public ProtocolStringBuffer trailer;
-	public LongFieldsMessage(int initBufferSize, int maxBufferSize, byte compressed) {
-		super(initBufferSize, maxBufferSize, 2, compressed);
-		allocateBuffer(initBufferSize);
+	public LongFieldsMessage(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 2, compressed);
+		allocateBuffer(initialSize);
 		
 	}
 	public void setFields(ProtocolStringBuffer header3, long timestamp, ProtocolStringBuffer payload,

@@ -15,9 +15,9 @@ public class LongTimedMessage extends ProtocolMessage {
 	public ProtocolStringBuffer body;
 	public ProtocolStringBuffer checksum;
 	public ProtocolStringBuffer trailer;
-	public LongTimedMessage(int initBufferSize, int maxBufferSize, byte compressed) {
-		super(initBufferSize, maxBufferSize, 2, compressed);
-		allocateBuffer(initBufferSize);
+	public LongTimedMessage(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 2, compressed);
+		allocateBuffer(initialSize);
 		
 	}
 	@Override

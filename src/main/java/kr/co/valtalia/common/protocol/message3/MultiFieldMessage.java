@@ -21,9 +21,9 @@ public class MultiFieldMessage extends ProtocolMessage {
 	public ProtocolStringBuffer footer;
 	public ProtocolStringBuffer signature;
 	public ProtocolStringBuffer trailer;
-	public MultiFieldMessage(int initBufferSize, int maxBufferSize, byte compressed) {
-		super(initBufferSize, maxBufferSize, 2, compressed);
-		allocateBuffer(initBufferSize);
+	public MultiFieldMessage(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 2, compressed);
+		allocateBuffer(initialSize);
 		
 	}
 	/**

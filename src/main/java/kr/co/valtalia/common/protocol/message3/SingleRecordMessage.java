@@ -11,9 +11,9 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
  */
 public class SingleRecordMessage extends ProtocolMessage {
 	public ProtocolStringBuffer record;
-	public SingleRecordMessage(int initBufferSize, int maxBufferSize, byte compressed) {
-		super(initBufferSize, maxBufferSize, 2, compressed);
-		allocateBuffer(initBufferSize);
+	public SingleRecordMessage(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 2, compressed);
+		allocateBuffer(initialSize);
 		
 	}
 	public void setRecord(ProtocolStringBuffer record) {

@@ -13,9 +13,9 @@ public class TripleFieldMessage extends ProtocolMessage {
 	public ProtocolStringBuffer header11;
 	public ProtocolStringBuffer body;
 	public ProtocolStringBuffer trailer;
-	public TripleFieldMessage(int initBufferSize, int maxBufferSize, byte compressed) {
-		super(initBufferSize, maxBufferSize, 2, compressed);
-		allocateBuffer(initBufferSize);
+	public TripleFieldMessage(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 2, compressed);
+		allocateBuffer(initialSize);
 		
 	}
 	public void setFields(ProtocolStringBuffer header11, ProtocolStringBuffer body, ProtocolStringBuffer trailer) {

@@ -12,9 +12,9 @@ public class OutgoingTheta extends ProtocolMessage {
 	public ProtocolStringBuffer third;
 	
 	//methods
-	public OutgoingTheta(final int hintSize, final int _compressSize, final byte compressed) {
-		super(hintSize, _compressSize, 131, compressed);
-		allocateBuffer(hintSize);
+	public OutgoingTheta(final int initialSize, final int type, final byte compressed) {
+		super(initialSize, type, 131, compressed);
+		allocateBuffer(initialSize);
 	}
 	
 	/**

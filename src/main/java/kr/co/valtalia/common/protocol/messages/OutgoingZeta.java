@@ -12,9 +12,9 @@ public class OutgoingZeta extends ProtocolMessage {
 	public ProtocolStringBuffer third;
 	
 	//methods
-	public OutgoingZeta(final int hintSize, final int _compressSize, final byte compressed) {
-		super(hintSize, _compressSize, 131, compressed);
-		allocateBuffer(hintSize);
+	public OutgoingZeta(final int initialSize, final int type, final byte compressed) {
+		super(initialSize, type, 131, compressed);
+		allocateBuffer(initialSize);
 	}
 	
 	/**

@@ -12,9 +12,9 @@ public class DataSyncCommand extends ProtocolMessage {
 
 	public ProtocolStringBuffer third;
 
-	public DataSyncCommand(int msgLen, int msgCompLen, byte compressByte) {
-		super(msgLen, msgCompLen, 132, compressByte);
-		allocateBuffer(msgLen);
+	public DataSyncCommand(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 132, compressed);
+		allocateBuffer(initialSize);
 	}
 
 	/**

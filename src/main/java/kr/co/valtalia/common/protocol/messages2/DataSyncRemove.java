@@ -12,9 +12,9 @@ public class DataSyncRemove extends ProtocolMessage {
 
 	public ProtocolStringBuffer third;
 
-	public DataSyncRemove(int len, int compMsgLen, byte compressByte) {
-		super(len, compMsgLen, 132, compressByte);
-		allocateBuffer(len);
+	public DataSyncRemove(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 132, compressed);
+		allocateBuffer(initialSize);
 	}
 
 	/**

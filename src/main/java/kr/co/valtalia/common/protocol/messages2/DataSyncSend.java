@@ -12,9 +12,9 @@ public class DataSyncSend extends ProtocolMessage {
 
 	public ProtocolStringBuffer third;
 
-	public DataSyncSend(int len, int compMsgLen, byte compressByte) {
-		super(len, compMsgLen, 132, compressByte);
-		allocateBuffer(len);
+	public DataSyncSend(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 132, compressed);
+		allocateBuffer(initialSize);
 	}
 
 	/**

@@ -12,9 +12,9 @@ public class DataSyncUpdate extends ProtocolMessage {
 
 	public ProtocolStringBuffer third;
 
-	public DataSyncUpdate(int len, int compMsgLen, byte compressByte) {
-		super(len, compMsgLen, 132, compressByte);
-		allocateBuffer(len);
+	public DataSyncUpdate(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 132, compressed);
+		allocateBuffer(initialSize);
 	}
 
 	/**

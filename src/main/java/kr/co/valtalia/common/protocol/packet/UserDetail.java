@@ -25,9 +25,9 @@ public class UserDetail extends ProtocolMessage {
 	public ProtocolStringBuffer tags;
 	public ProtocolStringBuffer extra;
 	
-	public UserDetail(int initialCapacity, int maxBufferSize, byte compressed) {
-		super(initialCapacity, maxBufferSize, 129, compressed);
-		allocateBuffer(initialCapacity);
+	public UserDetail(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 129, compressed);
+		allocateBuffer(initialSize);
 	}
 
 	public void setFields(ProtocolStringBuffer name, long stamp, ProtocolStringBuffer avatar, long offset, ProtocolStringBuffer group, long size, byte mode, byte level, long start, long end, ProtocolStringBuffer bio, ProtocolStringBuffer tags, ProtocolStringBuffer extra) {

@@ -15,9 +15,9 @@ public class UserPairGroupC extends ProtocolMessage {
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 
-	public UserPairGroupC(int initialCapacity, int maxBufferSize, byte compressed) {
-		super(initialCapacity, maxBufferSize, 129, compressed);
-		allocateBuffer(initialCapacity);
+	public UserPairGroupC(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 129, compressed);
+		allocateBuffer(initialSize);
 	}
 	
 	public void setRefs(ProtocolStringBuffer first, ProtocolStringBuffer second, ProtocolStringBuffer third) {

@@ -14,9 +14,9 @@ public class UserPairGroupE extends ProtocolMessage {
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 
-	public UserPairGroupE(int initialCapacity, int maxBufferSize, byte compressed) {
-		super(initialCapacity, maxBufferSize, 129, compressed);
-		allocateBuffer(initialCapacity);
+	public UserPairGroupE(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 129, compressed);
+		allocateBuffer(initialSize);
 	}
 	
 	public void setRefs(ProtocolStringBuffer first, ProtocolStringBuffer second, ProtocolStringBuffer third) {

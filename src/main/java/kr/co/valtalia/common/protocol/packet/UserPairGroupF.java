@@ -14,9 +14,9 @@ public class UserPairGroupF extends ProtocolMessage {
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 
-	public UserPairGroupF(int initialCapacity, int maxBufferSize, byte compressed) {
-		super(initialCapacity, maxBufferSize, 129, compressed);
-		allocateBuffer(initialCapacity);
+	public UserPairGroupF(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 129, compressed);
+		allocateBuffer(initialSize);
 	}
 	
 	public void setRefs(ProtocolStringBuffer first, ProtocolStringBuffer second, ProtocolStringBuffer third) {

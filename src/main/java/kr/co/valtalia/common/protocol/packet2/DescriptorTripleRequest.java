@@ -18,9 +18,9 @@ public class DescriptorTripleRequest extends ProtocolMessage {
 	 * Allocates the write buffer in the constructor, before prepare writes into it. 130 is passed
 	 * to the base here, where the sibling requests pass 4.
 	 */
-	public DescriptorTripleRequest(int initialBufferSize, int maxBufferSize, byte version) {
-		super(initialBufferSize, maxBufferSize, 130, version);
-		super.allocateBuffer(initialBufferSize);
+	public DescriptorTripleRequest(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 130, compressed);
+		super.allocateBuffer(initialSize);
 	}
 
 	public void setDescriptors(ProtocolStringBuffer firstDescriptor, ProtocolStringBuffer secondDescriptor, ProtocolStringBuffer thirdDescriptor) {

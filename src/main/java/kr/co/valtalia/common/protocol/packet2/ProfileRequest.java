@@ -11,9 +11,9 @@ public class ProfileRequest extends ProtocolMessage {
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 	
-	public ProfileRequest(int len, int max, byte op) {
-		super(len, max, 130, op);
-		this.allocateBuffer(len);
+	public ProfileRequest(int initialSize, int type, byte compressed) {
+		super(initialSize, type, 130, compressed);
+		this.allocateBuffer(initialSize);
 	}
 	
 	/**
