@@ -147,13 +147,13 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 	
 	ArrayList playlist = new ArrayList();
 	
-	long pendingMid = 0;
-	long pendingLineId = 0;
-	String pendingTitle = "";
-	String pendingText = "";
-	int pendingCount = 0;
+	long nextLineId = 0;
+	long prevLineId = 0;
+	String nextTitle = "";
+	String prevTitle = "";
+	int prevBoardType = 0;
 	
-	int pendingIndex = 0;
+	int nextBoardType = 0;
 	
 	LinearLayout prevLayout = null;
 	LinearLayout nextLayout = null;

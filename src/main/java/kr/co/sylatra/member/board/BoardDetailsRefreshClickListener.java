@@ -13,8 +13,8 @@ class BoardDetailsRefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Copies the pending values into lineId and boardType first, so the reload uses them.
-		activity.lineId = activity.pendingLineId;
-		activity.boardType = activity.pendingCount;
+		activity.lineId = activity.prevLineId;
+		activity.boardType = activity.prevBoardType;
 		activity.reloadActivity();
 	}
 }

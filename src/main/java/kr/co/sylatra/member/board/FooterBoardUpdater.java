@@ -49,16 +49,16 @@ class FooterBoardUpdater implements Runnable
 					activity.nextLayout.setVisibility(View.VISIBLE);
 					activity.nextDivider.setVisibility(View.VISIBLE);
 
-					// pendingIndex is the entry's boardType. It picks the title color below, and
+					// nextBoardType is the entry's boardType. It picks the title color below, and
 					// the listeners copy it into activity.boardType.
-					activity.pendingMid = body.getLongOr("lineId", 0L);
-					activity.pendingTitle = body.getStringOr("boardSubject", "");
-					activity.pendingIndex = body.getIntOr("boardType",0);
+					activity.nextLineId = body.getLongOr("lineId", 0L);
+					activity.nextTitle = body.getStringOr("boardSubject", "");
+					activity.nextBoardType = body.getIntOr("boardType",0);
 
-					activity.nextTitleView.setText(activity.pendingTitle);
+					activity.nextTitleView.setText(activity.nextTitle);
 
 					// Entries for which isBlind holds get the blind text color.
-					if (BlindProfileChecker.isBlind(activity.pendingIndex)) {
+					if (BlindProfileChecker.isBlind(activity.nextBoardType)) {
 						activity.nextTitleView.setTextColor(activity.getResources().getColor(R.color.board_blind_text));
 					} else {
 						activity.nextTitleView.setTextColor(activity.getResources().getColor(R.color.board_list_title));
@@ -67,15 +67,15 @@ class FooterBoardUpdater implements Runnable
 					activity.prevLayout.setVisibility(View.VISIBLE);
 					activity.prevDivider.setVisibility(View.VISIBLE);
 
-					// pendingCount is the entry's boardType. It picks the title color below, and
+					// prevBoardType is the entry's boardType. It picks the title color below, and
 					// the listeners copy it into activity.boardType.
-					activity.pendingLineId = body.getLongOr("lineId", 0L);
-					activity.pendingText = body.getStringOr("boardSubject", "");
-					activity.pendingCount = body.getIntOr("boardType", 0);
+					activity.prevLineId = body.getLongOr("lineId", 0L);
+					activity.prevTitle = body.getStringOr("boardSubject", "");
+					activity.prevBoardType = body.getIntOr("boardType", 0);
 
-					activity.prevTitleView.setText(activity.pendingText);
+					activity.prevTitleView.setText(activity.prevTitle);
 
-					if (BlindProfileChecker.isBlind(activity.pendingCount)) {
+					if (BlindProfileChecker.isBlind(activity.prevBoardType)) {
 						activity.prevTitleView.setTextColor(activity.getResources().getColor(R.color.board_blind_text));
 					} else {
 						activity.prevTitleView.setTextColor(activity.getResources().getColor(R.color.board_list_title));

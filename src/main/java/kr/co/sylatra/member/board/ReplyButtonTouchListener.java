@@ -32,8 +32,8 @@ class ReplyButtonTouchListener implements OnTouchListener
 			activity.prevButton.setBackgroundResource(R.drawable.btn_bg);
 
 			// Runs on any ACTION_UP, wherever the finger ends.
-			activity.lineId = activity.pendingLineId;
-			activity.boardType = activity.pendingCount;
+			activity.lineId = activity.prevLineId;
+			activity.boardType = activity.prevBoardType;
 
 			activity.reloadActivity();
 

@@ -32,8 +32,8 @@ class ReplyButtonTouchListener2 implements OnTouchListener
 			activity.nextButton.setBackgroundResource(R.drawable.btn_bg);
 
 			// Runs on any ACTION_UP, wherever the finger ends.
-			activity.lineId = activity.pendingMid;
-			activity.boardType = activity.pendingIndex;
+			activity.lineId = activity.nextLineId;
+			activity.boardType = activity.nextBoardType;
 
 			activity.reloadActivity();
 

@@ -17,8 +17,8 @@ class ReplyTargetClickListener implements OnClickListener
 	{
 		// Opens the entry in prevLayout, using the values FooterBoardUpdater stored for listType
 		// 0.
-		activity.lineId = activity.pendingLineId;
-		activity.boardType = activity.pendingCount;
+		activity.lineId = activity.prevLineId;
+		activity.boardType = activity.prevBoardType;
 		
 		activity.reloadActivity();
 	}

@@ -17,8 +17,8 @@ class ReplyTargetClickListener3 implements OnClickListener
 	{
 		// Opens the entry in nextLayout, using the values FooterBoardUpdater stored for listType
 		// 1.
-		activity.lineId = activity.pendingMid;
-		activity.boardType = activity.pendingIndex;
+		activity.lineId = activity.nextLineId;
+		activity.boardType = activity.nextBoardType;
 		
 		activity.reloadActivity();
 	}
