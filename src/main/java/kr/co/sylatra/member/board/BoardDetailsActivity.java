@@ -488,7 +488,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 		
 		nextLayout.setOnClickListener(new ReplyTargetClickListener2(this));
 
-		nextButton.setOnClickListener(new ReplyTargetClickListener3(this));
+		nextButton.setOnClickListener(new ReplyTargetClickListener2(this));
 		nextButton.setOnTouchListener(new ReplyButtonTouchListener2(this));
 	}
 
