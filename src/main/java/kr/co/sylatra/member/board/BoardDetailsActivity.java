@@ -481,15 +481,15 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 		
 		prevLayout.setOnClickListener(new BoardDetailsRefreshClickListener(this));
 
-		prevButton.setOnClickListener(new ReplyTargetClickListener(this));
-		prevButton.setOnTouchListener(new ReplyButtonTouchListener(this));
+		prevButton.setOnClickListener(new PrevEntryClickListener(this));
+		prevButton.setOnTouchListener(new PrevEntryTouchListener(this));
 
 		nextLayout = (LinearLayout) footerView.findViewById(R.id.layoutNext);
 		
-		nextLayout.setOnClickListener(new ReplyTargetClickListener2(this));
+		nextLayout.setOnClickListener(new NextEntryClickListener(this));
 
-		nextButton.setOnClickListener(new ReplyTargetClickListener2(this));
-		nextButton.setOnTouchListener(new ReplyButtonTouchListener2(this));
+		nextButton.setOnClickListener(new NextEntryClickListener(this));
+		nextButton.setOnTouchListener(new NextEntryTouchListener(this));
 	}
 
 

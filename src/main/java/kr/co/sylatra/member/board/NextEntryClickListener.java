@@ -3,11 +3,11 @@ package kr.co.sylatra.member.board;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class ReplyTargetClickListener2 implements OnClickListener
+class NextEntryClickListener implements OnClickListener
 {
 	final BoardDetailsActivity activity;
 	
-	ReplyTargetClickListener2(BoardDetailsActivity activity)
+	NextEntryClickListener(BoardDetailsActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -7,14 +7,14 @@ import android.view.View.OnTouchListener;
 import kr.co.sylatra.member.R;
 
 /**
- * Touch handling for nextButton. It shows the pressed background on down and opens the entry
- * stored for listType 1 on up.
+ * Touch handling for prevButton. It shows the pressed background on down and opens the entry
+ * stored for listType 0 on up.
  */
-class ReplyButtonTouchListener2 implements OnTouchListener
+class PrevEntryTouchListener implements OnTouchListener
 {
 	final BoardDetailsActivity activity;
 	
-	ReplyButtonTouchListener2(BoardDetailsActivity activity)
+	PrevEntryTouchListener(BoardDetailsActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -25,27 +25,27 @@ class ReplyButtonTouchListener2 implements OnTouchListener
 		final int action = event.getAction();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			activity.nextButton.setBackgroundResource(R.drawable.btn_bg_press);
+			activity.prevButton.setBackgroundResource(R.drawable.btn_bg_press);
 
 			break;
 		case MotionEvent.ACTION_UP:
-			activity.nextButton.setBackgroundResource(R.drawable.btn_bg);
+			activity.prevButton.setBackgroundResource(R.drawable.btn_bg);
 
 			// Runs on any ACTION_UP, wherever the finger ends.
-			activity.lineId = activity.nextLineId;
-			activity.boardType = activity.nextBoardType;
+			activity.lineId = activity.prevLineId;
+			activity.boardType = activity.prevBoardType;
 
 			activity.reloadActivity();
 
 			break;
 
 		case MotionEvent.ACTION_CANCEL:
-			activity.nextButton.setBackgroundResource(R.drawable.btn_bg);
+			activity.prevButton.setBackgroundResource(R.drawable.btn_bg);
 			break;
 			
 		default:
 			// Any other action, such as a move, restores the normal background.
-			activity.nextButton.setBackgroundResource(R.drawable.btn_bg);
+			activity.prevButton.setBackgroundResource(R.drawable.btn_bg);
 			break;
 
 		}

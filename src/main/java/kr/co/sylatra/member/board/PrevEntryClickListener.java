@@ -3,11 +3,11 @@ package kr.co.sylatra.member.board;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class ReplyTargetClickListener implements OnClickListener
+class PrevEntryClickListener implements OnClickListener
 {
 	final BoardDetailsActivity activity;
 	
-	ReplyTargetClickListener(BoardDetailsActivity activity)
+	PrevEntryClickListener(BoardDetailsActivity activity)
 	{
 		this.activity = activity;
 	}
