@@ -722,7 +722,7 @@ public class BoardComposeActivity extends Activity implements
      * Writes a thumbnail next to the image as "<path>.thumb", for example "/a/b.jpg" gives
      * "/a/b.jpg.thumb". If decoding fails, the thumbnail path sent is "". Blank paths are ignored.
      */
-    final void uploadAlbumPhoto2(String imagePath) {
+    final void uploadAlbumPhoto(String imagePath) {
         if (imagePath == null || imagePath.trim().equals("")) return;
 
         String imagePathOnJson = "";
@@ -967,7 +967,7 @@ public class BoardComposeActivity extends Activity implements
             BoardPacketDispatcher.getInstance().setListener(this);
 
             if (boardCount == 0) {
-                new BoardRequest().requestBoardWrite2(boardType, schoolMapId, 0, "", "", subject, content.toString(), responseFriendIdList, boardCategory);
+                new BoardRequest().requestBoardWrite(boardType, schoolMapId, 0, "", "", subject, content.toString(), responseFriendIdList, boardCategory);
             } else {
                 Log.d(TAG, "writeBoard - mImagePathOnJson :" + uploadedImagePaths.get(0));
                 Log.d(TAG, "writeBoard - mImagePathOnJson :" + uploadedImagePaths.toString());

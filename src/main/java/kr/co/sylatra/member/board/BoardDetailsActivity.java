@@ -333,7 +333,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 		// onResponse here.
 		BoardPacketDispatcher.getInstance().setListener(this);
 		BoardRequest request = new BoardRequest();
-		request.requestBoardDetail2(boardType, channelCode, lineId, boardCategory);
+		request.requestBoardDetail(boardType, channelCode, lineId, boardCategory);
 
 		// Reply lists are requested only for non-restricted boards. initViews applies the same
 		// condition to the footer. Both orders, 1 and 0, are requested, and case 6 tells them
@@ -548,7 +548,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 		if(lineId >= 1L) {
 			BoardPacketDispatcher.getInstance().setListener(this);
 			BoardRequest request = new BoardRequest();
-			request.requestBoardDelete2(boardType, rootId, lineId, boardCategory);
+			request.requestBoardDelete(boardType, rootId, lineId, boardCategory);
 		}
 	}
 
@@ -574,7 +574,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 			
 			BoardPacketDispatcher.getInstance().setListener(this);
 			BoardRequest boardRequest = new BoardRequest();
-			boardRequest.requestBoardReplyWrite2(boardType, lineId, channelCode, parentId, fixedText, replyType, channelCode, currentBoard.getExpireTime(), boardCategory);
+			boardRequest.requestBoardReplyWrite(boardType, lineId, channelCode, parentId, fixedText, replyType, channelCode, currentBoard.getExpireTime(), boardCategory);
 		}
 		catch(Exception e)
 		{
@@ -591,7 +591,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 
 			BoardPacketDispatcher.getInstance().setListener(this);
 			BoardRequest request = new BoardRequest();
-			request.requestBoardReplyDelete2(boardType, lineId, replyId, channelCode, targetMid, boardCategory);
+			request.requestBoardReplyDelete(boardType, lineId, replyId, channelCode, targetMid, boardCategory);
 		}
 	}
 	
@@ -892,7 +892,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 									default:
 										BoardPacketDispatcher.getInstance().setListener(this);
 										BoardRequest request = new BoardRequest();
-										request.requestBoardReplyList2(currentBoard.getSortKey(), boardType, channelCode, lineId, 0L, 20, boardCategory);
+										request.requestBoardReplyList(currentBoard.getSortKey(), boardType, channelCode, lineId, 0L, 20, boardCategory);
 										break;								
 								}
 							}

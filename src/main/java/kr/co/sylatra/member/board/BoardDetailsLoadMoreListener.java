@@ -25,7 +25,7 @@ class BoardDetailsLoadMoreListener implements View.OnClickListener {
 		if (host.activity.isListLocked) {
 			host.activity.setLoadingVisible(false);
 			BoardPacketDispatcher.getInstance().setListener(host.activity);
-			new BoardRequest().requestBoardReplyList2(
+			new BoardRequest().requestBoardReplyList(
 					host.activity.targetMid,
 					host.activity.boardType,
 					host.activity.channelCode,

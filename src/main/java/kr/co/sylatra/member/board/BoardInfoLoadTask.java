@@ -46,7 +46,7 @@ class BoardInfoLoadTask implements Runnable {
             ((ImageView)activity.youtubeContainer.findViewById(R.id.imageview_board_detail_header_face_photo)).setOnClickListener(new ProfileClickListener(this, info));
             // The basic picture set above stays until the face photo requested here with type 52
             // arrives.
-            MemberApp.getInstance().imageLoader.requestImage(MemberApp.getInstance().getMidKey(), 0, 52L, info.getFaceThumbPath3(), 0, 0, activity);
+            MemberApp.getInstance().imageLoader.requestImage(MemberApp.getInstance().getMidKey(), 0, 52L, info.getFaceThumbPath(), 0, 0, activity);
             TextView titletxt = (TextView)activity.youtubeContainer.findViewById(R.id.tvContentTitle);
             titletxt.setText(info.getName());
             TextView contentwebview = (TextView)activity.youtubeContainer.findViewById(R.id.textview_board_detail_header_content_comment);

@@ -498,7 +498,7 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 			BoardPacketDispatcher.getInstance().setListener(this);
 			Log.e("", "mSchMapId = " + channelCode + " | lineId = " + lineId);
 			BoardRequest request = new BoardRequest();
-			request.requestBoardList2(channelCode, lineId, pageSize, boardCategory);
+			request.requestBoardList(channelCode, lineId, pageSize, boardCategory);
 		} else {
 			if (!MemberApp.silent)
 				Toast.makeText(BoardListActivity.this,

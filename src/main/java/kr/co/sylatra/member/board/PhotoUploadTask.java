@@ -29,7 +29,7 @@ class PhotoUploadTask extends AsyncTask
 			
             Log.d(BoardComposeActivity.TAG,"UploadPhotoTask uploadInfo.mImagePath : "+uploadInfo.imagePath);
             
-            activity.uploadAlbumPhoto2(uploadInfo.imagePath);
+            activity.uploadAlbumPhoto(uploadInfo.imagePath);
 			
 			return true;
 		}

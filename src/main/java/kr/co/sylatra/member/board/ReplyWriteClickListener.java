@@ -27,7 +27,7 @@ class ReplyWriteClickListener implements View.OnClickListener {
         activity.isLoadingMore = true;
         // The activity is registered as listener before the request goes out.
         BoardPacketDispatcher.getInstance().setListener(activity);
-        (new BoardRequest()).requestBoardReplyList2(activity.targetMid, activity.boardType, activity.channelCode, activity.lineId, 0L, 20, activity.boardCategory);
+        (new BoardRequest()).requestBoardReplyList(activity.targetMid, activity.boardType, activity.channelCode, activity.lineId, 0L, 20, activity.boardCategory);
         if (!BlindProfileChecker.isBoardTypeBlocked(activity.boardType))
         {
             // Skipped for blocked board types. Otherwise it is called with 1 first, then 0.

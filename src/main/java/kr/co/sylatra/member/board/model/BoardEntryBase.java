@@ -130,7 +130,7 @@ public class BoardEntryBase {
 
    private String faceThumbJson = "";
    /**
-    * Unlike setFaceThumbJson, this stores null as given; getFaceThumbPath3 checks for that.
+    * Unlike setFaceThumbJson, this stores null as given; getFaceThumbPath checks for that.
     */
    public void setFaceThumbJsonText(String faceThumbJson) {
       this.faceThumbJson = faceThumbJson;
@@ -172,7 +172,7 @@ public class BoardEntryBase {
     * Returns the thImage value, an empty string if the key is absent, or the raw text when it is
     * not valid JSON.
     */
-   public String getFaceThumbPath3() {
+   public String getFaceThumbPath() {
       if (this.faceThumbJson == null) {
          return "";
       }

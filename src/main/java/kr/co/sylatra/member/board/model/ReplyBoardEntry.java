@@ -168,7 +168,7 @@ public class ReplyBoardEntry {
    /**
     * Returns the thImage value, or an empty string when the key is absent.
     */
-   public String getPhotoThumbPath4() {
+   public String getPhotoThumbPath() {
       if (this.photoJson == null) {
          return "";
       }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class BoardRequest {
 	// 계획 보기 리스트 요청.
-	public void requestBoardList2(long schMapId, long lastRplId, int resultCount, int planType) {
+	public void requestBoardList(long schMapId, long lastRplId, int resultCount, int planType) {
 		// When the connection cannot be refreshed, a toast is shown and nothing is sent.
 		if (NetworkServiceManager.getInstance().refreshConnection() == false) {
 			TalkUtils.showShortToast(MemberApp.getInstance().getResources().getString(R.string.talk_txt_server_network_poor));
@@ -104,7 +104,7 @@ public class BoardRequest {
 	}
 	
 	// 계획 세부 보기 요청.
-	public void requestBoardDetail2(int planType, long schMapId, long lineId, int boardCategory) {
+	public void requestBoardDetail(int planType, long schMapId, long lineId, int boardCategory) {
 		if (NetworkServiceManager.getInstance().refreshConnection() == false) {
 			TalkUtils.showShortToast(MemberApp.getInstance().getResources().getString(R.string.talk_txt_server_network_poor));
 			return;
@@ -138,7 +138,7 @@ public class BoardRequest {
 	}
 
 	// 계획 등록 요청.
-	public void requestBoardWrite2(int planType, long schMapId, int imageCount, String dgtImage,
+	public void requestBoardWrite(int planType, long schMapId, int imageCount, String dgtImage,
 			String imageJson, String subject, String content, ArrayList userList, int boardCategory) {
 		if (NetworkServiceManager.getInstance().refreshConnection() == false) {
 			TalkUtils.showShortToast(MemberApp.getInstance().getResources().getString(R.string.talk_txt_server_network_poor));
@@ -253,7 +253,7 @@ public class BoardRequest {
 	}
 
 	// 계획 삭제 요청.
-	public void requestBoardDelete2(int planType, long schMapId, long lineId, int boardCategory) {
+	public void requestBoardDelete(int planType, long schMapId, long lineId, int boardCategory) {
 		if (NetworkServiceManager.getInstance().refreshConnection() == false) {
 			TalkUtils.showShortToast(MemberApp.getInstance().getResources().getString(R.string.talk_txt_server_network_poor));
 			return;
@@ -283,7 +283,7 @@ public class BoardRequest {
 	}
 
 	// 계획 댓글 전체 보기 요청.
-	public void requestBoardReplyList2(long replyType, int planType, long schMapId,
+	public void requestBoardReplyList(long replyType, int planType, long schMapId,
 			long lineId, long lastRplId, int resultCount, int boardCategory) {
 		if (NetworkServiceManager.getInstance().refreshConnection() == false) {
 			TalkUtils.showShortToast(MemberApp.getInstance().getResources().getString(R.string.talk_txt_server_network_poor));
@@ -364,7 +364,7 @@ public class BoardRequest {
 	}
 
 	// 계획 댓글 등록 요청.
-	public void requestBoardReplyWrite2(int planType, long lineId, long userId, long targetMid,
+	public void requestBoardReplyWrite(int planType, long lineId, long userId, long targetMid,
 			String replyText, int replyType, long schMapId, long ownerMid, int boardCategory) {
 		if (NetworkServiceManager.getInstance().refreshConnection() == false) {
 			TalkUtils.showShortToast(MemberApp.getInstance().getResources().getString(R.string.talk_txt_server_network_poor));
@@ -407,7 +407,7 @@ public class BoardRequest {
 	}
 
 	// 계획 댓글 삭제 요청.
-	public void requestBoardReplyDelete2(int planType, long lineId, long rplId,
+	public void requestBoardReplyDelete(int planType, long lineId, long rplId,
 			long schMapId, long ownerMid, int boardCategory) {
 		if (NetworkServiceManager.getInstance().refreshConnection() == false) {
 			TalkUtils.showShortToast(MemberApp.getInstance().getResources().getString(R.string.talk_txt_server_network_poor));

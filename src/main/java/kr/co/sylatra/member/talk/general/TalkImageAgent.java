@@ -677,7 +677,7 @@ public class TalkImageAgent {
 			TalkImageLoadCallback oImageCallBack = new TalkImageLoadCallback(oActivity, sCallBack, oImageView, 52);
 			
 			// getExpireTime() is passed as the query key, and the view is tagged with it.
-			MemberApp.getInstance().imageLoader.requestImage(lUserId, 30, oBoardItem.getExpireTime(), oBoardItem.getPhotoThumbPath4(), 0, 0, oImageCallBack);
+			MemberApp.getInstance().imageLoader.requestImage(lUserId, 30, oBoardItem.getExpireTime(), oBoardItem.getPhotoThumbPath(), 0, 0, oImageCallBack);
 		} catch (Exception e) {
 			Log.e("ImageAgent4Talk", "requestImageThumb4Board()");
 		}
