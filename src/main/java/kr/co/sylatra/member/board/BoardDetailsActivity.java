@@ -471,8 +471,8 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 		prevButton = (Button) footerView.findViewById(R.id.tvPrev);
 		nextButton = (Button) footerView.findViewById(R.id.tvNext);
 		
-		prevDivider = (View) footerView.findViewById(R.id.ivDividePrev);
-		nextDivider = (View) footerView.findViewById(R.id.ivDivideNext);
+		prevDivider = footerView.findViewById(R.id.ivDividePrev);
+		nextDivider = footerView.findViewById(R.id.ivDivideNext);
 
 		readOtherLayout = (LinearLayout) footerView.findViewById(R.id.layoutReadOther);
 		readOtherLayout.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ class BoardDetailsTextWatcher implements TextWatcher {
 		ReplyBoardEntry entry = (ReplyBoardEntry) activity.inputEditText.getTag();
 		// A reply target stored as the tag adds a "to.<name> " prefix, and that length is allowed
 		// on top of 500. For example, the author "Kim" adds 7, so the limit becomes 507.
-		int tagLength = entry != null ? ("to." + ((ReplyBoardEntry) entry).getAuthorName() + " ").length() : 0;
+		int tagLength = entry != null ? ("to." + entry.getAuthorName() + " ").length() : 0;
 
 		if (tagLength < 1)
 			activity.inputEditText.setMaxLength2(500);
@@ -48,7 +48,7 @@ class BoardDetailsTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		try {
 			ReplyBoardEntry entry = (ReplyBoardEntry) activity.inputEditText.getTag();
-			int tagLength = entry != null ? ("to." + ((ReplyBoardEntry) entry).getAuthorName() + " ").length() : 0;
+			int tagLength = entry != null ? ("to." + entry.getAuthorName() + " ").length() : 0;
 			// The text counts as ready only when the trimmed text is longer than the prefix.
 			// updateReplyCount runs only when that state flips.
 			int length = s.toString().trim().length() - tagLength;

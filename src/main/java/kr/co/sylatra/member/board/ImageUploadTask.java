@@ -3,8 +3,6 @@ package kr.co.sylatra.member.board;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Logs every entry of uploadedImagePaths, then runs writeBoard on the background thread. It always
  * returns true.
@@ -27,7 +25,7 @@ class ImageUploadTask extends AsyncTask
 	protected Boolean uploadImages(Object... params)
 	{
 		Log.e(BoardComposeActivity.TAG,"UploadBoardTask mImagePathOnJson.size() : "+activity.uploadedImagePaths.size());
-		for(String imagePath : (ArrayList<String>) activity.uploadedImagePaths) {
+		for(String imagePath : activity.uploadedImagePaths) {
 			Log.d(BoardComposeActivity.TAG, "upload image : "+imagePath);			
 		}		
 		

@@ -13,6 +13,6 @@ class RetryToastRunnable implements Runnable {
     * Shows a short toast; it must run on a thread with a Looper.
     */
    public void run() {
-      Toast.makeText(this.activity, (int)kr.co.sylatra.member.R.string.retry_after_connecting, Toast.LENGTH_SHORT).show();
+      Toast.makeText(this.activity, kr.co.sylatra.member.R.string.retry_after_connecting, Toast.LENGTH_SHORT).show();
    }
 }

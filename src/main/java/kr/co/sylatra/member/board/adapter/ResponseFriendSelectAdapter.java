@@ -204,9 +204,9 @@ public class ResponseFriendSelectAdapter extends BaseAdapter
 					key = HangulUtils.toConsonant(key);
 				} else {
 					if (key >= 'a' && key <= 'z') {
-						key = (char) (Character.toUpperCase(key));
+						key = Character.toUpperCase(key);
 					} else if (key >= 'A' && key <= 'Z') {
-						key = (char) (Character.toUpperCase(key));
+						key = Character.toUpperCase(key);
 					} else {
 						key = '#';
 					}
@@ -410,12 +410,12 @@ public class ResponseFriendSelectAdapter extends BaseAdapter
 	 * always reports true afterwards, and exceptions are only logged.
 	 */
 	void addSelectedFriend(MemberProfile friend) {
-		if (friend == null || (MemberProfile) friend == null) {
+		if (friend == null || friend == null) {
 			return;
 		}
 
 		try {
-			OpenAddressMemberInfo memberInfo = ((MemberProfile) friend)
+			OpenAddressMemberInfo memberInfo = friend
 					.getAddress();
 
 			ContentValues cv = new ContentValues();
@@ -436,12 +436,12 @@ public class ResponseFriendSelectAdapter extends BaseAdapter
 	 * Reports false only once the selection is empty, even if the member was not selected.
 	 */
 	final void removeSelectedFriend(MemberProfile friend) {
-		if (friend == null || (MemberProfile) friend == null) {
+		if (friend == null || friend == null) {
 			return;
 		}
 
 		try {
-			OpenAddressMemberInfo memberInfo = ((MemberProfile) friend)
+			OpenAddressMemberInfo memberInfo = friend
 					.getAddress();
 
 			ContentValues cv = (ContentValues) selectedFriends.get(memberInfo

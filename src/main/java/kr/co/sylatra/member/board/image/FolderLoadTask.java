@@ -101,7 +101,7 @@ class FolderLoadTask extends AsyncTask<Void, Void, Boolean> {
 							// Even when a system thumbnail exists, the shown bitmap is decoded
 							// from the file at the folder icon width.
 							if (tempThumbnail != null) {
-								Bitmap thumbnail = BitmapUtils.decodeRotatedBitmap(context, photoFilePath, (int)activity.getResources().getDimensionPixelSize(R.dimen.folder_image_icon_width));
+								Bitmap thumbnail = BitmapUtils.decodeRotatedBitmap(context, photoFilePath, activity.getResources().getDimensionPixelSize(R.dimen.folder_image_icon_width));
 								folder.setThumbnail(thumbnail);
 							} else {
 								// With no system thumbnail, the file is decoded at 100 px. If that

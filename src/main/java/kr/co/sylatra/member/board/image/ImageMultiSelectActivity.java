@@ -72,7 +72,7 @@ public class ImageMultiSelectActivity extends FragmentActivity {
 				// remain.
 				initialCount = extras.getStringArrayList( "IMAGE_PATH_LIST" ).size();
 				remainingCount = 5 - initialCount;
-				for(String path : (ArrayList<String>) selectedPaths) {
+				for(String path : selectedPaths) {
 					Log.d(TAG, "selected Path : " + path);
 				}
 			}
@@ -114,7 +114,7 @@ public class ImageMultiSelectActivity extends FragmentActivity {
 							Bundle extra = data.getExtras();
 							selectedPaths.clear();
 							selectedPaths = extra.getStringArrayList( "IMAGES_PATH" );
-							for(String path : (ArrayList<String>) selectedPaths) {
+							for(String path : selectedPaths) {
 								Log.e(TAG, "finish - multi selected Path : " + path);
 							}
 							data.putStringArrayListExtra( "IMAGE_PATH_LIST", selectedPaths);
@@ -147,7 +147,7 @@ public class ImageMultiSelectActivity extends FragmentActivity {
 			widthPixels = display.getWidth();
 		}
 
-		spacing = (int) getResources().getDimensionPixelSize( R.dimen.image_thumbnail_spacing );
+		spacing = getResources().getDimensionPixelSize( R.dimen.image_thumbnail_spacing );
 		// With integer division first, a width of 1080 and spacing of 4 give 360 - 16 = 344.
 		thumbnailSize = (int) Math.floor( widthPixels / 3 - spacing * 4 );
 		ImageCacheParams cacheParams = new ImageCacheParams( this, "notuse" );
