@@ -105,7 +105,7 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 		progressDialog.show();
 		
 		AlbumPacketDispatcher.getInstance().setListener(this);
-		new AlbumRequest().requestAlbumDetail2(targetMid, lineId);
+		new AlbumRequest().requestAlbumDetail(targetMid, lineId);
 	}
 	
 	private void setupViews() {
@@ -167,12 +167,12 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 		// Only ids of 1 or more are sent. 0 and negative ids send nothing.
 		if(rplId >= 1) {
 			AlbumPacketDispatcher.getInstance().setListener(this);
-			new AlbumRequest().requestAlbumDelete2(rplId);
+			new AlbumRequest().requestAlbumDelete(rplId);
 		}
 	}
 
 	// 답글 request 생성
-	void writeReply2(final String content, int checkFlag) {
+	void writeReply(final String content, int checkFlag) {
 		try {
 			// Empty or whitespace-only input sends nothing.
 			if (content == null || content.trim().equals("")) {
@@ -190,7 +190,7 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 			}
 
 			AlbumPacketDispatcher.getInstance().setListener(this);
-			new AlbumRequest().requestAlbumReplyWrite2(lineId, targetMid, recipientMid, replyContent, checkFlag);
+			new AlbumRequest().requestAlbumReplyWrite(lineId, targetMid, recipientMid, replyContent, checkFlag);
 		} catch (Exception e) {
 			Log.e("AlbumPhotoActivity", "writeReply()");
 		}
@@ -201,7 +201,7 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 	public void hideReplies(long rplId) {
 		if(rplId >= 1) {
 			AlbumPacketDispatcher.getInstance().setListener(this);
-			new AlbumRequest().requestAlbumReplyDelete2(lineId, targetMid, rplId);
+			new AlbumRequest().requestAlbumReplyDelete(lineId, targetMid, rplId);
 			// Remembered so the delete ack (case 12) can ask for the latest reply relative to it.
 			this.pendingDeleteId = rplId;
 		}
@@ -460,7 +460,7 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 									if(albumPhoto.getAlbumId() == lineId) {
 										setAlbum(albumPhoto);
 										AlbumPacketDispatcher.getInstance().setListener(this);
-										new AlbumRequest().requestAlbumReplyList2(targetMid, lineId, 0L, 20);
+										new AlbumRequest().requestAlbumReplyList(targetMid, lineId, 0L, 20);
 									}
 								}
 							}

@@ -142,7 +142,7 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
 		String content = contentInput.getText().toString();
 		AlbumPacketDispatcher.getInstance().setListener(this); 
 		AlbumRequest f = new AlbumRequest();
-		f.requestAlbumWrite2(1, imagePath ,content );
+		f.requestAlbumWrite(1, imagePath ,content );
 	
 	}
 	

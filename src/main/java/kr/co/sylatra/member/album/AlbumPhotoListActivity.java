@@ -44,7 +44,7 @@ public void onCreate(Bundle savedInstanceState) {
 	// Registered before the request is sent so the reply reaches this activity.
 	AlbumPacketDispatcher.getInstance().setListener(this); 
 	AlbumRequest f = new AlbumRequest();
-	f.requestAlbumList2(lineId, 0L, 20);
+	f.requestAlbumList(lineId, 0L, 20);
 	
 }
 

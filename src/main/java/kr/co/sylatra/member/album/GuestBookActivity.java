@@ -109,7 +109,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
         // Only the detail is requested here. The reply list is requested after the detail ack
         // confirms the same lineId.
         AlbumRequest temp2 = new AlbumRequest();
-        temp2.requestAlbumDetail2(targetMid, lineId);
+        temp2.requestAlbumDetail(targetMid, lineId);
     }
 
     private void initViews() {
@@ -169,7 +169,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
         if (replyId >= 1) {
             AlbumPacketDispatcher.getInstance().setListener(this);
             AlbumRequest temp = new AlbumRequest();
-            temp.requestAlbumDelete2(replyId);
+            temp.requestAlbumDelete(replyId);
         }
     }
 
@@ -178,7 +178,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
      * into "a  b" with two spaces. The target id is the tagged reply's writer, or 0 when no reply
      * is tagged. Errors are only logged.
      */
-    void writeReply3(String message, int type) {
+    void writeReply(String message, int type) {
         try {
 
             if (message != null && !message.trim().equals("")) {
@@ -189,7 +189,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
 
                 AlbumPacketDispatcher.getInstance().setListener(this);
                 AlbumRequest temp = new AlbumRequest();
-                temp.requestAlbumReplyWrite2(lineId, targetMid, targetId, message, type);
+                temp.requestAlbumReplyWrite(lineId, targetMid, targetId, message, type);
             }
         } catch (Exception e) {
             Log.e("GuestBookActivity", "writeReply()");
@@ -205,7 +205,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
         if (replyId >= 1) {
             AlbumPacketDispatcher.getInstance().setListener(this);
             AlbumRequest temp = new AlbumRequest();
-            temp.requestAlbumReplyDelete2(lineId, targetMid, replyId);
+            temp.requestAlbumReplyDelete(lineId, targetMid, replyId);
 
             selectedReplyId = replyId;
         }
@@ -330,7 +330,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                                     //리플조회
                                     AlbumPacketDispatcher.getInstance().setListener(this);
                                     AlbumRequest temp2 = new AlbumRequest();
-                                    temp2.requestAlbumReplyList2(targetMid, lineId, 0, 20);
+                                    temp2.requestAlbumReplyList(targetMid, lineId, 0, 20);
                                 }
                             }
                         }

@@ -28,7 +28,7 @@ class GuestBookPrevReplyClickListener implements View.OnClickListener {
         // The activity is set as the dispatcher listener before the request goes out, so the
         // response is routed to it.
         AlbumPacketDispatcher.getInstance().setListener(this.task.activity);
-        new AlbumRequest().requestAlbumReplyList2(this.task.activity.targetMid, this.task.activity.lineId, prevReplyId, 20);
+        new AlbumRequest().requestAlbumReplyList(this.task.activity.targetMid, this.task.activity.lineId, prevReplyId, 20);
     }
 
 }

@@ -20,7 +20,7 @@ class GuestBookReaction01ClickListener implements View.OnClickListener {
         // button's 0, then the list scrolls to the newest reply.
         if (!this.task.activity.isSending) {
             String content = this.task.activity.replyManager.getReactionText(this.task.activity, 1);
-            this.task.activity.writeReply3(content, 1);
+            this.task.activity.writeReply(content, 1);
             this.task.activity.scrollToLatest();
 
             this.task.activity.progressDialog = new ProgressDialog2(this.task.activity);

@@ -25,11 +25,11 @@ class GuestBookSendClickListener implements View.OnClickListener {
         }
 
         // Color spans are stripped first, and an empty result sends nothing. This path passes 0 to
-        // writeReply3; reaction buttons pass 1.
+        // writeReply; reaction buttons pass 1.
         String replyText = AlbumEmoticon.stripColorSpans(this.activity.inputEdit);
 
         if (!replyText.equals("")) {
-            this.activity.writeReply3(replyText, 0);
+            this.activity.writeReply(replyText, 0);
 
             this.activity.progressDialog = new ProgressDialog2(this.activity);
             this.activity.progressDialog.dismissAfter(1000);

@@ -38,9 +38,9 @@ class GuestBookSendMsgTextWatcher implements TextWatcher {
         }
 
         if (toLayer < 1) {
-            this.activity.inputEdit.setMaxLength2(500);
+            this.activity.inputEdit.setMaxLength(500);
         } else {
-            this.activity.inputEdit.setMaxLength2(500 + toLayer);
+            this.activity.inputEdit.setMaxLength(500 + toLayer);
         }
 
         // Reaching the limit exactly already shows the toast.

@@ -22,7 +22,7 @@ class PhotoSendClickListener implements View.OnClickListener {
 			return;
 
 		String message = owner.activity.replyManager.getReactionText(owner.activity, 4);
-		owner.activity.writeReply2(message, 1);
+		owner.activity.writeReply(message, 1);
 
 		owner.activity.clearReplyInput();
 

@@ -25,7 +25,7 @@ class PrevReplyClickListener implements View.OnClickListener {
             // receives the ack.
             AlbumPacketDispatcher.getInstance().setListener(owner.activity);
             // The request passes the smallest loaded reply id and a count of 20.
-            new AlbumRequest().requestAlbumReplyList2(
+            new AlbumRequest().requestAlbumReplyList(
                 owner.activity.targetMid,
                 owner.activity.lineId,
                 replyId, 20

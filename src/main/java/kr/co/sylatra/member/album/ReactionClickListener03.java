@@ -22,7 +22,7 @@ class ReactionClickListener03 implements View.OnClickListener {
                 owner.activity, 3
             );
             // The second argument is 1 for reactions; the send button passes 0.
-            owner.activity.writeReply2(message, 1);
+            owner.activity.writeReply(message, 1);
             owner.activity.clearReplyInput();
             owner.activity.progressDialog = new ProgressDialog2(owner.activity);
             owner.activity.progressDialog.dismissAfter(1000L);

@@ -25,7 +25,7 @@ class ReplySendClickListener implements View.OnClickListener {
             }
             // This path passes 0, while the reaction listeners pass 1. Unlike them, it does not
             // check loaded.
-            activity.writeReply2(message, 0);
+            activity.writeReply(message, 0);
             activity.progressDialog = new ProgressDialog2(activity);
             // The dialog is given 1000 ms through dismissAfter before it is shown.
             activity.progressDialog.dismissAfter(1000L);

@@ -36,9 +36,9 @@ class ReplyTextWatcher implements TextWatcher {
 		}
 
 		if (tempTargetLength < 1)
-			owner.replyInput.setMaxLength2(500);
+			owner.replyInput.setMaxLength(500);
 		else
-			owner.replyInput.setMaxLength2(500 + tempTargetLength);
+			owner.replyInput.setMaxLength(500 + tempTargetLength);
 
 		if (s.toString().length() >= owner.replyInput.getMaxLength()) {
 			TalkUtils.showShortToast("입력 제한을 초과했습니다.");

@@ -33,10 +33,10 @@ class BoardDetailsTextWatcher implements TextWatcher {
 		int tagLength = entry != null ? ("to." + entry.getAuthorName() + " ").length() : 0;
 
 		if (tagLength < 1)
-			activity.inputEditText.setMaxLength2(500);
+			activity.inputEditText.setMaxLength(500);
 		else {
 			EditTextOnAlbum editText = activity.inputEditText;
-			editText.setMaxLength2(500 + tagLength);
+			editText.setMaxLength(500 + tagLength);
 		}
 
 		// The toast fires once the text reaches the limit, not only when it goes past it.

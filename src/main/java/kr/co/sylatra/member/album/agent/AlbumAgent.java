@@ -35,7 +35,7 @@ public class AlbumAgent {
 
 	private ArrayList replyEntries = new ArrayList();
 	/**
-	 * Smallest photo id seen by replaceReplyEntry2. 0 means none seen yet.
+	 * Smallest photo id seen by replaceReplyEntry. 0 means none seen yet.
 	 */
 	private long minReplyId = 0;
 
@@ -120,7 +120,7 @@ public class AlbumAgent {
 				ReplyEntry replyEntry = null;
 				for (Iterator replyIterator = itemArray.iterator(); replyIterator.hasNext();) {
 					replyEntry = (ReplyEntry) replyIterator.next();
-					replaceReplyEntry2(replyEntry);
+					replaceReplyEntry(replyEntry);
 				}
 			} catch (Exception e) {
 				Log.e("AlbumAgent", "replaceReplyEntry()");
@@ -133,7 +133,7 @@ public class AlbumAgent {
 	 * Inserts or updates by photo id. The minimum id is updated before the lookup, so it moves
 	 * even if the merge then throws.
 	 */
-	public void replaceReplyEntry2(ReplyEntry replyEntry) {
+	public void replaceReplyEntry(ReplyEntry replyEntry) {
 
 		if (replyEntry == null) {
 			return;
@@ -146,9 +146,9 @@ public class AlbumAgent {
 			replyItem = findReply(replyEntry.getPhotoId());
 
 			if (replyItem == null) {
-				addReplyEntry2(replyEntry);
+				addReplyEntry(replyEntry);
 			} else {
-				modifyReplyEntry2(replyItem, replyEntry);
+				modifyReplyEntry(replyItem, replyEntry);
 			}
 		} catch (Exception e) {
 			Log.e("AlbumAgent", "replaceReplyEntry()");
@@ -158,7 +158,7 @@ public class AlbumAgent {
 	/**
 	 * The whole list is re-sorted after each single add, so merging n new entries costs n sorts.
 	 */
-	private synchronized void addReplyEntry2(ReplyEntry replyEntry) {
+	private synchronized void addReplyEntry(ReplyEntry replyEntry) {
 
 		if (replyEntry == null) {
 			return;
@@ -185,7 +185,7 @@ public class AlbumAgent {
 	 * Copies every field except mode, which keeps its old value. The lookup and cache key is the
 	 * photo id.
 	 */
-	private synchronized void modifyReplyEntry2(ReplyEntry targetEntry,
+	private synchronized void modifyReplyEntry(ReplyEntry targetEntry,
 			ReplyEntry sourceEntry) {
 
 		if (sourceEntry == null) {
@@ -750,7 +750,7 @@ public class AlbumAgent {
 		replyEntry.setGroupId(lastRplId);
 		replyEntry.setContent(rplTxt);
 		// insertTime is stored as the updated time and updateTime as the written time.
-		// modifyReplyEntry2 copies them in the same pairing.
+		// modifyReplyEntry copies them in the same pairing.
 		replyEntry.setUpdatedTime(insertTime);
 		replyEntry.setWrittenTime(updateTime);
 		replyEntry.setStatus(delFlag);

@@ -21,7 +21,7 @@ public class AlbumRequest {
 		
 	}
 
-	public void requestAlbumList2(long B, long lastLineId, int resultCount) {
+	public void requestAlbumList(long B, long lastLineId, int resultCount) {
 		if(!NetworkServiceManager.getInstance().refreshConnection()){
 			TalkUtils.showShortToast(MemberApp.getInstance().getResources().getString(R.string.talk_txt_server_network_poor));
 			return;
@@ -54,7 +54,7 @@ public class AlbumRequest {
 		MemberApp.getInstance().protocol.sendOutgoingBeta(a, b, c);
 	}
 
-	public void requestAlbumDetail2(long B, long lineId) {
+	public void requestAlbumDetail(long B, long lineId) {
 		if(!NetworkServiceManager.getInstance().refreshConnection()){
 			TalkUtils.showShortToast(MemberApp.getInstance().getResources().getString(R.string.talk_txt_server_network_poor));
 			return;
@@ -81,7 +81,7 @@ public class AlbumRequest {
 		MemberApp.getInstance().protocol.sendOutgoingAlpha(a, b, c);		
 	}
 
-	public void requestAlbumWrite2(int imageCount, String filePathOrigin, String comment) {
+	public void requestAlbumWrite(int imageCount, String filePathOrigin, String comment) {
 		if(!NetworkServiceManager.getInstance().refreshConnection()){
 			TalkUtils.showShortToast(MemberApp.getInstance().getResources().getString(R.string.talk_txt_server_network_poor));
 			return;
@@ -113,7 +113,7 @@ public class AlbumRequest {
 	/**
 	 * lineId is not checked, so zero or negative ids are sent as given.
 	 */
-	public void requestAlbumDelete2(long lineId) {
+	public void requestAlbumDelete(long lineId) {
 		if(!NetworkServiceManager.getInstance().refreshConnection()){
 			TalkUtils.showShortToast(MemberApp.getInstance().getResources().getString(R.string.talk_txt_server_network_poor));
 			return;
@@ -134,7 +134,7 @@ public class AlbumRequest {
 		MemberApp.getInstance().protocol.sendOutgoingZeta(a, b, c);	
 	}	
 
-	public void requestAlbumReplyList2(long B, long lineId, long lastRplId, int resultCount) {
+	public void requestAlbumReplyList(long B, long lineId, long lastRplId, int resultCount) {
 		if(!NetworkServiceManager.getInstance().refreshConnection()){
 			TalkUtils.showShortToast(MemberApp.getInstance().getResources().getString(R.string.talk_txt_server_network_poor));
 			return;
@@ -166,7 +166,7 @@ public class AlbumRequest {
 	}
 
 	/**
-	 * Like requestAlbumReplyList2, but fixed to resultCount 1 and listOrder 2; errors are logged
+	 * Like requestAlbumReplyList, but fixed to resultCount 1 and listOrder 2; errors are logged
 	 * under the requestAlbumReplyList tag.
 	 */
 	public void requestLatestAlbumReply(long B, long lineId, long lastRplId) {
@@ -201,7 +201,7 @@ public class AlbumRequest {
 	}
 
 	
-	public void requestAlbumReplyWrite2(long lineId, long midKey, long albumWriterMid, 
+	public void requestAlbumReplyWrite(long lineId, long midKey, long albumWriterMid, 
 			String replyComment, int mode) {
 		if(!NetworkServiceManager.getInstance().refreshConnection()){
 			TalkUtils.showShortToast(MemberApp.getInstance().getResources().getString(R.string.talk_txt_server_network_poor));
@@ -249,7 +249,7 @@ public class AlbumRequest {
 	/**
 	 * No id checks. lastReplyId is sent as rplId.
 	 */
-	public void requestAlbumReplyDelete2(long lineId, long midKey, long lastReplyId) {
+	public void requestAlbumReplyDelete(long lineId, long midKey, long lastReplyId) {
 		if(!NetworkServiceManager.getInstance().refreshConnection()){
 			TalkUtils.showShortToast(MemberApp.getInstance().getResources().getString(R.string.talk_txt_server_network_poor));
 			return;

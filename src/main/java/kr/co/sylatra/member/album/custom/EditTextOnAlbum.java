@@ -14,7 +14,7 @@ import kr.co.sylatra.member.album.data.ReplyEntry;
 public class EditTextOnAlbum extends EditText {
 
 	/**
-	 * Static, so setMaxLength2 on any instance changes getMaxLength for all of them.
+	 * Static, so setMaxLength on any instance changes getMaxLength for all of them.
 	 */
 	private static int maxLength = 500;
 	
@@ -76,7 +76,7 @@ public class EditTextOnAlbum extends EditText {
 	/**
 	 * @param maxLength the maxLength to set
 	 */
-	public void setMaxLength2(int maxLength) {
+	public void setMaxLength(int maxLength) {
 		try{
 
 			InputFilter[] FilterArray = new InputFilter[2]; 
