@@ -81,7 +81,7 @@ public class SecretConfessOnesLoveActivity extends Activity
     try
     {
       // A registration failure is only logged, so the screen still opens.
-      ProposeProtocolListener.getInstance().registerListener2();
+      ProposeProtocolListener.getInstance().registerListener();
     }
     catch (Exception localException)
     {

@@ -93,7 +93,7 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 
 		try {
 			// A registration failure is only logged, and onCreate continues.
-			ProposeProtocolListener.getInstance().registerListener2();
+			ProposeProtocolListener.getInstance().registerListener();
 		} catch (Exception e) {
 			Log.e(TAG, "initializeOnBoard()");
 		}

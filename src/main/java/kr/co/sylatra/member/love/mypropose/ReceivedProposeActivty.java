@@ -43,7 +43,7 @@ public class ReceivedProposeActivty  extends AbstractProposeActivity implements 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		try {
-			ProposeProtocolListener.getInstance().registerListener2();
+			ProposeProtocolListener.getInstance().registerListener();
 		} catch (Exception e) {
 			Log.e(TAG, "initializeOnBoard()");
 		}

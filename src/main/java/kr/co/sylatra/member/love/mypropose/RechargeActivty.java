@@ -52,7 +52,7 @@ public class RechargeActivty extends Activity implements RechargeListCallback, R
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Registered here too: this screen can open before any other proposal screen has.
-		ProposeProtocolListener.getInstance().registerListener2();
+		ProposeProtocolListener.getInstance().registerListener();
 		setContentView(R.layout.love_recharge);
 
 		initViews();

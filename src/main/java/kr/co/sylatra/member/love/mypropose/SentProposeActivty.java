@@ -62,7 +62,7 @@ public class SentProposeActivty extends AbstractProposeActivity implements SentP
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Registered here too: this screen can open before any other proposal screen has.
-		ProposeProtocolListener.getInstance().registerListener2();
+		ProposeProtocolListener.getInstance().registerListener();
 	}
 	
 	@Override

@@ -70,7 +70,7 @@ public class VerifyProposeActivity extends Activity implements View.OnClickListe
 		// register protocol discloser
 		try {
 			// A registration failure is only logged, and the screen still loads.
-			ProposeProtocolListener.getInstance().registerListener2();
+			ProposeProtocolListener.getInstance().registerListener();
 		} catch (Exception e) {
 			Log.e(TAG, "initializeOnBoard()");
 		}

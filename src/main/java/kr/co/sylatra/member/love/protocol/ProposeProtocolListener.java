@@ -41,7 +41,7 @@ public class  ProposeProtocolListener implements ProtocolListener{
 	/**
 	 * Any exception is logged and not rethrown; the listener is then not registered.
 	 */
-	public void registerListener2() {
+	public void registerListener() {
 		
 		try {
 			MemberApp.getInstance().listenerRegistry.addListener(this);
