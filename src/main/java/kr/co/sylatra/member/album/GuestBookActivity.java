@@ -79,15 +79,15 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guest_book_main);
 
-        Bundle temp = getIntent().getExtras();
-        if (temp != null) {
-            if (temp.containsKey("extra_line_id")) {
-                lineId = temp.getLong("extra_line_id");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("extra_line_id")) {
+                lineId = extras.getLong("extra_line_id");
             }
-            if (temp.containsKey("extra_target_mid")) {
-                targetMid = temp.getLong("extra_target_mid");
+            if (extras.containsKey("extra_target_mid")) {
+                targetMid = extras.getLong("extra_target_mid");
             }
-            if (temp.containsKey("extra_reply_id")) {
+            if (extras.containsKey("extra_reply_id")) {
 
             }
         }
@@ -298,9 +298,9 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
             if (header.category == 131) {
                 switch (header.type) {
                     case 2: {
-                        RecordEta temp = (RecordEta) message;
-                        if (temp != null) {
-                            if (temp.count != 1) {
+                        RecordEta writeAck = (RecordEta) message;
+                        if (writeAck != null) {
+                            if (writeAck.count != 1) {
 
                             }
                         }
@@ -309,19 +309,19 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                     case 8: {
                         // Detail ack. It dismisses the loading dialog first. Count 4 shows a toast
                         // and closes the screen, and count 1 is parsed.
-                        RecordAlpha temp = (RecordAlpha) message;
-                        if (temp != null) {
+                        RecordAlpha detailAck = (RecordAlpha) message;
+                        if (detailAck != null) {
 
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                                 progressDialog = null;
                             }
 
-                            if (temp.count == 4) {
+                            if (detailAck.count == 4) {
                                 TalkUtils.showLongToast("삭제된 앨범 사진입니다.");
                                 finish();
-                            } else if (temp.count == 1) {
-                                String jsonString = temp.first.getString();
+                            } else if (detailAck.count == 1) {
+                                String jsonString = detailAck.first.getString();
                                 AlbumPhoto album = replyManager.parseAlbumDetailEntry(jsonString);
                                 // The album must carry a non-zero lineId equal to this screen's.
                                 // Otherwise neither the header nor the reply list is loaded.
@@ -339,10 +339,10 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                     case 14:
                         // Reply list ack. A missing, zero or different lineId breaks out of the
                         // switch, so the list is dropped.
-                        RecordGamma temp2 = (RecordGamma) message;
-                        if (temp2 != null) {
-                            if (temp2.count == 1) {
-                                String jsonString = temp2.first.getString();
+                        RecordGamma replyListAck = (RecordGamma) message;
+                        if (replyListAck != null) {
+                            if (replyListAck.count == 1) {
+                                String jsonString = replyListAck.first.getString();
                                 try {
                                     JSONObject jsonObject = new JSONObject(jsonString);
                                     long listLineId = 0;
@@ -367,19 +367,19 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                     case 10:
                         // Write ack. Any count other than 1 shows a retry toast. On success the
                         // new reply is fetched back by its rplId.
-                        RecordTheta temp4 = (RecordTheta) message;
-                        if (temp4 != null) {
+                        RecordTheta writeReplyAck = (RecordTheta) message;
+                        if (writeReplyAck != null) {
 
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                                 progressDialog = null;
                             }
 
-                            if (temp4.count != 1) {
+                            if (writeReplyAck.count != 1) {
                                 TalkUtils.showLongToast("댓글 전송이 되지 않았습니다. 잠시 후 다시 시도해주세요.");
                             } else {
                                 runOnUiThread(new GuestBookReplyWriteAckTask(this));
-                                String jsonString = temp4.first.getString();
+                                String jsonString = writeReplyAck.first.getString();
                                 try {
                                     JSONObject jsonObject = new JSONObject(jsonString);
                                     if (jsonObject.has("rplId"))
@@ -400,9 +400,9 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                     case 12:
                         // Delete ack. On success it refreshes using the id stored by hideReplies
                         // and then clears that id.
-                        RecordZeta temp6 = (RecordZeta) message;
-                        if (temp6 != null) {
-                            if (temp6.count == 1) {
+                        RecordZeta deleteReplyAck = (RecordZeta) message;
+                        if (deleteReplyAck != null) {
+                            if (deleteReplyAck.count == 1) {
                                 AlbumPacketDispatcher.getInstance().setListener(this);
                                 AlbumRequest temp7 = new AlbumRequest();
                                 temp7.requestLatestAlbumReply(targetMid, lineId, selectedReplyId);
@@ -412,9 +412,9 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                         }
                         break;
                     case 6:
-                        RecordBeta temp8 = (RecordBeta) message;
-                        if (temp8 != null) {
-                            if (temp8.count != 1) {
+                        RecordBeta listAck = (RecordBeta) message;
+                        if (listAck != null) {
+                            if (listAck.count != 1) {
 
                             }
                         }
@@ -422,10 +422,10 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                     case 4:
                         // Album delete ack. It returns RESULT_OK with the lineId and midKey from
                         // the ack and then closes.
-                        RecordEpsilon temp9 = (RecordEpsilon) message;
-                        if (temp9 != null) {
-                            if (temp9.count == 1) {
-                                String jsonString = temp9.first.getString();
+                        RecordEpsilon deleteAck = (RecordEpsilon) message;
+                        if (deleteAck != null) {
+                            if (deleteAck.count == 1) {
+                                String jsonString = deleteAck.first.getString();
 
                                 // These locals shadow the fields. The result carries the values
                                 // from the ack JSON, or 0 for any key that is missing or cannot be
