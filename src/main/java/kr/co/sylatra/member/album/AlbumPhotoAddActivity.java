@@ -141,8 +141,7 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
 		
 		String content = contentInput.getText().toString();
 		AlbumPacketDispatcher.getInstance().setListener(this); 
-		AlbumRequest f = new AlbumRequest();
-		f.requestAlbumWrite(1, imagePath ,content );
+		new AlbumRequest().requestAlbumWrite(1, imagePath ,content );
 	
 	}
 	

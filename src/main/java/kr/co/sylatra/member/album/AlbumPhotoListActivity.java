@@ -43,8 +43,7 @@ public void onCreate(Bundle savedInstanceState) {
 	long lineId = MemberApp.getInstance().getMidKey();
 	// Registered before the request is sent so the reply reaches this activity.
 	AlbumPacketDispatcher.getInstance().setListener(this); 
-	AlbumRequest f = new AlbumRequest();
-	f.requestAlbumList(lineId, 0L, 20);
+	new AlbumRequest().requestAlbumList(lineId, 0L, 20);
 	
 }
 

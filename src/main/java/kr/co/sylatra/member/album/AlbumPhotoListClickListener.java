@@ -14,8 +14,7 @@ class AlbumPhotoListClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AlbumAgent temp = new AlbumAgent();
-		temp.startPhotoAddActivity(owner, "");
+		new AlbumAgent().startPhotoAddActivity(owner, "");
 	}
 
 }

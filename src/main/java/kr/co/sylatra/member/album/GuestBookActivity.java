@@ -108,8 +108,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
         AlbumPacketDispatcher.getInstance().setListener(this);
         // Only the detail is requested here. The reply list is requested after the detail ack
         // confirms the same lineId.
-        AlbumRequest temp2 = new AlbumRequest();
-        temp2.requestAlbumDetail(targetMid, lineId);
+        new AlbumRequest().requestAlbumDetail(targetMid, lineId);
     }
 
     private void initViews() {
@@ -168,8 +167,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
     public void showReplies(long replyId) {
         if (replyId >= 1) {
             AlbumPacketDispatcher.getInstance().setListener(this);
-            AlbumRequest temp = new AlbumRequest();
-            temp.requestAlbumDelete(replyId);
+            new AlbumRequest().requestAlbumDelete(replyId);
         }
     }
 
@@ -188,8 +186,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                 long targetId = (targetReply != null) ? targetReply.getWriterId() : 0;
 
                 AlbumPacketDispatcher.getInstance().setListener(this);
-                AlbumRequest temp = new AlbumRequest();
-                temp.requestAlbumReplyWrite(lineId, targetMid, targetId, message, type);
+                new AlbumRequest().requestAlbumReplyWrite(lineId, targetMid, targetId, message, type);
             }
         } catch (Exception e) {
             Log.e("GuestBookActivity", "writeReply()");
@@ -204,8 +201,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
     public void hideReplies(long replyId) {
         if (replyId >= 1) {
             AlbumPacketDispatcher.getInstance().setListener(this);
-            AlbumRequest temp = new AlbumRequest();
-            temp.requestAlbumReplyDelete(lineId, targetMid, replyId);
+            new AlbumRequest().requestAlbumReplyDelete(lineId, targetMid, replyId);
 
             selectedReplyId = replyId;
         }
@@ -329,8 +325,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                                     setAlbum(album);
                                     //리플조회
                                     AlbumPacketDispatcher.getInstance().setListener(this);
-                                    AlbumRequest temp2 = new AlbumRequest();
-                                    temp2.requestAlbumReplyList(targetMid, lineId, 0, 20);
+                                    new AlbumRequest().requestAlbumReplyList(targetMid, lineId, 0, 20);
                                 }
                             }
                         }
@@ -391,8 +386,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                                 // Only a positive reply id triggers the follow-up fetch.
                                 if (replyId > 0) {
                                     AlbumPacketDispatcher.getInstance().setListener(this);
-                                    AlbumRequest temp5 = new AlbumRequest();
-                                    temp5.requestLatestAlbumReply(targetMid, lineId, replyId);
+                                    new AlbumRequest().requestLatestAlbumReply(targetMid, lineId, replyId);
                                 }
                             }
                         }
@@ -404,8 +398,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                         if (deleteReplyAck != null) {
                             if (deleteReplyAck.count == 1) {
                                 AlbumPacketDispatcher.getInstance().setListener(this);
-                                AlbumRequest temp7 = new AlbumRequest();
-                                temp7.requestLatestAlbumReply(targetMid, lineId, selectedReplyId);
+                                new AlbumRequest().requestLatestAlbumReply(targetMid, lineId, selectedReplyId);
 
                                 selectedReplyId = 0;
                             }

@@ -20,8 +20,7 @@ class SetLastPositionRunnable implements Runnable {
 	public void run() {
 		try {
 			owner.listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
-			Handler temp3 = new Handler();
-			temp3.postDelayed(new ResetTranscriptModeRunnable(this), 300);
+			new Handler().postDelayed(new ResetTranscriptModeRunnable(this), 300);
 		} catch (Exception e) {
 			Log.e("AlbumPhotoActivity", "setLastPositionOnmListViewReply()");
 		}
