@@ -430,7 +430,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		new SkinAlertDialog(this)
 		.setTitle(title)
 		.setMessage(msg)
-		.setPositiveButton(R.string.ok, new ConfirmRunnableDialogListener2(this, r1))
+		.setPositiveButton(R.string.ok, new ConfirmRunnableDialogListener(this, r1))
 		.setNegativeButton(R.string.cancel, new RunnableConfirmListener(this, r2))
 		.show();
 	}
