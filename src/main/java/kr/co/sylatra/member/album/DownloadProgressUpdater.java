@@ -26,7 +26,7 @@ class DownloadProgressUpdater implements Runnable {
         TextView textView =
             (TextView) activity.findViewById(R.id.textview_album_image_original_viewer_download_msg);
         // Integer math truncates, so 512 of 2048 bytes gives 25, and 999 of 1000 gives 99.
-        int progress = (int) (100 * received / total);
+        int progress = 100 * received / total;
         // Either view may be missing from the current layout, so each one is null-checked on its
         // own.
         if (progressBar != null) {

@@ -54,7 +54,7 @@ public abstract class AbstractProposeActivity extends Activity implements OnScro
 	 * must also come before setAdapter.
 	 */
 	protected void initViews() {
-		loadingView = (View) findViewById(R.id.loadingBar);
+		loadingView = findViewById(R.id.loadingBar);
 		initLoadingRunnable();
 		initTitleBar();
 		initEmptyView();

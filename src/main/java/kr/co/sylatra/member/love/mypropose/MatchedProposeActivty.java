@@ -278,7 +278,7 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 			}
 
 			// The next request starts after this item's proposeId.
-			lastItemKey = ((ProposeDetail) matchedList.get(matchedList.size() - 1)).getProposeId();
+			lastItemKey = matchedList.get(matchedList.size() - 1).getProposeId();
 
 			if (adapter != null) {
 				adapter.addItems(matchedList);

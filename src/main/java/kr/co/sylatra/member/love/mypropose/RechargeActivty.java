@@ -92,7 +92,7 @@ public class RechargeActivty extends Activity implements RechargeListCallback, R
 	}
 
 	private void initViews() {
-		loadingView = (View) findViewById(R.id.loadingBar);
+		loadingView = findViewById(R.id.loadingBar);
 		initLoadingRunnable();
 		initSearch();
 		initList();
