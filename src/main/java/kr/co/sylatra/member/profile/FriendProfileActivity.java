@@ -2245,16 +2245,16 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	synchronized void receivedFriendFlag(ReadRecordTwo b03) {
-		if (1 == b03.count) {
-			String headerString = b03.first.readString();
+	synchronized void receivedFriendFlag(ReadRecordTwo ack) {
+		if (1 == ack.count) {
+			String headerString = ack.first.readString();
 			if (headerString == null || headerString.length() <= 0) {
 				return;
 			}
 			try {
 				JSONObject jsonObject = new JSONObject(headerString);
 				SafeJsonObject jsonObj = new SafeJsonObject(jsonObject);
-				JSONObject jsonObject2 = new JSONObject(b03.second.getString());
+				JSONObject jsonObject2 = new JSONObject(ack.second.getString());
 				SafeJsonObject json2 = new SafeJsonObject(jsonObject2);
 				String callerClsName = json2.getStringOr("caller", "");
 				if (callerClsName.equals(className)) {
