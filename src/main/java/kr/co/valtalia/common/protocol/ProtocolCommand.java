@@ -15,7 +15,7 @@ import kr.co.valtalia.common.protocol.messages.OutgoingDelta;
 import kr.co.valtalia.common.protocol.messages.OutgoingEpsilon;
 import kr.co.valtalia.common.protocol.messages.OutgoingEta;
 import kr.co.valtalia.common.protocol.messages.OutgoingGamma;
-import kr.co.valtalia.common.protocol.messages.OutgoingTheta;
+import kr.co.valtalia.common.protocol.messages.WriteAlbumRequest;
 import kr.co.valtalia.common.protocol.messages.OutgoingZeta;
 import kr.co.valtalia.common.protocol.messages.RecordAlpha;
 import kr.co.valtalia.common.protocol.messages.RecordBeta;
@@ -1611,12 +1611,12 @@ public class ProtocolCommand {
 	}
 
 	/**
-	 * OutgoingTheta의 본문을 생성하여 전송한다.
+	 * WriteAlbumRequest의 본문을 생성하여 전송한다.
 	 */
 	public void sendOutgoingTheta(ProtocolStringBuffer assetId ,
 								  ProtocolStringBuffer assetFlag,
 								  ProtocolStringBuffer assetMeta){
-		OutgoingTheta request = new OutgoingTheta(smallBufferSize, 1, (byte)1);
+		WriteAlbumRequest request = new WriteAlbumRequest(smallBufferSize, 1, (byte)1);
 		request.setItems(assetId, assetFlag, assetMeta);
 		request.prepare();
 
@@ -1918,7 +1918,7 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendProfileRequest(String field1, String field2, String field3){
-		// Number 1 also appears with TripleDescriptorSetter, OutgoingTheta, DataSyncRemove and
+		// Number 1 also appears with TripleDescriptorSetter, WriteAlbumRequest, DataSyncRemove and
 		// RefBatchWriterA. Search by class, not by number, when tracing a message.
 		ProfileRequest command = new ProfileRequest(smallBufferSize, 1, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
