@@ -19,7 +19,7 @@ import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages.RecordAlpha;
 import kr.co.valtalia.common.protocol.messages.RecordBeta;
 import kr.co.valtalia.common.protocol.messages.RecordEpsilon;
-import kr.co.valtalia.common.protocol.messages.RecordEta;
+import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
 import kr.co.valtalia.common.protocol.messages.RecordTheta;
 import kr.co.valtalia.common.protocol.messages.RecordZeta;
@@ -305,8 +305,8 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 			if (header.category == 131) {
 				switch (header.type) {
 				case 2:
-					RecordEta recordEta = (RecordEta) message;
-					if (recordEta != null && recordEta.count != 1) {
+					WriteAlbumAck writeAlbumAck = (WriteAlbumAck) message;
+					if (writeAlbumAck != null && writeAlbumAck.count != 1) {
 					} // end of if
 
 					break;

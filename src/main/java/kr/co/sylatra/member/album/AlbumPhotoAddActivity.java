@@ -28,7 +28,7 @@ import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages.RecordAlpha;
 import kr.co.valtalia.common.protocol.messages.RecordBeta;
 import kr.co.valtalia.common.protocol.messages.RecordEpsilon;
-import kr.co.valtalia.common.protocol.messages.RecordEta;
+import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
 import kr.co.valtalia.common.protocol.messages.RecordTheta;
 import kr.co.valtalia.common.protocol.messages.RecordZeta;
@@ -504,7 +504,7 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
 				switch (header.type) {
 					case 2: // write album ack
 	
-						RecordEta eta = (RecordEta) message;
+						WriteAlbumAck eta = (WriteAlbumAck) message;
 						if (eta == null  || eta.count != 1) {
 	
 						} else {

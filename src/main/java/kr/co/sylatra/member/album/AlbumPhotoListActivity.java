@@ -10,7 +10,7 @@ import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages.RecordAlpha;
 import kr.co.valtalia.common.protocol.messages.RecordBeta;
 import kr.co.valtalia.common.protocol.messages.RecordEpsilon;
-import kr.co.valtalia.common.protocol.messages.RecordEta;
+import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
 import kr.co.valtalia.common.protocol.messages.RecordTheta;
 import kr.co.valtalia.common.protocol.messages.RecordZeta;
@@ -71,7 +71,7 @@ public synchronized void onResponse(Header2 header, ProtocolMessage protocolMess
 	    
 	    	case 2:
 					
-					RecordEta eta  = (RecordEta)protocolMessage;
+					WriteAlbumAck eta  = (WriteAlbumAck)protocolMessage;
 					if(eta == null || eta.count !=1){
 						
 					}

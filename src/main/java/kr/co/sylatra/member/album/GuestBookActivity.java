@@ -18,7 +18,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages.RecordAlpha;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
-import kr.co.valtalia.common.protocol.messages.RecordEta;
+import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordBeta;
 import kr.co.valtalia.common.protocol.messages.RecordEpsilon;
 import kr.co.valtalia.common.protocol.messages.RecordZeta;
@@ -294,7 +294,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
             if (header.category == 131) {
                 switch (header.type) {
                     case 2: {
-                        RecordEta writeAck = (RecordEta) message;
+                        WriteAlbumAck writeAck = (WriteAlbumAck) message;
                         if (writeAck != null) {
                             if (writeAck.count != 1) {
 

@@ -21,7 +21,7 @@ import kr.co.valtalia.common.protocol.messages.RecordAlpha;
 import kr.co.valtalia.common.protocol.messages.RecordBeta;
 import kr.co.valtalia.common.protocol.messages.RecordDelta;
 import kr.co.valtalia.common.protocol.messages.RecordEpsilon;
-import kr.co.valtalia.common.protocol.messages.RecordEta;
+import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
 import kr.co.valtalia.common.protocol.messages.RecordTheta;
 import kr.co.valtalia.common.protocol.messages.RecordZeta;
@@ -1623,10 +1623,10 @@ public class ProtocolCommand {
 		this.handler.send(request.getBuffer());
 	}
 	/**
-	 * RecordEta의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * WriteAlbumAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RecordEta parseRecordEta(ByteBuffer buffer){
-		RecordEta command = new RecordEta();
+	public WriteAlbumAck parseRecordEta(ByteBuffer buffer){
+		WriteAlbumAck command = new WriteAlbumAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -8,7 +8,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages.RecordAlpha;
 import kr.co.valtalia.common.protocol.messages.RecordEpsilon;
-import kr.co.valtalia.common.protocol.messages.RecordEta;
+import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
 import kr.co.valtalia.common.protocol.messages.RecordTheta;
 import kr.co.valtalia.common.protocol.messages.RecordZeta;
@@ -99,7 +99,7 @@ public class AlbumPacketDispatcher implements ProtocolListener {
 			
 			switch (protocolId) {
 			case 2:
-				RecordEta reqList = (RecordEta)request;
+				WriteAlbumAck reqList = (WriteAlbumAck)request;
 				// A missing album request returns before the listener is notified.
 				if(reqList == null) return;
 				

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class RecordEta extends ProtocolMessage {
+public class WriteAlbumAck extends ProtocolMessage {
 	//attributes
 	public int count;
 	public ProtocolStringBuffer first;
@@ -13,7 +13,7 @@ public class RecordEta extends ProtocolMessage {
 	public ProtocolStringBuffer third;
 	
 	//methods
-	public RecordEta() {
+	public WriteAlbumAck() {
 		compressed = 1;
 	}
 	
