@@ -16,7 +16,7 @@ import kr.co.valtalia.common.protocol.messages.OutgoingEpsilon;
 import kr.co.valtalia.common.protocol.messages.OutgoingEta;
 import kr.co.valtalia.common.protocol.messages.OutgoingGamma;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumRequest;
-import kr.co.valtalia.common.protocol.messages.OutgoingZeta;
+import kr.co.valtalia.common.protocol.messages.DeleteAlbumRequest;
 import kr.co.valtalia.common.protocol.messages.RecordAlpha;
 import kr.co.valtalia.common.protocol.messages.RecordBeta;
 import kr.co.valtalia.common.protocol.messages.RecordDelta;
@@ -1632,12 +1632,12 @@ public class ProtocolCommand {
 	}
 
 	/**
-	 * OutgoingZeta의 본문을 생성하여 전송한다.
+	 * DeleteAlbumRequest의 본문을 생성하여 전송한다.
 	 */
 	public void sendOutgoingZeta(ProtocolStringBuffer assetId ,
 								  ProtocolStringBuffer assetFlag,
 								  ProtocolStringBuffer assetMeta){
-		OutgoingZeta command = new OutgoingZeta(smallBufferSize, 3, (byte)1);
+		DeleteAlbumRequest command = new DeleteAlbumRequest(smallBufferSize, 3, (byte)1);
 		command.setItems(assetId, assetFlag, assetMeta);
 		command.prepare();
 		this.handler.send(command.getBuffer());
