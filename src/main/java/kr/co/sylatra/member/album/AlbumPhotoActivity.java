@@ -18,7 +18,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages.RecordAlpha;
 import kr.co.valtalia.common.protocol.messages.RecordBeta;
-import kr.co.valtalia.common.protocol.messages.RecordEpsilon;
+import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
 import kr.co.valtalia.common.protocol.messages.RecordTheta;
@@ -405,9 +405,9 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 					break;
 
 				case 4: // 앨범 삭제
-					RecordEpsilon recordEpsilon = (RecordEpsilon) message;
-					if (recordEpsilon != null && recordEpsilon.count == 1) {
-						String data = recordEpsilon.first.getString();
+					DeleteAlbumAck deleteAlbumAck = (DeleteAlbumAck) message;
+					if (deleteAlbumAck != null && deleteAlbumAck.count == 1) {
+						String data = deleteAlbumAck.first.getString();
 						long deleteAlbumId = 0;
 						// This local shadows the targetMid field. The result carries the ack's
 						// values, with 0 where a key is missing.

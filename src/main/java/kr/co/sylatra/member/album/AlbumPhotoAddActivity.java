@@ -27,7 +27,7 @@ import kr.co.valtalia.common.protocol.builder.ChatTypingNotice;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages.RecordAlpha;
 import kr.co.valtalia.common.protocol.messages.RecordBeta;
-import kr.co.valtalia.common.protocol.messages.RecordEpsilon;
+import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
 import kr.co.valtalia.common.protocol.messages.RecordTheta;
@@ -530,7 +530,7 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
 	
 						break;
 					case 4:
-						RecordEpsilon epsilon = (RecordEpsilon) message;
+						DeleteAlbumAck epsilon = (DeleteAlbumAck) message;
 						if (epsilon == null || epsilon.count != 1) {
 	
 						} else {

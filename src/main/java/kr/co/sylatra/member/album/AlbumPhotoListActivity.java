@@ -9,7 +9,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages.RecordAlpha;
 import kr.co.valtalia.common.protocol.messages.RecordBeta;
-import kr.co.valtalia.common.protocol.messages.RecordEpsilon;
+import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
 import kr.co.valtalia.common.protocol.messages.RecordTheta;
@@ -82,7 +82,7 @@ public synchronized void onResponse(Header2 header, ProtocolMessage protocolMess
 					break;
 			case 4:
 					
-					RecordEpsilon epsilon  = (RecordEpsilon)protocolMessage;
+					DeleteAlbumAck epsilon  = (DeleteAlbumAck)protocolMessage;
 					if(epsilon == null || epsilon.count !=1){
 						
 					}

@@ -20,7 +20,7 @@ import kr.co.valtalia.common.protocol.messages.RecordAlpha;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordBeta;
-import kr.co.valtalia.common.protocol.messages.RecordEpsilon;
+import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordZeta;
 import kr.co.valtalia.common.protocol.messages.RecordTheta;
 import kr.co.valtalia.common.utils.cache.ImageLoadListener;
@@ -415,7 +415,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                     case 4:
                         // Album delete ack. It returns RESULT_OK with the lineId and midKey from
                         // the ack and then closes.
-                        RecordEpsilon deleteAck = (RecordEpsilon) message;
+                        DeleteAlbumAck deleteAck = (DeleteAlbumAck) message;
                         if (deleteAck != null) {
                             if (deleteAck.count == 1) {
                                 String jsonString = deleteAck.first.getString();

@@ -20,7 +20,7 @@ import kr.co.valtalia.common.protocol.messages.DeleteAlbumRequest;
 import kr.co.valtalia.common.protocol.messages.RecordAlpha;
 import kr.co.valtalia.common.protocol.messages.RecordBeta;
 import kr.co.valtalia.common.protocol.messages.RecordDelta;
-import kr.co.valtalia.common.protocol.messages.RecordEpsilon;
+import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
 import kr.co.valtalia.common.protocol.messages.RecordTheta;
@@ -1643,10 +1643,10 @@ public class ProtocolCommand {
 		this.handler.send(command.getBuffer());
 	}
 	/**
-	 * RecordEpsilon의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * DeleteAlbumAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RecordEpsilon parseRecordEpsilon(ByteBuffer buffer){
-		RecordEpsilon command = new RecordEpsilon();
+	public DeleteAlbumAck parseRecordEpsilon(ByteBuffer buffer){
+		DeleteAlbumAck command = new DeleteAlbumAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -7,7 +7,7 @@ import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages.RecordAlpha;
-import kr.co.valtalia.common.protocol.messages.RecordEpsilon;
+import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
 import kr.co.valtalia.common.protocol.messages.RecordTheta;
@@ -107,7 +107,7 @@ public class AlbumPacketDispatcher implements ProtocolListener {
 				
 				break;
 			case 4:
-				RecordEpsilon reqDetail = (RecordEpsilon)request;
+				DeleteAlbumAck reqDetail = (DeleteAlbumAck)request;
 				if(reqDetail == null) return;
 				
 				int detailCount = reqDetail.count;
