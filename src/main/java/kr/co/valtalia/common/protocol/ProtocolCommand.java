@@ -10,7 +10,7 @@ import kr.co.valtalia.common.image.SocketConnection;
 import kr.co.valtalia.common.manager.NetworkController;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.messages.OutgoingAlpha;
-import kr.co.valtalia.common.protocol.messages.OutgoingBeta;
+import kr.co.valtalia.common.protocol.messages.AlbumListRequest;
 import kr.co.valtalia.common.protocol.messages.OutgoingDelta;
 import kr.co.valtalia.common.protocol.messages.OutgoingEpsilon;
 import kr.co.valtalia.common.protocol.messages.OutgoingEta;
@@ -1564,12 +1564,12 @@ public class ProtocolCommand {
 	}
 
 	/**
-	 * OutgoingBeta의 본문을 생성하여 전송한다.
+	 * AlbumListRequest의 본문을 생성하여 전송한다.
 	 */
 	public void sendOutgoingBeta(ProtocolStringBuffer assetId ,
 							  ProtocolStringBuffer assetFlag,
 							  ProtocolStringBuffer assetMeta){
-		OutgoingBeta request = new OutgoingBeta(smallBufferSize, 5, (byte)1);
+		AlbumListRequest request = new AlbumListRequest(smallBufferSize, 5, (byte)1);
 		// The three buffers are handed on as given, without conversion. A caller that reuses a
 		// buffer across calls passes the same object each time.
 		request.setItems(assetId, assetFlag, assetMeta);

@@ -5,14 +5,14 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class OutgoingBeta extends ProtocolMessage {
+public class AlbumListRequest extends ProtocolMessage {
 	//attributes
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 	
 	//methods
-	public OutgoingBeta(final int initialSize, final int type, final byte compressed) {
+	public AlbumListRequest(final int initialSize, final int type, final byte compressed) {
 		super(initialSize, type, 131, compressed);
 		allocateBuffer(initialSize);
 	}
