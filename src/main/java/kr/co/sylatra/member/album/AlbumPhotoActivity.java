@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages.RecordAlpha;
-import kr.co.valtalia.common.protocol.messages.RecordBeta;
+import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
@@ -366,8 +366,8 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 					break;
 
 				case 6:
-					RecordBeta recordBeta = (RecordBeta) message;
-					if (recordBeta != null && recordBeta.count != 1) {
+					AlbumListAck albumListAck = (AlbumListAck) message;
+					if (albumListAck != null && albumListAck.count != 1) {
 					} // end of if
 					break;
 

@@ -26,7 +26,7 @@ import kr.co.valtalia.common.protocol.builder.ChatSyncState;
 import kr.co.valtalia.common.protocol.builder.ChatTypingNotice;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages.RecordAlpha;
-import kr.co.valtalia.common.protocol.messages.RecordBeta;
+import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
@@ -537,7 +537,7 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
 						}
 						break;
 					case 6:
-						RecordBeta photoList = (RecordBeta) message;
+						AlbumListAck photoList = (AlbumListAck) message;
 						if (photoList == null || photoList.count != 1) {
 	
 						} else {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages.RecordAlpha;
-import kr.co.valtalia.common.protocol.messages.RecordBeta;
+import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
@@ -92,7 +92,7 @@ public synchronized void onResponse(Header2 header, ProtocolMessage protocolMess
 					break;
 			case 6: // album list: show the received JSON on the UI thread
 					
-					RecordBeta photoList  = (RecordBeta)protocolMessage;
+					AlbumListAck photoList  = (AlbumListAck)protocolMessage;
 					
 					if(photoList == null || photoList.count !=1){
 							

@@ -19,7 +19,7 @@ import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages.RecordAlpha;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
-import kr.co.valtalia.common.protocol.messages.RecordBeta;
+import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordZeta;
 import kr.co.valtalia.common.protocol.messages.RecordTheta;
@@ -405,7 +405,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                         }
                         break;
                     case 6:
-                        RecordBeta listAck = (RecordBeta) message;
+                        AlbumListAck listAck = (AlbumListAck) message;
                         if (listAck != null) {
                             if (listAck.count != 1) {
 

@@ -36,7 +36,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.message3.IntTrailerMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.messages.RecordBeta;
+import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.packet.DetailProfileAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordUpdatePacket;
 import kr.co.valtalia.common.protocol.packet.ReadRecordSeven;
@@ -1808,7 +1808,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	void receivedAlbumList(RecordBeta e) {
+	void receivedAlbumList(AlbumListAck e) {
 		synchronized (this) {
 			if (1 == e.count) {
 				String headerString = e.first.readString();

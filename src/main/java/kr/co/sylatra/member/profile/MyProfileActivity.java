@@ -39,7 +39,7 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 import kr.co.valtalia.common.protocol.builder.ChatSyncState;
 import kr.co.valtalia.common.protocol.builder.ChatTypingNotice;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.messages.RecordBeta;
+import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
@@ -837,7 +837,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	void handleAlbumResponse(RecordBeta response) {
+	void handleAlbumResponse(AlbumListAck response) {
 		synchronized(this) {
 			// Only a single-record reply with a non-empty body is handled.
 			if (1 != response.count) {

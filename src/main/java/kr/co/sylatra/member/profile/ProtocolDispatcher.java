@@ -7,7 +7,7 @@ import kr.co.valtalia.common.protocol.packet.ReadRecordSeven;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
 import kr.co.valtalia.common.protocol.packet.UserGroupD;
 import kr.co.valtalia.common.protocol.packet.UserGroupE;
-import kr.co.valtalia.common.protocol.messages.RecordBeta;
+import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.packet2.BannerInfo;
 import kr.co.valtalia.common.protocol.packet2.EventInfo;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketThirteen;
@@ -107,7 +107,7 @@ class ProtocolDispatcher implements Runnable {
 		} else if (message.header.category == 131) {
 			switch (message.header.type) {
 			case 6:
-				RecordBeta reload = (RecordBeta) message;
+				AlbumListAck reload = (AlbumListAck) message;
 				activity.receivedAlbumList(reload);
 				break;
 			}

@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.profile;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.messages.RecordBeta;
+import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
 
@@ -36,7 +36,7 @@ class ProtocolResponseHandler implements Runnable {
             } else if (response.header.category == 131) {
                 switch (response.header.type) {
                     case 6:
-                        activity.handleAlbumResponse((RecordBeta) response);
+                        activity.handleAlbumResponse((AlbumListAck) response);
                         break;
                 }
             } else if (response.header.category == 130) {

@@ -18,7 +18,7 @@ import kr.co.valtalia.common.protocol.messages.OutgoingGamma;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumRequest;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumRequest;
 import kr.co.valtalia.common.protocol.messages.RecordAlpha;
-import kr.co.valtalia.common.protocol.messages.RecordBeta;
+import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.messages.RecordDelta;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
@@ -1581,10 +1581,10 @@ public class ProtocolCommand {
 		this.handler.send(request.getBuffer());
 	}
 	/**
-	 * RecordBeta의 본문을 읽어서 반환한다.
+	 * AlbumListAck의 본문을 읽어서 반환한다.
 	 */
-	public RecordBeta parseRecordBeta(ByteBuffer buffer){
-		RecordBeta command = new RecordBeta();
+	public AlbumListAck parseRecordBeta(ByteBuffer buffer){
+		AlbumListAck command = new AlbumListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -12,7 +12,7 @@ import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
 import kr.co.valtalia.common.protocol.messages.RecordTheta;
 import kr.co.valtalia.common.protocol.messages.RecordZeta;
-import kr.co.valtalia.common.protocol.messages.RecordBeta;
+import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.talk.general.ResponseListener;
 
@@ -114,7 +114,7 @@ public class AlbumPacketDispatcher implements ProtocolListener {
 
 				break;
 			case 6:
-				RecordBeta reqWrite = (RecordBeta)request;
+				AlbumListAck reqWrite = (AlbumListAck)request;
 				if(reqWrite == null) return;
 
 				int writeCount = reqWrite.count;
