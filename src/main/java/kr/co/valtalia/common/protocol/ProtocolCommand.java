@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.image.SocketConnection;
 import kr.co.valtalia.common.manager.NetworkController;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
-import kr.co.valtalia.common.protocol.messages.OutgoingAlpha;
+import kr.co.valtalia.common.protocol.messages.AlbumDetailRequest;
 import kr.co.valtalia.common.protocol.messages.AlbumListRequest;
 import kr.co.valtalia.common.protocol.messages.OutgoingDelta;
 import kr.co.valtalia.common.protocol.messages.OutgoingEpsilon;
@@ -1590,12 +1590,12 @@ public class ProtocolCommand {
 	}
 
 	/**
-	 * OutgoingAlpha의 본문을 생성하여 전송한다.
+	 * AlbumDetailRequest의 본문을 생성하여 전송한다.
 	 */
 	public void sendOutgoingAlpha(ProtocolStringBuffer assetId ,
 								 ProtocolStringBuffer assetFlag,
 								 ProtocolStringBuffer assetMeta){
-		OutgoingAlpha request = new OutgoingAlpha(smallBufferSize, 7, (byte)1);
+		AlbumDetailRequest request = new AlbumDetailRequest(smallBufferSize, 7, (byte)1);
 		request.setItems(assetId, assetFlag, assetMeta);
 		request.prepare();
 
