@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.messages.RecordAlpha;
+import kr.co.valtalia.common.protocol.messages.AlbumDetailAck;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
@@ -437,8 +437,8 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 					break;
 
 				case 8: // 앨범 상세
-					RecordAlpha recordAlpha = (RecordAlpha) message;
-					if (recordAlpha != null) {
+					AlbumDetailAck albumDetailAck = (AlbumDetailAck) message;
+					if (albumDetailAck != null) {
 						if (progressDialog != null) {
 							progressDialog.dismiss();
 							progressDialog = null;
@@ -446,12 +446,12 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 	
 						// Count 4 shows a toast and closes the screen. Only count 1 carries a
 						// detail to parse.
-						if(recordAlpha.count == 4) {
+						if(albumDetailAck.count == 4) {
 							TalkUtils.showLongToast("삭제된 앨범 사진입니다.");
 							finish();
 						} else {
-							if (recordAlpha.count == 1) {
-								String data = recordAlpha.first.getString();
+							if (albumDetailAck.count == 1) {
+								String data = albumDetailAck.first.getString();
 								AlbumPhoto albumPhoto = replyManager.parseAlbumDetailEntry(data);
 
 								// A detail for another line is ignored. Replies are requested only

@@ -25,7 +25,7 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 import kr.co.valtalia.common.protocol.builder.ChatSyncState;
 import kr.co.valtalia.common.protocol.builder.ChatTypingNotice;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.messages.RecordAlpha;
+import kr.co.valtalia.common.protocol.messages.AlbumDetailAck;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
@@ -545,7 +545,7 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
 						}
 						break;
 					case 8:
-						RecordAlpha likePostAck = (RecordAlpha) message;
+						AlbumDetailAck likePostAck = (AlbumDetailAck) message;
 						if (likePostAck == null || likePostAck.count != 1) {
 	
 						} else {

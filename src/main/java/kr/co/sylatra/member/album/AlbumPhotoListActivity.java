@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.messages.RecordAlpha;
+import kr.co.valtalia.common.protocol.messages.AlbumDetailAck;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
@@ -103,7 +103,7 @@ public synchronized void onResponse(Header2 header, ProtocolMessage protocolMess
 					}
 					break;			
 			case 8:
-					RecordAlpha likePostAck  = (RecordAlpha)protocolMessage;
+					AlbumDetailAck likePostAck  = (AlbumDetailAck)protocolMessage;
 					
 					if(likePostAck == null || likePostAck.count !=1){
 						

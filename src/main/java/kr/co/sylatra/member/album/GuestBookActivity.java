@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.messages.RecordAlpha;
+import kr.co.valtalia.common.protocol.messages.AlbumDetailAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
@@ -305,7 +305,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                     case 8: {
                         // Detail ack. It dismisses the loading dialog first. Count 4 shows a toast
                         // and closes the screen, and count 1 is parsed.
-                        RecordAlpha detailAck = (RecordAlpha) message;
+                        AlbumDetailAck detailAck = (AlbumDetailAck) message;
                         if (detailAck != null) {
 
                             if (progressDialog != null) {

@@ -17,7 +17,7 @@ import kr.co.valtalia.common.protocol.messages.OutgoingEta;
 import kr.co.valtalia.common.protocol.messages.OutgoingGamma;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumRequest;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumRequest;
-import kr.co.valtalia.common.protocol.messages.RecordAlpha;
+import kr.co.valtalia.common.protocol.messages.AlbumDetailAck;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.messages.RecordDelta;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
@@ -1602,10 +1602,10 @@ public class ProtocolCommand {
 		this.handler.send(request.getBuffer());
 	}
 	/**
-	 * RecordAlpha의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * AlbumDetailAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RecordAlpha parseRecordAlpha(ByteBuffer buffer){
-		RecordAlpha command = new RecordAlpha();
+	public AlbumDetailAck parseRecordAlpha(ByteBuffer buffer){
+		AlbumDetailAck command = new AlbumDetailAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -6,7 +6,7 @@ import kr.co.valtalia.app.ProtocolListener;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.messages.RecordAlpha;
+import kr.co.valtalia.common.protocol.messages.AlbumDetailAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
@@ -121,7 +121,7 @@ public class AlbumPacketDispatcher implements ProtocolListener {
 				
 				break;
 			case 8:
-				RecordAlpha reqDelete = (RecordAlpha)request;
+				AlbumDetailAck reqDelete = (AlbumDetailAck)request;
 				if(reqDelete == null) return;
 
 				int deleteCount = reqDelete.count;

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class RecordAlpha extends ProtocolMessage {
+public class AlbumDetailAck extends ProtocolMessage {
 	//attributes
 	public int count;
 	public ProtocolStringBuffer first;
@@ -13,7 +13,7 @@ public class RecordAlpha extends ProtocolMessage {
 	public ProtocolStringBuffer third;
 	
 	//methods
-	public RecordAlpha() {
+	public AlbumDetailAck() {
 		compressed = 1;
 	}
 	
