@@ -13,7 +13,7 @@ import kr.co.valtalia.common.protocol.messages.AlbumDetailRequest;
 import kr.co.valtalia.common.protocol.messages.AlbumListRequest;
 import kr.co.valtalia.common.protocol.messages.OutgoingDelta;
 import kr.co.valtalia.common.protocol.messages.OutgoingEpsilon;
-import kr.co.valtalia.common.protocol.messages.OutgoingEta;
+import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyRequest;
 import kr.co.valtalia.common.protocol.messages.OutgoingGamma;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumRequest;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumRequest;
@@ -1672,12 +1672,12 @@ public class ProtocolCommand {
 	}
 
 	/**
-	 * OutgoingEta의 본문을 생성하여 전송한다.
+	 * WriteAlbumReplyRequest의 본문을 생성하여 전송한다.
 	 */
 	public void sendOutgoingEta(ProtocolStringBuffer assetId ,
 								  ProtocolStringBuffer assetFlag,
 								  ProtocolStringBuffer assetMeta){
-		OutgoingEta command = new OutgoingEta(smallBufferSize, 9, (byte)1);
+		WriteAlbumReplyRequest command = new WriteAlbumReplyRequest(smallBufferSize, 9, (byte)1);
 		command.setItems(assetId, assetFlag, assetMeta);
 		command.prepare();
 		this.handler.send(command.getBuffer());
