@@ -21,7 +21,7 @@ import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
-import kr.co.valtalia.common.protocol.messages.RecordTheta;
+import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyAck;
 import kr.co.valtalia.common.protocol.messages.RecordZeta;
 import kr.co.valtalia.common.utils.cache.ImageLoadListener;
 import kr.co.sylatra.member.MemberApp;
@@ -372,16 +372,16 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 					break;
 
 				case 10: // 답글 작성
-					RecordTheta recordTheta = (RecordTheta) message;
-					if (recordTheta != null) {
+					WriteAlbumReplyAck writeAlbumReplyAck = (WriteAlbumReplyAck) message;
+					if (writeAlbumReplyAck != null) {
 						// Dismissed whatever the result count is.
 						if (progressDialog != null) {
 							progressDialog.dismiss();
 							progressDialog = null;
 						} // end of if
-						if (recordTheta.count == 1) {
+						if (writeAlbumReplyAck.count == 1) {
 							runOnUiThread(new ReplyWriteAckHandler(this));
-							String data = recordTheta.first.getString();
+							String data = writeAlbumReplyAck.first.getString();
 							try {
 								JSONObject jsonObject = new JSONObject(data);
 								if (jsonObject.has("rplId")) {
@@ -398,7 +398,7 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 								AlbumPacketDispatcher.getInstance().setListener(this);
 								new AlbumRequest().requestLatestAlbumReply(targetMid, lineId, replyId);
 							}
-						} else {   // recordTheta.count != 1
+						} else {   // writeAlbumReplyAck.count != 1
 							TalkUtils.showLongToast("댓글 전송이 되지 않았습니다. 잠시 후 다시 시도해주세요.");
 						} // end of if
 					} // end of if

@@ -30,7 +30,7 @@ import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
-import kr.co.valtalia.common.protocol.messages.RecordTheta;
+import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyAck;
 import kr.co.valtalia.common.protocol.messages.RecordZeta;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.valtalia.common.utils.BitmapUtils;
@@ -554,7 +554,7 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
 						}
 						break;
 					case 10:
-						RecordTheta theta = (RecordTheta) message;
+						WriteAlbumReplyAck theta = (WriteAlbumReplyAck) message;
 						if (theta == null || theta.count != 1) {
 	
 						} else {

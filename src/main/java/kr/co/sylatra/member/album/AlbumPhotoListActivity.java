@@ -12,7 +12,7 @@ import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
-import kr.co.valtalia.common.protocol.messages.RecordTheta;
+import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyAck;
 import kr.co.valtalia.common.protocol.messages.RecordZeta;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -114,7 +114,7 @@ public synchronized void onResponse(Header2 header, ProtocolMessage protocolMess
 					}
 					break;
 			case 10:
-					RecordTheta theta  = (RecordTheta)protocolMessage;
+					WriteAlbumReplyAck theta  = (WriteAlbumReplyAck)protocolMessage;
 					
 					if(theta == null || theta.count !=1){
 						

@@ -22,7 +22,7 @@ import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordZeta;
-import kr.co.valtalia.common.protocol.messages.RecordTheta;
+import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyAck;
 import kr.co.valtalia.common.utils.cache.ImageLoadListener;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -362,7 +362,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                     case 10:
                         // Write ack. Any count other than 1 shows a retry toast. On success the
                         // new reply is fetched back by its rplId.
-                        RecordTheta writeReplyAck = (RecordTheta) message;
+                        WriteAlbumReplyAck writeReplyAck = (WriteAlbumReplyAck) message;
                         if (writeReplyAck != null) {
 
                             if (progressDialog != null) {

@@ -23,7 +23,7 @@ import kr.co.valtalia.common.protocol.messages.RecordDelta;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
-import kr.co.valtalia.common.protocol.messages.RecordTheta;
+import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyAck;
 import kr.co.valtalia.common.protocol.messages.RecordZeta;
 import kr.co.valtalia.common.protocol.buffer.ProtocolBuffer;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
@@ -1683,10 +1683,10 @@ public class ProtocolCommand {
 		this.handler.send(command.getBuffer());
 	}
 	/**
-	 * RecordTheta의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * WriteAlbumReplyAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RecordTheta parseRecordTheta(ByteBuffer buffer){
-		RecordTheta command = new RecordTheta();
+	public WriteAlbumReplyAck parseRecordTheta(ByteBuffer buffer){
+		WriteAlbumReplyAck command = new WriteAlbumReplyAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -10,7 +10,7 @@ import kr.co.valtalia.common.protocol.messages.AlbumDetailAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
-import kr.co.valtalia.common.protocol.messages.RecordTheta;
+import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyAck;
 import kr.co.valtalia.common.protocol.messages.RecordZeta;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.sylatra.member.MemberApp;
@@ -128,7 +128,7 @@ public class AlbumPacketDispatcher implements ProtocolListener {
 				
 				break;
 			case 10:
-				RecordTheta reqReplyList = (RecordTheta)request;
+				WriteAlbumReplyAck reqReplyList = (WriteAlbumReplyAck)request;
 				if(reqReplyList == null) return;
 
 				int replyListCount = reqReplyList.count;
