@@ -12,7 +12,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.messages.AlbumDetailRequest;
 import kr.co.valtalia.common.protocol.messages.AlbumListRequest;
 import kr.co.valtalia.common.protocol.messages.OutgoingDelta;
-import kr.co.valtalia.common.protocol.messages.OutgoingEpsilon;
+import kr.co.valtalia.common.protocol.messages.DeleteAlbumReplyRequest;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyRequest;
 import kr.co.valtalia.common.protocol.messages.OutgoingGamma;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumRequest;
@@ -1692,12 +1692,12 @@ public class ProtocolCommand {
 	}
 
 	/**
-	 * OutgoingEpsilon의 본문을 생성하여 전송한다.
+	 * DeleteAlbumReplyRequest의 본문을 생성하여 전송한다.
 	 */
 	public void sendOutgoingEpsilon(ProtocolStringBuffer assetId ,
 								ProtocolStringBuffer assetFlag,
 								ProtocolStringBuffer assetMeta){
-		OutgoingEpsilon command = new OutgoingEpsilon(smallBufferSize, 11, (byte)1);
+		DeleteAlbumReplyRequest command = new DeleteAlbumReplyRequest(smallBufferSize, 11, (byte)1);
 		command.setItems(assetId, assetFlag, assetMeta);
 		command.prepare();
 		this.handler.send(command.getBuffer());
