@@ -22,7 +22,7 @@ import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyAck;
-import kr.co.valtalia.common.protocol.messages.RecordZeta;
+import kr.co.valtalia.common.protocol.messages.DeleteAlbumReplyAck;
 import kr.co.valtalia.common.utils.cache.ImageLoadListener;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -352,9 +352,9 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 					break;
 
 				case 12: // 답글 삭제
-					RecordZeta recordZeta = (RecordZeta) message;
-					if (recordZeta != null) {
-						if (recordZeta.count == 1) {
+					DeleteAlbumReplyAck deleteAlbumReplyAck = (DeleteAlbumReplyAck) message;
+					if (deleteAlbumReplyAck != null) {
+						if (deleteAlbumReplyAck.count == 1) {
 							// 답글 삭제 완료
 							// 답글 삭제후 최근답글 request
 							AlbumPacketDispatcher.getInstance().setListener(this);

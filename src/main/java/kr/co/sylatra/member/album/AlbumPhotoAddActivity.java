@@ -31,7 +31,7 @@ import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyAck;
-import kr.co.valtalia.common.protocol.messages.RecordZeta;
+import kr.co.valtalia.common.protocol.messages.DeleteAlbumReplyAck;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.valtalia.common.utils.BitmapUtils;
 import kr.co.sylatra.member.MemberApp;
@@ -564,7 +564,7 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
 						break;
 					case 12:
 	
-						RecordZeta registerPoster = (RecordZeta) message;
+						DeleteAlbumReplyAck registerPoster = (DeleteAlbumReplyAck) message;
 						if (registerPoster == null || registerPoster.count != 1) {
 	
 						} else {

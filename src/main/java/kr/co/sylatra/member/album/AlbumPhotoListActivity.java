@@ -13,7 +13,7 @@ import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyAck;
-import kr.co.valtalia.common.protocol.messages.RecordZeta;
+import kr.co.valtalia.common.protocol.messages.DeleteAlbumReplyAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.album.agent.AlbumPacketDispatcher;
@@ -126,7 +126,7 @@ public synchronized void onResponse(Header2 header, ProtocolMessage protocolMess
 					break;
 			case 12:
 				
-					RecordZeta registerPoster  = (RecordZeta)protocolMessage;
+					DeleteAlbumReplyAck registerPoster  = (DeleteAlbumReplyAck)protocolMessage;
 					
 					if(registerPoster == null || registerPoster.count !=1){
 						

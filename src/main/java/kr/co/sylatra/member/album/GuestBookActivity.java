@@ -21,7 +21,7 @@ import kr.co.valtalia.common.protocol.messages.RecordGamma;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
-import kr.co.valtalia.common.protocol.messages.RecordZeta;
+import kr.co.valtalia.common.protocol.messages.DeleteAlbumReplyAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyAck;
 import kr.co.valtalia.common.utils.cache.ImageLoadListener;
 import kr.co.sylatra.member.MemberApp;
@@ -394,7 +394,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                     case 12:
                         // Delete ack. On success it refreshes using the id stored by hideReplies
                         // and then clears that id.
-                        RecordZeta deleteReplyAck = (RecordZeta) message;
+                        DeleteAlbumReplyAck deleteReplyAck = (DeleteAlbumReplyAck) message;
                         if (deleteReplyAck != null) {
                             if (deleteReplyAck.count == 1) {
                                 AlbumPacketDispatcher.getInstance().setListener(this);

@@ -24,7 +24,7 @@ import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyAck;
-import kr.co.valtalia.common.protocol.messages.RecordZeta;
+import kr.co.valtalia.common.protocol.messages.DeleteAlbumReplyAck;
 import kr.co.valtalia.common.protocol.buffer.ProtocolBuffer;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 import kr.co.valtalia.common.protocol.builder.ChatRoomInvite;
@@ -1703,10 +1703,10 @@ public class ProtocolCommand {
 		this.handler.send(command.getBuffer());
 	}
 	/**
-	 * RecordZeta의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * DeleteAlbumReplyAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RecordZeta parseRecordZeta(ByteBuffer buffer){
-		RecordZeta command = new RecordZeta();
+	public DeleteAlbumReplyAck parseRecordZeta(ByteBuffer buffer){
+		DeleteAlbumReplyAck command = new DeleteAlbumReplyAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -11,7 +11,7 @@ import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.RecordGamma;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyAck;
-import kr.co.valtalia.common.protocol.messages.RecordZeta;
+import kr.co.valtalia.common.protocol.messages.DeleteAlbumReplyAck;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.talk.general.ResponseListener;
@@ -135,7 +135,7 @@ public class AlbumPacketDispatcher implements ProtocolListener {
 				
 				break;
 			case 12:
-				RecordZeta reqReplyWrite = (RecordZeta)request;
+				DeleteAlbumReplyAck reqReplyWrite = (DeleteAlbumReplyAck)request;
 				if(reqReplyWrite == null) return;
 				
 				int replyWriteCount = reqReplyWrite.count;

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class RecordZeta extends ProtocolMessage {
+public class DeleteAlbumReplyAck extends ProtocolMessage {
 	//attributes
 	public int count;
 	public ProtocolStringBuffer first;
@@ -13,7 +13,7 @@ public class RecordZeta extends ProtocolMessage {
 	public ProtocolStringBuffer third;
 	
 	//methods
-	public RecordZeta() {
+	public DeleteAlbumReplyAck() {
 		compressed = 1;
 	}
 	
