@@ -14,7 +14,7 @@ import kr.co.valtalia.common.protocol.messages.AlbumListRequest;
 import kr.co.valtalia.common.protocol.messages.OutgoingDelta;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumReplyRequest;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyRequest;
-import kr.co.valtalia.common.protocol.messages.OutgoingGamma;
+import kr.co.valtalia.common.protocol.messages.AlbumReplyListRequest;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumRequest;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumRequest;
 import kr.co.valtalia.common.protocol.messages.AlbumDetailAck;
@@ -1652,12 +1652,12 @@ public class ProtocolCommand {
 	}
 
 	/**
-	 * OutgoingGamma의 본문을 생성하여 전송한다.
+	 * AlbumReplyListRequest의 본문을 생성하여 전송한다.
 	 */
 	public void sendOutgoingGamma(ProtocolStringBuffer assetId ,
 								 ProtocolStringBuffer assetFlag,
 								 ProtocolStringBuffer assetMeta){
-		OutgoingGamma command = new OutgoingGamma(smallBufferSize, 13, (byte)1);
+		AlbumReplyListRequest command = new AlbumReplyListRequest(smallBufferSize, 13, (byte)1);
 		command.setItems(assetId, assetFlag, assetMeta);
 		command.prepare();
 		this.handler.send(command.getBuffer());

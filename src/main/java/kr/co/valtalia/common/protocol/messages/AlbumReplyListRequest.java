@@ -5,14 +5,14 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class OutgoingGamma extends ProtocolMessage {
+public class AlbumReplyListRequest extends ProtocolMessage {
 	//attributes
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 	
 	//methods
-	public OutgoingGamma(final int initialSize, final int type, final byte compressed) {
+	public AlbumReplyListRequest(final int initialSize, final int type, final byte compressed) {
 		super(initialSize, type, 131, compressed);
 		allocateBuffer(initialSize);
 	}
