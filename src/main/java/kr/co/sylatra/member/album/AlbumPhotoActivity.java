@@ -20,7 +20,7 @@ import kr.co.valtalia.common.protocol.messages.AlbumDetailAck;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
-import kr.co.valtalia.common.protocol.messages.RecordGamma;
+import kr.co.valtalia.common.protocol.messages.AlbumReplyListAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumReplyAck;
 import kr.co.valtalia.common.utils.cache.ImageLoadListener;
@@ -312,9 +312,9 @@ public class AlbumPhotoActivity extends BaseReplyActivity implements
 					break;
 
 				case 14: // 답글 목록
-					RecordGamma recordGamma = (RecordGamma) message;
-					if (recordGamma != null && recordGamma.count == 1) {
-						String data = recordGamma.first.getString();
+					AlbumReplyListAck albumReplyListAck = (AlbumReplyListAck) message;
+					if (albumReplyListAck != null && albumReplyListAck.count == 1) {
+						String data = albumReplyListAck.first.getString();
 						try {
 								JSONObject jsonObject = new JSONObject(
 										data);

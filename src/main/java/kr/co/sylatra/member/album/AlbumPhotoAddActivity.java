@@ -29,7 +29,7 @@ import kr.co.valtalia.common.protocol.messages.AlbumDetailAck;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
-import kr.co.valtalia.common.protocol.messages.RecordGamma;
+import kr.co.valtalia.common.protocol.messages.AlbumReplyListAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumReplyAck;
 import kr.co.valtalia.common.utils.AppUtils;
@@ -572,7 +572,7 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
 						}
 						break;
 					case 14:
-						RecordGamma updatePoster = (RecordGamma) message;
+						AlbumReplyListAck updatePoster = (AlbumReplyListAck) message;
 						if (updatePoster == null || updatePoster.count != 1) {
 	
 						} else {

@@ -11,7 +11,7 @@ import kr.co.valtalia.common.protocol.messages.AlbumDetailAck;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
-import kr.co.valtalia.common.protocol.messages.RecordGamma;
+import kr.co.valtalia.common.protocol.messages.AlbumReplyListAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumReplyAck;
 import kr.co.sylatra.member.MemberApp;
@@ -136,7 +136,7 @@ public synchronized void onResponse(Header2 header, ProtocolMessage protocolMess
 					break;
 			case 14:
 				
-					RecordGamma updatePoster  = (RecordGamma)protocolMessage;
+					AlbumReplyListAck updatePoster  = (AlbumReplyListAck)protocolMessage;
 					
 					if(updatePoster == null || updatePoster.count !=1){
 						

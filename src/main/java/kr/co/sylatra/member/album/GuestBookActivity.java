@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages.AlbumDetailAck;
-import kr.co.valtalia.common.protocol.messages.RecordGamma;
+import kr.co.valtalia.common.protocol.messages.AlbumReplyListAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
@@ -334,7 +334,7 @@ public class GuestBookActivity extends BaseReplyActivity implements ImageLoadLis
                     case 14:
                         // Reply list ack. A missing, zero or different lineId breaks out of the
                         // switch, so the list is dropped.
-                        RecordGamma replyListAck = (RecordGamma) message;
+                        AlbumReplyListAck replyListAck = (AlbumReplyListAck) message;
                         if (replyListAck != null) {
                             if (replyListAck.count == 1) {
                                 String jsonString = replyListAck.first.getString();

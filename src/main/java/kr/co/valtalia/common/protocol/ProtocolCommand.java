@@ -22,7 +22,7 @@ import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.messages.RecordDelta;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
-import kr.co.valtalia.common.protocol.messages.RecordGamma;
+import kr.co.valtalia.common.protocol.messages.AlbumReplyListAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumReplyAck;
 import kr.co.valtalia.common.protocol.buffer.ProtocolBuffer;
@@ -1663,10 +1663,10 @@ public class ProtocolCommand {
 		this.handler.send(command.getBuffer());
 	}
 	/**
-	 * RecordGamma의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * AlbumReplyListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RecordGamma parseRecordGamma(ByteBuffer buffer){
-		RecordGamma command = new RecordGamma();
+	public AlbumReplyListAck parseRecordGamma(ByteBuffer buffer){
+		AlbumReplyListAck command = new AlbumReplyListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

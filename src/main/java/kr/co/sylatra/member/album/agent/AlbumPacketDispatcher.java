@@ -9,7 +9,7 @@ import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages.AlbumDetailAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
-import kr.co.valtalia.common.protocol.messages.RecordGamma;
+import kr.co.valtalia.common.protocol.messages.AlbumReplyListAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumReplyAck;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
@@ -142,7 +142,7 @@ public class AlbumPacketDispatcher implements ProtocolListener {
 				
 				break;
 			case 14:
-				RecordGamma reqReplyDelete = (RecordGamma)request;
+				AlbumReplyListAck reqReplyDelete = (AlbumReplyListAck)request;
 				if(reqReplyDelete == null) return;
 				
 				int replyDeleteCount = reqReplyDelete.count;
