@@ -11,7 +11,7 @@ import kr.co.valtalia.common.manager.NetworkController;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.messages.AlbumDetailRequest;
 import kr.co.valtalia.common.protocol.messages.AlbumListRequest;
-import kr.co.valtalia.common.protocol.messages.OutgoingDelta;
+import kr.co.valtalia.common.protocol.messages.AlbumTimestampListRequest;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumReplyRequest;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyRequest;
 import kr.co.valtalia.common.protocol.messages.AlbumReplyListRequest;
@@ -1087,7 +1087,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendUserPairGroup(String field1, String field2, String field3){
 		// Number 15 is shared with TripleFieldMessage, FixedRecordPacket, TriRefPacketAh and
-		// OutgoingDelta, each with its own class.
+		// AlbumTimestampListRequest, each with its own class.
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 15, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
@@ -1935,12 +1935,12 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * OutgoingDelta를 생성하여 전송한다.
+	 * AlbumTimestampListRequest를 생성하여 전송한다.
 	 *
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendOutgoingDelta(String field1, String field2, String field3){
-		OutgoingDelta command = new OutgoingDelta(smallBufferSize, 15, (byte)1);
+		AlbumTimestampListRequest command = new AlbumTimestampListRequest(smallBufferSize, 15, (byte)1);
 		command.setItems(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());

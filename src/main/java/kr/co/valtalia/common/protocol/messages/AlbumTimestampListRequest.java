@@ -5,14 +5,14 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class OutgoingDelta extends ProtocolMessage {
+public class AlbumTimestampListRequest extends ProtocolMessage {
 	//attributes
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 	
 	//methods
-	public OutgoingDelta(final int initialSize, final int type, final byte compressed) {
+	public AlbumTimestampListRequest(final int initialSize, final int type, final byte compressed) {
 		super(initialSize, type, 131, compressed);
 		allocateBuffer(initialSize);
 	}
