@@ -10,7 +10,7 @@ import kr.co.valtalia.common.protocol.message.RefBatchReaderG;
 import kr.co.valtalia.common.protocol.message.RefPacketG;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
 import kr.co.valtalia.common.protocol.message.RefPacketAe;
-import kr.co.valtalia.common.protocol.messages.RecordDelta;
+import kr.co.valtalia.common.protocol.messages.AlbumTimestampListAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEleven;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
@@ -214,7 +214,7 @@ class ProtocolResponseTask implements Runnable {
 					new OpenAddressResponseParser().parseAlbumTimestampList(
 							parentActivity.activity, 
 							parentActivity, 
-							(RecordDelta)protocolMessage, 
+							(AlbumTimestampListAck)protocolMessage, 
 							parentActivity.tag);
 					break;
 			}

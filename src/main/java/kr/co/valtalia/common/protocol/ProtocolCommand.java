@@ -19,7 +19,7 @@ import kr.co.valtalia.common.protocol.messages.WriteAlbumRequest;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumRequest;
 import kr.co.valtalia.common.protocol.messages.AlbumDetailAck;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
-import kr.co.valtalia.common.protocol.messages.RecordDelta;
+import kr.co.valtalia.common.protocol.messages.AlbumTimestampListAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.WriteAlbumAck;
 import kr.co.valtalia.common.protocol.messages.AlbumReplyListAck;
@@ -1946,10 +1946,10 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * RecordDelta의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * AlbumTimestampListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RecordDelta parseRecordDelta(ByteBuffer buffer){
-		RecordDelta command = new RecordDelta();
+	public AlbumTimestampListAck parseRecordDelta(ByteBuffer buffer){
+		AlbumTimestampListAck command = new AlbumTimestampListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

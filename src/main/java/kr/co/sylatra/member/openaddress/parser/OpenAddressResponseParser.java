@@ -18,7 +18,7 @@ import java.util.Vector;
 import kr.co.valtalia.data.LongIntMap;
 import kr.co.valtalia.data.LongLongMap;
 import kr.co.valtalia.common.PreferenceUtils;
-import kr.co.valtalia.common.protocol.messages.RecordDelta;
+import kr.co.valtalia.common.protocol.messages.AlbumTimestampListAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordStatusPacket;
 import kr.co.valtalia.common.protocol.friend.OneToOneChatAck;
@@ -932,7 +932,7 @@ public class OpenAddressResponseParser {
 	}
 	
 	public void parseAlbumTimestampList(OpenAddressActivityGroup activity, 
-			OpenAddressFriendFragment fragment, RecordDelta readRecordTensorNineAck, String callerClassName) {
+			OpenAddressFriendFragment fragment, AlbumTimestampListAck readRecordTensorNineAck, String callerClassName) {
 		String jsonData = readRecordTensorNineAck.first.getString();
 		Log.e(tag, "parseJson2AlbumTimesampList resultMsg = " + jsonData);
 		

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class RecordDelta extends ProtocolMessage {
+public class AlbumTimestampListAck extends ProtocolMessage {
 	//attributes
 	public int count;
 	public ProtocolStringBuffer first;
@@ -13,7 +13,7 @@ public class RecordDelta extends ProtocolMessage {
 	public ProtocolStringBuffer third;
 	
 	//methods
-	public RecordDelta() {
+	public AlbumTimestampListAck() {
 		compressed = 1;
 	}
 	
