@@ -416,7 +416,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 				final ProtocolStringBuffer body = new ProtocolStringBuffer(params.toString().getBytes());
 				final ProtocolStringBuffer header2 = new ProtocolStringBuffer(header.toString().getBytes());
 				final ProtocolStringBuffer header10 = new ProtocolStringBuffer("".getBytes());
-				MemberApp.getInstance().protocol.sendOutgoingBeta(body, header2, header10);
+				MemberApp.getInstance().protocol.sendAlbumList(body, header2, header10);
 				result = true;
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -721,7 +721,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 					ProtocolStringBuffer options = new ProtocolStringBuffer(requestCallData.toString().getBytes());
 					ProtocolStringBuffer tempParams = new ProtocolStringBuffer("".getBytes());
 
-					MemberApp.getInstance().protocol.sendOutgoingBeta(params, options, tempParams);
+					MemberApp.getInstance().protocol.sendAlbumList(params, options, tempParams);
 					requested = true;
 
 				} catch (Exception e) {

@@ -305,28 +305,28 @@ public class PacketParser {
             // Group 131 knows the even types 2 to 16.
             switch(type) {
             case 2:
-                packet = decoder.parseRecordEta(buffer);
+                packet = decoder.parseWriteAlbumAck(buffer);
                 break;
             case 4:
-                packet = decoder.parseRecordEpsilon(buffer);
+                packet = decoder.parseDeleteAlbumAck(buffer);
                 break;
             case 6:
-                packet = decoder.parseRecordBeta(buffer);
+                packet = decoder.parseAlbumListAck(buffer);
                 break;
             case 8:
-                packet = decoder.parseRecordAlpha(buffer);
+                packet = decoder.parseAlbumDetailAck(buffer);
                 break;
             case 10:
-                packet = decoder.parseRecordTheta(buffer);
+                packet = decoder.parseWriteAlbumReplyAck(buffer);
                 break;
             case 12:
-                packet = decoder.parseRecordZeta(buffer);
+                packet = decoder.parseDeleteAlbumReplyAck(buffer);
                 break;
             case 14:
-                packet = decoder.parseRecordGamma(buffer);
+                packet = decoder.parseAlbumReplyListAck(buffer);
                 break;
             case 16:
-                packet = decoder.parseRecordDelta(buffer);
+                packet = decoder.parseAlbumTimestampListAck(buffer);
                 break;
             }
         } else if(category == 5) {

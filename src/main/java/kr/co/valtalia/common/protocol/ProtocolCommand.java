@@ -1566,7 +1566,7 @@ public class ProtocolCommand {
 	/**
 	 * AlbumListRequest의 본문을 생성하여 전송한다.
 	 */
-	public void sendOutgoingBeta(ProtocolStringBuffer assetId ,
+	public void sendAlbumList(ProtocolStringBuffer assetId ,
 							  ProtocolStringBuffer assetFlag,
 							  ProtocolStringBuffer assetMeta){
 		AlbumListRequest request = new AlbumListRequest(smallBufferSize, 5, (byte)1);
@@ -1583,7 +1583,7 @@ public class ProtocolCommand {
 	/**
 	 * AlbumListAck의 본문을 읽어서 반환한다.
 	 */
-	public AlbumListAck parseRecordBeta(ByteBuffer buffer){
+	public AlbumListAck parseAlbumListAck(ByteBuffer buffer){
 		AlbumListAck command = new AlbumListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1592,7 +1592,7 @@ public class ProtocolCommand {
 	/**
 	 * AlbumDetailRequest의 본문을 생성하여 전송한다.
 	 */
-	public void sendOutgoingAlpha(ProtocolStringBuffer assetId ,
+	public void sendAlbumDetail(ProtocolStringBuffer assetId ,
 								 ProtocolStringBuffer assetFlag,
 								 ProtocolStringBuffer assetMeta){
 		AlbumDetailRequest request = new AlbumDetailRequest(smallBufferSize, 7, (byte)1);
@@ -1604,7 +1604,7 @@ public class ProtocolCommand {
 	/**
 	 * AlbumDetailAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public AlbumDetailAck parseRecordAlpha(ByteBuffer buffer){
+	public AlbumDetailAck parseAlbumDetailAck(ByteBuffer buffer){
 		AlbumDetailAck command = new AlbumDetailAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1613,7 +1613,7 @@ public class ProtocolCommand {
 	/**
 	 * WriteAlbumRequest의 본문을 생성하여 전송한다.
 	 */
-	public void sendOutgoingTheta(ProtocolStringBuffer assetId ,
+	public void sendWriteAlbum(ProtocolStringBuffer assetId ,
 								  ProtocolStringBuffer assetFlag,
 								  ProtocolStringBuffer assetMeta){
 		WriteAlbumRequest request = new WriteAlbumRequest(smallBufferSize, 1, (byte)1);
@@ -1625,7 +1625,7 @@ public class ProtocolCommand {
 	/**
 	 * WriteAlbumAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public WriteAlbumAck parseRecordEta(ByteBuffer buffer){
+	public WriteAlbumAck parseWriteAlbumAck(ByteBuffer buffer){
 		WriteAlbumAck command = new WriteAlbumAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1634,7 +1634,7 @@ public class ProtocolCommand {
 	/**
 	 * DeleteAlbumRequest의 본문을 생성하여 전송한다.
 	 */
-	public void sendOutgoingZeta(ProtocolStringBuffer assetId ,
+	public void sendDeleteAlbum(ProtocolStringBuffer assetId ,
 								  ProtocolStringBuffer assetFlag,
 								  ProtocolStringBuffer assetMeta){
 		DeleteAlbumRequest command = new DeleteAlbumRequest(smallBufferSize, 3, (byte)1);
@@ -1645,7 +1645,7 @@ public class ProtocolCommand {
 	/**
 	 * DeleteAlbumAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public DeleteAlbumAck parseRecordEpsilon(ByteBuffer buffer){
+	public DeleteAlbumAck parseDeleteAlbumAck(ByteBuffer buffer){
 		DeleteAlbumAck command = new DeleteAlbumAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1654,7 +1654,7 @@ public class ProtocolCommand {
 	/**
 	 * AlbumReplyListRequest의 본문을 생성하여 전송한다.
 	 */
-	public void sendOutgoingGamma(ProtocolStringBuffer assetId ,
+	public void sendAlbumReplyList(ProtocolStringBuffer assetId ,
 								 ProtocolStringBuffer assetFlag,
 								 ProtocolStringBuffer assetMeta){
 		AlbumReplyListRequest command = new AlbumReplyListRequest(smallBufferSize, 13, (byte)1);
@@ -1665,7 +1665,7 @@ public class ProtocolCommand {
 	/**
 	 * AlbumReplyListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public AlbumReplyListAck parseRecordGamma(ByteBuffer buffer){
+	public AlbumReplyListAck parseAlbumReplyListAck(ByteBuffer buffer){
 		AlbumReplyListAck command = new AlbumReplyListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1674,7 +1674,7 @@ public class ProtocolCommand {
 	/**
 	 * WriteAlbumReplyRequest의 본문을 생성하여 전송한다.
 	 */
-	public void sendOutgoingEta(ProtocolStringBuffer assetId ,
+	public void sendWriteAlbumReply(ProtocolStringBuffer assetId ,
 								  ProtocolStringBuffer assetFlag,
 								  ProtocolStringBuffer assetMeta){
 		WriteAlbumReplyRequest command = new WriteAlbumReplyRequest(smallBufferSize, 9, (byte)1);
@@ -1685,7 +1685,7 @@ public class ProtocolCommand {
 	/**
 	 * WriteAlbumReplyAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public WriteAlbumReplyAck parseRecordTheta(ByteBuffer buffer){
+	public WriteAlbumReplyAck parseWriteAlbumReplyAck(ByteBuffer buffer){
 		WriteAlbumReplyAck command = new WriteAlbumReplyAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1694,7 +1694,7 @@ public class ProtocolCommand {
 	/**
 	 * DeleteAlbumReplyRequest의 본문을 생성하여 전송한다.
 	 */
-	public void sendOutgoingEpsilon(ProtocolStringBuffer assetId ,
+	public void sendDeleteAlbumReply(ProtocolStringBuffer assetId ,
 								ProtocolStringBuffer assetFlag,
 								ProtocolStringBuffer assetMeta){
 		DeleteAlbumReplyRequest command = new DeleteAlbumReplyRequest(smallBufferSize, 11, (byte)1);
@@ -1705,7 +1705,7 @@ public class ProtocolCommand {
 	/**
 	 * DeleteAlbumReplyAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public DeleteAlbumReplyAck parseRecordZeta(ByteBuffer buffer){
+	public DeleteAlbumReplyAck parseDeleteAlbumReplyAck(ByteBuffer buffer){
 		DeleteAlbumReplyAck command = new DeleteAlbumReplyAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1939,7 +1939,7 @@ public class ProtocolCommand {
 	 *
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendOutgoingDelta(String field1, String field2, String field3){
+	public boolean sendAlbumTimestampList(String field1, String field2, String field3){
 		AlbumTimestampListRequest command = new AlbumTimestampListRequest(smallBufferSize, 15, (byte)1);
 		command.setItems(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
@@ -1948,7 +1948,7 @@ public class ProtocolCommand {
 	/**
 	 * AlbumTimestampListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public AlbumTimestampListAck parseRecordDelta(ByteBuffer buffer){
+	public AlbumTimestampListAck parseAlbumTimestampListAck(ByteBuffer buffer){
 		AlbumTimestampListAck command = new AlbumTimestampListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;

@@ -51,7 +51,7 @@ public class AlbumRequest {
 		// Only the first buffer carries the payload; the other two are always empty strings.
 		ProtocolStringBuffer b = TalkUtils.stringToPacket("");
 		ProtocolStringBuffer c = TalkUtils.stringToPacket("");
-		MemberApp.getInstance().protocol.sendOutgoingBeta(a, b, c);
+		MemberApp.getInstance().protocol.sendAlbumList(a, b, c);
 	}
 
 	public void requestAlbumDetail(long B, long lineId) {
@@ -78,7 +78,7 @@ public class AlbumRequest {
 		ProtocolStringBuffer a = TalkUtils.stringToPacket(detailAlbum.toString());
 		ProtocolStringBuffer b = TalkUtils.stringToPacket("");
 		ProtocolStringBuffer c = TalkUtils.stringToPacket("");
-		MemberApp.getInstance().protocol.sendOutgoingAlpha(a, b, c);		
+		MemberApp.getInstance().protocol.sendAlbumDetail(a, b, c);		
 	}
 
 	public void requestAlbumWrite(int imageCount, String filePathOrigin, String comment) {
@@ -107,7 +107,7 @@ public class AlbumRequest {
 		ProtocolStringBuffer a = TalkUtils.stringToPacket(writeAlbum.toString());
 		ProtocolStringBuffer b = TalkUtils.stringToPacket("");
 		ProtocolStringBuffer c = TalkUtils.stringToPacket("");
-		MemberApp.getInstance().protocol.sendOutgoingTheta(a, b, c);		
+		MemberApp.getInstance().protocol.sendWriteAlbum(a, b, c);		
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class AlbumRequest {
 		ProtocolStringBuffer a = TalkUtils.stringToPacket(deleteAlbum.toString());
 		ProtocolStringBuffer b = TalkUtils.stringToPacket("");
 		ProtocolStringBuffer c = TalkUtils.stringToPacket("");
-		MemberApp.getInstance().protocol.sendOutgoingZeta(a, b, c);	
+		MemberApp.getInstance().protocol.sendDeleteAlbum(a, b, c);	
 	}	
 
 	public void requestAlbumReplyList(long B, long lineId, long lastRplId, int resultCount) {
@@ -162,7 +162,7 @@ public class AlbumRequest {
 		ProtocolStringBuffer a = TalkUtils.stringToPacket(listAlbumReply.toString());
 		ProtocolStringBuffer b = TalkUtils.stringToPacket("");
 		ProtocolStringBuffer c = TalkUtils.stringToPacket("");
-		MemberApp.getInstance().protocol.sendOutgoingGamma(a, b, c);
+		MemberApp.getInstance().protocol.sendAlbumReplyList(a, b, c);
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class AlbumRequest {
 		ProtocolStringBuffer a = TalkUtils.stringToPacket(listAlbumReply.toString());
 		ProtocolStringBuffer b = TalkUtils.stringToPacket("");
 		ProtocolStringBuffer c = TalkUtils.stringToPacket("");
-		MemberApp.getInstance().protocol.sendOutgoingGamma(a, b, c);
+		MemberApp.getInstance().protocol.sendAlbumReplyList(a, b, c);
 	}
 
 	
@@ -243,7 +243,7 @@ public class AlbumRequest {
 		ProtocolStringBuffer a = TalkUtils.stringToPacket(writeAlbum.toString());
 		ProtocolStringBuffer b = TalkUtils.stringToPacket("");
 		ProtocolStringBuffer c = TalkUtils.stringToPacket("");
-		MemberApp.getInstance().protocol.sendOutgoingEta(a, b, c);
+		MemberApp.getInstance().protocol.sendWriteAlbumReply(a, b, c);
 	}	
 	
 	/**
@@ -267,6 +267,6 @@ public class AlbumRequest {
 		ProtocolStringBuffer a = TalkUtils.stringToPacket(deleteAlbumReply.toString());
 		ProtocolStringBuffer b = TalkUtils.stringToPacket("");
 		ProtocolStringBuffer c = TalkUtils.stringToPacket("");
-		MemberApp.getInstance().protocol.sendOutgoingEpsilon(a, b, c);	
+		MemberApp.getInstance().protocol.sendDeleteAlbumReply(a, b, c);	
 	}
 }
