@@ -2049,7 +2049,7 @@ public class ProtocolCommand {
 	 * DataSyncReply를 읽어서 반환한다.
 	 */
 	public DataSyncReply parseDataSyncReply(ByteBuffer buffer){
-		DataSyncReply command = new kr.co.valtalia.common.protocol.messages2.DataSyncInfo();
+		DataSyncReply command = new DataSyncReply();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -143,8 +143,8 @@ public class BoardPacketDispatcher implements ProtocolListener {
 				break;
 			}
 			case 8: {
-				DataSyncReply dataSyncInfo = (DataSyncReply) body;
-				if (dataSyncInfo == null) {
+				DataSyncReply dataSyncReply = (DataSyncReply) body;
+				if (dataSyncReply == null) {
 					return;
 				}
 				break;
