@@ -51,7 +51,7 @@ import kr.co.valtalia.common.protocol.messages2.DataSyncFetch;
 import kr.co.valtalia.common.protocol.messages2.DataSyncNotice;
 import kr.co.valtalia.common.protocol.messages2.DataSyncPatch;
 import kr.co.valtalia.common.protocol.messages2.DataSyncQuery;
-import kr.co.valtalia.common.protocol.messages2.DataSyncRemove;
+import kr.co.valtalia.common.protocol.messages2.WriteBoardRequest;
 import kr.co.valtalia.common.protocol.messages2.DataSyncReply;
 import kr.co.valtalia.common.protocol.messages2.DataSyncRequest;
 import kr.co.valtalia.common.protocol.messages2.DataSyncResult;
@@ -1918,7 +1918,7 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendProfileRequest(String field1, String field2, String field3){
-		// Number 1 also appears with TripleDescriptorSetter, WriteAlbumRequest, DataSyncRemove and
+		// Number 1 also appears with TripleDescriptorSetter, WriteAlbumRequest, WriteBoardRequest and
 		// RefBatchWriterA. Search by class, not by number, when tracing a message.
 		ProfileRequest command = new ProfileRequest(smallBufferSize, 1, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
@@ -2054,10 +2054,10 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * DataSyncRemove를 생성하여 전송한다.
+	 * WriteBoardRequest를 생성하여 전송한다.
 	 */
 	public void sendDataSyncRemove(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
-		DataSyncRemove command = new DataSyncRemove(smallBufferSize, 1, (byte)1);
+		WriteBoardRequest command = new WriteBoardRequest(smallBufferSize, 1, (byte)1);
 		command.setParts(field1, field2, field3);
 		command.prepare();
 		handler.send(command.getBuffer());
