@@ -47,7 +47,7 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 import kr.co.valtalia.common.protocol.builder.ChatSyncState;
 import kr.co.valtalia.common.protocol.builder.ChatTypingNotice;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.messages2.DataSyncResult;
+import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.valtalia.common.utils.BitmapUtils;
 import kr.co.sylatra.member.MemberApp;
@@ -1325,7 +1325,7 @@ public class BoardComposeActivity extends Activity implements
             if (header.category == 132) {
                 switch (header.type) {
                 case 2:
-                    DataSyncResult result = (DataSyncResult) protocol;
+                    WriteBoardAck result = (WriteBoardAck) protocol;
 
                     Log.e(TAG, "received = " + result.first.getString());
 

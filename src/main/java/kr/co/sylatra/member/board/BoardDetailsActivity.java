@@ -34,7 +34,7 @@ import kr.co.valtalia.common.protocol.messages2.DataSyncCheck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncNotice;
 import kr.co.valtalia.common.protocol.messages2.DataSyncReply;
 import kr.co.valtalia.common.protocol.messages2.DataSyncRequest;
-import kr.co.valtalia.common.protocol.messages2.DataSyncResult;
+import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncStatus;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -687,7 +687,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 				int opCode = header.type;
 				switch (opCode) {
 				case 2: {
-					DataSyncResult result = (DataSyncResult) message;
+					WriteBoardAck result = (WriteBoardAck) message;
 					if (result != null && result.count != 1) {
 					}
 					break;

@@ -18,7 +18,7 @@ import java.util.Set;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.messages2.DataSyncResult;
+import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordQueryPacket;
 import kr.co.valtalia.common.protocol.packet2.LevelInfo;
 import kr.co.sylatra.member.R;
@@ -734,7 +734,7 @@ public class PeopleSearchResultNameActivity extends Activity implements AbsListV
 				switch(header.type)
 				{
 				case 2:
-					final DataSyncResult cPacket = (DataSyncResult)message;
+					final WriteBoardAck cPacket = (WriteBoardAck)message;
 					if(cPacket != null)
 					{
 						// The progress dialog is closed before either toast is shown.

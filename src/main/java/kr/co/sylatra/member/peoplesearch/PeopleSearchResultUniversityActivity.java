@@ -19,7 +19,7 @@ import java.util.Iterator;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.messages2.DataSyncResult;
+import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
 import kr.co.valtalia.common.protocol.packet2.LevelInfo;
 import kr.co.valtalia.common.utils.hangul.HangulUtils;
 import kr.co.sylatra.member.MemberApp;
@@ -339,7 +339,7 @@ implements OnScrollListener, YearSelectListener, ResponseListener {
 					switch (header.type) {
 						case 2:
 							{
-								DataSyncResult syncResult = (DataSyncResult)msg;
+								WriteBoardAck syncResult = (WriteBoardAck)msg;
 								if (syncResult != null) {
 									if (loadingDialog != null) {
 										loadingDialog.dismiss();

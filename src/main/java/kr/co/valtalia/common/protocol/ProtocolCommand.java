@@ -54,7 +54,7 @@ import kr.co.valtalia.common.protocol.messages2.DataSyncQuery;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardRequest;
 import kr.co.valtalia.common.protocol.messages2.DataSyncReply;
 import kr.co.valtalia.common.protocol.messages2.DataSyncRequest;
-import kr.co.valtalia.common.protocol.messages2.DataSyncResult;
+import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncSend;
 import kr.co.valtalia.common.protocol.messages2.DataSyncStatus;
 import kr.co.valtalia.common.protocol.messages2.DataSyncUpdate;
@@ -2063,10 +2063,10 @@ public class ProtocolCommand {
 		handler.send(command.getBuffer());
 	}
 	/**
-	 * DataSyncResult를 읽어서 반환한다.
+	 * WriteBoardAck를 읽어서 반환한다.
 	 */
-	public DataSyncResult parseDataSyncResult(ByteBuffer buffer){
-		DataSyncResult command = new DataSyncResult();
+	public WriteBoardAck parseDataSyncResult(ByteBuffer buffer){
+		WriteBoardAck command = new WriteBoardAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -11,7 +11,7 @@ import kr.co.valtalia.common.protocol.messages2.DataSyncCheck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncNotice;
 import kr.co.valtalia.common.protocol.messages2.DataSyncReply;
 import kr.co.valtalia.common.protocol.messages2.DataSyncRequest;
-import kr.co.valtalia.common.protocol.messages2.DataSyncResult;
+import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncStatus;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.talk.general.ResponseListener;
@@ -122,8 +122,8 @@ public class BoardPacketDispatcher implements ProtocolListener {
 		if (category == 132) {
 			switch (type) {
 			case 2: {
-				DataSyncResult dataSyncResult = (DataSyncResult) body;
-				if (dataSyncResult == null) {
+				WriteBoardAck writeBoardAck = (WriteBoardAck) body;
+				if (writeBoardAck == null) {
 					return;
 				}
 				break;

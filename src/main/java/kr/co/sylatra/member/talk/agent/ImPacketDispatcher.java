@@ -25,7 +25,7 @@ import kr.co.valtalia.common.protocol.message2.LongRecordReply;
 import kr.co.valtalia.common.protocol.message2.RecordDetailPacket;
 import kr.co.valtalia.common.protocol.message2.RecordWithStatus;
 import kr.co.valtalia.common.protocol.message2.TimestampedReply;
-import kr.co.valtalia.common.protocol.messages2.DataSyncResult;
+import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordQueryPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
 import kr.co.valtalia.common.protocol.packet.UserGroupD;
@@ -740,7 +740,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 			case 132: 
 				switch(i) {
 					case 2:
-						final DataSyncResult writeBoardAck = (DataSyncResult) packet;
+						final WriteBoardAck writeBoardAck = (WriteBoardAck) packet;
 						
 						if (writeBoardAck != null) {
 							int code = writeBoardAck.count;

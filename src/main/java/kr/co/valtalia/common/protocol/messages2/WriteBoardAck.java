@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class DataSyncResult extends ProtocolMessage {
+public class WriteBoardAck extends ProtocolMessage {
 	public int count;
 
 	public ProtocolStringBuffer first;
@@ -14,7 +14,7 @@ public class DataSyncResult extends ProtocolMessage {
 
 	public ProtocolStringBuffer third;
 
-	public DataSyncResult() {
+	public WriteBoardAck() {
 		super();
 		this.compressed = 1;
 	}
