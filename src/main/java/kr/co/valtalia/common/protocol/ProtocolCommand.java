@@ -55,7 +55,7 @@ import kr.co.valtalia.common.protocol.messages2.WriteBoardRequest;
 import kr.co.valtalia.common.protocol.messages2.DataSyncReply;
 import kr.co.valtalia.common.protocol.messages2.DataSyncRequest;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
-import kr.co.valtalia.common.protocol.messages2.DataSyncSend;
+import kr.co.valtalia.common.protocol.messages2.DeleteBoardRequest;
 import kr.co.valtalia.common.protocol.messages2.DataSyncStatus;
 import kr.co.valtalia.common.protocol.messages2.DataSyncUpdate;
 import kr.co.valtalia.common.protocol.messages2.DataSyncUpload;
@@ -2071,10 +2071,10 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * DataSyncSend를 생성하여 전송한다.
+	 * DeleteBoardRequest를 생성하여 전송한다.
 	 */
 	public void sendDataSyncSend(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
-		DataSyncSend command = new DataSyncSend(smallBufferSize, 3, (byte)1);
+		DeleteBoardRequest command = new DeleteBoardRequest(smallBufferSize, 3, (byte)1);
 		command.setParts(field1, field2, field3);
 		command.prepare();
 		handler.send(command.getBuffer());
