@@ -31,7 +31,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages2.DataSyncAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncCheck;
-import kr.co.valtalia.common.protocol.messages2.DataSyncNotice;
+import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncReply;
 import kr.co.valtalia.common.protocol.messages2.DataSyncRequest;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
@@ -752,7 +752,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 					break;
 				}
 				case 4: {
-					DataSyncNotice boardDelNotify = (DataSyncNotice) message;
+					DeleteBoardAck boardDelNotify = (DeleteBoardAck) message;
 					if (boardDelNotify != null && boardDelNotify.count == 1) {
 						String strJson = boardDelNotify.first.readString();
 						// This lineId shadows the field. The result carries the parsed value,

@@ -33,7 +33,7 @@ import kr.co.valtalia.app.ProtocolListener;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.messages2.DataSyncNotice;
+import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordAckPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordSyncPacket;
 import kr.co.valtalia.common.protocol.packet.ReadRecordEight;
@@ -366,7 +366,7 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 		reloadOrFail(act, packet.code);
 	}
 
-	static void handleDataSyncNotice(NotificationAct act, DataSyncNotice packet) {
+	static void handleDataSyncNotice(NotificationAct act, DeleteBoardAck packet) {
 		reloadOrFail(act, packet.count);
 	}
 
@@ -380,11 +380,11 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 
 	/** A board delete reply counts only when this screen asked for it. */
 	private static boolean isOwnReply(ProtocolMessage message) {
-		if (!(message instanceof DataSyncNotice)) {
+		if (!(message instanceof DeleteBoardAck)) {
 			return true;
 		}
 		try {
-			JSONObject attr = new JSONObject(((DataSyncNotice) message).second.getString());
+			JSONObject attr = new JSONObject(((DeleteBoardAck) message).second.getString());
 			return CALLER.equals(attr.optString("caller", ""));
 		} catch (Exception e) {
 			return false;

@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.notification;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.messages2.DataSyncNotice;
+import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordAckPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordSyncPacket;
 import kr.co.valtalia.common.protocol.packet.ReadRecordEight;
@@ -68,7 +68,7 @@ class ProtocolResponseTask implements Runnable {
           // ignored.
           switch (this.response.header.type) {
           case 4:
-            NotificationAct.handleDataSyncNotice(this.activity, (DataSyncNotice)this.response);
+            NotificationAct.handleDataSyncNotice(this.activity, (DeleteBoardAck)this.response);
             break;
           }
         }

@@ -48,7 +48,7 @@ import kr.co.valtalia.common.protocol.messages2.DataSyncBatch;
 import kr.co.valtalia.common.protocol.messages2.DataSyncCheck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncCommand;
 import kr.co.valtalia.common.protocol.messages2.DataSyncFetch;
-import kr.co.valtalia.common.protocol.messages2.DataSyncNotice;
+import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncPatch;
 import kr.co.valtalia.common.protocol.messages2.DataSyncQuery;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardRequest;
@@ -2080,10 +2080,10 @@ public class ProtocolCommand {
 		handler.send(command.getBuffer());
 	}
 	/**
-	 * DataSyncNotice를 읽어서 반환한다.
+	 * DeleteBoardAck를 읽어서 반환한다.
 	 */
-	public DataSyncNotice parseDataSyncNotice(ByteBuffer buffer){
-		DataSyncNotice command = new DataSyncNotice();
+	public DeleteBoardAck parseDataSyncNotice(ByteBuffer buffer){
+		DeleteBoardAck command = new DeleteBoardAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -8,7 +8,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages2.DataSyncAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncCheck;
-import kr.co.valtalia.common.protocol.messages2.DataSyncNotice;
+import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncReply;
 import kr.co.valtalia.common.protocol.messages2.DataSyncRequest;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
@@ -129,8 +129,8 @@ public class BoardPacketDispatcher implements ProtocolListener {
 				break;
 			}
 			case 4: {
-				DataSyncNotice dataSyncNotice = (DataSyncNotice) body;
-				if (dataSyncNotice == null) {
+				DeleteBoardAck deleteBoardAck = (DeleteBoardAck) body;
+				if (deleteBoardAck == null) {
 					return;
 				}
 				break;

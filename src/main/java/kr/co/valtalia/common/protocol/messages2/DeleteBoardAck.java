@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class DataSyncNotice extends ProtocolMessage {
+public class DeleteBoardAck extends ProtocolMessage {
 	public int count;
 
 	public ProtocolStringBuffer first;
@@ -14,7 +14,7 @@ public class DataSyncNotice extends ProtocolMessage {
 
 	public ProtocolStringBuffer third;
 
-	public DataSyncNotice() {
+	public DeleteBoardAck() {
 		super();
 		this.compressed = 1;
 	}
