@@ -58,7 +58,7 @@ import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardRequest;
 import kr.co.valtalia.common.protocol.messages2.DataSyncStatus;
 import kr.co.valtalia.common.protocol.messages2.DataSyncUpdate;
-import kr.co.valtalia.common.protocol.messages2.DataSyncUpload;
+import kr.co.valtalia.common.protocol.messages2.BoardListRequest;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderA;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderB;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderC;
@@ -2016,12 +2016,12 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * DataSyncUpload를 생성하여 전송한다.
+	 * BoardListRequest를 생성하여 전송한다.
 	 */
 	public void sendDataSyncUpload(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
 		// DataSync senders that take buffers pass them to setParts as given. sendDataSyncFetch is
 		// the only one that takes Strings and converts them through toBuffer.
-		DataSyncUpload command = new DataSyncUpload(smallBufferSize, 5, (byte)1);
+		BoardListRequest command = new BoardListRequest(smallBufferSize, 5, (byte)1);
 		command.setParts(field1, field2, field3);
 		command.prepare();
 
