@@ -33,7 +33,7 @@ import kr.co.valtalia.common.protocol.messages2.DataSyncAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncCheck;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncReply;
-import kr.co.valtalia.common.protocol.messages2.DataSyncRequest;
+import kr.co.valtalia.common.protocol.messages2.BoardListAck;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncStatus;
 import kr.co.sylatra.member.MemberApp;
@@ -782,7 +782,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 					break;
 				}
 				case 6: {
-					DataSyncRequest reqAck = (DataSyncRequest) message;
+					BoardListAck reqAck = (BoardListAck) message;
 					if (reqAck != null && reqAck.count == 1) {
 						JSONObject jsonObj = new JSONObject(reqAck.second.readString());
 						SafeJsonObject json = new SafeJsonObject(jsonObj);

@@ -32,7 +32,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages2.DataSyncReply;
-import kr.co.valtalia.common.protocol.messages2.DataSyncRequest;
+import kr.co.valtalia.common.protocol.messages2.BoardListAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -610,7 +610,7 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 						runOnUiThread(new BoardListCancelAnimationRunnable(this));
 					}
 
-					DataSyncRequest bizPacket = (DataSyncRequest) message;
+					BoardListAck bizPacket = (BoardListAck) message;
 
 					if (bizPacket == null) {
 						Log.e("BoardListActivity", "boardListAck is null");
@@ -671,7 +671,7 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 					break;
 
 				case 16: {
-					DataSyncRequest bizPacket = (DataSyncRequest) message;
+					BoardListAck bizPacket = (BoardListAck) message;
 					if (bizPacket != null) {
 						switch (bizPacket.count) {
 						case 1: {

@@ -53,7 +53,7 @@ import kr.co.valtalia.common.protocol.messages2.DataSyncPatch;
 import kr.co.valtalia.common.protocol.messages2.DataSyncQuery;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardRequest;
 import kr.co.valtalia.common.protocol.messages2.DataSyncReply;
-import kr.co.valtalia.common.protocol.messages2.DataSyncRequest;
+import kr.co.valtalia.common.protocol.messages2.BoardListAck;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardRequest;
 import kr.co.valtalia.common.protocol.messages2.DataSyncStatus;
@@ -2029,10 +2029,10 @@ public class ProtocolCommand {
 		handler.send(command.getBuffer());
 	}
 	/**
-	 * DataSyncRequest를 읽어서 반환한다.
+	 * BoardListAck를 읽어서 반환한다.
 	 */
-	public DataSyncRequest parseDataSyncRequest(ByteBuffer buffer){
-		DataSyncRequest command = new DataSyncRequest();
+	public BoardListAck parseDataSyncRequest(ByteBuffer buffer){
+		BoardListAck command = new BoardListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

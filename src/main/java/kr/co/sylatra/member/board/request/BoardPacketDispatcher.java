@@ -10,7 +10,7 @@ import kr.co.valtalia.common.protocol.messages2.DataSyncAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncCheck;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncReply;
-import kr.co.valtalia.common.protocol.messages2.DataSyncRequest;
+import kr.co.valtalia.common.protocol.messages2.BoardListAck;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncStatus;
 import kr.co.sylatra.member.MemberApp;
@@ -136,8 +136,8 @@ public class BoardPacketDispatcher implements ProtocolListener {
 				break;
 			}
 			case 6: {
-				DataSyncRequest dataSyncRequest = (DataSyncRequest) body;
-				if (dataSyncRequest == null) {
+				BoardListAck boardListAck = (BoardListAck) body;
+				if (boardListAck == null) {
 					return;
 				}
 				break;

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class DataSyncRequest extends ProtocolMessage {
+public class BoardListAck extends ProtocolMessage {
 	public int count;
 
 	public ProtocolStringBuffer first;
@@ -14,7 +14,7 @@ public class DataSyncRequest extends ProtocolMessage {
 
 	public ProtocolStringBuffer third;
 
-	public DataSyncRequest() {
+	public BoardListAck() {
 		super();
 		this.compressed = 1;
 	}
