@@ -46,7 +46,7 @@ import kr.co.valtalia.common.protocol.message3.TripleFieldMessage;
 import kr.co.valtalia.common.protocol.messages2.DataSyncAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncBatch;
 import kr.co.valtalia.common.protocol.messages2.DataSyncCheck;
-import kr.co.valtalia.common.protocol.messages2.DataSyncCommand;
+import kr.co.valtalia.common.protocol.messages2.BoardDetailRequest;
 import kr.co.valtalia.common.protocol.messages2.DataSyncFetch;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncPatch;
@@ -2037,10 +2037,10 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * DataSyncCommand를 생성하여 전송한다.
+	 * BoardDetailRequest를 생성하여 전송한다.
 	 */
 	public void sendDataSyncCommand(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
-		DataSyncCommand command = new DataSyncCommand(smallBufferSize, 7, (byte)1);
+		BoardDetailRequest command = new BoardDetailRequest(smallBufferSize, 7, (byte)1);
 		command.setParts(field1, field2, field3);
 		command.prepare();
 		handler.send(command.getBuffer());
