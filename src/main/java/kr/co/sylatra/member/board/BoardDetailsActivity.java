@@ -32,7 +32,7 @@ import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages2.DataSyncAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncCheck;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
-import kr.co.valtalia.common.protocol.messages2.DataSyncReply;
+import kr.co.valtalia.common.protocol.messages2.BoardDetailAck;
 import kr.co.valtalia.common.protocol.messages2.BoardListAck;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncStatus;
@@ -848,7 +848,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 					
 					
 				case 8:
-					DataSyncReply boardReadAck = (DataSyncReply) message;
+					BoardDetailAck boardReadAck = (BoardDetailAck) message;
 					if (boardReadAck != null) {
 						if(progressDialog != null) {
 							progressDialog.dismiss();

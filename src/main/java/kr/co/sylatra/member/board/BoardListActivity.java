@@ -31,7 +31,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.messages2.DataSyncReply;
+import kr.co.valtalia.common.protocol.messages2.BoardDetailAck;
 import kr.co.valtalia.common.protocol.messages2.BoardListAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
 import kr.co.sylatra.member.MemberApp;
@@ -646,7 +646,7 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 					break;
 				case 8: {
 
-					DataSyncReply bizPacket = (DataSyncReply) message;
+					BoardDetailAck bizPacket = (BoardDetailAck) message;
 
 					if (bizPacket != null) {
 						switch (bizPacket.count) {

@@ -52,7 +52,7 @@ import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncPatch;
 import kr.co.valtalia.common.protocol.messages2.DataSyncQuery;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardRequest;
-import kr.co.valtalia.common.protocol.messages2.DataSyncReply;
+import kr.co.valtalia.common.protocol.messages2.BoardDetailAck;
 import kr.co.valtalia.common.protocol.messages2.BoardListAck;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardRequest;
@@ -2046,10 +2046,10 @@ public class ProtocolCommand {
 		handler.send(command.getBuffer());
 	}
 	/**
-	 * DataSyncReply를 읽어서 반환한다.
+	 * BoardDetailAck를 읽어서 반환한다.
 	 */
-	public DataSyncReply parseDataSyncReply(ByteBuffer buffer){
-		DataSyncReply command = new DataSyncReply();
+	public BoardDetailAck parseDataSyncReply(ByteBuffer buffer){
+		BoardDetailAck command = new BoardDetailAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

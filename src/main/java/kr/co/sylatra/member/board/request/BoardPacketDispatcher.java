@@ -9,7 +9,7 @@ import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages2.DataSyncAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncCheck;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
-import kr.co.valtalia.common.protocol.messages2.DataSyncReply;
+import kr.co.valtalia.common.protocol.messages2.BoardDetailAck;
 import kr.co.valtalia.common.protocol.messages2.BoardListAck;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncStatus;
@@ -143,8 +143,8 @@ public class BoardPacketDispatcher implements ProtocolListener {
 				break;
 			}
 			case 8: {
-				DataSyncReply dataSyncReply = (DataSyncReply) body;
-				if (dataSyncReply == null) {
+				BoardDetailAck boardDetailAck = (BoardDetailAck) body;
+				if (boardDetailAck == null) {
 					return;
 				}
 				break;

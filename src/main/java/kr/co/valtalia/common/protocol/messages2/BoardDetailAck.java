@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class DataSyncReply extends ProtocolMessage {
+public class BoardDetailAck extends ProtocolMessage {
 	public int count;
 
 	public ProtocolStringBuffer first;
@@ -14,7 +14,7 @@ public class DataSyncReply extends ProtocolMessage {
 
 	public ProtocolStringBuffer third;
 
-	public DataSyncReply() {
+	public BoardDetailAck() {
 		super();
 		this.compressed = 1;
 	}
