@@ -57,7 +57,7 @@ import kr.co.valtalia.common.protocol.messages2.BoardListAck;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardRequest;
 import kr.co.valtalia.common.protocol.messages2.DataSyncStatus;
-import kr.co.valtalia.common.protocol.messages2.DataSyncUpdate;
+import kr.co.valtalia.common.protocol.messages2.WriteBoardReplyRequest;
 import kr.co.valtalia.common.protocol.messages2.BoardListRequest;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderA;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderB;
@@ -2105,10 +2105,10 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * DataSyncUpdate를 생성하여 전송한다.
+	 * WriteBoardReplyRequest를 생성하여 전송한다.
 	 */
 	public void sendDataSyncUpdate(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
-		DataSyncUpdate command = new DataSyncUpdate(smallBufferSize, 9, (byte)1);
+		WriteBoardReplyRequest command = new WriteBoardReplyRequest(smallBufferSize, 9, (byte)1);
 		command.setParts(field1, field2, field3);
 		command.prepare();
 		handler.send(command.getBuffer());
