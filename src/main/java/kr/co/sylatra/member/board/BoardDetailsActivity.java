@@ -30,7 +30,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages2.DataSyncAck;
-import kr.co.valtalia.common.protocol.messages2.DataSyncCheck;
+import kr.co.valtalia.common.protocol.messages2.WriteBoardReplyAck;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.BoardDetailAck;
 import kr.co.valtalia.common.protocol.messages2.BoardListAck;
@@ -694,7 +694,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 				}
 
 				case 10: {
-					DataSyncCheck check = (DataSyncCheck) message;
+					WriteBoardReplyAck check = (WriteBoardReplyAck) message;
 					if (check != null) {
 						if (progressDialog != null) {
 							progressDialog.dismiss();

@@ -45,7 +45,7 @@ import kr.co.valtalia.common.protocol.message3.SingleRecordMessage;
 import kr.co.valtalia.common.protocol.message3.TripleFieldMessage;
 import kr.co.valtalia.common.protocol.messages2.DataSyncAck;
 import kr.co.valtalia.common.protocol.messages2.DataSyncBatch;
-import kr.co.valtalia.common.protocol.messages2.DataSyncCheck;
+import kr.co.valtalia.common.protocol.messages2.WriteBoardReplyAck;
 import kr.co.valtalia.common.protocol.messages2.BoardDetailRequest;
 import kr.co.valtalia.common.protocol.messages2.DataSyncFetch;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
@@ -2114,10 +2114,10 @@ public class ProtocolCommand {
 		handler.send(command.getBuffer());
 	}
 	/**
-	 * DataSyncCheck를 읽어서 반환한다.
+	 * WriteBoardReplyAck를 읽어서 반환한다.
 	 */
-	public DataSyncCheck parseDataSyncCheck(ByteBuffer buffer){
-		DataSyncCheck command = new DataSyncCheck();
+	public WriteBoardReplyAck parseDataSyncCheck(ByteBuffer buffer){
+		WriteBoardReplyAck command = new WriteBoardReplyAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

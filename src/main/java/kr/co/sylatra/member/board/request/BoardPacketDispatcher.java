@@ -7,7 +7,7 @@ import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages2.DataSyncAck;
-import kr.co.valtalia.common.protocol.messages2.DataSyncCheck;
+import kr.co.valtalia.common.protocol.messages2.WriteBoardReplyAck;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.BoardDetailAck;
 import kr.co.valtalia.common.protocol.messages2.BoardListAck;
@@ -150,8 +150,8 @@ public class BoardPacketDispatcher implements ProtocolListener {
 				break;
 			}
 			case 10: {
-				DataSyncCheck dataSyncCheck = (DataSyncCheck) body;
-				if (dataSyncCheck == null) {
+				WriteBoardReplyAck writeBoardReplyAck = (WriteBoardReplyAck) body;
+				if (writeBoardReplyAck == null) {
 					return;
 				}
 				break;

@@ -5,13 +5,13 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class DataSyncCheck extends ProtocolMessage {
+public class WriteBoardReplyAck extends ProtocolMessage {
 	public int count;
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 
-	public DataSyncCheck() {
+	public WriteBoardReplyAck() {
 		super();
 		this.compressed = 1;
 	}
