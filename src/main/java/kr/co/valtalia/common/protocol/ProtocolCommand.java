@@ -49,7 +49,7 @@ import kr.co.valtalia.common.protocol.messages2.WriteBoardReplyAck;
 import kr.co.valtalia.common.protocol.messages2.BoardDetailRequest;
 import kr.co.valtalia.common.protocol.messages2.DataSyncFetch;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
-import kr.co.valtalia.common.protocol.messages2.DataSyncPatch;
+import kr.co.valtalia.common.protocol.messages2.DeleteBoardReplyRequest;
 import kr.co.valtalia.common.protocol.messages2.DataSyncQuery;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardRequest;
 import kr.co.valtalia.common.protocol.messages2.BoardDetailAck;
@@ -2122,10 +2122,10 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * DataSyncPatch를 생성하여 전송한다.
+	 * DeleteBoardReplyRequest를 생성하여 전송한다.
 	 */
 	public void sendDataSyncPatch(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
-		DataSyncPatch command = new DataSyncPatch(smallBufferSize, 11, (byte)1);
+		DeleteBoardReplyRequest command = new DeleteBoardReplyRequest(smallBufferSize, 11, (byte)1);
 		command.setParts(field1, field2, field3);
 		command.prepare();
 		handler.send(command.getBuffer());

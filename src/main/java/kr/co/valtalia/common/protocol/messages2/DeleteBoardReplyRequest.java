@@ -5,14 +5,14 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class DataSyncPatch extends ProtocolMessage {
+public class DeleteBoardReplyRequest extends ProtocolMessage {
 	public ProtocolStringBuffer first;
 
 	public ProtocolStringBuffer second;
 
 	public ProtocolStringBuffer third;
 
-	public DataSyncPatch(int initialSize, int type, byte compressed) {
+	public DeleteBoardReplyRequest(int initialSize, int type, byte compressed) {
 		super(initialSize, type, 132, compressed);
 		allocateBuffer(initialSize);
 	}
