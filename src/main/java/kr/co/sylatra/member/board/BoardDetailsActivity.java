@@ -35,7 +35,7 @@ import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.BoardDetailAck;
 import kr.co.valtalia.common.protocol.messages2.BoardListAck;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
-import kr.co.valtalia.common.protocol.messages2.DataSyncStatus;
+import kr.co.valtalia.common.protocol.messages2.DeleteBoardReplyAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.album.custom.EditTextOnAlbum;
@@ -732,7 +732,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 				}
 
 				case 12: {
-					DataSyncStatus boardDelAck = (DataSyncStatus) message;
+					DeleteBoardReplyAck boardDelAck = (DeleteBoardReplyAck) message;
 					if (boardDelAck != null && boardDelAck.count == 1) {
 						runOnUiThread(new DecrementReplyCountTask(this));
 

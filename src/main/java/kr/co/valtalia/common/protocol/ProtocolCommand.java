@@ -56,7 +56,7 @@ import kr.co.valtalia.common.protocol.messages2.BoardDetailAck;
 import kr.co.valtalia.common.protocol.messages2.BoardListAck;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardRequest;
-import kr.co.valtalia.common.protocol.messages2.DataSyncStatus;
+import kr.co.valtalia.common.protocol.messages2.DeleteBoardReplyAck;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardReplyRequest;
 import kr.co.valtalia.common.protocol.messages2.BoardListRequest;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderA;
@@ -2131,10 +2131,10 @@ public class ProtocolCommand {
 		handler.send(command.getBuffer());
 	}
 	/**
-	 * DataSyncStatus를 읽어서 반환한다.
+	 * DeleteBoardReplyAck를 읽어서 반환한다.
 	 */
-	public DataSyncStatus parseDataSyncStatus(ByteBuffer buffer){
-		DataSyncStatus command = new DataSyncStatus();
+	public DeleteBoardReplyAck parseDataSyncStatus(ByteBuffer buffer){
+		DeleteBoardReplyAck command = new DeleteBoardReplyAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

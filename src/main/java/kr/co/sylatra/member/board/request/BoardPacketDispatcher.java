@@ -12,7 +12,7 @@ import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.BoardDetailAck;
 import kr.co.valtalia.common.protocol.messages2.BoardListAck;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
-import kr.co.valtalia.common.protocol.messages2.DataSyncStatus;
+import kr.co.valtalia.common.protocol.messages2.DeleteBoardReplyAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.talk.general.ResponseListener;
 
@@ -157,8 +157,8 @@ public class BoardPacketDispatcher implements ProtocolListener {
 				break;
 			}
 			case 12: {
-				DataSyncStatus dataSyncStatus = (DataSyncStatus) body;
-				if (dataSyncStatus == null) {
+				DeleteBoardReplyAck deleteBoardReplyAck = (DeleteBoardReplyAck) body;
+				if (deleteBoardReplyAck == null) {
 					return;
 				}
 				break;

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class DataSyncStatus extends ProtocolMessage {
+public class DeleteBoardReplyAck extends ProtocolMessage {
 	public int count;
 
 	public ProtocolStringBuffer first;
@@ -14,7 +14,7 @@ public class DataSyncStatus extends ProtocolMessage {
 
 	public ProtocolStringBuffer third;
 
-	public DataSyncStatus() {
+	public DeleteBoardReplyAck() {
 		super();
 		this.compressed = 1;
 	}
