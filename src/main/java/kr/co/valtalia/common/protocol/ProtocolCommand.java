@@ -44,7 +44,7 @@ import kr.co.valtalia.common.protocol.message3.RecordPairMessage;
 import kr.co.valtalia.common.protocol.message3.SingleRecordMessage;
 import kr.co.valtalia.common.protocol.message3.TripleFieldMessage;
 import kr.co.valtalia.common.protocol.messages2.DataSyncAck;
-import kr.co.valtalia.common.protocol.messages2.DataSyncBatch;
+import kr.co.valtalia.common.protocol.messages2.BoardReplyListRequest;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardReplyAck;
 import kr.co.valtalia.common.protocol.messages2.BoardDetailRequest;
 import kr.co.valtalia.common.protocol.messages2.DataSyncFetch;
@@ -2088,10 +2088,10 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * DataSyncBatch를 생성하여 전송한다.
+	 * BoardReplyListRequest를 생성하여 전송한다.
 	 */
 	public void sendDataSyncBatch(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
-		DataSyncBatch command = new DataSyncBatch(smallBufferSize, 13, (byte)1);
+		BoardReplyListRequest command = new BoardReplyListRequest(smallBufferSize, 13, (byte)1);
 		command.setParts(field1, field2, field3);
 		command.prepare();
 		handler.send(command.getBuffer());

@@ -5,14 +5,14 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class DataSyncBatch extends ProtocolMessage {
+public class BoardReplyListRequest extends ProtocolMessage {
 	public ProtocolStringBuffer first;
 
 	public ProtocolStringBuffer second;
 
 	public ProtocolStringBuffer third;
 
-	public DataSyncBatch(int initialSize, int type, byte compressed) {
+	public BoardReplyListRequest(int initialSize, int type, byte compressed) {
 		super(initialSize, type, 132, compressed);
 		allocateBuffer(initialSize);
 	}
