@@ -29,7 +29,7 @@ import java.util.Hashtable;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.messages2.DataSyncAck;
+import kr.co.valtalia.common.protocol.messages2.BoardReplyListAck;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardReplyAck;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.BoardDetailAck;
@@ -805,7 +805,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 						runOnUiThread(new TaskCanceller(this));
 					}
 
-					DataSyncAck boardReplyListAck = (DataSyncAck) message;
+					BoardReplyListAck boardReplyListAck = (BoardReplyListAck) message;
 					if(boardReplyListAck == null) {
 						Log.e("BoardDetailsActivity", "boardReplyListAck == null");
 						break;

@@ -43,7 +43,7 @@ import kr.co.valtalia.common.protocol.message3.MultiFieldMessage;
 import kr.co.valtalia.common.protocol.message3.RecordPairMessage;
 import kr.co.valtalia.common.protocol.message3.SingleRecordMessage;
 import kr.co.valtalia.common.protocol.message3.TripleFieldMessage;
-import kr.co.valtalia.common.protocol.messages2.DataSyncAck;
+import kr.co.valtalia.common.protocol.messages2.BoardReplyListAck;
 import kr.co.valtalia.common.protocol.messages2.BoardReplyListRequest;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardReplyAck;
 import kr.co.valtalia.common.protocol.messages2.BoardDetailRequest;
@@ -2097,10 +2097,10 @@ public class ProtocolCommand {
 		handler.send(command.getBuffer());
 	}
 	/**
-	 * DataSyncAck를 읽어서 반환한다.
+	 * BoardReplyListAck를 읽어서 반환한다.
 	 */
-	public DataSyncAck parseDataSyncAck(ByteBuffer buffer){
-		DataSyncAck command = new DataSyncAck();
+	public BoardReplyListAck parseDataSyncAck(ByteBuffer buffer){
+		BoardReplyListAck command = new BoardReplyListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

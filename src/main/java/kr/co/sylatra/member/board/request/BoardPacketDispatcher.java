@@ -6,7 +6,7 @@ import kr.co.valtalia.app.ProtocolListener;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.messages2.DataSyncAck;
+import kr.co.valtalia.common.protocol.messages2.BoardReplyListAck;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardReplyAck;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.BoardDetailAck;
@@ -164,8 +164,8 @@ public class BoardPacketDispatcher implements ProtocolListener {
 				break;
 			}
 			case 14: {
-				DataSyncAck dataSyncAck = (DataSyncAck) body;
-				if (dataSyncAck == null) {
+				BoardReplyListAck boardReplyListAck = (BoardReplyListAck) body;
+				if (boardReplyListAck == null) {
 					return;
 				}
 				break;

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class DataSyncAck extends ProtocolMessage {
+public class BoardReplyListAck extends ProtocolMessage {
 	public int count;
 
 	public ProtocolStringBuffer first;
@@ -14,7 +14,7 @@ public class DataSyncAck extends ProtocolMessage {
 
 	public ProtocolStringBuffer third;
 
-	public DataSyncAck() {
+	public BoardReplyListAck() {
 		super();
 		this.compressed = 1;
 	}
