@@ -47,7 +47,7 @@ import kr.co.valtalia.common.protocol.messages2.BoardReplyListAck;
 import kr.co.valtalia.common.protocol.messages2.BoardReplyListRequest;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardReplyAck;
 import kr.co.valtalia.common.protocol.messages2.BoardDetailRequest;
-import kr.co.valtalia.common.protocol.messages2.DataSyncFetch;
+import kr.co.valtalia.common.protocol.messages2.LastBoardIdListRequest;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardReplyRequest;
 import kr.co.valtalia.common.protocol.messages2.DataSyncQuery;
@@ -2489,11 +2489,11 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * DataSyncFetch를 작성하여 전송한다.
+	 * LastBoardIdListRequest를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendDataSyncFetch(String field1, String field2, String field3){
-		DataSyncFetch command = new DataSyncFetch(smallBufferSize, 21, (byte)1);
+		LastBoardIdListRequest command = new LastBoardIdListRequest(smallBufferSize, 21, (byte)1);
 		// Unlike the other DataSync senders, this one converts Strings through toBuffer and
 		// returns the send result. A null argument throws here.
 		command.setParts(toBuffer(field1), toBuffer(field2), toBuffer(field3));

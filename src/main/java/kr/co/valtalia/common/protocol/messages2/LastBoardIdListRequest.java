@@ -5,14 +5,14 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class DataSyncFetch extends ProtocolMessage {
+public class LastBoardIdListRequest extends ProtocolMessage {
 	public ProtocolStringBuffer first;
 
 	public ProtocolStringBuffer second;
 
 	public ProtocolStringBuffer third;
 
-	public DataSyncFetch(int initialSize, int type, byte compressed) {
+	public LastBoardIdListRequest(int initialSize, int type, byte compressed) {
 		super(initialSize, type, 132, compressed);
 		allocateBuffer(initialSize);
 	}
