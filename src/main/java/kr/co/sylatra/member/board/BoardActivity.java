@@ -27,7 +27,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderE;
 import kr.co.valtalia.common.protocol.message.RefPacketI;
-import kr.co.valtalia.common.protocol.messages2.DataSyncQuery;
+import kr.co.valtalia.common.protocol.messages2.LastBoardIdListAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.sylatra.member.MemberApp;
@@ -413,7 +413,7 @@ public class BoardActivity extends Activity implements AdapterView.OnItemClickLi
 					case 22:
 						runOnUiThread(new BoardActivityCancelAnimationRunnable(this));
 
-						DataSyncQuery query = (DataSyncQuery)message;
+						LastBoardIdListAck query = (LastBoardIdListAck)message;
 						if(query == null)
 						{
 							onLoadFailed();

@@ -50,7 +50,7 @@ import kr.co.valtalia.common.protocol.messages2.BoardDetailRequest;
 import kr.co.valtalia.common.protocol.messages2.LastBoardIdListRequest;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardReplyRequest;
-import kr.co.valtalia.common.protocol.messages2.DataSyncQuery;
+import kr.co.valtalia.common.protocol.messages2.LastBoardIdListAck;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardRequest;
 import kr.co.valtalia.common.protocol.messages2.BoardDetailAck;
 import kr.co.valtalia.common.protocol.messages2.BoardListAck;
@@ -2502,10 +2502,10 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * DataSyncQuery를 읽어서 반환한다.
+	 * LastBoardIdListAck를 읽어서 반환한다.
 	 */
-	public DataSyncQuery parseDataSyncQuery(ByteBuffer buffer){
-		DataSyncQuery command = new DataSyncQuery();
+	public LastBoardIdListAck parseDataSyncQuery(ByteBuffer buffer){
+		LastBoardIdListAck command = new LastBoardIdListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

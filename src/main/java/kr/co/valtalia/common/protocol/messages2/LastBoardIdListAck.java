@@ -5,13 +5,13 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class DataSyncQuery extends ProtocolMessage {
+public class LastBoardIdListAck extends ProtocolMessage {
 	public int count;
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 
-	public DataSyncQuery() {
+	public LastBoardIdListAck() {
 		super();
 		this.compressed = 1;
 	}
