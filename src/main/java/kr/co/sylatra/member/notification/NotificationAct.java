@@ -366,7 +366,7 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 		reloadOrFail(act, packet.code);
 	}
 
-	static void handleDataSyncNotice(NotificationAct act, DeleteBoardAck packet) {
+	static void handleDeleteBoardAck(NotificationAct act, DeleteBoardAck packet) {
 		reloadOrFail(act, packet.count);
 	}
 

@@ -68,7 +68,7 @@ class ProtocolResponseTask implements Runnable {
           // ignored.
           switch (this.response.header.type) {
           case 4:
-            NotificationAct.handleDataSyncNotice(this.activity, (DeleteBoardAck)this.response);
+            NotificationAct.handleDeleteBoardAck(this.activity, (DeleteBoardAck)this.response);
             break;
           }
         }

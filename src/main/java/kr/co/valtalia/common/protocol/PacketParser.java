@@ -338,28 +338,28 @@ public class PacketParser {
             // Group 132 knows the even types 2 to 14 and 22.
             switch(type) {
             case 2:
-                packet = decoder.parseDataSyncResult(buffer);
+                packet = decoder.parseWriteBoardAck(buffer);
                 break;
             case 4:
-                packet = decoder.parseDataSyncNotice(buffer);
+                packet = decoder.parseDeleteBoardAck(buffer);
                 break;
             case 6:
-                packet = decoder.parseDataSyncRequest(buffer);
+                packet = decoder.parseBoardListAck(buffer);
                 break;
             case 8:
-                packet = decoder.parseDataSyncReply(buffer);
+                packet = decoder.parseBoardDetailAck(buffer);
                 break;
             case 10:
-                packet = decoder.parseDataSyncCheck(buffer);
+                packet = decoder.parseWriteBoardReplyAck(buffer);
                 break;
             case 12:
-                packet = decoder.parseDataSyncStatus(buffer);
+                packet = decoder.parseDeleteBoardReplyAck(buffer);
                 break;
             case 14:
-                packet = decoder.parseDataSyncAck(buffer);
+                packet = decoder.parseBoardReplyListAck(buffer);
                 break;
             case 22:
-                packet = decoder.parseDataSyncQuery(buffer);
+                packet = decoder.parseLastBoardIdListAck(buffer);
                 break;
             }
         } else if(category == 133) {

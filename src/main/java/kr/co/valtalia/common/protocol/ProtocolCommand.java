@@ -1576,7 +1576,7 @@ public class ProtocolCommand {
 		request.prepare();
 
 		// The send result is dropped, so a failed send is invisible to callers of this void
-		// method. The same holds for every Outgoing and DataSync sender that takes
+		// method. The same holds for every album and board sender that takes
 		// ProtocolStringBuffer arguments.
 		this.handler.send(request.getBuffer());
 	}
@@ -2018,20 +2018,20 @@ public class ProtocolCommand {
 	/**
 	 * BoardListRequest를 생성하여 전송한다.
 	 */
-	public void sendDataSyncUpload(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
-		// DataSync senders that take buffers pass them to setParts as given. sendDataSyncFetch is
+	public void sendBoardList(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
+		// Board senders that take buffers pass them to setParts as given. sendLastBoardIdList is
 		// the only one that takes Strings and converts them through toBuffer.
 		BoardListRequest command = new BoardListRequest(smallBufferSize, 5, (byte)1);
 		command.setParts(field1, field2, field3);
 		command.prepare();
 
-		// The send result is dropped, as in the other buffer-taking DataSync senders.
+		// The send result is dropped, as in the other buffer-taking board senders.
 		handler.send(command.getBuffer());
 	}
 	/**
 	 * BoardListAck를 읽어서 반환한다.
 	 */
-	public BoardListAck parseDataSyncRequest(ByteBuffer buffer){
+	public BoardListAck parseBoardListAck(ByteBuffer buffer){
 		BoardListAck command = new BoardListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2039,7 +2039,7 @@ public class ProtocolCommand {
 	/**
 	 * BoardDetailRequest를 생성하여 전송한다.
 	 */
-	public void sendDataSyncCommand(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
+	public void sendBoardDetail(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
 		BoardDetailRequest command = new BoardDetailRequest(smallBufferSize, 7, (byte)1);
 		command.setParts(field1, field2, field3);
 		command.prepare();
@@ -2048,7 +2048,7 @@ public class ProtocolCommand {
 	/**
 	 * BoardDetailAck를 읽어서 반환한다.
 	 */
-	public BoardDetailAck parseDataSyncReply(ByteBuffer buffer){
+	public BoardDetailAck parseBoardDetailAck(ByteBuffer buffer){
 		BoardDetailAck command = new BoardDetailAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2056,7 +2056,7 @@ public class ProtocolCommand {
 	/**
 	 * WriteBoardRequest를 생성하여 전송한다.
 	 */
-	public void sendDataSyncRemove(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
+	public void sendWriteBoard(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
 		WriteBoardRequest command = new WriteBoardRequest(smallBufferSize, 1, (byte)1);
 		command.setParts(field1, field2, field3);
 		command.prepare();
@@ -2065,7 +2065,7 @@ public class ProtocolCommand {
 	/**
 	 * WriteBoardAck를 읽어서 반환한다.
 	 */
-	public WriteBoardAck parseDataSyncResult(ByteBuffer buffer){
+	public WriteBoardAck parseWriteBoardAck(ByteBuffer buffer){
 		WriteBoardAck command = new WriteBoardAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2073,7 +2073,7 @@ public class ProtocolCommand {
 	/**
 	 * DeleteBoardRequest를 생성하여 전송한다.
 	 */
-	public void sendDataSyncSend(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
+	public void sendDeleteBoard(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
 		DeleteBoardRequest command = new DeleteBoardRequest(smallBufferSize, 3, (byte)1);
 		command.setParts(field1, field2, field3);
 		command.prepare();
@@ -2082,7 +2082,7 @@ public class ProtocolCommand {
 	/**
 	 * DeleteBoardAck를 읽어서 반환한다.
 	 */
-	public DeleteBoardAck parseDataSyncNotice(ByteBuffer buffer){
+	public DeleteBoardAck parseDeleteBoardAck(ByteBuffer buffer){
 		DeleteBoardAck command = new DeleteBoardAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2090,7 +2090,7 @@ public class ProtocolCommand {
 	/**
 	 * BoardReplyListRequest를 생성하여 전송한다.
 	 */
-	public void sendDataSyncBatch(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
+	public void sendBoardReplyList(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
 		BoardReplyListRequest command = new BoardReplyListRequest(smallBufferSize, 13, (byte)1);
 		command.setParts(field1, field2, field3);
 		command.prepare();
@@ -2099,7 +2099,7 @@ public class ProtocolCommand {
 	/**
 	 * BoardReplyListAck를 읽어서 반환한다.
 	 */
-	public BoardReplyListAck parseDataSyncAck(ByteBuffer buffer){
+	public BoardReplyListAck parseBoardReplyListAck(ByteBuffer buffer){
 		BoardReplyListAck command = new BoardReplyListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2107,7 +2107,7 @@ public class ProtocolCommand {
 	/**
 	 * WriteBoardReplyRequest를 생성하여 전송한다.
 	 */
-	public void sendDataSyncUpdate(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
+	public void sendWriteBoardReply(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
 		WriteBoardReplyRequest command = new WriteBoardReplyRequest(smallBufferSize, 9, (byte)1);
 		command.setParts(field1, field2, field3);
 		command.prepare();
@@ -2116,7 +2116,7 @@ public class ProtocolCommand {
 	/**
 	 * WriteBoardReplyAck를 읽어서 반환한다.
 	 */
-	public WriteBoardReplyAck parseDataSyncCheck(ByteBuffer buffer){
+	public WriteBoardReplyAck parseWriteBoardReplyAck(ByteBuffer buffer){
 		WriteBoardReplyAck command = new WriteBoardReplyAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2124,7 +2124,7 @@ public class ProtocolCommand {
 	/**
 	 * DeleteBoardReplyRequest를 생성하여 전송한다.
 	 */
-	public void sendDataSyncPatch(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
+	public void sendDeleteBoardReply(ProtocolStringBuffer field1, ProtocolStringBuffer field2, ProtocolStringBuffer field3){
 		DeleteBoardReplyRequest command = new DeleteBoardReplyRequest(smallBufferSize, 11, (byte)1);
 		command.setParts(field1, field2, field3);
 		command.prepare();
@@ -2133,7 +2133,7 @@ public class ProtocolCommand {
 	/**
 	 * DeleteBoardReplyAck를 읽어서 반환한다.
 	 */
-	public DeleteBoardReplyAck parseDataSyncStatus(ByteBuffer buffer){
+	public DeleteBoardReplyAck parseDeleteBoardReplyAck(ByteBuffer buffer){
 		DeleteBoardReplyAck command = new DeleteBoardReplyAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2492,9 +2492,9 @@ public class ProtocolCommand {
 	 * LastBoardIdListRequest를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendDataSyncFetch(String field1, String field2, String field3){
+	public boolean sendLastBoardIdList(String field1, String field2, String field3){
 		LastBoardIdListRequest command = new LastBoardIdListRequest(smallBufferSize, 21, (byte)1);
-		// Unlike the other DataSync senders, this one converts Strings through toBuffer and
+		// Unlike the other board senders, this one converts Strings through toBuffer and
 		// returns the send result. A null argument throws here.
 		command.setParts(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
@@ -2504,7 +2504,7 @@ public class ProtocolCommand {
 	/**
 	 * LastBoardIdListAck를 읽어서 반환한다.
 	 */
-	public LastBoardIdListAck parseDataSyncQuery(ByteBuffer buffer){
+	public LastBoardIdListAck parseLastBoardIdListAck(ByteBuffer buffer){
 		LastBoardIdListAck command = new LastBoardIdListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;

@@ -61,7 +61,7 @@ public class BoardRequest {
 		// An empty service key is sent, as in the other requests.
 		ProtocolStringBuffer serviceKey = TalkUtils.stringToPacket("");
 
-		MemberApp.getInstance().protocol.sendDataSyncUpload(key, value, serviceKey);
+		MemberApp.getInstance().protocol.sendBoardList(key, value, serviceKey);
 	}
 
 	// 계획 보기 리스트 요청.
@@ -100,7 +100,7 @@ public class BoardRequest {
 
 		ProtocolStringBuffer serviceKey = TalkUtils.stringToPacket("");
 
-		MemberApp.getInstance().protocol.sendDataSyncUpload(key, value, serviceKey);
+		MemberApp.getInstance().protocol.sendBoardList(key, value, serviceKey);
 	}
 	
 	// 계획 세부 보기 요청.
@@ -134,7 +134,7 @@ public class BoardRequest {
 		ProtocolStringBuffer value = TalkUtils.stringToPacket("");
 		ProtocolStringBuffer serviceKey = TalkUtils.stringToPacket("");
 
-		MemberApp.getInstance().protocol.sendDataSyncCommand(key, value, serviceKey);
+		MemberApp.getInstance().protocol.sendBoardDetail(key, value, serviceKey);
 	}
 
 	// 계획 등록 요청.
@@ -182,7 +182,7 @@ public class BoardRequest {
 		ProtocolStringBuffer value = TalkUtils.stringToPacket("");
 		ProtocolStringBuffer serviceKey = TalkUtils.stringToPacket("");
 
-		MemberApp.getInstance().protocol.sendDataSyncRemove(key, value, serviceKey);
+		MemberApp.getInstance().protocol.sendWriteBoard(key, value, serviceKey);
 	}
 	
 	// 계획 등록 요청.
@@ -249,7 +249,7 @@ public class BoardRequest {
 		ProtocolStringBuffer value = TalkUtils.stringToPacket("");
 		ProtocolStringBuffer serviceKey = TalkUtils.stringToPacket("");
 
-		MemberApp.getInstance().protocol.sendDataSyncRemove(key, value, serviceKey);
+		MemberApp.getInstance().protocol.sendWriteBoard(key, value, serviceKey);
 	}
 
 	// 계획 삭제 요청.
@@ -279,7 +279,7 @@ public class BoardRequest {
 		ProtocolStringBuffer value = TalkUtils.stringToPacket("");
 		ProtocolStringBuffer serviceKey = TalkUtils.stringToPacket("");
 
-		MemberApp.getInstance().protocol.sendDataSyncSend(key, value, serviceKey);
+		MemberApp.getInstance().protocol.sendDeleteBoard(key, value, serviceKey);
 	}
 
 	// 계획 댓글 전체 보기 요청.
@@ -320,7 +320,7 @@ public class BoardRequest {
 		ProtocolStringBuffer value = TalkUtils.stringToPacket(v.toString());
 		ProtocolStringBuffer serviceKey = TalkUtils.stringToPacket("");
 
-		MemberApp.getInstance().protocol.sendDataSyncBatch(key, value, serviceKey);
+		MemberApp.getInstance().protocol.sendBoardReplyList(key, value, serviceKey);
 	}
 
 	// 댓글 추가 보기 요청.
@@ -360,7 +360,7 @@ public class BoardRequest {
 		ProtocolStringBuffer value = TalkUtils.stringToPacket(v.toString());
 		ProtocolStringBuffer serviceKey = TalkUtils.stringToPacket("");
 
-		MemberApp.getInstance().protocol.sendDataSyncBatch(key, value, serviceKey);
+		MemberApp.getInstance().protocol.sendBoardReplyList(key, value, serviceKey);
 	}
 
 	// 계획 댓글 등록 요청.
@@ -403,7 +403,7 @@ public class BoardRequest {
 		ProtocolStringBuffer value = TalkUtils.stringToPacket("");
 		ProtocolStringBuffer serviceKey = TalkUtils.stringToPacket("");
 
-		MemberApp.getInstance().protocol.sendDataSyncUpdate(key, value, serviceKey);
+		MemberApp.getInstance().protocol.sendWriteBoardReply(key, value, serviceKey);
 	}
 
 	// 계획 댓글 삭제 요청.
@@ -435,7 +435,7 @@ public class BoardRequest {
 		ProtocolStringBuffer value = TalkUtils.stringToPacket("");
 		ProtocolStringBuffer serviceKey = TalkUtils.stringToPacket("");
 
-		MemberApp.getInstance().protocol.sendDataSyncPatch(key, value, serviceKey);
+		MemberApp.getInstance().protocol.sendDeleteBoardReply(key, value, serviceKey);
 	}
 
 	/**
@@ -457,7 +457,7 @@ public class BoardRequest {
 			valueInfo.put("midKey", MemberApp.getInstance().getMidKey());
 
 			MemberApp.getInstance().protocol
-			.sendDataSyncFetch(valueInfo.toString(),
+			.sendLastBoardIdList(valueInfo.toString(),
 					interfaceTargetInfo.toString(), "");
 
 		} catch (Exception e) {

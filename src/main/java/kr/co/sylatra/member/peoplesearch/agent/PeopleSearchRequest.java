@@ -133,6 +133,6 @@ public class PeopleSearchRequest
 		ProtocolStringBuffer arg1 = TalkUtils.stringToPacket( json.toString() );
 		ProtocolStringBuffer arg2 = TalkUtils.stringToPacket( "" );
 		ProtocolStringBuffer arg3 = TalkUtils.stringToPacket( "" );
-		MemberApp.getInstance().protocol.sendDataSyncRemove( arg1, arg2, arg3 );
+		MemberApp.getInstance().protocol.sendWriteBoard( arg1, arg2, arg3 );
 	}
 }
