@@ -115,7 +115,7 @@ public class SettingQuitServiceActivity extends Activity implements ProtocolList
 		// Masters only get a notice and are never offered the quit action.
 		if ( isMaster ) {
 			showNoticeDialog(getString(R.string.notice), getString(R.string.oc_group_quit_service_dialog_body), 
-					new EmptyRunnable2(this));			
+					new EmptyRunnable(this));			
 		} else {
 			showConfirmDialog(getString(R.string.notice), getString(R.string.msg_quit_service_information), 
 					getString(R.string.quit_service), new QuitServiceRunnable(this), 
