@@ -61,7 +61,7 @@ class FooterGossipTouchListener implements View.OnTouchListener {
 					dispatcher.setThirdListener(parent.activity);
 					
 					PeopleSearchRequest request = new PeopleSearchRequest();
-					request.requestGossip2(school_id, search_name);
+					request.requestGossip(school_id, search_name);
 					
 					break;
 			}

@@ -511,7 +511,7 @@ public class PeopleSearchResultNameActivity extends Activity implements AbsListV
 		pimPacketDispatcher.setThirdListener(this);
 		
 		final PeopleSearchRequest pPeopleSearchRequest = new PeopleSearchRequest();
-		pPeopleSearchRequest.requestSearchUser2(strName, nBirthYear, strSchoolRegion, strChannelName, lSchCode);
+		pPeopleSearchRequest.requestSearchUser(strName, nBirthYear, strSchoolRegion, strChannelName, lSchCode);
 	} //of requestSearch()
 
 	

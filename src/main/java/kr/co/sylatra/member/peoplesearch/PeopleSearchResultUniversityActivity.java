@@ -199,7 +199,7 @@ implements OnScrollListener, YearSelectListener, ResponseListener {
 		loadingDialog.show();
 		ImPacketDispatcher.getInstance().setThirdListener(this);
 		PeopleSearchRequest request = new PeopleSearchRequest();
-		request.requestSearchAlumni2(searchCode);
+		request.requestSearchAlumni(searchCode);
 	}
 	
 	/**

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class PeopleSearchRequest
 {
-	public void requestSearchUser2( String strName, int nSchoolEntryType, String strSchoolAddressCode, String strSchoolName, long lSchoolId )
+	public void requestSearchUser( String strName, int nSchoolEntryType, String strSchoolAddressCode, String strSchoolName, long lSchoolId )
 	{
 		// The connection is checked before the input, so a poor network shows the toast even for
 		// blank input.
@@ -57,7 +57,7 @@ public class PeopleSearchRequest
 		MemberApp.getInstance().protocol.sendTripleRecordPush( arg1, arg2, arg3 );
 	}
 	
-	public void requestSearchAlumni2( long lSchoolMapId )
+	public void requestSearchAlumni( long lSchoolMapId )
 	{
 		if( !NetworkServiceManager.getInstance().refreshConnection() )
         {
@@ -90,7 +90,7 @@ public class PeopleSearchRequest
 		MemberApp.getInstance().protocol.sendLevelRequest( arg1, arg2, arg3 );
 	}
 	
-	public void requestGossip2( long lSchoolMapId, String strSchoolName )
+	public void requestGossip( long lSchoolMapId, String strSchoolName )
 	{
 		if( !NetworkServiceManager.getInstance().refreshConnection() )
         {
