@@ -597,7 +597,7 @@ public class PeopleSearchResultNameActivity extends Activity implements AbsListV
 						// Rows with an empty face path get no image.
 						PeopleSearchEntry contents = m_pAdapter.getEntry(nVisiblePostition + i);
 						if(   (contents != null)
-								&& (!contents.getFaceThumbPath5().equals("")) )
+								&& (!contents.getFaceThumbPath().equals("")) )
 						{
 							final ImageView imageViewPhoto = ((ImageView)v.findViewById(R.id.imageview_people_search_item_face_photo));
 							if(imageViewPhoto!=null)
@@ -613,7 +613,7 @@ public class PeopleSearchResultNameActivity extends Activity implements AbsListV
 								else
 								{
 									TalkImageAgent agent = new TalkImageAgent();
-									agent.requestImageThumb4User(this, m_pAdapter, contents.getMid(), contents.getFaceThumbPath5(), imageViewPhoto);									
+									agent.requestImageThumb4User(this, m_pAdapter, contents.getMid(), contents.getFaceThumbPath(), imageViewPhoto);									
 								} //of else
 							} //of if
 						} //of if

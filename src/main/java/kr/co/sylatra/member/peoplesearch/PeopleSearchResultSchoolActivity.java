@@ -266,7 +266,7 @@ implements OnScrollListener, YearSelectListener, ResponseListener {
 						View rowView = view.getChildAt(index);
 						// Child index plus the first visible position gives the adapter position.
 						PeopleSearchEntry entry = adapter.getEntry(firstPosition + index);
-						if (entry == null || entry.getFaceThumbPath5().equals("")) {
+						if (entry == null || entry.getFaceThumbPath().equals("")) {
 							continue;
 						}
 						ImageView view2 = (ImageView)rowView.findViewById(R.id.imageview_people_search_item_face_photo);
@@ -279,7 +279,7 @@ implements OnScrollListener, YearSelectListener, ResponseListener {
 							adapter.notifyDataSetChanged();
 						} else {
 							TalkImageAgent agent = new TalkImageAgent();
-							agent.requestImageThumb4User(this, adapter, entry.getMid(), entry.getFaceThumbPath5(), view2);
+							agent.requestImageThumb4User(this, adapter, entry.getMid(), entry.getFaceThumbPath(), view2);
 						}
 					} catch (Exception e) {
 						Log.e("PeopleSearchResultSchoolActivity", "index : "+index+", firstPosition : "+firstPosition+", childCount : "+count);

@@ -106,7 +106,7 @@ public class PeopleSearchAdapter extends BaseAdapter implements ImageLoadListene
 
 	        	// An empty thumbnail path means there is no photo, so the default picture is shown
 	        	// and nothing is requested.
-	        	if( !entry.getFaceThumbPath5().equals("") )
+	        	if( !entry.getFaceThumbPath().equals("") )
 	        	{
 	        		Bitmap bitmap = (Bitmap)bitmaps.get( entry.getMid() );
 		            if( bitmap != null )
@@ -122,7 +122,7 @@ public class PeopleSearchAdapter extends BaseAdapter implements ImageLoadListene
 			                // The download runs asynchronously. onLoaded then caches the bitmap
 			                // under the same mid and redraws the list, so this row takes the
 			                // cached branch next time.
-			                new TalkImageAgent().requestImageThumb4User( activity, this, entry.getMid(), entry.getFaceThumbPath5(), photo );
+			                new TalkImageAgent().requestImageThumb4User( activity, this, entry.getMid(), entry.getFaceThumbPath(), photo );
 			            }
 		            	else
 		            	{

@@ -88,7 +88,7 @@ public class PeopleSearchEntry
 	 * {"thImage":"a/b.jpg"} gives a/b.jpg. JSON without thImage gives an empty path, and text that
 	 * is not JSON is returned unchanged.
 	 */
-	public String getFaceThumbPath5()
+	public String getFaceThumbPath()
 	{
 		String path = "";
 		if( this.imageName == null )
@@ -119,7 +119,7 @@ public class PeopleSearchEntry
 	
 	public void setImageName( String imageName )
 	{
-		// Null is stored as empty, so getFaceThumbPath5 never reads null from this setter.
+		// Null is stored as empty, so getFaceThumbPath never reads null from this setter.
 		this.imageName = (imageName == null) ? "" : imageName;
 	}
 	
