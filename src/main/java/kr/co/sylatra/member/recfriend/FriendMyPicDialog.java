@@ -154,7 +154,7 @@ public class FriendMyPicDialog extends Dialog implements DialogInterface.OnCance
             rootLayout.getLocationOnScreen(ai);
             int i = (int) motionevent.getX();
             int j = (int) motionevent.getY();
-            int k = (int) motionevent.getAction() & 0xff;
+            int k = motionevent.getAction() & 0xff;
             if (k == 0 && (i < 0 || i > rootLayout.getWidth() || j < 0 || j > rootLayout.getHeight()))
                 return super.dispatchTouchEvent(motionevent);
         }

@@ -163,9 +163,9 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 		searchLayout = (ViewGroup) findViewById(R.id.searchLayout);
 		searchInputLayout = (ViewGroup) findViewById(R.id.searchInputLayout);
 		searchKeywordEdit = (EditText) findViewById(R.id.searchKeywordEdit);
-		emptyBarView = (View) findViewById(R.id.emptyBarView);
+		emptyBarView = findViewById(R.id.emptyBarView);
 		emptyLayout = (ViewGroup) findViewById(R.id.emptyLayout);
-		loadingBar = (View) findViewById(R.id.loadingBar);
+		loadingBar = findViewById(R.id.loadingBar);
 
 		// 검색 창
 		searchKeywordEdit.addTextChangedListener(new AddFriendSearchWatcher(this));

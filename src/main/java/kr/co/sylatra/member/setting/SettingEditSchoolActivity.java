@@ -433,9 +433,9 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
                     req.put("midKey", MemberApp.getInstance().getMidKey());
                     // Paging: the server is asked for up to resultCount items after lastLineId, in
                     // listOrder.
-                    req.put("lastLineId", (long) (lastLineId));
-                    req.put("listOrder", (int) (listOrder));
-                    req.put("resultCount", (int) (resultCount));
+                    req.put("lastLineId", lastLineId);
+                    req.put("listOrder", listOrder);
+                    req.put("resultCount", resultCount);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -285,10 +285,10 @@ public class SettingEditSchoolSearchActivity extends Activity implements View.On
 
         // 선택 된 정보를 Intent에 추가하기!!!
         if (searchType == 0 && selectedSchool != null) {
-            result.putExtra("intent_sel_schoolitem", (SchoolItem) selectedSchool);
+            result.putExtra("intent_sel_schoolitem", selectedSchool);
             setResult(RESULT_OK, result);
         } else if (searchType == 1 && selectedDepartment != null) {
-            result.putExtra("intent_sel_departitem", (DepartmentItem) selectedDepartment);
+            result.putExtra("intent_sel_departitem", selectedDepartment);
             setResult(RESULT_OK, result);
         }
 

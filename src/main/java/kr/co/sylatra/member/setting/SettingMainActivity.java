@@ -275,9 +275,9 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
     	addSchoolFriendNewIv = (ImageView) findViewById(R.id.addSchoolFriendNewIv);
     	secretProposeLayout = (ViewGroup) findViewById(R.id.layout_my_secret_propose);
     	secretProposeNewIv = (ImageView) findViewById(R.id.imageview_secret_propose_new);
-    	worldCupLineView = (View) findViewById(R.id.worldcup_line_id);
+    	worldCupLineView = findViewById(R.id.worldcup_line_id);
     	idealTypeWorldCupLayout = (ViewGroup) findViewById(R.id.addIdealTypeWorldCupLayout);
-    	lolRankLineView = (View) findViewById(R.id.lolrank_line_id);
+    	lolRankLineView = findViewById(R.id.lolrank_line_id);
     	lolRankLayout = (ViewGroup) findViewById(R.id.addLolRankLayout);
     	memberAccountLayout = (ViewGroup) findViewById(R.id.layout_member_account_bg);
     	memberAccountNewIv = (ImageView) findViewById(R.id.imageview_member_account_new);

@@ -140,7 +140,7 @@ public class SettingSchoolMateInviteActivity extends Activity implements View.On
 		searchInputLayout = (ViewGroup) findViewById(R.id.searchInputLayout);
 		searchKeywordEdit = (EditText) findViewById(R.id.searchKeywordEdit);
 		
-		loadingBar = (View) findViewById(R.id.loadingBar);
+		loadingBar = findViewById(R.id.loadingBar);
 		searchKeywordEdit.addTextChangedListener(new SearchTextWatcher(this));
 		
 		nextButton.setOnClickListener(this);
@@ -447,7 +447,7 @@ public class SettingSchoolMateInviteActivity extends Activity implements View.On
 					final int count = inviteList.length();
 					for (int i = 0; i < count; i++)
 					{
-						final JSONObject invite = (JSONObject) inviteList.getJSONObject(i);
+						final JSONObject invite = inviteList.getJSONObject(i);
 						
 						SafeJsonObject s_invite = new SafeJsonObject(invite);
 						final String phoneNumber = s_invite.getStringOr("pn", "");

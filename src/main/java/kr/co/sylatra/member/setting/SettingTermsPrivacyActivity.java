@@ -37,7 +37,7 @@ public class SettingTermsPrivacyActivity extends Activity implements View.OnClic
 		useTermLayout = (ViewGroup) findViewById(R.id.joinTerms_UseTermLayout);
 		policyLayout = (ViewGroup) findViewById(R.id.joinTerms_PolicyLayout);
 		contentTv = (TextView)findViewById(R.id.joinTerms_ContentTv);
-		loadingBar = (View)findViewById(R.id.loadingBar);
+		loadingBar = findViewById(R.id.loadingBar);
 		
 		useTermLayout.setOnClickListener(this);
 		policyLayout.setOnClickListener(this);

@@ -157,8 +157,8 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
 
     private void findViews() {
         listView = (TiaraRefreshListView) findViewById(R.id.listview);
-        loadingBarView = (View) findViewById(R.id.loadingBar);
-        progressBarView = (View) findViewById(R.id.progressBar);
+        loadingBarView = findViewById(R.id.loadingBar);
+        progressBarView = findViewById(R.id.progressBar);
         progressBar = (ProgressBar) findViewById(R.id.progress);
         percentText = (TextView) findViewById(R.id.percent);
     }
@@ -512,7 +512,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
                             if (data.bitmaps[i][j] != null) {
                                 continue;
                             }
-                            result = MemberApp.getInstance().imageLoader.requestImage(data.timestamp, 3, (int)(i * 10 + j), data.texts[i][j], 0, 0, SettingNoticeActivity.this);
+                            result = MemberApp.getInstance().imageLoader.requestImage(data.timestamp, 3, i * 10 + j, data.texts[i][j], 0, 0, SettingNoticeActivity.this);
                             requestCount++;
                         }
                     }
