@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button listener whose only effect is closing the dialog.
  */
-class DismissListener2 implements DialogInterface.OnClickListener {
+class QuitServiceDismissListener implements DialogInterface.OnClickListener {
 	private final SettingQuitServiceActivity activity;
 	
-	DismissListener2(SettingQuitServiceActivity activity) {
+	QuitServiceDismissListener(SettingQuitServiceActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,16 +2,16 @@ package kr.co.sylatra.member.setting;
 
 import android.view.View;
 
-class HideProgressRunnable2 implements Runnable {
+class QuitServiceHideProgressRunnable implements Runnable {
 	private final SettingQuitServiceActivity activity;
 
-	HideProgressRunnable2(SettingQuitServiceActivity activity) {
+	QuitServiceHideProgressRunnable(SettingQuitServiceActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		// Cancels the pending auto-hide posted by ShowProgressRunnable2 before hiding the bar.
+		// Cancels the pending auto-hide posted by QuitServiceShowProgressRunnable before hiding the bar.
 		activity.loadingBar.removeCallbacks(activity.delayedRunnable);
 		activity.loadingBar.setVisibility(View.GONE);
 	}

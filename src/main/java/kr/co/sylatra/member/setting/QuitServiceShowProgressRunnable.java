@@ -2,11 +2,11 @@ package kr.co.sylatra.member.setting;
 
 import android.view.View;
 
-class ShowProgressRunnable2 implements Runnable {
+class QuitServiceShowProgressRunnable implements Runnable {
 	private final boolean autoHide;
 	private final SettingQuitServiceActivity activity;
 
-	ShowProgressRunnable2(SettingQuitServiceActivity activity, boolean autoHide) {
+	QuitServiceShowProgressRunnable(SettingQuitServiceActivity activity, boolean autoHide) {
 		this.activity = activity;
 		this.autoHide = autoHide;
 	}

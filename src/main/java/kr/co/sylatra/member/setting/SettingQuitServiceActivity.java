@@ -135,7 +135,7 @@ public class SettingQuitServiceActivity extends Activity implements ProtocolList
 			String negButtonText, Runnable negRunnable) {
 		new SkinAlertDialog(this).setTitle(title).setMessage(message)
 				.setPositiveButton(posButtonText, new DismissAndRunIfSetListener(this, posRunnable))
-				.setNegativeButton(negButtonText, new DismissListener2(this)).show();
+				.setNegativeButton(negButtonText, new QuitServiceDismissListener(this)).show();
 	}
 
 	private void initRunnable() {
@@ -146,11 +146,11 @@ public class SettingQuitServiceActivity extends Activity implements ProtocolList
 	 * Posted to the UI thread so it can be called from any thread.
 	 */
 	void setLoading(boolean pLoading) {				
-		runOnUiThread(new ShowProgressRunnable2(this, pLoading));
+		runOnUiThread(new QuitServiceShowProgressRunnable(this, pLoading));
 	}
 
 	final void hideLoading() {
-		runOnUiThread(new HideProgressRunnable2(this));
+		runOnUiThread(new QuitServiceHideProgressRunnable(this));
 	}
 	
 	final void clearUserData() {
