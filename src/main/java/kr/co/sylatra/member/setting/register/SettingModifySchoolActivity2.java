@@ -373,7 +373,7 @@ public class SettingModifySchoolActivity2 extends Activity implements View.OnCli
 
     public void showConfirm(String title, String message, String posBtn, Runnable posRunnable, String negBtn, Runnable negRunnable) {
         SkinAlertDialog alert = new SkinAlertDialog(SettingModifySchoolActivity2.this);
-        alert.setTitle(title).setMessage((CharSequence) message).setPositiveButton(posBtn, new ModifyActionDialogListener2(SettingModifySchoolActivity2.this, posRunnable)).setNegativeButton(negBtn, new ModifyDismissOnlyListener(SettingModifySchoolActivity2.this)).show();
+        alert.setTitle(title).setMessage((CharSequence) message).setPositiveButton(posBtn, new ModifyConfirmListener(SettingModifySchoolActivity2.this, posRunnable)).setNegativeButton(negBtn, new ModifyDismissOnlyListener(SettingModifySchoolActivity2.this)).show();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * 다이얼로그를 닫고 전달받은 태스크가 있으면 실행하는 버튼리스너
  */
-class ModifyActionDialogListener2 implements DialogInterface.OnClickListener {
+class ModifyConfirmListener implements DialogInterface.OnClickListener {
     final SettingModifySchoolActivity2 activity;
     
     private final Runnable onConfirm;
@@ -16,7 +16,7 @@ class ModifyActionDialogListener2 implements DialogInterface.OnClickListener {
      * @param activity
      * @param onConfirm 확인 시 실행할 태스크
      */
-    ModifyActionDialogListener2(SettingModifySchoolActivity2 activity, Runnable onConfirm) {
+    ModifyConfirmListener(SettingModifySchoolActivity2 activity, Runnable onConfirm) {
         this.activity = activity;
         this.onConfirm = onConfirm;
     }
