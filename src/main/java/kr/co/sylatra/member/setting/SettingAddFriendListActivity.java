@@ -633,11 +633,11 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 	 * other packet types are ignored.
 	 */
 	private static class AddFriendResponseRunnable implements Runnable {
-		private ProtocolMessage packetFour;
+		private ProtocolMessage response;
 		private WeakReference<SettingAddFriendListActivity> mainRef;
 
 		public AddFriendResponseRunnable(SettingAddFriendListActivity ac, ProtocolMessage f) {
-			packetFour = f;
+			response = f;
 			mainRef = new WeakReference<SettingAddFriendListActivity>(ac);
 		}
 
@@ -646,10 +646,10 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 			SettingAddFriendListActivity a = mainRef.get();
 			if (a != null) {
 				a.showLoading(false);
-				if (packetFour instanceof IntRefPacketFive) {
-					a.handleInviteListResponse((IntRefPacketFive) packetFour);
-				} else if (packetFour instanceof UserGroupD) {
-					a.handleFriendRequestResponse((UserGroupD) packetFour);
+				if (response instanceof IntRefPacketFive) {
+					a.handleInviteListResponse((IntRefPacketFive) response);
+				} else if (response instanceof UserGroupD) {
+					a.handleFriendRequestResponse((UserGroupD) response);
 				}
 			}
 		}
@@ -799,12 +799,12 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 	
 	
 	@Override
-	public void request(Header2 packetTwo, int result, PacketHistory packetPool) {
+	public void request(Header2 header, int result, PacketHistory packetPool) {
 		// Callbacks that arrive while finishing are dropped. Otherwise the full packet is taken
 		// from history and handled on the UI thread.
 		if (!isFinishing()) {
-			final ProtocolMessage packetFour = packetPool.findPacket(packetTwo);
-			runOnUiThread(new AddFriendResponseRunnable(this, packetFour));
+			final ProtocolMessage response = packetPool.findPacket(header);
+			runOnUiThread(new AddFriendResponseRunnable(this, response));
 		}
 	}
 	

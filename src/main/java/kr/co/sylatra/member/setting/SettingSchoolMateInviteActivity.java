@@ -374,16 +374,16 @@ public class SettingSchoolMateInviteActivity extends Activity implements View.On
 					String namesInInviteData = "";
 					for (final Iterator<InviteItem> iterator = inviteItems.iterator(); iterator.hasNext();)
 					{
-						final InviteItem current2 = iterator.next();
+						final InviteItem invite = iterator.next();
 						{
 							JSONObject checkedData = new JSONObject();
 							checkedData.put("countryNumber", "82");
-							checkedData.put("phoneNumber", current2.tel);
-							checkedData.put("memberName", current2.name);
+							checkedData.put("phoneNumber", invite.tel);
+							checkedData.put("memberName", invite.name);
 							checkedData.put("schType", schoolType);
 							checkedData.put("midKey", MemberApp.getInstance().getMidKey());
 							checkedData.put("schMapId", schoolMapId);
-							checkedData.put("inviteType", current2.weight);
+							checkedData.put("inviteType", invite.weight);
 							inviteList.put(checkedData);
 							
 							if (namesInInviteData.length() > 0)
@@ -391,7 +391,7 @@ public class SettingSchoolMateInviteActivity extends Activity implements View.On
 								namesInInviteData += "//";
 							}
 							
-							namesInInviteData += current2.tel;
+							namesInInviteData += invite.tel;
 						}
 					}
 					inviteData.put("inviteList", inviteList);
