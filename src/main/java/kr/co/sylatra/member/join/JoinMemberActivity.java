@@ -402,7 +402,7 @@ public class JoinMemberActivity extends BaseActivity implements DialogInterface.
 	public void showMessage(String message) {
 		if (!isFinishing()) {
 			String title = getString(R.string.app_name);
-			new SkinAlertDialog(this).setTitle(title).setMessage(message).setPositiveButton(R.string.ok, new DismissClickListener2(this)).show();
+			new SkinAlertDialog(this).setTitle(title).setMessage(message).setPositiveButton(R.string.ok, new JoinMemberDismissListener(this)).show();
 		}
 	}
 

@@ -2,10 +2,10 @@ package kr.co.sylatra.member.join;
 
 import android.content.DialogInterface;
 
-class DismissClickListener2 implements DialogInterface.OnClickListener {
+class JoinMemberDismissListener implements DialogInterface.OnClickListener {
     final JoinMemberActivity activity;
 
-    DismissClickListener2(JoinMemberActivity activity) {
+    JoinMemberDismissListener(JoinMemberActivity activity) {
         this.activity = activity;
     }
 
