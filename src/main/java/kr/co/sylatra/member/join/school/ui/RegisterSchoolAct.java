@@ -676,8 +676,8 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
                 e.printStackTrace();
             }
         } else if (512 == packet.count) {
-            // After the user dismisses the alert, FinishActivityTask2 runs.
-            showAlert(getString(R.string.notice), getString(R.string.msg_failed_over_count_change_school_info), new FinishActivityTask2(this));
+            // After the user dismisses the alert, RegisterSchoolFinishTask runs.
+            showAlert(getString(R.string.notice), getString(R.string.msg_failed_over_count_change_school_info), new RegisterSchoolFinishTask(this));
         }
     }
 

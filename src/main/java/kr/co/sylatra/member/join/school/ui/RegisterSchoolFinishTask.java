@@ -3,10 +3,10 @@ package kr.co.sylatra.member.join.school.ui;
 /**
  * Closes the registration activity, for use as a dialog action.
  */
-class FinishActivityTask2 implements Runnable {
+class RegisterSchoolFinishTask implements Runnable {
    final RegisterSchoolAct activity;
 
-   FinishActivityTask2(RegisterSchoolAct activity) {
+   RegisterSchoolFinishTask(RegisterSchoolAct activity) {
       this.activity = activity;
    }
 
