@@ -5,8 +5,8 @@ package kr.co.sylatra.member.join.school.ui;
  */
 class AdapterRefresher implements Runnable {
 
-    final SchoolFriendsAdapter2 adapter;
-    AdapterRefresher(SchoolFriendsAdapter2 adp) { adapter = adp; }
+    final AddSchoolFriendsAdapter adapter;
+    AdapterRefresher(AddSchoolFriendsAdapter adp) { adapter = adp; }
 
     public void run() {
         adapter.notifyDataSetChanged();

@@ -89,7 +89,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 	int candidateCount;
 	private String searchText;
 	private FriendSearchTask searchTask;
-	SchoolFriendsAdapter2 friendsAdapter;
+	AddSchoolFriendsAdapter friendsAdapter;
 	public WelcomePopupDialog progressDialog;
 	public int schoolType = 1;
 	public MyInputSchoolData mySchoolData;//학교, 지역, 학년
@@ -212,7 +212,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 	}
 
 	private void setupAdapter() {
-		friendsAdapter = new SchoolFriendsAdapter2(this);
+		friendsAdapter = new AddSchoolFriendsAdapter(this);
 		friendsList.setAdapter(friendsAdapter);
 	}
 
@@ -504,7 +504,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 		if (text.trim().length() == 0) {
 			synchronized (friendsList) {
 				
-				SchoolFriendsAdapter2 adapterOld = (SchoolFriendsAdapter2) friendsList.getAdapter();
+				AddSchoolFriendsAdapter adapterOld = (AddSchoolFriendsAdapter) friendsList.getAdapter();
 				friendsList.setAdapter(friendsAdapter);
 				
 				if (adapterOld != null && adapterOld != friendsAdapter) {

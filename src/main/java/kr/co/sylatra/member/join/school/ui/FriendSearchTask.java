@@ -72,7 +72,7 @@ class FriendSearchTask extends AsyncTask<String, Void, Void> {
     protected void showResults(Void v) {
         if (!stopped && !isCancelled()) {
             synchronized (activity.friendsList) {
-                SchoolFriendsAdapter2 adapter = new SchoolFriendsAdapter2(activity);
+                AddSchoolFriendsAdapter adapter = new AddSchoolFriendsAdapter(activity);
                 adapter.setItems(results);
                 activity.friendsList.setAdapter(adapter);
             }

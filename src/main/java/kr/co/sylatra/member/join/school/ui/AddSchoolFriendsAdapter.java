@@ -19,7 +19,7 @@ import kr.co.sylatra.member.join.school.data.ListItem;
  * Adapter for two row kinds: kind 0 rows show only a name, kind 1 rows add a phone/description
  * line and either a check box or a member mark. It also handles clicks on its own row widgets.
  */
-class SchoolFriendsAdapter2 extends BaseAdapter implements View.OnClickListener {
+class AddSchoolFriendsAdapter extends BaseAdapter implements View.OnClickListener {
 
     private Vector items = new Vector();
 
@@ -29,7 +29,7 @@ class SchoolFriendsAdapter2 extends BaseAdapter implements View.OnClickListener 
     private ViewGroup   checkLayout;
     private ImageView   markView;
 
-    SchoolFriendsAdapter2(AddSchoolFriendsPageAct act) {
+    AddSchoolFriendsAdapter(AddSchoolFriendsPageAct act) {
         super();
         activity = act;
     }
