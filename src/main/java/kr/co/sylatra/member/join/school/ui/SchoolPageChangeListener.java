@@ -18,8 +18,8 @@ class SchoolPageChangeListener implements ViewPager.OnPageChangeListener {
 
    public void onPageSelected(int position) {
       this.activity.pagerAdapter.getCount();
-      // Every pager item must be a SchoolItem2, or the cast fails.
-      SchoolItem2 item = (SchoolItem2)this.activity.pagerAdapter.getItem(position);
+      // Every pager item must be a SchoolCard, or the cast fails.
+      SchoolCard item = (SchoolCard)this.activity.pagerAdapter.getItem(position);
       this.activity.navigationBar.setImageResource(item.titleRes);
    }
 }

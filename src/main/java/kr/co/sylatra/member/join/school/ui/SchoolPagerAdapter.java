@@ -79,7 +79,7 @@ class SchoolPagerAdapter extends PagerAdapter implements View.OnClickListener{
         invitedLayout = (ViewGroup) pageItemView.findViewById(R.id.invitedMsgLayout);
         invitedCntTv = (TextView) pageItemView.findViewById(R.id.invitedCntTv);
 
-        SchoolItem2 item = (SchoolItem2)activity.schoolCards.get(position);
+        SchoolCard item = (SchoolCard)activity.schoolCards.get(position);
         bgView.setImageResource(item.imageRes);
         // The position stored as the tag is how onClick finds this page's card.
         bgView.setTag(Integer.valueOf(position));
@@ -105,7 +105,7 @@ class SchoolPagerAdapter extends PagerAdapter implements View.OnClickListener{
                     // Until all four loads have finished, a tap only shows a toast.
                     if (activity.profileLoaded && activity.schoolListLoaded && activity.schoolListDetailLoaded
                             && activity.inviteCountLoaded) {
-                        switch (((SchoolItem2) getItem((Integer) tag)).type) {
+                        switch (((SchoolCard) getItem((Integer) tag)).type) {
                             // Types 1 to 4 each open RegisterSchoolAct with the same type as the
                             // extra and request code 2.
                             case 1:

@@ -225,38 +225,38 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
         // finds one.
         if (invitedList.size() > 0) {
             schoolCards
-                    .add(new SchoolItem2(this, R.drawable.school_select_btn_00,
+                    .add(new SchoolCard(this, R.drawable.school_select_btn_00,
                             R.drawable.school_select_inv_ico_01, 11));
 
-            schoolCards.add(new SchoolItem2(this,
+            schoolCards.add(new SchoolCard(this,
                     R.drawable.school_select_btn_01,
                     R.drawable.school_select_inv_ico_02, 1));
-            schoolCards.add(new SchoolItem2(this,
+            schoolCards.add(new SchoolCard(this,
                     R.drawable.school_select_btn_02,
                     R.drawable.school_select_inv_ico_03, 2));
-            schoolCards.add(new SchoolItem2(this,
+            schoolCards.add(new SchoolCard(this,
                     R.drawable.school_select_btn_03,
                     R.drawable.school_select_inv_ico_04, 3));
-            schoolCards.add(new SchoolItem2(this,
+            schoolCards.add(new SchoolCard(this,
                     R.drawable.school_select_btn_04,
                     R.drawable.school_select_inv_ico_05, 4));
         } else {
-            schoolCards.add(new SchoolItem2(this,
+            schoolCards.add(new SchoolCard(this,
                     R.drawable.school_select_btn_01,
                     R.drawable.school_select_ico_01, 1));
-            schoolCards.add(new SchoolItem2(this,
+            schoolCards.add(new SchoolCard(this,
                     R.drawable.school_select_btn_02,
                     R.drawable.school_select_ico_02, 2));
-            schoolCards.add(new SchoolItem2(this,
+            schoolCards.add(new SchoolCard(this,
                     R.drawable.school_select_btn_03,
                     R.drawable.school_select_ico_03, 3));
-            schoolCards.add(new SchoolItem2(this,
+            schoolCards.add(new SchoolCard(this,
                     R.drawable.school_select_btn_04,
                     R.drawable.school_select_ico_04, 4));
         }
 
         pagerAdapter.notifyDataSetChanged();
-        SchoolItem2 firstItem = (SchoolItem2) schoolCards.get(0);
+        SchoolCard firstItem = (SchoolCard) schoolCards.get(0);
         navigationBar.setImageResource(firstItem.titleRes);
         schoolViewPager.setCurrentItem(0);
     }

@@ -4,8 +4,8 @@ package kr.co.sylatra.member.join.school.ui;
  * Card shown in the school pager. type selects the screen a tap opens; type 11 also shows the
  * invited count.
  */
-class SchoolItem2 {
-    public SchoolItem2(SelectSchoolPageAct activity, int imgRes, int txtRes, int type) {
+class SchoolCard {
+    public SchoolCard(SelectSchoolPageAct activity, int imgRes, int txtRes, int type) {
         super();
         this.activity = activity;
         this.imageRes = imgRes;
