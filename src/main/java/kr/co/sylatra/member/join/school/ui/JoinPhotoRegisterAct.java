@@ -265,11 +265,11 @@ public class JoinPhotoRegisterAct extends Activity implements View.OnClickListen
             // A thumbnail decoded at 100 is written next to the photo as "<path>.thumb", e.g.
             // "/x/pp1.dat.thumb". Out of memory is caught here so a thumbnail failure only skips
             // the send.
-            Bitmap b100 = BitmapUtils.decodeRotatedBitmap(MemberApp.getInstance(), photoFullPath, 100);
-            if (b100 != null) {
+            Bitmap thumbnail = BitmapUtils.decodeRotatedBitmap(MemberApp.getInstance(), photoFullPath, 100);
+            if (thumbnail != null) {
                 photoThumbFullPath = photoFullPath + "." + "thumb";
-                BitmapUtils.saveBitmap(b100, new File(photoThumbFullPath));
-                b100.recycle();
+                BitmapUtils.saveBitmap(thumbnail, new File(photoThumbFullPath));
+                thumbnail.recycle();
             }
         } catch (Exception e) {
             e.printStackTrace();
