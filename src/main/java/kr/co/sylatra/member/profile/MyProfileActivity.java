@@ -331,7 +331,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 		.setTitle(title)
 		.setMessage(msg)
 		.setPositiveButton(R.string.ok, new ExitConfirmListener(this))
-		.setNegativeButton(R.string.cancel, new DismissDialogListener2(this))
+		.setNegativeButton(R.string.cancel, new MyProfileDismissListener(this))
 		.show();
 	}
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Button listener that only dismisses the dialog. The activity reference is unused.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class MyProfileDismissListener implements DialogInterface.OnClickListener {
     final MyProfileActivity activity;
 
-    DismissDialogListener2(MyProfileActivity activity) {
+    MyProfileDismissListener(MyProfileActivity activity) {
         this.activity = activity;
     }
 
