@@ -305,7 +305,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 
 	final void runUiUpdateIfAlive() {
 		if (!isFinishing()) {
-			runOnUiThread(new HideLoadingRunnable2(this));
+			runOnUiThread(new FriendProfileHideLoadingRunnable(this));
 		}
 	}
 

@@ -2,10 +2,10 @@ package kr.co.sylatra.member.profile;
 
 import android.view.View;
 
-class HideLoadingRunnable2 implements Runnable {
+class FriendProfileHideLoadingRunnable implements Runnable {
 	final FriendProfileActivity activity;
 
-	HideLoadingRunnable2(FriendProfileActivity activity) {
+	FriendProfileHideLoadingRunnable(FriendProfileActivity activity) {
 		this.activity = activity;
 	}
 
@@ -23,4 +23,4 @@ class HideLoadingRunnable2 implements Runnable {
 			e.printStackTrace();
 		}
 	}
-}; // end HideLoadingRunnable2
+}; // end FriendProfileHideLoadingRunnable
