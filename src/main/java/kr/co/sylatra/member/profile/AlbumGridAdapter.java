@@ -127,11 +127,11 @@ class AlbumGridAdapter extends BaseAdapter implements View.OnClickListener {
         ViewGroup rowLayout;
         int endIndex;
         int viewType = getItemViewType(position);
-        AlbumCellHolder2 holder;
+        AlbumGridCellHolder holder;
         if (view == null) {
             if (viewType == this.cellViewType) {
                 rowLayout = (ViewGroup) this.activity.inflater.inflate(R.layout.new_school_my_profile_album_cell3, parent, false);
-                holder = new AlbumCellHolder2(activity);
+                holder = new AlbumGridCellHolder(activity);
                 holder.layout1 = (ViewGroup) rowLayout.findViewById(R.id.cellLayout1);
                 holder.image1 = (ImageView) rowLayout.findViewById(R.id.cellIv1);
                 holder.viewCountIcon1 = (ImageView) rowLayout.findViewById(R.id.viewCntIv1);
@@ -161,7 +161,7 @@ class AlbumGridAdapter extends BaseAdapter implements View.OnClickListener {
             }
         } else {
             rowLayout = (ViewGroup) view;
-            holder = (AlbumCellHolder2) rowLayout.getTag();
+            holder = (AlbumGridCellHolder) rowLayout.getTag();
         }
 
         if (viewType == this.cameraViewType) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
  * View holder for one row of three cells, stored in the row's tag. Fields ending in 1, 2 and 3
  * come from the ids with the same suffix.
  */
-class AlbumCellHolder2 {
+class AlbumGridCellHolder {
     ViewGroup layout1;
     ImageView image1;
     ImageView viewCountIcon1;
@@ -34,7 +34,7 @@ class AlbumCellHolder2 {
     TextView viewCountText3;
     final MyProfileActivity activity;
 
-    AlbumCellHolder2(MyProfileActivity activity) {
+    AlbumGridCellHolder(MyProfileActivity activity) {
         this.activity = activity;
     }
 
