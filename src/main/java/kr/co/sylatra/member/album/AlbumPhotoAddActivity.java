@@ -22,7 +22,7 @@ import kr.co.valtalia.common.manager.DataListener;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
-import kr.co.valtalia.common.protocol.builder.ChatSyncState;
+import kr.co.valtalia.common.protocol.builder.PictureUploadAck;
 import kr.co.valtalia.common.protocol.builder.ChatTypingNotice;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages.AlbumDetailAck;
@@ -474,7 +474,7 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
 		if(isFinishing() || protocolMessage == null){
 			return;
 		}
-	    if (protocolMessage instanceof ChatSyncState || protocolMessage instanceof ChatTypingNotice)
+	    if (protocolMessage instanceof PictureUploadAck || protocolMessage instanceof ChatTypingNotice)
 	    {
 		String filePath;
 		// Any batch other than 30 yields an empty path, which writePhoto ignores.
@@ -482,7 +482,7 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
 			ChatTypingNotice message = (ChatTypingNotice) protocolMessage;
 			filePath =   message.batch == 30 ? message.extra.readString() : "";
 		} else {
-			ChatSyncState message = (ChatSyncState) protocolMessage;
+			PictureUploadAck message = (PictureUploadAck) protocolMessage;
 			filePath =   message.batch == 30 ? message.extra.readString() : "";
 		}
 		writePhoto(filePath);

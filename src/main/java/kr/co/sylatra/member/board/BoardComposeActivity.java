@@ -44,7 +44,7 @@ import kr.co.valtalia.common.manager.DataListener;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
-import kr.co.valtalia.common.protocol.builder.ChatSyncState;
+import kr.co.valtalia.common.protocol.builder.PictureUploadAck;
 import kr.co.valtalia.common.protocol.builder.ChatTypingNotice;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
@@ -1275,15 +1275,15 @@ public class BoardComposeActivity extends Activity implements
 
         // 이미지 업로드 성공 이벤트인지 확인
         if (protocolMessage != null
-                && (protocolMessage instanceof ChatSyncState
+                && (protocolMessage instanceof PictureUploadAck
                 || protocolMessage instanceof ChatTypingNotice)) {
 
             // both replies carry the result in version and the server path in extra
             int opCode;
             ProtocolStringBuffer extra;
-            if (protocolMessage instanceof ChatSyncState) {
-                opCode = ((ChatSyncState) protocolMessage).version;
-                extra = ((ChatSyncState) protocolMessage).extra;
+            if (protocolMessage instanceof PictureUploadAck) {
+                opCode = ((PictureUploadAck) protocolMessage).version;
+                extra = ((PictureUploadAck) protocolMessage).extra;
             } else {
                 opCode = ((ChatTypingNotice) protocolMessage).version;
                 extra = ((ChatTypingNotice) protocolMessage).extra;

@@ -36,7 +36,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
-import kr.co.valtalia.common.protocol.builder.ChatSyncState;
+import kr.co.valtalia.common.protocol.builder.PictureUploadAck;
 import kr.co.valtalia.common.protocol.builder.ChatTypingNotice;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
@@ -1388,14 +1388,14 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onPacket(final ProtocolMessage message) {
 		if (message != null) {
-			if (message instanceof ChatSyncState || message instanceof ChatTypingNotice) {
+			if (message instanceof PictureUploadAck || message instanceof ChatTypingNotice) {
 
 				if (false == isFinishing()) {
 					// Either propose reply type hides the loading bar.
 					hideLoading();
 
-					if (message instanceof ChatSyncState) {
-						ChatSyncState myGroupResponse = (ChatSyncState)message;
+					if (message instanceof PictureUploadAck) {
+						PictureUploadAck myGroupResponse = (PictureUploadAck)message;
 
 						// Only batch 0 is used. It stores the propose text and ends the loading
 						// state.

@@ -37,7 +37,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
-import kr.co.valtalia.common.protocol.builder.ChatSyncState;
+import kr.co.valtalia.common.protocol.builder.PictureUploadAck;
 import kr.co.valtalia.common.protocol.builder.ChatTypingNotice;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
@@ -1294,15 +1294,15 @@ public class SettingModifyProfileActivity extends Activity implements
 
 			// Both packet types end the upload progress. Either one with batch 0 marks the upload
 			// done.
-			if ((pk instanceof ChatSyncState || pk instanceof ChatTypingNotice)
+			if ((pk instanceof PictureUploadAck || pk instanceof ChatTypingNotice)
 					&& !isFinishing()) {
 
 				// 진행바 숨겨
 				hideProgress();
 
 				// 1. 싱크메세지 (이미지 업로드 완료)
-				if (pk instanceof ChatSyncState) {
-					ChatSyncState sse = (ChatSyncState) pk;
+				if (pk instanceof PictureUploadAck) {
+					PictureUploadAck sse = (PictureUploadAck) pk;
 
 					if (sse.batch == 0) {
 

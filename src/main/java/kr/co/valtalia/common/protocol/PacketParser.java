@@ -231,7 +231,7 @@ public class PacketParser {
 			// Group 3 knows types 4, 10, 12 and 14.
 			switch(type) {
 			case 4:
-				packet = decoder.parseChatSyncState(buffer);
+				packet = decoder.parsePictureUploadAck(buffer);
 				break;
 			case 10:
 				packet = decoder.parseTextPacket(buffer);

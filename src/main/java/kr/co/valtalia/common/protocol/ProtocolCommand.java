@@ -29,7 +29,7 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolBuffer;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 import kr.co.valtalia.common.protocol.builder.ChatRoomInvite;
 import kr.co.valtalia.common.protocol.builder.ChatStatus;
-import kr.co.valtalia.common.protocol.builder.ChatSyncState;
+import kr.co.valtalia.common.protocol.builder.PictureUploadAck;
 import kr.co.valtalia.common.protocol.builder.ChatTypingNotice;
 import kr.co.valtalia.common.protocol.message3.DualLongMessage;
 import kr.co.valtalia.common.protocol.message3.IntBodyMessage;
@@ -352,8 +352,8 @@ public class ProtocolCommand {
 	/**
 	 * ChatSyncState의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public ChatSyncState parseChatSyncState(ByteBuffer buffer){
-		ChatSyncState command = new ChatSyncState();
+	public PictureUploadAck parsePictureUploadAck(ByteBuffer buffer){
+		PictureUploadAck command = new PictureUploadAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

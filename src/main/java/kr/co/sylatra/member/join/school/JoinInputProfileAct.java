@@ -36,7 +36,7 @@ import kr.co.valtalia.common.protocol.buffer.ByteArrayPacker;
 import kr.co.valtalia.common.protocol.buffer.ProtocolBuffer;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 import kr.co.valtalia.common.protocol.builder.ChatPresence;
-import kr.co.valtalia.common.protocol.builder.ChatSyncState;
+import kr.co.valtalia.common.protocol.builder.PictureUploadAck;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
@@ -246,7 +246,7 @@ public class JoinInputProfileAct extends Activity implements View.OnClickListene
 
     /**
      * A null bitmap is ignored. Otherwise loading tag 1 is shown with a 5 s timer; success is
-     * signalled only by a ChatSyncState in onPacket. The preview shows the bitmap at once, before
+     * signalled only by a PictureUploadAck in onPacket. The preview shows the bitmap at once, before
      * the server confirms.
      */
     void uploadBitmap(final Bitmap bitmap) {
@@ -561,12 +561,12 @@ public class JoinInputProfileAct extends Activity implements View.OnClickListene
 
     @Override
     public void onPacket(final ProtocolMessage message) {
-        if( message != null && message instanceof ChatSyncState ) {
+        if( message != null && message instanceof PictureUploadAck ) {
             if( !isFinishing() ) {
                 hideLoading();
 
-                ChatSyncState syncState = (ChatSyncState) message;
-                // Any ChatSyncState hides loading and cancels the failure timer, but only batch 0
+                PictureUploadAck syncState = (PictureUploadAck) message;
+                // Any PictureUploadAck hides loading and cancels the failure timer, but only batch 0
                 // counts as a successful upload; ref carries the server's image name.
                 if( syncState.batch == 0 ) {
                     imageName = syncState.ref.readString();

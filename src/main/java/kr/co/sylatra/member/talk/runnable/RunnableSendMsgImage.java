@@ -22,7 +22,7 @@ import kr.co.valtalia.common.manager.DataListener;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
-import kr.co.valtalia.common.protocol.builder.ChatSyncState;
+import kr.co.valtalia.common.protocol.builder.PictureUploadAck;
 import kr.co.valtalia.common.protocol.builder.ChatTypingNotice;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.utils.TextEncodingUtils;
@@ -224,9 +224,9 @@ public class RunnableSendMsgImage extends AsyncTask<Void, Void, Boolean> impleme
 		if (packet instanceof ChatTypingNotice) {
 			result = ((ChatTypingNotice) packet).version;
 			name = ((ChatTypingNotice) packet).ref.getString();
-		} else if (packet instanceof ChatSyncState) {
-			result = ((ChatSyncState) packet).version;
-			name = ((ChatSyncState) packet).ref.getString();
+		} else if (packet instanceof PictureUploadAck) {
+			result = ((PictureUploadAck) packet).version;
+			name = ((PictureUploadAck) packet).ref.getString();
 		}
 		final String storedName = name;
 		final boolean stored = result == 1 && name != null && !name.equals("");

@@ -6,7 +6,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
 /**
- * Same layout as ChatSyncState, plus a second large buffer, ref2, read between ref and mode.
+ * Same layout as PictureUploadAck, plus a second large buffer, ref2, read between ref and mode.
  */
 public class ChatTypingNotice extends ProtocolMessage {
 

@@ -9,7 +9,7 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
  * Inbound message. parseBody reads version, stamp, batch, cursor, ref, mode and extra in that
  * order, with mode as a single byte.
  */
-public class ChatSyncState extends ProtocolMessage {
+public class PictureUploadAck extends ProtocolMessage {
 	public int version;
 	public long stamp;
 	public int batch;
@@ -18,7 +18,7 @@ public class ChatSyncState extends ProtocolMessage {
 	public byte mode;
 	public ProtocolStringBuffer extra;
 
-	public ChatSyncState() {
+	public PictureUploadAck() {
 		compressed = 1;
 	}
 
