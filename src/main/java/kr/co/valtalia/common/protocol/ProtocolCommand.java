@@ -350,7 +350,7 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * ChatSyncState의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * PictureUploadAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public PictureUploadAck parsePictureUploadAck(ByteBuffer buffer){
 		PictureUploadAck command = new PictureUploadAck();
