@@ -23,7 +23,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 import kr.co.valtalia.common.protocol.builder.PictureUploadAck;
-import kr.co.valtalia.common.protocol.builder.ChatTypingNotice;
+import kr.co.valtalia.common.protocol.builder.PictureUploadExAck;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages.AlbumDetailAck;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
@@ -474,12 +474,12 @@ public class AlbumPhotoAddActivity extends Activity implements DataListener , Re
 		if(isFinishing() || protocolMessage == null){
 			return;
 		}
-	    if (protocolMessage instanceof PictureUploadAck || protocolMessage instanceof ChatTypingNotice)
+	    if (protocolMessage instanceof PictureUploadAck || protocolMessage instanceof PictureUploadExAck)
 	    {
 		String filePath;
 		// Any batch other than 30 yields an empty path, which writePhoto ignores.
-		if (protocolMessage instanceof ChatTypingNotice) {
-			ChatTypingNotice message = (ChatTypingNotice) protocolMessage;
+		if (protocolMessage instanceof PictureUploadExAck) {
+			PictureUploadExAck message = (PictureUploadExAck) protocolMessage;
 			filePath =   message.batch == 30 ? message.extra.readString() : "";
 		} else {
 			PictureUploadAck message = (PictureUploadAck) protocolMessage;

@@ -45,7 +45,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 import kr.co.valtalia.common.protocol.builder.PictureUploadAck;
-import kr.co.valtalia.common.protocol.builder.ChatTypingNotice;
+import kr.co.valtalia.common.protocol.builder.PictureUploadExAck;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
 import kr.co.valtalia.common.utils.AppUtils;
@@ -1276,7 +1276,7 @@ public class BoardComposeActivity extends Activity implements
         // 이미지 업로드 성공 이벤트인지 확인
         if (protocolMessage != null
                 && (protocolMessage instanceof PictureUploadAck
-                || protocolMessage instanceof ChatTypingNotice)) {
+                || protocolMessage instanceof PictureUploadExAck)) {
 
             // both replies carry the result in version and the server path in extra
             int opCode;
@@ -1285,8 +1285,8 @@ public class BoardComposeActivity extends Activity implements
                 opCode = ((PictureUploadAck) protocolMessage).version;
                 extra = ((PictureUploadAck) protocolMessage).extra;
             } else {
-                opCode = ((ChatTypingNotice) protocolMessage).version;
-                extra = ((ChatTypingNotice) protocolMessage).extra;
+                opCode = ((PictureUploadExAck) protocolMessage).version;
+                extra = ((PictureUploadExAck) protocolMessage).extra;
             }
 
             if (opCode != 1) {

@@ -27,7 +27,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
-import kr.co.valtalia.common.protocol.builder.ChatTypingNotice;
+import kr.co.valtalia.common.protocol.builder.PictureUploadExAck;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
@@ -434,11 +434,11 @@ public class LoginPhotoRegisterAct extends Activity
     @Override
     public void onPacket(ProtocolMessage message) {
         if (message != null && !isFinishing()) {
-            if (message instanceof ChatTypingNotice) {
-                // The progress is hidden for every ChatTypingNotice. Only batch 0 marks the upload
+            if (message instanceof PictureUploadExAck) {
+                // The progress is hidden for every PictureUploadExAck. Only batch 0 marks the upload
                 // as complete and records the image name.
                 hideProgress();
-                ChatTypingNotice picture = (ChatTypingNotice) message;
+                PictureUploadExAck picture = (PictureUploadExAck) message;
 
                 Log.d(TAG, "[uploadCompletedEvent] picture.OpCode = " + picture.version);
 

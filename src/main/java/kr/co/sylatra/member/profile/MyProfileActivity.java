@@ -37,7 +37,7 @@ import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 import kr.co.valtalia.common.protocol.builder.PictureUploadAck;
-import kr.co.valtalia.common.protocol.builder.ChatTypingNotice;
+import kr.co.valtalia.common.protocol.builder.PictureUploadExAck;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
@@ -1388,7 +1388,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onPacket(final ProtocolMessage message) {
 		if (message != null) {
-			if (message instanceof PictureUploadAck || message instanceof ChatTypingNotice) {
+			if (message instanceof PictureUploadAck || message instanceof PictureUploadExAck) {
 
 				if (false == isFinishing()) {
 					// Either propose reply type hides the loading bar.
@@ -1407,7 +1407,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 							runOnUiThread(new ActivityFinishProbe(this));
 						}
 					} else {
-						ChatTypingNotice myGroupResponse = (ChatTypingNotice)message;
+						PictureUploadExAck myGroupResponse = (PictureUploadExAck)message;
 
 						if (myGroupResponse.batch == 0) {
 							proposeText = myGroupResponse.ref.getString();

@@ -38,7 +38,7 @@ import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 import kr.co.valtalia.common.protocol.builder.PictureUploadAck;
-import kr.co.valtalia.common.protocol.builder.ChatTypingNotice;
+import kr.co.valtalia.common.protocol.builder.PictureUploadExAck;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
@@ -1294,7 +1294,7 @@ public class SettingModifyProfileActivity extends Activity implements
 
 			// Both packet types end the upload progress. Either one with batch 0 marks the upload
 			// done.
-			if ((pk instanceof PictureUploadAck || pk instanceof ChatTypingNotice)
+			if ((pk instanceof PictureUploadAck || pk instanceof PictureUploadExAck)
 					&& !isFinishing()) {
 
 				// 진행바 숨겨
@@ -1313,9 +1313,9 @@ public class SettingModifyProfileActivity extends Activity implements
 						this.runOnUiThread(new FinishCheckRunnable(this));
 					}
 				}
-				else if (pk instanceof ChatTypingNotice)
+				else if (pk instanceof PictureUploadExAck)
 				{
-					ChatTypingNotice typ = (ChatTypingNotice) pk;
+					PictureUploadExAck typ = (PictureUploadExAck) pk;
 
 					if (typ.batch == 0) {
 

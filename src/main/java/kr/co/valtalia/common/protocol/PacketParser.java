@@ -240,7 +240,7 @@ public class PacketParser {
 				packet = decoder.parseChatStatus(buffer);
 				break;
 			case 14:
-				packet = decoder.parseChatTypingNotice(buffer);
+				packet = decoder.parsePictureUploadExAck(buffer);
 				break;
 			}
 		} else if(category == 4) {

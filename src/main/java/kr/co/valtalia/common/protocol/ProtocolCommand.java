@@ -30,7 +30,7 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 import kr.co.valtalia.common.protocol.builder.ChatRoomInvite;
 import kr.co.valtalia.common.protocol.builder.ChatStatus;
 import kr.co.valtalia.common.protocol.builder.PictureUploadAck;
-import kr.co.valtalia.common.protocol.builder.ChatTypingNotice;
+import kr.co.valtalia.common.protocol.builder.PictureUploadExAck;
 import kr.co.valtalia.common.protocol.message3.DualLongMessage;
 import kr.co.valtalia.common.protocol.message3.IntBodyMessage;
 import kr.co.valtalia.common.protocol.message3.IntFieldsMessage;
@@ -358,10 +358,10 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * ChatTypingNotice의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * PictureUploadExAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public ChatTypingNotice parseChatTypingNotice(ByteBuffer buffer){
-		ChatTypingNotice command = new ChatTypingNotice();
+	public PictureUploadExAck parsePictureUploadExAck(ByteBuffer buffer){
+		PictureUploadExAck command = new PictureUploadExAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -33,7 +33,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
-import kr.co.valtalia.common.protocol.builder.ChatTypingNotice;
+import kr.co.valtalia.common.protocol.builder.PictureUploadExAck;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTen;
 import kr.co.valtalia.common.utils.AppUtils;
@@ -292,9 +292,9 @@ public class SkinReportDialogAct extends Activity implements View.OnClickListene
     	if (packetObj == null)
     		return;
 
-    	// A ChatTypingNotice with batch 0 carries the server-side name of the uploaded photo. It
+    	// A PictureUploadExAck with batch 0 carries the server-side name of the uploaded photo. It
     	// is kept as imageName for the next report.
-    	if (packetObj instanceof ChatTypingNotice)
+    	if (packetObj instanceof PictureUploadExAck)
         {
     		if (isFinishing())
     			return;
@@ -302,7 +302,7 @@ public class SkinReportDialogAct extends Activity implements View.OnClickListene
     		// hideLoading and UploadCompleteRunnable both go through runOnUiThread, so the view
     		// changes land on the UI thread whichever thread delivers the packet.
     		hideLoading();
-    		ChatTypingNotice typingNotice = (ChatTypingNotice)packetObj;
+    		PictureUploadExAck typingNotice = (PictureUploadExAck)packetObj;
 
     		if (typingNotice.batch == 0)
     		{

@@ -33,7 +33,7 @@ import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 import kr.co.valtalia.common.protocol.builder.ChatRoomInvite;
-import kr.co.valtalia.common.protocol.builder.ChatTypingNotice;
+import kr.co.valtalia.common.protocol.builder.PictureUploadExAck;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.message2.LongPairReply;
 
@@ -129,7 +129,7 @@ public class NetworkJobsTest {
 			NetworkServiceManager.getInstance().sendRequest(listener, new Header2(3, 13), member.id, 0,
 					photo.getAbsolutePath(), thumb.getAbsolutePath(), (byte) 1, body, 0);
 			AppHarness.waitFor("3/14", () -> answer.get() != null);
-			ChatTypingNotice notice = (ChatTypingNotice) answer.get();
+			PictureUploadExAck notice = (PictureUploadExAck) answer.get();
 			assertEquals(1, notice.version);
 			assertArrayEquals(photoBytes, harness.server.store.picture(notice.ref.getString()));
 		}

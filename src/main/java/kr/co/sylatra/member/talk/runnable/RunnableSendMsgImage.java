@@ -23,7 +23,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 import kr.co.valtalia.common.protocol.builder.PictureUploadAck;
-import kr.co.valtalia.common.protocol.builder.ChatTypingNotice;
+import kr.co.valtalia.common.protocol.builder.PictureUploadExAck;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.utils.TextEncodingUtils;
 
@@ -221,9 +221,9 @@ public class RunnableSendMsgImage extends AsyncTask<Void, Void, Boolean> impleme
 	public void onPacket(ProtocolMessage packet) {
 		String name = null;
 		int result = 0;
-		if (packet instanceof ChatTypingNotice) {
-			result = ((ChatTypingNotice) packet).version;
-			name = ((ChatTypingNotice) packet).ref.getString();
+		if (packet instanceof PictureUploadExAck) {
+			result = ((PictureUploadExAck) packet).version;
+			name = ((PictureUploadExAck) packet).ref.getString();
 		} else if (packet instanceof PictureUploadAck) {
 			result = ((PictureUploadAck) packet).version;
 			name = ((PictureUploadAck) packet).ref.getString();

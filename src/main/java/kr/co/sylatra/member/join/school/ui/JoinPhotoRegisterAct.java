@@ -33,7 +33,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
-import kr.co.valtalia.common.protocol.builder.ChatTypingNotice;
+import kr.co.valtalia.common.protocol.builder.PictureUploadExAck;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
 import kr.co.valtalia.common.utils.AppUtils;
@@ -647,15 +647,15 @@ public class JoinPhotoRegisterAct extends Activity implements View.OnClickListen
     }
 
     /**
-     * Upload results arrive as ChatTypingNotice. Any such packet hides the loading bar, but only
+     * Upload results arrive as PictureUploadExAck. Any such packet hides the loading bar, but only
      * batch 0 stores the returned image name and marks the upload done. Other packet types, and
      * packets after finishing starts, are ignored.
      */
     @Override
     public void onPacket(ProtocolMessage packet) {
-        if (null != packet && (packet instanceof ChatTypingNotice) && !isFinishing()) {
+        if (null != packet && (packet instanceof PictureUploadExAck) && !isFinishing()) {
             hideLoading();
-            ChatTypingNotice pkt = (ChatTypingNotice) packet;
+            PictureUploadExAck pkt = (PictureUploadExAck) packet;
 
             if (pkt.batch == 0) {
                 selectedImageUrl = pkt.ref.readString();

@@ -8,7 +8,7 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 /**
  * Same layout as PictureUploadAck, plus a second large buffer, ref2, read between ref and mode.
  */
-public class ChatTypingNotice extends ProtocolMessage {
+public class PictureUploadExAck extends ProtocolMessage {
 
 	public int version;
 	public long stamp;
@@ -19,7 +19,7 @@ public class ChatTypingNotice extends ProtocolMessage {
 	public byte mode;
 	public ProtocolStringBuffer extra;
 
-	public ChatTypingNotice() {
+	public PictureUploadExAck() {
 		compressed = 1;
 	}
 
