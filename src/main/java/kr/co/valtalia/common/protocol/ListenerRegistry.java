@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import kr.co.valtalia.app.ProtocolListener;
 import kr.co.valtalia.common.image.observer.Observer;
-import kr.co.valtalia.common.protocol.builder.ChatRoomInvite;
+import kr.co.valtalia.common.protocol.builder.PictureDownloadExRequest;
 import kr.co.valtalia.common.protocol.header.Header2;
 
 /**
@@ -86,7 +86,7 @@ public class ListenerRegistry {
 		}
 	}
 
-    public void notifyObservers(int result, ChatRoomInvite crInfo, String pushtime, String SenderID, String ReceiverID) {
+    public void notifyObservers(int result, PictureDownloadExRequest crInfo, String pushtime, String SenderID, String ReceiverID) {
         for(int i=0; i<observers.size(); i++) {
             Observer o = (Observer)observers.get(i);
             o.onInviteReceived(result, crInfo, pushtime, SenderID, ReceiverID);

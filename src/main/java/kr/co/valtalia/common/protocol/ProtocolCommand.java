@@ -27,7 +27,7 @@ import kr.co.valtalia.common.protocol.messages.WriteAlbumReplyAck;
 import kr.co.valtalia.common.protocol.messages.DeleteAlbumReplyAck;
 import kr.co.valtalia.common.protocol.buffer.ProtocolBuffer;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
-import kr.co.valtalia.common.protocol.builder.ChatRoomInvite;
+import kr.co.valtalia.common.protocol.builder.PictureDownloadExRequest;
 import kr.co.valtalia.common.protocol.builder.ChatStatus;
 import kr.co.valtalia.common.protocol.builder.PictureUploadAck;
 import kr.co.valtalia.common.protocol.builder.PictureUploadExAck;
@@ -215,7 +215,7 @@ public class ProtocolCommand {
    private final int largeBufferSize = 20480;
 
 	/**
-	 * Every sender writes through this field, except sendChatRoomInvite, which uses sender.
+	 * Every sender writes through this field, except sendPictureDownloadEx, which uses sender.
 	 * Methods that also take a Handler parameter named handler shadow this field, so they write
 	 * this.handler for the socket.
 	 */
@@ -224,7 +224,7 @@ public class ProtocolCommand {
 	private ProtocolPacketListener listener;
 
 	/**
-	 * sender is read only by sendChatRoomInvite, which checks it for null first.
+	 * sender is read only by sendPictureDownloadEx, which checks it for null first.
 	 */
 	private NetworkController sender;
 	public void setHandler(SocketConnection handler){
@@ -238,7 +238,7 @@ public class ProtocolCommand {
 	}
 	/**
 	 * After clear(), every sender that goes through handler throws NullPointerException until
-	 * setHandler is called again. Only sendChatRoomInvite checks its reference, and it returns
+	 * setHandler is called again. Only sendPictureDownloadEx checks its reference, and it returns
 	 * false instead.
 	 */
 	public void clear(){
@@ -367,17 +367,17 @@ public class ProtocolCommand {
 	}
 
 	/**
-	 * ChatRoomInvite의 본문을 생성하여 전송한다. 이때, Encoding을 수행한다.
+	 * PictureDownloadExRequest의 본문을 생성하여 전송한다. 이때, Encoding을 수행한다.
 	 *
 	 * @return 패킷을 전송하면 true, sender가 없거나 실패하면 false가 반환된다.
 	 */
-	public boolean sendChatRoomInvite(long chatRoomId, int status,
+	public boolean sendPictureDownloadEx(long chatRoomId, int status,
 									  byte[] invitedMembers){
 		boolean result;
 		// This is the only sender routed through NetworkController, and the only one that
 		// tolerates a missing reference. A null sender gives false without building the packet.
 		if(sender != null){
-			ChatRoomInvite packet = new ChatRoomInvite(smallBufferSize, 9, (byte)1);
+			PictureDownloadExRequest packet = new PictureDownloadExRequest(smallBufferSize, 9, (byte)1);
 			ProtocolStringBuffer members = new ProtocolStringBuffer(invitedMembers);
 			JSONObject invitationValues = new JSONObject();
 			try {

@@ -32,7 +32,7 @@ import kr.co.valtalia.common.manager.notice.MemberNotificationManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
-import kr.co.valtalia.common.protocol.builder.ChatRoomInvite;
+import kr.co.valtalia.common.protocol.builder.PictureDownloadExRequest;
 import kr.co.valtalia.common.protocol.builder.PictureUploadExAck;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.message2.LongPairReply;
@@ -178,13 +178,13 @@ public class NetworkJobsTest {
 
 				public void onHeaderRecorded(Header2 header, int part, PacketHistory history) {}
 
-				public void onInviteReceived(int result, ChatRoomInvite invite, String hashed, String path, String unused) {
+				public void onInviteReceived(int result, PictureDownloadExRequest invite, String hashed, String path, String unused) {
 					if (invite.target.getString().equals(name)) saved.set(result == 1 ? path : "failed");
 					else missing.set(result);
 				}
 			});
-			assertTrue(harness.app.getProtocol().sendChatRoomInvite(1L, 1, name.getBytes()));
-			assertTrue(harness.app.getProtocol().sendChatRoomInvite(1L, 1, "no-such.jpg".getBytes()));
+			assertTrue(harness.app.getProtocol().sendPictureDownloadEx(1L, 1, name.getBytes()));
+			assertTrue(harness.app.getProtocol().sendPictureDownloadEx(1L, 1, "no-such.jpg".getBytes()));
 			AppHarness.waitFor("download", () -> saved.get() != null && missing.get() != null);
 			assertArrayEquals(picture, Files.readAllBytes(new File(saved.get()).toPath()));
 			assertEquals(Integer.valueOf(0), missing.get());

@@ -1,7 +1,7 @@
 package kr.co.valtalia.common.image.observer;
 
 import kr.co.valtalia.common.protocol.PacketHistory;
-import kr.co.valtalia.common.protocol.builder.ChatRoomInvite;
+import kr.co.valtalia.common.protocol.builder.PictureDownloadExRequest;
 import kr.co.valtalia.common.protocol.header.Header2;
 
 /**
@@ -14,5 +14,5 @@ public interface Observer
 
 	public void onHeaderRecorded(Header2 header, int part, PacketHistory history);
 
-	public void onInviteReceived(int result, ChatRoomInvite invite, String pushtime, String senderId, String receiverId);
+	public void onInviteReceived(int result, PictureDownloadExRequest invite, String pushtime, String senderId, String receiverId);
 }

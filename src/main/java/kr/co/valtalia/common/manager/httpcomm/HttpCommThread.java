@@ -16,7 +16,7 @@ import kr.co.valtalia.common.config.ServerConfig;
 import kr.co.valtalia.common.manager.DataListener;
 import kr.co.valtalia.common.manager.ImageHttpManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.builder.ChatRoomInvite;
+import kr.co.valtalia.common.protocol.builder.PictureDownloadExRequest;
 import kr.co.valtalia.common.protocol.builder.ChatRoomJoin;
 import kr.co.valtalia.common.utils.file.FileUtils;
 import kr.co.sylatra.member.MemberApp;
@@ -69,8 +69,8 @@ public class HttpCommThread extends Thread {
 
 			
 			try {
-				if (request instanceof ChatRoomInvite) {
-					downloadImage((ChatRoomInvite)request);
+				if (request instanceof PictureDownloadExRequest) {
+					downloadImage((PictureDownloadExRequest)request);
 				} else if (request instanceof ChatRoomJoin) {
 				}
 			} catch (Exception e) {
@@ -116,7 +116,7 @@ public class HttpCommThread extends Thread {
 		}
 	}
 
-	private void downloadImage(ChatRoomInvite pm) {
+	private void downloadImage(PictureDownloadExRequest pm) {
 		HttpResponse response = null;
 
 		final int aChunkSize = 1024;

@@ -14,7 +14,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolCommand;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.builder.ChatRoomInvite;
+import kr.co.valtalia.common.protocol.builder.PictureDownloadExRequest;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.utils.TextEncodingUtils;
 import kr.co.sylatra.member.MemberApp;
@@ -94,7 +94,7 @@ public class ImageLoader extends Thread implements Observer, DataListener
 	}
 	
 	@Override
-	public void onInviteReceived(int sendType, ChatRoomInvite invite, String fileSize, final String savedImgPath, final String savedImgFileName)
+	public void onInviteReceived(int sendType, PictureDownloadExRequest invite, String fileSize, final String savedImgPath, final String savedImgFileName)
 	{
 		String filename = invite.target.getString();
 		
@@ -280,7 +280,7 @@ public class ImageLoader extends Thread implements Observer, DataListener
 				byte[] imageKeyBin = null;
 				imageKeyBin = TextEncodingUtils.stringToBytes(key);
 				
-				if (!connection.sendChatRoomInvite(firstItem.id, firstItem.type, imageKeyBin)) {
+				if (!connection.sendPictureDownloadEx(firstItem.id, firstItem.type, imageKeyBin)) {
 					
 					requests.remove(key);
 					

@@ -9,7 +9,7 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
  * Outbound message: a long, two ints, then three string buffers. prepare writes them in that
  * order.
  */
-public class ChatRoomInvite extends ProtocolMessage {
+public class PictureDownloadExRequest extends ProtocolMessage {
 
 	public long inviteId;
 	public int kind;
@@ -18,7 +18,7 @@ public class ChatRoomInvite extends ProtocolMessage {
 	public ProtocolStringBuffer origin;
 	public ProtocolStringBuffer note;
 	
-	public ChatRoomInvite(int initialSize, int type, byte compressed) {
+	public PictureDownloadExRequest(int initialSize, int type, byte compressed) {
 		super(initialSize, type, 3, compressed);
 		allocateBuffer(initialSize);
 	}
