@@ -234,7 +234,7 @@ public class PacketParser {
 				packet = decoder.parsePictureUploadAck(buffer);
 				break;
 			case 10:
-				packet = decoder.parseTextPacket(buffer);
+				packet = decoder.parsePictureDownloadExAck(buffer);
 				break;
 			case 12:
 				packet = decoder.parseChatStatus(buffer);

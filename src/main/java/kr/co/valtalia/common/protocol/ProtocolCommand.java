@@ -194,7 +194,7 @@ import kr.co.valtalia.common.protocol.packet2.SettingsInfo;
 import kr.co.valtalia.common.protocol.packet2.SettingsRequest;
 import kr.co.valtalia.common.protocol.packet2.ThemeInfo;
 import kr.co.valtalia.common.protocol.packet2.ThemeRequest;
-import kr.co.valtalia.common.protocol.text.TextPacket;
+import kr.co.valtalia.common.protocol.text.PictureDownloadExAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.talk.general.HandlerDialogProgress;
 import kr.co.sylatra.member.talk.general.HandlerMsgProgress;
@@ -437,8 +437,8 @@ public class ProtocolCommand {
 		return command;
 	}
 
-	public TextPacket parseTextPacket(ByteBuffer buffer){
-		TextPacket command = new TextPacket();
+	public PictureDownloadExAck parsePictureDownloadExAck(ByteBuffer buffer){
+		PictureDownloadExAck command = new PictureDownloadExAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

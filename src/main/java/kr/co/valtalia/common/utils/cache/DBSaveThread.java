@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import kr.co.valtalia.common.protocol.text.TextPacket;
+import kr.co.valtalia.common.protocol.text.PictureDownloadExAck;
 import kr.co.sylatra.member.MemberApp;
 
 /** Saves queued packets to the database in the background. */
@@ -15,7 +15,7 @@ class DBSaveThread extends Thread
 	 * Packets are stored one at a time in queue order, outside the lock.
 	 */
 	final ImageLoader			cache;
-	protected ArrayList<TextPacket>	pendingSaves		= new ArrayList<TextPacket>();
+	protected ArrayList<PictureDownloadExAck>	pendingSaves		= new ArrayList<PictureDownloadExAck>();
 	public boolean					running				= false;
 	public boolean					waiting				= false;
 
@@ -54,7 +54,7 @@ class DBSaveThread extends Thread
 		{
 			while (true)
 			{
-				TextPacket pktData = null;
+				PictureDownloadExAck pktData = null;
 				synchronized (this)
 				{
 					if (!running)

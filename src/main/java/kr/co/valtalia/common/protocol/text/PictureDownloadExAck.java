@@ -8,7 +8,7 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolBuffer;
  * A picture's data (3/10): the file name as text, the timestamp, and the raw bytes as data (the
  * message's raw buffer).
  */
-public class TextPacket extends TextMessage
+public class PictureDownloadExAck extends TextMessage
 {
 	public ProtocolBuffer data;
 
