@@ -237,7 +237,7 @@ public class PacketParser {
 				packet = decoder.parsePictureDownloadExAck(buffer);
 				break;
 			case 12:
-				packet = decoder.parseChatStatus(buffer);
+				packet = decoder.parseEmergencyNoticeExAck(buffer);
 				break;
 			case 14:
 				packet = decoder.parsePictureUploadExAck(buffer);

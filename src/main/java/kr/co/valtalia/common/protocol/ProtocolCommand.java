@@ -28,7 +28,7 @@ import kr.co.valtalia.common.protocol.messages.DeleteAlbumReplyAck;
 import kr.co.valtalia.common.protocol.buffer.ProtocolBuffer;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 import kr.co.valtalia.common.protocol.builder.PictureDownloadExRequest;
-import kr.co.valtalia.common.protocol.builder.ChatStatus;
+import kr.co.valtalia.common.protocol.builder.EmergencyNoticeExAck;
 import kr.co.valtalia.common.protocol.builder.PictureUploadAck;
 import kr.co.valtalia.common.protocol.builder.PictureUploadExAck;
 import kr.co.valtalia.common.protocol.message3.DualLongMessage;
@@ -253,7 +253,7 @@ public class ProtocolCommand {
 	public void sendUserDetail(ProtocolHandler handler, byte[] addr, long port, byte[] accessToken, long userId,
 			byte[] myPhoneNumber, long primarySessionKey, byte keyNumber,
 			long alphaIndex, long supportFlags, String clientVersion){
-		// This builder, the ping and the ChatStatus parser use the trailing byte 0. Nearly every
+		// This builder, the ping and the EmergencyNoticeExAck parser use the trailing byte 0. Nearly every
 		// other builder in this class passes 1.
 		UserDetail packet = new UserDetail(smallBufferSize, 3, (byte)0);
 		// extraJson starts empty, so if building the JSON throws, the packet still goes out with
@@ -420,10 +420,10 @@ public class ProtocolCommand {
 		return handler.send(packet.getBuffer(), false);
 	}
 
-	public ChatStatus parseChatStatus(ByteBuffer buffer){
-		// ChatStatus is the only parsed type here constructed with an argument, (byte)0. The other
+	public EmergencyNoticeExAck parseEmergencyNoticeExAck(ByteBuffer buffer){
+		// EmergencyNoticeExAck is the only parsed type here constructed with an argument, (byte)0. The other
 		// parse methods use no-argument constructors.
-		ChatStatus command = new ChatStatus((byte)0);
+		EmergencyNoticeExAck command = new EmergencyNoticeExAck((byte)0);
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -9,16 +9,16 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
  * Inbound message. parseBody reads an int and then two large buffers, in this fixed order, after
  * the header.
  */
-public class ChatStatus extends ProtocolMessage {
+public class EmergencyNoticeExAck extends ProtocolMessage {
 	public int count;
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 
-	public ChatStatus() {
+	public EmergencyNoticeExAck() {
 		compressed = 1;
 	}
 	
-	public ChatStatus(byte compress) {
+	public EmergencyNoticeExAck(byte compress) {
 		this.compressed = compress;
 	}
 
