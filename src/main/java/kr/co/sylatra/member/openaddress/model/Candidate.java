@@ -124,9 +124,9 @@ public class Candidate extends OpenAddressMemberInfo {
     public long getLastAccess() { return getEndTime(); }
     public long getLastUpdate() { return getTotalCount(); }
     public String getSchoolCode() { return getPhone(); }
-    public String getPostal() { return getFaceThumbPath4(); }
-    public String getProfileImage() { return getFaceImagePath2(); }
-    public String getProfilePhoto() { return getFaceImagePath2(); }
+    public String getPostal() { return getFaceThumbPath(); }
+    public String getProfileImage() { return getFaceImagePath(); }
+    public String getProfilePhoto() { return getFaceImagePath(); }
     public void setThumbPath(String v) { if (v != null && v.length() > 0) setProfileJson(v); }
     public void setKind(int v) { setEntryType(v); }
     public void setSourceType(int v) { setEntryType(v); }

@@ -86,7 +86,7 @@ public class OpenAddressProfile {
 	 * Returns "" when the JSON has no "image" key. If the text is not valid JSON, the raw text is
 	 * returned, so a bare path passes through.
 	 */
-	public String getFaceImagePath2() { // 사용자 프로필 이미지
+	public String getFaceImagePath() { // 사용자 프로필 이미지
 		String ret = "";
 		if( profileJson != null ) {
 			try {
@@ -106,7 +106,7 @@ public class OpenAddressProfile {
 	/**
 	 * Same rules as the image path, but reads the "thImage" key.
 	 */
-	public String getFaceThumbPath4() { // 사용자 프로필 썸네일
+	public String getFaceThumbPath() { // 사용자 프로필 썸네일
 		String ret = "";
 		if( profileJson != null ) {
 			try {

@@ -112,7 +112,7 @@ public class TalkImageAgent {
 		try {
 			// getUpdatedAt() serves as both the user id and the query key for this load.
 			long lUserId = oAddrItem.getUpdatedAt();
-			String sImgPath = oAddrItem.getFaceThumbPath4();
+			String sImgPath = oAddrItem.getFaceThumbPath();
 			TalkImageLoadCallback oImageCallBack = new TalkImageLoadCallback(oActivity, sCallBack, oImageView,
 					11);
 			MemberApp.getInstance().imageLoader.requestImage(lUserId, 1, oAddrItem.getUpdatedAt(), sImgPath, 0, 0,
