@@ -12,7 +12,7 @@ import android.widget.TextView;
 import kr.co.sylatra.member.R;
 
 /**
- * Three-way single choice. OK reports the chosen value and cancel reports onCancel2.
+ * Three-way single choice. OK reports the chosen value and cancel reports onStateSelectCancel.
  */
 public class GroupStateSelectDialog extends Dialog implements View.OnClickListener
 {
@@ -94,7 +94,7 @@ public class GroupStateSelectDialog extends Dialog implements View.OnClickListen
 
             case R.id.dialog_btn_cancel:
                 if (listener != null)
-                    listener.onCancel2();
+                    listener.onStateSelectCancel();
 
                 this.dismiss();
                 break;

@@ -619,7 +619,7 @@ public class OpenAddressAddGroupActivity extends Activity implements
     }
 
     @Override
-    public void onCancel2() {
+    public void onStateSelectCancel() {
         //nothing to do
     }
 
