@@ -335,7 +335,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 
 		} else {
 
-			v = (View) convertView;
+			v = convertView;
 		
 			if(type == 5) {
 				if(v.getTag() instanceof OpenAddressGridHolder)

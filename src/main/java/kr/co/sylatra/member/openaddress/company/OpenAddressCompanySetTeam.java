@@ -155,7 +155,7 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 		listBorderLayout = (LinearLayout) findViewById(R.id.list_simple_item_border);
 		listCountText = (TextView) findViewById(R.id.nameTextView);
 		listCountText.setText(getString(R.string.open_address_company_set_team_list_count ,0));
-		listLine = (View) findViewById(R.id.list_line);
+		listLine = findViewById(R.id.list_line);
 
 		listView = (ListView) findViewById(R.id.listview);
 

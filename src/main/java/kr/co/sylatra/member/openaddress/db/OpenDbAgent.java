@@ -1737,7 +1737,7 @@ public class OpenDbAgent {
  		if(curData != null) {
  			try {
  				while(curData.moveToNext()) {
- 					updateTimestamp = (long) curData.getLong(curData.getColumnIndex("wpgroup_update_time"));
+ 					updateTimestamp = curData.getLong(curData.getColumnIndex("wpgroup_update_time"));
  				}
  			} catch(SQLiteException err) {
  				Log.e("OpenDbAgent", "getLastTimeStampGroup()");

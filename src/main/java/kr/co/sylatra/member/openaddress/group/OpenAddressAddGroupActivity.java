@@ -644,7 +644,7 @@ public class OpenAddressAddGroupActivity extends Activity implements
         Vector<OpenAddressItem> vector = OpenDbAgent.getAllGroups();
         if (vector != null) {
             for (int i = 0; i < vector.size(); i++) {
-                item = (OpenAddressItem) vector.elementAt(i);
+                item = vector.elementAt(i);
 
                 // Only groups with membership state 1 count toward the duplicate and company
                 // checks.

@@ -23,8 +23,8 @@ class GroupComparator implements Comparator {
      */
     public int compareTimestamps(
     		AddressInfo object1, AddressInfo object2) {
-        long timestamp1 = ((AddressInfo)object1).getDistance();
-        long timestamp2 = ((AddressInfo)object2).getDistance();
+        long timestamp1 = object1.getDistance();
+        long timestamp2 = object2.getDistance();
         return (timestamp1 < timestamp2) ? -1 : (timestamp1 > timestamp2) ? 1 : 0;
     }
 }
