@@ -175,8 +175,7 @@ public class OpenAddressMemberInfo extends OpenAddressProfile {
 	}
 
 	// wpuser_1 columns that have no field above: entry type, midkey, name, talk, birth year, phone
-	// and member flag. The face path JSON is the profile JSON of OpenAddressProfile. attr1..attr8
-	// are these eight columns in table order.
+	// and member flag. The face path JSON is the profile JSON of OpenAddressProfile.
 	private int entryType = 0;
 	private long midKey = 0;
 	private String name = "";
@@ -201,23 +200,6 @@ public class OpenAddressMemberInfo extends OpenAddressProfile {
 	public void setMemberFlag(int memberFlag) { this.memberFlag = memberFlag; }
 	public String getFacePathJson() { return getProfileJson(); }
 	public void setFacePathJson(String json) { setProfileJson(json); }
-
-	public int getAttr1() { return entryType; }
-	public void setAttr1(int v) { entryType = v; }
-	public long getAttr2() { return midKey; }
-	public void setAttr2(long v) { midKey = v; }
-	public String getAttr3() { return name; }
-	public void setAttr3(String v) { name = v; }
-	public String getAttr4() { return talk; }
-	public void setAttr4(String v) { talk = v; }
-	public int getAttr5() { return birthYear; }
-	public void setAttr5(int v) { birthYear = v; }
-	public String getAttr6() { return phone; }
-	public void setAttr6(String v) { phone = v; }
-	public String getAttr7() { return getProfileJson(); }
-	public void setAttr7(String v) { setProfileJson(v); }
-	public int getAttr8() { return memberFlag; }
-	public void setAttr8(int v) { memberFlag = v; }
 
 	// Other names the callers use for the same columns.
 	public int getLevel() { return entryType; }

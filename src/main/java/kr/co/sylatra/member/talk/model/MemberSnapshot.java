@@ -19,14 +19,14 @@ public class MemberSnapshot extends OpenAddressMemberInfo
 	 */
 	public MemberSnapshot(OpenAddressMemberInfo tp)
 	{
-		setAttr1(tp.getAttr1());
-		setAttr2(tp.getAttr2());
-		setAttr3(tp.getAttr3());
-		setAttr4(tp.getAttr4());
-		setAttr5(tp.getAttr5());
-		setAttr6(tp.getAttr6());
-		setAttr7(tp.getAttr7());
-		setAttr8(tp.getAttr8());
+		setEntryType(tp.getEntryType());
+		setMidKey(tp.getMidKey());
+		setName(tp.getName());
+		setTalk(tp.getTalk());
+		setBirthYear(tp.getBirthYear());
+		setPhoneNumber(tp.getPhone());
+		setProfileJson(tp.getProfileJson());
+		setMemberFlag(tp.getMemberFlag());
 
 		setScore(tp.getScore());
 		setOwnerType(tp.getOwnerType());
