@@ -255,11 +255,11 @@ public class BoardActivity extends Activity implements AdapterView.OnItemClickLi
 							}
 							
 							AddressInfo group = new AddressInfo();
-							// Fields map as count from level, size from elapsed and district from
+							// Fields map as authType from level, groupId from elapsed and groupName from
 							// label.
-							group.setCount(entry.getLevel());
-							group.setSize(entry.getElapsed());
-							group.setDistrict(entry.getLabel());
+							group.setAuthType(entry.getLevel());
+							group.setGroupId(entry.getElapsed());
+							group.setGroupName(entry.getLabel());
 
 							MemberApp.getInstance().userState.setOpenAddressInfo(group);
 						}else

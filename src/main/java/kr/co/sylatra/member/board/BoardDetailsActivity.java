@@ -234,7 +234,7 @@ public class BoardDetailsActivity extends BaseBoardReplyActivity
 				}
 
 				groupInfo = new AddressInfo(item);
-				if (groupInfo.getCount() == 0) { //멤버 없는 경우
+				if (groupInfo.getAuthType() == 0) { //멤버 없는 경우
 					TalkUtils.showToastShort(BoardDetailsActivity.this, String.format(getString(R.string.board_toast_msg_no_member_for_group), "\"" + boardName + "\""));
 					finish();
 					return;

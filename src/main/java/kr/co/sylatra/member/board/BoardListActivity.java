@@ -264,8 +264,8 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 				}
 			} else {
 				currentSchool = MemberApp.getInstance().userState.getOpenAddressInfo();
-				channelCode = currentSchool.getSize();
-				boardTitle = currentSchool.getDistrict();
+				channelCode = currentSchool.getGroupId();
+				boardTitle = currentSchool.getGroupName();
 			}
 		}
 	}
@@ -364,7 +364,7 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 							}
 						} else {
 
-							if (currentSchool.getCount() == 0) {
+							if (currentSchool.getAuthType() == 0) {
 								Toast.makeText(this,
 										getString(R.string.board_toast_msg_no_member),
 										Toast.LENGTH_SHORT).show();

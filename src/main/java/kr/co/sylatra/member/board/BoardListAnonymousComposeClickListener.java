@@ -46,7 +46,7 @@ class BoardListAnonymousComposeClickListener implements View.OnClickListener {
 					return;
 				}
 
-				int memberCount = activity.currentSchool.getCount();
+				int memberCount = activity.currentSchool.getAuthType();
 				if (memberCount == 0)
 					allowedPost = false;
 			}

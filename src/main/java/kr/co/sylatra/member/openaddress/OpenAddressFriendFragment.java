@@ -321,13 +321,13 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
                     OpenAddressItem item = (OpenAddressItem) it.next();
                     AddressInfo group = new AddressInfo(item);
 
-                    // Kind 1 groups get secondary sequence 3 and all others get 4. onResume,
+                    // Kind 1 groups get display type 3 and all others get 4. onResume,
                     // activateGroup and syncGroupList all apply the same mapping, so keep them in
                     // step.
-                    if (group.getZone() == 1) {
-                        group.setSequence2(3);
+                    if (group.getGroupKind() == 1) {
+                        group.setDisplayType(3);
                     } else {
-                        group.setSequence2(4);
+                        group.setDisplayType(4);
                     }
 
                     // Records the position of the current group in database order, or keeps -1
@@ -793,7 +793,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 	public void openActiveGroup(AddressInfo group, int position) {
 		Log.e(TAG, "__activeGroup ----------------------------------------------- mSchoolType :"
 				+ selectedTab);
-		Log.e(TAG, "grpName:" + group.getName() + ", getGrpKind()  :" + group.getZone()
+		Log.e(TAG, "grpName:" + group.getName() + ", getGrpKind()  :" + group.getGroupKind()
 				+ ", getGrpAuthType():" + group.getAuthType());
 		
 		if (groupSelectTask != null) {
@@ -851,10 +851,10 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
                 OpenAddressItem item = (OpenAddressItem) iterator.next();
                 AddressInfo address = new AddressInfo(item);
 
-                if (address.getZone() == 1) {
-                    address.setSequence2(3);
+                if (address.getGroupKind() == 1) {
+                    address.setDisplayType(3);
                 } else {
-                    address.setSequence2(4);
+                    address.setDisplayType(4);
                 }
 
                 if (address.getGroupId() == currentGroupId) {
@@ -987,12 +987,12 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
                     group = new AddressInfo(item);
 
                     if (group != null) {
-                        type = group.getZone();
+                        type = group.getGroupKind();
                         name = group.getName();
                     }
 
-                    if (group.getOwnerId() == MemberApp.getInstance().getMidKey()) {
-                        if (group.getZone() == 0) {
+                    if (group.getAdminMid() == MemberApp.getInstance().getMidKey()) {
+                        if (group.getGroupKind() == 0) {
                             final Intent intent2 = new Intent(getActivity(), GroupSettingsActivity.class);
                             intent2.putExtra("EXTRA_GROUP_ID", group.getGroupId());
                             intent2.setAction("ACTION_START_ADMIN");
@@ -1096,10 +1096,10 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
                 
                 AddressInfo address = new AddressInfo(item);
                 
-                if (address.getZone() == 1) {
-                    address.setSequence2(3);
+                if (address.getGroupKind() == 1) {
+                    address.setDisplayType(3);
                 } else {
-                    address.setSequence2(4);
+                    address.setDisplayType(4);
                 }
                 
                 if (address.getGroupId() == currentGroupId) {
@@ -1126,7 +1126,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 		// A group id is set but was not found locally, and the first listed group is kind 1. In
 		// that case the first group's users are loaded instead. Otherwise the found target's users
 		// are loaded, as long as the group list is not empty.
-		if ((target == null) && (currentGroupId != 0L) && (adapter.getHeaderAdapter().getRows().size() > 0) && (((AddressInfo) adapter.getHeaderAdapter().getRows().get(0)).getZone() == 1)) {
+		if ((target == null) && (currentGroupId != 0L) && (adapter.getHeaderAdapter().getRows().size() > 0) && (((AddressInfo) adapter.getHeaderAdapter().getRows().get(0)).getGroupKind() == 1)) {
 			requestGroupUserList(((AddressInfo) adapter.getHeaderItems().get(0)).getGroupId());
         } else if ((target != null) && (adapter.getHeaderAdapter().getRows().size() > 0)) {
             requestGroupUserList(target.getGroupId());

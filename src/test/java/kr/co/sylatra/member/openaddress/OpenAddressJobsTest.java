@@ -149,7 +149,7 @@ public class OpenAddressJobsTest {
 	private static int tile(GridView grid, String name) {
 		for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
 			AddressInfo info = (AddressInfo) grid.getAdapter().getItem(i);
-			if (info.getSequence() == 5 ? name.equals("+") : name.equals(info.getDistrict())) return i;
+			if (info.getDisplayType() == 5 ? name.equals("+") : name.equals(info.getGroupName())) return i;
 		}
 		return -1;
 	}

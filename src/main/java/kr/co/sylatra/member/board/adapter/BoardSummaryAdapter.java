@@ -317,11 +317,11 @@ public class BoardSummaryAdapter extends BaseAdapter implements View.OnClickList
 				
 			} else if(entry.getOrder() == 2){
 				
-				// groupType stays 0 when no address entry's size matches the elapsed value.
+				// groupType stays 0 when no address entry's group id matches the elapsed value.
 				Vector v2 = MemberApp.getInstance().userState.getAddressList();
 				int groupType = 0;
 				for(AddressInfo ai : (Vector<AddressInfo>)v2){
-					if(ai.getSize() == entry.getElapsed()){
+					if(ai.getGroupId() == entry.getElapsed()){
 						groupType = ai.getType();
 						break;
 					}
@@ -346,7 +346,7 @@ public class BoardSummaryAdapter extends BaseAdapter implements View.OnClickList
 	
 	/**
 	 * Opens the change-company screen for the entry or for a matching group. myCompanyName takes
-	 * the last address entry whose size matches, or stays empty.
+	 * the last address entry whose group id matches, or stays empty.
 	 */
 	private void showGroupAction(BoardEntryComparator entry){
 		Vector groups = OpenDbAgent.getAllGroups();
@@ -354,7 +354,7 @@ public class BoardSummaryAdapter extends BaseAdapter implements View.OnClickList
 		String myCompanyName = "";
 		Vector openState = MemberApp.getInstance().userState.getAddressList();
 		for(AddressInfo ai : (Vector<AddressInfo>)openState){
-			if(ai.getSize() == entry.getElapsed()){
+			if(ai.getGroupId() == entry.getElapsed()){
 				myCompanyName = ai.getName();
 			}
 		}

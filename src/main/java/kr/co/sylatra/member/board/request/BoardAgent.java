@@ -1333,8 +1333,8 @@ public class BoardAgent {
 						info.setMidKey(midKey);
 					
 					// 가장 최신 정보를 저장해 놓자.
-					if (info.getTimestamp() > lastUpdateTime)
-						lastUpdateTime = info.getTimestamp();
+					if (info.getUpdateTime() > lastUpdateTime)
+						lastUpdateTime = info.getUpdateTime();
 					
 					// lastUpdateTime is a running maximum, so each group gets the largest
 					// timestamp seen so far, not the overall maximum. For example, lastTimestamp
@@ -1357,7 +1357,7 @@ public class BoardAgent {
 					}
 					else if (groupAuthType == 1 || groupAuthType == 2 || groupAuthType == 3)
 					{
-						if (info.getJoinState() == 1) {
+						if (info.getAuthType() == 1) {
 							pair_group = info;
 						}
 						else
@@ -1562,7 +1562,7 @@ public class BoardAgent {
 			info = new AddressInfo();
 			
 			// 공통 정보는 이렇게 패킹한다.
-			info.setDelFlag(delFlag);
+			info.setDeleteFlag(delFlag);
 			info.setAdminLineId(grpAdminLineId);
 			info.setAdminMid(grpAdminMid);
 			info.setAuthType(grpAuth);

@@ -9,7 +9,7 @@ import kr.co.sylatra.member.openaddress.model.AddressInfo;
 
 /**
  * Opens the add-member screen for the current group, which must be set. The group id comes from
- * getSize, the kind from getZone and the name from getDistrict.
+ * getGroupId, the kind from getGroupKind and the name from getGroupName.
  */
 class OpenAddressAddGroupListener implements View.OnClickListener {
 	
@@ -28,11 +28,11 @@ class OpenAddressAddGroupListener implements View.OnClickListener {
         intent.setAction("ACTION_START_ADD_MEMBER_EXIST_GROUP");
         
         // 그룹 아이디.
-        intent.putExtra("EXTRA_GROUP_ID", addressInfo.getSize());
+        intent.putExtra("EXTRA_GROUP_ID", addressInfo.getGroupId());
         
         // 그룹 종류
-        intent.putExtra("EXTRA_GROUP_KIND", addressInfo.getZone());
-        intent.putExtra("EXTRA_GROUP_NAME", addressInfo.getDistrict());
+        intent.putExtra("EXTRA_GROUP_KIND", addressInfo.getGroupKind());
+        intent.putExtra("EXTRA_GROUP_NAME", addressInfo.getGroupName());
         adapter.activity.startActivity(intent);
 	}
 }

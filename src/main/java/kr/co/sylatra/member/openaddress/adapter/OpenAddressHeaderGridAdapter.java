@@ -20,7 +20,7 @@ import kr.co.sylatra.member.openaddress.model.AddressInfo;
 
 /**
  * Header grid rows hold the groups, then at most one invite or recommend entry, then the add-group
- * item (sequence 5), then a filler (sequence 0) when needed to keep the count even. For example, 2
+ * item (display type 5), then a filler (display type 0) when needed to keep the count even. For example, 2
  * groups plus the add item make 3 rows, so a filler makes 4.
  */
 public class OpenAddressHeaderGridAdapter extends BaseAdapter {
@@ -126,7 +126,7 @@ public class OpenAddressHeaderGridAdapter extends BaseAdapter {
 		
 		int idx = new Random(System.currentTimeMillis()).nextInt(inviteMembers.size());
 		AddressInfo addr = (AddressInfo) inviteMembers.get(idx);
-		addr.setSequence2( 1 );
+		addr.setDisplayType( 1 );
 		rows.clear();
 		rows.addAll(groups);
 		rows.add( addr );
@@ -154,7 +154,7 @@ public class OpenAddressHeaderGridAdapter extends BaseAdapter {
 		
 		AddressInfo addr = (AddressInfo) recommendMembers.get(idx);
 		addr.setType(2);
-		addr.setSequence2(2);
+		addr.setDisplayType(2);
 		rows.clear();										
 		rows.addAll(groups);
 		rows.add(addr);
@@ -246,8 +246,8 @@ public class OpenAddressHeaderGridAdapter extends BaseAdapter {
 		// empty view for the filler item
 		RelativeLayout emptyLayout= (RelativeLayout)convertView.findViewById(R.id.emptyLayout); 
 		
-		// Sequence 0 is the filler cell, shown blank with no select line.
-		if(address.getSequence() == 0 ) {
+		// Display type 0 is the filler cell, shown blank with no select line.
+		if(address.getDisplayType() == 0 ) {
 			mettingLayout.setVisibility(View.GONE);
 			inviteLayout.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class OpenAddressHeaderGridAdapter extends BaseAdapter {
 				tvMeetingName.setTextColor(activity.getResources().getColor(R.color.talk_btn_text_general_on));
 			}
 			
-			String districtName = address.getDistrict();
+			String districtName = address.getGroupName();
 			
 			// 화면 폭이 480보다 크면 8글자, 그 외에는 6글자까지 노출
 			int windowWidthSize = BlindProfileChecker.getScreenWidth(activity);
@@ -303,8 +303,8 @@ public class OpenAddressHeaderGridAdapter extends BaseAdapter {
 				}
 				
 				// The add item gets a transparent background, no select line and a fixed label in
-				// place of the district name.
-				if(address.getSequence() == 5) {
+				// place of the group name.
+				if(address.getDisplayType() == 5) {
 					ivMettingSearchIco.setVisibility(View.VISIBLE);
 					ivSelectLine.setVisibility(View.GONE);
 					mettingLayout.setBackgroundColor(Color.parseColor("#00ffffff"));
@@ -338,7 +338,7 @@ public class OpenAddressHeaderGridAdapter extends BaseAdapter {
 					inviteLayout.setVisibility(View.VISIBLE);
 					
 					// 추천 텍스트
-					tvInviteName.setText(String.format(activity.getString(R.string.open_address_recomment_txt), address.getTag(), address.getPriority()+""));
+					tvInviteName.setText(String.format(activity.getString(R.string.open_address_recomment_txt), address.getTag(), address.getMemberCount()+""));
 					if( recommendMembers.size() > 1 ) {
 						countLayout.setVisibility(View.VISIBLE);
 						btnInviteCount.setText( recommendMembers.size() + "" );

@@ -418,7 +418,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 					// own row gets the me badge. These replace the icon chosen by the bind
 					// methods.
 					if(this.tabType == 1000) {
-						if(item.candidate.getMidKey() == MemberApp.getInstance().userState.getOpenAddressInfo().getOwnerId()) {
+						if(item.candidate.getMidKey() == MemberApp.getInstance().userState.getOpenAddressInfo().getAdminMid()) {
 							contentHolder.thumbView.setVisibility(View.VISIBLE);
 							contentHolder.thumbView.setImageResource(R.drawable.ico_manager);
 							if(MemberApp.getInstance().userState.getOpenAddressInfo().getGroupType() == 2) {
@@ -553,9 +553,9 @@ public class OpenAddressListAdapter extends BaseAdapter
 				contentHolder.lockIcon.setImageResource(callButtonRes);
 				contentHolder.actionLayout.setClickable(true);
 				contentHolder.detailLayout.setClickable(true);
-			} else if(MemberApp.getInstance().getMidKey() == MemberApp.getInstance().userState.getOpenAddressInfo().getOwnerId()){
+			} else if(MemberApp.getInstance().getMidKey() == MemberApp.getInstance().userState.getOpenAddressInfo().getAdminMid()){
 				if(item.candidate.getType() == 2 &&
-						MemberApp.getInstance().userState.getOpenAddressInfo().getPrivacyType()
+						MemberApp.getInstance().userState.getOpenAddressInfo().getJoinType()
 						== 0) {
 					contentHolder.actionButton.setVisibility(View.VISIBLE);
 					contentHolder.actionButton.setClickable(true);
@@ -574,7 +574,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 			}
 			// In a group of type 2, the manager's own row never shows chat or call.
 			if(MemberApp.getInstance().userState.getOpenAddressInfo().getGroupType() == 2 &&
-					item.candidate.getMidKey() == MemberApp.getInstance().userState.getOpenAddressInfo().getOwnerId()) {
+					item.candidate.getMidKey() == MemberApp.getInstance().userState.getOpenAddressInfo().getAdminMid()) {
 				contentHolder.actionLayout.setVisibility(View.GONE);
 				contentHolder.detailLayout.setVisibility(View.GONE);
 			}
@@ -867,7 +867,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 					
 					// The arguments are the current group's manager id, the candidate's address
 					// and its owner's id.
-					this.controller.requestAuthGroupUser(MemberApp.getInstance().userState.getOpenAddressInfo().getOwnerId(), item.candidate.getMidKey(),
+					this.controller.requestAuthGroupUser(MemberApp.getInstance().userState.getOpenAddressInfo().getAdminMid(), item.candidate.getMidKey(),
 							item.candidate.getOwnerInfo().getId(), 0L);
 				}
 			}
@@ -909,7 +909,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 						title = mAddressInfo.getGroupName();
 						// For the group tab, type is 4 for privacy type 0 and 5 otherwise. The
 						// friend tab uses 3 and school tabs use 2.
-						if(mAddressInfo.getPrivacyType() != 0)
+						if(mAddressInfo.getJoinType() != 0)
 							type = 5;
 					} else if(this.tabType == 100) {
 						title = activity.getString(R.string.friend);

@@ -54,17 +54,17 @@ class OpenAddressLoadTask extends AsyncTask<Void, Integer, Void>
             {
                 info = new AddressInfo(item);
 
-                // Entries of kind 1 are left out of the list.
-                if (info.getKind() == 1)
+                // Entries with delete flag 1 are left out of the list.
+                if (info.getDeleteFlag() == 1)
                     continue;
 
-                // Zone 1 gets sequence value 3; every other zone gets 4.
-                if (info.getZone() == 1)
-                    info.setSequence2(3);
+                // Group kind 1 gets display type 3; every other kind gets 4.
+                if (info.getGroupKind() == 1)
+                    info.setDisplayType(3);
                 else
-                    info.setSequence2(4);
+                    info.setDisplayType(4);
 
-                info.setLimit(OpenDbAgent.getGroupVisitTime(info.getSize()));
+                info.setLimit(OpenDbAgent.getGroupVisitTime(info.getGroupId()));
 
                 showList.add(info);
             }
@@ -78,7 +78,7 @@ class OpenAddressLoadTask extends AsyncTask<Void, Integer, Void>
         {
             item = showList.get(i);
 
-            if (showList.get(i).getZone() == 3)
+            if (showList.get(i).getGroupKind() == 3)
                 groups.add(0, item);
             else
                 groups.add(item);

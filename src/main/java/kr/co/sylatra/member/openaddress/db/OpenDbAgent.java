@@ -1555,7 +1555,7 @@ public class OpenDbAgent {
 				if(ui == null) {
 					continue;
 				}
-				boolean isHasGroup = hasGroup(ui.getId());
+				boolean isHasGroup = hasGroup(ui.getGroupId());
 				OpenAddressItem info = new OpenAddressItem(ui);
 
 				if (!isHasGroup) {
@@ -1564,8 +1564,8 @@ public class OpenDbAgent {
 					// A group marked for deletion is removed at once, during the scan, before the
 					// later insert and update batches run. A new group with status 1 is still
 					// inserted.
-					if(ui.getStatus() == 1) { //삭제할경우
-						deleteGroup(ui.getId());
+					if(ui.getDeleteFlag() == 1) { //삭제할경우
+						deleteGroup(ui.getGroupId());
 					} else {
 						alUpdateGroup.add(info);
 					}

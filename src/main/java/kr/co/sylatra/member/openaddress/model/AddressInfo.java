@@ -12,68 +12,67 @@ public class AddressInfo {
      * 신규 시퀀스
      * @param seq
      */
-    public AddressInfo( int seq ) { this.sequence = seq; }
+    public AddressInfo( int seq ) { this.displayType = seq; }
 
     /**
      * 주소 아이템에서 갱신
      * @param src
      */
     public AddressInfo(OpenAddressItem src) {
-        // The group columns go to the fields named below, at the end of this class.
-        this.kind = src.getStatus();
-        this.time = src.getAdminLineId();
-        this.endTime = src.getAdminId();
-        this.count = src.getAuthType();
+        this.deleteFlag = src.getStatus();
+        this.adminLineId = src.getAdminLineId();
+        this.adminMid = src.getAdminId();
+        this.authType = src.getAuthType();
         this.name = src.getName();
-        this.size = src.getId();
-        this.level = src.getJoinType();
-        this.zone = src.getKind();
-        this.priority = src.getMemberTotal();
-        this.region = src.getEmail();
-        this.district = src.getName();
+        this.groupId = src.getId();
+        this.joinType = src.getJoinType();
+        this.groupKind = src.getKind();
+        this.memberCount = src.getMemberTotal();
+        this.groupEmail = src.getEmail();
+        this.groupName = src.getName();
         this.stamp = src.getGroupId();
-        this.street = src.getText();
+        this.groupText = src.getText();
         this.flags = src.getFlags();
-        this.distance = src.getLastUpdate();
-        this.rating = src.getMemberCount();
+        this.insertTime = src.getLastUpdate();
+        this.updateTime = src.getMemberCount();
         this.limit = src.getRecentTime();
         this.sortOrder = src.getSortOrder();
     }
 
-    // 종류
-    private int kind = 0;
-    public int getKind() {
-        return kind;
+    // 삭제 플래그
+    private int deleteFlag = 0;
+    public int getDeleteFlag() {
+        return deleteFlag;
     }
-    public void setKind(int kind) {
-        this.kind=kind;
-    }
-
-    // 일시
-    private long time = 0;
-    public long getTime() {
-        return time;
-    }
-    public void setTime(long time) {
-        this.time=time;
+    public void setDeleteFlag(int deleteFlag) {
+        this.deleteFlag=deleteFlag;
     }
 
-    // 종료시간
-    private long endTime = 0;
-    public long getEndTime() {
-        return endTime;
+    // 관리자 라인 아이디
+    private long adminLineId = 0;
+    public long getAdminLineId() {
+        return adminLineId;
     }
-    public void setEndTime(long endTime) {
-        this.endTime=endTime;
+    public void setAdminLineId(long adminLineId) {
+        this.adminLineId=adminLineId;
     }
 
-    // 처리 회수
-    private int count = 0;
-    public int getCount() {
-        return count;
+    // 관리자 mid
+    private long adminMid = 0;
+    public long getAdminMid() {
+        return adminMid;
     }
-    public void setCount(int count) {
-        this.count=count;
+    public void setAdminMid(long adminMid) {
+        this.adminMid=adminMid;
+    }
+
+    // 인증 타입
+    private int authType = 0;
+    public int getAuthType() {
+        return authType;
+    }
+    public void setAuthType(int authType) {
+        this.authType=authType;
     }
 
     // 이름
@@ -85,22 +84,22 @@ public class AddressInfo {
         this.name=name;
     }
 
-    // 크기
-    private long size = 0;
-    public long getSize() {
-        return size;
+    // 그룹 아이디
+    private long groupId = 0;
+    public long getGroupId() {
+        return groupId;
     }
-    public void setSize(long size) {
-        this.size=size;
+    public void setGroupId(long groupId) {
+        this.groupId=groupId;
     }
 
-    // 레벨
-    private int level = 0;
-    public int getLevel() {
-        return level;
+    // 가입 타입
+    private int joinType = 0;
+    public int getJoinType() {
+        return joinType;
     }
-    public void setLevel(int level) {
-        this.level=level;
+    public void setJoinType(int joinType) {
+        this.joinType=joinType;
     }
 
     // 주소
@@ -112,37 +111,37 @@ public class AddressInfo {
         this.address=address;
     }
 
-    // 구역
-    private int zone = 0;
-    public int getZone() {
-        return zone;
+    // 그룹 종류
+    private int groupKind = 0;
+    public int getGroupKind() {
+        return groupKind;
     }
-    public void setZone(int zone) {
-        this.zone=zone;
-    }
-
-    // 우선순위
-    private int priority = 0;
-    public int getPriority() {
-        return priority;
-    }
-    public void setPriority(int priority) {
-        this.priority=priority;
+    public void setGroupKind(int groupKind) {
+        this.groupKind=groupKind;
     }
 
-    // 권역
-    private String region = "";
-    public String getRegion(){
-        return region;
+    // 회원 수
+    private int memberCount = 0;
+    public int getMemberCount() {
+        return memberCount;
     }
-    public void setRegion(String region){ this.region=region; }
+    public void setMemberCount(int memberCount) {
+        this.memberCount=memberCount;
+    }
 
-    // 지역
-    private String district = "";
-    public String getDistrict(){
-        return district;
+    // 그룹 이메일
+    private String groupEmail = "";
+    public String getGroupEmail(){
+        return groupEmail;
     }
-    public void setDistrict(String district){ this.district=district; }
+    public void setGroupEmail(String groupEmail){ this.groupEmail=groupEmail; }
+
+    // 그룹 이름
+    private String groupName = "";
+    public String getGroupName(){
+        return groupName;
+    }
+    public void setGroupName(String groupName){ this.groupName=groupName; }
 
     // 간인
     private long stamp = 0;
@@ -153,11 +152,11 @@ public class AddressInfo {
         this.stamp=stamp;
     }
 
-    // 거리
-    private String street = "";
-    public String getStreet(){ return street; }
-    public void setStreet(String street) {
-        this.street=street;
+    // 그룹 소개글
+    private String groupText = "";
+    public String getGroupText(){ return groupText; }
+    public void setGroupText(String groupText) {
+        this.groupText=groupText;
     }
 
     // 플래그
@@ -176,22 +175,22 @@ public class AddressInfo {
     }
     public void setPostal(String postal){ this.postal=postal; }
 
-    // 거리
-    private long distance = 0;
-    public long getDistance() {
-        return distance;
+    // 등록 시간
+    private long insertTime = 0;
+    public long getInsertTime() {
+        return insertTime;
     }
-    public void setDistance(long distance) {
-        this.distance=distance;
+    public void setInsertTime(long insertTime) {
+        this.insertTime=insertTime;
     }
 
-    // 별점
-    private long rating = 0;
-    public long getRating() {
-        return rating;
+    // 갱신 시간
+    private long updateTime = 0;
+    public long getUpdateTime() {
+        return updateTime;
     }
-    public void setRating(long rating) {
-        this.rating=rating;
+    public void setUpdateTime(long updateTime) {
+        this.updateTime=updateTime;
     }
 
     /**
@@ -253,63 +252,29 @@ public class AddressInfo {
         this.type=type;
     }
 
-    private long delay = 0;
-    public void setDelay(long delay) { this.delay = delay; }
+    private long lineId = 0;
+    public void setLineId(long lineId) { this.lineId = lineId; }
 
-    private long deadline = 0;
-    public long getDeadline() { return deadline; }
-    public void setDeadline(long deadline) { this.deadline=deadline; }
+    private long subGroupId = 0;
+    public long getSubGroupId() { return subGroupId; }
+    public void setSubGroupId(long subGroupId) { this.subGroupId=subGroupId; }
 
-    private String url = "";
-    public void setUrl(String url){ this.url=url; }
+    private String subGroupName = "";
+    public void setSubGroupName(String subGroupName){ this.subGroupName=subGroupName; }
 
     /**
-     * Only AddressInfo(int) and setSequence write this; the other constructors leave it at 0.
+     * Only AddressInfo(int) and setDisplayType write this; the other constructors leave it at 0.
      */
-    private int sequence = 0;
-    public int getSequence() { return sequence; }
-    public void setSequence(int seq) { this.sequence=seq; }
+    private int displayType = 0;
+    public int getDisplayType() { return displayType; }
+    public void setDisplayType(int displayType) { this.displayType=displayType; }
 
     private long weight = 0;
     public void setWeight(long weight) { this.weight = weight; }
 
-    // Names the parser, the board and the group screens use. A group entry keeps: group id in
-    // size, name in district, admin member in endTime, admin line id in time, auth type in count,
-    // join type in level, kind (or invite type) in zone, member count in priority, e-mail in
-    // region, text in street, insert time in distance, update time in rating, delete flag in kind,
-    // the admin's (or inviter's) name in tag,
-    // display type in sequence, line id in delay, sub group id in deadline and its name in url.
-    public long getGroupId() { return size; }
-    public void setGroupId(long v) { size = v; }
-    public long getId() { return size; }
-    public long getCode() { return size; }
-    public String getGroupName() { return district; }
-    public void setGroupName(String v) { district = v; }
-    public String getTitle() { return district; }
-    public long getOwnerId() { return endTime; }
-    public void setAdminMid(long v) { endTime = v; }
-    public void setAdminLineId(long v) { time = v; }
-    public int getAuthType() { return count; }
-    public void setAuthType(int v) { count = v; }
-    public int getJoinState() { return count; }
-    public int getPrivacyType() { return level; }
-    public void setJoinType(int v) { level = v; }
-    public void setGroupKind(int v) { zone = v; }
-    public void setInviteType(int v) { zone = v; }
-    public int getMemberCount() { return priority; }
-    public void setMemberCount(int v) { priority = v; }
-    public void setGroupEmail(String v) { region = v; }
-    public void setGroupText(String v) { street = v; }
-    public void setInsertTime(long v) { distance = v; }
-    public long getTimestamp() { return rating; }
-    public void setUpdateTime(long v) { rating = v; }
-    public int getStatus() { return kind; }
-    public void setDelFlag(int v) { kind = v; }
-    public void setDisplayType(int v) { sequence = v; }
-    public void setSequence2(int v) { sequence = v; }
-    public void setLineId(long v) { delay = v; }
-    public void setSubGroupId(long v) { deadline = v; }
-    public void setSubGroupName(String v) { url = v; }
+    // Names the parser, the board and the group screens use. An invited group keeps its invite
+    // type in groupKind; the admin's (or inviter's) name is kept in tag.
+    public void setInviteType(int v) { groupKind = v; }
     public void setLastTimestamp(long v) { limit = v; }
 
     // The group's own JSON and the admin's (or inviter's) simple profile.

@@ -26,19 +26,19 @@ public class OpenAddressItem extends Filter {
 	{
 		super();
 		
-		setStatus			(p.getKind());
-		setAdminLineId		(p.getTime());
-		setAdminId			(p.getEndTime());
-		setAuthType		(p.getCount());
-		setEmail			(p.getRegion());
-		setId				(p.getSize());
-		setJoinType		(p.getLevel());
-		setKind			(p.getZone());
-		setMemberTotal		(p.getPriority());
-		setName			(p.getDistrict());
-		setText			(p.getStreet());
-		setLastUpdate		(p.getDistance());
-		setMemberCount		(p.getRating());
+		setStatus			(p.getDeleteFlag());
+		setAdminLineId		(p.getAdminLineId());
+		setAdminId			(p.getAdminMid());
+		setAuthType		(p.getAuthType());
+		setEmail			(p.getGroupEmail());
+		setId				(p.getGroupId());
+		setJoinType		(p.getJoinType());
+		setKind			(p.getGroupKind());
+		setMemberTotal		(p.getMemberCount());
+		setName			(p.getGroupName());
+		setText			(p.getGroupText());
+		setLastUpdate		(p.getInsertTime());
+		setMemberCount		(p.getUpdateTime());
 		setFlags		(p.getFlags());
 		setGroupId			(p.getNewTime());
 		setUnreadCount(p.getOffset());

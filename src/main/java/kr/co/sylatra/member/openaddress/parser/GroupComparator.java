@@ -18,13 +18,13 @@ class GroupComparator implements Comparator {
             (AddressInfo) object1, (AddressInfo) object2);
     }
     /**
-     * Compares getDistance values by explicit ordering rather than subtraction, so large long
+     * Compares getInsertTime values by explicit ordering rather than subtraction, so large long
      * differences cannot overflow or flip sign when narrowed to int.
      */
     public int compareTimestamps(
     		AddressInfo object1, AddressInfo object2) {
-        long timestamp1 = object1.getDistance();
-        long timestamp2 = object2.getDistance();
+        long timestamp1 = object1.getInsertTime();
+        long timestamp2 = object2.getInsertTime();
         return (timestamp1 < timestamp2) ? -1 : (timestamp1 > timestamp2) ? 1 : 0;
     }
 }

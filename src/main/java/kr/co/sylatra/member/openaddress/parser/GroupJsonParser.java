@@ -483,10 +483,10 @@ public class GroupJsonParser {
 				// An entry with zone 1 and count 1, 2 or 3 is held apart, and if several match
 				// only the last one is kept. Zone 1 entries with any other count are left out
 				// entirely.
-				if (groupData.getZone() == 1) {
-					if (groupData.getCount() == 1 
-							|| groupData.getCount() == 2
-							|| groupData.getCount() == 3) {
+				if (groupData.getGroupKind() == 1) {
+					if (groupData.getAuthType() == 1 
+							|| groupData.getAuthType() == 2
+							|| groupData.getAuthType() == 3) {
 						myGroupData = groupData;
 					}
 				}else{

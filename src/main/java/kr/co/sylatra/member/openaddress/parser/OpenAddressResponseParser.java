@@ -1309,23 +1309,23 @@ public class OpenAddressResponseParser {
 						// entry's updateTime. Each entry gets the maximum seen so far, not the
 						// final one. Example: lastTimestamp 50 and ratings 40, 70, 60 give the
 						// three entries 50, 70, 70.
-						if(itemGroupInfo.getRating() > maxTimeGruop) maxTimeGruop = itemGroupInfo.getRating();
+						if(itemGroupInfo.getUpdateTime() > maxTimeGruop) maxTimeGruop = itemGroupInfo.getUpdateTime();
 						
 						if(maxTimeGruop > 0) {
     						itemGroupInfo.setLastTimestamp(maxTimeGruop);
     						// One preference is written per entry, keyed by "UPDATEGROUP" plus
     						// getSize(). Entries with the same getSize() overwrite each other, and
     						// the last one wins. Nothing is stored while the maximum is still 0.
-    						PreferenceUtils.setLong(activity, "UPDATEGROUP" + itemGroupInfo.getSize(), maxTimeGruop);
+    						PreferenceUtils.setLong(activity, "UPDATEGROUP" + itemGroupInfo.getGroupId(), maxTimeGruop);
 						}
 						
 						// entries of kind 100 are left out of the list
-						if(itemGroupInfo.getCount() != 100) {
-							// Entries with count 1, 2 or 3 and zone 1 are held apart instead of
+						if(itemGroupInfo.getAuthType() != 100) {
+							// Entries with auth type 1, 2 or 3 and group kind 1 are held apart instead of
 							// sorted. If several match, only the last one is kept.
-							if(itemGroupInfo.getCount() == 1 || itemGroupInfo.getCount() == 2
-									|| itemGroupInfo.getCount() == 3) {
-								if(itemGroupInfo.getZone() == 1) {
+							if(itemGroupInfo.getAuthType() == 1 || itemGroupInfo.getAuthType() == 2
+									|| itemGroupInfo.getAuthType() == 3) {
+								if(itemGroupInfo.getGroupKind() == 1) {
 									tmpSysInfo = itemGroupInfo;
 								}
 								else {
@@ -1380,7 +1380,7 @@ public class OpenAddressResponseParser {
 				Vector<AddressInfo> itemList = new Vector<AddressInfo>();
 				for ( int i = 0; i < itemOtherList.size(); i++ ) {
 					AddressInfo itemInfo = itemOtherList.get(i);
-					if ( itemOtherList.get(i).getZone() == 1 ) {
+					if ( itemOtherList.get(i).getGroupKind() == 1 ) {
 						itemList.add(0, itemInfo);
 					} else {
 						itemList.add(itemInfo);
@@ -1555,13 +1555,13 @@ public class OpenAddressResponseParser {
 			}
 			
 			itemInfo = new AddressInfo();
-			itemInfo.setKind(iDelFlag);
-			itemInfo.setTime(lgrpAdminLineId);
+			itemInfo.setDeleteFlag(iDelFlag);
+			itemInfo.setAdminLineId(lgrpAdminLineId);
 			itemInfo.setAdminMid(lgrpAdminMid);
 			itemInfo.setAuthType(iGrpAuthType);
 			itemInfo.setGroupEmail(tmpGrpEmail);
 			itemInfo.setGroupId(lGrpId);
-			itemInfo.setLevel(iGrpJoinType);
+			itemInfo.setJoinType(iGrpJoinType);
 			itemInfo.setGroupJson(tmpStrJsonObj);
 			itemInfo.setGroupKind(iGrpKind);
 			itemInfo.setMemberCount(iGrpMemberCount);
@@ -1571,8 +1571,8 @@ public class OpenAddressResponseParser {
 			itemInfo.setGroupText(tmpGrpTxt);
 			itemInfo.setGroupType(iGrpType);
 			itemInfo.setImageJson(tmpGrpImageJSON);
-			itemInfo.setDistance(lInsrtTime);
-			itemInfo.setRating(lUpdateTime);
+			itemInfo.setInsertTime(lInsrtTime);
+			itemInfo.setUpdateTime(lUpdateTime);
 			itemInfo.setBirthday(iDefaultCommect);
 			itemInfo.setImageName(tmpAdminImageJson);
 			itemInfo.setMemberFlag(itmpAdminMemberFlag);
@@ -1598,7 +1598,7 @@ public class OpenAddressResponseParser {
 	}
 	
 	/**
-	 * Returns null on any type error. The zone holds inviteType, and the display type is always 1.
+	 * Returns null on any type error. The group kind holds inviteType, and the display type is always 1.
 	 */
 	public AddressInfo parseInviteGroupEntry(JSONObject jsonInviteItemObj) {
 		AddressInfo itemInfo = null;
@@ -1706,12 +1706,12 @@ public class OpenAddressResponseParser {
 			itemInfo.setMemberCount(igrpMemberCount);
 			itemInfo.setGroupName(tmpGrpName);
 			itemInfo.setGroupText(tmpGrpTxt);
-			itemInfo.setDistance(linsertTime);
-			itemInfo.setZone(iinviteType);
-			itemInfo.setDelay(llineId);
-			itemInfo.setDeadline(lsubGrpId);
-			itemInfo.setUrl(tmpSubGrpName);
-			itemInfo.setRating(lupdateTime);
+			itemInfo.setInsertTime(linsertTime);
+			itemInfo.setGroupKind(iinviteType);
+			itemInfo.setLineId(llineId);
+			itemInfo.setSubGroupId(lsubGrpId);
+			itemInfo.setSubGroupName(tmpSubGrpName);
+			itemInfo.setUpdateTime(lupdateTime);
 			itemInfo.setBirthday(isimpleProfileBirthday);
 			itemInfo.setImageName(tmpSimpleProfileImageJson);
 			itemInfo.setMemberFlag(iSimpleProfileMemberFlag);
@@ -2567,9 +2567,9 @@ public class OpenAddressResponseParser {
 				}
 				
 				if (itemInfo != null) {
-					// Entries from parseRecommendGroupEntry always have zone 1. Only the combined
+					// Entries from parseRecommendGroupEntry always have group kind 1. Only the combined
 					// list is published.
-					if(itemInfo.getZone() == 1)
+					if(itemInfo.getGroupKind() == 1)
 						itemList1.add(itemInfo);
 					else
 						itemList.add(itemInfo);
@@ -2583,7 +2583,7 @@ public class OpenAddressResponseParser {
 	}
 	
 	/**
-	 * Like parseGroupEntry, but the zone is always set to 1. The level is read from grpType.
+	 * Like parseGroupEntry, but the group kind is always set to 1. The join type is read from grpType.
 	 */
 	private AddressInfo parseRecommendGroupEntry( JSONObject jsonGroupItemObj ) {
 		AddressInfo itemInfo = null;
@@ -2726,13 +2726,13 @@ public class OpenAddressResponseParser {
 			}
 			
 			itemInfo = new AddressInfo();
-			itemInfo.setKind(iDelFlag);
-			itemInfo.setTime(lgrpAdminLineId);
+			itemInfo.setDeleteFlag(iDelFlag);
+			itemInfo.setAdminLineId(lgrpAdminLineId);
 			itemInfo.setAdminMid(lgrpAdminMid);
 			itemInfo.setAuthType(iGrpAuthType);
 			itemInfo.setGroupEmail(tmpGrpEmail);
 			itemInfo.setGroupId(lGrpId);
-			itemInfo.setLevel(iGrpJoinType);
+			itemInfo.setJoinType(iGrpJoinType);
 			itemInfo.setGroupJson(tmpStrJsonObj);
 			itemInfo.setGroupKind(iGrpKind);
 			itemInfo.setMemberCount(iGrpMemberCount);
@@ -2742,9 +2742,9 @@ public class OpenAddressResponseParser {
 			itemInfo.setGroupText(tmpGrpTxt);
 			itemInfo.setGroupType(iGrpType);
 			itemInfo.setImageJson(tmpGrpImageJSON);
-			itemInfo.setDistance(lInsrtTime);
-			itemInfo.setRating(lUpdateTime);
-			itemInfo.setZone(1);
+			itemInfo.setInsertTime(lInsrtTime);
+			itemInfo.setUpdateTime(lUpdateTime);
+			itemInfo.setGroupKind(1);
 			itemInfo.setBirthday(iDefaultCommect);
 			itemInfo.setImageName(tmpAdminImageJson);
 			itemInfo.setMemberFlag(itmpAdminMemberFlag);

@@ -188,9 +188,9 @@ public class GroupManagerActivity extends Activity implements ResponseListener
         GroupManagerListItemView item = new GroupManagerListItemView(getApplicationContext());
         
         // Zone 0 is drawn as a group row and zone 1 as a company row.
-        if(info.getZone() == 0) {
+        if(info.getGroupKind() == 0) {
             item.setItem(GroupManagerItemType.GROUP, info);
-        } else if(info.getZone() == 1) {
+        } else if(info.getGroupKind() == 1) {
             item.setItem(GroupManagerItemType.COMPANY, info);
         }
         
@@ -230,18 +230,18 @@ public class GroupManagerActivity extends Activity implements ResponseListener
             for(AddressInfo addressInfo : addressGroupList) {
                 // Only entries with count 1, 2 or 3 become group rows. Count 100 adds the
                 // invitations row if none exists yet. Every other count is skipped.
-                if(addressInfo.getCount() != 1
-                        && addressInfo.getCount() != 2
-                        && addressInfo.getCount() != 3) {
+                if(addressInfo.getAuthType() != 1
+                        && addressInfo.getAuthType() != 2
+                        && addressInfo.getAuthType() != 3) {
                     // 초대 건수 추가
-                    if(addressInfo.getCount() == 100
+                    if(addressInfo.getAuthType() == 100
                             && !hasInvitedItem()) {
                         addInvitedItem();
                     }
                     continue;
                 }
 
-                Log.d(TAG,"sort insertTiem" + addressInfo.getDistance());
+                Log.d(TAG,"sort insertTiem" + addressInfo.getInsertTime());
                 addGroupItem(addressInfo);
                 
             }

@@ -27,13 +27,13 @@ class GroupManagerItemClickListener implements View.OnClickListener {
             Log.e(GroupManagerActivity.TAG, "groupData == null");
             return;
         }
-        Log.d(GroupManagerActivity.TAG, "groupData.getGrpName() : " + groupData.getDistrict());
-        Log.d(GroupManagerActivity.TAG, "getMyUserId : " + MemberApp.getInstance().getMidKey() + ", groupData.getGrpAdminMid:" + groupData.getEndTime());
+        Log.d(GroupManagerActivity.TAG, "groupData.getGrpName() : " + groupData.getGroupName());
+        Log.d(GroupManagerActivity.TAG, "getMyUserId : " + MemberApp.getInstance().getMidKey() + ", groupData.getGrpAdminMid:" + groupData.getAdminMid());
 
         Intent intent;
         // getZone() 1 opens the company screen. Every other value opens the general settings
         // screen.
-        switch (groupData.getZone()) {
+        switch (groupData.getGroupKind()) {
             // company group
             case 1:
                 intent = new Intent(activity, GroupSettingsCompanyActivity.class);
@@ -46,27 +46,27 @@ class GroupManagerItemClickListener implements View.OnClickListener {
         long myId = MemberApp.getInstance().getMidKey();
         // The admin action is used only when the current user id equals getEndTime(). Otherwise
         // the member action is used.
-        if (myId == groupData.getEndTime()) {
+        if (myId == groupData.getAdminMid()) {
             intent.setAction("ACTION_START_ADMIN");
         } else {
             intent.setAction("ACTION_START_MEMBER");
         }
 
         // The receiving screen must read these exact upper-case keys.
-        intent.putExtra("EXTRA_GROUP_ID", groupData.getSize());
-        intent.putExtra("EXTRA_AUTH_TYPE", groupData.getCount());
+        intent.putExtra("EXTRA_GROUP_ID", groupData.getGroupId());
+        intent.putExtra("EXTRA_AUTH_TYPE", groupData.getAuthType());
 
-        intent.putExtra("EXTRA_GROUP_NAME", groupData.getDistrict());
-        intent.putExtra("EXTRA_GROUP_COMMENT", groupData.getStreet());
-        intent.putExtra("EXTRA_GROUP_INSERT_DATE", groupData.getDistance());
+        intent.putExtra("EXTRA_GROUP_NAME", groupData.getGroupName());
+        intent.putExtra("EXTRA_GROUP_COMMENT", groupData.getGroupText());
+        intent.putExtra("EXTRA_GROUP_INSERT_DATE", groupData.getInsertTime());
 
-        intent.putExtra("EXTRA_GROUP_MEMBER_CNT", groupData.getPriority());
+        intent.putExtra("EXTRA_GROUP_MEMBER_CNT", groupData.getMemberCount());
 
         intent.putExtra("EXTRA_GROUP_ADMIN", groupData.getTag());
-        intent.putExtra("EXTRA_GROUP_JOIN_TYPE", groupData.getLevel());
+        intent.putExtra("EXTRA_GROUP_JOIN_TYPE", groupData.getJoinType());
 
-        intent.putExtra("EXTRA_GROUP_EMAIL", groupData.getRegion());
-        intent.putExtra("EXTRA_GROUP_SUB_GROUP_NAME", groupData.getDeadline());
+        intent.putExtra("EXTRA_GROUP_EMAIL", groupData.getGroupEmail());
+        intent.putExtra("EXTRA_GROUP_SUB_GROUP_NAME", groupData.getSubGroupId());
 
         activity.startActivity(intent);
     }

@@ -81,7 +81,7 @@ public class GroupManagerListItemView extends LinearLayout {
                 if (item != null) {
                     iconImage.setImageResource(R.drawable.ico_school_blue);
                     // Label reads as "[" + the company string + "] " + the district.
-                    nameText.setText("[" + context.getString(R.string.oc_company) + "] " + item.getDistrict());
+                    nameText.setText("[" + context.getString(R.string.oc_company) + "] " + item.getGroupName());
                 }
 
                 break;
@@ -89,7 +89,7 @@ public class GroupManagerListItemView extends LinearLayout {
             case GROUP:
                 if (item != null) {
                     iconImage.setImageResource(R.drawable.ico_school_blue);
-                    nameText.setText(item.getDistrict());
+                    nameText.setText(item.getGroupName());
                 }
                 break;
 
