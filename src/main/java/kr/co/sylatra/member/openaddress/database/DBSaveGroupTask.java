@@ -592,7 +592,7 @@ public class DBSaveGroupTask extends AsyncTask {
 					items.addAll(teamList);
 				}
 				// Other-team members are grouped by the user's team list, sorted with comparator
-				// mode 4. Members whose source name matches no team label are not shown.
+				// mode 4. Members whose source name matches no team name are not shown.
 				if (newCount4 > 0) {
 					Vector tmpSortList = new Vector();
 					Candidate item;
@@ -607,7 +607,7 @@ public class DBSaveGroupTask extends AsyncTask {
 						tim = ((AddressComparator) tmpSortList.get(j)).timing;
 
 						// Skips the user's own team, which already has its section above.
-						if (tmpPaging != null && (tmpPaging.getRetryCount() == 1 || tmpPaging.getRetryCount() == 3) && tmpPaging.getSourceName().equals(tim.getLabel())) {
+						if (tmpPaging != null && (tmpPaging.getRetryCount() == 1 || tmpPaging.getRetryCount() == 3) && tmpPaging.getSourceName().equals(tim.getSubGroupName())) {
 							continue;
 						} else {
 							subList = new Vector();
@@ -615,7 +615,7 @@ public class DBSaveGroupTask extends AsyncTask {
 							// newCount4 always equals teamWaitList.size(), so h stays in range.
 							for (int h = 0; h < newCount4; h++) {
 								item = ((AddressComparator) teamWaitList.get(h)).candidate;
-								if (tim.getLabel().equals(item.getPaging().getSourceName())) {
+								if (tim.getSubGroupName().equals(item.getPaging().getSourceName())) {
 									subList.add(new AddressComparator(3, item, 2));
 									total++;
 								} else {
@@ -625,7 +625,7 @@ public class DBSaveGroupTask extends AsyncTask {
 
 							if (total > 0) {
 								newItem = new AddressComparator(0, "");
-								newItem.text = String.format(activity.getString(R.string.company_team_name), tim.getLabel(), total);
+								newItem.text = String.format(activity.getString(R.string.company_team_name), tim.getSubGroupName(), total);
 								items.add(newItem);
 								Collections.sort(subList, new AddressComparator());
 								items.addAll(subList);

@@ -41,7 +41,7 @@ public class AddressComparator implements Comparator {
 
     public boolean locked = false;
 
-    // 0: pinned first, 1/2: non-empty subtitle first, then by title; 3: by info offset; 4: by timing label
+    // 0: pinned first, 1/2: non-empty subtitle first, then by title; 3: by info offset; 4: by timing subGroupName
     private int sortMode = 0;
 
     public Code sortKey;
@@ -169,10 +169,10 @@ public class AddressComparator implements Comparator {
             if(comp2 > 0) comp =  -1;
             else if(comp2 < 0) comp = 1;
         } else if(sortMode == 4){
-            // If either label is null the pair compares as 0, and a stable sort such as
+            // If either subGroupName is null the pair compares as 0, and a stable sort such as
             // Collections.sort keeps the two items in their current order.
-            if(o1.timing.getLabel() != null && o2.timing.getLabel() != null) {
-                int comp2 = OpenAddressUtils.compareHangul(o1.timing.getLabel(), o2.timing.getLabel());
+            if(o1.timing.getSubGroupName() != null && o2.timing.getSubGroupName() != null) {
+                int comp2 = OpenAddressUtils.compareHangul(o1.timing.getSubGroupName(), o2.timing.getSubGroupName());
                 if (comp2 > 0) comp = 1;
                 else if (comp2 < 0) comp = -1;
             }

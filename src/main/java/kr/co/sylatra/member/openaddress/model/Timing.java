@@ -1,44 +1,37 @@
 package kr.co.sylatra.member.openaddress.model;
 
 /**
- * label and message start as null, unlike the string fields in the other models. AddressComparator
- * mode 4 ranks a null label as equal to any other label.
+ * One sub group (team) of a group. subGroupName and subGroupJson start as null, unlike the string
+ * fields in the other models. AddressComparator mode 4 ranks a null subGroupName as equal to any
+ * other name.
  */
 public class Timing {
-    private long startMs;
-    public void setStartMs(long time) { startMs = time; }
+    private long groupId;
+    public void setGroupId(long groupId) { this.groupId = groupId; }
 
-    private long endMs;
-    public void setEndMs(long time) { endMs = time; }
+    private long lastLineId;
+    public void setLastLineId(long lastLineId) { this.lastLineId = lastLineId; }
 
-    private long elapsedMs;
-    public void setElapsedMs(long time) { elapsedMs=time; }
+    private long midKey;
+    public void setMidKey(long midKey) { this.midKey=midKey; }
 
-    private long durationMs;
-    public void setDurationMs(long time) { durationMs=time; }
+    private long insertTime;
+    public void setInsertTime(long insertTime) { this.insertTime=insertTime; }
 
-    private int status;
-    public void setStatus(int s) { status = s; }
+    private int subGroupCount;
+    public void setSubGroupCount(int subGroupCount) { this.subGroupCount = subGroupCount; }
 
-    private String message;
-    public void setMessage(String s){ message = s; }
+    private String subGroupJson;
+    public void setSubGroupJson(String subGroupJson){ this.subGroupJson = subGroupJson; }
 
-    private long lastUpdateMs;
-    public long getLastUpdateMs(){ return lastUpdateMs; }
-    public void setLastUpdateMs(long time){ lastUpdateMs = time; }
+    private long subGroupId;
+    public long getSubGroupId(){ return subGroupId; }
+    public void setSubGroupId(long subGroupId){ this.subGroupId = subGroupId; }
 
-    private long offsetMs;
-    public void setOffsetMs(long data){offsetMs=data;}
+    private long updateTime;
+    public void setUpdateTime(long updateTime){this.updateTime=updateTime;}
 
-    private String label;
-    public String getLabel(){ return label; }
-    public void setLabel(String s){ label = s; }
-
-    // A sub group (team): group id (start), member (elapsed), last line id (end), sub group id
-    // (last update) and name (label).
-    public void setGroupId(long v){ startMs = v; }
-    public void setMidKey(long v){ elapsedMs = v; }
-    public void setLastLineId(long v){ endMs = v; }
-    public long getSubGroupId(){ return lastUpdateMs; }
-    public String getSubGroupName(){ return label; }
+    private String subGroupName;
+    public String getSubGroupName(){ return subGroupName; }
+    public void setSubGroupName(String subGroupName){ this.subGroupName = subGroupName; }
 }

@@ -416,12 +416,12 @@ public class GroupJsonParser {
 			if (jObj.has("updateTime")) {
                 updateTime = jObj.getLong("updateTime");
             }
-			subGroupItem.setDurationMs(insertTime);
-			subGroupItem.setStatus(subGrpCount);
-			subGroupItem.setMessage(subGrpJson);
-			subGroupItem.setLastUpdateMs(subGrpId);
-			subGroupItem.setLabel(subGrpName);
-			subGroupItem.setOffsetMs(updateTime);
+			subGroupItem.setInsertTime(insertTime);
+			subGroupItem.setSubGroupCount(subGrpCount);
+			subGroupItem.setSubGroupJson(subGrpJson);
+			subGroupItem.setSubGroupId(subGrpId);
+			subGroupItem.setSubGroupName(subGrpName);
+			subGroupItem.setUpdateTime(updateTime);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

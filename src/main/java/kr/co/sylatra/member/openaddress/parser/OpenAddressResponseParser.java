@@ -2886,9 +2886,9 @@ public class OpenAddressResponseParser {
 			
 			if (itemPhotoInfo != null) {
 				// Every sub-group gets the response's grpId, midKey and lastLineId.
-				itemPhotoInfo.setStartMs(grpId);
-				itemPhotoInfo.setElapsedMs(midKey);
-				itemPhotoInfo.setEndMs(grpGrpId);
+				itemPhotoInfo.setGroupId(grpId);
+				itemPhotoInfo.setMidKey(midKey);
+				itemPhotoInfo.setLastLineId(grpGrpId);
 				vGroupList.add(itemPhotoInfo);
 			}
 		}

@@ -126,10 +126,10 @@ public class OpenAddressSubGroupListAdapter extends BaseAdapter {
         StringBuilder builder = new StringBuilder();
         int count = 0;
 
-        // Collects checked entries whose getFileSize equals this row's getLastUpdateMs. Example:
-        // two matches with sources A and B give "A,B" and "label (2명)".
+        // Collects checked entries whose getFileSize equals this row's getSubGroupId. Example:
+        // two matches with sources A and B give "A,B" and "name (2명)".
         for(int i = 0; i < this.checkedItems.size(); ++i) {
-            if(currentMember.getLastUpdateMs() == ((PhotoInfo)this.checkedItems.get(i)).getFileSize()) {
+            if(currentMember.getSubGroupId() == ((PhotoInfo)this.checkedItems.get(i)).getFileSize()) {
                 if(builder.toString().length() > 0) {
                     builder.append(",");
                 }
@@ -140,7 +140,7 @@ public class OpenAddressSubGroupListAdapter extends BaseAdapter {
         }
 
         holder.telView.setText(builder.toString());
-        holder.nameView.setText(new StringBuilder(String.valueOf(currentMember.getLabel())).append(" (").append(count).append("명)").toString());
+        holder.nameView.setText(new StringBuilder(String.valueOf(currentMember.getSubGroupName())).append(" (").append(count).append("명)").toString());
         return convertView;
     }
 
