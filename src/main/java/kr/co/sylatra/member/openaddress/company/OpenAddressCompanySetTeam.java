@@ -34,7 +34,7 @@ import kr.co.sylatra.member.openaddress.dialog.OpenAddressDialogs;
 import kr.co.sylatra.member.openaddress.group.OpenAddressAddMemeberToAGroupActivity;
 import kr.co.sylatra.member.openaddress.model.PhotoInfo;
 import kr.co.sylatra.member.openaddress.model.Paging;
-import kr.co.sylatra.member.openaddress.model.Timing;
+import kr.co.sylatra.member.openaddress.model.SubGroupInfo;
 import kr.co.sylatra.member.openaddress.parser.GroupJsonParser;
 import kr.co.sylatra.member.openaddress.parser.OpenAddressPacketDispatcher;
 import kr.co.sylatra.member.openaddress.parser.OpenAddressResponseParser;
@@ -103,7 +103,7 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 	}
 
 	@Override
-	public void onMemberSelected(Timing timing) {
+	public void onMemberSelected(SubGroupInfo timing) {
 		// A null selection clears the input. Either way setText fires TeamNameTextWatcher, which
 		// keeps the complete button state in sync.
 		if (timing == null) {
@@ -313,7 +313,7 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 	}
 
 	/**
-	 * The local lastLineId shadows the field and is only copied into each Timing. Broken JSON
+	 * The local lastLineId shadows the field and is only copied into each SubGroupInfo. Broken JSON
 	 * yields an empty list, which hides the list section.
 	 */
 	final void showSubGroupList(String jsonData) {
@@ -339,9 +339,9 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 			e.printStackTrace();
 		}
 
-		ArrayList<Timing> subGroupsDataSave = new ArrayList<Timing>();
+		ArrayList<SubGroupInfo> subGroupsDataSave = new ArrayList<SubGroupInfo>();
 		for (int ii = 0; ii < subGrpList.length(); ii++) {
-			Timing subGroupsData = null;
+			SubGroupInfo subGroupsData = null;
 			JSONObject jsonObject;
 			try {
 				// A non-object element is skipped so the rest of the list still loads.
@@ -362,11 +362,11 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 		}
 		if (subGroupsDataSave.size() > 0) {
 			// keep only the sub groups that contain at least one member of the group
-			ArrayList<Timing> filteredList = new ArrayList<Timing>();
+			ArrayList<SubGroupInfo> filteredList = new ArrayList<SubGroupInfo>();
 			// Example: member sub group ids [5, 5, 7] and sub groups 5, 7 and 9 show 5 and 7, with
 			// a count of 2.
 			ArrayList<PhotoInfo> members = (ArrayList<PhotoInfo>) adapter.getCheckedItems();
-			for(Timing timing : subGroupsDataSave) {
+			for(SubGroupInfo timing : subGroupsDataSave) {
 				int numberOfShareId = 0;
 				
 				for(int j = 0; j < members.size(); j++) {

@@ -20,7 +20,7 @@ import kr.co.sylatra.member.openaddress.model.Candidate;
 import kr.co.sylatra.member.openaddress.model.OpenAddressItem;
 import kr.co.sylatra.member.openaddress.model.OpenAddressMemberInfo;
 import kr.co.sylatra.member.openaddress.model.Paging;
-import kr.co.sylatra.member.openaddress.model.Timing;
+import kr.co.sylatra.member.openaddress.model.SubGroupInfo;
 
 /**
  * Builds the row list for one group off the main thread: section headers followed by member rows,
@@ -596,9 +596,9 @@ public class DBSaveGroupTask extends AsyncTask {
 				if (newCount4 > 0) {
 					Vector tmpSortList = new Vector();
 					Candidate item;
-					Timing tim;
+					SubGroupInfo tim;
 					for (int j = 0; j < teams.size(); j++) {
-						tim = (Timing) teams.get(j);
+						tim = (SubGroupInfo) teams.get(j);
 						tmpSortList.add(new AddressComparator(3, tim));
 					}
 

@@ -21,7 +21,7 @@ public class AddressComparator implements Comparator {
 
     public Candidate candidate;
 
-    public Timing timing;
+    public SubGroupInfo timing;
 
     public AddressInfo info;
 
@@ -92,7 +92,7 @@ public class AddressComparator implements Comparator {
         this.locked = locked;
     }
 
-    public AddressComparator(int position, Timing timing) {
+    public AddressComparator(int position, SubGroupInfo timing) {
         this.position = position;
         this.timing = timing;
     }

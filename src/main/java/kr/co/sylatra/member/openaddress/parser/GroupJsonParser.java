@@ -13,7 +13,7 @@ import kr.co.sylatra.member.openaddress.model.AddressInfo;
 import kr.co.sylatra.member.openaddress.model.Place;
 import kr.co.sylatra.member.openaddress.model.Query;
 import kr.co.sylatra.member.openaddress.model.Request;
-import kr.co.sylatra.member.openaddress.model.Timing;
+import kr.co.sylatra.member.openaddress.model.SubGroupInfo;
 
 /**
  * 그룹 Json Parser
@@ -384,10 +384,10 @@ public class GroupJsonParser {
 	/**
 	 * 서브그룹 Parser
 	 */
-	public Timing parseSubGroupData(JSONObject jObj) {
+	public SubGroupInfo parseSubGroupData(JSONObject jObj) {
 		// Never returns null. All setters run after every read, so any failure, including a null
-		// jObj, returns a Timing with no setter called.
-		Timing subGroupItem = new Timing();
+		// jObj, returns a SubGroupInfo with no setter called.
+		SubGroupInfo subGroupItem = new SubGroupInfo();
 		
 		try {
 			long insertTime = 0L;

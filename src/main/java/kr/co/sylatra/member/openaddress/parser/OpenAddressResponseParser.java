@@ -64,7 +64,7 @@ import kr.co.sylatra.member.openaddress.model.OpenAddressMemberInfo;
 import kr.co.sylatra.member.openaddress.model.Paging;
 import kr.co.sylatra.member.openaddress.model.PhotoInfo;
 import kr.co.sylatra.member.openaddress.model.Query;
-import kr.co.sylatra.member.openaddress.model.Timing;
+import kr.co.sylatra.member.openaddress.model.SubGroupInfo;
 import kr.co.sylatra.member.talk.general.TalkUtils;
 
 import org.json.JSONArray;
@@ -2873,8 +2873,8 @@ public class OpenAddressResponseParser {
 			e.printStackTrace();
 		}
 		
-		Timing itemPhotoInfo = null;
-		Vector<Timing> vGroupList = new Vector<Timing>();
+		SubGroupInfo itemPhotoInfo = null;
+		Vector<SubGroupInfo> vGroupList = new Vector<SubGroupInfo>();
 		for (int index = 0; index < jsonGroupList.length(); index++) {
 			try {
 				JSONObject jsonItemObj = jsonGroupList.getJSONObject(index);

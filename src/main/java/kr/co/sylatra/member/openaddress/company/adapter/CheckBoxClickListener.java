@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 
-import kr.co.sylatra.member.openaddress.model.Timing;
+import kr.co.sylatra.member.openaddress.model.SubGroupInfo;
 
 /**
  * Enforces single selection: every state is cleared, then only the clicked row takes the box's new
@@ -24,7 +24,7 @@ class CheckBoxClickListener implements android.view.View.OnClickListener {
             // Position stored by getView when the row was bound.
             int index = ((Integer)view.getTag()).intValue();
             Log.d(OpenAddressSubGroupListAdapter.TAG, "changedViewIdx : " + index);
-            Timing item = (Timing)this.adapter.items.get(index);
+            SubGroupInfo item = (SubGroupInfo)this.adapter.items.get(index);
 
             // Single selection: clear all states, then apply the clicked one
             int i = 0;

@@ -1,6 +1,6 @@
 package kr.co.sylatra.member.openaddress.company.adapter;
 
-import kr.co.sylatra.member.openaddress.model.Timing;
+import kr.co.sylatra.member.openaddress.model.SubGroupInfo;
 
 /**
  * Listener that ignores every selection; used as the adapter's initial value.
@@ -11,7 +11,7 @@ final class NoOpSelectionListener implements OnMemberSelectedListener {
     private NoOpSelectionListener() {
     }
 
-    public void onMemberSelected(Timing timing) {
+    public void onMemberSelected(SubGroupInfo timing) {
 
     }
 }

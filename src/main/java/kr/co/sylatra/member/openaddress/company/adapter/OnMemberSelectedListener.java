@@ -1,10 +1,10 @@
 package kr.co.sylatra.member.openaddress.company.adapter;
 
-import kr.co.sylatra.member.openaddress.model.Timing;
+import kr.co.sylatra.member.openaddress.model.SubGroupInfo;
 
 /**
  * Called with the chosen entry, or with null when the selection is cleared.
  */
 public interface OnMemberSelectedListener {
-    void onMemberSelected(Timing timing);
+    void onMemberSelected(SubGroupInfo timing);
 }

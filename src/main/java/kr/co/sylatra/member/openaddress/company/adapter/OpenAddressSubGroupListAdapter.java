@@ -13,7 +13,7 @@ import java.util.Iterator;
 
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.openaddress.model.PhotoInfo;
-import kr.co.sylatra.member.openaddress.model.Timing;
+import kr.co.sylatra.member.openaddress.model.SubGroupInfo;
 
 /**
  * Single-choice list of sub-groups; checkStates holds one Boolean per entry in items, by the same
@@ -27,7 +27,7 @@ public class OpenAddressSubGroupListAdapter extends BaseAdapter {
     ArrayList items = new ArrayList();
     private android.view.LayoutInflater inflater;
 
-    private Timing selection = new Timing();
+    private SubGroupInfo selection = new SubGroupInfo();
 
     private ArrayList checkedItems = new ArrayList();
 
@@ -118,7 +118,7 @@ public class OpenAddressSubGroupListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Timing currentMember = (Timing)this.items.get(position);
+        SubGroupInfo currentMember = (SubGroupInfo)this.items.get(position);
         holder.checkBox.setChecked(((Boolean)this.checkStates.get(position)).booleanValue());
         // The position tag lets the click handler find the row's state in checkStates.
         holder.checkBox.setTag(Integer.valueOf(position));

@@ -5,7 +5,7 @@ package kr.co.sylatra.member.openaddress.model;
  * fields in the other models. AddressComparator mode 4 ranks a null subGroupName as equal to any
  * other name.
  */
-public class Timing {
+public class SubGroupInfo {
     private long groupId;
     public void setGroupId(long groupId) { this.groupId = groupId; }
 
