@@ -130,7 +130,7 @@ public class ResponseFriendSelectAdapter extends BaseAdapter
 
 				for (Iterator iter = allFriendList.iterator(); iter.hasNext();) {
 					Candidate groupMember = (Candidate) iter.next();
-					if (groupMember.getMaxCount() == 1) {
+					if (groupMember.getAuthFlag() == 1) {
 						this.friends.add(groupMember);
 					}
 				}
@@ -357,7 +357,7 @@ public class ResponseFriendSelectAdapter extends BaseAdapter
 
 				// The auth icon is hidden when listType is 100 or the member's max count is 1.
 				if (listType == 100
-						|| item.getAddress().getMaxCount() == 1) {
+						|| item.getAddress().getAuthFlag() == 1) {
 					holder.auth.setVisibility(View.GONE);
 				} else {
 					holder.auth.setVisibility(View.VISIBLE);

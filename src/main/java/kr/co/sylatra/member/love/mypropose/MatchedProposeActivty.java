@@ -404,11 +404,11 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 				// entry, counts keep their earlier values.
 				OpenAddressMemberInfo userInfo = OpenDbAgent.getUser(mid);
 				if (userInfo != null) {
-					currentMember.setMaxCount(userInfo.getMaxCount());
+					currentMember.setAuthFlag(userInfo.getAuthFlag());
 					currentMember.setMid(userInfo.getMid());
-					currentMember.setMinCount(userInfo.getMinCount());
-					currentMember.setSortType(userInfo.getSortType());
-					currentMember.setTitle(userInfo.getTitle());
+					currentMember.setJoinFlag(userInfo.getJoinFlag());
+					currentMember.setInviteFlag(userInfo.getInviteFlag());
+					currentMember.setSchoolList(userInfo.getSchoolList());
 					for (int i = 0; i < currentMember.getCounts().length; i++) {
 						currentMember.getCounts()[i] = 0;
 					}

@@ -406,13 +406,13 @@ public class OpenAddressListAdapter extends BaseAdapter
 						isMine = bindOtherContentView(contentHolder, item, position);
 
 					// Long names are shortened only on rows that show the status icon
-					if(isMine && item.candidate.getZone() != null && 
-							item.candidate.getZone().length() > 5) {
-						// For example, the zone "ABCDEFG" is shown as "ABCDE...". Shorter zones
-						// and null zones skip this branch.
-						contentHolder.titleView.setText(item.candidate.getZone().subSequence(0, 5) + "...");
+					if(isMine && item.candidate.getName() != null && 
+							item.candidate.getName().length() > 5) {
+						// For example, the name "ABCDEFG" is shown as "ABCDE...". Shorter names
+						// and null names skip this branch.
+						contentHolder.titleView.setText(item.candidate.getName().subSequence(0, 5) + "...");
 					} else 
-						contentHolder.titleView.setText(item.candidate.getZone());
+						contentHolder.titleView.setText(item.candidate.getName());
 					
 					// In the group tab, the manager's row gets the manager badge and the user's
 					// own row gets the me badge. These replace the icon chosen by the bind
@@ -600,15 +600,15 @@ public class OpenAddressListAdapter extends BaseAdapter
 				}
 			} else { // 타 등록자 정보
 
-				// With flags 0, the distance value picks one of two placeholder messages. These
+				// With flags 0, the member flag picks one of two placeholder messages. These
 				// replace the talk text set in getView.
-				if (item.candidate.getFlags() == 0 && item.candidate.getDistance() == 1) {
+				if (item.candidate.getFlags() == 0 && item.candidate.getMemberFlag() == 1) {
 					contentHolder.nameView.setText("아직 학교 등록 전이에요~");
-				} else if (item.candidate.getFlags() == 0 && item.candidate.getDistance() == 0) {
+				} else if (item.candidate.getFlags() == 0 && item.candidate.getMemberFlag() == 0) {
 					contentHolder.nameView.setText("친구에게 먼저 연락해보세요.");
 				}
 				
-				if(item.candidate.getDistance() == 0)
+				if(item.candidate.getMemberFlag() == 0)
 					contentHolder.thumbView.setVisibility(View.GONE);
 				
 				contentHolder.actionLayout.setVisibility(View.VISIBLE);
@@ -618,9 +618,9 @@ public class OpenAddressListAdapter extends BaseAdapter
 				contentHolder.actionLayout.setClickable(true);
 				contentHolder.detailLayout.setClickable(true);
 			}
-			// Bits 4, 8, 16 and 32 of the level each turn one of the four indicator icons on or
+			// Bits 4, 8, 16 and 32 of the entry type each turn one of the four indicator icons on or
 			// off.
-			if ((item.candidate.getLevel() & 4) == 4) {
+			if ((item.candidate.getEntryType() & 4) == 4) {
 				contentHolder.iconView
 						.setBackgroundResource(R.drawable.profile_ico_alumni_03);
 			} else {
@@ -628,7 +628,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 						.setBackgroundResource(R.drawable.profile_ico_alumni_00);
 			}
 			
-			if ((item.candidate.getLevel() & 8) == 8) {
+			if ((item.candidate.getEntryType() & 8) == 8) {
 				contentHolder.checkView
 						.setBackgroundResource(R.drawable.profile_ico_alumni_03);
 			} else {
@@ -636,7 +636,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 						.setBackgroundResource(R.drawable.profile_ico_alumni_00);
 			}
 			
-			if ((item.candidate.getLevel() & 0x10) == 16) {
+			if ((item.candidate.getEntryType() & 0x10) == 16) {
 				contentHolder.arrowView
 						.setBackgroundResource(R.drawable.profile_ico_alumni_03);
 			} else {
@@ -644,7 +644,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 						.setBackgroundResource(R.drawable.profile_ico_alumni_00);
 			}
 			
-			if ((item.candidate.getLevel() & 0x20) == 32) {
+			if ((item.candidate.getEntryType() & 0x20) == 32) {
 				contentHolder.favoriteView
 						.setBackgroundResource(R.drawable.profile_ico_alumni_03);
 			} else {
@@ -714,7 +714,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 				.loadImage(item.candidate.getPostal(),
 						contentHolder.photoView);
 		
-		if ((item.candidate.getLevel() & 4) == 4) {
+		if ((item.candidate.getEntryType() & 4) == 4) {
 			contentHolder.iconView
 					.setBackgroundResource(R.drawable.profile_ico_alumni_03);
 		} else {
@@ -722,7 +722,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 					.setBackgroundResource(R.drawable.profile_ico_alumni_00);
 		}
 		
-		if ((item.candidate.getLevel() & 8) == 8) {
+		if ((item.candidate.getEntryType() & 8) == 8) {
 			contentHolder.checkView
 					.setBackgroundResource(R.drawable.profile_ico_alumni_03);
 		} else {
@@ -730,7 +730,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 					.setBackgroundResource(R.drawable.profile_ico_alumni_00);
 		}
 		
-		if ((item.candidate.getLevel() & 0x10) == 16) {
+		if ((item.candidate.getEntryType() & 0x10) == 16) {
 			contentHolder.arrowView
 					.setBackgroundResource(R.drawable.profile_ico_alumni_03);
 		} else {
@@ -738,7 +738,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 					.setBackgroundResource(R.drawable.profile_ico_alumni_00);
 		}
 		
-		if ((item.candidate.getLevel() & 0x20) == 32) {
+		if ((item.candidate.getEntryType() & 0x20) == 32) {
 			contentHolder.favoriteView
 					.setBackgroundResource(R.drawable.profile_ico_alumni_03);
 		} else {
@@ -778,7 +778,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 				.loadImage(item.candidate.getPostal(),
 						contentHolder.photoView);
 
-		contentHolder.titleView.setText(item.candidate.getZone());
+		contentHolder.titleView.setText(item.candidate.getName());
 		contentHolder.nameView.setText(item.candidate.getTalk());
 
 		contentHolder.countView.setOnClickListener(this);
@@ -944,7 +944,7 @@ public class OpenAddressListAdapter extends BaseAdapter
 					this.chatParams.setCount(type);
 					this.chatParams.setLastSeen(item.candidate.getLastSeen());					
 					this.chatParams.setLabel(item.candidate.getAddress());
-					this.chatParams.setDetail(item.candidate.getZone());	
+					this.chatParams.setDetail(item.candidate.getName());	
 					
 					this.controller.handleSchoolSms(item);
 				}

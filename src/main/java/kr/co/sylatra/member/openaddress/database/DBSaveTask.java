@@ -244,8 +244,8 @@ public class DBSaveTask extends AsyncTask<Void, Void, Void> {
                     owner.setImagePath(userInfo.imagePath);
                     owner.setMemberFlag(1);
                     owner.setRank(0);
-                    owner.setScore(0);
-                    owner.setLevel(0);
+                    owner.setLineId(0);
+                    owner.setEntryType(0);
                     owner.setPhoneOpenFlag(userInfo.phoneOpenFlag);
                     owner.setThumbPath("");
                     owner.setExcludeId(0);
@@ -495,12 +495,12 @@ public class DBSaveTask extends AsyncTask<Void, Void, Void> {
             }
 
             owner.setMemberFlag(1);
-            owner.setLevel(0);
+            owner.setEntryType(0);
             owner.setName(userInfo.name);
             owner.setPhone(userInfo.phoneNumber);
             owner.setImagePath(userInfo.imagePath);
             owner.setRank(0);
-            owner.setScore(0);
+            owner.setLineId(0);
             owner.setTimestamp(0);
             owner.addEntry(0);
 

@@ -46,7 +46,7 @@ public class DBUpdateSchoolTask extends AsyncTask<Void, Void, Boolean>{
         	// Role-1 entries either feed group cleanup, when address.midKey > 0, or have their
         	// friend types cleared. All other entries are written through replaceUsers.
         	for(OpenAddressMemberInfo ua2 : address.userEntries){
-        		if(ua2.getMemberRole() == 1){
+        		if(ua2.getDeleteFlag() == 1){
         			if(address.midKey > 0){
                         // 그룹 ID 목록에 추가
         				gids.add(ua2.getOptions().getId());

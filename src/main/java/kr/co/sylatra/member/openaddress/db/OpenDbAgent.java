@@ -118,9 +118,9 @@ public class OpenDbAgent {
  			synchronized(MemberInfo.lock) {
 	 			Vector<OpenAddressDetail> myschoolList = MemberApp.getInstance().userState.getSchoolLines();
 	 			for (OpenAddressDetail member : myschoolList) {
-	 				// The title holds the member's school list. A school counts when its map id
+	 				// getSchoolList holds the member's school list. A school counts when its map id
 	 				// text occurs anywhere in that string.
-	 				if (info.getTitle().indexOf(String.valueOf(member.getMapId())) != -1) {
+	 				if (info.getSchoolList().indexOf(String.valueOf(member.getMapId())) != -1) {
 	 					// School type 1 to 4 maps to bit 4, 8, 16 or 32. Each match recomputes the
 	 					// entry type from the same base getOptions().getPageSize(), so when
 	 					// several schools match, the last one in myschoolList decides the result.
@@ -214,21 +214,21 @@ public class OpenDbAgent {
  		String phone = curData.getString(curData.getColumnIndex("wpuser_phone"));
  		String facePathJson = curData.getString(curData.getColumnIndex("face_path_json"));
  		int memberFlag = curData.getInt(curData.getColumnIndex("wpuser_member_flag"));
- 		long score = curData.getLong(curData.getColumnIndex("wpuser_line_id"));
- 		int ownerType = curData.getInt(curData.getColumnIndex("wpuser_friend_type"));
- 		int memberRole = curData.getInt(curData.getColumnIndex("wpuser_delete_flag"));
- 		int maxCount = curData.getInt(curData.getColumnIndex("wpuser_auth_flag"));
- 		int minCount = curData.getInt(curData.getColumnIndex("wpuser_join_flag"));
- 		int pageIndex = curData.getInt(curData.getColumnIndex("wpuser_req_flag"));
- 		int pageSize = curData.getInt(curData.getColumnIndex("wpuser_res_flag"));
- 		int sortType = curData.getInt(curData.getColumnIndex("wpuser_invite_flag"));
- 		int viewMode = curData.getInt(curData.getColumnIndex("wpuser_phone_open_flag"));
- 		String keyword = curData.getString(curData.getColumnIndex("wpuser_county_number"));
- 		String title = curData.getString(curData.getColumnIndex("wpuser_school_list"));		//학교 정보
- 		String subtitle = curData.getString(curData.getColumnIndex("wpuser_group_list"));	//그룹 정보
- 		long startTime = curData.getLong(curData.getColumnIndex("wpuser_insert_time"));
- 		long endTime = curData.getLong(curData.getColumnIndex("wpuser_update_time"));
- 		long totalCount = curData.getLong(curData.getColumnIndex("wpuser_album_update_time"));
+ 		long lineId = curData.getLong(curData.getColumnIndex("wpuser_line_id"));
+ 		int friendType = curData.getInt(curData.getColumnIndex("wpuser_friend_type"));
+ 		int deleteFlag = curData.getInt(curData.getColumnIndex("wpuser_delete_flag"));
+ 		int authFlag = curData.getInt(curData.getColumnIndex("wpuser_auth_flag"));
+ 		int joinFlag = curData.getInt(curData.getColumnIndex("wpuser_join_flag"));
+ 		int reqFlag = curData.getInt(curData.getColumnIndex("wpuser_req_flag"));
+ 		int resFlag = curData.getInt(curData.getColumnIndex("wpuser_res_flag"));
+ 		int inviteFlag = curData.getInt(curData.getColumnIndex("wpuser_invite_flag"));
+ 		int phoneOpenFlag = curData.getInt(curData.getColumnIndex("wpuser_phone_open_flag"));
+ 		String countyNumber = curData.getString(curData.getColumnIndex("wpuser_county_number"));
+ 		String schoolList = curData.getString(curData.getColumnIndex("wpuser_school_list"));		//학교 정보
+ 		String groupList = curData.getString(curData.getColumnIndex("wpuser_group_list"));	//그룹 정보
+ 		long insertTime = curData.getLong(curData.getColumnIndex("wpuser_insert_time"));
+ 		long updateTime = curData.getLong(curData.getColumnIndex("wpuser_update_time"));
+ 		long albumUpdateTime = curData.getLong(curData.getColumnIndex("wpuser_album_update_time"));
 
  		OpenAddressMemberInfo info = new OpenAddressMemberInfo();
  		// A stored entry type below 1 is read as 1.
@@ -249,21 +249,21 @@ public class OpenDbAgent {
  		info.setPhone(phone);
  		info.setFacePathJson(facePathJson);
  		info.setMemberFlag(memberFlag);
- 		info.setScore(score);
- 		info.setOwnerType(ownerType);
- 		info.setMemberRole(memberRole);
- 		info.setMaxCount(maxCount);
- 		info.setMinCount(minCount);
- 		info.setPageIndex(pageIndex);
- 		info.setPageSize(pageSize);
- 		info.setSortType(sortType);
- 		info.setViewMode(viewMode);
- 		info.setKeyword(keyword);
- 		info.setTitle(title);
- 		info.setSubtitle(subtitle);
- 		info.setStartTime(startTime);
- 		info.setEndTime(endTime);
- 		info.setTotalCount(totalCount);
+ 		info.setLineId(lineId);
+ 		info.setFriendType(friendType);
+ 		info.setDeleteFlag(deleteFlag);
+ 		info.setAuthFlag(authFlag);
+ 		info.setJoinFlag(joinFlag);
+ 		info.setReqFlag(reqFlag);
+ 		info.setResFlag(resFlag);
+ 		info.setInviteFlag(inviteFlag);
+ 		info.setPhoneOpenFlag(phoneOpenFlag);
+ 		info.setCountyNumber(countyNumber);
+ 		info.setSchoolList(schoolList);
+ 		info.setGroupList(groupList);
+ 		info.setInsertTime(insertTime);
+ 		info.setUpdateTime(updateTime);
+ 		info.setAlbumUpdateTime(albumUpdateTime);
 
  		return info;
  	}
@@ -356,8 +356,8 @@ public class OpenDbAgent {
 				if (ui == null) {
 					continue;
 				}
-				Object[] arrInsColumns = { ui.getEntryType(), ui.getMidKey(), ui.getName(), ui.getTalk(), ui.getBirthYear(), ui.getFacePathJson(), ui.getMemberFlag(), ui.getScore(), ui.getOwnerType(), ui.getMemberRole(), ui.getMaxCount(), ui.getMinCount(),
-						ui.getPageIndex(), ui.getPageSize(), ui.getSortType(), ui.getViewMode(), ui.getKeyword(), ui.getTitle(), ui.getSubtitle(), ui.getStartTime(), ui.getEndTime(), ui.getTotalCount() };
+				Object[] arrInsColumns = { ui.getEntryType(), ui.getMidKey(), ui.getName(), ui.getTalk(), ui.getBirthYear(), ui.getFacePathJson(), ui.getMemberFlag(), ui.getLineId(), ui.getFriendType(), ui.getDeleteFlag(), ui.getAuthFlag(), ui.getJoinFlag(),
+						ui.getReqFlag(), ui.getResFlag(), ui.getInviteFlag(), ui.getPhoneOpenFlag(), ui.getCountyNumber(), ui.getSchoolList(), ui.getGroupList(), ui.getInsertTime(), ui.getUpdateTime(), ui.getAlbumUpdateTime() };
 				OpenDbAgent.getHelper().getDatabase().execSQL("INSERT INTO wp_member_table_wpuser_1(wpuser_entry_type, wpuser_midkey, wpuser_name, wpuser_talk, wpuser_birth_year, face_path_json, wpuser_member_flag, wpuser_line_id, wpuser_friend_type, wpuser_delete_flag, wpuser_auth_flag, wpuser_join_flag, wpuser_req_flag, wpuser_res_flag, wpuser_invite_flag, wpuser_phone_open_flag, wpuser_county_number, wpuser_school_list, wpuser_group_list, wpuser_insert_time, wpuser_update_time, wpuser_album_update_time) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);", arrInsColumns);
 			}
 			OpenDbAgent.getHelper().getDatabase().setTransactionSuccessful();
@@ -401,34 +401,34 @@ public class OpenDbAgent {
 
 	    		String mapId = "";
 	    		String groupId = "";
-	    		// The title holds the school list and the subtitle holds the group list. Both are
+	    		// The school list and the group list are both
 	    		// "|"-joined strings. When matchesAlternative reports no match, the new text is
 	    		// put in front of the stored text, e.g. new "12" and old "7|9" give "12|7|9".
 	    		// Otherwise the stored text is kept unchanged.
-	    		if(!OpenAddressUtils.matchesAlternative(oldInfo.getTitle(), ui.getTitle())) {
-	    			mapId = ui.getTitle() + "|" + oldInfo.getTitle();
-	    			ui.setTitle(mapId);
+	    		if(!OpenAddressUtils.matchesAlternative(oldInfo.getSchoolList(), ui.getSchoolList())) {
+	    			mapId = ui.getSchoolList() + "|" + oldInfo.getSchoolList();
+	    			ui.setSchoolList(mapId);
 	    		} else {
-	    			ui.setTitle(oldInfo.getTitle());
+	    			ui.setSchoolList(oldInfo.getSchoolList());
 	    		}
 	    		
-	    		if(!OpenAddressUtils.matchesAlternative(oldInfo.getSubtitle(), ui.getSubtitle())) {
-	    			groupId = ui.getSubtitle() + "|" + oldInfo.getSubtitle();
-	    			ui.setSubtitle(groupId);
+	    		if(!OpenAddressUtils.matchesAlternative(oldInfo.getGroupList(), ui.getGroupList())) {
+	    			groupId = ui.getGroupList() + "|" + oldInfo.getGroupList();
+	    			ui.setGroupList(groupId);
 	    		} else {
-	    			ui.setSubtitle(oldInfo.getSubtitle());
+	    			ui.setGroupList(oldInfo.getGroupList());
 	    		}
 	    		
-				// An owner type of 0 in the incoming data means "not given", so the stored friend
+				// A friend type of 0 in the incoming data means "not given", so the stored friend
 				// type is kept.
-				if(ui.getOwnerType() == 0) {
-					ui.setOwnerType(oldInfo.getOwnerType());
+				if(ui.getFriendType() == 0) {
+					ui.setFriendType(oldInfo.getFriendType());
 				}
 				
 				Log.e("updateWpUserEntry2", "mapId = " + mapId + " | groupId = " + groupId);
 				
-				Object[] arrInsColumns = { ui.getEntryType(), ui.getName(), ui.getTalk(), ui.getBirthYear(), ui.getFacePathJson(), ui.getMemberFlag(), ui.getScore(), ui.getOwnerType(), ui.getMemberRole(), ui.getMaxCount(), ui.getMinCount(),
-						ui.getPageIndex(), ui.getPageSize(), ui.getSortType(), ui.getViewMode(), ui.getKeyword(), ui.getTitle(), ui.getSubtitle(), ui.getStartTime(), ui.getEndTime(), ui.getTotalCount(), ui.getMidKey() };
+				Object[] arrInsColumns = { ui.getEntryType(), ui.getName(), ui.getTalk(), ui.getBirthYear(), ui.getFacePathJson(), ui.getMemberFlag(), ui.getLineId(), ui.getFriendType(), ui.getDeleteFlag(), ui.getAuthFlag(), ui.getJoinFlag(),
+						ui.getReqFlag(), ui.getResFlag(), ui.getInviteFlag(), ui.getPhoneOpenFlag(), ui.getCountyNumber(), ui.getSchoolList(), ui.getGroupList(), ui.getInsertTime(), ui.getUpdateTime(), ui.getAlbumUpdateTime(), ui.getMidKey() };
 
 				// 테이블에 이미 데이터 존재.
 				String strQuery = "UPDATE wp_member_table_wpuser_1 SET wpuser_entry_type = ?, wpuser_name = ?, wpuser_talk = ?, wpuser_birth_year = ?, face_path_json = ?, wpuser_member_flag = ?, wpuser_line_id = ?, wpuser_friend_type = ?, wpuser_delete_flag = ?, wpuser_auth_flag = ?, wpuser_join_flag = ?, " 
@@ -1018,7 +1018,7 @@ public class OpenDbAgent {
 		try {
 			OpenAddressMemberInfo memberInfo = OpenDbAgent.getUser(MemberApp.getInstance().getMidKey());
 			if (memberInfo != null) {
-				String userGropuList = memberInfo.getSubtitle();
+				String userGropuList = memberInfo.getGroupList();
 				String gropuNum = String.valueOf(nGroupId);
 				// The list is "|"-separated. It is rewritten only when it has at least two items,
 				// so a list holding just this id is left unchanged.
@@ -1783,14 +1783,14 @@ public class OpenDbAgent {
 		ei.setCursor(groupId);
 
 		ei.setPageNo(0);
-		ei.setRetryCount(oi.getMaxCount());
+		ei.setRetryCount(oi.getAuthFlag());
 		
-		ei.setMaxRetries(oi.getMinCount());
-		ei.setTimeoutSec(oi.getPageIndex());
-		ei.setLevel(oi.getPageSize());
-		ei.setRowCount(oi.getSortType());
+		ei.setMaxRetries(oi.getJoinFlag());
+		ei.setTimeoutSec(oi.getReqFlag());
+		ei.setLevel(oi.getResFlag());
+		ei.setRowCount(oi.getInviteFlag());
 		
-		ei.setColumns(oi.getViewMode());
+		ei.setColumns(oi.getPhoneOpenFlag());
 		ei.setLastRead(0);
 		ei.setLastWrite(0);
 		ei.setMinIndex(0);

@@ -41,13 +41,13 @@ public class AddressComparator implements Comparator {
 
     public boolean locked = false;
 
-    // 0: pinned first, 1/2: non-empty subtitle first, then by title; 3: by info offset; 4: by timing subGroupName
+    // 0: pinned first, 1/2: non-empty group list first, then by school list; 3: by info offset; 4: by timing subGroupName
     private int sortMode = 0;
 
     public Code sortKey;
 
     /**
-     * Leaves sortMode at 0, so this instance orders by pinned state, then by title.
+     * Leaves sortMode at 0, so this instance orders by pinned state, then by school list.
      */
     public AddressComparator() { }
 
@@ -125,41 +125,41 @@ public class AddressComparator implements Comparator {
                 comp = -1;
             else if(!b1 && b2)
                 comp = 1;
-            // A null title on either side skips this step, so the pinned check alone decides. For
-            // example, two unpinned items where one title is null compare as 0.
-            if(comp == 0 && o1.candidate.getTitle() != null && o2.candidate.getTitle() != null){
-                int comp2 = OpenAddressUtils.compareHangul(o1.candidate.getTitle(), o2.candidate.getTitle());
+            // A null school list on either side skips this step, so the pinned check alone decides. For
+            // example, two unpinned items where one school list is null compare as 0.
+            if(comp == 0 && o1.candidate.getSchoolList() != null && o2.candidate.getSchoolList() != null){
+                int comp2 = OpenAddressUtils.compareHangul(o1.candidate.getSchoolList(), o2.candidate.getSchoolList());
                 if(comp2 > 0) comp =  1;
                 else if(comp2 < 0) comp = -1;
                 else comp = 0;
             }
         } else if(sortMode == 1) {
             // TextUtils.isEmpty treats both null and "" as empty, so either one puts the item
-            // after the items that have a subtitle.
-            boolean b1 = TextUtils.isEmpty(o1.candidate.getSubtitle()) ? false : true;
-            boolean b2 = TextUtils.isEmpty(o2.candidate.getSubtitle()) ? false : true;
+            // after the items that have a group list.
+            boolean b1 = TextUtils.isEmpty(o1.candidate.getGroupList()) ? false : true;
+            boolean b2 = TextUtils.isEmpty(o2.candidate.getGroupList()) ? false : true;
 
             if(b1 && !b2)
                 comp = -1;
             else if(!b1 && b2)
                 comp = 1;
-            if(comp == 0 && o1.candidate.getTitle() != null && o2.candidate.getTitle() != null){
-                int comp2 = OpenAddressUtils.compareHangul(o1.candidate.getTitle(), o2.candidate.getTitle());
+            if(comp == 0 && o1.candidate.getSchoolList() != null && o2.candidate.getSchoolList() != null){
+                int comp2 = OpenAddressUtils.compareHangul(o1.candidate.getSchoolList(), o2.candidate.getSchoolList());
                 if(comp2 > 0) comp =  1;
                 else if(comp2 < 0) comp = -1;
                 else comp = 0;
             }
         } else if(sortMode == 2) {
             // Same rule as mode 1; the two modes give the same order.
-            boolean b1 = TextUtils.isEmpty(o1.candidate.getSubtitle()) ? false : true;
-            boolean b2 = TextUtils.isEmpty(o2.candidate.getSubtitle()) ? false : true;
+            boolean b1 = TextUtils.isEmpty(o1.candidate.getGroupList()) ? false : true;
+            boolean b2 = TextUtils.isEmpty(o2.candidate.getGroupList()) ? false : true;
 
             if(b1 && !b2)
                 comp = -1;
             else if(!b1 && b2)
                 comp = 1;
-            if(comp == 0 && o1.candidate.getTitle() != null && o2.candidate.getTitle() != null){
-                int comp2 = OpenAddressUtils.compareHangul(o1.candidate.getTitle(), o2.candidate.getTitle());
+            if(comp == 0 && o1.candidate.getSchoolList() != null && o2.candidate.getSchoolList() != null){
+                int comp2 = OpenAddressUtils.compareHangul(o1.candidate.getSchoolList(), o2.candidate.getSchoolList());
                 if(comp2 > 0) comp =  1;
                 else if(comp2 < 0) comp = -1;
                 else comp = 0;

@@ -13,8 +13,8 @@ public class Candidate extends OpenAddressMemberInfo {
         StringBuffer sBuf = new StringBuffer();
         int count = 0;
         for(Long l : (Vector<Long>) values){
-            // member role 1 leaves out the excluded id
-            if( getMemberRole() == 1 && excludeId == l.longValue() ) continue;
+            // delete flag 1 leaves out the excluded id
+            if( getDeleteFlag() == 1 && excludeId == l.longValue() ) continue;
             if(count > 0) sBuf.append("|");
             sBuf.append(l);
             count++;
@@ -59,29 +59,29 @@ public class Candidate extends OpenAddressMemberInfo {
      */
     public void copyFrom( OpenAddressMemberInfo src ) {
         this.setPriority(src.getPriority());
-        this.setLevel(src.getLevel());
-        this.setTitle(src.getTitle());
-        this.setSize(src.getSize());
-        this.setDelay(src.getDelay());
-        this.setZone(src.getZone());
-        this.setStamp(src.getStamp());
-        this.setDistance(src.getDistance());
-        this.setScore(src.getScore());
-        this.setOwnerType(src.getOwnerType());
-        this.setMemberRole(src.getMemberRole());
-        this.setMaxCount(src.getMaxCount());
-        this.setMinCount(src.getMinCount());
-        this.setPageIndex(src.getPageIndex());
-        this.setPageSize(src.getPageSize());
-        this.setSortType(src.getSortType());
-        this.setViewMode(src.getViewMode());
-        this.setKeyword(src.getKeyword());
+        this.setEntryType(src.getEntryType());
+        this.setSchoolList(src.getSchoolList());
+        this.setMidKey(src.getMidKey());
+        this.setPhoneNumber(src.getPhone());
+        this.setName(src.getName());
+        this.setBirthYear(src.getBirthYear());
+        this.setMemberFlag(src.getMemberFlag());
+        this.setLineId(src.getLineId());
+        this.setFriendType(src.getFriendType());
+        this.setDeleteFlag(src.getDeleteFlag());
+        this.setAuthFlag(src.getAuthFlag());
+        this.setJoinFlag(src.getJoinFlag());
+        this.setReqFlag(src.getReqFlag());
+        this.setResFlag(src.getResFlag());
+        this.setInviteFlag(src.getInviteFlag());
+        this.setPhoneOpenFlag(src.getPhoneOpenFlag());
+        this.setCountyNumber(src.getCountyNumber());
         this.setDescription(src.getDescription());
-        this.setStartTime(src.getStartTime());
-        this.setEndTime(src.getEndTime());
+        this.setInsertTime(src.getInsertTime());
+        this.setUpdateTime(src.getUpdateTime());
         this.setOptions(src.getOptions());
-        this.setSubtitle(src.getSubtitle());
-        this.setTotalCount(src.getTotalCount());
+        this.setGroupList(src.getGroupList());
+        this.setAlbumUpdateTime(src.getAlbumUpdateTime());
         this.setProfileJson(src.getProfileJson());
     }
 
@@ -89,40 +89,39 @@ public class Candidate extends OpenAddressMemberInfo {
     private int flags = 0;
     public int getFlags() { return flags; }
     public void setFlags(int flags) { this.flags = flags; }
-    public int getType() { return getMaxCount(); }
+    public int getType() { return getAuthFlag(); }
     /** The phone-open flag (setPhoneOpenFlag): 1 lets a matched partner call or chat directly. */
-    public int getAccessType() { return getViewMode(); }
-    public void setSortIndex(int v) { setMaxCount(v); }
-    public void setRetryCount(int v) { setMaxCount(v); }
-    public int getJoinFlag() { return getMinCount(); }
-    public void setSortMode(int v) { setMinCount(v); }
-    public void setPermissionLevel(int v) { setMinCount(v); }
-    public void setLockFlag(int v) { setSortType(v); }
-    public void setGenderCode(int v) { setSortType(v); }
-    public void setMaxRetry(int v) { setPageIndex(v); }
-    public void setHiddenFlag(int v) { setPageSize(v); }
-    public void setDepth(int v) { setPageSize(v); }
-    public int getStatus() { return getMemberRole(); }
-    public void setStatus(int v) { setMemberRole(v); }
-    public int getState() { return getMemberRole(); }
-    public int getRating() { return getOwnerType(); }
-    public int getRelation() { return getOwnerType(); }
-    public int getRelationType() { return getOwnerType(); }
-    public int getFriendState() { return getOwnerType(); }
-    public int getGroup() { return getOwnerType(); }
-    public int getGroupCode() { return getOwnerType(); }
-    public int getGroupId() { return getOwnerType(); }
+    public int getAccessType() { return getPhoneOpenFlag(); }
+    public void setSortIndex(int v) { setAuthFlag(v); }
+    public void setRetryCount(int v) { setAuthFlag(v); }
+    public void setSortMode(int v) { setJoinFlag(v); }
+    public void setPermissionLevel(int v) { setJoinFlag(v); }
+    public void setLockFlag(int v) { setInviteFlag(v); }
+    public void setGenderCode(int v) { setInviteFlag(v); }
+    public void setMaxRetry(int v) { setReqFlag(v); }
+    public void setHiddenFlag(int v) { setResFlag(v); }
+    public void setDepth(int v) { setResFlag(v); }
+    public int getStatus() { return getDeleteFlag(); }
+    public void setStatus(int v) { setDeleteFlag(v); }
+    public int getState() { return getDeleteFlag(); }
+    public int getRating() { return getFriendType(); }
+    public int getRelation() { return getFriendType(); }
+    public int getRelationType() { return getFriendType(); }
+    public int getFriendState() { return getFriendType(); }
+    public int getGroup() { return getFriendType(); }
+    public int getGroupCode() { return getFriendType(); }
+    public int getGroupId() { return getFriendType(); }
     public String getTalkText() { return getTalk(); }
     public long getLastSeen() { return getLineId(); }
     public int getMemberType() { return getMemberFlag(); }
-    public void setOpenFlag(int v) { setViewMode(v); }
-    public void setMemo(String v) { setKeyword(v); }
-    public void setDisplayName(String v) { setKeyword(v); }
-    public void setTimestamp(long v) { setStartTime(v); }
-    public void setTimestamp(int v) { setStartTime(v); }
-    public long getLastVisit() { return getStartTime(); }
-    public long getLastAccess() { return getEndTime(); }
-    public long getLastUpdate() { return getTotalCount(); }
+    public void setOpenFlag(int v) { setPhoneOpenFlag(v); }
+    public void setMemo(String v) { setCountyNumber(v); }
+    public void setDisplayName(String v) { setCountyNumber(v); }
+    public void setTimestamp(long v) { setInsertTime(v); }
+    public void setTimestamp(int v) { setInsertTime(v); }
+    public long getLastVisit() { return getInsertTime(); }
+    public long getLastAccess() { return getUpdateTime(); }
+    public long getLastUpdate() { return getAlbumUpdateTime(); }
     public String getSchoolCode() { return getPhone(); }
     public String getPostal() { return getFaceThumbPath(); }
     public String getProfileImage() { return getFaceImagePath(); }

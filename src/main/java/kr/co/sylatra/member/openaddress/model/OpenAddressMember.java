@@ -9,13 +9,12 @@ public class OpenAddressMember extends OpenAddressMemberInfo {
 	public OpenAddressMember(OpenAddressMemberInfo row) {
 		setMidKey(row.getMidKey());
 		setMemberFlag(row.getMemberFlag());
-		setMaxCount(row.getMaxCount());
-		setMinCount(row.getMinCount());
-		setMemberRole(row.getMemberRole());
+		setAuthFlag(row.getAuthFlag());
+		setJoinFlag(row.getJoinFlag());
+		setDeleteFlag(row.getDeleteFlag());
 	}
 
-	public int getAuthState() { return getMaxCount(); }
-	public int getSchoolAuthFlag() { return getMaxCount(); }
-	public int getJoinFlag() { return getMinCount(); }
-	public int getFlags() { return getMemberRole(); }
+	public int getAuthState() { return getAuthFlag(); }
+	public int getSchoolAuthFlag() { return getAuthFlag(); }
+	public int getFlags() { return getDeleteFlag(); }
 }

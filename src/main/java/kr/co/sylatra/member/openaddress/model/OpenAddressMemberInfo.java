@@ -3,32 +3,32 @@ package kr.co.sylatra.member.openaddress.model;
 import java.util.ArrayList;
 
 /**
- * Adds paging, search and display state to a profile. Unlike the parent, the title, subtitle and
- * keyword setters store null as given.
+ * A member (one wpuser_1 row) on top of a profile. Unlike the parent, the schoolList, groupList
+ * and countyNumber setters store null as given.
  */
 public class OpenAddressMemberInfo extends OpenAddressProfile {
 	
 	/**
-	 * This field is public, so it can be changed without going through setScore.
+	 * This field is public, so it can be changed without going through setLineId.
 	 */
-	public long score = 0;
-	private int ownerType = 0;
-	private int memberRole = 0;
+	public long lineId = 0;
+	private int friendType = 0;
+	private int deleteFlag = 0;
 	
-	private int maxCount = 0;
-	private int minCount = 0;
-	private int pageIndex = 0;
-	private int pageSize = 0;
-	private int sortType = 0;
-	private int viewMode = 0;
-	private String keyword = "";	
+	private int authFlag = 0;
+	private int joinFlag = 0;
+	private int reqFlag = 0;
+	private int resFlag = 0;
+	private int inviteFlag = 0;
+	private int phoneOpenFlag = 0;
+	private String countyNumber = "";	
 	
-	private long startTime = 0;		
-	private long endTime = 0;
-	private long totalCount = 0;
+	private long insertTime = 0;		
+	private long updateTime = 0;
+	private long albumUpdateTime = 0;
 	
-	private String title = "";
-	private String subtitle = "";
+	private String schoolList = "";
+	private String groupList = "";
 	
 	/**
 	 * getItems hands out this live list, so callers' changes show up here. There is no setter, so
@@ -42,128 +42,128 @@ public class OpenAddressMemberInfo extends OpenAddressProfile {
 	
 
 	
-	public int getOwnerType() {
-		return ownerType;
+	public int getFriendType() {
+		return friendType;
 	}
 
-	public void setOwnerType(int ownerType) {
-		this.ownerType = ownerType;
+	public void setFriendType(int friendType) {
+		this.friendType = friendType;
 	}
 
-	public int getMemberRole() {
-		return memberRole;
+	public int getDeleteFlag() {
+		return deleteFlag;
 	}
 	
-	public void setMemberRole(int memberRole) {
-		this.memberRole = memberRole;
+	public void setDeleteFlag(int deleteFlag) {
+		this.deleteFlag = deleteFlag;
 	}
 	
-	public int getMaxCount() {
-		return maxCount;
+	public int getAuthFlag() {
+		return authFlag;
 	}
 
-	public void setMaxCount(int maxCount) {
-		this.maxCount = maxCount;
+	public void setAuthFlag(int authFlag) {
+		this.authFlag = authFlag;
 	}
 
-	public int getMinCount() {
-		return minCount;
+	public int getJoinFlag() {
+		return joinFlag;
 	}
 
-	public void setMinCount(int minCount) {
-		this.minCount = minCount;
+	public void setJoinFlag(int joinFlag) {
+		this.joinFlag = joinFlag;
 	}
 
-	public int getPageIndex() {
-		return pageIndex;
+	public int getReqFlag() {
+		return reqFlag;
 	}
 
-	public void setPageIndex(int pageIndex) {
-		this.pageIndex = pageIndex;
+	public void setReqFlag(int reqFlag) {
+		this.reqFlag = reqFlag;
 	}
 
-	public int getPageSize() {
-		return pageSize;
+	public int getResFlag() {
+		return resFlag;
 	}
 
-	public void setPageSize(int pageSize) {
-		this.pageSize = pageSize;
+	public void setResFlag(int resFlag) {
+		this.resFlag = resFlag;
 	}
 
-	public int getSortType() {
-		return sortType;
+	public int getInviteFlag() {
+		return inviteFlag;
 	}
 
-	public void setSortType(int sortType) {
-		this.sortType = sortType;
+	public void setInviteFlag(int inviteFlag) {
+		this.inviteFlag = inviteFlag;
 	}
 
-	public long getEndTime() {
-		return endTime;
+	public long getUpdateTime() {
+		return updateTime;
 	}
 
-	public void setEndTime(long endTime) {
-		this.endTime = endTime;
+	public void setUpdateTime(long updateTime) {
+		this.updateTime = updateTime;
 	}
 
-	public long getStartTime() {
-		return startTime;
+	public long getInsertTime() {
+		return insertTime;
 	}
 	
-	public void setStartTime(long startTime) {
-		this.startTime = startTime;
+	public void setInsertTime(long insertTime) {
+		this.insertTime = insertTime;
 	}
 	
-	public String getTitle() {
-		return title;
+	public String getSchoolList() {
+		return schoolList;
 	}
 	
-	public void setTitle(String title) {
-		this.title = title;
+	public void setSchoolList(String schoolList) {
+		this.schoolList = schoolList;
 	}
 	
 	public ArrayList getItems() {
 		return items;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getGroupList() {
+		return groupList;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setGroupList(String groupList) {
+		this.groupList = groupList;
 	}
 	
-	public long getScore() {
-		return score;
+	public long getLineId() {
+		return lineId;
 	}
 
-	public void setScore(long score) {
-		this.score = score;
+	public void setLineId(long lineId) {
+		this.lineId = lineId;
 	}
 	
-	public int getViewMode() {
-		return viewMode;
+	public int getPhoneOpenFlag() {
+		return phoneOpenFlag;
 	}
 
-	public void setViewMode(int viewMode) {
-		this.viewMode = viewMode;
+	public void setPhoneOpenFlag(int phoneOpenFlag) {
+		this.phoneOpenFlag = phoneOpenFlag;
 	}
 	
-	public String getKeyword() {
-		return keyword;
+	public String getCountyNumber() {
+		return countyNumber;
 	}
 
-	public void setKeyword(String keyword) {
-		this.keyword = keyword;
+	public void setCountyNumber(String countyNumber) {
+		this.countyNumber = countyNumber;
 	}
 	
-	public long getTotalCount() {
-		return totalCount;
+	public long getAlbumUpdateTime() {
+		return albumUpdateTime;
 	}
 
-	public void setTotalCount(long totalCount) {
-		this.totalCount = totalCount;
+	public void setAlbumUpdateTime(long albumUpdateTime) {
+		this.albumUpdateTime = albumUpdateTime;
 	}
 
 	public Paging getOptions() {
@@ -202,10 +202,6 @@ public class OpenAddressMemberInfo extends OpenAddressProfile {
 	public void setFacePathJson(String json) { setProfileJson(json); }
 
 	// Other names the callers use for the same columns.
-	public int getLevel() { return entryType; }
-	public void setLevel(int v) { entryType = v; }
-	public long getSize() { return midKey; }
-	public void setSize(long v) { midKey = v; }
 	public long getMemberId() { return midKey; }
 	public void setMemberId(long v) { midKey = v; }
 	public long getMid() { return midKey; }
@@ -213,44 +209,21 @@ public class OpenAddressMemberInfo extends OpenAddressProfile {
 	public long getUserId() { return midKey; }
 	public void setUserId(long v) { midKey = v; }
 	public void setOwnerId(long v) { midKey = v; }
-	public String getZone() { return name; }
-	public void setZone(String v) { name = v; }
 	public String getMemberName() { return name; }
 	public void setMemberName(String v) { name = v; }
 	public String getDescription() { return talk; }
 	public void setDescription(String v) { talk = v; }
 	public String getMemberTalk() { return talk; }
 	public void setMemberTalk(String v) { talk = v; }
-	public int getStamp() { return birthYear; }
-	public void setStamp(int v) { birthYear = v; }
 	public void setBirthday(int v) { birthYear = v; }
-	public String getDelay() { return phone; }
-	public void setDelay(String v) { phone = v; }
 	public void setPhoneNumber(String v) { phone = v; }
 	public String getEncryptedKey() { return phone; }
-	public int getDistance() { return memberFlag; }
-	public void setDistance(int v) { memberFlag = v; }
 	public void setImageName(String json) { setProfileJson(json); }
 	public void setImagePath(String json) { setProfileJson(json); }
-	public long getLineId() { return score; }
-	public void setLineId(long v) { score = v; }
-	public void setFriendType(int v) { ownerType = v; }
-	public void setListType(int v) { ownerType = v; }
-	public void setDeleteFlag(int v) { memberRole = v; }
-	public void setAuthFlag(int v) { maxCount = v; }
-	public int getSortIndex() { return maxCount; }
-	public void setJoinFlag(int v) { minCount = v; }
+	public void setListType(int v) { friendType = v; }
+	public int getSortIndex() { return authFlag; }
 	public int getAccessLevel() { return memberFlag; }
-	public void setReqFlag(int v) { pageIndex = v; }
-	public void setResFlag(int v) { pageSize = v; }
-	public void setInviteFlag(int v) { sortType = v; }
-	public void setPhoneOpenFlag(int v) { viewMode = v; }
-	public void setCountyNumber(String v) { keyword = v; }
-	public void setSchoolList(String v) { title = v; }
-	public void setInsertTime(long v) { startTime = v; }
-	public void setUpdateTime(long v) { endTime = v; }
-	public void setAlbumUpdateTime(long v) { totalCount = v; }
-	public void setToken(String v) { keyword = v; }
+	public void setToken(String v) { countyNumber = v; }
 
 	/** Entry types are bit sets: the stored bits are kept and the new ones added. */
 	public int mergeFlags(int a, int b) { return a | b; }

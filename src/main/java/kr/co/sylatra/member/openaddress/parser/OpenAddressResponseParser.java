@@ -173,25 +173,25 @@ public class OpenAddressResponseParser {
 								case 4: ownerType |= 0x20; break;
 								default: break;
 							}
-							memberInfo.setOwnerType(0);
+							memberInfo.setFriendType(0);
 							memberInfo.setListType(ownerType);
 							memberInfo.setMemberFlag(memberFlag);
-							memberInfo.setMemberRole(delFlag);
-							memberInfo.setMaxCount(authFlag);
-							memberInfo.setStartTime(insertTime);
-							memberInfo.setKeyword(countryNumber);
+							memberInfo.setDeleteFlag(delFlag);
+							memberInfo.setAuthFlag(authFlag);
+							memberInfo.setInsertTime(insertTime);
+							memberInfo.setCountyNumber(countryNumber);
 							memberInfo.setMidKey(midKey2);
-							memberInfo.setViewMode(0);
+							memberInfo.setPhoneOpenFlag(0);
 							memberInfo.setMemberTalk(memberTalk);
-							memberInfo.setMinCount(joinFlag);
-							memberInfo.setSortType(inviteFlag);
+							memberInfo.setJoinFlag(joinFlag);
+							memberInfo.setInviteFlag(inviteFlag);
 							memberInfo.setMemberName(memberName);
 							memberInfo.setPhoneNumber(phoneNumber);
 							memberInfo.setImageName(imageName);
-							memberInfo.setPageIndex(reqFlag);
-							memberInfo.setPageSize(resFlag);
-							memberInfo.setEndTime(currTimeStamp);
-							memberInfo.setTitle(String.valueOf(schMapId));
+							memberInfo.setReqFlag(reqFlag);
+							memberInfo.setResFlag(resFlag);
+							memberInfo.setUpdateTime(currTimeStamp);
+							memberInfo.setSchoolList(String.valueOf(schMapId));
 							
 							Paging paging = new Paging();
 							paging.setPageSize(ownerType);
@@ -354,19 +354,19 @@ public class OpenAddressResponseParser {
 							
 							OpenAddressMemberInfo memberInfo = new OpenAddressMemberInfo();
 							memberInfo.setListType(2);
-							memberInfo.setOwnerType(2);
+							memberInfo.setFriendType(2);
 							memberInfo.setMidKey(midKey);
 							memberInfo.setMemberName(memberName);
 							memberInfo.setMemberTalk(memberTalk);
 							memberInfo.setImageName(imageName);
 							memberInfo.setPhoneNumber(phoneNumber);
-							memberInfo.setViewMode(phoneOpenFlag);
+							memberInfo.setPhoneOpenFlag(phoneOpenFlag);
 							memberInfo.setMemberFlag(memberFlag);
-							memberInfo.setMemberRole(delFlag);
-							memberInfo.setStartTime(insertTime);
-							memberInfo.setEndTime(currTimeStamp);
+							memberInfo.setDeleteFlag(delFlag);
+							memberInfo.setInsertTime(insertTime);
+							memberInfo.setUpdateTime(currTimeStamp);
 							memberInfo.setBirthday(birthday);
-							memberInfo.setTitle(String.valueOf(schMapId));
+							memberInfo.setSchoolList(String.valueOf(schMapId));
 
 							int ownerType = 0;
 							
@@ -388,12 +388,12 @@ public class OpenAddressResponseParser {
 							paging.setMinIndex(currTimeStamp);
 							memberInfo.setOptions(paging);
 							
-							// A deleted entry (delFlag 1) always gets owner type 0, whatever its
+							// A deleted entry (delFlag 1) always gets friend type 0, whatever its
 							// friendType.
 							if(delFlag == 1) {
-								memberInfo.setOwnerType(0);
+								memberInfo.setFriendType(0);
 							} else {
-								memberInfo.setOwnerType(friendType);
+								memberInfo.setFriendType(friendType);
 							}
 							
 							memberList.add(memberInfo);
@@ -1314,7 +1314,7 @@ public class OpenAddressResponseParser {
 						if(maxTimeGruop > 0) {
     						itemGroupInfo.setLastTimestamp(maxTimeGruop);
     						// One preference is written per entry, keyed by "UPDATEGROUP" plus
-    						// getSize(). Entries with the same getSize() overwrite each other, and
+    						// getGroupId(). Entries with the same getGroupId() overwrite each other, and
     						// the last one wins. Nothing is stored while the maximum is still 0.
     						PreferenceUtils.setLong(activity, "UPDATEGROUP" + itemGroupInfo.getGroupId(), maxTimeGruop);
 						}
@@ -1806,7 +1806,7 @@ public class OpenAddressResponseParser {
 						// Only a positive grpId is written to each member.
 						if(grpId > 0) {
 							paging.setCursor(grpId);
-							itemInfo.setSubtitle(String.valueOf(grpId));
+							itemInfo.setGroupList(String.valueOf(grpId));
 						}
 						
 						// getMidKey here is the simpleProfile midKey, which parseGroupUserEntry
@@ -1819,7 +1819,7 @@ public class OpenAddressResponseParser {
 							}
 						}
 						
-						if(itemInfo.getEndTime() > maxTimestamp) maxTimestamp = itemInfo.getEndTime();
+						if(itemInfo.getUpdateTime() > maxTimestamp) maxTimestamp = itemInfo.getUpdateTime();
 						
 						// reqType 1 gives page size 8. Any other value gives 9.
 						if(reqType == 1) {
@@ -1854,7 +1854,7 @@ public class OpenAddressResponseParser {
 						for(OpenAddressMemberInfo info : itemList) {
 							// getMemberRole holds delFlag. With 1, the member's id, kept in
 							// getTotalCount, is queued for deletion instead of being stored.
-							if(info.getMemberRole() == 1) {
+							if(info.getDeleteFlag() == 1) {
 								itemIds.add(info.getOptions().getTotalCount());
 							}
 							else
@@ -2107,12 +2107,12 @@ public class OpenAddressResponseParser {
 			}
 			
 			userInfo = new OpenAddressMemberInfo();
-			userInfo.setOwnerType(0);
-			userInfo.setMemberRole(idelFlag);
-			userInfo.setMaxCount(igrpAuthType);
-			userInfo.setStartTime(linsertTime);
+			userInfo.setFriendType(0);
+			userInfo.setDeleteFlag(idelFlag);
+			userInfo.setAuthFlag(igrpAuthType);
+			userInfo.setInsertTime(linsertTime);
 			userInfo.setMidKey(lmidKey);
-			userInfo.setEndTime(lupdateTime);
+			userInfo.setUpdateTime(lupdateTime);
 			userInfo.setBirthday(isimpleProfileBirthday);
 			userInfo.setImageName(tmpSimpleProfileImageJson);
 			userInfo.setMemberFlag(iSimpleProfileMemberFlag);

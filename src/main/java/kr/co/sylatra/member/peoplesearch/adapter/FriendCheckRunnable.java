@@ -56,7 +56,7 @@ class FriendCheckRunnable implements Runnable
                 OpenAddressMemberInfo entry = OpenDbAgent.getUser( tgtMid );
                 // The local DB record is checked first. The school list below is the fallback when
                 // the DB has no matching record.
-                if( entry != null && entry.getOwnerType() == 2 )
+                if( entry != null && entry.getFriendType() == 2 )
                 {
                 	TalkUtils.showToastShort( adapter.activity, "\uc774\ubbf8 \uce5c\uad6c\uc785\ub2c8\ub2e4. \uce5c\uad6c \ubaa9\ub85d\uc5d0\uc11c \ud655\uc778\ud574\ubcf4\uc138\uc694." );
                 }

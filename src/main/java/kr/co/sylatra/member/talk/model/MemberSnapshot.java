@@ -28,22 +28,22 @@ public class MemberSnapshot extends OpenAddressMemberInfo
 		setProfileJson(tp.getProfileJson());
 		setMemberFlag(tp.getMemberFlag());
 
-		setScore(tp.getScore());
-		setOwnerType(tp.getOwnerType());
-		setMemberRole(tp.getMemberRole());
-		setMaxCount(tp.getMaxCount());
-		setMinCount(tp.getMinCount());
-		setPageIndex(tp.getPageIndex());
-		setPageSize(tp.getPageSize());
-		setSortType(tp.getSortType());
-		setViewMode(tp.getViewMode());
+		setLineId(tp.getLineId());
+		setFriendType(tp.getFriendType());
+		setDeleteFlag(tp.getDeleteFlag());
+		setAuthFlag(tp.getAuthFlag());
+		setJoinFlag(tp.getJoinFlag());
+		setReqFlag(tp.getReqFlag());
+		setResFlag(tp.getResFlag());
+		setInviteFlag(tp.getInviteFlag());
+		setPhoneOpenFlag(tp.getPhoneOpenFlag());
 
-		setKeyword(tp.getKeyword());
-		setTitle(tp.getTitle());
-		setSubtitle(tp.getSubtitle());
-		setStartTime(tp.getStartTime());
-		setEndTime(tp.getEndTime());
-		setTotalCount(tp.getTotalCount());
+		setCountyNumber(tp.getCountyNumber());
+		setSchoolList(tp.getSchoolList());
+		setGroupList(tp.getGroupList());
+		setInsertTime(tp.getInsertTime());
+		setUpdateTime(tp.getUpdateTime());
+		setAlbumUpdateTime(tp.getAlbumUpdateTime());
 
 		setOptions(tp.getOptions());
 	}
