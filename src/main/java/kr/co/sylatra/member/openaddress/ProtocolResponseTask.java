@@ -7,7 +7,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.message.RefPacketA;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderG;
-import kr.co.valtalia.common.protocol.message.RefPacketG;
+import kr.co.valtalia.common.protocol.message.GroupInfoAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
 import kr.co.valtalia.common.protocol.message.RefPacketAe;
 import kr.co.valtalia.common.protocol.messages.AlbumTimestampListAck;
@@ -229,7 +229,7 @@ class ProtocolResponseTask implements Runnable {
 			case 4:
 				// A null query is only logged, and no group info is applied.
 				Query q = new OpenAddressResponseParser().parseGroupInfo(
-						(RefPacketG) protocolMessage, 
+						(GroupInfoAck) protocolMessage, 
 						parentActivity.tag);
 				
 				if (q != null) {

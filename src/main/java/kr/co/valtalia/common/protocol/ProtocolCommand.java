@@ -81,7 +81,7 @@ import kr.co.valtalia.common.protocol.message.RefPacketAe;
 import kr.co.valtalia.common.protocol.message.RefPacketAg;
 import kr.co.valtalia.common.protocol.message.RefPacketC;
 import kr.co.valtalia.common.protocol.message.RefPacketE;
-import kr.co.valtalia.common.protocol.message.RefPacketG;
+import kr.co.valtalia.common.protocol.message.GroupInfoAck;
 import kr.co.valtalia.common.protocol.message.RefPacketI;
 import kr.co.valtalia.common.protocol.message.TriRefPacketAb;
 import kr.co.valtalia.common.protocol.message.TriRefPacketAd;
@@ -2212,8 +2212,8 @@ public class ProtocolCommand {
 	/**
 	 * RefPacketG의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RefPacketG parseRefPacketG(ByteBuffer buffer){
-		RefPacketG command = new kr.co.valtalia.common.protocol.group.GroupInfoAck();
+	public GroupInfoAck parseRefPacketG(ByteBuffer buffer){
+		GroupInfoAck command = new GroupInfoAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -29,7 +29,7 @@ import kr.co.valtalia.common.protocol.friend.RequestFriendAck;
 import kr.co.valtalia.common.protocol.message.RefPacketA;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderG;
 import kr.co.valtalia.common.protocol.message.RefPacketI;
-import kr.co.valtalia.common.protocol.message.RefPacketG;
+import kr.co.valtalia.common.protocol.message.GroupInfoAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderA;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
 import kr.co.valtalia.common.protocol.message.RefPacketAe;
@@ -2354,7 +2354,7 @@ public class OpenAddressResponseParser {
 	 * Returns null on count other than 1, a null body, a caller mismatch or unparseable JSON. A
 	 * missing grpDetail still yields a Query with all defaults.
 	 */
-	public Query parseGroupInfo(RefPacketG refAckG, String callerClassName) {
+	public Query parseGroupInfo(GroupInfoAck refAckG, String callerClassName) {
 		String jsonData = refAckG.first.getString();
 		Log.e(tag, "parseJson2GroupInfo resultMsg = " + jsonData);
 		

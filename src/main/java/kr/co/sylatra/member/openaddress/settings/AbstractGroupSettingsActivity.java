@@ -25,7 +25,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderG;
-import kr.co.valtalia.common.protocol.message.RefPacketG;
+import kr.co.valtalia.common.protocol.message.GroupInfoAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.openaddress.OpenAddressFriendFragment;
@@ -964,7 +964,7 @@ public abstract class AbstractGroupSettingsActivity extends Activity implements 
                     {
                         // A cast of a null packet gives null, so this check is reached. A packet
                         // of the wrong type throws here and is caught below.
-                        final RefPacketG ack = (RefPacketG)packet;
+                        final GroupInfoAck ack = (GroupInfoAck)packet;
                         if (ack == null)
                         {
                             Log.e(logTag, "groupInfoAck == null");
