@@ -26,7 +26,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderE;
-import kr.co.valtalia.common.protocol.message.RefPacketI;
+import kr.co.valtalia.common.protocol.message.GroupListAck;
 import kr.co.valtalia.common.protocol.messages2.LastBoardIdListAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
@@ -458,7 +458,7 @@ public class BoardActivity extends Activity implements AdapterView.OnItemClickLi
 					switch (packetHeader.type)
 					{
 					case 2:
-						new BoardAgent().parseGroupData(this, (RefPacketI)message, TAG);						
+						new BoardAgent().parseGroupData(this, (GroupListAck)message, TAG);						
 						requestBoardList();						
 						break;
 					case 10:

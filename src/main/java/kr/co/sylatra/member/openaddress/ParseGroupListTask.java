@@ -3,7 +3,7 @@ package kr.co.sylatra.member.openaddress;
 import android.util.Log;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.message.RefPacketI;
+import kr.co.valtalia.common.protocol.message.GroupListAck;
 import kr.co.sylatra.member.openaddress.parser.OpenAddressResponseParser;
 
 class ParseGroupListTask implements Runnable {
@@ -23,7 +23,7 @@ class ParseGroupListTask implements Runnable {
 		if (!new OpenAddressResponseParser().parseGroupDataEntry(
 				parentTask.parentActivity.activity,
 				parentTask.parentActivity, 
-				(RefPacketI) protocolMessage,
+				(GroupListAck) protocolMessage,
 				parentTask.parentActivity.uiHandler, 
 				parentTask.parentActivity.tag)) {
 			Log.w(parentTask.parentActivity.tag,"fail parse - groupdata");

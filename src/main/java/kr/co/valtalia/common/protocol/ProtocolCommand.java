@@ -82,7 +82,7 @@ import kr.co.valtalia.common.protocol.message.RefPacketAg;
 import kr.co.valtalia.common.protocol.message.RefPacketC;
 import kr.co.valtalia.common.protocol.message.RefPacketE;
 import kr.co.valtalia.common.protocol.message.GroupInfoAck;
-import kr.co.valtalia.common.protocol.message.RefPacketI;
+import kr.co.valtalia.common.protocol.message.GroupListAck;
 import kr.co.valtalia.common.protocol.message.TriRefPacketAb;
 import kr.co.valtalia.common.protocol.message.TriRefPacketAd;
 import kr.co.valtalia.common.protocol.message.TriRefPacketAf;
@@ -2174,8 +2174,8 @@ public class ProtocolCommand {
 	/**
 	 * RefPacketI의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RefPacketI parseRefPacketI(ByteBuffer buffer){
-		RefPacketI command = new kr.co.valtalia.common.protocol.group.GroupDataAck();
+	public GroupListAck parseRefPacketI(ByteBuffer buffer){
+		GroupListAck command = new GroupListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import kr.co.valtalia.common.PreferenceUtils;
-import kr.co.valtalia.common.protocol.message.RefPacketI;
+import kr.co.valtalia.common.protocol.message.GroupListAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -1249,7 +1249,7 @@ public class BoardAgent {
 	/**
 	 * 한식구 그룹 정보 조회
 	 */
-	public boolean parseGroupData(Activity activity, RefPacketI response, String callerClassName) {
+	public boolean parseGroupData(Activity activity, GroupListAck response, String callerClassName) {
 
 		String resultMsg = response.first.getString();
 		Log.e("BoardAgent", "parseJson2GorupDataEntry resultMsg = " + resultMsg);

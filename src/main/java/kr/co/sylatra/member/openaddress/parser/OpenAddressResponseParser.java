@@ -28,7 +28,7 @@ import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
 import kr.co.valtalia.common.protocol.friend.RequestFriendAck;
 import kr.co.valtalia.common.protocol.message.RefPacketA;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderG;
-import kr.co.valtalia.common.protocol.message.RefPacketI;
+import kr.co.valtalia.common.protocol.message.GroupListAck;
 import kr.co.valtalia.common.protocol.message.GroupInfoAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderA;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
@@ -1232,7 +1232,7 @@ public class OpenAddressResponseParser {
 	 * invites and posts a delayed UI message.
 	 */
 	public boolean parseGroupDataEntry(Activity activity, 
-			OpenAddressFriendFragment fragment, RefPacketI refAckI, Handler handler, String callerClassName) {
+			OpenAddressFriendFragment fragment, GroupListAck refAckI, Handler handler, String callerClassName) {
 		String jsonData = refAckI.first.getString();
 		Log.e(tag, "parseJson2GorupDataEntry resultMsg = " + jsonData);
 		

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.message.RefPacketI;
+import kr.co.valtalia.common.protocol.message.GroupListAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.openaddress.model.AddressInfo;
@@ -333,7 +333,7 @@ public class GroupManagerActivity extends Activity implements ResponseListener
             if (header.category == 133) {
                 switch (header.type) {
                     case 2:
-                        RefPacketI groupListAck = (RefPacketI)msg;
+                        GroupListAck groupListAck = (GroupListAck)msg;
                         if (groupListAck == null) {
                             Log.e(TAG, "groupListAck == null");
                         } else {
