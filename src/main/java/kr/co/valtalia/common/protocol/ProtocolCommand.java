@@ -60,7 +60,7 @@ import kr.co.valtalia.common.protocol.messages2.DeleteBoardReplyAck;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardReplyRequest;
 import kr.co.valtalia.common.protocol.messages2.BoardListRequest;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderA;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderB;
+import kr.co.valtalia.common.protocol.message.InsertGroupAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderC;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderD;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderE;
@@ -2231,8 +2231,8 @@ public class ProtocolCommand {
 	/**
 	 * RefBatchReaderB의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RefBatchReaderB parseRefBatchReaderB(ByteBuffer buffer){
-		kr.co.valtalia.common.protocol.message.RefBatchReaderB command = new kr.co.valtalia.common.protocol.message.RefBatchReaderB();
+	public InsertGroupAck parseRefBatchReaderB(ByteBuffer buffer){
+		kr.co.valtalia.common.protocol.message.InsertGroupAck command = new kr.co.valtalia.common.protocol.message.InsertGroupAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -19,7 +19,7 @@ import java.util.Vector;
 
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderB;
+import kr.co.valtalia.common.protocol.message.InsertGroupAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderE;
 import kr.co.valtalia.common.protocol.message.RefPacketC;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
@@ -492,7 +492,7 @@ public class OpenAddressChangeCompanyActivity extends Activity implements Respon
 					break;
 					case 6:
 					{
-						RefBatchReaderB batchBeginReader = (RefBatchReaderB)message;
+						InsertGroupAck batchBeginReader = (InsertGroupAck)message;
 						if( batchBeginReader == null) {
 							Log.e(TAG, "groupInfoAck == null");
                             return;

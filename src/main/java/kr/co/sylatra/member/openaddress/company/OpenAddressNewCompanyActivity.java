@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderB;
+import kr.co.valtalia.common.protocol.message.InsertGroupAck;
 import kr.co.valtalia.common.protocol.message.RefPacketC;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -352,7 +352,7 @@ public class OpenAddressNewCompanyActivity extends Activity implements ResponseL
                         // becomes code 3. For 569 a toast is shown here, and any other value is
                         // only logged.
                         case 6:
-                            RefBatchReaderB ref = (RefBatchReaderB) resp;
+                            InsertGroupAck ref = (InsertGroupAck) resp;
                             if (ref == null) {
                                 Log.e(TAG, "groupInfoAck == null");
                                 break;

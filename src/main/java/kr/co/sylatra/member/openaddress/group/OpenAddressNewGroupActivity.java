@@ -21,7 +21,7 @@ import android.widget.Toast;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderB;
+import kr.co.valtalia.common.protocol.message.InsertGroupAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.openaddress.db.OpenDbAgent;
@@ -314,7 +314,7 @@ ResponseListener {
 
 					// A different message type throws ClassCastException, which is caught below
 					// and only logged.
-					RefBatchReaderB m = (RefBatchReaderB) message;
+					InsertGroupAck m = (InsertGroupAck) message;
 					if (m != null) {
 						// Any count other than exactly 1 is logged and dropped. The loader is
 						// already hidden, so the user sees no result.

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class RefBatchReaderB extends ProtocolMessage 
+public class InsertGroupAck extends ProtocolMessage 
 {
 
 	public int count;
@@ -17,7 +17,7 @@ public class RefBatchReaderB extends ProtocolMessage
 	/**
 	 * Starts compressed; the flag is tested only after readHeader.
 	 */
-	public RefBatchReaderB() 
+	public InsertGroupAck() 
 	{
 		this.compressed = 1;
 	}
