@@ -25,7 +25,7 @@ import kr.co.valtalia.common.PreferenceUtils;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderE;
+import kr.co.valtalia.common.protocol.message.JoinGroupAck;
 import kr.co.valtalia.common.protocol.message.GroupListAck;
 import kr.co.valtalia.common.protocol.messages2.LastBoardIdListAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
@@ -462,7 +462,7 @@ public class BoardActivity extends Activity implements AdapterView.OnItemClickLi
 						requestBoardList();						
 						break;
 					case 10:
-						RefBatchReaderE joinGroupAck = (RefBatchReaderE) message;
+						JoinGroupAck joinGroupAck = (JoinGroupAck) message;
 						if (joinGroupAck == null)
 						{
 							Log.e(TAG, "joinGroupAck == null");

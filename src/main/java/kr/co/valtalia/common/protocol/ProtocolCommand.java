@@ -63,7 +63,7 @@ import kr.co.valtalia.common.protocol.message.RefBatchReaderA;
 import kr.co.valtalia.common.protocol.message.InsertGroupAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderC;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderD;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderE;
+import kr.co.valtalia.common.protocol.message.JoinGroupAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderF;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderG;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
@@ -2250,8 +2250,8 @@ public class ProtocolCommand {
 	/**
 	 * RefBatchReaderE의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RefBatchReaderE parseRefBatchReaderE(ByteBuffer buffer){
-		RefBatchReaderE command = new kr.co.valtalia.common.protocol.message.JoinGroupNotification();
+	public JoinGroupAck parseRefBatchReaderE(ByteBuffer buffer){
+		JoinGroupAck command = new JoinGroupAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -20,7 +20,7 @@ import java.util.Vector;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.message.InsertGroupAck;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderE;
+import kr.co.valtalia.common.protocol.message.JoinGroupAck;
 import kr.co.valtalia.common.protocol.message.RefPacketC;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.sylatra.member.MemberApp;
@@ -464,7 +464,7 @@ public class OpenAddressChangeCompanyActivity extends Activity implements Respon
 					break;
 					case 10:
 					{
-						RefBatchReaderE batchEndReader = (RefBatchReaderE)message;
+						JoinGroupAck batchEndReader = (JoinGroupAck)message;
 						if (batchEndReader == null) {
 							Log.e(TAG, "joinGroupAck == null");
                             return;

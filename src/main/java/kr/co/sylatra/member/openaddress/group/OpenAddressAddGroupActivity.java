@@ -27,7 +27,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderC;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderE;
+import kr.co.valtalia.common.protocol.message.JoinGroupAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
 import kr.co.valtalia.common.protocol.message.RefPacketAc;
 import kr.co.sylatra.member.MemberApp;
@@ -783,7 +783,7 @@ public class OpenAddressAddGroupActivity extends Activity implements
                     break;
                 case 10: {
 
-                    RefBatchReaderE joinGroupNotification = (RefBatchReaderE)pm;
+                    JoinGroupAck joinGroupNotification = (JoinGroupAck)pm;
 
                     if (joinGroupNotification == null) {
                         Log.e(TAG, "joinGroupAck == null");

@@ -19,7 +19,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderC;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderE;
+import kr.co.valtalia.common.protocol.message.JoinGroupAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderG;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -415,7 +415,7 @@ public class OpenAddressInvitedGroupActivity extends Activity implements GroupRe
 
 				case 0x0a:
 					// 서버에 그룹 가입 요청
-					RefBatchReaderE joinGroupAck = (RefBatchReaderE) message;
+					JoinGroupAck joinGroupAck = (JoinGroupAck) message;
 					if (joinGroupAck == null) {
 						Log.e(TAG, "joinGroupAck == null");
 						break;

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class RefBatchReaderE extends ProtocolMessage 
+public class JoinGroupAck extends ProtocolMessage 
 {
 
 	public int count;
@@ -17,7 +17,7 @@ public class RefBatchReaderE extends ProtocolMessage
 	/**
 	 * Starts compressed; the flag is tested only after readHeader.
 	 */
-	public RefBatchReaderE() 
+	public JoinGroupAck() 
 	{
 		this.compressed = 1;
 	}
