@@ -6,7 +6,7 @@ import android.util.Log;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.message.RefPacketA;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderG;
+import kr.co.valtalia.common.protocol.message.LeaveGroupAck;
 import kr.co.valtalia.common.protocol.message.GroupInfoAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
 import kr.co.valtalia.common.protocol.message.RefPacketAe;
@@ -242,7 +242,7 @@ class ProtocolResponseTask implements Runnable {
 				new OpenAddressResponseParser().parseDeleteGroupUser(
 						parentActivity.activity, 
 						parentActivity,
-						(RefBatchReaderG)protocolMessage, 
+						(LeaveGroupAck)protocolMessage, 
 						parentActivity.tag);
 				break;
 				

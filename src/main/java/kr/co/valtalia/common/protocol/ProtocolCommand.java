@@ -65,7 +65,7 @@ import kr.co.valtalia.common.protocol.message.RefBatchReaderC;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderD;
 import kr.co.valtalia.common.protocol.message.JoinGroupAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderF;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderG;
+import kr.co.valtalia.common.protocol.message.LeaveGroupAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterB;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterD;
@@ -2269,8 +2269,8 @@ public class ProtocolCommand {
 	/**
 	 * RefBatchReaderG의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RefBatchReaderG parseRefBatchReaderG(ByteBuffer buffer){
-		RefBatchReaderG command = new kr.co.valtalia.common.protocol.group.DeleteGroupUserAck();
+	public LeaveGroupAck parseRefBatchReaderG(ByteBuffer buffer){
+		LeaveGroupAck command = new LeaveGroupAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -19,7 +19,7 @@ import java.util.Vector;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderG;
+import kr.co.valtalia.common.protocol.message.LeaveGroupAck;
 import kr.co.valtalia.common.protocol.message.RefPacketAa;
 import kr.co.valtalia.common.protocol.message.RefPacketE;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
@@ -365,7 +365,7 @@ public class OpenAddressCompanyEmailComfirm extends Activity implements GroupCre
 						break;
 					}
 					case 12: {
-						RefBatchReaderG refBatchReaderG = (RefBatchReaderG)response;
+						LeaveGroupAck refBatchReaderG = (LeaveGroupAck)response;
 						if(refBatchReaderG == null)
 						{
 							Log.e(TAG, "joinGroupAck == null");

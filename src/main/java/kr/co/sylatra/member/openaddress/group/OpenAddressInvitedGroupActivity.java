@@ -20,7 +20,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderC;
 import kr.co.valtalia.common.protocol.message.JoinGroupAck;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderG;
+import kr.co.valtalia.common.protocol.message.LeaveGroupAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.openaddress.OpenAddressFriendFragment;
@@ -434,7 +434,7 @@ public class OpenAddressInvitedGroupActivity extends Activity implements GroupRe
 
 				case 0x0c:
 					// 서버에 그룹 탈퇴 요청
-					RefBatchReaderG leaveGroupAck = (RefBatchReaderG) message;
+					LeaveGroupAck leaveGroupAck = (LeaveGroupAck) message;
 					if (leaveGroupAck == null) {
 						Log.e(TAG, "joinGroupAck == null");
 						break;

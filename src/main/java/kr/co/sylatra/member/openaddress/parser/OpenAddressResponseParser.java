@@ -27,7 +27,7 @@ import kr.co.valtalia.common.protocol.packet.ReadRecordSeven;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
 import kr.co.valtalia.common.protocol.friend.RequestFriendAck;
 import kr.co.valtalia.common.protocol.message.RefPacketA;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderG;
+import kr.co.valtalia.common.protocol.message.LeaveGroupAck;
 import kr.co.valtalia.common.protocol.message.GroupListAck;
 import kr.co.valtalia.common.protocol.message.GroupInfoAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderA;
@@ -2768,7 +2768,7 @@ public class OpenAddressResponseParser {
 	}
 	
 	public void parseDeleteGroupUser(Activity activity, 
-			OpenAddressFriendFragment fragment, RefBatchReaderG alUserDeleteAckG, String callerClassName) {
+			OpenAddressFriendFragment fragment, LeaveGroupAck alUserDeleteAckG, String callerClassName) {
 		if (alUserDeleteAckG == null) {
 			Log.e(tag, "parseJson2DeleteGroupUser Ack == null");
 			return;

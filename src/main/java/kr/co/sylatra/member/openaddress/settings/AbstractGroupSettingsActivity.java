@@ -24,7 +24,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderG;
+import kr.co.valtalia.common.protocol.message.LeaveGroupAck;
 import kr.co.valtalia.common.protocol.message.GroupInfoAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -993,7 +993,7 @@ public abstract class AbstractGroupSettingsActivity extends Activity implements 
 
                     case 12:
                     {
-                        final RefBatchReaderG joinGroupAck = (RefBatchReaderG)packet;
+                        final LeaveGroupAck joinGroupAck = (LeaveGroupAck)packet;
                         if (joinGroupAck == null)
                         {
                             Log.e(logTag, "joinGroupAck == null");

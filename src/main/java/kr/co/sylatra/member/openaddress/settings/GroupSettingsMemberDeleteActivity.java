@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderG;
+import kr.co.valtalia.common.protocol.message.LeaveGroupAck;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.openaddress.model.PhotoInfo;
 import kr.co.sylatra.member.openaddress.settings.adapter.AbstractGroupSettingsMemberListAdapter;
@@ -126,7 +126,7 @@ public class GroupSettingsMemberDeleteActivity extends AbstractGroupSettingsMemb
     {
         switch (header.type) {
             case 12:
-                RefBatchReaderG joinGroupAck = (RefBatchReaderG)msg;
+                LeaveGroupAck joinGroupAck = (LeaveGroupAck)msg;
                 if (joinGroupAck == null) {
                     Log.e(TAG, "joinGroupAck == null");
                 } else {

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class RefBatchReaderG extends ProtocolMessage 
+public class LeaveGroupAck extends ProtocolMessage 
 {
 
 	public int count;
@@ -17,7 +17,7 @@ public class RefBatchReaderG extends ProtocolMessage
 	/**
 	 * Starts compressed; the flag is tested only after readHeader.
 	 */
-	public RefBatchReaderG() 
+	public LeaveGroupAck() 
 	{
 		this.compressed = 1;
 	}
