@@ -76,7 +76,7 @@ import kr.co.valtalia.common.protocol.message.RefBatchWriterH;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterI;
 import kr.co.valtalia.common.protocol.message.RefPacketA;
 import kr.co.valtalia.common.protocol.message.RefPacketAa;
-import kr.co.valtalia.common.protocol.message.RefPacketAc;
+import kr.co.valtalia.common.protocol.message.SearchGroupAck;
 import kr.co.valtalia.common.protocol.message.RefPacketAe;
 import kr.co.valtalia.common.protocol.message.RefPacketAg;
 import kr.co.valtalia.common.protocol.message.RefPacketC;
@@ -2288,8 +2288,8 @@ public class ProtocolCommand {
 	/**
 	 * RefPacketAc의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RefPacketAc parseRefPacketAc(ByteBuffer buffer){
-		RefPacketAc command = new kr.co.valtalia.common.protocol.message.SearchGroupAck();
+	public SearchGroupAck parseRefPacketAc(ByteBuffer buffer){
+		SearchGroupAck command = new SearchGroupAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

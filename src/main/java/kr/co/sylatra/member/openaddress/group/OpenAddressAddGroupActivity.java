@@ -29,7 +29,7 @@ import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderC;
 import kr.co.valtalia.common.protocol.message.JoinGroupAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
-import kr.co.valtalia.common.protocol.message.RefPacketAc;
+import kr.co.valtalia.common.protocol.message.SearchGroupAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.openaddress.OpenAddressFriendFragment;
@@ -765,7 +765,7 @@ public class OpenAddressAddGroupActivity extends Activity implements
                 }
                 case 14:
 
-                    RefPacketAc joinGroupAck = (RefPacketAc)pm;
+                    SearchGroupAck joinGroupAck = (SearchGroupAck)pm;
 
                     if (joinGroupAck == null) {
                         Log.e(TAG, "joinGroupAck == null");
