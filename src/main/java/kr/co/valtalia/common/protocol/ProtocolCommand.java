@@ -78,7 +78,7 @@ import kr.co.valtalia.common.protocol.message.RefPacketA;
 import kr.co.valtalia.common.protocol.message.RefPacketAa;
 import kr.co.valtalia.common.protocol.message.SearchGroupAck;
 import kr.co.valtalia.common.protocol.message.RefPacketAe;
-import kr.co.valtalia.common.protocol.message.RefPacketAg;
+import kr.co.valtalia.common.protocol.message.UpdateGroupInfoAck;
 import kr.co.valtalia.common.protocol.message.RefPacketC;
 import kr.co.valtalia.common.protocol.message.RefPacketE;
 import kr.co.valtalia.common.protocol.message.GroupInfoAck;
@@ -2347,8 +2347,8 @@ public class ProtocolCommand {
 	/**
 	 * RefPacketAg의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RefPacketAg parseRefPacketAg(ByteBuffer buffer){
-		RefPacketAg command = new RefPacketAg();
+	public UpdateGroupInfoAck parseRefPacketAg(ByteBuffer buffer){
+		UpdateGroupInfoAck command = new UpdateGroupInfoAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

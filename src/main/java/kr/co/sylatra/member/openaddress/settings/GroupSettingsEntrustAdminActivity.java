@@ -10,7 +10,7 @@ import android.widget.Toast;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.message.RefPacketAg;
+import kr.co.valtalia.common.protocol.message.UpdateGroupInfoAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.openaddress.db.OpenDbAgent;
@@ -163,7 +163,7 @@ public class GroupSettingsEntrustAdminActivity extends AbstractGroupSettingsMemb
     {
         switch (header.type) {
             case 16:
-                RefPacketAg updateGroupInfoAck = (RefPacketAg)msg;
+                UpdateGroupInfoAck updateGroupInfoAck = (UpdateGroupInfoAck)msg;
                 if (updateGroupInfoAck == null) {
                     Log.e(TAG, "updateGroupInfoAck == null");
                 } else {

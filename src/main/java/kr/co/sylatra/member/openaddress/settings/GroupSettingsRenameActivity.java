@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.message.RefPacketAg;
+import kr.co.valtalia.common.protocol.message.UpdateGroupInfoAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.openaddress.parser.OpenAddressPacketDispatcher;
@@ -210,7 +210,7 @@ public class GroupSettingsRenameActivity extends Activity implements ResponseLis
                     switch (header.type) {
                         // group update acknowledgement
                         case 16:
-                            RefPacketAg groupInfoAck = (RefPacketAg) protoMessage;
+                            UpdateGroupInfoAck groupInfoAck = (UpdateGroupInfoAck) protoMessage;
                             if (groupInfoAck == null) {
                                 Log.e(TAG, "groupInfoAck == null");
                                 return;

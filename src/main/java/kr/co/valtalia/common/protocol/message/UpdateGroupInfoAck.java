@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class RefPacketAg extends ProtocolMessage
+public class UpdateGroupInfoAck extends ProtocolMessage
 {
 
 	public ProtocolStringBuffer first;
@@ -25,7 +25,7 @@ public class RefPacketAg extends ProtocolMessage
 		/* NOP */
 	}
 
-	public RefPacketAg()
+	public UpdateGroupInfoAck()
 	{
 
 		// Makes parseBody decompress before reading the fields.
