@@ -80,7 +80,7 @@ import kr.co.valtalia.common.protocol.message.SearchGroupAck;
 import kr.co.valtalia.common.protocol.message.RefPacketAe;
 import kr.co.valtalia.common.protocol.message.UpdateGroupInfoAck;
 import kr.co.valtalia.common.protocol.message.RefPacketC;
-import kr.co.valtalia.common.protocol.message.RefPacketE;
+import kr.co.valtalia.common.protocol.message.CheckGroupAuthAck;
 import kr.co.valtalia.common.protocol.message.GroupInfoAck;
 import kr.co.valtalia.common.protocol.message.GroupListAck;
 import kr.co.valtalia.common.protocol.message.TriRefPacketAb;
@@ -2463,8 +2463,8 @@ public class ProtocolCommand {
 	/**
 	 * RefPacketE의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RefPacketE parseRefPacketE(ByteBuffer buffer){
-		RefPacketE command = new RefPacketE();
+	public CheckGroupAuthAck parseRefPacketE(ByteBuffer buffer){
+		CheckGroupAuthAck command = new CheckGroupAuthAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -21,7 +21,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.message.LeaveGroupAck;
 import kr.co.valtalia.common.protocol.message.RefPacketAa;
-import kr.co.valtalia.common.protocol.message.RefPacketE;
+import kr.co.valtalia.common.protocol.message.CheckGroupAuthAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -314,7 +314,7 @@ public class OpenAddressCompanyEmailComfirm extends Activity implements GroupCre
 			if (rcvHeader.category==133) {
 				switch(rcvHeader.type) {
 					case 18: {
-						RefPacketE refPacketE = (RefPacketE)response;
+						CheckGroupAuthAck refPacketE = (CheckGroupAuthAck)response;
 						if(refPacketE == null)
 						{
 							Log.e(TAG, "groupInfoAck == null");

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class RefPacketE extends ProtocolMessage
+public class CheckGroupAuthAck extends ProtocolMessage
 {
 
 	public ProtocolStringBuffer first;
@@ -25,7 +25,7 @@ public class RefPacketE extends ProtocolMessage
 		/* NOP */
 	}
 
-	public RefPacketE()
+	public CheckGroupAuthAck()
 	{
 
 		// Makes parseBody decompress before reading the fields.
