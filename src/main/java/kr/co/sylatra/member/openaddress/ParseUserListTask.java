@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.openaddress;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderA;
+import kr.co.valtalia.common.protocol.message.GroupUserListAck;
 import kr.co.sylatra.member.openaddress.parser.OpenAddressResponseParser;
 
 /**
@@ -24,7 +24,7 @@ class ParseUserListTask implements Runnable {
 		if (new OpenAddressResponseParser().parseGroupUserList(
 				parentTask.parentActivity.activity,
 				parentTask.parentActivity,
-				(RefBatchReaderA) protocolMessage,
+				(GroupUserListAck) protocolMessage,
 				parentTask.parentActivity.uiHandler,
 				parentTask.parentActivity.tag) == null){
 			parentTask.parentActivity.hideLoadingState();

@@ -59,7 +59,7 @@ import kr.co.valtalia.common.protocol.messages2.DeleteBoardRequest;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardReplyAck;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardReplyRequest;
 import kr.co.valtalia.common.protocol.messages2.BoardListRequest;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderA;
+import kr.co.valtalia.common.protocol.message.GroupUserListAck;
 import kr.co.valtalia.common.protocol.message.InsertGroupAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderC;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderD;
@@ -2193,8 +2193,8 @@ public class ProtocolCommand {
 	/**
 	 * RefBatchReaderA의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RefBatchReaderA parseRefBatchReaderA(ByteBuffer buffer){
-		RefBatchReaderA command = new kr.co.valtalia.common.protocol.group.GroupUserListAck();
+	public GroupUserListAck parseRefBatchReaderA(ByteBuffer buffer){
+		GroupUserListAck command = new GroupUserListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderA;
+import kr.co.valtalia.common.protocol.message.GroupUserListAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderF;
 import kr.co.valtalia.common.protocol.message.RefPacketAe;
 import kr.co.sylatra.member.MemberApp;
@@ -473,7 +473,7 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 				switch(header.type)
 				{
 					case (byte)20:
-						RefBatchReaderA res = (RefBatchReaderA)packet;
+						GroupUserListAck res = (GroupUserListAck)packet;
 						if (res == null)
 						{
 							Log.e(simpleName,"groupUserListAck == null");

@@ -30,7 +30,7 @@ import kr.co.valtalia.common.protocol.message.RefPacketA;
 import kr.co.valtalia.common.protocol.message.LeaveGroupAck;
 import kr.co.valtalia.common.protocol.message.GroupListAck;
 import kr.co.valtalia.common.protocol.message.GroupInfoAck;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderA;
+import kr.co.valtalia.common.protocol.message.GroupUserListAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
 import kr.co.valtalia.common.protocol.message.RefPacketAe;
 import kr.co.valtalia.common.protocol.packet2.AckInfo;
@@ -1733,7 +1733,7 @@ public class OpenAddressResponseParser {
 	 * caller mismatch or unparseable JSON.
 	 */
 	public Vector parseGroupUserList(Activity activity, 
-			OpenAddressFriendFragment fragment, RefBatchReaderA alGroupUserAckA, Handler handler, String callerClassName) {
+			OpenAddressFriendFragment fragment, GroupUserListAck alGroupUserAckA, Handler handler, String callerClassName) {
 		String jsonData = alGroupUserAckA.first.getString();
 		Log.e(tag, "parseJosn2GroupUserList resultMsg = " + jsonData);
 		
@@ -1907,7 +1907,7 @@ public class OpenAddressResponseParser {
 	 * Like parseGroupUserList, but builds PhotoInfo entries without touching storage or the
 	 * handler.
 	 */
-	public ArrayList parseGroupUserListData(RefBatchReaderA alGroupUserAckA, String callerClassName) {
+	public ArrayList parseGroupUserListData(GroupUserListAck alGroupUserAckA, String callerClassName) {
 		String jsonData = alGroupUserAckA.first.getString();
 		Log.e(tag, "parseJosn2GroupUserList resultMsg = " + jsonData);
 		

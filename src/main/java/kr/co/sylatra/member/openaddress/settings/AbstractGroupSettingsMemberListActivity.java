@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderA;
+import kr.co.valtalia.common.protocol.message.GroupUserListAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.openaddress.parser.OpenAddressPacketDispatcher;
@@ -318,7 +318,7 @@ public abstract class AbstractGroupSettingsMemberListActivity extends Activity
             if (header.category == 133) {
                 switch (header.type) {
                     case 20:
-                        RefBatchReaderA groupUserListAck = (RefBatchReaderA)msg;
+                        GroupUserListAck groupUserListAck = (GroupUserListAck)msg;
                         if (groupUserListAck == null) {
                             Log.e(TAG, "groupUserListAck == null");
                         } else {

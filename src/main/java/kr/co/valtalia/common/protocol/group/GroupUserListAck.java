@@ -1,9 +1,0 @@
-package kr.co.valtalia.common.protocol.group;
-
-/**
- * The RefBatchReaderA reply under another name its callers use. One message stands under
- * message.GroupUserListAck, group.GroupUserListAck; the parser builds the last,
- * group.GroupUserListAck, so a cast to any of them holds.
- */
-public class GroupUserListAck extends kr.co.valtalia.common.protocol.message.GroupUserListAck {
-}
