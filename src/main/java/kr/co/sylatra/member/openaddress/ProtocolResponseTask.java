@@ -9,7 +9,7 @@ import kr.co.valtalia.common.protocol.message.RefPacketA;
 import kr.co.valtalia.common.protocol.message.LeaveGroupAck;
 import kr.co.valtalia.common.protocol.message.GroupInfoAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
-import kr.co.valtalia.common.protocol.message.RefPacketAe;
+import kr.co.valtalia.common.protocol.message.SubGroupListAck;
 import kr.co.valtalia.common.protocol.messages.AlbumTimestampListAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEleven;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
@@ -250,7 +250,7 @@ class ProtocolResponseTask implements Runnable {
 				new OpenAddressResponseParser().parseSubGroupList(
 						parentActivity.activity, 
 						parentActivity, 
-						(RefPacketAe)protocolMessage, 
+						(SubGroupListAck)protocolMessage, 
 						parentActivity.tag);
 				break;
 			case 34:

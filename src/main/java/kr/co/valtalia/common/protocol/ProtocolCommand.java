@@ -77,7 +77,7 @@ import kr.co.valtalia.common.protocol.message.RefBatchWriterI;
 import kr.co.valtalia.common.protocol.message.RefPacketA;
 import kr.co.valtalia.common.protocol.message.RefPacketAa;
 import kr.co.valtalia.common.protocol.message.SearchGroupAck;
-import kr.co.valtalia.common.protocol.message.RefPacketAe;
+import kr.co.valtalia.common.protocol.message.SubGroupListAck;
 import kr.co.valtalia.common.protocol.message.UpdateGroupInfoAck;
 import kr.co.valtalia.common.protocol.message.RefPacketC;
 import kr.co.valtalia.common.protocol.message.CheckGroupAuthAck;
@@ -2307,8 +2307,8 @@ public class ProtocolCommand {
 	/**
 	 * RefPacketAe의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RefPacketAe parseRefPacketAe(ByteBuffer buffer){
-		RefPacketAe command = new kr.co.valtalia.common.protocol.group.SubGroupListAck();
+	public SubGroupListAck parseRefPacketAe(ByteBuffer buffer){
+		SubGroupListAck command = new SubGroupListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -22,7 +22,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.message.GroupUserListAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderF;
-import kr.co.valtalia.common.protocol.message.RefPacketAe;
+import kr.co.valtalia.common.protocol.message.SubGroupListAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.control.SafeJsonObject;
@@ -493,7 +493,7 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 						}
 						break;
 					case (byte)22:
-						RefPacketAe res2 = (RefPacketAe)packet;
+						SubGroupListAck res2 = (SubGroupListAck)packet;
 						if (res2 == null)
 						{
 							Log.e(simpleName,"subGroupListAck == null");

@@ -32,7 +32,7 @@ import kr.co.valtalia.common.protocol.message.GroupListAck;
 import kr.co.valtalia.common.protocol.message.GroupInfoAck;
 import kr.co.valtalia.common.protocol.message.GroupUserListAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
-import kr.co.valtalia.common.protocol.message.RefPacketAe;
+import kr.co.valtalia.common.protocol.message.SubGroupListAck;
 import kr.co.valtalia.common.protocol.packet2.AckInfo;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEleven;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
@@ -2817,7 +2817,7 @@ public class OpenAddressResponseParser {
 	}
 	
 	public void parseSubGroupList(Activity activity,
-			OpenAddressFriendFragment fragment, RefPacketAe alSubGroupAckA, String callerClassName) {
+			OpenAddressFriendFragment fragment, SubGroupListAck alSubGroupAckA, String callerClassName) {
 		long						midKey = 0;
 		long						grpId = 0;
 		long						grpGrpId = 0;
