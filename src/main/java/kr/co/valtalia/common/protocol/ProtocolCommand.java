@@ -64,7 +64,7 @@ import kr.co.valtalia.common.protocol.message.InsertGroupAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderC;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderD;
 import kr.co.valtalia.common.protocol.message.JoinGroupAck;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderF;
+import kr.co.valtalia.common.protocol.message.JoinSubGroupAck;
 import kr.co.valtalia.common.protocol.message.LeaveGroupAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterB;
@@ -2327,8 +2327,8 @@ public class ProtocolCommand {
 	/**
 	 * RefBatchReaderF의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RefBatchReaderF parseRefBatchReaderF(ByteBuffer buffer){
-		RefBatchReaderF command = new kr.co.valtalia.common.protocol.message.JoinSubGroupAck();
+	public JoinSubGroupAck parseRefBatchReaderF(ByteBuffer buffer){
+		JoinSubGroupAck command = new JoinSubGroupAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -21,7 +21,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.message.GroupUserListAck;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderF;
+import kr.co.valtalia.common.protocol.message.JoinSubGroupAck;
 import kr.co.valtalia.common.protocol.message.SubGroupListAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -528,7 +528,7 @@ public class OpenAddressCompanySetTeam extends Activity implements OnMemberSelec
 						resultHandler.sendMessage(msg);
 						break;
 					case (byte)28:
-						RefBatchReaderF res3 = (RefBatchReaderF)packet;
+						JoinSubGroupAck res3 = (JoinSubGroupAck)packet;
 						if (res3 == null)
 						{
 							Log.e(simpleName,"join  == null");
