@@ -62,7 +62,7 @@ import kr.co.valtalia.common.protocol.messages2.BoardListRequest;
 import kr.co.valtalia.common.protocol.message.GroupUserListAck;
 import kr.co.valtalia.common.protocol.message.InsertGroupAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderC;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderD;
+import kr.co.valtalia.common.protocol.message.InviteGroupUserAck;
 import kr.co.valtalia.common.protocol.message.JoinGroupAck;
 import kr.co.valtalia.common.protocol.message.JoinSubGroupAck;
 import kr.co.valtalia.common.protocol.message.LeaveGroupAck;
@@ -2385,8 +2385,8 @@ public class ProtocolCommand {
 	/**
 	 * RefBatchReaderD의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RefBatchReaderD parseRefBatchReaderD(ByteBuffer buffer){
-		RefBatchReaderD command = new RefBatchReaderD();
+	public InviteGroupUserAck parseRefBatchReaderD(ByteBuffer buffer){
+		InviteGroupUserAck command = new InviteGroupUserAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

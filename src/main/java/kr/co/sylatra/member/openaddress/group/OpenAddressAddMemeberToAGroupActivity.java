@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderD;
+import kr.co.valtalia.common.protocol.message.InviteGroupUserAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.control.AddressBookHelper;
@@ -342,7 +342,7 @@ public class OpenAddressAddMemeberToAGroupActivity extends Activity implements R
 
 				switch (header.type) {
 				case 0x20:
-					RefBatchReaderD inviteGroupMemberAck = (RefBatchReaderD) message;
+					InviteGroupUserAck inviteGroupMemberAck = (InviteGroupUserAck) message;
 					if (inviteGroupMemberAck == null) {
 						Log.e(TAG, "inviteGroupUserAck == null");
 						break;

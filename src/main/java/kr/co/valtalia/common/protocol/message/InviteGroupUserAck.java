@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class RefBatchReaderD extends ProtocolMessage 
+public class InviteGroupUserAck extends ProtocolMessage 
 {
 
 	public int count;
@@ -17,7 +17,7 @@ public class RefBatchReaderD extends ProtocolMessage
 	/**
 	 * Starts compressed; the flag is tested only after readHeader.
 	 */
-	public RefBatchReaderD() 
+	public InviteGroupUserAck() 
 	{
 		this.compressed = 1;
 	}
