@@ -5,7 +5,7 @@ import android.util.Log;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.message.RefPacketA;
+import kr.co.valtalia.common.protocol.message.AuthGroupUserAck;
 import kr.co.valtalia.common.protocol.message.LeaveGroupAck;
 import kr.co.valtalia.common.protocol.message.GroupInfoAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
@@ -257,7 +257,7 @@ class ProtocolResponseTask implements Runnable {
 				new OpenAddressResponseParser().parseAuthGroupUser(
 						parentActivity.activity, 
 						parentActivity, 
-						(RefPacketA)protocolMessage, 
+						(AuthGroupUserAck)protocolMessage, 
 						parentActivity.tag);
 				break;
 			case 40:

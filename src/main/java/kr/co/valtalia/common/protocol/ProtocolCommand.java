@@ -74,7 +74,7 @@ import kr.co.valtalia.common.protocol.message.RefBatchWriterF;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterG;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterH;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterI;
-import kr.co.valtalia.common.protocol.message.RefPacketA;
+import kr.co.valtalia.common.protocol.message.AuthGroupUserAck;
 import kr.co.valtalia.common.protocol.message.RefPacketAa;
 import kr.co.valtalia.common.protocol.message.SearchGroupAck;
 import kr.co.valtalia.common.protocol.message.SubGroupListAck;
@@ -2483,8 +2483,8 @@ public class ProtocolCommand {
 	/**
 	 * RefPacketA의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RefPacketA parseRefPacketA(ByteBuffer buffer){
-		RefPacketA command = new kr.co.valtalia.common.protocol.group.AuthGroupUserAck();
+	public AuthGroupUserAck parseRefPacketA(ByteBuffer buffer){
+		AuthGroupUserAck command = new AuthGroupUserAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -26,7 +26,7 @@ import kr.co.valtalia.common.protocol.packet.ReadRecordNine;
 import kr.co.valtalia.common.protocol.packet.ReadRecordSeven;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
 import kr.co.valtalia.common.protocol.friend.RequestFriendAck;
-import kr.co.valtalia.common.protocol.message.RefPacketA;
+import kr.co.valtalia.common.protocol.message.AuthGroupUserAck;
 import kr.co.valtalia.common.protocol.message.LeaveGroupAck;
 import kr.co.valtalia.common.protocol.message.GroupListAck;
 import kr.co.valtalia.common.protocol.message.GroupInfoAck;
@@ -2902,7 +2902,7 @@ public class OpenAddressResponseParser {
 	 * still refreshes and returns true.
 	 */
 	public boolean parseAuthGroupUser(Activity activity, 
-			OpenAddressFriendFragment fragment, RefPacketA alUserAckA, String callerClassName) {
+			OpenAddressFriendFragment fragment, AuthGroupUserAck alUserAckA, String callerClassName) {
 		if (alUserAckA == null) {
 			Log.e(tag, "authGroupUser == null");
 		} else {
