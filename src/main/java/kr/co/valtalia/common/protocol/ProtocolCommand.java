@@ -61,7 +61,7 @@ import kr.co.valtalia.common.protocol.messages2.WriteBoardReplyRequest;
 import kr.co.valtalia.common.protocol.messages2.BoardListRequest;
 import kr.co.valtalia.common.protocol.message.GroupUserListAck;
 import kr.co.valtalia.common.protocol.message.InsertGroupAck;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderC;
+import kr.co.valtalia.common.protocol.message.InviteGroupListAck;
 import kr.co.valtalia.common.protocol.message.InviteGroupUserAck;
 import kr.co.valtalia.common.protocol.message.JoinGroupAck;
 import kr.co.valtalia.common.protocol.message.JoinSubGroupAck;
@@ -2365,8 +2365,8 @@ public class ProtocolCommand {
 	/**
 	 * RefBatchReaderC의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RefBatchReaderC parseRefBatchReaderC(ByteBuffer buffer){
-		RefBatchReaderC command = new kr.co.valtalia.common.protocol.message.InviteGroupListAck();
+	public InviteGroupListAck parseRefBatchReaderC(ByteBuffer buffer){
+		InviteGroupListAck command = new InviteGroupListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -26,7 +26,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderC;
+import kr.co.valtalia.common.protocol.message.InviteGroupListAck;
 import kr.co.valtalia.common.protocol.message.JoinGroupAck;
 import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
 import kr.co.valtalia.common.protocol.message.SearchGroupAck;
@@ -746,7 +746,7 @@ public class OpenAddressAddGroupActivity extends Activity implements
                     break;
                 case 38: {
 
-                    RefBatchReaderC inviteGroupListAck = (RefBatchReaderC)pm;
+                    InviteGroupListAck inviteGroupListAck = (InviteGroupListAck)pm;
 
                     if (inviteGroupListAck == null) {
                         Log.e(TAG, "inviteGroupListAck == null");

@@ -18,7 +18,7 @@ import java.util.Vector;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderC;
+import kr.co.valtalia.common.protocol.message.InviteGroupListAck;
 import kr.co.valtalia.common.protocol.message.JoinGroupAck;
 import kr.co.valtalia.common.protocol.message.LeaveGroupAck;
 import kr.co.sylatra.member.MemberApp;
@@ -396,7 +396,7 @@ public class OpenAddressInvitedGroupActivity extends Activity implements GroupRe
 				switch (header.type) {
 				case 0x26:
 					// 서버에 초대받은 그룹 리스트 요청
-					RefBatchReaderC inviteGroupListAck = (RefBatchReaderC) message;
+					InviteGroupListAck inviteGroupListAck = (InviteGroupListAck) message;
 					if (inviteGroupListAck == null) {
 						Log.e(TAG, "inviteGroupListAck == null");
 						break;
