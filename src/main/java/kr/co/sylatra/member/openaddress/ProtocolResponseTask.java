@@ -8,7 +8,7 @@ import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.message.AuthGroupUserAck;
 import kr.co.valtalia.common.protocol.message.LeaveGroupAck;
 import kr.co.valtalia.common.protocol.message.GroupInfoAck;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
+import kr.co.valtalia.common.protocol.message.RecommendGroupListAck;
 import kr.co.valtalia.common.protocol.message.SubGroupListAck;
 import kr.co.valtalia.common.protocol.messages.AlbumTimestampListAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEleven;
@@ -265,7 +265,7 @@ class ProtocolResponseTask implements Runnable {
 				new OpenAddressResponseParser().parseRecommandList(
 						parentActivity.activity, 
 						parentActivity,
-						(RefBatchReaderH)protocolMessage, 
+						(RecommendGroupListAck)protocolMessage, 
 						parentActivity.tag);
 
 				// Removing pending code-4 messages first collapses bursts: the badge refresh runs

@@ -66,7 +66,7 @@ import kr.co.valtalia.common.protocol.message.InviteGroupUserAck;
 import kr.co.valtalia.common.protocol.message.JoinGroupAck;
 import kr.co.valtalia.common.protocol.message.JoinSubGroupAck;
 import kr.co.valtalia.common.protocol.message.LeaveGroupAck;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
+import kr.co.valtalia.common.protocol.message.RecommendGroupListAck;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterB;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterD;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterE;
@@ -2405,8 +2405,8 @@ public class ProtocolCommand {
 	/**
 	 * RefBatchReaderH의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RefBatchReaderH parseRefBatchReaderH(ByteBuffer buffer){
-		RefBatchReaderH command = new kr.co.valtalia.common.protocol.group.RecommendGroupListAck();
+	public RecommendGroupListAck parseRefBatchReaderH(ByteBuffer buffer){
+		RecommendGroupListAck command = new RecommendGroupListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

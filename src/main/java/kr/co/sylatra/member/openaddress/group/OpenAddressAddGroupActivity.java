@@ -28,7 +28,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.message.InviteGroupListAck;
 import kr.co.valtalia.common.protocol.message.JoinGroupAck;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
+import kr.co.valtalia.common.protocol.message.RecommendGroupListAck;
 import kr.co.valtalia.common.protocol.message.SearchGroupAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -728,7 +728,7 @@ public class OpenAddressAddGroupActivity extends Activity implements
                 switch (header.type) {
                 case 40:
 
-                    RefBatchReaderH addOpenGroupAck = (RefBatchReaderH)pm;
+                    RecommendGroupListAck addOpenGroupAck = (RecommendGroupListAck)pm;
 
                     if (addOpenGroupAck == null) {
                         Log.e(TAG, "joinGroupAck == null");

@@ -31,7 +31,7 @@ import kr.co.valtalia.common.protocol.message.LeaveGroupAck;
 import kr.co.valtalia.common.protocol.message.GroupListAck;
 import kr.co.valtalia.common.protocol.message.GroupInfoAck;
 import kr.co.valtalia.common.protocol.message.GroupUserListAck;
-import kr.co.valtalia.common.protocol.message.RefBatchReaderH;
+import kr.co.valtalia.common.protocol.message.RecommendGroupListAck;
 import kr.co.valtalia.common.protocol.message.SubGroupListAck;
 import kr.co.valtalia.common.protocol.packet2.AckInfo;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEleven;
@@ -2536,7 +2536,7 @@ public class OpenAddressResponseParser {
 	/**
 	 * Nothing is done for a null body or unparseable JSON. A bad entry is skipped.
 	 */
-	public void parseRecommandList(OpenAddressActivityGroup activity, OpenAddressFriendFragment fragment, RefBatchReaderH alGroupListAckH, String callerClassName) {
+	public void parseRecommandList(OpenAddressActivityGroup activity, OpenAddressFriendFragment fragment, RecommendGroupListAck alGroupListAckH, String callerClassName) {
 		String jsonData = alGroupListAckH.first.getString();
 		Log.e(tag, "parseJson2RecommandList jsonData:"+jsonData);
 		
