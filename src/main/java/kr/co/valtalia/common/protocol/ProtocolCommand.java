@@ -79,7 +79,7 @@ import kr.co.valtalia.common.protocol.message.RefPacketAa;
 import kr.co.valtalia.common.protocol.message.SearchGroupAck;
 import kr.co.valtalia.common.protocol.message.SubGroupListAck;
 import kr.co.valtalia.common.protocol.message.UpdateGroupInfoAck;
-import kr.co.valtalia.common.protocol.message.RefPacketC;
+import kr.co.valtalia.common.protocol.message.CheckGroupAndUserEmailAck;
 import kr.co.valtalia.common.protocol.message.CheckGroupAuthAck;
 import kr.co.valtalia.common.protocol.message.GroupInfoAck;
 import kr.co.valtalia.common.protocol.message.GroupListAck;
@@ -2424,8 +2424,8 @@ public class ProtocolCommand {
 	/**
 	 * RefPacketC의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RefPacketC parseRefPacketC(ByteBuffer buffer){
-		kr.co.valtalia.common.protocol.message.RefPacketC command = new kr.co.valtalia.common.protocol.message.RefPacketC();
+	public CheckGroupAndUserEmailAck parseRefPacketC(ByteBuffer buffer){
+		kr.co.valtalia.common.protocol.message.CheckGroupAndUserEmailAck command = new kr.co.valtalia.common.protocol.message.CheckGroupAndUserEmailAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

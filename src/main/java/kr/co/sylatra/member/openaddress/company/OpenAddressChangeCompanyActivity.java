@@ -21,7 +21,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.message.InsertGroupAck;
 import kr.co.valtalia.common.protocol.message.JoinGroupAck;
-import kr.co.valtalia.common.protocol.message.RefPacketC;
+import kr.co.valtalia.common.protocol.message.CheckGroupAndUserEmailAck;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -420,7 +420,7 @@ public class OpenAddressChangeCompanyActivity extends Activity implements Respon
 					{
 						// The null check covers only a null message. A message of the wrong type
 						// throws ClassCastException, which the outer catch swallows.
-						RefPacketC refPacket = (RefPacketC)message;
+						CheckGroupAndUserEmailAck refPacket = (CheckGroupAndUserEmailAck)message;
 						if (refPacket == null) {
 							Log.e(TAG, "groupInfoAck == null");
                             return;

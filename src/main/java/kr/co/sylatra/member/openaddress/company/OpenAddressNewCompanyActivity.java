@@ -24,7 +24,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.message.InsertGroupAck;
-import kr.co.valtalia.common.protocol.message.RefPacketC;
+import kr.co.valtalia.common.protocol.message.CheckGroupAndUserEmailAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.openaddress.db.OpenDbAgent;
@@ -383,7 +383,7 @@ public class OpenAddressNewCompanyActivity extends Activity implements ResponseL
                         // Type 42: opCode 1, and any failure whose parsed opcode is neither 581
                         // nor 582, goes on as code 4, which sends the create request.
                         case 42:
-                            RefPacketC refPa = (RefPacketC) resp;
+                            CheckGroupAndUserEmailAck refPa = (CheckGroupAndUserEmailAck) resp;
                             if (refPa == null) {
                                 Log.e(TAG, "groupInfoAck == null");
                                 break;

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class RefPacketC extends ProtocolMessage
+public class CheckGroupAndUserEmailAck extends ProtocolMessage
 {
 
 	public ProtocolStringBuffer first;
@@ -25,7 +25,7 @@ public class RefPacketC extends ProtocolMessage
 		/* NOP */
 	}
 
-	public RefPacketC()
+	public CheckGroupAndUserEmailAck()
 	{
 
 		// Makes parseBody decompress before reading the fields.
