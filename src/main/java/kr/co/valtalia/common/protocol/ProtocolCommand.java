@@ -75,7 +75,7 @@ import kr.co.valtalia.common.protocol.message.RefBatchWriterG;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterH;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterI;
 import kr.co.valtalia.common.protocol.message.AuthGroupUserAck;
-import kr.co.valtalia.common.protocol.message.RefPacketAa;
+import kr.co.valtalia.common.protocol.message.ResendGroupAuthEmailAck;
 import kr.co.valtalia.common.protocol.message.SearchGroupAck;
 import kr.co.valtalia.common.protocol.message.SubGroupListAck;
 import kr.co.valtalia.common.protocol.message.UpdateGroupInfoAck;
@@ -2443,8 +2443,8 @@ public class ProtocolCommand {
 	/**
 	 * RefPacketAa의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RefPacketAa parseRefPacketAa(ByteBuffer buffer){
-		RefPacketAa command = new RefPacketAa();
+	public ResendGroupAuthEmailAck parseRefPacketAa(ByteBuffer buffer){
+		ResendGroupAuthEmailAck command = new ResendGroupAuthEmailAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

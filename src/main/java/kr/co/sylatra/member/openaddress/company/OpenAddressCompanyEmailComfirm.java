@@ -20,7 +20,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.message.LeaveGroupAck;
-import kr.co.valtalia.common.protocol.message.RefPacketAa;
+import kr.co.valtalia.common.protocol.message.ResendGroupAuthEmailAck;
 import kr.co.valtalia.common.protocol.message.CheckGroupAuthAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.sylatra.member.MemberApp;
@@ -341,7 +341,7 @@ public class OpenAddressCompanyEmailComfirm extends Activity implements GroupCre
 						break;
 					}
 					case 46: {
-						RefPacketAa refPacketAa = (RefPacketAa)response;
+						ResendGroupAuthEmailAck refPacketAa = (ResendGroupAuthEmailAck)response;
 						if(refPacketAa == null)
 						{
 							Log.e(TAG, "groupInfoAck == null");

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class RefPacketAa extends ProtocolMessage
+public class ResendGroupAuthEmailAck extends ProtocolMessage
 {
 
 	public ProtocolStringBuffer first;
@@ -25,7 +25,7 @@ public class RefPacketAa extends ProtocolMessage
 		/* NOP */
 	}
 
-	public RefPacketAa()
+	public ResendGroupAuthEmailAck()
 	{
 
 		// Makes parseBody decompress before reading the fields.
