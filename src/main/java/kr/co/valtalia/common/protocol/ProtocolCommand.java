@@ -1919,7 +1919,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendProfileRequest(String field1, String field2, String field3){
 		// Number 1 also appears with TripleDescriptorSetter, WriteAlbumRequest, WriteBoardRequest and
-		// RefBatchWriterA. Search by class, not by number, when tracing a message.
+		// GroupListRequest. Search by class, not by number, when tracing a message.
 		ProfileRequest command = new ProfileRequest(smallBufferSize, 1, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
@@ -2164,9 +2164,9 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendRefBatchWriterA(String clientVersion, String field2, String field3){
-		// RefBatchWriterA has no import above and is named in full. It is built with command
+		// GroupListRequest has no import above and is named in full. It is built with command
 		// number 1.
-		kr.co.valtalia.common.protocol.message.RefBatchWriterA command = new kr.co.valtalia.common.protocol.message.RefBatchWriterA(smallBufferSize, 1, (byte)1);
+		kr.co.valtalia.common.protocol.message.GroupListRequest command = new kr.co.valtalia.common.protocol.message.GroupListRequest(smallBufferSize, 1, (byte)1);
 		command.setRefs(toBuffer(clientVersion), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
