@@ -90,7 +90,7 @@ import kr.co.valtalia.common.protocol.message.TriRefPacketAh;
 import kr.co.valtalia.common.protocol.message.TriRefPacketB;
 import kr.co.valtalia.common.protocol.message.TriRefPacketD;
 import kr.co.valtalia.common.protocol.message.TriRefPacketF;
-import kr.co.valtalia.common.protocol.message.TriRefPacketH;
+import kr.co.valtalia.common.protocol.message.GroupInfoRequest;
 import kr.co.valtalia.common.protocol.message2.ByteRecord;
 import kr.co.valtalia.common.protocol.message2.CountedItemPacket;
 import kr.co.valtalia.common.protocol.message2.DescriptorTripleMessage;
@@ -2204,7 +2204,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendTriRefPacketH(String field1, String protocolType, String field3){
 
-		TriRefPacketH command = new TriRefPacketH(smallBufferSize, 3, (byte)1);
+		GroupInfoRequest command = new GroupInfoRequest(smallBufferSize, 3, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(protocolType), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class TriRefPacketH extends ProtocolMessage
+public class GroupInfoRequest extends ProtocolMessage
 {
 
 	public ProtocolStringBuffer first;
@@ -51,7 +51,7 @@ public class TriRefPacketH extends ProtocolMessage
 		return 0;
 	}
 
-	public TriRefPacketH(int initialSize, int type, byte compressed)
+	public GroupInfoRequest(int initialSize, int type, byte compressed)
 	{
 		// Passes 133 for every instance and never sets compressed.
 		super(initialSize, type, 133, compressed);
