@@ -2222,8 +2222,8 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendRefBatchWriterC(String protocolType, String field2, String field3){
-		// RefBatchWriterC has no import above and is named in full.
-		kr.co.valtalia.common.protocol.message.RefBatchWriterC command = new kr.co.valtalia.common.protocol.message.RefBatchWriterC(smallBufferSize, 5, (byte)1);
+		// InsertGroupRequest has no import above and is named in full.
+		kr.co.valtalia.common.protocol.message.InsertGroupRequest command = new kr.co.valtalia.common.protocol.message.InsertGroupRequest(smallBufferSize, 5, (byte)1);
 		command.setRefs(toBuffer(protocolType), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
