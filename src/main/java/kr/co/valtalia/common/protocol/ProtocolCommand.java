@@ -70,7 +70,7 @@ import kr.co.valtalia.common.protocol.message.RecommendGroupListAck;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterB;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterD;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterE;
-import kr.co.valtalia.common.protocol.message.RefBatchWriterF;
+import kr.co.valtalia.common.protocol.message.JoinGroupRequest;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterG;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterH;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterI;
@@ -2241,7 +2241,7 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendRefBatchWriterF(String protocolType, String field2, String field3){
-		RefBatchWriterF command = new RefBatchWriterF(smallBufferSize, 9, (byte)1);
+		JoinGroupRequest command = new JoinGroupRequest(smallBufferSize, 9, (byte)1);
 		command.setRefs(toBuffer(protocolType), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 
