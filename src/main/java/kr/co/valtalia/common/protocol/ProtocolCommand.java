@@ -72,7 +72,7 @@ import kr.co.valtalia.common.protocol.message.RefBatchWriterD;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterE;
 import kr.co.valtalia.common.protocol.message.JoinGroupRequest;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterG;
-import kr.co.valtalia.common.protocol.message.RefBatchWriterH;
+import kr.co.valtalia.common.protocol.message.LeaveGroupRequest;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterI;
 import kr.co.valtalia.common.protocol.message.AuthGroupUserAck;
 import kr.co.valtalia.common.protocol.message.ResendGroupAuthEmailAck;
@@ -2260,7 +2260,7 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendRefBatchWriterH(String apnsKey, String tripleId, String field3){
-		RefBatchWriterH command = new RefBatchWriterH(smallBufferSize, 11, (byte)1);
+		LeaveGroupRequest command = new LeaveGroupRequest(smallBufferSize, 11, (byte)1);
 		command.setRefs(toBuffer(apnsKey), toBuffer(tripleId), toBuffer(field3));
 		command.prepare();
 
