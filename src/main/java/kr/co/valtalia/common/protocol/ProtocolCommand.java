@@ -84,7 +84,7 @@ import kr.co.valtalia.common.protocol.message.CheckGroupAuthAck;
 import kr.co.valtalia.common.protocol.message.GroupInfoAck;
 import kr.co.valtalia.common.protocol.message.GroupListAck;
 import kr.co.valtalia.common.protocol.message.TriRefPacketAb;
-import kr.co.valtalia.common.protocol.message.TriRefPacketAd;
+import kr.co.valtalia.common.protocol.message.SearchGroupRequest;
 import kr.co.valtalia.common.protocol.message.TriRefPacketAf;
 import kr.co.valtalia.common.protocol.message.TriRefPacketAh;
 import kr.co.valtalia.common.protocol.message.TriRefPacketB;
@@ -2280,7 +2280,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendTriRefPacketAd(String receiverTripleId, String msgType, String partnerUserId){
 
-		TriRefPacketAd command = new TriRefPacketAd(smallBufferSize, 13, (byte)1);
+		SearchGroupRequest command = new SearchGroupRequest(smallBufferSize, 13, (byte)1);
 		command.setRefs(toBuffer(receiverTripleId), toBuffer(msgType), toBuffer(partnerUserId));
 		command.prepare();
 		return handler.send(command.getBuffer());
