@@ -86,7 +86,7 @@ import kr.co.valtalia.common.protocol.message.GroupListAck;
 import kr.co.valtalia.common.protocol.message.TriRefPacketAb;
 import kr.co.valtalia.common.protocol.message.SearchGroupRequest;
 import kr.co.valtalia.common.protocol.message.TriRefPacketAf;
-import kr.co.valtalia.common.protocol.message.TriRefPacketAh;
+import kr.co.valtalia.common.protocol.message.UpdateGroupInfoRequest;
 import kr.co.valtalia.common.protocol.message.TriRefPacketB;
 import kr.co.valtalia.common.protocol.message.TriRefPacketD;
 import kr.co.valtalia.common.protocol.message.TriRefPacketF;
@@ -1086,7 +1086,7 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendUserPairGroup(String field1, String field2, String field3){
-		// Number 15 is shared with TripleFieldMessage, FixedRecordPacket, TriRefPacketAh and
+		// Number 15 is shared with TripleFieldMessage, FixedRecordPacket, UpdateGroupInfoRequest and
 		// AlbumTimestampListRequest, each with its own class.
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 15, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
@@ -2338,7 +2338,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendTriRefPacketAh(String field1, String protocolType, String field3){
 
-		TriRefPacketAh command = new TriRefPacketAh(smallBufferSize, 15, (byte)1);
+		UpdateGroupInfoRequest command = new UpdateGroupInfoRequest(smallBufferSize, 15, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(protocolType), toBuffer(field3));
 		command.prepare();
 
