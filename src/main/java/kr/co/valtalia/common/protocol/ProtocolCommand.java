@@ -89,7 +89,7 @@ import kr.co.valtalia.common.protocol.message.TriRefPacketAf;
 import kr.co.valtalia.common.protocol.message.UpdateGroupInfoRequest;
 import kr.co.valtalia.common.protocol.message.TriRefPacketB;
 import kr.co.valtalia.common.protocol.message.TriRefPacketD;
-import kr.co.valtalia.common.protocol.message.TriRefPacketF;
+import kr.co.valtalia.common.protocol.message.CheckGroupAuthRequest;
 import kr.co.valtalia.common.protocol.message.GroupInfoRequest;
 import kr.co.valtalia.common.protocol.message2.ByteRecord;
 import kr.co.valtalia.common.protocol.message2.CountedItemPacket;
@@ -2455,7 +2455,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendTriRefPacketF(String clientVersion, String protocolType, String field3){
 
-		TriRefPacketF command = new TriRefPacketF(smallBufferSize, 17, (byte)1);
+		CheckGroupAuthRequest command = new CheckGroupAuthRequest(smallBufferSize, 17, (byte)1);
 		command.setRefs(toBuffer(clientVersion), toBuffer(protocolType), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
