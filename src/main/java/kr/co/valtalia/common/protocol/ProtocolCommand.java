@@ -67,7 +67,7 @@ import kr.co.valtalia.common.protocol.message.JoinGroupAck;
 import kr.co.valtalia.common.protocol.message.JoinSubGroupAck;
 import kr.co.valtalia.common.protocol.message.LeaveGroupAck;
 import kr.co.valtalia.common.protocol.message.RecommendGroupListAck;
-import kr.co.valtalia.common.protocol.message.RefBatchWriterB;
+import kr.co.valtalia.common.protocol.message.GroupUserListRequest;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterD;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterE;
 import kr.co.valtalia.common.protocol.message.JoinGroupRequest;
@@ -2185,7 +2185,7 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendRefBatchWriterB(String clientVersion, String field2, String protocolType){
-		RefBatchWriterB command = new RefBatchWriterB(smallBufferSize, 19, (byte)1);
+		GroupUserListRequest command = new GroupUserListRequest(smallBufferSize, 19, (byte)1);
 		command.setRefs(toBuffer(clientVersion), toBuffer(field2), toBuffer(protocolType));
 		command.prepare();
 		return handler.send(command.getBuffer());
