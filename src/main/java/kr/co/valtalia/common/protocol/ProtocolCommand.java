@@ -85,7 +85,7 @@ import kr.co.valtalia.common.protocol.message.GroupInfoAck;
 import kr.co.valtalia.common.protocol.message.GroupListAck;
 import kr.co.valtalia.common.protocol.message.TriRefPacketAb;
 import kr.co.valtalia.common.protocol.message.SearchGroupRequest;
-import kr.co.valtalia.common.protocol.message.TriRefPacketAf;
+import kr.co.valtalia.common.protocol.message.SubGroupListRequest;
 import kr.co.valtalia.common.protocol.message.UpdateGroupInfoRequest;
 import kr.co.valtalia.common.protocol.message.TriRefPacketB;
 import kr.co.valtalia.common.protocol.message.TriRefPacketD;
@@ -2299,7 +2299,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendTriRefPacketAf(String field1, String field2, String field3){
 
-		TriRefPacketAf command = new TriRefPacketAf(smallBufferSize, 21, (byte)1);
+		SubGroupListRequest command = new SubGroupListRequest(smallBufferSize, 21, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
