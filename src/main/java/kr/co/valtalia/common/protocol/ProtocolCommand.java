@@ -71,7 +71,7 @@ import kr.co.valtalia.common.protocol.message.GroupUserListRequest;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterD;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterE;
 import kr.co.valtalia.common.protocol.message.JoinGroupRequest;
-import kr.co.valtalia.common.protocol.message.RefBatchWriterG;
+import kr.co.valtalia.common.protocol.message.JoinSubGroupRequest;
 import kr.co.valtalia.common.protocol.message.LeaveGroupRequest;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterI;
 import kr.co.valtalia.common.protocol.message.AuthGroupUserAck;
@@ -2318,7 +2318,7 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendRefBatchWriterG(String protocolType, String field2, String field3){
-		RefBatchWriterG command = new RefBatchWriterG(smallBufferSize, 27, (byte)1);
+		JoinSubGroupRequest command = new JoinSubGroupRequest(smallBufferSize, 27, (byte)1);
 		command.setRefs(toBuffer(protocolType), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 

@@ -5,14 +5,14 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class RefBatchWriterG extends ProtocolMessage 
+public class JoinSubGroupRequest extends ProtocolMessage 
 {
 
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 
-	public RefBatchWriterG(int initialSize, int type, byte compressed)
+	public JoinSubGroupRequest(int initialSize, int type, byte compressed)
 	{
 		super(initialSize, type, 133, compressed);
 		allocateBuffer(initialSize);
