@@ -69,7 +69,7 @@ import kr.co.valtalia.common.protocol.message.LeaveGroupAck;
 import kr.co.valtalia.common.protocol.message.RecommendGroupListAck;
 import kr.co.valtalia.common.protocol.message.GroupUserListRequest;
 import kr.co.valtalia.common.protocol.message.RefBatchWriterD;
-import kr.co.valtalia.common.protocol.message.RefBatchWriterE;
+import kr.co.valtalia.common.protocol.message.InviteGroupUserRequest;
 import kr.co.valtalia.common.protocol.message.JoinGroupRequest;
 import kr.co.valtalia.common.protocol.message.JoinSubGroupRequest;
 import kr.co.valtalia.common.protocol.message.LeaveGroupRequest;
@@ -2376,7 +2376,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendRefBatchWriterE(String first, String second, String third){
 
-		RefBatchWriterE command = new RefBatchWriterE(smallBufferSize, 31, (byte)1);
+		InviteGroupUserRequest command = new InviteGroupUserRequest(smallBufferSize, 31, (byte)1);
 		command.setRefs(toBuffer(first), toBuffer(second), toBuffer(third));
 		command.prepare();
 
