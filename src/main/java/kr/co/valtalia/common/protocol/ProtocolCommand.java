@@ -87,7 +87,7 @@ import kr.co.valtalia.common.protocol.message.TriRefPacketAb;
 import kr.co.valtalia.common.protocol.message.SearchGroupRequest;
 import kr.co.valtalia.common.protocol.message.SubGroupListRequest;
 import kr.co.valtalia.common.protocol.message.UpdateGroupInfoRequest;
-import kr.co.valtalia.common.protocol.message.TriRefPacketB;
+import kr.co.valtalia.common.protocol.message.AuthGroupUserRequest;
 import kr.co.valtalia.common.protocol.message.TriRefPacketD;
 import kr.co.valtalia.common.protocol.message.CheckGroupAuthRequest;
 import kr.co.valtalia.common.protocol.message.GroupInfoRequest;
@@ -2474,7 +2474,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendTriRefPacketB(String senderMemberId, String receiverMemberId, String field3){
 
-		TriRefPacketB command = new TriRefPacketB(smallBufferSize, 33, (byte)1);
+		AuthGroupUserRequest command = new AuthGroupUserRequest(smallBufferSize, 33, (byte)1);
 		command.setRefs(toBuffer(senderMemberId), toBuffer(receiverMemberId), toBuffer(field3));
 		command.prepare();
 

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class TriRefPacketB extends ProtocolMessage
+public class AuthGroupUserRequest extends ProtocolMessage
 {
 
 	public ProtocolStringBuffer first;
@@ -51,7 +51,7 @@ public class TriRefPacketB extends ProtocolMessage
 		return 0;
 	}
 
-	public TriRefPacketB(int initialSize, int type, byte compressed)
+	public AuthGroupUserRequest(int initialSize, int type, byte compressed)
 	{
 		// Passes 133 for every instance and never sets compressed.
 		super(initialSize, type, 133, compressed);
