@@ -68,7 +68,7 @@ import kr.co.valtalia.common.protocol.message.JoinSubGroupAck;
 import kr.co.valtalia.common.protocol.message.LeaveGroupAck;
 import kr.co.valtalia.common.protocol.message.RecommendGroupListAck;
 import kr.co.valtalia.common.protocol.message.GroupUserListRequest;
-import kr.co.valtalia.common.protocol.message.RefBatchWriterD;
+import kr.co.valtalia.common.protocol.message.InviteGroupListRequest;
 import kr.co.valtalia.common.protocol.message.InviteGroupUserRequest;
 import kr.co.valtalia.common.protocol.message.JoinGroupRequest;
 import kr.co.valtalia.common.protocol.message.JoinSubGroupRequest;
@@ -2357,7 +2357,7 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendRefBatchWriterD(String clientVersion, String protocolType, String field3){
-		RefBatchWriterD command = new RefBatchWriterD(smallBufferSize, 37, (byte)1);
+		InviteGroupListRequest command = new InviteGroupListRequest(smallBufferSize, 37, (byte)1);
 		command.setRefs(toBuffer(clientVersion), toBuffer(protocolType), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
