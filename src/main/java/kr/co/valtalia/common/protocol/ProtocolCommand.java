@@ -73,7 +73,7 @@ import kr.co.valtalia.common.protocol.message.InviteGroupUserRequest;
 import kr.co.valtalia.common.protocol.message.JoinGroupRequest;
 import kr.co.valtalia.common.protocol.message.JoinSubGroupRequest;
 import kr.co.valtalia.common.protocol.message.LeaveGroupRequest;
-import kr.co.valtalia.common.protocol.message.RefBatchWriterI;
+import kr.co.valtalia.common.protocol.message.RecommendGroupListRequest;
 import kr.co.valtalia.common.protocol.message.AuthGroupUserAck;
 import kr.co.valtalia.common.protocol.message.ResendGroupAuthEmailAck;
 import kr.co.valtalia.common.protocol.message.SearchGroupAck;
@@ -2396,7 +2396,7 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendRefBatchWriterI(String clientVersion, String protocolType, String doUsePip){
-		RefBatchWriterI command = new RefBatchWriterI(smallBufferSize, 39, (byte)1);
+		RecommendGroupListRequest command = new RecommendGroupListRequest(smallBufferSize, 39, (byte)1);
 		command.setRefs(toBuffer(clientVersion), toBuffer(protocolType), toBuffer(doUsePip));
 		command.prepare();
 

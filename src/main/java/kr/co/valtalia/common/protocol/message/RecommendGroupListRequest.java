@@ -5,14 +5,14 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class RefBatchWriterI extends ProtocolMessage 
+public class RecommendGroupListRequest extends ProtocolMessage 
 {
 
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 
-	public RefBatchWriterI(int initialSize, int type, byte compressed)
+	public RecommendGroupListRequest(int initialSize, int type, byte compressed)
 	{
 		super(initialSize, type, 133, compressed);
 		allocateBuffer(initialSize);
