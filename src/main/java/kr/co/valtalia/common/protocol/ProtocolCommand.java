@@ -88,7 +88,7 @@ import kr.co.valtalia.common.protocol.message.SearchGroupRequest;
 import kr.co.valtalia.common.protocol.message.SubGroupListRequest;
 import kr.co.valtalia.common.protocol.message.UpdateGroupInfoRequest;
 import kr.co.valtalia.common.protocol.message.AuthGroupUserRequest;
-import kr.co.valtalia.common.protocol.message.TriRefPacketD;
+import kr.co.valtalia.common.protocol.message.CheckGroupAndUserEmailRequest;
 import kr.co.valtalia.common.protocol.message.CheckGroupAuthRequest;
 import kr.co.valtalia.common.protocol.message.GroupInfoRequest;
 import kr.co.valtalia.common.protocol.message2.ByteRecord;
@@ -2415,7 +2415,7 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendTriRefPacketD(String apnsKey, String tripleId, String field3){
-		TriRefPacketD command = new TriRefPacketD(smallBufferSize, 41, (byte)1);
+		CheckGroupAndUserEmailRequest command = new CheckGroupAndUserEmailRequest(smallBufferSize, 41, (byte)1);
 		command.setRefs(toBuffer(apnsKey), toBuffer(tripleId), toBuffer(field3));
 		command.prepare();
 

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class TriRefPacketD extends ProtocolMessage
+public class CheckGroupAndUserEmailRequest extends ProtocolMessage
 {
 
 	public ProtocolStringBuffer first;
@@ -51,7 +51,7 @@ public class TriRefPacketD extends ProtocolMessage
 		return 0;
 	}
 
-	public TriRefPacketD(int initialSize, int type, byte compressed)
+	public CheckGroupAndUserEmailRequest(int initialSize, int type, byte compressed)
 	{
 		// Passes 133 for every instance and never sets compressed.
 		super(initialSize, type, 133, compressed);
