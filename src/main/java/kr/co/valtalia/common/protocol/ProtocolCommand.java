@@ -83,7 +83,7 @@ import kr.co.valtalia.common.protocol.message.CheckGroupAndUserEmailAck;
 import kr.co.valtalia.common.protocol.message.CheckGroupAuthAck;
 import kr.co.valtalia.common.protocol.message.GroupInfoAck;
 import kr.co.valtalia.common.protocol.message.GroupListAck;
-import kr.co.valtalia.common.protocol.message.TriRefPacketAb;
+import kr.co.valtalia.common.protocol.message.ResendGroupAuthEmailRequest;
 import kr.co.valtalia.common.protocol.message.SearchGroupRequest;
 import kr.co.valtalia.common.protocol.message.SubGroupListRequest;
 import kr.co.valtalia.common.protocol.message.UpdateGroupInfoRequest;
@@ -2435,7 +2435,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendTriRefPacketAb(String senderTripleId, String proofUrl, String userId){
 
-		TriRefPacketAb command = new TriRefPacketAb(smallBufferSize, 45, (byte)1);
+		ResendGroupAuthEmailRequest command = new ResendGroupAuthEmailRequest(smallBufferSize, 45, (byte)1);
 		command.setRefs(toBuffer(senderTripleId), toBuffer(proofUrl), toBuffer(userId));
 		command.prepare();
 		return handler.send(command.getBuffer());

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class TriRefPacketAb extends ProtocolMessage
+public class ResendGroupAuthEmailRequest extends ProtocolMessage
 {
 
 	public ProtocolStringBuffer first;
@@ -51,7 +51,7 @@ public class TriRefPacketAb extends ProtocolMessage
 		return 0;
 	}
 
-	public TriRefPacketAb(int initialSize, int type, byte compressed)
+	public ResendGroupAuthEmailRequest(int initialSize, int type, byte compressed)
 	{
 		// Passes 133 for every instance and never sets compressed itself.
 		super(initialSize, type, 133, compressed);
