@@ -367,55 +367,55 @@ public class PacketParser {
             // 132 and 133 match no branch and return null.
             switch(type) {
             case 2:
-                packet = decoder.parseRefPacketI(buffer);
+                packet = decoder.parseGroupListAck(buffer);
                 break;
             case 4:
-                packet = decoder.parseRefPacketG(buffer);
+                packet = decoder.parseGroupInfoAck(buffer);
                 break;
             case 6:
-                packet = decoder.parseRefBatchReaderB(buffer);
+                packet = decoder.parseInsertGroupAck(buffer);
                 break;
             case 10:
-                packet = decoder.parseRefBatchReaderE(buffer);
+                packet = decoder.parseJoinGroupAck(buffer);
                 break;
             case 12:
-                packet = decoder.parseRefBatchReaderG(buffer);
+                packet = decoder.parseLeaveGroupAck(buffer);
                 break;
             case 14:
-                packet = decoder.parseRefPacketAc(buffer);
+                packet = decoder.parseSearchGroupAck(buffer);
                 break;
             case 16:
-                packet = decoder.parseRefPacketAg(buffer);
+                packet = decoder.parseUpdateGroupInfoAck(buffer);
                 break;
             case 18:
-                packet = decoder.parseRefPacketE(buffer);
+                packet = decoder.parseCheckGroupAuthAck(buffer);
                 break;
             case 20:
-                packet = decoder.parseRefBatchReaderA(buffer);
+                packet = decoder.parseGroupUserListAck(buffer);
                 break;
             case 22:
-                packet = decoder.parseRefPacketAe(buffer);
+                packet = decoder.parseSubGroupListAck(buffer);
                 break;
             case 28:
-                packet = decoder.parseRefBatchReaderF(buffer);
+                packet = decoder.parseJoinSubGroupAck(buffer);
                 break;
             case 32:
-                packet = decoder.parseRefBatchReaderD(buffer);
+                packet = decoder.parseInviteGroupUserAck(buffer);
                 break;
             case 34:
-                packet = decoder.parseRefPacketA(buffer);
+                packet = decoder.parseAuthGroupUserAck(buffer);
                 break;
             case 38:
-                packet = decoder.parseRefBatchReaderC(buffer);
+                packet = decoder.parseInviteGroupListAck(buffer);
                 break;
             case 40:
-                packet = decoder.parseRefBatchReaderH(buffer);
+                packet = decoder.parseRecommendGroupListAck(buffer);
                 break;
             case 42:
-                packet = decoder.parseRefPacketC(buffer);
+                packet = decoder.parseCheckGroupAndUserEmailAck(buffer);
                 break;
             case 46:
-                packet = decoder.parseRefPacketAa(buffer);
+                packet = decoder.parseResendGroupAuthEmailAck(buffer);
                 break;
             }
         }

@@ -2163,7 +2163,7 @@ public class ProtocolCommand {
 	 * RefBatchWriterA를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendRefBatchWriterA(String clientVersion, String field2, String field3){
+	public boolean sendGroupList(String clientVersion, String field2, String field3){
 		// GroupListRequest has no import above and is named in full. It is built with command
 		// number 1.
 		kr.co.valtalia.common.protocol.message.GroupListRequest command = new kr.co.valtalia.common.protocol.message.GroupListRequest(smallBufferSize, 1, (byte)1);
@@ -2174,7 +2174,7 @@ public class ProtocolCommand {
 	/**
 	 * RefPacketI의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public GroupListAck parseRefPacketI(ByteBuffer buffer){
+	public GroupListAck parseGroupListAck(ByteBuffer buffer){
 		GroupListAck command = new GroupListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2184,7 +2184,7 @@ public class ProtocolCommand {
 	 *
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendRefBatchWriterB(String clientVersion, String field2, String protocolType){
+	public boolean sendGroupUserList(String clientVersion, String field2, String protocolType){
 		GroupUserListRequest command = new GroupUserListRequest(smallBufferSize, 19, (byte)1);
 		command.setRefs(toBuffer(clientVersion), toBuffer(field2), toBuffer(protocolType));
 		command.prepare();
@@ -2193,7 +2193,7 @@ public class ProtocolCommand {
 	/**
 	 * RefBatchReaderA의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public GroupUserListAck parseRefBatchReaderA(ByteBuffer buffer){
+	public GroupUserListAck parseGroupUserListAck(ByteBuffer buffer){
 		GroupUserListAck command = new GroupUserListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2202,7 +2202,7 @@ public class ProtocolCommand {
 	 * TriRefPacketH를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendTriRefPacketH(String field1, String protocolType, String field3){
+	public boolean sendGroupInfo(String field1, String protocolType, String field3){
 
 		GroupInfoRequest command = new GroupInfoRequest(smallBufferSize, 3, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(protocolType), toBuffer(field3));
@@ -2212,7 +2212,7 @@ public class ProtocolCommand {
 	/**
 	 * RefPacketG의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public GroupInfoAck parseRefPacketG(ByteBuffer buffer){
+	public GroupInfoAck parseGroupInfoAck(ByteBuffer buffer){
 		GroupInfoAck command = new GroupInfoAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2221,7 +2221,7 @@ public class ProtocolCommand {
 	 * RefBatchWriterC를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendRefBatchWriterC(String protocolType, String field2, String field3){
+	public boolean sendInsertGroup(String protocolType, String field2, String field3){
 		// InsertGroupRequest has no import above and is named in full.
 		kr.co.valtalia.common.protocol.message.InsertGroupRequest command = new kr.co.valtalia.common.protocol.message.InsertGroupRequest(smallBufferSize, 5, (byte)1);
 		command.setRefs(toBuffer(protocolType), toBuffer(field2), toBuffer(field3));
@@ -2231,7 +2231,7 @@ public class ProtocolCommand {
 	/**
 	 * RefBatchReaderB의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public InsertGroupAck parseRefBatchReaderB(ByteBuffer buffer){
+	public InsertGroupAck parseInsertGroupAck(ByteBuffer buffer){
 		kr.co.valtalia.common.protocol.message.InsertGroupAck command = new kr.co.valtalia.common.protocol.message.InsertGroupAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2240,7 +2240,7 @@ public class ProtocolCommand {
 	 * RefBatchWriterF를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendRefBatchWriterF(String protocolType, String field2, String field3){
+	public boolean sendJoinGroup(String protocolType, String field2, String field3){
 		JoinGroupRequest command = new JoinGroupRequest(smallBufferSize, 9, (byte)1);
 		command.setRefs(toBuffer(protocolType), toBuffer(field2), toBuffer(field3));
 		command.prepare();
@@ -2250,7 +2250,7 @@ public class ProtocolCommand {
 	/**
 	 * RefBatchReaderE의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public JoinGroupAck parseRefBatchReaderE(ByteBuffer buffer){
+	public JoinGroupAck parseJoinGroupAck(ByteBuffer buffer){
 		JoinGroupAck command = new JoinGroupAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2259,7 +2259,7 @@ public class ProtocolCommand {
 	 * RefBatchWriterH를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendRefBatchWriterH(String apnsKey, String tripleId, String field3){
+	public boolean sendLeaveGroup(String apnsKey, String tripleId, String field3){
 		LeaveGroupRequest command = new LeaveGroupRequest(smallBufferSize, 11, (byte)1);
 		command.setRefs(toBuffer(apnsKey), toBuffer(tripleId), toBuffer(field3));
 		command.prepare();
@@ -2269,7 +2269,7 @@ public class ProtocolCommand {
 	/**
 	 * RefBatchReaderG의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public LeaveGroupAck parseRefBatchReaderG(ByteBuffer buffer){
+	public LeaveGroupAck parseLeaveGroupAck(ByteBuffer buffer){
 		LeaveGroupAck command = new LeaveGroupAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2278,7 +2278,7 @@ public class ProtocolCommand {
 	 * TriRefPacketAd를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendTriRefPacketAd(String receiverTripleId, String msgType, String partnerUserId){
+	public boolean sendSearchGroup(String receiverTripleId, String msgType, String partnerUserId){
 
 		SearchGroupRequest command = new SearchGroupRequest(smallBufferSize, 13, (byte)1);
 		command.setRefs(toBuffer(receiverTripleId), toBuffer(msgType), toBuffer(partnerUserId));
@@ -2288,7 +2288,7 @@ public class ProtocolCommand {
 	/**
 	 * RefPacketAc의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public SearchGroupAck parseRefPacketAc(ByteBuffer buffer){
+	public SearchGroupAck parseSearchGroupAck(ByteBuffer buffer){
 		SearchGroupAck command = new SearchGroupAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2297,7 +2297,7 @@ public class ProtocolCommand {
 	 * TriRefPacketAf를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendTriRefPacketAf(String field1, String field2, String field3){
+	public boolean sendSubGroupList(String field1, String field2, String field3){
 
 		SubGroupListRequest command = new SubGroupListRequest(smallBufferSize, 21, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
@@ -2307,7 +2307,7 @@ public class ProtocolCommand {
 	/**
 	 * RefPacketAe의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public SubGroupListAck parseRefPacketAe(ByteBuffer buffer){
+	public SubGroupListAck parseSubGroupListAck(ByteBuffer buffer){
 		SubGroupListAck command = new SubGroupListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2317,7 +2317,7 @@ public class ProtocolCommand {
 	 * RefBatchWriterG를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendRefBatchWriterG(String protocolType, String field2, String field3){
+	public boolean sendJoinSubGroup(String protocolType, String field2, String field3){
 		JoinSubGroupRequest command = new JoinSubGroupRequest(smallBufferSize, 27, (byte)1);
 		command.setRefs(toBuffer(protocolType), toBuffer(field2), toBuffer(field3));
 		command.prepare();
@@ -2327,7 +2327,7 @@ public class ProtocolCommand {
 	/**
 	 * RefBatchReaderF의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public JoinSubGroupAck parseRefBatchReaderF(ByteBuffer buffer){
+	public JoinSubGroupAck parseJoinSubGroupAck(ByteBuffer buffer){
 		JoinSubGroupAck command = new JoinSubGroupAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2336,7 +2336,7 @@ public class ProtocolCommand {
 	 * TriRefPacketAh를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendTriRefPacketAh(String field1, String protocolType, String field3){
+	public boolean sendUpdateGroupInfo(String field1, String protocolType, String field3){
 
 		UpdateGroupInfoRequest command = new UpdateGroupInfoRequest(smallBufferSize, 15, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(protocolType), toBuffer(field3));
@@ -2347,7 +2347,7 @@ public class ProtocolCommand {
 	/**
 	 * RefPacketAg의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public UpdateGroupInfoAck parseRefPacketAg(ByteBuffer buffer){
+	public UpdateGroupInfoAck parseUpdateGroupInfoAck(ByteBuffer buffer){
 		UpdateGroupInfoAck command = new UpdateGroupInfoAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2356,7 +2356,7 @@ public class ProtocolCommand {
 	 * RefBatchWriterD를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendRefBatchWriterD(String clientVersion, String protocolType, String field3){
+	public boolean sendInviteGroupList(String clientVersion, String protocolType, String field3){
 		InviteGroupListRequest command = new InviteGroupListRequest(smallBufferSize, 37, (byte)1);
 		command.setRefs(toBuffer(clientVersion), toBuffer(protocolType), toBuffer(field3));
 		command.prepare();
@@ -2365,7 +2365,7 @@ public class ProtocolCommand {
 	/**
 	 * RefBatchReaderC의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public InviteGroupListAck parseRefBatchReaderC(ByteBuffer buffer){
+	public InviteGroupListAck parseInviteGroupListAck(ByteBuffer buffer){
 		InviteGroupListAck command = new InviteGroupListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2374,7 +2374,7 @@ public class ProtocolCommand {
 	 * RefBatchWriterE를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendRefBatchWriterE(String first, String second, String third){
+	public boolean sendInviteGroupUser(String first, String second, String third){
 
 		InviteGroupUserRequest command = new InviteGroupUserRequest(smallBufferSize, 31, (byte)1);
 		command.setRefs(toBuffer(first), toBuffer(second), toBuffer(third));
@@ -2385,7 +2385,7 @@ public class ProtocolCommand {
 	/**
 	 * RefBatchReaderD의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public InviteGroupUserAck parseRefBatchReaderD(ByteBuffer buffer){
+	public InviteGroupUserAck parseInviteGroupUserAck(ByteBuffer buffer){
 		InviteGroupUserAck command = new InviteGroupUserAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2395,7 +2395,7 @@ public class ProtocolCommand {
 	 *
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendRefBatchWriterI(String clientVersion, String protocolType, String doUsePip){
+	public boolean sendRecommendGroupList(String clientVersion, String protocolType, String doUsePip){
 		RecommendGroupListRequest command = new RecommendGroupListRequest(smallBufferSize, 39, (byte)1);
 		command.setRefs(toBuffer(clientVersion), toBuffer(protocolType), toBuffer(doUsePip));
 		command.prepare();
@@ -2405,7 +2405,7 @@ public class ProtocolCommand {
 	/**
 	 * RefBatchReaderH의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RecommendGroupListAck parseRefBatchReaderH(ByteBuffer buffer){
+	public RecommendGroupListAck parseRecommendGroupListAck(ByteBuffer buffer){
 		RecommendGroupListAck command = new RecommendGroupListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2414,7 +2414,7 @@ public class ProtocolCommand {
 	 * TriRefPacketD를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendTriRefPacketD(String apnsKey, String tripleId, String field3){
+	public boolean sendCheckGroupAndUserEmail(String apnsKey, String tripleId, String field3){
 		CheckGroupAndUserEmailRequest command = new CheckGroupAndUserEmailRequest(smallBufferSize, 41, (byte)1);
 		command.setRefs(toBuffer(apnsKey), toBuffer(tripleId), toBuffer(field3));
 		command.prepare();
@@ -2424,7 +2424,7 @@ public class ProtocolCommand {
 	/**
 	 * RefPacketC의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public CheckGroupAndUserEmailAck parseRefPacketC(ByteBuffer buffer){
+	public CheckGroupAndUserEmailAck parseCheckGroupAndUserEmailAck(ByteBuffer buffer){
 		kr.co.valtalia.common.protocol.message.CheckGroupAndUserEmailAck command = new kr.co.valtalia.common.protocol.message.CheckGroupAndUserEmailAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2433,7 +2433,7 @@ public class ProtocolCommand {
 	 * TriRefPacketAb를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendTriRefPacketAb(String senderTripleId, String proofUrl, String userId){
+	public boolean sendResendGroupAuthEmail(String senderTripleId, String proofUrl, String userId){
 
 		ResendGroupAuthEmailRequest command = new ResendGroupAuthEmailRequest(smallBufferSize, 45, (byte)1);
 		command.setRefs(toBuffer(senderTripleId), toBuffer(proofUrl), toBuffer(userId));
@@ -2443,7 +2443,7 @@ public class ProtocolCommand {
 	/**
 	 * RefPacketAa의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public ResendGroupAuthEmailAck parseRefPacketAa(ByteBuffer buffer){
+	public ResendGroupAuthEmailAck parseResendGroupAuthEmailAck(ByteBuffer buffer){
 		ResendGroupAuthEmailAck command = new ResendGroupAuthEmailAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2453,7 +2453,7 @@ public class ProtocolCommand {
 	 * TriRefPacketF를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendTriRefPacketF(String clientVersion, String protocolType, String field3){
+	public boolean sendCheckGroupAuth(String clientVersion, String protocolType, String field3){
 
 		CheckGroupAuthRequest command = new CheckGroupAuthRequest(smallBufferSize, 17, (byte)1);
 		command.setRefs(toBuffer(clientVersion), toBuffer(protocolType), toBuffer(field3));
@@ -2463,7 +2463,7 @@ public class ProtocolCommand {
 	/**
 	 * RefPacketE의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public CheckGroupAuthAck parseRefPacketE(ByteBuffer buffer){
+	public CheckGroupAuthAck parseCheckGroupAuthAck(ByteBuffer buffer){
 		CheckGroupAuthAck command = new CheckGroupAuthAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2472,7 +2472,7 @@ public class ProtocolCommand {
 	 * TriRefPacketB를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendTriRefPacketB(String senderMemberId, String receiverMemberId, String field3){
+	public boolean sendAuthGroupUser(String senderMemberId, String receiverMemberId, String field3){
 
 		AuthGroupUserRequest command = new AuthGroupUserRequest(smallBufferSize, 33, (byte)1);
 		command.setRefs(toBuffer(senderMemberId), toBuffer(receiverMemberId), toBuffer(field3));
@@ -2483,7 +2483,7 @@ public class ProtocolCommand {
 	/**
 	 * RefPacketA의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public AuthGroupUserAck parseRefPacketA(ByteBuffer buffer){
+	public AuthGroupUserAck parseAuthGroupUserAck(ByteBuffer buffer){
 		AuthGroupUserAck command = new AuthGroupUserAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;

@@ -454,7 +454,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendRefBatchWriterE(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendInviteGroupUser(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -694,7 +694,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendRefBatchWriterA(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendGroupList(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -722,7 +722,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendRefBatchWriterB(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendGroupUserList(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -750,7 +750,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendRefBatchWriterB(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendGroupUserList(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -773,7 +773,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendTriRefPacketH(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendGroupInfo(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -806,7 +806,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendRefBatchWriterC(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendInsertGroup(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -832,7 +832,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendRefBatchWriterF(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendJoinGroup(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -865,7 +865,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendRefBatchWriterF(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendJoinGroup(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -894,7 +894,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendRefBatchWriterD(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendInviteGroupList(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -934,7 +934,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendRefBatchWriterE(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendInviteGroupUser(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -960,7 +960,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendRefBatchWriterI(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendRecommendGroupList(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -987,7 +987,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendRefBatchWriterC(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendInsertGroup(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -1015,7 +1015,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendRefBatchWriterH(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendLeaveGroup(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -1040,7 +1040,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendRefBatchWriterH(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendLeaveGroup(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -1079,7 +1079,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendTriRefPacketAh(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendUpdateGroupInfo(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -1105,7 +1105,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendTriRefPacketAf(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendSubGroupList(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -1162,7 +1162,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendTriRefPacketD(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendCheckGroupAndUserEmail(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -1190,7 +1190,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendTriRefPacketAb(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendResendGroupAuthEmail(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -1217,7 +1217,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendTriRefPacketF(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendCheckGroupAuth(protocolData, cmdParam, addRoomData);
 
         } catch (Exception e)
         {
@@ -1247,7 +1247,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendRefBatchWriterG(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendJoinSubGroup(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -1282,7 +1282,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendTriRefPacketB(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendAuthGroupUser(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -1305,7 +1305,7 @@ public class OpenAddressRequester
             data.put("keyword", keyword);
             data.put("grpKind", grpKind);
 
-            MemberApp.getInstance().protocol.sendTriRefPacketAd(data.toString(), attr.toString(), "");
+            MemberApp.getInstance().protocol.sendSearchGroup(data.toString(), attr.toString(), "");
         } catch (Exception e)
         {
             e.printStackTrace();
