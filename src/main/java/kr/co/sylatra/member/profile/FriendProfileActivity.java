@@ -44,7 +44,7 @@ import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
 import kr.co.valtalia.common.protocol.packet.UserGroupD;
 import kr.co.valtalia.common.protocol.packet.UserGroupE;
 import kr.co.valtalia.common.protocol.packet2.AuthConfirmAck;
-import kr.co.valtalia.common.protocol.packet2.BannerInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionListAck;
 import kr.co.valtalia.common.protocol.packet2.EventInfo;
 import kr.co.valtalia.common.protocol.packet2.PhoneExchangeAck;
 import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
@@ -2340,7 +2340,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	synchronized void receivedReactionListAck(BannerInfo e) {
+	synchronized void receivedReactionListAck(SchoolMateReactionListAck e) {
 		if (1 == e.count) {
 			String headerString = e.first.readString();
 			try {

@@ -8,7 +8,7 @@ import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
 import kr.co.valtalia.common.protocol.packet.UserGroupD;
 import kr.co.valtalia.common.protocol.packet.UserGroupE;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
-import kr.co.valtalia.common.protocol.packet2.BannerInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionListAck;
 import kr.co.valtalia.common.protocol.packet2.EventInfo;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketThirteen;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
@@ -46,8 +46,8 @@ class ProtocolDispatcher implements Runnable {
 				activity.receivedphoneAuth(info2);
 				break;
 			case 14:
-				BannerInfo detail;
-				detail = (BannerInfo) message;
+				SchoolMateReactionListAck detail;
+				detail = (SchoolMateReactionListAck) message;
 				activity.receivedReactionListAck(detail);
 				break;
 			case 22:

@@ -161,7 +161,7 @@ import kr.co.valtalia.common.protocol.packet.UserPairGroupF;
 import kr.co.valtalia.common.protocol.packet.UserRecord;
 import kr.co.valtalia.common.protocol.packet2.AckInfo;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketFive;
-import kr.co.valtalia.common.protocol.packet2.BannerInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionListAck;
 import kr.co.valtalia.common.protocol.packet2.BannerRequest;
 import kr.co.valtalia.common.protocol.packet2.ConfigRequest;
 import kr.co.valtalia.common.protocol.packet2.DescriptorTripleReply;
@@ -861,8 +861,8 @@ public class ProtocolCommand {
 	/**
 	 * BannerInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public BannerInfo parseBannerInfo(ByteBuffer buffer){
-		BannerInfo command = new kr.co.valtalia.common.protocol.profile.ProfileDetail();
+	public SchoolMateReactionListAck parseBannerInfo(ByteBuffer buffer){
+		SchoolMateReactionListAck command = new kr.co.valtalia.common.protocol.profile.ProfileDetail();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
