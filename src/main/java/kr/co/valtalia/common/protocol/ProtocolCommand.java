@@ -162,7 +162,7 @@ import kr.co.valtalia.common.protocol.packet.UserRecord;
 import kr.co.valtalia.common.protocol.packet2.AckInfo;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketFive;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionListAck;
-import kr.co.valtalia.common.protocol.packet2.BannerRequest;
+import kr.co.valtalia.common.protocol.packet2.SchoolRequest;
 import kr.co.valtalia.common.protocol.packet2.ConfigRequest;
 import kr.co.valtalia.common.protocol.packet2.DescriptorTripleReply;
 import kr.co.valtalia.common.protocol.packet2.DescriptorTripleRequest;
@@ -715,7 +715,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendThreeRefPacketFour(String clientVersion, String lastSyncTimestamp, String doSendToken){
 
-		BannerRequest command = new BannerRequest(smallBufferSize, 35, (byte)1);
+		SchoolRequest command = new SchoolRequest(smallBufferSize, 35, (byte)1);
 		command.setValues(toBuffer(clientVersion), toBuffer(lastSyncTimestamp), toBuffer(doSendToken));
 		command.prepare();
 		return handler.send(command.getBuffer());
@@ -734,7 +734,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendThreeRefPacketFive(String locale, String field2, String field3){
 
-		BannerRequest command = new BannerRequest(smallBufferSize, 17, (byte)1);
+		SchoolRequest command = new SchoolRequest(smallBufferSize, 17, (byte)1);
 		command.setValues(toBuffer(locale), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
@@ -774,7 +774,7 @@ public class ProtocolCommand {
 		// ThreeRefPacketOne is sent with command number 5 here and 29 in sendThreeRefPacketOneB.
 		// The class alone does not fix the number, so changes to one method do not carry over to
 		// the other.
-		BannerRequest command = new BannerRequest(smallBufferSize, 5, (byte)1);
+		SchoolRequest command = new SchoolRequest(smallBufferSize, 5, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
@@ -794,7 +794,7 @@ public class ProtocolCommand {
 	public boolean sendThreeRefPacketOneB(String credentials, String tripleId, String field3){
 
 		// Same class as sendThreeRefPacketOne, built with 29 instead of 5.
-		BannerRequest command = new BannerRequest(smallBufferSize, 29, (byte)1);
+		SchoolRequest command = new SchoolRequest(smallBufferSize, 29, (byte)1);
 		command.setValues(toBuffer(credentials), toBuffer(tripleId), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
@@ -831,7 +831,7 @@ public class ProtocolCommand {
 	 * @return 성공시 true 실패시 false
 	 */
 	public boolean sendThreeRefPacketSeven(String field1, String field2, String field3){
-		BannerRequest command = new BannerRequest(smallBufferSize, 27, (byte)1);
+		SchoolRequest command = new SchoolRequest(smallBufferSize, 27, (byte)1);
 
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
@@ -852,7 +852,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendBannerRequest(String bannerId, String clang, String dolor){
 
-		BannerRequest command = new BannerRequest(smallBufferSize, 13, (byte)1);
+		SchoolRequest command = new SchoolRequest(smallBufferSize, 13, (byte)1);
 		command.setValues(toBuffer(bannerId), toBuffer(clang), toBuffer(dolor));
 		command.prepare();
 
@@ -881,7 +881,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendThreeRefPacketEight(String field1, String field2, String field3){
 
-		BannerRequest command = new BannerRequest(smallBufferSize, 31, (byte)1);
+		SchoolRequest command = new SchoolRequest(smallBufferSize, 31, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
@@ -901,7 +901,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendWriteRecordEight(String tripleId, String userId, String payload){
 		// The WriteRecord and TripleRecord requests are UserPairGroup messages (category 129, three
-		// string buffers); the ThreeRefPacket requests are BannerRequest messages (category 130).
+		// string buffers); the ThreeRefPacket requests are SchoolRequest messages (category 130).
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 13, (byte)1);
 		command.setRefs(toBuffer(tripleId), toBuffer(userId), toBuffer(payload));
 		command.prepare();
@@ -922,7 +922,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendThreeRefPacketThree(String field1, String field2, String field3){
 
-		BannerRequest command = new BannerRequest(smallBufferSize, 43, (byte)1);
+		SchoolRequest command = new SchoolRequest(smallBufferSize, 43, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
@@ -969,7 +969,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendThreeRefPacketEleven(String contactChecksum, String clientVersion, String executedCount){
 
-		BannerRequest command = new BannerRequest(smallBufferSize, 23, (byte)1);
+		SchoolRequest command = new SchoolRequest(smallBufferSize, 23, (byte)1);
 		command.setValues(toBuffer(contactChecksum), toBuffer(clientVersion), toBuffer(executedCount));
 		command.prepare();
 		return handler.send(command.getBuffer());
@@ -1068,7 +1068,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendThreeRefPacketTen(String field1, String field2, String field3){
 
-		BannerRequest command = new BannerRequest(smallBufferSize, 39, (byte)1);
+		SchoolRequest command = new SchoolRequest(smallBufferSize, 39, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
@@ -1843,7 +1843,7 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendThreeRefPacketTwo(String fbUserId, String fbAccessToken, String field3){
-		BannerRequest command = new BannerRequest(smallBufferSize, 55, (byte)1);
+		SchoolRequest command = new SchoolRequest(smallBufferSize, 55, (byte)1);
 		command.setValues(toBuffer(fbUserId), toBuffer(fbAccessToken),toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
@@ -1862,7 +1862,7 @@ public class ProtocolCommand {
 	 * @return 성공시 true 실패시 false
 	 */
 	public boolean sendThreeRefPacketSix(String field1, String field2, String field3){
-		BannerRequest command = new BannerRequest(smallBufferSize, 49, (byte)1);
+		SchoolRequest command = new SchoolRequest(smallBufferSize, 49, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
@@ -1899,7 +1899,7 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendThreeRefPacketNine(String field1, String field2, String field3){
-		BannerRequest command = new BannerRequest(smallBufferSize, 53, (byte)1);
+		SchoolRequest command = new SchoolRequest(smallBufferSize, 53, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 
