@@ -184,7 +184,7 @@ import kr.co.valtalia.common.protocol.packet2.LevelInfo;
 import kr.co.valtalia.common.protocol.packet2.LevelRequest;
 import kr.co.valtalia.common.protocol.packet2.MenuInfo;
 import kr.co.valtalia.common.protocol.packet2.NoticeInfo;
-import kr.co.valtalia.common.protocol.packet2.NoticeRequest;
+import kr.co.valtalia.common.protocol.packet2.SchoolUploadRequest;
 import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
 import kr.co.valtalia.common.protocol.packet2.ProfileRequest;
 import kr.co.valtalia.common.protocol.packet2.RankInfo;
@@ -654,9 +654,9 @@ public class ProtocolCommand {
 	 */
 	public boolean sendNoticeRequest(String locale, String color, String resource){
 
-		// NoticeRequest gets largeBufferSize, while ConfigRequest, which takes the same three
+		// SchoolUploadRequest gets largeBufferSize, while ConfigRequest, which takes the same three
 		// arguments, gets the 1024-byte capacity.
-		NoticeRequest command = new NoticeRequest(largeBufferSize, 9, (byte)1);
+		SchoolUploadRequest command = new SchoolUploadRequest(largeBufferSize, 9, (byte)1);
 		command.setValues(toBuffer(locale), toBuffer(color), toBuffer(resource));
 		command.prepare();
 		return handler.send(command.getBuffer());
@@ -667,7 +667,7 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendContactFriendRequest(String field1, String field2, String field3){
-		NoticeRequest command = new NoticeRequest(largeBufferSize, 59, (byte)1);
+		SchoolUploadRequest command = new SchoolUploadRequest(largeBufferSize, 59, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());

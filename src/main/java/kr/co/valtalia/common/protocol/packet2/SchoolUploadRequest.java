@@ -5,13 +5,13 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class NoticeRequest extends ProtocolMessage {
+public class SchoolUploadRequest extends ProtocolMessage {
 
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 	
-	public NoticeRequest(int initialSize, int type, byte compressed) {
+	public SchoolUploadRequest(int initialSize, int type, byte compressed) {
 		super(initialSize, type, 130, compressed);
 		this.allocateBuffer(initialSize);
 	}
