@@ -191,7 +191,7 @@ import kr.co.valtalia.common.protocol.packet2.RankInfo;
 import kr.co.valtalia.common.protocol.packet2.RankRequest;
 import kr.co.valtalia.common.protocol.packet2.RewardInfo;
 import kr.co.valtalia.common.protocol.packet2.SettingsInfo;
-import kr.co.valtalia.common.protocol.packet2.SettingsRequest;
+import kr.co.valtalia.common.protocol.packet2.SchoolMateListRequest;
 import kr.co.valtalia.common.protocol.packet2.ThemeInfo;
 import kr.co.valtalia.common.protocol.packet2.ThemeRequest;
 import kr.co.valtalia.common.protocol.text.PictureDownloadExAck;
@@ -813,7 +813,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendSettingsRequest(String field1, String field2, String field3){
 
-		SettingsRequest command = new SettingsRequest(smallBufferSize, 7, (byte)1);
+		SchoolMateListRequest command = new SchoolMateListRequest(smallBufferSize, 7, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());

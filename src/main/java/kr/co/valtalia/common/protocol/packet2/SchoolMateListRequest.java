@@ -5,13 +5,13 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class SettingsRequest extends ProtocolMessage {
+public class SchoolMateListRequest extends ProtocolMessage {
 
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 	
-	public SettingsRequest(int initialSize, int type, byte compressed) {
+	public SchoolMateListRequest(int initialSize, int type, byte compressed) {
 		super(initialSize, type, 130, compressed);
 		this.allocateBuffer(initialSize);
 	}
