@@ -1,11 +1,11 @@
 package kr.co.sylatra.member.openaddress;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet2.SettingsInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolMateListAck;
 import kr.co.sylatra.member.openaddress.parser.OpenAddressResponseParser;
 
 /**
- * Deferred step for type 8 in category 130. The payload must be a SettingsInfo or the cast
+ * Deferred step for type 8 in category 130. The payload must be a SchoolMateListAck or the cast
  * throws; the fragment handler is passed to the parser.
  */
 class ParseContactProtocolTask implements Runnable {
@@ -23,7 +23,7 @@ class ParseContactProtocolTask implements Runnable {
 		new OpenAddressResponseParser().parseSchoolMateList(
 				parentTask.parentActivity.activity, 
 				parentTask.parentActivity,
-				(SettingsInfo) protocolMessage, 
+				(SchoolMateListAck) protocolMessage, 
 				parentTask.parentActivity.uiHandler, 
 				parentTask.parentActivity.tag);
 	}

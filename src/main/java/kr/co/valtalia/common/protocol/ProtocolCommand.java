@@ -190,7 +190,7 @@ import kr.co.valtalia.common.protocol.packet2.ProfileRequest;
 import kr.co.valtalia.common.protocol.packet2.RankInfo;
 import kr.co.valtalia.common.protocol.packet2.RankRequest;
 import kr.co.valtalia.common.protocol.packet2.RewardInfo;
-import kr.co.valtalia.common.protocol.packet2.SettingsInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolMateListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateListRequest;
 import kr.co.valtalia.common.protocol.packet2.ThemeInfo;
 import kr.co.valtalia.common.protocol.packet2.ThemeRequest;
@@ -821,8 +821,8 @@ public class ProtocolCommand {
 	/**
 	 * SettingsInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public SettingsInfo parseSettingsInfo(ByteBuffer buffer){
-		SettingsInfo command = new SettingsInfo();
+	public SchoolMateListAck parseSettingsInfo(ByteBuffer buffer){
+		SchoolMateListAck command = new SchoolMateListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

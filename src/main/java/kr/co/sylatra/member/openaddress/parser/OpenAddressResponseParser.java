@@ -39,7 +39,7 @@ import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
 import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
-import kr.co.valtalia.common.protocol.packet2.SettingsInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolMateListAck;
 import kr.co.valtalia.common.protocol.packet2.ThemeInfo;
 import kr.co.valtalia.common.protocol.message3.IntTrailerMessage;
 import kr.co.sylatra.member.MemberApp;
@@ -84,7 +84,7 @@ public class OpenAddressResponseParser {
 	}
 	
 	public void parseSchoolMateList(OpenAddressActivityGroup activity, OpenAddressFriendFragment fragment,
-			SettingsInfo settingsAckTwo, Handler handler, String callerClassName) {
+			SchoolMateListAck settingsAckTwo, Handler handler, String callerClassName) {
 		String jsonData = settingsAckTwo.first.getString();
 		Log.e(tag, "parseJson2AllMySchoolMateInfo resultMsg = " + jsonData);
 		

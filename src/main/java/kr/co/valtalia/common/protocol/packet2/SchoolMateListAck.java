@@ -5,14 +5,14 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class SettingsInfo extends ProtocolMessage {
+public class SchoolMateListAck extends ProtocolMessage {
 
 	public int count;
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 	
-	public SettingsInfo() {
+	public SchoolMateListAck() {
 		// With compressed at 1, parseBody decompresses the body before reading any field.
 		compressed = 1;
 	}
