@@ -2,7 +2,7 @@ package kr.co.sylatra.member.setting;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
-import kr.co.valtalia.common.protocol.packet2.NoticeInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
 
 class ContactInviteResponseRunnable implements Runnable {
 	final SettingContactInviteActivity activity;
@@ -18,11 +18,11 @@ class ContactInviteResponseRunnable implements Runnable {
 		// The list is refreshed for every response. Only group 130 is dispatched further.
 		activity.refreshList();
 		if (this.response.header.category == 130) {
-			// The command decides the cast: 10 must be a NoticeInfo and 18 an IntRefPacketFour.
+			// The command decides the cast: 10 must be a SchoolMateUploadAck and 18 an IntRefPacketFour.
 			// Other commands are ignored.
 			switch (this.response.header.type) {
 			case 10: {
-				NoticeInfo noti = (NoticeInfo) response;
+				SchoolMateUploadAck noti = (SchoolMateUploadAck) response;
 				activity.onInviteSmsResult(noti);
 				break;
 			}

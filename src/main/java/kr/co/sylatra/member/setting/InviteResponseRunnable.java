@@ -2,7 +2,7 @@ package kr.co.sylatra.member.setting;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
-import kr.co.valtalia.common.protocol.packet2.NoticeInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
 
 class InviteResponseRunnable implements Runnable {
 	private final SettingSchoolMateInviteActivity activity;
@@ -20,7 +20,7 @@ class InviteResponseRunnable implements Runnable {
 		// Only type 130 with command 10 or 18 is handled; other responses are ignored.
 		if(response.header.category == 130) {
 			switch(response.header.type) {
-			case 10: activity.applyInviteResults((NoticeInfo) response); break;
+			case 10: activity.applyInviteResults((SchoolMateUploadAck) response); break;
 			case 18: activity.handleInviteComplete((IntRefPacketFour) response); break;
 			}
 		}

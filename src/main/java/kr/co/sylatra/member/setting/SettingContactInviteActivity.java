@@ -19,7 +19,7 @@ import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
-import kr.co.valtalia.common.protocol.packet2.NoticeInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -356,7 +356,7 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 		return false;
 	}
 
-	synchronized void onInviteSmsResult(NoticeInfo response) {
+	synchronized void onInviteSmsResult(SchoolMateUploadAck response) {
 		if (1 == response.count) {
 			String body = response.first.getString();
 

@@ -22,7 +22,7 @@ import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
-import kr.co.valtalia.common.protocol.packet2.NoticeInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.control.AddressBookHelper;
@@ -424,7 +424,7 @@ public class SettingSchoolMateInviteActivity extends Activity implements View.On
 	 * Only single-entry notices with caller TAG are applied. Each "pn" updates the first list item
 	 * of view type 1 with the same tel.
 	 */
-	synchronized void applyInviteResults(NoticeInfo info)
+	synchronized void applyInviteResults(SchoolMateUploadAck info)
 	{
 		if (1 == info.count)
 		{

@@ -183,7 +183,7 @@ import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwo;
 import kr.co.valtalia.common.protocol.packet2.LevelInfo;
 import kr.co.valtalia.common.protocol.packet2.LevelRequest;
 import kr.co.valtalia.common.protocol.packet2.MenuInfo;
-import kr.co.valtalia.common.protocol.packet2.NoticeInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolUploadRequest;
 import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
 import kr.co.valtalia.common.protocol.packet2.ProfileRequest;
@@ -683,8 +683,8 @@ public class ProtocolCommand {
 	/**
 	 * NoticeInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public NoticeInfo parseNoticeInfo(ByteBuffer buffer){
-		NoticeInfo command = new kr.co.valtalia.common.protocol.packet2.InviteResponse();
+	public SchoolMateUploadAck parseNoticeInfo(ByteBuffer buffer){
+		SchoolMateUploadAck command = new kr.co.valtalia.common.protocol.packet2.InviteResponse();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

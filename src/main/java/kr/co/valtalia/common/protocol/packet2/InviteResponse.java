@@ -1,7 +1,7 @@
 package kr.co.valtalia.common.protocol.packet2;
 
 /**
- * An int and three string buffers, read as NoticeInfo reads them.
+ * An int and three string buffers, read as SchoolMateUploadAck reads them.
  */
-public class InviteResponse extends NoticeInfo {
+public class InviteResponse extends SchoolMateUploadAck {
 }

@@ -2,7 +2,7 @@ package kr.co.sylatra.member.join.school.ui;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
-import kr.co.valtalia.common.protocol.packet2.NoticeInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
 
 /**
  * Routes one server response to the activity. Only category 130 with command 10 or 18 is handled;
@@ -26,7 +26,7 @@ class AcquaintanceResponseHandler implements Runnable {
         if(response.header.category == 130) {
             switch(response.header.type) {
             case 10:
-                activity.handleInviteResponse((NoticeInfo) response);
+                activity.handleInviteResponse((SchoolMateUploadAck) response);
                 break;
             case 18:
                 activity.handleInviteSaveResponse((IntRefPacketFour) response);

@@ -33,7 +33,7 @@ import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
-import kr.co.valtalia.common.protocol.packet2.NoticeInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.valtalia.common.utils.StringSplitter;
@@ -813,7 +813,7 @@ public class AddAcquaintancePageAct extends Activity implements View.OnClickList
 	 * match a contact key exactly, and then the contact's id and type are updated before the list
 	 * is rebuilt.
 	 */
-	synchronized void handleInviteResponse(NoticeInfo notice) {
+	synchronized void handleInviteResponse(SchoolMateUploadAck notice) {
 		if (1 == notice.count) {
 			String payload = notice.first.getString();
 			

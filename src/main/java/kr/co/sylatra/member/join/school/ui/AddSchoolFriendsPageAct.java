@@ -36,7 +36,7 @@ import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
-import kr.co.valtalia.common.protocol.packet2.NoticeInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.valtalia.common.utils.StringSplitter;
@@ -768,7 +768,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 	 * Handles only responses with count 1 and this screen's caller tag. Each "pn" in the request's
 	 * inviteList updates the first contact with that key, then the list is rebuilt.
 	 */
-	synchronized void handleContactsResponse(NoticeInfo noticeInfo) {
+	synchronized void handleContactsResponse(SchoolMateUploadAck noticeInfo) {
 		if (1 == noticeInfo.count) {
 			String requestStr = noticeInfo.first.getString();
 			try {

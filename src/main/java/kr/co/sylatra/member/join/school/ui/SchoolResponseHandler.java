@@ -2,7 +2,7 @@ package kr.co.sylatra.member.join.school.ui;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
-import kr.co.valtalia.common.protocol.packet2.NoticeInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
 
 class SchoolResponseHandler implements Runnable {
     private final ProtocolMessage response;
@@ -25,7 +25,7 @@ class SchoolResponseHandler implements Runnable {
         if(response.header.category == 130) {
             switch(response.header.type) {
             case 10:
-                activity.handleContactsResponse((NoticeInfo) response);
+                activity.handleContactsResponse((SchoolMateUploadAck) response);
                 break;
             case 18:
                 activity.handleInvitePhones((IntRefPacketFour) response);
