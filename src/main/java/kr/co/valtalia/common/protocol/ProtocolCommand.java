@@ -182,7 +182,7 @@ import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwo;
 import kr.co.valtalia.common.protocol.packet2.LevelInfo;
 import kr.co.valtalia.common.protocol.packet2.LevelRequest;
-import kr.co.valtalia.common.protocol.packet2.MenuInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolUploadRequest;
 import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
@@ -869,8 +869,8 @@ public class ProtocolCommand {
 	/**
 	 * MenuInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public MenuInfo parseMenuInfo(ByteBuffer buffer){
-		MenuInfo command = new MenuInfo();
+	public SchoolMateReactionAck parseMenuInfo(ByteBuffer buffer){
+		SchoolMateReactionAck command = new SchoolMateReactionAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
