@@ -167,7 +167,7 @@ import kr.co.valtalia.common.protocol.packet2.ConfigRequest;
 import kr.co.valtalia.common.protocol.packet2.DescriptorTripleReply;
 import kr.co.valtalia.common.protocol.packet2.DescriptorTripleRequest;
 import kr.co.valtalia.common.protocol.packet2.EventInfo;
-import kr.co.valtalia.common.protocol.packet2.EventRequest;
+import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateRequest;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEleven;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
@@ -752,7 +752,7 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendEventRequest(String platformId, String locale, String deviceId){
-		EventRequest command = new EventRequest(smallBufferSize, 37, (byte)1);
+		UninviteSchoolMateRequest command = new UninviteSchoolMateRequest(smallBufferSize, 37, (byte)1);
 		command.setValues(toBuffer(platformId), toBuffer(locale), toBuffer(deviceId));
 		command.prepare();
 
