@@ -45,7 +45,7 @@ import kr.co.valtalia.common.protocol.packet.UserGroupD;
 import kr.co.valtalia.common.protocol.packet.UserGroupE;
 import kr.co.valtalia.common.protocol.packet2.AuthConfirmAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionListAck;
-import kr.co.valtalia.common.protocol.packet2.EventInfo;
+import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.PhoneExchangeAck;
 import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
@@ -1909,7 +1909,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	synchronized void receivedCancelInviteAck(EventInfo e) {
+	synchronized void receivedCancelInviteAck(UninviteSchoolMateAck e) {
 		if (1 == e.count) {
 			String headerString = e.first.readString();
 			if (headerString == null || headerString.length() <= 0) {

@@ -9,7 +9,7 @@ import kr.co.valtalia.common.protocol.packet.UserGroupD;
 import kr.co.valtalia.common.protocol.packet.UserGroupE;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionListAck;
-import kr.co.valtalia.common.protocol.packet2.EventInfo;
+import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketThirteen;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
 import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
@@ -59,7 +59,7 @@ class ProtocolDispatcher implements Runnable {
 				activity.receivedPhoneExchangeAck(numbers);
 				break;
 			case 38:
-				EventInfo dayRange = (EventInfo) message;
+				UninviteSchoolMateAck dayRange = (UninviteSchoolMateAck) message;
 				activity.receivedCancelInviteAck(dayRange);
 				break;
 			}

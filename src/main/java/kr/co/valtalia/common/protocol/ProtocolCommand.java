@@ -166,7 +166,7 @@ import kr.co.valtalia.common.protocol.packet2.SchoolRequest;
 import kr.co.valtalia.common.protocol.packet2.ConfigRequest;
 import kr.co.valtalia.common.protocol.packet2.DescriptorTripleReply;
 import kr.co.valtalia.common.protocol.packet2.DescriptorTripleRequest;
-import kr.co.valtalia.common.protocol.packet2.EventInfo;
+import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateRequest;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEleven;
@@ -761,8 +761,8 @@ public class ProtocolCommand {
 	/**
 	 * EventInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public EventInfo parseEventInfo(ByteBuffer buffer){
-		EventInfo command = new EventInfo();
+	public UninviteSchoolMateAck parseEventInfo(ByteBuffer buffer){
+		UninviteSchoolMateAck command = new UninviteSchoolMateAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
