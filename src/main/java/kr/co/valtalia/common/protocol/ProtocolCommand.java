@@ -188,7 +188,7 @@ import kr.co.valtalia.common.protocol.packet2.SchoolUploadRequest;
 import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
 import kr.co.valtalia.common.protocol.packet2.ProfileRequest;
 import kr.co.valtalia.common.protocol.packet2.RankInfo;
-import kr.co.valtalia.common.protocol.packet2.RankRequest;
+import kr.co.valtalia.common.protocol.packet2.SelectNearbySchoolRequest;
 import kr.co.valtalia.common.protocol.packet2.RewardInfo;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateListRequest;
@@ -1880,7 +1880,7 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendRankRequest(String field1, String field2, String field3){
-		RankRequest command = new RankRequest(smallBufferSize, 51, (byte)1);
+		SelectNearbySchoolRequest command = new SelectNearbySchoolRequest(smallBufferSize, 51, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 
