@@ -3,7 +3,7 @@ package kr.co.sylatra.member.recfriend;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSix;
-import kr.co.valtalia.common.protocol.packet2.RankInfo;
+import kr.co.valtalia.common.protocol.packet2.SelectNearbySchoolAck;
 
 /**
  * Routes a server response to the activity's handler by command number. It touches views, so run
@@ -33,7 +33,7 @@ class ProtocolResponseRunnable implements Runnable {
                 activity.handleRecommendList((IntRefPacketSix) response);
                 break;
             case 52:
-                activity.handleSelectResult((RankInfo) response);
+                activity.handleSelectResult((SelectNearbySchoolAck) response);
                 break;
         }
     }

@@ -23,7 +23,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSix;
-import kr.co.valtalia.common.protocol.packet2.RankInfo;
+import kr.co.valtalia.common.protocol.packet2.SelectNearbySchoolAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.sylatra.member.MemberApp;
@@ -785,7 +785,7 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 		}
 	}
 
-	synchronized void handleSelectResult(RankInfo p) {
+	synchronized void handleSelectResult(SelectNearbySchoolAck p) {
 
 		// A count of 1 handles the body, 0 shows a failure toast and closes the screen, and any
 		// other count is ignored.

@@ -187,7 +187,7 @@ import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolUploadRequest;
 import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
 import kr.co.valtalia.common.protocol.packet2.ProfileRequest;
-import kr.co.valtalia.common.protocol.packet2.RankInfo;
+import kr.co.valtalia.common.protocol.packet2.SelectNearbySchoolAck;
 import kr.co.valtalia.common.protocol.packet2.SelectNearbySchoolRequest;
 import kr.co.valtalia.common.protocol.packet2.RewardInfo;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateListAck;
@@ -1889,8 +1889,8 @@ public class ProtocolCommand {
 	/**
 	 * RankInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RankInfo parseRankInfo(ByteBuffer buffer){
-		RankInfo command = new RankInfo();
+	public SelectNearbySchoolAck parseRankInfo(ByteBuffer buffer){
+		SelectNearbySchoolAck command = new SelectNearbySchoolAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
