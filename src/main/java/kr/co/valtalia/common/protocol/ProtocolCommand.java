@@ -193,7 +193,7 @@ import kr.co.valtalia.common.protocol.packet2.RewardInfo;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateListRequest;
 import kr.co.valtalia.common.protocol.packet2.ThemeInfo;
-import kr.co.valtalia.common.protocol.packet2.ThemeRequest;
+import kr.co.valtalia.common.protocol.packet2.SchoolTimestampListRequest;
 import kr.co.valtalia.common.protocol.text.PictureDownloadExAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.talk.general.HandlerDialogProgress;
@@ -1960,7 +1960,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendThemeRequest(String field1, String field2, String field3){
 
-		ThemeRequest command = new ThemeRequest(smallBufferSize, 57, (byte)1);
+		SchoolTimestampListRequest command = new SchoolTimestampListRequest(smallBufferSize, 57, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());
