@@ -25,7 +25,7 @@ import kr.co.valtalia.common.protocol.friend.RequestFriendAck;
 import kr.co.valtalia.common.protocol.friend.OneToOneChatAck;
 import kr.co.valtalia.common.protocol.packet2.AckInfo;
 import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
-import kr.co.valtalia.common.protocol.packet2.ThemeInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolTimestampListAck;
 import kr.co.valtalia.common.protocol.message3.IntTrailerMessage;
 import kr.co.sylatra.member.openaddress.model.Query;
 import kr.co.sylatra.member.openaddress.parser.OpenAddressResponseParser;
@@ -189,7 +189,7 @@ class ProtocolResponseTask implements Runnable {
 				new OpenAddressResponseParser().parseSchoolTimeStampList(
 						parentActivity.activity, 
 						parentActivity, 
-						(ThemeInfo)protocolMessage, 
+						(SchoolTimestampListAck)protocolMessage, 
 						parentActivity.tag);
 				break;
 				

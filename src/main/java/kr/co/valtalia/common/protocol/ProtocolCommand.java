@@ -192,7 +192,7 @@ import kr.co.valtalia.common.protocol.packet2.SelectNearbySchoolRequest;
 import kr.co.valtalia.common.protocol.packet2.RewardInfo;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateListRequest;
-import kr.co.valtalia.common.protocol.packet2.ThemeInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolTimestampListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolTimestampListRequest;
 import kr.co.valtalia.common.protocol.text.PictureDownloadExAck;
 import kr.co.sylatra.member.MemberApp;
@@ -1968,8 +1968,8 @@ public class ProtocolCommand {
 	/**
 	 * ThemeInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public ThemeInfo parseThemeInfo(ByteBuffer buffer){
-		ThemeInfo command = new kr.co.valtalia.common.protocol.packet2.FriendResponse();
+	public SchoolTimestampListAck parseThemeInfo(ByteBuffer buffer){
+		SchoolTimestampListAck command = new kr.co.valtalia.common.protocol.packet2.FriendResponse();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

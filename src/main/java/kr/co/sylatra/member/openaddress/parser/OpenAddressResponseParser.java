@@ -40,7 +40,7 @@ import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
 import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateListAck;
-import kr.co.valtalia.common.protocol.packet2.ThemeInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolTimestampListAck;
 import kr.co.valtalia.common.protocol.message3.IntTrailerMessage;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -983,7 +983,7 @@ public class OpenAddressResponseParser {
 	}
 	
 	public void parseSchoolTimeStampList(OpenAddressActivityGroup activity, 
-			OpenAddressFriendFragment fragment, ThemeInfo readRecordTensorNineAck, String callerClassName) {
+			OpenAddressFriendFragment fragment, SchoolTimestampListAck readRecordTensorNineAck, String callerClassName) {
 		String jsonData = readRecordTensorNineAck.first.getString();
 		Log.e(tag, "parseJson2SchoolTimeStampList resultMsg = " + jsonData);
 		

@@ -1,7 +1,7 @@
 package kr.co.valtalia.common.protocol.packet2;
 
 /**
- * An int and three string buffers, read as ThemeInfo reads them.
+ * An int and three string buffers, read as SchoolTimestampListAck reads them.
  */
-public class FriendResponse extends ThemeInfo {
+public class FriendResponse extends SchoolTimestampListAck {
 }
