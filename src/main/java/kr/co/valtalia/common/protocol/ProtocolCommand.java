@@ -181,7 +181,7 @@ import kr.co.valtalia.common.protocol.packet2.IntRefPacketThree;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwo;
 import kr.co.valtalia.common.protocol.packet2.LevelInfo;
-import kr.co.valtalia.common.protocol.packet2.LevelRequest;
+import kr.co.valtalia.common.protocol.packet2.SearchAlumniRequest;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolUploadRequest;
@@ -1738,9 +1738,9 @@ public class ProtocolCommand {
 	 * LevelRequest를 생성하여 전송한다.
 	 */
 	public void sendLevelRequest(ProtocolStringBuffer team, ProtocolStringBuffer userLevel, ProtocolStringBuffer nationCode){
-		// LevelRequest uses 61, the same number sendTripleRecordPush uses with another class. A
+		// SearchAlumniRequest uses 61, the same number sendTripleRecordPush uses with another class. A
 		// command number alone does not identify a message within this class.
-		LevelRequest request = new LevelRequest(smallBufferSize, 61, (byte)1);
+		SearchAlumniRequest request = new SearchAlumniRequest(smallBufferSize, 61, (byte)1);
 		request.setValues(team, userLevel, nationCode);
 		request.prepare();
 		handler.send(request.getBuffer());

@@ -5,13 +5,13 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class LevelRequest extends ProtocolMessage {
+public class SearchAlumniRequest extends ProtocolMessage {
 
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 	
-	public LevelRequest(int initialSize, int type, byte compressed) {
+	public SearchAlumniRequest(int initialSize, int type, byte compressed) {
 		super(initialSize, type, 130, compressed);
 		this.allocateBuffer(initialSize);
 	}
