@@ -15,7 +15,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordQueryPacket;
-import kr.co.valtalia.common.protocol.packet2.LevelInfo;
+import kr.co.valtalia.common.protocol.packet2.SearchAlumniAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.MemberMainTabAct;
 import kr.co.sylatra.member.R;
@@ -252,8 +252,8 @@ public class PeopleSearchMainActivity extends Activity implements FileActionList
 						break;
 
 					case 62:
-						LevelInfo LevelInfo = (LevelInfo) packet;
-						if (LevelInfo != null && LevelInfo.count != 1) {
+						SearchAlumniAck SearchAlumniAck = (SearchAlumniAck) packet;
+						if (SearchAlumniAck != null && SearchAlumniAck.count != 1) {
 						}
 						break;
 					}

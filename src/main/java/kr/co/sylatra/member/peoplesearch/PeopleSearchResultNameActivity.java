@@ -20,7 +20,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordQueryPacket;
-import kr.co.valtalia.common.protocol.packet2.LevelInfo;
+import kr.co.valtalia.common.protocol.packet2.SearchAlumniAck;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.album.custom.ListViewOnAlbum;
 import kr.co.sylatra.member.peoplesearch.callback.YearSelectListener;
@@ -721,7 +721,7 @@ public class PeopleSearchResultNameActivity extends Activity implements AbsListV
 				switch(header.type)
 				{
 				case 62:	
-					LevelInfo pLevelPacket = (LevelInfo)message;
+					SearchAlumniAck pLevelPacket = (SearchAlumniAck)message;
 					if (pLevelPacket != null && pLevelPacket.count != 1) {
 					} //of if
 					break;

@@ -20,7 +20,7 @@ import java.util.Iterator;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
-import kr.co.valtalia.common.protocol.packet2.LevelInfo;
+import kr.co.valtalia.common.protocol.packet2.SearchAlumniAck;
 import kr.co.valtalia.common.utils.hangul.HangulUtils;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -314,7 +314,7 @@ implements OnScrollListener, YearSelectListener, ResponseListener {
 					switch (header.type) {
 						case 62:
 							{
-								LevelInfo levelInfo = (LevelInfo) msg;
+								SearchAlumniAck levelInfo = (SearchAlumniAck) msg;
 								if (levelInfo != null) {
 									if (loadingDialog != null) {
 										loadingDialog.dismiss();

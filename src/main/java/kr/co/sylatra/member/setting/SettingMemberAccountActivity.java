@@ -9,7 +9,7 @@ import android.widget.TextView;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordQueryPacket;
-import kr.co.valtalia.common.protocol.packet2.LevelInfo;
+import kr.co.valtalia.common.protocol.packet2.SearchAlumniAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.peoplesearch.agent.PeopleSearchAgent;
@@ -101,7 +101,7 @@ public class SettingMemberAccountActivity extends Activity implements ResponseLi
             } else if (header.category == 130) {
                 switch (header.type) {
                     case 62: {
-                        LevelInfo packetLevelCommon = (LevelInfo) packet;
+                        SearchAlumniAck packetLevelCommon = (SearchAlumniAck) packet;
                         if (packetLevelCommon != null
                                 && packetLevelCommon.count != 1) {
                         }

@@ -180,7 +180,7 @@ import kr.co.valtalia.common.protocol.packet2.IntRefPacketThirteen;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketThree;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwo;
-import kr.co.valtalia.common.protocol.packet2.LevelInfo;
+import kr.co.valtalia.common.protocol.packet2.SearchAlumniAck;
 import kr.co.valtalia.common.protocol.packet2.SearchAlumniRequest;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
@@ -1748,8 +1748,8 @@ public class ProtocolCommand {
 	/**
 	 * LevelInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public LevelInfo parseLevelInfo(ByteBuffer buffer){
-		LevelInfo command = new LevelInfo();
+	public SearchAlumniAck parseLevelInfo(ByteBuffer buffer){
+		SearchAlumniAck command = new SearchAlumniAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -30,7 +30,7 @@ import kr.co.valtalia.common.protocol.packet.IntTripleRecordQueryPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
 import kr.co.valtalia.common.protocol.packet.UserGroupD;
 import kr.co.valtalia.common.protocol.packet.UserGroupE;
-import kr.co.valtalia.common.protocol.packet2.LevelInfo;
+import kr.co.valtalia.common.protocol.packet2.SearchAlumniAck;
 import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
 import kr.co.valtalia.common.protocol.packet3.RefPair;
 import kr.co.valtalia.common.protocol.packet3.RefTriple;
@@ -727,7 +727,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 						}
 					break;
 					case 62:
-						final LevelInfo searchAlumniAck = (LevelInfo) packet;
+						final SearchAlumniAck searchAlumniAck = (SearchAlumniAck) packet;
 						
 						if (searchAlumniAck != null) {
 							int code = searchAlumniAck.count;
