@@ -186,7 +186,7 @@ import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolUploadRequest;
 import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
-import kr.co.valtalia.common.protocol.packet2.ProfileRequest;
+import kr.co.valtalia.common.protocol.packet2.SchoolListRequest;
 import kr.co.valtalia.common.protocol.packet2.SelectNearbySchoolAck;
 import kr.co.valtalia.common.protocol.packet2.SelectNearbySchoolRequest;
 import kr.co.valtalia.common.protocol.packet2.RewardInfo;
@@ -1920,7 +1920,7 @@ public class ProtocolCommand {
 	public boolean sendProfileRequest(String field1, String field2, String field3){
 		// Number 1 also appears with TripleDescriptorSetter, WriteAlbumRequest, WriteBoardRequest and
 		// GroupListRequest. Search by class, not by number, when tracing a message.
-		ProfileRequest command = new ProfileRequest(smallBufferSize, 1, (byte)1);
+		SchoolListRequest command = new SchoolListRequest(smallBufferSize, 1, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 

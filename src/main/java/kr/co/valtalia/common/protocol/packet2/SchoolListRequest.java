@@ -5,13 +5,13 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class ProfileRequest extends ProtocolMessage {
+public class SchoolListRequest extends ProtocolMessage {
 
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 	
-	public ProfileRequest(int initialSize, int type, byte compressed) {
+	public SchoolListRequest(int initialSize, int type, byte compressed) {
 		super(initialSize, type, 130, compressed);
 		this.allocateBuffer(initialSize);
 	}
