@@ -24,7 +24,7 @@ import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
 import kr.co.valtalia.common.protocol.friend.RequestFriendAck;
 import kr.co.valtalia.common.protocol.friend.OneToOneChatAck;
 import kr.co.valtalia.common.protocol.packet2.AckInfo;
-import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolTimestampListAck;
 import kr.co.valtalia.common.protocol.message3.IntTrailerMessage;
 import kr.co.sylatra.member.openaddress.model.Query;
@@ -136,7 +136,7 @@ class ProtocolResponseTask implements Runnable {
 				new OpenAddressResponseParser().parseSchoolList(
 						parentActivity.activity,
 						parentActivity,
-						(ProfileInfo) protocolMessage, 
+						(SchoolListAck) protocolMessage, 
 						parentActivity.tag);
 			}
 				break;

@@ -47,7 +47,7 @@ import kr.co.valtalia.common.protocol.packet2.AuthConfirmAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionListAck;
 import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.PhoneExchangeAck;
-import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolListAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.skin.SkinReportDialogAct;
 import kr.co.valtalia.common.skin.SmsInputDialog;
@@ -2013,7 +2013,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 	}
 
 	@SuppressWarnings("unchecked")
-	synchronized void receivedphoneAuth(ProfileInfo reqRequestPhoneExchangeAck) {
+	synchronized void receivedphoneAuth(SchoolListAck reqRequestPhoneExchangeAck) {
 		// Count 1 is the only handled reply. An empty head string returns early, before the caller
 		// is checked.
 		if (1 == reqRequestPhoneExchangeAck.count) {

@@ -12,7 +12,7 @@ import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionListAck;
 import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketThirteen;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
-import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolListAck;
 import kr.co.valtalia.common.protocol.message3.IntTrailerMessage;
 
 /**
@@ -42,7 +42,7 @@ class ProtocolDispatcher implements Runnable {
 		if (message.header.category == 130) {
 			switch (message.header.type) {
 			case 2:
-				ProfileInfo info2 = (ProfileInfo) message;
+				SchoolListAck info2 = (SchoolListAck) message;
 				activity.receivedphoneAuth(info2);
 				break;
 			case 14:

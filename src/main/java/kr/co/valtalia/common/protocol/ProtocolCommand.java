@@ -185,7 +185,7 @@ import kr.co.valtalia.common.protocol.packet2.SearchAlumniRequest;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolUploadRequest;
-import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolListRequest;
 import kr.co.valtalia.common.protocol.packet2.SelectNearbySchoolAck;
 import kr.co.valtalia.common.protocol.packet2.SelectNearbySchoolRequest;
@@ -1929,8 +1929,8 @@ public class ProtocolCommand {
 	/**
 	 * ProfileInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public ProfileInfo parseProfileInfo(ByteBuffer buffer){
-		ProfileInfo command = new ProfileInfo();
+	public SchoolListAck parseProfileInfo(ByteBuffer buffer){
+		SchoolListAck command = new SchoolListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

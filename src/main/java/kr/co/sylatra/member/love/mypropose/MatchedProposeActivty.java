@@ -21,7 +21,7 @@ import kr.co.valtalia.common.PreferenceUtils;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
-import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolListAck;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordPacket;
 import kr.co.valtalia.common.protocol.packet.UserGroupA;
@@ -1031,7 +1031,7 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 				switch (headers.type) {
 
 				case 2: {
-					ProfileInfo profileInfoAck = (ProfileInfo) packets;
+					SchoolListAck profileInfoAck = (SchoolListAck) packets;
 
 					if (profileInfoAck == null) {
 						Log.e(TAG, "schoolListAck == null");

@@ -38,7 +38,7 @@ import kr.co.valtalia.common.protocol.packet2.IntRefPacketEleven;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
-import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolTimestampListAck;
 import kr.co.valtalia.common.protocol.message3.IntTrailerMessage;
@@ -841,7 +841,7 @@ public class OpenAddressResponseParser {
 	}
 	
 	public void parseSchoolList(OpenAddressActivityGroup activity, 
-			OpenAddressFriendFragment fragment, ProfileInfo libiAckThree, String callerClassName) {
+			OpenAddressFriendFragment fragment, SchoolListAck libiAckThree, String callerClassName) {
 		String jsonData = libiAckThree.first.getString();
 		Log.e(tag, "parseJson2SchoolList resultMsg = " + jsonData);
 		

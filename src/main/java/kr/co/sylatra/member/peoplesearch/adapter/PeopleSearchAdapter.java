@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolListAck;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.peoplesearch.model.PeopleSearchEntry;
 import kr.co.sylatra.member.talk.custom.ImageLoadListener;
@@ -239,10 +239,10 @@ public class PeopleSearchAdapter extends BaseAdapter implements ImageLoadListene
 				{						
 				case 2:
 					
-					ProfileInfo ackMessage = (ProfileInfo)message;
+					SchoolListAck ackMessage = (SchoolListAck)message;
 					String strJasonData = "";
 					
-					// Only a single-record ProfileInfo is handled. Its data string is JSON, which
+					// Only a single-record SchoolListAck is handled. Its data string is JSON, which
 					// FriendCheckRunnable parses.
 					if( ackMessage != null && ackMessage.count == 1 )
 					{

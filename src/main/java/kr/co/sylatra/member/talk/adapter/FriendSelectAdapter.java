@@ -18,7 +18,7 @@ import java.util.Vector;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolListAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.openaddress.db.OpenDbAgent;
@@ -279,7 +279,7 @@ public class FriendSelectAdapter extends BaseAdapter implements ImageLoadListene
 			} else if (paramHeader.category == 130) {
 				switch (paramHeader.type) {
 				case 2:
-					ProfileInfo localGetSchoolListAck = (ProfileInfo) paramResponse;
+					SchoolListAck localGetSchoolListAck = (SchoolListAck) paramResponse;
 					// Only result 1 is handled. The text is passed to the UI thread because views
 					// must be touched there.
 					if ((localGetSchoolListAck != null) && (localGetSchoolListAck.count == 1)) {

@@ -31,7 +31,7 @@ import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
 import kr.co.valtalia.common.protocol.packet.UserGroupD;
 import kr.co.valtalia.common.protocol.packet.UserGroupE;
 import kr.co.valtalia.common.protocol.packet2.SearchAlumniAck;
-import kr.co.valtalia.common.protocol.packet2.ProfileInfo;
+import kr.co.valtalia.common.protocol.packet2.SchoolListAck;
 import kr.co.valtalia.common.protocol.packet3.RefPair;
 import kr.co.valtalia.common.protocol.packet3.RefTriple;
 import kr.co.valtalia.common.protocol.post.RequestListReply;
@@ -718,7 +718,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 			case 130:
 				switch(i) {
 					case 2:
-						final ProfileInfo schoolListAck = (ProfileInfo) packet;
+						final SchoolListAck schoolListAck = (SchoolListAck) packet;
 						
 						if (schoolListAck != null) {
 							int code = schoolListAck.count;
