@@ -163,7 +163,7 @@ import kr.co.valtalia.common.protocol.packet2.AckInfo;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketFive;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolRequest;
-import kr.co.valtalia.common.protocol.packet2.ConfigRequest;
+import kr.co.valtalia.common.protocol.packet2.ResponseExchangePhoneNumberRequest;
 import kr.co.valtalia.common.protocol.packet2.DescriptorTripleReply;
 import kr.co.valtalia.common.protocol.packet2.DescriptorTripleRequest;
 import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateAck;
@@ -654,7 +654,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendNoticeRequest(String locale, String color, String resource){
 
-		// SchoolUploadRequest gets largeBufferSize, while ConfigRequest, which takes the same three
+		// SchoolUploadRequest gets largeBufferSize, while ResponseExchangePhoneNumberRequest, which takes the same three
 		// arguments, gets the 1024-byte capacity.
 		SchoolUploadRequest command = new SchoolUploadRequest(largeBufferSize, 9, (byte)1);
 		command.setValues(toBuffer(locale), toBuffer(color), toBuffer(resource));
@@ -987,7 +987,7 @@ public class ProtocolCommand {
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendConfigRequest(String locale, String color, String resource){
-		ConfigRequest command = new ConfigRequest(smallBufferSize, 25, (byte)1);
+		ResponseExchangePhoneNumberRequest command = new ResponseExchangePhoneNumberRequest(smallBufferSize, 25, (byte)1);
 		command.setValues(toBuffer(locale), toBuffer(color), toBuffer(resource));
 		command.prepare();
 

@@ -5,13 +5,13 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class ConfigRequest extends ProtocolMessage {
+public class ResponseExchangePhoneNumberRequest extends ProtocolMessage {
 
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 	
-	public ConfigRequest(int initialSize, int type, byte compressed) {
+	public ResponseExchangePhoneNumberRequest(int initialSize, int type, byte compressed) {
 		super(initialSize, type, 130, compressed);
 		this.allocateBuffer(initialSize);
 	}
