@@ -23,7 +23,7 @@ import kr.co.valtalia.common.protocol.packet.ReadRecordSeven;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
 import kr.co.valtalia.common.protocol.friend.RequestFriendAck;
 import kr.co.valtalia.common.protocol.friend.OneToOneChatAck;
-import kr.co.valtalia.common.protocol.packet2.AckInfo;
+import kr.co.valtalia.common.protocol.packet2.CheckGroupCodeAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolTimestampListAck;
 import kr.co.valtalia.common.protocol.message3.IntTrailerMessage;
@@ -181,7 +181,7 @@ class ProtocolResponseTask implements Runnable {
 				new OpenAddressResponseParser().parseCheckGroupCode(
 						parentActivity.activity, 
 						parentActivity, 
-						(AckInfo)protocolMessage, 
+						(CheckGroupCodeAck)protocolMessage, 
 						parentActivity.tag);
 				break;
 

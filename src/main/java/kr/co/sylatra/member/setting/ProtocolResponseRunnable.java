@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.setting;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet2.AckInfo;
+import kr.co.valtalia.common.protocol.packet2.CheckGroupCodeAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
 
 class ProtocolResponseRunnable implements Runnable {
@@ -29,7 +29,7 @@ class ProtocolResponseRunnable implements Runnable {
 				activity.handleNewMarkResponse((IntRefPacketEight)response);
 				break;
 			case 56:
-				activity.handleRecommendResponse((AckInfo)response);
+				activity.handleRecommendResponse((CheckGroupCodeAck)response);
 				break;
 			default:
 				break;

@@ -20,7 +20,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet2.AckInfo;
+import kr.co.valtalia.common.protocol.packet2.CheckGroupCodeAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.skin.SkinRestrictDialogAct;
@@ -926,7 +926,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 		}
 	}
 	
-	synchronized void handleRecommendResponse (AckInfo current)
+	synchronized void handleRecommendResponse (CheckGroupCodeAck current)
 	{
 		if (1 == current.count)
 		{

@@ -159,7 +159,7 @@ import kr.co.valtalia.common.protocol.packet.UserPairGroupD;
 import kr.co.valtalia.common.protocol.packet.UserPairGroupE;
 import kr.co.valtalia.common.protocol.packet.UserPairGroupF;
 import kr.co.valtalia.common.protocol.packet.UserRecord;
-import kr.co.valtalia.common.protocol.packet2.AckInfo;
+import kr.co.valtalia.common.protocol.packet2.CheckGroupCodeAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketFive;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolRequest;
@@ -1851,8 +1851,8 @@ public class ProtocolCommand {
 	/**
 	 * AckInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public AckInfo parseAckInfo(ByteBuffer buffer){
-		AckInfo command = new AckInfo();
+	public CheckGroupCodeAck parseAckInfo(ByteBuffer buffer){
+		CheckGroupCodeAck command = new CheckGroupCodeAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

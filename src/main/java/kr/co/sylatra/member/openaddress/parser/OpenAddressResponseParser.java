@@ -33,7 +33,7 @@ import kr.co.valtalia.common.protocol.message.GroupInfoAck;
 import kr.co.valtalia.common.protocol.message.GroupUserListAck;
 import kr.co.valtalia.common.protocol.message.RecommendGroupListAck;
 import kr.co.valtalia.common.protocol.message.SubGroupListAck;
-import kr.co.valtalia.common.protocol.packet2.AckInfo;
+import kr.co.valtalia.common.protocol.packet2.CheckGroupCodeAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEleven;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
@@ -757,7 +757,7 @@ public class OpenAddressResponseParser {
 	}
 	
 	public void parseCheckGroupCode(OpenAddressActivityGroup activity, 
-			OpenAddressFriendFragment fragment, AckInfo responseTwo, String callerClassName) {
+			OpenAddressFriendFragment fragment, CheckGroupCodeAck responseTwo, String callerClassName) {
 		String jsonData = responseTwo.first.getString();
 		Log.e(tag, "parseJson2CheckGroupCode resultMsg = " + jsonData);
 		
