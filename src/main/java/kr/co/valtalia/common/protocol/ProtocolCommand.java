@@ -189,7 +189,7 @@ import kr.co.valtalia.common.protocol.packet2.SchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolListRequest;
 import kr.co.valtalia.common.protocol.packet2.SelectNearbySchoolAck;
 import kr.co.valtalia.common.protocol.packet2.SelectNearbySchoolRequest;
-import kr.co.valtalia.common.protocol.packet2.RewardInfo;
+import kr.co.valtalia.common.protocol.packet2.UpdateSchoolInfoAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateListRequest;
 import kr.co.valtalia.common.protocol.packet2.SchoolTimestampListAck;
@@ -782,8 +782,8 @@ public class ProtocolCommand {
 	/**
 	 * RewardInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RewardInfo parseRewardInfo(ByteBuffer buffer){
-		RewardInfo command = new RewardInfo();
+	public UpdateSchoolInfoAck parseRewardInfo(ByteBuffer buffer){
+		UpdateSchoolInfoAck command = new UpdateSchoolInfoAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

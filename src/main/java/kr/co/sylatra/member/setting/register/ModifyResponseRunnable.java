@@ -2,7 +2,7 @@ package kr.co.sylatra.member.setting.register;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketOne;
-import kr.co.valtalia.common.protocol.packet2.RewardInfo;
+import kr.co.valtalia.common.protocol.packet2.UpdateSchoolInfoAck;
 
 /**
  * 학교정보 변경 응답 처리 태스크
@@ -33,9 +33,9 @@ class ModifyResponseRunnable implements Runnable {
         if (this.response.header.category == 130) {
             switch (response.header.type) {
                 case 6 :
-                    activity.handleChangeResponse((RewardInfo) this.response);
+                    activity.handleChangeResponse((UpdateSchoolInfoAck) this.response);
                     break;
-                // Command 30 must carry an IntRefPacketOne and command 6 a RewardInfo; a mismatch
+                // Command 30 must carry an IntRefPacketOne and command 6 an UpdateSchoolInfoAck; a mismatch
                 // throws ClassCastException.
                 case 30 :
                     activity.handleDeleteResponse((IntRefPacketOne) this.response);

@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.setting.register;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet2.RewardInfo;
+import kr.co.valtalia.common.protocol.packet2.UpdateSchoolInfoAck;
 
 /**
  * 교육정보 등록 응답 처리 태스크
@@ -30,10 +30,10 @@ class RegisterResponseRunnable implements Runnable {
         activity.refreshUi();
         if (this.response.header.category == 130) {
             switch (this.response.header.type) {
-                // The cast requires a command-6 message to be a RewardInfo; any other type throws
+                // The cast requires a command-6 message to be an UpdateSchoolInfoAck; any other type throws
                 // ClassCastException.
                 case 6 :
-                    activity.handleRegisterResponse((RewardInfo) this.response);
+                    activity.handleRegisterResponse((UpdateSchoolInfoAck) this.response);
                     break;
                 default :
                     break;

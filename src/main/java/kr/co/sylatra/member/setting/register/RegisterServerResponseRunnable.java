@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.setting.register;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet2.RewardInfo;
+import kr.co.valtalia.common.protocol.packet2.UpdateSchoolInfoAck;
 
 /**
  * 교육정보 등록 응답 처리 태스크
@@ -32,10 +32,10 @@ class RegisterServerResponseRunnable implements Runnable {
         activity.hideLoadingBar();
         if (this.response.header.category == 130) {
             switch (this.response.header.type) {
-                // The cast requires a command-6 message to be a RewardInfo, or ClassCastException
+                // The cast requires a command-6 message to be an UpdateSchoolInfoAck, or ClassCastException
                 // is thrown.
                 case 6 :
-                    activity.handleSaveResponse((RewardInfo) this.response);
+                    activity.handleSaveResponse((UpdateSchoolInfoAck) this.response);
                     break;
                 default :
                     break;

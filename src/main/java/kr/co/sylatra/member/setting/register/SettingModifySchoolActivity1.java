@@ -29,7 +29,7 @@ import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketOne;
-import kr.co.valtalia.common.protocol.packet2.RewardInfo;
+import kr.co.valtalia.common.protocol.packet2.UpdateSchoolInfoAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.valtalia.data.MemberInfo;
@@ -647,7 +647,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 				// result.
 				switch (message.header.type) {
 					case 6: {
-						handleChangeResponse((RewardInfo) message);
+						handleChangeResponse((UpdateSchoolInfoAck) message);
 						break;
 					}
 					case 30: {
@@ -664,7 +664,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 		}
 	}
 
-	synchronized void handleChangeResponse(RewardInfo changeResponse) {
+	synchronized void handleChangeResponse(UpdateSchoolInfoAck changeResponse) {
 
 		// Only count 1 applies the change and finishes with RESULT_OK. Count 512 shows the
 		// over-limit notice and finishes after OK. Any other count leaves the screen open.

@@ -21,7 +21,7 @@ import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketOne;
-import kr.co.valtalia.common.protocol.packet2.RewardInfo;
+import kr.co.valtalia.common.protocol.packet2.UpdateSchoolInfoAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.valtalia.app.ProtocolListener;
@@ -490,7 +490,7 @@ public class SettingModifySchoolActivity2 extends Activity implements View.OnCli
      * A count of 1 is the success path. A count of 512 shows the over-count message and then runs
      * ExitModifyRunnable. Any other count is ignored.
      */
-    synchronized void handleModifySchoolResult(RewardInfo rewardInfo) {
+    synchronized void handleModifySchoolResult(UpdateSchoolInfoAck rewardInfo) {
         if (1 == rewardInfo.count) {
             try {
                 JSONObject jHeader = new JSONObject(rewardInfo.second.getString());

@@ -24,7 +24,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet2.RewardInfo;
+import kr.co.valtalia.common.protocol.packet2.UpdateSchoolInfoAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.sylatra.member.MemberApp;
@@ -480,7 +480,7 @@ public class SettingRegisterSchoolActivity1 extends Activity implements View.OnC
 
 	private CheckedTextView earlyEntranceCheck;
 
-	synchronized void handleRegisterResponse(RewardInfo rewardInfo) {
+	synchronized void handleRegisterResponse(UpdateSchoolInfoAck rewardInfo) {
 		// A count of 1 is the path that stores the mapping and closes the screen. A count of 512
 		// shows the over-change-count notice and then closes via FinishRegisterRunnable. Any other
 		// count is ignored, and the loading state is not cleared here.

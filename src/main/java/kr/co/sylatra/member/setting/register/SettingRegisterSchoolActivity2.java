@@ -21,7 +21,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet2.RewardInfo;
+import kr.co.valtalia.common.protocol.packet2.UpdateSchoolInfoAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.valtalia.app.ProtocolListener;
@@ -489,7 +489,7 @@ public class SettingRegisterSchoolActivity2 extends Activity implements Protocol
 	 * change-limit notice. For the saved type, it stores lineId and resets that type's last
 	 * timestamp to 0. Parse errors are swallowed and the screen stays open.
 	 */
-	synchronized void handleSaveResponse(RewardInfo response)
+	synchronized void handleSaveResponse(UpdateSchoolInfoAck response)
 	{
 		if(1 == response.count) {
 			try {

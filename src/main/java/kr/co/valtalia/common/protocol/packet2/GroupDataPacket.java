@@ -1,9 +1,9 @@
 package kr.co.valtalia.common.protocol.packet2;
 
 /**
- * The RewardInfo reply under another name its callers use. One message stands under
+ * A SchoolReply under another name its callers use. One message stands under
  * packet2.GroupDataPacket, packet2.IntRefPacketEight; the parser builds the last,
  * packet2.IntRefPacketEight, so a cast to any of them holds.
  */
-public class GroupDataPacket extends RewardInfo {
+public class GroupDataPacket extends SchoolReply {
 }

@@ -1,7 +1,7 @@
 package kr.co.valtalia.common.protocol.packet2;
 
 /**
- * An int and three string buffers, read as RewardInfo reads them.
+ * An int and three string buffers, read as SchoolReply reads them.
  */
-public class IntRefPacketTwo extends RewardInfo {
+public class IntRefPacketTwo extends SchoolReply {
 }

@@ -1,7 +1,7 @@
 package kr.co.valtalia.common.protocol.packet2;
 
 /**
- * The RewardInfo reply under another name its callers use. One message stands under
+ * A SchoolReply under another name its callers use. One message stands under
  * packet2.ExchangePhoneNumberAck, packet2.PhoneExchangeAck, packet2.IntRefPacketTwelve; the parser
  * builds the last, packet2.IntRefPacketTwelve, so a cast to any of them holds.
  */

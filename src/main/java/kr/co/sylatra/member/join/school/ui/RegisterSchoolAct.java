@@ -28,7 +28,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
-import kr.co.valtalia.common.protocol.packet2.RewardInfo;
+import kr.co.valtalia.common.protocol.packet2.UpdateSchoolInfoAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.valtalia.app.ProtocolListener;
@@ -616,7 +616,7 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
         }
     }
 
-    synchronized void handleSchoolUpdateResult(RewardInfo packet) {
+    synchronized void handleSchoolUpdateResult(UpdateSchoolInfoAck packet) {
         // A count of 1 is success and 512 means the change limit was reached. Any other count
         // leaves the screen as it is.
         if (1 == packet.count) {

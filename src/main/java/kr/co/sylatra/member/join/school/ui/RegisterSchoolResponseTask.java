@@ -3,7 +3,7 @@ package kr.co.sylatra.member.join.school.ui;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
-import kr.co.valtalia.common.protocol.packet2.RewardInfo;
+import kr.co.valtalia.common.protocol.packet2.UpdateSchoolInfoAck;
 
 /**
  * Routes server replies for the school registration page on the UI thread. Each reply is
@@ -42,7 +42,7 @@ class RegisterSchoolResponseTask implements Runnable {
             switch(this.msg.header.type) {
             case 6:
                // The casts assume each type/subtype pair always carries that packet class.
-               this.activity.handleSchoolUpdateResult((RewardInfo)this.msg);
+               this.activity.handleSchoolUpdateResult((UpdateSchoolInfoAck)this.msg);
                break;
             default:
                break;

@@ -5,14 +5,14 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class RewardInfo extends ProtocolMessage {
+public class SchoolReply extends ProtocolMessage {
 
 	public int count;
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 	
-	public RewardInfo() {
+	public SchoolReply() {
 		// With compressed at 1, parseBody decompresses before reading any field.
 		compressed = 1;
 	}
