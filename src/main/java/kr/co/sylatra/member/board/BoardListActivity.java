@@ -522,7 +522,7 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 				// >> body
 				requestBodyObject.put("midKey", MemberApp.getInstance().getMidKey());
 
-				MemberApp.getInstance().protocol.sendThreeRefPacketEight(requestBodyObject.toString(),
+				MemberApp.getInstance().protocol.sendNewmarkList(requestBodyObject.toString(),
 						requestObject.toString(), "");
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -234,7 +234,7 @@ public class BoardReportDialogAct extends Activity implements OnClickListener, P
 				requestBodyObject.put("webAdminId", webAdminId);
 				requestBodyObject.put("boardCategory", boardCategory);
 
-				MemberApp.getInstance().protocol.sendThreeRefPacketTen(
+				MemberApp.getInstance().protocol.sendReportMember(
 						requestBodyObject.toString(), requestObject.toString(), "");
 			} catch (Exception e) {
 				e.printStackTrace();

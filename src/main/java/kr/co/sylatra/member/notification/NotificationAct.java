@@ -169,7 +169,7 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 			body.put("noticeId", notiId);
 			body.put("schMapId", schoolCode);
 			showProgress();
-			MemberApp.getInstance().protocol.sendConfigRequest(body.toString(), caller(), "");
+			MemberApp.getInstance().protocol.sendResponseExchangePhoneNumber(body.toString(), caller(), "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

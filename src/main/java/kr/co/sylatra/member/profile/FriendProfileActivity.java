@@ -190,7 +190,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		// unheard. The flag keeps the later onResume from registering a second time.
 		listenerRegistered.set(true);
 		MemberApp.getInstance().listenerRegistry.addListener(this);
-		sendProfileRequest("detailProfile", targetMid);
+		sendSchoolList("detailProfile", targetMid);
 	}
 
 	private void findTopViews() {
@@ -365,7 +365,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 				.setPositiveButton(R.string.ok, new FriendConfirmRunnableListener(this, positiveTask)).show();
 	}
 
-	private synchronized boolean sendProfileRequest(String reqType, long targetMid) {
+	private synchronized boolean sendSchoolList(String reqType, long targetMid) {
 		boolean result = false;
 		// A 0 target sends nothing and returns false.
 		if (0 != targetMid) {
@@ -643,7 +643,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 					params.put("tgtMid", targetMid);
 					params.put("schMapId", schMapId);
 
-					MemberApp.getInstance().protocol.sendThreeRefPacketEleven(params.toString(), header.toString(), "");
+					MemberApp.getInstance().protocol.sendRequestExchangePhoneNumber(params.toString(), header.toString(), "");
 					result = true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -707,7 +707,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 					params.put("tgtMid", targetMid);
 					params.put("schMapId", schMapId);
 
-					MemberApp.getInstance().protocol.sendDescriptorTripleRequest(params.toString(), header.toString(), "");
+					MemberApp.getInstance().protocol.sendResponseAuthSchoolMate(params.toString(), header.toString(), "");
 					result = true;
 					// The preference is set once the request has been handed over, before any
 					// reply arrives.
@@ -741,7 +741,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 					params.put("tgtMid", targetMid);
 					params.put("schMapId", schMapId);
 
-					MemberApp.getInstance().protocol.sendEventRequest(params.toString(), header.toString(), "");
+					MemberApp.getInstance().protocol.sendUninviteSchoolMate(params.toString(), header.toString(), "");
 					result = true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -779,7 +779,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 					e.printStackTrace();
 				}
 
-				MemberApp.getInstance().protocol.sendBannerRequest(params.toString(), header.toString(), "");
+				MemberApp.getInstance().protocol.sendSchoolMateReactionList(params.toString(), header.toString(), "");
 				result = true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -897,7 +897,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 				params.put("reqMid", requestMid);
 				params.put("tgtMid", targetMid);
 
-				MemberApp.getInstance().protocol.sendProfileRequest(params.toString(), header.toString(), "");
+				MemberApp.getInstance().protocol.sendSchoolList(params.toString(), header.toString(), "");
 				result = true;
 			} catch (Exception e) {
 				e.printStackTrace();

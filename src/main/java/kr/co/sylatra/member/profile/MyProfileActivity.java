@@ -638,7 +638,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 
 					requestData.put("midKey", MemberApp.getInstance().getMidKey());
 
-					MemberApp.getInstance().protocol.sendThreeRefPacketEight(requestData.toString(), requestCallData.toString(), "");
+					MemberApp.getInstance().protocol.sendNewmarkList(requestData.toString(), requestCallData.toString(), "");
 					requested = true;
 
 				} catch (Exception e) {

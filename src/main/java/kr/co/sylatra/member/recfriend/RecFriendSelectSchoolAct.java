@@ -496,7 +496,7 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 				obj.put("schList", schArray);
 
 				String S = obj.toString();
-				MemberApp.getInstance().protocol.sendThreeRefPacketSix(S,schListJson.toString(),"");
+				MemberApp.getInstance().protocol.sendMyNearbySchoolList(S,schListJson.toString(),"");
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -531,7 +531,7 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 				obj.put("midKey", MemberApp.getInstance().getMidKey());
 
 				String S = obj.toString();
-				MemberApp.getInstance().protocol.sendThreeRefPacketSeven(S,schListJson.toString(),"");
+				MemberApp.getInstance().protocol.sendMySchoolList(S,schListJson.toString(),"");
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -590,7 +590,7 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 				obj.put("schList", schArray);
 
 				String S = obj.toString();
-				MemberApp.getInstance().protocol.sendRankRequest(S,schListJson.toString(),"");
+				MemberApp.getInstance().protocol.sendSelectNearbySchool(S,schListJson.toString(),"");
 			} catch (Exception e) {
 				e.printStackTrace();
 				success = false;

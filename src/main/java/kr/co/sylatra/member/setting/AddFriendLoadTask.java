@@ -61,7 +61,7 @@ class AddFriendLoadTask extends AsyncTask<Void, Void, Void> {
 				data.put("inviteList", inviteList);
 				JSONObject ctrl = new JSONObject();
 				ctrl.put("caller", "SettingAddFriendListActivity");
-				MemberApp.getInstance().protocol.sendContactFriendRequest(data.toString(), ctrl.toString(), "");
+				MemberApp.getInstance().protocol.sendMyFriendListUpload(data.toString(), ctrl.toString(), "");
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -260,7 +260,7 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 					MemberApp
 							.getInstance()
 							.protocol
-							.sendNoticeRequest(inviteObj.toString(), json.toString(),
+							.sendSchoolMateUpload(inviteObj.toString(), json.toString(),
 									"");
 
 					return true;
@@ -337,7 +337,7 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 					MemberApp
 							.getInstance()
 							.protocol
-							.sendThreeRefPacketFive(inviteObj.toString(), json.toString(),
+							.sendInviteSchoolMate(inviteObj.toString(), json.toString(),
 									"");
 
 					return true;

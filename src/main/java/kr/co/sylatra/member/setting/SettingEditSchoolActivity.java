@@ -394,7 +394,7 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
                 req.put("midKey", MemberApp.getInstance().getMidKey());
 
                 // 서버에 원하는 데이터 요청
-                MemberApp.getInstance().protocol.sendThreeRefPacketSeven(req.toString(), attach.toString(), "");
+                MemberApp.getInstance().protocol.sendMySchoolList(req.toString(), attach.toString(), "");
             } catch (Exception e) {
                 e.printStackTrace();
                 reqStatus = false;
@@ -441,7 +441,7 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
                 }
 
                 // 서버에 원하는 데이터 요청
-                MemberApp.getInstance().protocol.sendThreeRefPacketFour(req.toString(), attach.toString(), "");
+                MemberApp.getInstance().protocol.sendInviteList(req.toString(), attach.toString(), "");
 
             } catch (Exception e) {
                 e.printStackTrace();

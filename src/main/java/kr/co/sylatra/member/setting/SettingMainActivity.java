@@ -713,7 +713,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 				otherJson.put("caller", tabName);
 				rcvJson.put("midKey", app.getMidKey());
 				
-				app.protocol.sendThreeRefPacketEight(rcvJson.toString(), otherJson.toString(), "");
+				app.protocol.sendNewmarkList(rcvJson.toString(), otherJson.toString(), "");
 				result = true;
 			}
 			catch (Exception e)
@@ -750,7 +750,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 					rcvJson.put("midKey", app.getMidKey());
 					rcvJson.put("birthday", app.userState.birthday);
 					
-					app.protocol.sendThreeRefPacketTwo(rcvJson.toString(), otherJson.toString(), "");
+					app.protocol.sendCheckGroupCode(rcvJson.toString(), otherJson.toString(), "");
 					result = true;
 				}
 				catch (Exception e)

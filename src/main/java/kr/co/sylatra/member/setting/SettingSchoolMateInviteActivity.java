@@ -319,7 +319,7 @@ public class SettingSchoolMateInviteActivity extends Activity implements View.On
 						inviteList.put(checkedData);
 					}
 					inviteData.put("inviteList", inviteList);
-					MemberApp.getInstance().protocol.sendNoticeRequest(inviteData.toString(), caller.toString(), "");
+					MemberApp.getInstance().protocol.sendSchoolMateUpload(inviteData.toString(), caller.toString(), "");
 					return true;
 				}
 			}
@@ -399,7 +399,7 @@ public class SettingSchoolMateInviteActivity extends Activity implements View.On
 					JSONObject callerInfo = new JSONObject();
 					callerInfo.put("caller", sender);
 					
-					MemberApp.getInstance().protocol.sendThreeRefPacketFive(inviteData.toString(), callerInfo.toString(), "");
+					MemberApp.getInstance().protocol.sendInviteSchoolMate(inviteData.toString(), callerInfo.toString(), "");
 					return true;
 				}
 			}

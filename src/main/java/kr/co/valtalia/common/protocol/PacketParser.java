@@ -130,79 +130,79 @@ public class PacketParser {
             // Group 130 knows 25 even types from 2 to 62.
             switch(type) {
             case 2:
-                packet = decoder.parseProfileInfo(buffer);
+                packet = decoder.parseSchoolListAck(buffer);
                 break;
             case 6:
-                packet = decoder.parseRewardInfo(buffer);
+                packet = decoder.parseUpdateSchoolInfoAck(buffer);
                 break;
             case 8:
-                packet = decoder.parseSettingsInfo(buffer);
+                packet = decoder.parseSchoolMateListAck(buffer);
                 break;
             case 10:
-                packet = decoder.parseNoticeInfo(buffer);
+                packet = decoder.parseSchoolMateUploadAck(buffer);
                 break;
             case 12:
-                packet = decoder.parseMenuInfo(buffer);
+                packet = decoder.parseSchoolMateReactionAck(buffer);
                 break;
             case 14:
-                packet = decoder.parseBannerInfo(buffer);
+                packet = decoder.parseSchoolMateReactionListAck(buffer);
                 break;
             case 18:
-                packet = decoder.parseIntRefPacketFour(buffer);
+                packet = decoder.parseInviteSchoolMateAck(buffer);
                 break;
             case 20:
-                packet = decoder.parseIntRefPacketEleven(buffer);
+                packet = decoder.parseRequestAuthSchoolMateAck(buffer);
                 break;
             case 22:
-                packet = decoder.parseIntRefPacketThirteen(buffer);
+                packet = decoder.parseResponseAuthSchoolMateAck(buffer);
                 break;
             case 24:
-                packet = decoder.parseIntRefPacketTwelve(buffer);
+                packet = decoder.parseRequestExchangePhoneNumberAck(buffer);
                 break;
             case 26:
-                packet = decoder.parseDescriptorTripleReply(buffer);
+                packet = decoder.parseResponseExchangePhoneNumberAck(buffer);
                 break;
             case 28:
-                packet = decoder.parseIntRefPacketSeven(buffer);
+                packet = decoder.parseMySchoolListAck(buffer);
                 break;
             case 30:
-                packet = decoder.parseIntRefPacketOne(buffer);
+                packet = decoder.parseDeleteSchoolAck(buffer);
                 break;
             case 32:
-                packet = decoder.parseIntRefPacketEight(buffer);
+                packet = decoder.parseNewmarkListAck(buffer);
                 break;
             case 36:
-                packet = decoder.parseIntRefPacketThree(buffer);
+                packet = decoder.parseInviteListAck(buffer);
                 break;
             case 38:
-                packet = decoder.parseEventInfo(buffer);
+                packet = decoder.parseUninviteSchoolMateAck(buffer);
                 break;
             case 40:
-                packet = decoder.parseIntRefPacketTen(buffer);
+                packet = decoder.parseReportMemberAck(buffer);
                 break;
             case 44:
-                packet = decoder.parseIntRefPacketTwo(buffer);
+                packet = decoder.parseDeleteSchoolInviteAck(buffer);
                 break;
             case 50:
-                packet = decoder.parseIntRefPacketSix(buffer);
+                packet = decoder.parseMyNearbySchoolListAck(buffer);
                 break;
             case 52:
-                packet = decoder.parseRankInfo(buffer);
+                packet = decoder.parseSelectNearbySchoolAck(buffer);
                 break;
             case 54:
-                packet = decoder.parseIntRefPacketNine(buffer);
+                packet = decoder.parseRecommendFriendListAck(buffer);
                 break;
             case 56:
-                packet = decoder.parseAckInfo(buffer);
+                packet = decoder.parseCheckGroupCodeAck(buffer);
                 break;
             case 58:
-                packet = decoder.parseThemeInfo(buffer);
+                packet = decoder.parseSchoolTimestampListAck(buffer);
                 break;
             case 60:
-                packet = decoder.parseIntRefPacketFive(buffer);
+                packet = decoder.parseMyFriendListUploadAck(buffer);
                 break;
             case 62:
-                packet = decoder.parseLevelInfo(buffer);
+                packet = decoder.parseSearchAlumniAck(buffer);
                 break;
             }
         } else if(category == 2) {

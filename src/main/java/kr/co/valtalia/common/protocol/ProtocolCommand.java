@@ -652,7 +652,7 @@ public class ProtocolCommand {
 	 * NoticeRequest의 본문을 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendNoticeRequest(String locale, String color, String resource){
+	public boolean sendSchoolMateUpload(String locale, String color, String resource){
 
 		// SchoolUploadRequest gets largeBufferSize, while ResponseExchangePhoneNumberRequest, which takes the same three
 		// arguments, gets the 1024-byte capacity.
@@ -666,7 +666,7 @@ public class ProtocolCommand {
 	 * the members among them.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendContactFriendRequest(String field1, String field2, String field3){
+	public boolean sendMyFriendListUpload(String field1, String field2, String field3){
 		SchoolUploadRequest command = new SchoolUploadRequest(largeBufferSize, 59, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
@@ -675,7 +675,7 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketFive의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketFive parseIntRefPacketFive(ByteBuffer buffer){
+	public IntRefPacketFive parseMyFriendListUploadAck(ByteBuffer buffer){
 		IntRefPacketFive command = new IntRefPacketFive();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -683,7 +683,7 @@ public class ProtocolCommand {
 	/**
 	 * NoticeInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public SchoolMateUploadAck parseNoticeInfo(ByteBuffer buffer){
+	public SchoolMateUploadAck parseSchoolMateUploadAck(ByteBuffer buffer){
 		SchoolMateUploadAck command = new kr.co.valtalia.common.protocol.packet2.InviteResponse();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -713,7 +713,7 @@ public class ProtocolCommand {
 	 * ThreeRefPacketFour를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendThreeRefPacketFour(String clientVersion, String lastSyncTimestamp, String doSendToken){
+	public boolean sendInviteList(String clientVersion, String lastSyncTimestamp, String doSendToken){
 
 		SchoolRequest command = new SchoolRequest(smallBufferSize, 35, (byte)1);
 		command.setValues(toBuffer(clientVersion), toBuffer(lastSyncTimestamp), toBuffer(doSendToken));
@@ -723,7 +723,7 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketThree의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketThree parseIntRefPacketThree(ByteBuffer buffer){
+	public IntRefPacketThree parseInviteListAck(ByteBuffer buffer){
 		IntRefPacketThree command = new IntRefPacketThree();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -732,7 +732,7 @@ public class ProtocolCommand {
 	 * ThreeRefPacketFive를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendThreeRefPacketFive(String locale, String field2, String field3){
+	public boolean sendInviteSchoolMate(String locale, String field2, String field3){
 
 		SchoolRequest command = new SchoolRequest(smallBufferSize, 17, (byte)1);
 		command.setValues(toBuffer(locale), toBuffer(field2), toBuffer(field3));
@@ -742,7 +742,7 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketFour의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketFour parseIntRefPacketFour(ByteBuffer buffer){
+	public IntRefPacketFour parseInviteSchoolMateAck(ByteBuffer buffer){
 		IntRefPacketFour command = new IntRefPacketFour();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -751,7 +751,7 @@ public class ProtocolCommand {
 	 * EventRequest를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendEventRequest(String platformId, String locale, String deviceId){
+	public boolean sendUninviteSchoolMate(String platformId, String locale, String deviceId){
 		UninviteSchoolMateRequest command = new UninviteSchoolMateRequest(smallBufferSize, 37, (byte)1);
 		command.setValues(toBuffer(platformId), toBuffer(locale), toBuffer(deviceId));
 		command.prepare();
@@ -761,7 +761,7 @@ public class ProtocolCommand {
 	/**
 	 * EventInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public UninviteSchoolMateAck parseEventInfo(ByteBuffer buffer){
+	public UninviteSchoolMateAck parseUninviteSchoolMateAck(ByteBuffer buffer){
 		UninviteSchoolMateAck command = new UninviteSchoolMateAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -770,8 +770,8 @@ public class ProtocolCommand {
 	 * ThreeRefPacketOne를 명령 번호 5로 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendThreeRefPacketOne(String field1, String field2, String field3){
-		// ThreeRefPacketOne is sent with command number 5 here and 29 in sendThreeRefPacketOneB.
+	public boolean sendUpdateSchoolInfo(String field1, String field2, String field3){
+		// ThreeRefPacketOne is sent with command number 5 here and 29 in sendDeleteSchool.
 		// The class alone does not fix the number, so changes to one method do not carry over to
 		// the other.
 		SchoolRequest command = new SchoolRequest(smallBufferSize, 5, (byte)1);
@@ -782,7 +782,7 @@ public class ProtocolCommand {
 	/**
 	 * RewardInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public UpdateSchoolInfoAck parseRewardInfo(ByteBuffer buffer){
+	public UpdateSchoolInfoAck parseUpdateSchoolInfoAck(ByteBuffer buffer){
 		UpdateSchoolInfoAck command = new UpdateSchoolInfoAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -791,9 +791,9 @@ public class ProtocolCommand {
 	 * ThreeRefPacketOne를 명령 번호 29로 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendThreeRefPacketOneB(String credentials, String tripleId, String field3){
+	public boolean sendDeleteSchool(String credentials, String tripleId, String field3){
 
-		// Same class as sendThreeRefPacketOne, built with 29 instead of 5.
+		// Same class as sendUpdateSchoolInfo, built with 29 instead of 5.
 		SchoolRequest command = new SchoolRequest(smallBufferSize, 29, (byte)1);
 		command.setValues(toBuffer(credentials), toBuffer(tripleId), toBuffer(field3));
 		command.prepare();
@@ -802,7 +802,7 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketOne의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketOne parseIntRefPacketOne(ByteBuffer buffer){
+	public IntRefPacketOne parseDeleteSchoolAck(ByteBuffer buffer){
 		IntRefPacketOne command = new IntRefPacketOne();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -811,7 +811,7 @@ public class ProtocolCommand {
 	 * SettingsRequest를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendSettingsRequest(String field1, String field2, String field3){
+	public boolean sendSchoolMateList(String field1, String field2, String field3){
 
 		SchoolMateListRequest command = new SchoolMateListRequest(smallBufferSize, 7, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
@@ -821,7 +821,7 @@ public class ProtocolCommand {
 	/**
 	 * SettingsInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public SchoolMateListAck parseSettingsInfo(ByteBuffer buffer){
+	public SchoolMateListAck parseSchoolMateListAck(ByteBuffer buffer){
 		SchoolMateListAck command = new SchoolMateListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -830,7 +830,7 @@ public class ProtocolCommand {
 	 * ThreeRefPacketSeven를 작성하여 전송한다.
 	 * @return 성공시 true 실패시 false
 	 */
-	public boolean sendThreeRefPacketSeven(String field1, String field2, String field3){
+	public boolean sendMySchoolList(String field1, String field2, String field3){
 		SchoolRequest command = new SchoolRequest(smallBufferSize, 27, (byte)1);
 
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
@@ -841,7 +841,7 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketSeven의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketSeven parseIntRefPacketSeven(ByteBuffer buffer){
+	public IntRefPacketSeven parseMySchoolListAck(ByteBuffer buffer){
 		IntRefPacketSeven command = new IntRefPacketSeven();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -850,7 +850,7 @@ public class ProtocolCommand {
 	 * BannerRequest를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendBannerRequest(String bannerId, String clang, String dolor){
+	public boolean sendSchoolMateReactionList(String bannerId, String clang, String dolor){
 
 		SchoolRequest command = new SchoolRequest(smallBufferSize, 13, (byte)1);
 		command.setValues(toBuffer(bannerId), toBuffer(clang), toBuffer(dolor));
@@ -861,7 +861,7 @@ public class ProtocolCommand {
 	/**
 	 * BannerInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public SchoolMateReactionListAck parseBannerInfo(ByteBuffer buffer){
+	public SchoolMateReactionListAck parseSchoolMateReactionListAck(ByteBuffer buffer){
 		SchoolMateReactionListAck command = new kr.co.valtalia.common.protocol.profile.ProfileDetail();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -869,7 +869,7 @@ public class ProtocolCommand {
 	/**
 	 * MenuInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public SchoolMateReactionAck parseMenuInfo(ByteBuffer buffer){
+	public SchoolMateReactionAck parseSchoolMateReactionAck(ByteBuffer buffer){
 		SchoolMateReactionAck command = new SchoolMateReactionAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -879,7 +879,7 @@ public class ProtocolCommand {
 	 *
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendThreeRefPacketEight(String field1, String field2, String field3){
+	public boolean sendNewmarkList(String field1, String field2, String field3){
 
 		SchoolRequest command = new SchoolRequest(smallBufferSize, 31, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
@@ -889,7 +889,7 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketEight의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketEight parseIntRefPacketEight(ByteBuffer buffer){
+	public IntRefPacketEight parseNewmarkListAck(ByteBuffer buffer){
 		IntRefPacketEight command = new IntRefPacketEight();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -920,7 +920,7 @@ public class ProtocolCommand {
 	 * ThreeRefPacketThree를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendThreeRefPacketThree(String field1, String field2, String field3){
+	public boolean sendDeleteSchoolInvite(String field1, String field2, String field3){
 
 		SchoolRequest command = new SchoolRequest(smallBufferSize, 43, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
@@ -930,7 +930,7 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketTwo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketTwo parseIntRefPacketTwo(ByteBuffer buffer){
+	public IntRefPacketTwo parseDeleteSchoolInviteAck(ByteBuffer buffer){
 		IntRefPacketTwo command = new IntRefPacketTwo();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -938,7 +938,7 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketEleven의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketEleven parseIntRefPacketEleven(ByteBuffer buffer){
+	public IntRefPacketEleven parseRequestAuthSchoolMateAck(ByteBuffer buffer){
 		IntRefPacketEleven command = new IntRefPacketEleven();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -948,7 +948,7 @@ public class ProtocolCommand {
 	 *
 	 * @return 성공시 true 실패시 false
 	 */
-	public boolean sendDescriptorTripleRequest(String tag, String executedCount, String id){
+	public boolean sendResponseAuthSchoolMate(String tag, String executedCount, String id){
 
 		DescriptorTripleRequest command = new DescriptorTripleRequest(smallBufferSize, 21, (byte)1);
 		command.setDescriptors(toBuffer(tag), toBuffer(executedCount), toBuffer(id));
@@ -958,7 +958,7 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketThirteen의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketThirteen parseIntRefPacketThirteen(ByteBuffer buffer){
+	public IntRefPacketThirteen parseResponseAuthSchoolMateAck(ByteBuffer buffer){
 		IntRefPacketThirteen command = new IntRefPacketThirteen();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -967,7 +967,7 @@ public class ProtocolCommand {
 	 * ThreeRefPacketEleven를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendThreeRefPacketEleven(String contactChecksum, String clientVersion, String executedCount){
+	public boolean sendRequestExchangePhoneNumber(String contactChecksum, String clientVersion, String executedCount){
 
 		SchoolRequest command = new SchoolRequest(smallBufferSize, 23, (byte)1);
 		command.setValues(toBuffer(contactChecksum), toBuffer(clientVersion), toBuffer(executedCount));
@@ -977,7 +977,7 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketTwelve의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketTwelve parseIntRefPacketTwelve(ByteBuffer buffer){
+	public IntRefPacketTwelve parseRequestExchangePhoneNumberAck(ByteBuffer buffer){
 		IntRefPacketTwelve command = new IntRefPacketTwelve();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -986,7 +986,7 @@ public class ProtocolCommand {
 	 * ConfigRequest를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendConfigRequest(String locale, String color, String resource){
+	public boolean sendResponseExchangePhoneNumber(String locale, String color, String resource){
 		ResponseExchangePhoneNumberRequest command = new ResponseExchangePhoneNumberRequest(smallBufferSize, 25, (byte)1);
 		command.setValues(toBuffer(locale), toBuffer(color), toBuffer(resource));
 		command.prepare();
@@ -996,7 +996,7 @@ public class ProtocolCommand {
 	/**
 	 * DescriptorTripleReply의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public DescriptorTripleReply parseDescriptorTripleReply(ByteBuffer buffer){
+	public DescriptorTripleReply parseResponseExchangePhoneNumberAck(ByteBuffer buffer){
 		DescriptorTripleReply command = new DescriptorTripleReply();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1066,7 +1066,7 @@ public class ProtocolCommand {
 	 *
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendThreeRefPacketTen(String field1, String field2, String field3){
+	public boolean sendReportMember(String field1, String field2, String field3){
 
 		SchoolRequest command = new SchoolRequest(smallBufferSize, 39, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
@@ -1076,7 +1076,7 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketTen의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketTen parseIntRefPacketTen(ByteBuffer buffer){
+	public IntRefPacketTen parseReportMemberAck(ByteBuffer buffer){
 		IntRefPacketTen command = new IntRefPacketTen();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1737,7 +1737,7 @@ public class ProtocolCommand {
 	/**
 	 * LevelRequest를 생성하여 전송한다.
 	 */
-	public void sendLevelRequest(ProtocolStringBuffer team, ProtocolStringBuffer userLevel, ProtocolStringBuffer nationCode){
+	public void sendSearchAlumni(ProtocolStringBuffer team, ProtocolStringBuffer userLevel, ProtocolStringBuffer nationCode){
 		// SearchAlumniRequest uses 61, the same number sendTripleRecordPush uses with another class. A
 		// command number alone does not identify a message within this class.
 		SearchAlumniRequest request = new SearchAlumniRequest(smallBufferSize, 61, (byte)1);
@@ -1748,7 +1748,7 @@ public class ProtocolCommand {
 	/**
 	 * LevelInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public SearchAlumniAck parseLevelInfo(ByteBuffer buffer){
+	public SearchAlumniAck parseSearchAlumniAck(ByteBuffer buffer){
 		SearchAlumniAck command = new SearchAlumniAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1842,7 +1842,7 @@ public class ProtocolCommand {
 	 * ThreeRefPacketTwo를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendThreeRefPacketTwo(String fbUserId, String fbAccessToken, String field3){
+	public boolean sendCheckGroupCode(String fbUserId, String fbAccessToken, String field3){
 		SchoolRequest command = new SchoolRequest(smallBufferSize, 55, (byte)1);
 		command.setValues(toBuffer(fbUserId), toBuffer(fbAccessToken),toBuffer(field3));
 		command.prepare();
@@ -1851,7 +1851,7 @@ public class ProtocolCommand {
 	/**
 	 * AckInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public CheckGroupCodeAck parseAckInfo(ByteBuffer buffer){
+	public CheckGroupCodeAck parseCheckGroupCodeAck(ByteBuffer buffer){
 		CheckGroupCodeAck command = new CheckGroupCodeAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1861,7 +1861,7 @@ public class ProtocolCommand {
 	 *
 	 * @return 성공시 true 실패시 false
 	 */
-	public boolean sendThreeRefPacketSix(String field1, String field2, String field3){
+	public boolean sendMyNearbySchoolList(String field1, String field2, String field3){
 		SchoolRequest command = new SchoolRequest(smallBufferSize, 49, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
@@ -1870,7 +1870,7 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketSix의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketSix parseIntRefPacketSix(ByteBuffer buffer){
+	public IntRefPacketSix parseMyNearbySchoolListAck(ByteBuffer buffer){
 		IntRefPacketSix command = new IntRefPacketSix();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1879,7 +1879,7 @@ public class ProtocolCommand {
 	 * RankRequest를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendRankRequest(String field1, String field2, String field3){
+	public boolean sendSelectNearbySchool(String field1, String field2, String field3){
 		SelectNearbySchoolRequest command = new SelectNearbySchoolRequest(smallBufferSize, 51, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
@@ -1889,7 +1889,7 @@ public class ProtocolCommand {
 	/**
 	 * RankInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public SelectNearbySchoolAck parseRankInfo(ByteBuffer buffer){
+	public SelectNearbySchoolAck parseSelectNearbySchoolAck(ByteBuffer buffer){
 		SelectNearbySchoolAck command = new SelectNearbySchoolAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1898,7 +1898,7 @@ public class ProtocolCommand {
 	 * ThreeRefPacketNine를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendThreeRefPacketNine(String field1, String field2, String field3){
+	public boolean sendRecommendFriendList(String field1, String field2, String field3){
 		SchoolRequest command = new SchoolRequest(smallBufferSize, 53, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
@@ -1908,7 +1908,7 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketNine의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketNine parseIntRefPacketNine(ByteBuffer buffer){
+	public IntRefPacketNine parseRecommendFriendListAck(ByteBuffer buffer){
 		IntRefPacketNine command = new IntRefPacketNine();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1917,7 +1917,7 @@ public class ProtocolCommand {
 	 * ProfileRequest를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendProfileRequest(String field1, String field2, String field3){
+	public boolean sendSchoolList(String field1, String field2, String field3){
 		// Number 1 also appears with TripleDescriptorSetter, WriteAlbumRequest, WriteBoardRequest and
 		// GroupListRequest. Search by class, not by number, when tracing a message.
 		SchoolListRequest command = new SchoolListRequest(smallBufferSize, 1, (byte)1);
@@ -1929,7 +1929,7 @@ public class ProtocolCommand {
 	/**
 	 * ProfileInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public SchoolListAck parseProfileInfo(ByteBuffer buffer){
+	public SchoolListAck parseSchoolListAck(ByteBuffer buffer){
 		SchoolListAck command = new SchoolListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1958,7 +1958,7 @@ public class ProtocolCommand {
 	 *
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendThemeRequest(String field1, String field2, String field3){
+	public boolean sendSchoolTimestampList(String field1, String field2, String field3){
 
 		SchoolTimestampListRequest command = new SchoolTimestampListRequest(smallBufferSize, 57, (byte)1);
 		command.setValues(toBuffer(field1), toBuffer(field2), toBuffer(field3));
@@ -1968,7 +1968,7 @@ public class ProtocolCommand {
 	/**
 	 * ThemeInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public SchoolTimestampListAck parseThemeInfo(ByteBuffer buffer){
+	public SchoolTimestampListAck parseSchoolTimestampListAck(ByteBuffer buffer){
 		SchoolTimestampListAck command = new kr.co.valtalia.common.protocol.packet2.FriendResponse();
 		command.parseBody(buffer, buffer.limit());
 		return command;

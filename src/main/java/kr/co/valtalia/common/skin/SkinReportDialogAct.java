@@ -827,7 +827,7 @@ public class SkinReportDialogAct extends Activity implements View.OnClickListene
             tagData.put("reportReasonTxt", rptReasonTxt);
             tagData.put("webAdminId", webAdminId);
 
-            MemberApp.getInstance().protocol.sendThreeRefPacketTen(tagData.toString(), packetData.toString(), "");
+            MemberApp.getInstance().protocol.sendReportMember(tagData.toString(), packetData.toString(), "");
 
     		isSuccess = true;
     	}

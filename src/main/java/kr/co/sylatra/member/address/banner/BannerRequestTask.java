@@ -27,7 +27,7 @@ public class BannerRequestTask {
 			tag.put("stateCode", stateCode);
 			JSONObject header = new JSONObject();
 			header.put("caller", TAG);
-			return protocol.sendBannerRequest(tag.toString(), header.toString(), "");
+			return protocol.sendSchoolMateReactionList(tag.toString(), header.toString(), "");
 		} catch (Exception e) {
 			Log.e(TAG, "requestBanner", e);
 			return false;

@@ -857,7 +857,7 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 					jsonObject.put("tgtMid", toMid);
 					jsonObject.put("schMapId", asetId);
 
-					MemberApp.getInstance().protocol.sendThreeRefPacketEleven(jsonObject.toString(), jsonRequest.toString(),"");
+					MemberApp.getInstance().protocol.sendRequestExchangePhoneNumber(jsonObject.toString(), jsonRequest.toString(),"");
 				} catch (Exception e) {
 					e.printStackTrace();
 					// A JSON failure returns false. Otherwise the result is the connectivity

@@ -308,7 +308,7 @@ public class ProposeRequest {
             packetData.put("reqMid",  MemberApp.getInstance().getMidKey());
             packetData.put("tgtMid", memberMid);
 
-            MemberApp.getInstance().protocol.sendProfileRequest(packetData.toString(), hashData.toString(), "");
+            MemberApp.getInstance().protocol.sendSchoolList(packetData.toString(), hashData.toString(), "");
         } catch (Exception e) {
             e.printStackTrace();
         }		

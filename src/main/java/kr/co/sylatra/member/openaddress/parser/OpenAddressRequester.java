@@ -121,7 +121,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendSettingsRequest(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendSchoolMateList(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -185,7 +185,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendThreeRefPacketSeven(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendMySchoolList(protocolData, cmdParam, addRoomData);
 
         } catch (Exception e)
         {
@@ -210,7 +210,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendThreeRefPacketEight(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendNewmarkList(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -239,7 +239,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendThreeRefPacketEleven(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendRequestExchangePhoneNumber(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -298,7 +298,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendThreeRefPacketTwo(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendCheckGroupCode(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -382,7 +382,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendThreeRefPacketNine(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendRecommendFriendList(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -413,7 +413,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendDescriptorTripleRequest(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendResponseAuthSchoolMate(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -499,7 +499,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendThreeRefPacketFive(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendInviteSchoolMate(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();

@@ -87,7 +87,7 @@ public class PeopleSearchRequest
 		ProtocolStringBuffer arg1 = TalkUtils.stringToPacket( json.toString() );
 		ProtocolStringBuffer arg2 = TalkUtils.stringToPacket( "" );
 		ProtocolStringBuffer arg3 = TalkUtils.stringToPacket( "" );
-		MemberApp.getInstance().protocol.sendLevelRequest( arg1, arg2, arg3 );
+		MemberApp.getInstance().protocol.sendSearchAlumni( arg1, arg2, arg3 );
 	}
 	
 	public void requestGossip( long lSchoolMapId, String strSchoolName )

@@ -565,7 +565,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 				
 				body.put("caller", "SettingModifySchoolActivity1");
 
-				MemberApp.getInstance().protocol.sendThreeRefPacketOne(header.toString(), body.toString(), "");
+				MemberApp.getInstance().protocol.sendUpdateSchoolInfo(header.toString(), body.toString(), "");
 
 				loaded = true;
 			} catch (Exception e) {
@@ -595,7 +595,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 				
 				body.put("caller", "SettingModifySchoolActivity1");
 
-				MemberApp.getInstance().protocol.sendThreeRefPacketOneB(header.toString(), body.toString(), "");
+				MemberApp.getInstance().protocol.sendDeleteSchool(header.toString(), body.toString(), "");
 
 				loaded = true;
 			} catch (Exception e) {

@@ -437,7 +437,7 @@ public class SettingModifySchoolActivity2 extends Activity implements View.OnCli
                 // to this screen. Responses whose echoed caller differs are ignored.
                 jHeader.put("caller", TAG);
 
-                MemberApp.getInstance().protocol.sendThreeRefPacketOne(jBody.toString(), jHeader.toString(), "");
+                MemberApp.getInstance().protocol.sendUpdateSchoolInfo(jBody.toString(), jHeader.toString(), "");
                 result = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -471,7 +471,7 @@ public class SettingModifySchoolActivity2 extends Activity implements View.OnCli
 
                 jHeader.put("caller", TAG);
 
-                MemberApp.getInstance().protocol.sendThreeRefPacketOneB(jBody.toString(), jHeader.toString(), "");
+                MemberApp.getInstance().protocol.sendDeleteSchool(jBody.toString(), jHeader.toString(), "");
             } catch (Exception e) {
                 e.printStackTrace();
                 result = false;

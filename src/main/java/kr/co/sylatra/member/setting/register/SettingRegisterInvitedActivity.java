@@ -309,7 +309,7 @@ public class SettingRegisterInvitedActivity extends Activity implements View.OnC
 				}
 				catch (Exception e) { e.printStackTrace(); }
 
-				MemberApp.getInstance().protocol.sendThreeRefPacketThree(param.toString(), callback.toString(), "");
+				MemberApp.getInstance().protocol.sendDeleteSchoolInvite(param.toString(), callback.toString(), "");
 
 				// Set when the request is sent, not when the server confirms it, so back
 				// navigation reports a change even if the delete later fails.
@@ -359,7 +359,7 @@ public class SettingRegisterInvitedActivity extends Activity implements View.OnC
 					e.printStackTrace();
 				}
 				
-				MemberApp.getInstance().protocol.sendThreeRefPacketFour(param.toString(), callback.toString(), "");
+				MemberApp.getInstance().protocol.sendInviteList(param.toString(), callback.toString(), "");
 			}
 			catch (Exception e) {
 				e.printStackTrace();

@@ -443,7 +443,7 @@ public class SettingRegisterSchoolActivity1 extends Activity implements View.OnC
 			// The server echoes these extras back, and handleRegisterResponse uses them to match
 			// the response to this screen.
 			jExtras.put("caller", tag);  // 응답에서 이 화면의 요청인지 구분하기 위한 tag
-			MemberApp.getInstance().protocol.sendThreeRefPacketOne(jData.toString(), jExtras.toString(),"");
+			MemberApp.getInstance().protocol.sendUpdateSchoolInfo(jData.toString(), jExtras.toString(),"");
 			ret = true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -419,7 +419,7 @@ public class SettingRegisterSchoolActivity2 extends Activity implements Protocol
 				// its own replies.
 				param.put("caller", SettingRegisterSchoolActivity2.class.getSimpleName());
 
-				MemberApp.getInstance().protocol.sendThreeRefPacketOne(protocolElement.toString(), param.toString(), "");
+				MemberApp.getInstance().protocol.sendUpdateSchoolInfo(protocolElement.toString(), param.toString(), "");
 				result = true;
 			} catch (Exception e) {
 				e.printStackTrace();

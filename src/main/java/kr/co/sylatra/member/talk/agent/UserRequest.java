@@ -221,6 +221,6 @@ public class UserRequest
 		{
 			Log.e("ImUserRequest", "requestFriendSchoolList()");
 		}
-		MemberApp.getInstance().protocol.sendProfileRequest(jsonBody.toString(), jsonVfields.toString(), "");
+		MemberApp.getInstance().protocol.sendSchoolList(jsonBody.toString(), jsonVfields.toString(), "");
 	}
 }

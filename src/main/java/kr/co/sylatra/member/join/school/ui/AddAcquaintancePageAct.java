@@ -705,7 +705,7 @@ public class AddAcquaintancePageAct extends Activity implements View.OnClickList
 					}
 					payloadJson.put("inviteList", phoneNumbers);
 					
-					MemberApp.getInstance().protocol.sendNoticeRequest(payloadJson.toString(), attr.toString(), "");
+					MemberApp.getInstance().protocol.sendSchoolMateUpload(payloadJson.toString(), attr.toString(), "");
 					return true;
 		        }
 
@@ -764,7 +764,7 @@ public class AddAcquaintancePageAct extends Activity implements View.OnClickList
 					attr.put("invite_phones", phones);
 					attr.put("moveAcquaintancePage", moveAcquaintance);
 
-		        	MemberApp.getInstance().protocol.sendThreeRefPacketFive(payloadJson.toString(), attr.toString(), "");
+		        	MemberApp.getInstance().protocol.sendInviteSchoolMate(payloadJson.toString(), attr.toString(), "");
 					return true;
 		        }
 
@@ -796,7 +796,7 @@ public class AddAcquaintancePageAct extends Activity implements View.OnClickList
 					attr.put("caller", caller);
 					attr.put("moveAcquaintancePage", moveAcquaintance);
 
-		        	MemberApp.getInstance().protocol.sendThreeRefPacketFive(payloadJson.toString(), attr.toString(), "");
+		        	MemberApp.getInstance().protocol.sendInviteSchoolMate(payloadJson.toString(), attr.toString(), "");
 					return true;
 
 			} catch (Exception e) {

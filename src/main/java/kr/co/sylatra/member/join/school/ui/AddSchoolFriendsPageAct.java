@@ -660,7 +660,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 					}
 
 					requestJson.put("inviteList", array);
-					MemberApp.getInstance().protocol.sendNoticeRequest(requestJson.toString(), moreJson.toString(), "");
+					MemberApp.getInstance().protocol.sendSchoolMateUpload(requestJson.toString(), moreJson.toString(), "");
 					return true;
 				}
 			} catch (Exception e) {
@@ -718,7 +718,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 					jsonMore.put("caller", caller);
 					jsonMore.put("invite_phones", otherPhones);
 					jsonMore.put("moveAcquaintancePage", moveAcquaintancePage);
-					MemberApp.getInstance().protocol.sendThreeRefPacketFive(ob.toString(), jsonMore.toString(), "");
+					MemberApp.getInstance().protocol.sendInviteSchoolMate(ob.toString(), jsonMore.toString(), "");
 					return true;
 				}
 			} catch (Exception e) {
@@ -749,7 +749,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 				JSONObject jsonMore = new JSONObject();
 				jsonMore.put("caller", caller);
 				jsonMore.put("moveAcquaintancePage", moveAcquaintancePage);
-				MemberApp.getInstance().protocol.sendThreeRefPacketFive(jsonReq.toString(), jsonMore.toString(), "");
+				MemberApp.getInstance().protocol.sendInviteSchoolMate(jsonReq.toString(), jsonMore.toString(), "");
 			} catch (Exception e) {
 				e.printStackTrace();
 				result = false;

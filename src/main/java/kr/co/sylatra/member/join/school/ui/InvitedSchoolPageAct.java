@@ -322,7 +322,7 @@ public class InvitedSchoolPageAct extends Activity implements View.OnClickListen
                     // authJson carries the query fields. requestJson comes back in the response
                     // extra, and its "caller" is matched in handleInviteListResponse to pick out
                     // replies meant for this screen.
-                    MemberApp.getInstance().protocol.sendThreeRefPacketFour(authJson.toString(), requestJson.toString(), "");
+                    MemberApp.getInstance().protocol.sendInviteList(authJson.toString(), requestJson.toString(), "");
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -365,7 +365,7 @@ public class InvitedSchoolPageAct extends Activity implements View.OnClickListen
                     e.printStackTrace();
                 }
 
-                MemberApp.getInstance().protocol.sendThreeRefPacketThree(authJson.toString(), requestJson.toString(), "");
+                MemberApp.getInstance().protocol.sendDeleteSchoolInvite(authJson.toString(), requestJson.toString(), "");
 
             } catch (Exception e) {
                 e.printStackTrace();

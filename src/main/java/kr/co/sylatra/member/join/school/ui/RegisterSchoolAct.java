@@ -572,7 +572,7 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
                 extraJson.put("caller", CALLER);
                 // The request JSON is kept so finishWithResult can return it to the caller.
                 this.updateSchoolInfoJson = json.toString();
-                MemberApp.getInstance().protocol.sendThreeRefPacketOne(json.toString(), extraJson.toString(), "");
+                MemberApp.getInstance().protocol.sendUpdateSchoolInfo(json.toString(), extraJson.toString(), "");
                 z = true;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -681,7 +681,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
                     ex.printStackTrace();
                 }
 
-                MemberApp.getInstance().protocol.sendThreeRefPacketFour(json.toString(),
+                MemberApp.getInstance().protocol.sendInviteList(json.toString(),
                         callerJson.toString(), "");
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -716,7 +716,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
 
                 json.put("midKey", MemberApp.getInstance().getMidKey());
 
-                MemberApp.getInstance().protocol.sendThreeRefPacketSeven(json.toString(),
+                MemberApp.getInstance().protocol.sendMySchoolList(json.toString(),
                         callerJson.toString(), "");
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -824,7 +824,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
                 callerJson.put("caller", caller);
                 callerJson.put("moveAcquaintancePage", moveAcquaintancePage);
 
-                MemberApp.getInstance().protocol.sendThreeRefPacketFive(json.toString(),
+                MemberApp.getInstance().protocol.sendInviteSchoolMate(json.toString(),
                         callerJson.toString(), "");
             } catch (Exception ex) {
                 ex.printStackTrace();
