@@ -165,7 +165,7 @@ import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolRequest;
 import kr.co.valtalia.common.protocol.packet2.ResponseExchangePhoneNumberRequest;
 import kr.co.valtalia.common.protocol.packet2.DescriptorTripleReply;
-import kr.co.valtalia.common.protocol.packet2.DescriptorTripleRequest;
+import kr.co.valtalia.common.protocol.packet2.ResponseAuthSchoolMateRequest;
 import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateRequest;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
@@ -950,7 +950,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendResponseAuthSchoolMate(String tag, String executedCount, String id){
 
-		DescriptorTripleRequest command = new DescriptorTripleRequest(smallBufferSize, 21, (byte)1);
+		ResponseAuthSchoolMateRequest command = new ResponseAuthSchoolMateRequest(smallBufferSize, 21, (byte)1);
 		command.setDescriptors(toBuffer(tag), toBuffer(executedCount), toBuffer(id));
 		command.prepare();
 		return handler.send(command.getBuffer());

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class DescriptorTripleRequest extends ProtocolMessage {
+public class ResponseAuthSchoolMateRequest extends ProtocolMessage {
 
 	public ProtocolStringBuffer firstDescriptor;
 	
@@ -18,7 +18,7 @@ public class DescriptorTripleRequest extends ProtocolMessage {
 	 * Allocates the write buffer in the constructor, before prepare writes into it. 130 is passed
 	 * to the base here, where the sibling requests pass 4.
 	 */
-	public DescriptorTripleRequest(int initialSize, int type, byte compressed) {
+	public ResponseAuthSchoolMateRequest(int initialSize, int type, byte compressed) {
 		super(initialSize, type, 130, compressed);
 		super.allocateBuffer(initialSize);
 	}
