@@ -38,7 +38,7 @@ import kr.co.valtalia.common.protocol.packet.IntTripleRecordAckPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordSyncPacket;
 import kr.co.valtalia.common.protocol.packet.ReadRecordEight;
 import kr.co.valtalia.common.protocol.packet.UserGroupB;
-import kr.co.valtalia.common.protocol.packet2.DescriptorTripleReply;
+import kr.co.valtalia.common.protocol.packet2.ResponseExchangePhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketThirteen;
 import kr.co.valtalia.common.utils.cache.ImageLoadListener;
 
@@ -362,7 +362,7 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 		reloadOrFail(act, packet.count);
 	}
 
-	static void handleDescriptorTripleReply(NotificationAct act, DescriptorTripleReply packet) {
+	static void handleResponseExchangePhoneNumberAck(NotificationAct act, ResponseExchangePhoneNumberAck packet) {
 		reloadOrFail(act, packet.code);
 	}
 

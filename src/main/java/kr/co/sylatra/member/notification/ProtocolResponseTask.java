@@ -6,7 +6,7 @@ import kr.co.valtalia.common.protocol.packet.IntTripleRecordAckPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordSyncPacket;
 import kr.co.valtalia.common.protocol.packet.ReadRecordEight;
 import kr.co.valtalia.common.protocol.packet.UserGroupB;
-import kr.co.valtalia.common.protocol.packet2.DescriptorTripleReply;
+import kr.co.valtalia.common.protocol.packet2.ResponseExchangePhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketThirteen;
 
 /**
@@ -58,7 +58,7 @@ class ProtocolResponseTask implements Runnable {
 
             break;
           case 26:
-            NotificationAct.handleDescriptorTripleReply(this.activity, (DescriptorTripleReply)this.response);
+            NotificationAct.handleResponseExchangePhoneNumberAck(this.activity, (ResponseExchangePhoneNumberAck)this.response);
             break;
           }
 

@@ -164,7 +164,7 @@ import kr.co.valtalia.common.protocol.packet2.IntRefPacketFive;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolRequest;
 import kr.co.valtalia.common.protocol.packet2.ResponseExchangePhoneNumberRequest;
-import kr.co.valtalia.common.protocol.packet2.DescriptorTripleReply;
+import kr.co.valtalia.common.protocol.packet2.ResponseExchangePhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet2.ResponseAuthSchoolMateRequest;
 import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateRequest;
@@ -996,8 +996,8 @@ public class ProtocolCommand {
 	/**
 	 * DescriptorTripleReply의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public DescriptorTripleReply parseResponseExchangePhoneNumberAck(ByteBuffer buffer){
-		DescriptorTripleReply command = new DescriptorTripleReply();
+	public ResponseExchangePhoneNumberAck parseResponseExchangePhoneNumberAck(ByteBuffer buffer){
+		ResponseExchangePhoneNumberAck command = new ResponseExchangePhoneNumberAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
-public class DescriptorTripleReply extends ProtocolMessage {
+public class ResponseExchangePhoneNumberAck extends ProtocolMessage {
 
 	public int code;
 	
@@ -19,7 +19,7 @@ public class DescriptorTripleReply extends ProtocolMessage {
 	/**
 	 * Starts with compressed at 1, which selects the decompress branch in parseBody.
 	 */
-	public DescriptorTripleReply() {
+	public ResponseExchangePhoneNumberAck() {
 		super();
 		super.compressed = 1;
 	}
