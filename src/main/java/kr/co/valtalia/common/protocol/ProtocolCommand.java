@@ -172,7 +172,7 @@ import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEleven;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketOne;
+import kr.co.valtalia.common.protocol.packet2.DeleteSchoolAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSix;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTen;
@@ -802,8 +802,8 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketOne의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketOne parseDeleteSchoolAck(ByteBuffer buffer){
-		IntRefPacketOne command = new IntRefPacketOne();
+	public DeleteSchoolAck parseDeleteSchoolAck(ByteBuffer buffer){
+		DeleteSchoolAck command = new DeleteSchoolAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

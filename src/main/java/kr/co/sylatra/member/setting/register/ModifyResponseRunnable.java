@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.setting.register;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketOne;
+import kr.co.valtalia.common.protocol.packet2.DeleteSchoolAck;
 import kr.co.valtalia.common.protocol.packet2.UpdateSchoolInfoAck;
 
 /**
@@ -35,10 +35,10 @@ class ModifyResponseRunnable implements Runnable {
                 case 6 :
                     activity.handleChangeResponse((UpdateSchoolInfoAck) this.response);
                     break;
-                // Command 30 must carry an IntRefPacketOne and command 6 an UpdateSchoolInfoAck; a mismatch
+                // Command 30 must carry an DeleteSchoolAck and command 6 an UpdateSchoolInfoAck; a mismatch
                 // throws ClassCastException.
                 case 30 :
-                    activity.handleDeleteResponse((IntRefPacketOne) this.response);
+                    activity.handleDeleteResponse((DeleteSchoolAck) this.response);
                     break;
                 default :
                     break;

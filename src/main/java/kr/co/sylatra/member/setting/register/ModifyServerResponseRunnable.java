@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.setting.register;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketOne;
+import kr.co.valtalia.common.protocol.packet2.DeleteSchoolAck;
 import kr.co.valtalia.common.protocol.packet2.UpdateSchoolInfoAck;
 
 /**
@@ -36,10 +36,10 @@ class ModifyServerResponseRunnable implements Runnable {
                 case 6 :
                     activity.handleModifySchoolResult((UpdateSchoolInfoAck) this.response);
                     break;
-                // Command 30 must carry an IntRefPacketOne and command 6 an UpdateSchoolInfoAck; a mismatch
+                // Command 30 must carry an DeleteSchoolAck and command 6 an UpdateSchoolInfoAck; a mismatch
                 // throws ClassCastException.
                 case 30 :
-                    activity.handleDeleteSchoolResult((IntRefPacketOne) this.response);
+                    activity.handleDeleteSchoolResult((DeleteSchoolAck) this.response);
                     break;
                 default :
                     break;

@@ -28,7 +28,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketOne;
+import kr.co.valtalia.common.protocol.packet2.DeleteSchoolAck;
 import kr.co.valtalia.common.protocol.packet2.UpdateSchoolInfoAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.utils.AppUtils;
@@ -651,7 +651,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 						break;
 					}
 					case 30: {
-						handleDeleteResponse((IntRefPacketOne) message);
+						handleDeleteResponse((DeleteSchoolAck) message);
 						break;
 					}
 				}
@@ -768,7 +768,7 @@ public class SettingModifySchoolActivity1 extends Activity implements View.OnCli
 		}
 	}
 
-	synchronized void handleDeleteResponse(IntRefPacketOne deleteResponse) {
+	synchronized void handleDeleteResponse(DeleteSchoolAck deleteResponse) {
 		// Only number 1 is handled. The stored line id and timestamp for this screen's school type
 		// are cleared before finishing.
 		if (1 == deleteResponse.count) {

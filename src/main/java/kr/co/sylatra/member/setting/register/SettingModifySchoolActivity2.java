@@ -20,7 +20,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketOne;
+import kr.co.valtalia.common.protocol.packet2.DeleteSchoolAck;
 import kr.co.valtalia.common.protocol.packet2.UpdateSchoolInfoAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.utils.AppUtils;
@@ -552,7 +552,7 @@ public class SettingModifySchoolActivity2 extends Activity implements View.OnCli
         }
     }
 
-    synchronized void handleDeleteSchoolResult(IntRefPacketOne row) {
+    synchronized void handleDeleteSchoolResult(DeleteSchoolAck row) {
         if (1 == row.count) {
             try {
                 JSONObject jHeader = new JSONObject(row.second.getString());
