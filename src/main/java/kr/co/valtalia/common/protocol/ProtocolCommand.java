@@ -179,7 +179,7 @@ import kr.co.valtalia.common.protocol.packet2.IntRefPacketTen;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketThirteen;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketThree;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwo;
+import kr.co.valtalia.common.protocol.packet2.DeleteSchoolInviteAck;
 import kr.co.valtalia.common.protocol.packet2.SearchAlumniAck;
 import kr.co.valtalia.common.protocol.packet2.SearchAlumniRequest;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionAck;
@@ -930,8 +930,8 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketTwo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketTwo parseDeleteSchoolInviteAck(ByteBuffer buffer){
-		IntRefPacketTwo command = new IntRefPacketTwo();
+	public DeleteSchoolInviteAck parseDeleteSchoolInviteAck(ByteBuffer buffer){
+		DeleteSchoolInviteAck command = new DeleteSchoolInviteAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

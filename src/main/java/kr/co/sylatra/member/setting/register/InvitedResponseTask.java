@@ -2,7 +2,7 @@ package kr.co.sylatra.member.setting.register;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketThree;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwo;
+import kr.co.valtalia.common.protocol.packet2.DeleteSchoolInviteAck;
 
 class InvitedResponseTask implements Runnable {
     final SettingRegisterInvitedActivity activity;
@@ -31,7 +31,7 @@ class InvitedResponseTask implements Runnable {
                     activity.onInviteListResponse((IntRefPacketThree)response);
                     break;
                 case 44:
-                    activity.onDeleteResponse((IntRefPacketTwo)response);
+                    activity.onDeleteResponse((DeleteSchoolInviteAck)response);
                     break;
             }
         }

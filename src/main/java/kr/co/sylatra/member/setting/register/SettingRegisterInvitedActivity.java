@@ -22,7 +22,7 @@ import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketThree;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwo;
+import kr.co.valtalia.common.protocol.packet2.DeleteSchoolInviteAck;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.valtalia.common.utils.BitmapUtils;
 import kr.co.valtalia.common.utils.cache.ImageLoadListener;
@@ -376,7 +376,7 @@ public class SettingRegisterInvitedActivity extends Activity implements View.OnC
 	
 	//----[ Request Results ]--------------------------------------------------------------------
 
-	synchronized void onDeleteResponse(IntRefPacketTwo response) {
+	synchronized void onDeleteResponse(DeleteSchoolInviteAck response) {
 		if ( 1 == response.count ) {
 			String callbackText = response.first.getString();
 			boolean success = (callbackText != null && callbackText.length() > 0);

@@ -2,7 +2,7 @@ package kr.co.sylatra.member.join.school.ui;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketThree;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwo;
+import kr.co.valtalia.common.protocol.packet2.DeleteSchoolInviteAck;
 
 /**
  * Skipped once the page is finishing. Only header category 130 is dispatched: type 36 goes to the
@@ -28,7 +28,7 @@ class HandleProtocolResultTask implements Runnable {
                         activity.handleInviteListResponse((IntRefPacketThree) response);
                         break;
                     case 44:
-                        activity.handleLineResponse((IntRefPacketTwo) response);
+                        activity.handleLineResponse((DeleteSchoolInviteAck) response);
                         break;
                 }
             }

@@ -19,7 +19,7 @@ import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketThree;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwo;
+import kr.co.valtalia.common.protocol.packet2.DeleteSchoolInviteAck;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.valtalia.common.utils.BitmapUtils;
 import kr.co.valtalia.common.utils.cache.ImageLoadListener;
@@ -451,7 +451,7 @@ public class InvitedSchoolPageAct extends Activity implements View.OnClickListen
         }
     }
 
-    synchronized void handleLineResponse(IntRefPacketTwo response) {
+    synchronized void handleLineResponse(DeleteSchoolInviteAck response) {
         if(1 == response.count) {
             String resMsg = response.first.getString();
 
