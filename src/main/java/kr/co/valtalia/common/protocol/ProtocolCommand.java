@@ -177,7 +177,7 @@ import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSix;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTen;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketThirteen;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketThree;
+import kr.co.valtalia.common.protocol.packet2.InviteListAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
 import kr.co.valtalia.common.protocol.packet2.DeleteSchoolInviteAck;
 import kr.co.valtalia.common.protocol.packet2.SearchAlumniAck;
@@ -723,8 +723,8 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketThree의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketThree parseInviteListAck(ByteBuffer buffer){
-		IntRefPacketThree command = new IntRefPacketThree();
+	public InviteListAck parseInviteListAck(ByteBuffer buffer){
+		InviteListAck command = new InviteListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

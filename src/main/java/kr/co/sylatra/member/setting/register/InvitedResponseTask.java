@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.setting.register;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketThree;
+import kr.co.valtalia.common.protocol.packet2.InviteListAck;
 import kr.co.valtalia.common.protocol.packet2.DeleteSchoolInviteAck;
 
 class InvitedResponseTask implements Runnable {
@@ -28,7 +28,7 @@ class InvitedResponseTask implements Runnable {
             switch(response.header.type)
             {
                 case 36:
-                    activity.onInviteListResponse((IntRefPacketThree)response);
+                    activity.onInviteListResponse((InviteListAck)response);
                     break;
                 case 44:
                     activity.onDeleteResponse((DeleteSchoolInviteAck)response);

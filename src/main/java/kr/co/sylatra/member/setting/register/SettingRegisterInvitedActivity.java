@@ -21,7 +21,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketThree;
+import kr.co.valtalia.common.protocol.packet2.InviteListAck;
 import kr.co.valtalia.common.protocol.packet2.DeleteSchoolInviteAck;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.valtalia.common.utils.BitmapUtils;
@@ -423,7 +423,7 @@ public class SettingRegisterInvitedActivity extends Activity implements View.OnC
 		}
 	}
 	
-	synchronized void onInviteListResponse(IntRefPacketThree response) {
+	synchronized void onInviteListResponse(InviteListAck response) {
 		if ( 1 == response.count ) {
 			String callbackText = response.first.getString();
 			

@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.join.school.ui;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketThree;
+import kr.co.valtalia.common.protocol.packet2.InviteListAck;
 import kr.co.valtalia.common.protocol.packet2.DeleteSchoolInviteAck;
 
 /**
@@ -25,7 +25,7 @@ class HandleProtocolResultTask implements Runnable {
             if (response.header.category == 130) {
                 switch (response.header.type) {
                     case 36:
-                        activity.handleInviteListResponse((IntRefPacketThree) response);
+                        activity.handleInviteListResponse((InviteListAck) response);
                         break;
                     case 44:
                         activity.handleLineResponse((DeleteSchoolInviteAck) response);

@@ -18,7 +18,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketThree;
+import kr.co.valtalia.common.protocol.packet2.InviteListAck;
 import kr.co.valtalia.common.protocol.packet2.DeleteSchoolInviteAck;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.valtalia.common.utils.BitmapUtils;
@@ -386,7 +386,7 @@ public class InvitedSchoolPageAct extends Activity implements View.OnClickListen
      * Only responses with number 1 are handled; any other value is dropped without notice. A reply
      * whose echoed caller is not callerName leaves the list untouched.
      */
-    synchronized void handleInviteListResponse(IntRefPacketThree response) {
+    synchronized void handleInviteListResponse(InviteListAck response) {
 
         if(1 == response.count) {
             String resMsg = response.first.getString();

@@ -28,7 +28,7 @@ import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTen;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketThree;
+import kr.co.valtalia.common.protocol.packet2.InviteListAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.valtalia.common.utils.StringSplitter;
@@ -896,7 +896,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
         }
     }
 
-    synchronized void onInviteListResponse(IntRefPacketThree packet) {
+    synchronized void onInviteListResponse(InviteListAck packet) {
 
         if (1 == packet.count) {
             schoolListLoaded = true;

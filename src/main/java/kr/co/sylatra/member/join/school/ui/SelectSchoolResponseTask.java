@@ -5,7 +5,7 @@ import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTen;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketThree;
+import kr.co.valtalia.common.protocol.packet2.InviteListAck;
 
 /**
  * Routes server replies for the school selection page on the UI thread.
@@ -32,7 +32,7 @@ class SelectSchoolResponseTask implements Runnable {
                this.activity.onSchoolListResponse((IntRefPacketSeven)this.msg);
                break;
             case 36:
-               this.activity.onInviteListResponse((IntRefPacketThree)this.msg);
+               this.activity.onInviteListResponse((InviteListAck)this.msg);
                break;
             default:
                break;
