@@ -2,7 +2,7 @@ package kr.co.sylatra.member.setting;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet.UserGroupD;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketFive;
+import kr.co.valtalia.common.protocol.packet2.MyFriendListUploadAck;
 
 class AddFriendResponseRunnable implements Runnable {
 	private final SettingAddFriendListActivity activity;
@@ -21,7 +21,7 @@ class AddFriendResponseRunnable implements Runnable {
 		// Handles type 130 command 60 and type 129 command 44; every other combination is ignored.
 		if(response.header.category == 130) {
 			switch(response.header.type) {
-			case 60: activity.handleInviteListResponse((IntRefPacketFive) response); break;
+			case 60: activity.handleInviteListResponse((MyFriendListUploadAck) response); break;
 			}
 		} else if(response.header.category == 129) {
 			switch(response.header.type) {

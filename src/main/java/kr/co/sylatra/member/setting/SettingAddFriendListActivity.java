@@ -29,7 +29,7 @@ import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.UserGroupD;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketFive;
+import kr.co.valtalia.common.protocol.packet2.MyFriendListUploadAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.utils.BitmapUtils;
 import kr.co.valtalia.common.utils.cache.ImageLoadListener;
@@ -538,7 +538,7 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 	 * Acts only when number is 1 and the caller matches. The raw response JSON and the current
 	 * time are stored in preferences before any parsing. Missing item fields default to "" or 0.
 	 */
-	synchronized void handleInviteListResponse(IntRefPacketFive intRefPacket) {
+	synchronized void handleInviteListResponse(MyFriendListUploadAck intRefPacket) {
 		if (1 == intRefPacket.count) {
 			String resultOfHeader = intRefPacket.first.getString();
 
@@ -646,8 +646,8 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 			SettingAddFriendListActivity a = mainRef.get();
 			if (a != null) {
 				a.showLoading(false);
-				if (response instanceof IntRefPacketFive) {
-					a.handleInviteListResponse((IntRefPacketFive) response);
+				if (response instanceof MyFriendListUploadAck) {
+					a.handleInviteListResponse((MyFriendListUploadAck) response);
 				} else if (response instanceof UserGroupD) {
 					a.handleFriendRequestResponse((UserGroupD) response);
 				}

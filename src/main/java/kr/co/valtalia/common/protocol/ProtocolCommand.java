@@ -160,7 +160,7 @@ import kr.co.valtalia.common.protocol.packet.UserPairGroupE;
 import kr.co.valtalia.common.protocol.packet.UserPairGroupF;
 import kr.co.valtalia.common.protocol.packet.UserRecord;
 import kr.co.valtalia.common.protocol.packet2.CheckGroupCodeAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketFive;
+import kr.co.valtalia.common.protocol.packet2.MyFriendListUploadAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolRequest;
 import kr.co.valtalia.common.protocol.packet2.ResponseExchangePhoneNumberRequest;
@@ -662,7 +662,7 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * Sends the address book's phone numbers (130/59); the reply 130/60 (IntRefPacketFive) lists
+	 * Sends the address book's phone numbers (130/59); the reply 130/60 (MyFriendListUploadAck) lists
 	 * the members among them.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
@@ -675,8 +675,8 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketFive의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketFive parseMyFriendListUploadAck(ByteBuffer buffer){
-		IntRefPacketFive command = new IntRefPacketFive();
+	public MyFriendListUploadAck parseMyFriendListUploadAck(ByteBuffer buffer){
+		MyFriendListUploadAck command = new MyFriendListUploadAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
