@@ -2,7 +2,7 @@ package kr.co.sylatra.member.recfriend;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketSix;
+import kr.co.valtalia.common.protocol.packet2.MyNearbySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.SelectNearbySchoolAck;
 
 /**
@@ -30,7 +30,7 @@ class ProtocolResponseRunnable implements Runnable {
                 activity.handleSchoolList((IntRefPacketSeven) response);
                 break;
             case 50:
-                activity.handleRecommendList((IntRefPacketSix) response);
+                activity.handleRecommendList((MyNearbySchoolListAck) response);
                 break;
             case 52:
                 activity.handleSelectResult((SelectNearbySchoolAck) response);

@@ -22,7 +22,7 @@ import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketSix;
+import kr.co.valtalia.common.protocol.packet2.MyNearbySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.SelectNearbySchoolAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.utils.AppUtils;
@@ -607,7 +607,7 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 		return success;
 	}
 
-	synchronized void handleRecommendList(IntRefPacketSix p) {
+	synchronized void handleRecommendList(MyNearbySchoolListAck p) {
 
 		if (1 == p.count) {
 

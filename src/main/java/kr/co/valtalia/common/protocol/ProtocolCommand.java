@@ -174,7 +174,7 @@ import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
 import kr.co.valtalia.common.protocol.packet2.DeleteSchoolAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketSix;
+import kr.co.valtalia.common.protocol.packet2.MyNearbySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTen;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketThirteen;
 import kr.co.valtalia.common.protocol.packet2.InviteListAck;
@@ -1870,8 +1870,8 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketSix의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketSix parseMyNearbySchoolListAck(ByteBuffer buffer){
-		IntRefPacketSix command = new IntRefPacketSix();
+	public MyNearbySchoolListAck parseMyNearbySchoolListAck(ByteBuffer buffer){
+		MyNearbySchoolListAck command = new MyNearbySchoolListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
