@@ -16,7 +16,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketTen;
+import kr.co.valtalia.common.protocol.packet2.ReportMemberAck;
 import kr.co.valtalia.common.skin.SkinSelectDialog;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.sylatra.member.MemberApp;
@@ -254,7 +254,7 @@ public class BoardReportDialogAct extends Activity implements OnClickListener, P
 	 * Number 1 closes the screen only when the echoed header names this activity. Number 568 means
 	 * the post was already reported. Other numbers are ignored.
 	 */
-	synchronized void handleReportResult(IntRefPacketTen packet) {
+	synchronized void handleReportResult(ReportMemberAck packet) {
 		if (1 == packet.count) {
 
 			String body = packet.first.getString();

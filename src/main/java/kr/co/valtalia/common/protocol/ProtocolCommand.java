@@ -175,7 +175,7 @@ import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
 import kr.co.valtalia.common.protocol.packet2.DeleteSchoolAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
 import kr.co.valtalia.common.protocol.packet2.MyNearbySchoolListAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketTen;
+import kr.co.valtalia.common.protocol.packet2.ReportMemberAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketThirteen;
 import kr.co.valtalia.common.protocol.packet2.InviteListAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
@@ -1076,8 +1076,8 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketTen의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketTen parseReportMemberAck(ByteBuffer buffer){
-		IntRefPacketTen command = new IntRefPacketTen();
+	public ReportMemberAck parseReportMemberAck(ByteBuffer buffer){
+		ReportMemberAck command = new ReportMemberAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

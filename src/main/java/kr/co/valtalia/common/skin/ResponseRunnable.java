@@ -1,7 +1,7 @@
 package kr.co.valtalia.common.skin;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketTen;
+import kr.co.valtalia.common.protocol.packet2.ReportMemberAck;
 
 class ResponseRunnable implements Runnable {
     final SkinReportDialogAct activity;
@@ -20,7 +20,7 @@ class ResponseRunnable implements Runnable {
             if (this.response.header.category == 130) {
                 switch (this.response.header.type) {
                     case 40:
-                        this.activity.handleReportResponse((IntRefPacketTen) this.response);
+                        this.activity.handleReportResponse((ReportMemberAck) this.response);
                         return;
                     default:
                         return;

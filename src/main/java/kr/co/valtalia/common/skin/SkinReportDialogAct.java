@@ -35,7 +35,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 import kr.co.valtalia.common.protocol.builder.PictureUploadExAck;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketTen;
+import kr.co.valtalia.common.protocol.packet2.ReportMemberAck;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.valtalia.common.utils.BitmapUtils;
 import kr.co.valtalia.common.utils.cache.ImageLoadListener;
@@ -843,7 +843,7 @@ public class SkinReportDialogAct extends Activity implements View.OnClickListene
      * Only replies with number 1 are handled. The activity closes only when the reply's "caller"
      * equals TAG, so other screens' report replies are ignored.
      */
-    synchronized void handleReportResponse(IntRefPacketTen parsed)
+    synchronized void handleReportResponse(ReportMemberAck parsed)
     {
     	if (1 == parsed.count)
     	{
