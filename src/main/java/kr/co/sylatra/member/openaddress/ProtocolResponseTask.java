@@ -11,7 +11,7 @@ import kr.co.valtalia.common.protocol.message.GroupInfoAck;
 import kr.co.valtalia.common.protocol.message.RecommendGroupListAck;
 import kr.co.valtalia.common.protocol.message.SubGroupListAck;
 import kr.co.valtalia.common.protocol.messages.AlbumTimestampListAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketEleven;
+import kr.co.valtalia.common.protocol.packet2.RequestAuthSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
@@ -148,7 +148,7 @@ class ProtocolResponseTask implements Runnable {
 				new OpenAddressResponseParser().parseRequestAuthSchoolMate(
 						parentActivity.activity,
 						parentActivity,
-						(IntRefPacketEleven) protocolMessage, 
+						(RequestAuthSchoolMateAck) protocolMessage, 
 						parentActivity.tag);
 				break;
 			case 24:

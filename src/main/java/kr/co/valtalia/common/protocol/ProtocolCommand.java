@@ -169,7 +169,7 @@ import kr.co.valtalia.common.protocol.packet2.ResponseAuthSchoolMateRequest;
 import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateRequest;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketEleven;
+import kr.co.valtalia.common.protocol.packet2.RequestAuthSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
 import kr.co.valtalia.common.protocol.packet2.DeleteSchoolAck;
@@ -938,8 +938,8 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketEleven의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketEleven parseRequestAuthSchoolMateAck(ByteBuffer buffer){
-		IntRefPacketEleven command = new IntRefPacketEleven();
+	public RequestAuthSchoolMateAck parseRequestAuthSchoolMateAck(ByteBuffer buffer){
+		RequestAuthSchoolMateAck command = new RequestAuthSchoolMateAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

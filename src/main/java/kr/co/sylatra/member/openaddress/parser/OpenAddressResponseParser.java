@@ -34,7 +34,7 @@ import kr.co.valtalia.common.protocol.message.GroupUserListAck;
 import kr.co.valtalia.common.protocol.message.RecommendGroupListAck;
 import kr.co.valtalia.common.protocol.message.SubGroupListAck;
 import kr.co.valtalia.common.protocol.packet2.CheckGroupCodeAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketEleven;
+import kr.co.valtalia.common.protocol.packet2.RequestAuthSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
@@ -589,7 +589,7 @@ public class OpenAddressResponseParser {
 	}
 	
 	public void parseRequestAuthSchoolMate(OpenAddressActivityGroup activity, OpenAddressFriendFragment fragment,
-			IntRefPacketEleven libiAckEleven, String callerClassName) {
+			RequestAuthSchoolMateAck libiAckEleven, String callerClassName) {
 		String jsonData = libiAckEleven.first.getString();
 		Log.e(tag, "parseJson2RequestAuthSchoolMate resultMsg = " + jsonData);
 		
