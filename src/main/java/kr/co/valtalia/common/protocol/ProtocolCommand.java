@@ -684,7 +684,7 @@ public class ProtocolCommand {
 	 * NoticeInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public SchoolMateUploadAck parseSchoolMateUploadAck(ByteBuffer buffer){
-		SchoolMateUploadAck command = new kr.co.valtalia.common.protocol.packet2.InviteResponse();
+		SchoolMateUploadAck command = new SchoolMateUploadAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
