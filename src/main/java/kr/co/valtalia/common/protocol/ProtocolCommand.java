@@ -1969,7 +1969,7 @@ public class ProtocolCommand {
 	 * ThemeInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public SchoolTimestampListAck parseSchoolTimestampListAck(ByteBuffer buffer){
-		SchoolTimestampListAck command = new kr.co.valtalia.common.protocol.packet2.FriendResponse();
+		SchoolTimestampListAck command = new SchoolTimestampListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
