@@ -862,7 +862,7 @@ public class ProtocolCommand {
 	 * BannerInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public SchoolMateReactionListAck parseSchoolMateReactionListAck(ByteBuffer buffer){
-		SchoolMateReactionListAck command = new kr.co.valtalia.common.protocol.profile.ProfileDetail();
+		SchoolMateReactionListAck command = new SchoolMateReactionListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
