@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.setting;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
+import kr.co.valtalia.common.protocol.packet2.InviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
 
 class ContactInviteResponseRunnable implements Runnable {
@@ -18,7 +18,7 @@ class ContactInviteResponseRunnable implements Runnable {
 		// The list is refreshed for every response. Only group 130 is dispatched further.
 		activity.refreshList();
 		if (this.response.header.category == 130) {
-			// The command decides the cast: 10 must be a SchoolMateUploadAck and 18 an IntRefPacketFour.
+			// The command decides the cast: 10 must be a SchoolMateUploadAck and 18 an InviteSchoolMateAck.
 			// Other commands are ignored.
 			switch (this.response.header.type) {
 			case 10: {
@@ -27,7 +27,7 @@ class ContactInviteResponseRunnable implements Runnable {
 				break;
 			}
 			case 18: {
-				IntRefPacketFour pkt = (IntRefPacketFour) response;
+				InviteSchoolMateAck pkt = (InviteSchoolMateAck) response;
 				activity.onInviteResult(pkt);
 				break;
 			}

@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.setting;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
+import kr.co.valtalia.common.protocol.packet2.InviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
 
 class InviteResponseRunnable implements Runnable {
@@ -21,7 +21,7 @@ class InviteResponseRunnable implements Runnable {
 		if(response.header.category == 130) {
 			switch(response.header.type) {
 			case 10: activity.applyInviteResults((SchoolMateUploadAck) response); break;
-			case 18: activity.handleInviteComplete((IntRefPacketFour) response); break;
+			case 18: activity.handleInviteComplete((InviteSchoolMateAck) response); break;
 			}
 		}
 	}

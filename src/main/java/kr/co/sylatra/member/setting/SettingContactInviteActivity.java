@@ -18,7 +18,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
+import kr.co.valtalia.common.protocol.packet2.InviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.sylatra.member.MemberApp;
@@ -408,7 +408,7 @@ public class SettingContactInviteActivity extends Activity implements View.OnCli
 		}
 	}
 
-	synchronized void onInviteResult(IntRefPacketFour response) {
+	synchronized void onInviteResult(InviteSchoolMateAck response) {
 		if (1 == response.count) {
 			try {
 				response.first.getString();

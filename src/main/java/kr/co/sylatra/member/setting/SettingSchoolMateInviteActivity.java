@@ -21,7 +21,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
+import kr.co.valtalia.common.protocol.packet2.InviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -484,7 +484,7 @@ public class SettingSchoolMateInviteActivity extends Activity implements View.On
 	 * Closes the screen with RESULT_OK only for a completion whose caller is TAG. Other callers
 	 * and parse errors leave it open.
 	 */
-	synchronized void handleInviteComplete(IntRefPacketFour packet)
+	synchronized void handleInviteComplete(InviteSchoolMateAck packet)
 	{
 		if (1 == packet.count)
 		{

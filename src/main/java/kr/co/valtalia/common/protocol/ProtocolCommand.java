@@ -170,7 +170,7 @@ import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateRequest;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
 import kr.co.valtalia.common.protocol.packet2.RequestAuthSchoolMateAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
+import kr.co.valtalia.common.protocol.packet2.InviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
 import kr.co.valtalia.common.protocol.packet2.DeleteSchoolAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
@@ -742,8 +742,8 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketFour의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketFour parseInviteSchoolMateAck(ByteBuffer buffer){
-		IntRefPacketFour command = new IntRefPacketFour();
+	public InviteSchoolMateAck parseInviteSchoolMateAck(ByteBuffer buffer){
+		InviteSchoolMateAck command = new InviteSchoolMateAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

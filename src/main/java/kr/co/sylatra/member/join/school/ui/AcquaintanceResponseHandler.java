@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.join.school.ui;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
+import kr.co.valtalia.common.protocol.packet2.InviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
 
 /**
@@ -29,7 +29,7 @@ class AcquaintanceResponseHandler implements Runnable {
                 activity.handleInviteResponse((SchoolMateUploadAck) response);
                 break;
             case 18:
-                activity.handleInviteSaveResponse((IntRefPacketFour) response);
+                activity.handleInviteSaveResponse((InviteSchoolMateAck) response);
                 break;
             }
         }

@@ -32,7 +32,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
+import kr.co.valtalia.common.protocol.packet2.InviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.utils.AppUtils;
@@ -872,7 +872,7 @@ public class AddAcquaintancePageAct extends Activity implements View.OnClickList
 	 * Synchronized like handleInviteResponse, so the two never update inviteList or contacts at
 	 * the same time on this instance.
 	 */
-	synchronized void handleInviteSaveResponse(IntRefPacketFour notice) {
+	synchronized void handleInviteSaveResponse(InviteSchoolMateAck notice) {
 		if (1 == notice.count) {
 			try {
 				JSONObject attr = new JSONObject(notice.second.getString());

@@ -35,7 +35,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
+import kr.co.valtalia.common.protocol.packet2.InviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.utils.AppUtils;
@@ -835,7 +835,7 @@ public class AddSchoolFriendsPageAct extends Activity implements ProtocolListene
 	 * deduplicated case-insensitively. Then it rewrites the preferences and Invite.dat in the same
 	 * three-line layout that loadInviteState reads.
 	 */
-	synchronized void handleInvitePhones(IntRefPacketFour history) {
+	synchronized void handleInvitePhones(InviteSchoolMateAck history) {
 		if (1 == history.count) {
 			try {
 				JSONObject jsonMore = new JSONObject(history.second.getString());

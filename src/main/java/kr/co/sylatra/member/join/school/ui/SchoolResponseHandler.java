@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.join.school.ui;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
+import kr.co.valtalia.common.protocol.packet2.InviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateUploadAck;
 
 class SchoolResponseHandler implements Runnable {
@@ -28,7 +28,7 @@ class SchoolResponseHandler implements Runnable {
                 activity.handleContactsResponse((SchoolMateUploadAck) response);
                 break;
             case 18:
-                activity.handleInvitePhones((IntRefPacketFour) response);
+                activity.handleInvitePhones((InviteSchoolMateAck) response);
                 break;
             }
         }

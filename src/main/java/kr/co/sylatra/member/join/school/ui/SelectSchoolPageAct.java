@@ -26,7 +26,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTen;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
+import kr.co.valtalia.common.protocol.packet2.InviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
 import kr.co.valtalia.common.protocol.packet2.InviteListAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
@@ -1143,7 +1143,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
         }
     }
 
-    synchronized void onSchoolExitResponse(IntRefPacketFour packet) {
+    synchronized void onSchoolExitResponse(InviteSchoolMateAck packet) {
 
         if (1 == packet.count) {
             try {

@@ -3,7 +3,7 @@ package kr.co.sylatra.member.join.school.ui;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTen;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketFour;
+import kr.co.valtalia.common.protocol.packet2.InviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
 import kr.co.valtalia.common.protocol.packet2.InviteListAck;
 
@@ -26,7 +26,7 @@ class SelectSchoolResponseTask implements Runnable {
          if(this.msg.header.category == 130) {
             switch(this.msg.header.type) {
             case 18:
-               this.activity.onSchoolExitResponse((IntRefPacketFour)this.msg);
+               this.activity.onSchoolExitResponse((InviteSchoolMateAck)this.msg);
                break;
             case 28:
                this.activity.onSchoolListResponse((IntRefPacketSeven)this.msg);
