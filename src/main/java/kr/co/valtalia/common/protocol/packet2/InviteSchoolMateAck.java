@@ -1,9 +1,7 @@
 package kr.co.valtalia.common.protocol.packet2;
 
 /**
- * A SchoolReply under another name its callers use. One message stands under
- * packet2.InviteSmsResponse, packet2.InviteSchoolMateAck; the parser builds the last,
- * packet2.InviteSchoolMateAck, so a cast to any of them holds.
+ * The packet for school command 130/18 INVITE_SCHOOL_MATE_ACK, read as SchoolReply reads it.
  */
-public class InviteSchoolMateAck extends InviteSmsResponse {
+public class InviteSchoolMateAck extends SchoolReply {
 }
