@@ -28,7 +28,7 @@ import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.message.JoinGroupAck;
 import kr.co.valtalia.common.protocol.message.GroupListAck;
 import kr.co.valtalia.common.protocol.messages2.LastBoardIdListAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
+import kr.co.valtalia.common.protocol.packet2.MySchoolListAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.MemberMainTabAct;
@@ -447,7 +447,7 @@ public class BoardActivity extends Activity implements AdapterView.OnItemClickLi
 					case 28:
 							// Load chain: school list (28), then group list, then group data (2),
 							// then board list. Each step triggers the next.
-							new BoardAgent().parseSchoolList((IntRefPacketSeven)message, TAG);
+							new BoardAgent().parseSchoolList((MySchoolListAck)message, TAG);
 							refreshGroups();						
 						break;
 					default:

@@ -13,7 +13,7 @@ import kr.co.valtalia.common.protocol.message.SubGroupListAck;
 import kr.co.valtalia.common.protocol.messages.AlbumTimestampListAck;
 import kr.co.valtalia.common.protocol.packet2.RequestAuthSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
+import kr.co.valtalia.common.protocol.packet2.MySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordPacket;
@@ -162,7 +162,7 @@ class ProtocolResponseTask implements Runnable {
 				new OpenAddressResponseParser().parseMySchoolList(
 						parentActivity.activity, 
 						parentActivity, 
-						(IntRefPacketSeven)protocolMessage, 
+						(MySchoolListAck)protocolMessage, 
 						parentActivity.tag);
 				break;
 			case 32:

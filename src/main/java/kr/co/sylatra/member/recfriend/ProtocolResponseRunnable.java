@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.recfriend;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
+import kr.co.valtalia.common.protocol.packet2.MySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.MyNearbySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.SelectNearbySchoolAck;
 
@@ -27,7 +27,7 @@ class ProtocolResponseRunnable implements Runnable {
         if (response.header.category != 130) return;
         switch (response.header.type) {
             case 28:
-                activity.handleSchoolList((IntRefPacketSeven) response);
+                activity.handleSchoolList((MySchoolListAck) response);
                 break;
             case 50:
                 activity.handleRecommendList((MyNearbySchoolListAck) response);

@@ -21,7 +21,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
+import kr.co.valtalia.common.protocol.packet2.MySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.MyNearbySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.SelectNearbySchoolAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
@@ -711,7 +711,7 @@ public class RecFriendSelectSchoolAct extends Activity implements View.OnClickLi
 
 	}
 
-	synchronized void handleSchoolList(IntRefPacketSeven p) {
+	synchronized void handleSchoolList(MySchoolListAck p) {
 		if (1 == p.count) {
 			String msg = p.first.getString();
 			if (msg != null && msg.length() > 0) {

@@ -19,7 +19,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
+import kr.co.valtalia.common.protocol.packet2.MySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.InviteListAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.utils.AppUtils;
@@ -459,7 +459,7 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
     }
 
     // 요청 결과값에 대한 처리.
-    private synchronized void handleSchoolListResponse(IntRefPacketSeven obj) {
+    private synchronized void handleSchoolListResponse(MySchoolListAck obj) {
         if (1 != obj.count) {
             // 실패...
             return;
@@ -750,12 +750,12 @@ public class SettingEditSchoolActivity extends Activity implements View.OnClickL
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The casts depend on the type: 28 always carries an IntRefPacketSeven and 36
+                    // The casts depend on the type: 28 always carries an MySchoolListAck and 36
                     // an InviteListAck.
                     switch (h.type) {
                         case 28:              // PTC_LIST_FIND_RES			0x001C
                             // 주소록 정보 업데이트...
-                            handleSchoolListResponse((IntRefPacketSeven) requestPacket);
+                            handleSchoolListResponse((MySchoolListAck) requestPacket);
                             break;
                         case 36:       // PTC_REQ_INVITED_LIST_RES		0x0024
                             // 각 학교 등록 화면에 초대 목록을 가져옴...

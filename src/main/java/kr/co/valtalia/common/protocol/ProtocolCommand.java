@@ -173,7 +173,7 @@ import kr.co.valtalia.common.protocol.packet2.RequestAuthSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.InviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
 import kr.co.valtalia.common.protocol.packet2.DeleteSchoolAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
+import kr.co.valtalia.common.protocol.packet2.MySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.MyNearbySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.ReportMemberAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketThirteen;
@@ -841,8 +841,8 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketSeven의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketSeven parseMySchoolListAck(ByteBuffer buffer){
-		IntRefPacketSeven command = new IntRefPacketSeven();
+	public MySchoolListAck parseMySchoolListAck(ByteBuffer buffer){
+		MySchoolListAck command = new MySchoolListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -14,7 +14,7 @@ import java.util.Vector;
 
 import kr.co.valtalia.common.PreferenceUtils;
 import kr.co.valtalia.common.protocol.message.GroupListAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
+import kr.co.valtalia.common.protocol.packet2.MySchoolListAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.board.model.BoardEntry;
@@ -1157,7 +1157,7 @@ public class BoardAgent {
 		}
 	}
 
-	public boolean parseSchoolList(IntRefPacketSeven responseData, String callerClassName)
+	public boolean parseSchoolList(MySchoolListAck responseData, String callerClassName)
 	{
 		String resultMsg = responseData.first.getString();
 		Log.e("BoardAgent", "parse2JsonMyShcoolList resultMsg = " + resultMsg);

@@ -36,7 +36,7 @@ import kr.co.valtalia.common.protocol.message.SubGroupListAck;
 import kr.co.valtalia.common.protocol.packet2.CheckGroupCodeAck;
 import kr.co.valtalia.common.protocol.packet2.RequestAuthSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
+import kr.co.valtalia.common.protocol.packet2.MySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
 import kr.co.valtalia.common.protocol.packet2.SchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateListAck;
@@ -435,7 +435,7 @@ public class OpenAddressResponseParser {
 	}
 
 	public void parseMySchoolList(OpenAddressActivityGroup activity, OpenAddressFriendFragment fragment,
-			IntRefPacketSeven addressAckSeven, String callerClassName) {
+			MySchoolListAck addressAckSeven, String callerClassName) {
 		String jsonData = addressAckSeven.first.getString();
 		Log.e(tag, "parse2JsonMyShcoolList resultMsg = " + jsonData);
 		

@@ -27,7 +27,7 @@ import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTen;
 import kr.co.valtalia.common.protocol.packet2.InviteSchoolMateAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
+import kr.co.valtalia.common.protocol.packet2.MySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.InviteListAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.utils.AppUtils;
@@ -988,7 +988,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
         }
     }
 
-    synchronized void onSchoolListResponse(IntRefPacketSeven packet) {
+    synchronized void onSchoolListResponse(MySchoolListAck packet) {
         // This flag is set even for packets that are not handled below.
         schoolListDetailLoaded = true;
         if (1 == packet.count) {

@@ -4,7 +4,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTen;
 import kr.co.valtalia.common.protocol.packet2.InviteSchoolMateAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketSeven;
+import kr.co.valtalia.common.protocol.packet2.MySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.InviteListAck;
 
 /**
@@ -29,7 +29,7 @@ class SelectSchoolResponseTask implements Runnable {
                this.activity.onSchoolExitResponse((InviteSchoolMateAck)this.msg);
                break;
             case 28:
-               this.activity.onSchoolListResponse((IntRefPacketSeven)this.msg);
+               this.activity.onSchoolListResponse((MySchoolListAck)this.msg);
                break;
             case 36:
                this.activity.onInviteListResponse((InviteListAck)this.msg);
