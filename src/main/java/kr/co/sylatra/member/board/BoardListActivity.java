@@ -33,7 +33,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages2.BoardDetailAck;
 import kr.co.valtalia.common.protocol.messages2.BoardListAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
+import kr.co.valtalia.common.protocol.packet2.NewmarkListAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.board.adapter.BoardListAdapter;
@@ -538,7 +538,7 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 	 * Only packets with number 1 and a non-empty body are used. Entries missing a key default to
 	 * "" and 0.
 	 */
-	private synchronized void handleNewMarkList(IntRefPacketEight packet) {
+	private synchronized void handleNewMarkList(NewmarkListAck packet) {
 
 		Log.e("", "__receivedNewMarkList");
 
@@ -692,7 +692,7 @@ public class BoardListActivity extends Activity implements OnScrollListener,
 			} else if (header.category == 130) {
 				switch (message.header.type) {
 				case 32:
-					handleNewMarkList((IntRefPacketEight) message);
+					handleNewMarkList((NewmarkListAck) message);
 					break;
 
 				default:

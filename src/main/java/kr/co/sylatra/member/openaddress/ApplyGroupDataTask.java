@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.openaddress;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
+import kr.co.valtalia.common.protocol.packet2.NewmarkListAck;
 
 /**
  * Deferred step for type 32 in category 130. The payload must be a GroupDataPacket or the cast
@@ -20,6 +20,6 @@ class ApplyGroupDataTask implements Runnable {
 	@Override
 	public void run() {
 		parentTask.parentActivity.handleNewMarkList(
-				(IntRefPacketEight)protocolMessage, parentTask.parentActivity.tag);
+				(NewmarkListAck)protocolMessage, parentTask.parentActivity.tag);
 	}
 }

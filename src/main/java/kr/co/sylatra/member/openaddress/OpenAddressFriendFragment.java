@@ -36,7 +36,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
+import kr.co.valtalia.common.protocol.packet2.NewmarkListAck;
 import kr.co.valtalia.common.skin.BannerDialog;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.valtalia.data.MemberInfo;
@@ -1965,7 +1965,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 	 * JSON cannot be parsed, the caller filter is skipped and processing continues. Each server id
 	 * is compared with the id last stored for that label. A larger value marks that item as new.
 	 */
-	synchronized void handleNewMarkList(IntRefPacketEight response, String caller) {
+	synchronized void handleNewMarkList(NewmarkListAck response, String caller) {
 		if (1 == response.count) {
 			String successMsg = response.first.getString();
 			Log.e(TAG, "__receivedNewMarkList result =" + successMsg);

@@ -41,7 +41,7 @@ import kr.co.valtalia.common.protocol.builder.PictureUploadExAck;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
+import kr.co.valtalia.common.protocol.packet2.NewmarkListAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.skin.SkinSelectDialog;
 import kr.co.valtalia.common.utils.AppUtils;
@@ -970,7 +970,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 	/**
 	 * 새 표시 목록을 받아 사랑인증 new 이미지 표시 여부를 정한다.
 	 */
-	synchronized void handleNewMarkResponse(IntRefPacketEight intRefPacketEight) {
+	synchronized void handleNewMarkResponse(NewmarkListAck intRefPacketEight) {
 
 		// Only a single-record reply with a non-empty body is handled.
 		if (1 != intRefPacketEight.count) {

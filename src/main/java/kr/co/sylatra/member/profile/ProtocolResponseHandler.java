@@ -3,7 +3,7 @@ package kr.co.sylatra.member.profile;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
+import kr.co.valtalia.common.protocol.packet2.NewmarkListAck;
 
 /**
  * Runnable that delivers one protocol response to the profile screen. Nothing happens once the
@@ -42,7 +42,7 @@ class ProtocolResponseHandler implements Runnable {
             } else if (response.header.category == 130) {
                 switch (response.header.type) {
                     case 32:
-                        activity.handleNewMarkResponse((IntRefPacketEight) response);
+                        activity.handleNewMarkResponse((NewmarkListAck) response);
                         break;
                 }
             }

@@ -2,7 +2,7 @@ package kr.co.sylatra.member.setting;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet2.CheckGroupCodeAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
+import kr.co.valtalia.common.protocol.packet2.NewmarkListAck;
 
 class ProtocolResponseRunnable implements Runnable {
 	final SettingMainActivity activity;
@@ -26,7 +26,7 @@ class ProtocolResponseRunnable implements Runnable {
 		if (response.header.category == 130) {
 			switch(response.header.type) {
 			case 32:
-				activity.handleNewMarkResponse((IntRefPacketEight)response);
+				activity.handleNewMarkResponse((NewmarkListAck)response);
 				break;
 			case 56:
 				activity.handleRecommendResponse((CheckGroupCodeAck)response);

@@ -21,7 +21,7 @@ import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet2.CheckGroupCodeAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
+import kr.co.valtalia.common.protocol.packet2.NewmarkListAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.skin.SkinRestrictDialogAct;
 import kr.co.valtalia.common.utils.AppUtils;
@@ -772,7 +772,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 	 * Runs on the UI thread through request(), because it changes view visibility. The response is
 	 * used only when it carries exactly one text part.
 	 */
-	synchronized void handleNewMarkResponse (IntRefPacketEight current)
+	synchronized void handleNewMarkResponse (NewmarkListAck current)
 	{
 		boolean hasunread = false;
 		boolean proposehasunread = false;

@@ -168,7 +168,7 @@ import kr.co.valtalia.common.protocol.packet2.ResponseExchangePhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet2.ResponseAuthSchoolMateRequest;
 import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateRequest;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
+import kr.co.valtalia.common.protocol.packet2.NewmarkListAck;
 import kr.co.valtalia.common.protocol.packet2.RequestAuthSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.InviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
@@ -889,8 +889,8 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketEight의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketEight parseNewmarkListAck(ByteBuffer buffer){
-		IntRefPacketEight command = new IntRefPacketEight();
+	public NewmarkListAck parseNewmarkListAck(ByteBuffer buffer){
+		NewmarkListAck command = new NewmarkListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

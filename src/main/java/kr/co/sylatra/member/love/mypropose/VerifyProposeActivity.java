@@ -21,7 +21,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.ReadRecordFour;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketEight;
+import kr.co.valtalia.common.protocol.packet2.NewmarkListAck;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.join.school.data.NameIdPair;
 import kr.co.sylatra.member.love.protocol.ProposeProtocolListener;
@@ -413,7 +413,7 @@ public class VerifyProposeActivity extends Activity implements View.OnClickListe
 				switch (opcode) {
 				case 32: {
 
-					IntRefPacketEight newmarkListAck = (IntRefPacketEight) protocol;
+					NewmarkListAck newmarkListAck = (NewmarkListAck) protocol;
 					if (newmarkListAck == null) {
 						Log.e(TAG, "newMarkListAck == null");
 						break;
