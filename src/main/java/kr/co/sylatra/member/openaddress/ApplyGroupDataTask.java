@@ -4,7 +4,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet2.NewmarkListAck;
 
 /**
- * Deferred step for type 32 in category 130. The payload must be a GroupDataPacket or the cast
+ * Deferred step for type 32 in category 130. The payload must be a NewmarkListAck or the cast
  * throws.
  */
 class ApplyGroupDataTask implements Runnable {

@@ -1,9 +1,7 @@
 package kr.co.valtalia.common.protocol.packet2;
 
 /**
- * A SchoolReply under another name its callers use. One message stands under
- * packet2.GroupDataPacket, packet2.NewmarkListAck; the parser builds the last,
- * packet2.NewmarkListAck, so a cast to any of them holds.
+ * The packet for school command 130/32 NEWMARK_LIST_ACK, read as SchoolReply reads it.
  */
-public class NewmarkListAck extends GroupDataPacket {
+public class NewmarkListAck extends SchoolReply {
 }
