@@ -12,7 +12,7 @@ import kr.co.valtalia.common.protocol.message.RecommendGroupListAck;
 import kr.co.valtalia.common.protocol.message.SubGroupListAck;
 import kr.co.valtalia.common.protocol.messages.AlbumTimestampListAck;
 import kr.co.valtalia.common.protocol.packet2.RequestAuthSchoolMateAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
+import kr.co.valtalia.common.protocol.packet2.RecommendFriendListAck;
 import kr.co.valtalia.common.protocol.packet2.MySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
@@ -173,7 +173,7 @@ class ProtocolResponseTask implements Runnable {
 				new OpenAddressResponseParser().parseRecommendFriendList(
 						parentActivity.activity, 
 						parentActivity, 
-						(IntRefPacketNine)protocolMessage, 
+						(RecommendFriendListAck)protocolMessage, 
 						parentActivity.tag);
 				break;
 

@@ -171,7 +171,7 @@ import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateRequest;
 import kr.co.valtalia.common.protocol.packet2.NewmarkListAck;
 import kr.co.valtalia.common.protocol.packet2.RequestAuthSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.InviteSchoolMateAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
+import kr.co.valtalia.common.protocol.packet2.RecommendFriendListAck;
 import kr.co.valtalia.common.protocol.packet2.DeleteSchoolAck;
 import kr.co.valtalia.common.protocol.packet2.MySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.MyNearbySchoolListAck;
@@ -1908,8 +1908,8 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketNine의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketNine parseRecommendFriendListAck(ByteBuffer buffer){
-		IntRefPacketNine command = new IntRefPacketNine();
+	public RecommendFriendListAck parseRecommendFriendListAck(ByteBuffer buffer){
+		RecommendFriendListAck command = new RecommendFriendListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

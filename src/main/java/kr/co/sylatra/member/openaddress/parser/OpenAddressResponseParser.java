@@ -35,7 +35,7 @@ import kr.co.valtalia.common.protocol.message.RecommendGroupListAck;
 import kr.co.valtalia.common.protocol.message.SubGroupListAck;
 import kr.co.valtalia.common.protocol.packet2.CheckGroupCodeAck;
 import kr.co.valtalia.common.protocol.packet2.RequestAuthSchoolMateAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketNine;
+import kr.co.valtalia.common.protocol.packet2.RecommendFriendListAck;
 import kr.co.valtalia.common.protocol.packet2.MySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
 import kr.co.valtalia.common.protocol.packet2.SchoolListAck;
@@ -806,7 +806,7 @@ public class OpenAddressResponseParser {
 	}
 	
 	public void parseRecommendFriendList(OpenAddressActivityGroup activity, 
-			OpenAddressFriendFragment fragment, IntRefPacketNine libiAckNine, String callerClassName) {
+			OpenAddressFriendFragment fragment, RecommendFriendListAck libiAckNine, String callerClassName) {
 		String jsonData = libiAckNine.first.getString();
 		Log.e(tag, "parseJson2RecommendFriendList resultMsg = " + jsonData);
 		

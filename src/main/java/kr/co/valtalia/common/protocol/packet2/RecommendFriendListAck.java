@@ -1,9 +1,7 @@
 package kr.co.valtalia.common.protocol.packet2;
 
 /**
- * A SchoolReply under another name its callers use. One message stands under
- * packet2.RecommendFriendListAck, packet2.IntRefPacketNine; the parser builds the last,
- * packet2.IntRefPacketNine, so a cast to any of them holds.
+ * The packet for school command 130/54 RECOMMEND_FRIEND_LIST_ACK, read as SchoolReply reads it.
  */
 public class RecommendFriendListAck extends SchoolReply {
 }
