@@ -14,7 +14,7 @@ import kr.co.valtalia.common.protocol.messages.AlbumTimestampListAck;
 import kr.co.valtalia.common.protocol.packet2.RequestAuthSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.RecommendFriendListAck;
 import kr.co.valtalia.common.protocol.packet2.MySchoolListAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
+import kr.co.valtalia.common.protocol.packet2.RequestExchangePhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordStatusPacket;
@@ -155,7 +155,7 @@ class ProtocolResponseTask implements Runnable {
 				new OpenAddressResponseParser().parseRequestExchangePhonenumber(
 						parentActivity.activity, 
 						parentActivity, 
-						(IntRefPacketTwelve)protocolMessage, 
+						(RequestExchangePhoneNumberAck)protocolMessage, 
 						parentActivity.tag);
 				break;
 			case 28:

@@ -11,7 +11,7 @@ import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionListAck;
 import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketThirteen;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
+import kr.co.valtalia.common.protocol.packet2.RequestExchangePhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolListAck;
 import kr.co.valtalia.common.protocol.message3.IntTrailerMessage;
 
@@ -55,7 +55,7 @@ class ProtocolDispatcher implements Runnable {
 				activity.receivedAuthConfirmAck(infoEvent);
 				break;
 			case 24:
-				IntRefPacketTwelve numbers = (IntRefPacketTwelve) message;
+				RequestExchangePhoneNumberAck numbers = (RequestExchangePhoneNumberAck) message;
 				activity.receivedPhoneExchangeAck(numbers);
 				break;
 			case 38:

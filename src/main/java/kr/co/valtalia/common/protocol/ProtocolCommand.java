@@ -178,7 +178,7 @@ import kr.co.valtalia.common.protocol.packet2.MyNearbySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.ReportMemberAck;
 import kr.co.valtalia.common.protocol.packet2.IntRefPacketThirteen;
 import kr.co.valtalia.common.protocol.packet2.InviteListAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
+import kr.co.valtalia.common.protocol.packet2.RequestExchangePhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet2.DeleteSchoolInviteAck;
 import kr.co.valtalia.common.protocol.packet2.SearchAlumniAck;
 import kr.co.valtalia.common.protocol.packet2.SearchAlumniRequest;
@@ -977,8 +977,8 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketTwelve의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketTwelve parseRequestExchangePhoneNumberAck(ByteBuffer buffer){
-		IntRefPacketTwelve command = new IntRefPacketTwelve();
+	public RequestExchangePhoneNumberAck parseRequestExchangePhoneNumberAck(ByteBuffer buffer){
+		RequestExchangePhoneNumberAck command = new RequestExchangePhoneNumberAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -20,7 +20,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import kr.co.valtalia.common.PreferenceUtils;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
+import kr.co.valtalia.common.protocol.packet2.RequestExchangePhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolListAck;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordPacket;
@@ -1063,7 +1063,7 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 
 				case 24: {
 
-					IntRefPacketTwelve intRefPacketTwelve = (IntRefPacketTwelve) packets;
+					RequestExchangePhoneNumberAck intRefPacketTwelve = (RequestExchangePhoneNumberAck) packets;
 					if (intRefPacketTwelve == null) {
 						Log.e(TAG, "exhcangePhonenumberAck == null");
 						return;

@@ -37,7 +37,7 @@ import kr.co.valtalia.common.protocol.packet2.CheckGroupCodeAck;
 import kr.co.valtalia.common.protocol.packet2.RequestAuthSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.RecommendFriendListAck;
 import kr.co.valtalia.common.protocol.packet2.MySchoolListAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketTwelve;
+import kr.co.valtalia.common.protocol.packet2.RequestExchangePhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolTimestampListAck;
@@ -646,7 +646,7 @@ public class OpenAddressResponseParser {
 	}
 	
 	public void parseRequestExchangePhonenumber(OpenAddressActivityGroup activity,
-			OpenAddressFriendFragment fragment, IntRefPacketTwelve buddyPhoneNumberAckTwelve, String callerClassName) {
+			OpenAddressFriendFragment fragment, RequestExchangePhoneNumberAck buddyPhoneNumberAckTwelve, String callerClassName) {
 		String jsonData = buddyPhoneNumberAckTwelve.first.getString();
 		Log.e(tag, "parse2JsonRequestExchangePhonenumber resultMsg = " + jsonData);
 		
