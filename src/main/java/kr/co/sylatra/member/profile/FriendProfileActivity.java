@@ -46,7 +46,7 @@ import kr.co.valtalia.common.protocol.packet.UserGroupE;
 import kr.co.valtalia.common.protocol.packet2.AuthConfirmAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionListAck;
 import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateAck;
-import kr.co.valtalia.common.protocol.packet2.PhoneExchangeAck;
+import kr.co.valtalia.common.protocol.packet2.RequestExchangePhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolListAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.skin.SkinReportDialogAct;
@@ -1772,7 +1772,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	synchronized void receivedPhoneExchangeAck(PhoneExchangeAck phoneExchangeAck) {
+	synchronized void receivedPhoneExchangeAck(RequestExchangePhoneNumberAck phoneExchangeAck) {
 		if (1 == phoneExchangeAck.count) {
 			String headerString = phoneExchangeAck.first.readString();
 			if (headerString != null && headerString.length() > 0) {

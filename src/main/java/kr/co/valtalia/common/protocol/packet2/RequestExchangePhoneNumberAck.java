@@ -2,8 +2,8 @@ package kr.co.valtalia.common.protocol.packet2;
 
 /**
  * A SchoolReply under another name its callers use. One message stands under
- * packet2.ExchangePhoneNumberAck, packet2.PhoneExchangeAck, packet2.RequestExchangePhoneNumberAck; the parser
+ * packet2.ExchangePhoneNumberAck, packet2.RequestExchangePhoneNumberAck, packet2.RequestExchangePhoneNumberAck; the parser
  * builds the last, packet2.RequestExchangePhoneNumberAck, so a cast to any of them holds.
  */
-public class RequestExchangePhoneNumberAck extends PhoneExchangeAck {
+public class RequestExchangePhoneNumberAck extends ExchangePhoneNumberAck {
 }
