@@ -1,9 +1,7 @@
 package kr.co.valtalia.common.protocol.packet2;
 
 /**
- * A SchoolReply under another name its callers use. One message stands under
- * packet2.ExchangePhoneNumberAck, packet2.RequestExchangePhoneNumberAck, packet2.RequestExchangePhoneNumberAck; the parser
- * builds the last, packet2.RequestExchangePhoneNumberAck, so a cast to any of them holds.
+ * The packet for school command 130/24 REQUEST_EXCHANGE_PHONENUMBER_ACK, read as SchoolReply reads it.
  */
-public class RequestExchangePhoneNumberAck extends ExchangePhoneNumberAck {
+public class RequestExchangePhoneNumberAck extends SchoolReply {
 }
