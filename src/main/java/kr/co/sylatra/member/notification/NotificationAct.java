@@ -39,7 +39,7 @@ import kr.co.valtalia.common.protocol.packet.IntTripleRecordSyncPacket;
 import kr.co.valtalia.common.protocol.packet.ReadRecordEight;
 import kr.co.valtalia.common.protocol.packet.UserGroupB;
 import kr.co.valtalia.common.protocol.packet2.ResponseExchangePhoneNumberAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketThirteen;
+import kr.co.valtalia.common.protocol.packet2.ResponseAuthSchoolMateAck;
 import kr.co.valtalia.common.utils.cache.ImageLoadListener;
 
 /**
@@ -358,7 +358,7 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 		reloadOrFail(act, packet.count);
 	}
 
-	static void handleIntRefPacketThirteen(NotificationAct act, IntRefPacketThirteen packet) {
+	static void handleResponseAuthSchoolMateAck(NotificationAct act, ResponseAuthSchoolMateAck packet) {
 		reloadOrFail(act, packet.count);
 	}
 

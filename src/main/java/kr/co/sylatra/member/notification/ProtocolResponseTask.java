@@ -7,7 +7,7 @@ import kr.co.valtalia.common.protocol.packet.IntTripleRecordSyncPacket;
 import kr.co.valtalia.common.protocol.packet.ReadRecordEight;
 import kr.co.valtalia.common.protocol.packet.UserGroupB;
 import kr.co.valtalia.common.protocol.packet2.ResponseExchangePhoneNumberAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketThirteen;
+import kr.co.valtalia.common.protocol.packet2.ResponseAuthSchoolMateAck;
 
 /**
  * Dispatches a server response to the matching NotificationAct handler, first by header category
@@ -54,7 +54,7 @@ class ProtocolResponseTask implements Runnable {
           default:
             break;
           case 22:
-            NotificationAct.handleIntRefPacketThirteen(this.activity, (IntRefPacketThirteen)this.response);
+            NotificationAct.handleResponseAuthSchoolMateAck(this.activity, (ResponseAuthSchoolMateAck)this.response);
 
             break;
           case 26:

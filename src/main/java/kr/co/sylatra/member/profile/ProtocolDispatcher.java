@@ -10,7 +10,7 @@ import kr.co.valtalia.common.protocol.packet.UserGroupE;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionListAck;
 import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketThirteen;
+import kr.co.valtalia.common.protocol.packet2.ResponseAuthSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.RequestExchangePhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolListAck;
 import kr.co.valtalia.common.protocol.message3.IntTrailerMessage;
@@ -51,7 +51,7 @@ class ProtocolDispatcher implements Runnable {
 				activity.receivedReactionListAck(detail);
 				break;
 			case 22:
-				IntRefPacketThirteen infoEvent = (IntRefPacketThirteen) message;
+				ResponseAuthSchoolMateAck infoEvent = (ResponseAuthSchoolMateAck) message;
 				activity.receivedAuthConfirmAck(infoEvent);
 				break;
 			case 24:

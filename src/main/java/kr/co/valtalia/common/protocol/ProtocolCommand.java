@@ -176,7 +176,7 @@ import kr.co.valtalia.common.protocol.packet2.DeleteSchoolAck;
 import kr.co.valtalia.common.protocol.packet2.MySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.MyNearbySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.ReportMemberAck;
-import kr.co.valtalia.common.protocol.packet2.IntRefPacketThirteen;
+import kr.co.valtalia.common.protocol.packet2.ResponseAuthSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.InviteListAck;
 import kr.co.valtalia.common.protocol.packet2.RequestExchangePhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet2.DeleteSchoolInviteAck;
@@ -958,8 +958,8 @@ public class ProtocolCommand {
 	/**
 	 * IntRefPacketThirteen의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntRefPacketThirteen parseResponseAuthSchoolMateAck(ByteBuffer buffer){
-		IntRefPacketThirteen command = new IntRefPacketThirteen();
+	public ResponseAuthSchoolMateAck parseResponseAuthSchoolMateAck(ByteBuffer buffer){
+		ResponseAuthSchoolMateAck command = new ResponseAuthSchoolMateAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
