@@ -43,7 +43,7 @@ import kr.co.valtalia.common.protocol.packet.ReadRecordSeven;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
 import kr.co.valtalia.common.protocol.packet.UserGroupD;
 import kr.co.valtalia.common.protocol.packet.UserGroupE;
-import kr.co.valtalia.common.protocol.packet2.AuthConfirmAck;
+import kr.co.valtalia.common.protocol.packet2.ResponseAuthSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionListAck;
 import kr.co.valtalia.common.protocol.packet2.UninviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.RequestExchangePhoneNumberAck;
@@ -1744,7 +1744,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	synchronized void receivedAuthConfirmAck(AuthConfirmAck authConfirmAck) {
+	synchronized void receivedAuthConfirmAck(ResponseAuthSchoolMateAck authConfirmAck) {
 		if (1 == authConfirmAck.count) {
 			String headerString = authConfirmAck.first.readString();
 			if (headerString != null && headerString.length() > 0) {

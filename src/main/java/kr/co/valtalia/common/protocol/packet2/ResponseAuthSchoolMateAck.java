@@ -1,9 +1,7 @@
 package kr.co.valtalia.common.protocol.packet2;
 
 /**
- * A SchoolReply under another name its callers use. One message stands under
- * packet2.AuthConfirmAck, packet2.ResponseAuthSchoolMateAck; the parser builds the last,
- * packet2.ResponseAuthSchoolMateAck, so a cast to any of them holds.
+ * The packet for school command 130/22 RESPONSE_AUTH_SCHOOL_MATE_ACK, read as SchoolReply reads it.
  */
-public class ResponseAuthSchoolMateAck extends AuthConfirmAck {
+public class ResponseAuthSchoolMateAck extends SchoolReply {
 }
