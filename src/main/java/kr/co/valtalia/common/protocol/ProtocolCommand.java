@@ -649,7 +649,7 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * NoticeRequest의 본문을 작성하여 전송한다.
+	 * SchoolUploadRequest의 본문을 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendSchoolMateUpload(String locale, String color, String resource){
@@ -673,7 +673,7 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * IntRefPacketFive의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * MyFriendListUploadAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public MyFriendListUploadAck parseMyFriendListUploadAck(ByteBuffer buffer){
 		MyFriendListUploadAck command = new MyFriendListUploadAck();
@@ -681,7 +681,7 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * NoticeInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * SchoolMateUploadAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public SchoolMateUploadAck parseSchoolMateUploadAck(ByteBuffer buffer){
 		SchoolMateUploadAck command = new SchoolMateUploadAck();
@@ -710,7 +710,7 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * ThreeRefPacketFour를 작성하여 전송한다.
+	 * SchoolRequest를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendInviteList(String clientVersion, String lastSyncTimestamp, String doSendToken){
@@ -721,7 +721,7 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * IntRefPacketThree의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * InviteListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public InviteListAck parseInviteListAck(ByteBuffer buffer){
 		InviteListAck command = new InviteListAck();
@@ -729,7 +729,7 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * ThreeRefPacketFive를 작성하여 전송한다.
+	 * SchoolRequest를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendInviteSchoolMate(String locale, String field2, String field3){
@@ -740,7 +740,7 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * IntRefPacketFour의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * InviteSchoolMateAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public InviteSchoolMateAck parseInviteSchoolMateAck(ByteBuffer buffer){
 		InviteSchoolMateAck command = new InviteSchoolMateAck();
@@ -767,11 +767,11 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * ThreeRefPacketOne를 명령 번호 5로 생성하여 전송한다.
+	 * SchoolRequest를 명령 번호 5로 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendUpdateSchoolInfo(String field1, String field2, String field3){
-		// ThreeRefPacketOne is sent with command number 5 here and 29 in sendDeleteSchool.
+		// SchoolRequest is sent with command number 5 here and 29 in sendDeleteSchool.
 		// The class alone does not fix the number, so changes to one method do not carry over to
 		// the other.
 		SchoolRequest command = new SchoolRequest(smallBufferSize, 5, (byte)1);
@@ -780,7 +780,7 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * RewardInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * UpdateSchoolInfoAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public UpdateSchoolInfoAck parseUpdateSchoolInfoAck(ByteBuffer buffer){
 		UpdateSchoolInfoAck command = new UpdateSchoolInfoAck();
@@ -788,7 +788,7 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * ThreeRefPacketOne를 명령 번호 29로 작성하여 전송한다.
+	 * SchoolRequest를 명령 번호 29로 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendDeleteSchool(String credentials, String tripleId, String field3){
@@ -800,7 +800,7 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * IntRefPacketOne의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * DeleteSchoolAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public DeleteSchoolAck parseDeleteSchoolAck(ByteBuffer buffer){
 		DeleteSchoolAck command = new DeleteSchoolAck();
@@ -819,7 +819,7 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * SettingsInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * SchoolMateListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public SchoolMateListAck parseSchoolMateListAck(ByteBuffer buffer){
 		SchoolMateListAck command = new SchoolMateListAck();
@@ -827,7 +827,7 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * ThreeRefPacketSeven를 작성하여 전송한다.
+	 * SchoolRequest를 작성하여 전송한다.
 	 * @return 성공시 true 실패시 false
 	 */
 	public boolean sendMySchoolList(String field1, String field2, String field3){
@@ -839,7 +839,7 @@ public class ProtocolCommand {
 	}
 
 	/**
-	 * IntRefPacketSeven의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * MySchoolListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public MySchoolListAck parseMySchoolListAck(ByteBuffer buffer){
 		MySchoolListAck command = new MySchoolListAck();
@@ -859,7 +859,7 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * BannerInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * SchoolMateReactionListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public SchoolMateReactionListAck parseSchoolMateReactionListAck(ByteBuffer buffer){
 		SchoolMateReactionListAck command = new SchoolMateReactionListAck();
@@ -867,7 +867,7 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * MenuInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * SchoolMateReactionAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public SchoolMateReactionAck parseSchoolMateReactionAck(ByteBuffer buffer){
 		SchoolMateReactionAck command = new SchoolMateReactionAck();
@@ -875,7 +875,7 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * ThreeRefPacketEight를 작성하여 전송한다.
+	 * SchoolRequest를 작성하여 전송한다.
 	 *
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
@@ -887,7 +887,7 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * IntRefPacketEight의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * NewmarkListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public NewmarkListAck parseNewmarkListAck(ByteBuffer buffer){
 		NewmarkListAck command = new NewmarkListAck();
@@ -901,7 +901,7 @@ public class ProtocolCommand {
 	 */
 	public boolean sendWriteRecordEight(String tripleId, String userId, String payload){
 		// The WriteRecord and TripleRecord requests are UserPairGroup messages (category 129, three
-		// string buffers); the ThreeRefPacket requests are SchoolRequest messages (category 130).
+		// string buffers); the school requests are SchoolRequest messages (category 130).
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 13, (byte)1);
 		command.setRefs(toBuffer(tripleId), toBuffer(userId), toBuffer(payload));
 		command.prepare();
@@ -917,7 +917,7 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * ThreeRefPacketThree를 작성하여 전송한다.
+	 * SchoolRequest를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendDeleteSchoolInvite(String field1, String field2, String field3){
@@ -928,7 +928,7 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * IntRefPacketTwo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * DeleteSchoolInviteAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public DeleteSchoolInviteAck parseDeleteSchoolInviteAck(ByteBuffer buffer){
 		DeleteSchoolInviteAck command = new DeleteSchoolInviteAck();
@@ -936,7 +936,7 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * IntRefPacketEleven의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * RequestAuthSchoolMateAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public RequestAuthSchoolMateAck parseRequestAuthSchoolMateAck(ByteBuffer buffer){
 		RequestAuthSchoolMateAck command = new RequestAuthSchoolMateAck();
@@ -944,7 +944,7 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * DescriptorTripleRequest를 생성하여 전송한다.
+	 * ResponseAuthSchoolMateRequest를 생성하여 전송한다.
 	 *
 	 * @return 성공시 true 실패시 false
 	 */
@@ -956,7 +956,7 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * IntRefPacketThirteen의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * ResponseAuthSchoolMateAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public ResponseAuthSchoolMateAck parseResponseAuthSchoolMateAck(ByteBuffer buffer){
 		ResponseAuthSchoolMateAck command = new ResponseAuthSchoolMateAck();
@@ -964,7 +964,7 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * ThreeRefPacketEleven를 생성하여 전송한다.
+	 * SchoolRequest를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendRequestExchangePhoneNumber(String contactChecksum, String clientVersion, String executedCount){
@@ -975,7 +975,7 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * IntRefPacketTwelve의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * RequestExchangePhoneNumberAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public RequestExchangePhoneNumberAck parseRequestExchangePhoneNumberAck(ByteBuffer buffer){
 		RequestExchangePhoneNumberAck command = new RequestExchangePhoneNumberAck();
@@ -994,7 +994,7 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * DescriptorTripleReply의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * ResponseExchangePhoneNumberAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public ResponseExchangePhoneNumberAck parseResponseExchangePhoneNumberAck(ByteBuffer buffer){
 		ResponseExchangePhoneNumberAck command = new ResponseExchangePhoneNumberAck();
@@ -1062,7 +1062,7 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * ThreeRefPacketTen를 생성하여 전송한다.
+	 * SchoolRequest를 생성하여 전송한다.
 	 *
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
@@ -1074,7 +1074,7 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * IntRefPacketTen의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * ReportMemberAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public ReportMemberAck parseReportMemberAck(ByteBuffer buffer){
 		ReportMemberAck command = new ReportMemberAck();
@@ -1735,7 +1735,7 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * LevelRequest를 생성하여 전송한다.
+	 * SearchAlumniRequest를 생성하여 전송한다.
 	 */
 	public void sendSearchAlumni(ProtocolStringBuffer team, ProtocolStringBuffer userLevel, ProtocolStringBuffer nationCode){
 		// SearchAlumniRequest uses 61, the same number sendTripleRecordPush uses with another class. A
@@ -1746,7 +1746,7 @@ public class ProtocolCommand {
 		handler.send(request.getBuffer());
 	}
 	/**
-	 * LevelInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * SearchAlumniAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public SearchAlumniAck parseSearchAlumniAck(ByteBuffer buffer){
 		SearchAlumniAck command = new SearchAlumniAck();
@@ -1839,7 +1839,7 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * ThreeRefPacketTwo를 생성하여 전송한다.
+	 * SchoolRequest를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendCheckGroupCode(String fbUserId, String fbAccessToken, String field3){
@@ -1849,7 +1849,7 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * AckInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * CheckGroupCodeAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public CheckGroupCodeAck parseCheckGroupCodeAck(ByteBuffer buffer){
 		CheckGroupCodeAck command = new CheckGroupCodeAck();
@@ -1857,7 +1857,7 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * ThreeRefPacketSix를 생성하여 전송한다.
+	 * SchoolRequest를 생성하여 전송한다.
 	 *
 	 * @return 성공시 true 실패시 false
 	 */
@@ -1868,7 +1868,7 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * IntRefPacketSix의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * MyNearbySchoolListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public MyNearbySchoolListAck parseMyNearbySchoolListAck(ByteBuffer buffer){
 		MyNearbySchoolListAck command = new MyNearbySchoolListAck();
@@ -1887,7 +1887,7 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * RankInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * SelectNearbySchoolAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public SelectNearbySchoolAck parseSelectNearbySchoolAck(ByteBuffer buffer){
 		SelectNearbySchoolAck command = new SelectNearbySchoolAck();
@@ -1895,7 +1895,7 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * ThreeRefPacketNine를 생성하여 전송한다.
+	 * SchoolRequest를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendRecommendFriendList(String field1, String field2, String field3){
@@ -1906,7 +1906,7 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * IntRefPacketNine의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * RecommendFriendListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public RecommendFriendListAck parseRecommendFriendListAck(ByteBuffer buffer){
 		RecommendFriendListAck command = new RecommendFriendListAck();
@@ -1914,7 +1914,7 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * ProfileRequest를 생성하여 전송한다.
+	 * SchoolListRequest를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendSchoolList(String field1, String field2, String field3){
@@ -1927,7 +1927,7 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * ProfileInfo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * SchoolListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
 	public SchoolListAck parseSchoolListAck(ByteBuffer buffer){
 		SchoolListAck command = new SchoolListAck();
