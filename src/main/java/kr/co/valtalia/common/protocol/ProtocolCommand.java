@@ -144,7 +144,7 @@ import kr.co.valtalia.common.protocol.packet.ReadRecordSix;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTen;
 import kr.co.valtalia.common.protocol.packet.ReadRecordThree;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
-import kr.co.valtalia.common.protocol.packet.UserDetail;
+import kr.co.valtalia.common.protocol.packet.LoginRequest;
 import kr.co.valtalia.common.protocol.packet.UserGroupA;
 import kr.co.valtalia.common.protocol.packet.UserGroupB;
 import kr.co.valtalia.common.protocol.packet.UserGroupC;
@@ -248,14 +248,14 @@ public class ProtocolCommand {
 	}
 
 	/**
-	 * UserDetail의 본문을 생성하여 전송한다. clientVersion은 JSON으로 담긴다.
+	 * LoginRequest의 본문을 생성하여 전송한다. clientVersion은 JSON으로 담긴다.
 	 */
 	public void sendUserDetail(ProtocolHandler handler, byte[] addr, long port, byte[] accessToken, long userId,
 			byte[] myPhoneNumber, long primarySessionKey, byte keyNumber,
 			long alphaIndex, long supportFlags, String clientVersion){
 		// This builder, the ping and the EmergencyNoticeExAck parser use the trailing byte 0. Nearly every
 		// other builder in this class passes 1.
-		UserDetail packet = new UserDetail(smallBufferSize, 3, (byte)0);
+		LoginRequest packet = new LoginRequest(smallBufferSize, 3, (byte)0);
 		// extraJson starts empty, so if building the JSON throws, the packet still goes out with
 		// an empty last string rather than being skipped.
 		String extraJson = "";

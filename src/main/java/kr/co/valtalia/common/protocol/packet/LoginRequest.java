@@ -9,7 +9,7 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
  * Outbound message of thirteen fields. prepare writes them in declaration order, which is also the
  * order setFields takes.
  */
-public class UserDetail extends ProtocolMessage {
+public class LoginRequest extends ProtocolMessage {
 
 	public ProtocolStringBuffer name;
 	public long stamp;
@@ -25,7 +25,7 @@ public class UserDetail extends ProtocolMessage {
 	public ProtocolStringBuffer tags;
 	public ProtocolStringBuffer extra;
 	
-	public UserDetail(int initialSize, int type, byte compressed) {
+	public LoginRequest(int initialSize, int type, byte compressed) {
 		super(initialSize, type, 129, compressed);
 		allocateBuffer(initialSize);
 	}
