@@ -23,7 +23,7 @@
  *   out[i] = (byte) (in[i] ^ (s & 0xFF) ^ (K > 0 ? key[i % K] : 0)).
  *
  * Keys: MemberApp.secretKey = the ASCII bytes of its constant string; the session key = the first
- * sessionKeyLength bytes (UserRecord.mode of the 129/4 reply) of the session-key string's bytes,
+ * sessionKeyLength bytes (LoginAck.mode of the 129/4 reply) of the session-key string's bytes,
  * so a server sending a key string of n bytes with sessionKeyLength n uses exactly those n bytes.
  *
  * Java signatures, in the argument order of every call site:

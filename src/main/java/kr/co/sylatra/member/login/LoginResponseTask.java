@@ -12,7 +12,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.codes.OpcodeResults;
 import kr.co.valtalia.common.protocol.message3.LongHeaderMessage;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
-import kr.co.valtalia.common.protocol.packet.UserRecord;
+import kr.co.valtalia.common.protocol.packet.LoginAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.control.SafeJsonObject;
@@ -77,7 +77,7 @@ class LoginResponseTask implements Runnable {
          switch ( response.header.type ) {
             case 4: {
                activity.loadingBar.setVisibility(View.GONE);
-               UserRecord userRecord = (UserRecord)response;
+               LoginAck userRecord = (LoginAck)response;
                // Only level 1 is a successful login; any other level shows the retry toast and
                // returns to page 0.
                if ( userRecord != null && userRecord.level == 1 ) { // ok

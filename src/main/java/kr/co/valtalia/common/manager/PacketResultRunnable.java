@@ -13,7 +13,7 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 import kr.co.valtalia.common.protocol.codes.OpcodeResults;
 import kr.co.valtalia.common.protocol.message3.LongHeaderMessage;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
-import kr.co.valtalia.common.protocol.packet.UserRecord;
+import kr.co.valtalia.common.protocol.packet.LoginAck;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.valtalia.common.utils.TextEncodingUtils;
 import kr.co.sylatra.member.MemberApp;
@@ -54,7 +54,7 @@ class PacketResultRunnable implements Runnable {
 			case 4:
 				
 				// Level 1 means the login was accepted.
-				UserRecord logRec = (UserRecord)packet;
+				LoginAck logRec = (LoginAck)packet;
 				
 				// 정상 로그인일때...
 				if (null != logRec && logRec.level == 1) {

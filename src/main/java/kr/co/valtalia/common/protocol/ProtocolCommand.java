@@ -158,7 +158,7 @@ import kr.co.valtalia.common.protocol.packet.UserPairGroupC;
 import kr.co.valtalia.common.protocol.packet.UserPairGroupD;
 import kr.co.valtalia.common.protocol.packet.UserPairGroupE;
 import kr.co.valtalia.common.protocol.packet.UserPairGroupF;
-import kr.co.valtalia.common.protocol.packet.UserRecord;
+import kr.co.valtalia.common.protocol.packet.LoginAck;
 import kr.co.valtalia.common.protocol.packet2.CheckGroupCodeAck;
 import kr.co.valtalia.common.protocol.packet2.MyFriendListUploadAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolMateReactionListAck;
@@ -282,10 +282,10 @@ public class ProtocolCommand {
 	}
 
 	/**
-	 * UserRecord의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * LoginAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public UserRecord parseUserRecord(ByteBuffer buffer){
-		UserRecord command = new UserRecord();
+	public LoginAck parseUserRecord(ByteBuffer buffer){
+		LoginAck command = new LoginAck();
 		// The length handed to parseBody is limit(), not remaining(). The buffer must therefore
 		// hold the body from position 0 up to its limit. With a non-zero position, the stated
 		// length exceeds the bytes left. Every parse method in this class follows this rule.

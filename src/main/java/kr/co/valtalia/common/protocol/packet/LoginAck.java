@@ -9,7 +9,7 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
  * Inbound record of eleven fields, which parseBody reads in declaration order. A change here must
  * match the sender's layout.
  */
-public class UserRecord extends ProtocolMessage {
+public class LoginAck extends ProtocolMessage {
 	public long stamp;
 	public ProtocolStringBuffer name;
 	public int count;
@@ -22,7 +22,7 @@ public class UserRecord extends ProtocolMessage {
 	public ProtocolStringBuffer tags;
 	public ProtocolStringBuffer extra;
 
-	public UserRecord() {
+	public LoginAck() {
 		compressed = 1;
 	}
 
