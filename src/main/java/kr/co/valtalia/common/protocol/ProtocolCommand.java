@@ -145,7 +145,7 @@ import kr.co.valtalia.common.protocol.packet.ReadRecordTen;
 import kr.co.valtalia.common.protocol.packet.ReadRecordThree;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
 import kr.co.valtalia.common.protocol.packet.LoginRequest;
-import kr.co.valtalia.common.protocol.packet.UserGroupA;
+import kr.co.valtalia.common.protocol.packet.MatchedProposeListAck;
 import kr.co.valtalia.common.protocol.packet.UserGroupB;
 import kr.co.valtalia.common.protocol.packet.UserGroupC;
 import kr.co.valtalia.common.protocol.packet.UserGroupD;
@@ -2618,10 +2618,10 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * UserGroupA의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * MatchedProposeListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public UserGroupA parseUserGroupA(ByteBuffer buffer){
-		UserGroupA command = new UserGroupA();
+	public MatchedProposeListAck parseUserGroupA(ByteBuffer buffer){
+		MatchedProposeListAck command = new MatchedProposeListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

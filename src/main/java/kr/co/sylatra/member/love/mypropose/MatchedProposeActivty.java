@@ -24,7 +24,7 @@ import kr.co.valtalia.common.protocol.packet2.RequestExchangePhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolListAck;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordPacket;
-import kr.co.valtalia.common.protocol.packet.UserGroupA;
+import kr.co.valtalia.common.protocol.packet.MatchedProposeListAck;
 import kr.co.valtalia.common.protocol.packet.UserGroupE;
 import kr.co.valtalia.common.protocol.packet.UserProfilePacket;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
@@ -1000,7 +1000,7 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 				// Unlike the other branches, there is no caller check here. Any list reply fills
 				// this screen, and a null or failed one shows the empty list.
 				case 82: {
-					UserGroupA userGroupA = (UserGroupA) packets;
+					MatchedProposeListAck userGroupA = (MatchedProposeListAck) packets;
 
 					if (userGroupA == null) {
 						Log.e(TAG, "receivedProposeListAck == null");

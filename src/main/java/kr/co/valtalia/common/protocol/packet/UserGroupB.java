@@ -6,7 +6,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
 /**
- * Same layout as UserGroupA: an int followed by three large buffers.
+ * Same layout as MatchedProposeListAck: an int followed by three large buffers.
  */
 public class UserGroupB extends ProtocolMessage {
 	public int count;

@@ -8,13 +8,13 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 /**
  * Inbound message: an int and three large buffers, read in this order after the header.
  */
-public class UserGroupA extends ProtocolMessage {
+public class MatchedProposeListAck extends ProtocolMessage {
 	public int count;
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 
-	public UserGroupA() {
+	public MatchedProposeListAck() {
 		compressed = 1;
 	}
 	
