@@ -147,7 +147,7 @@ import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
 import kr.co.valtalia.common.protocol.packet.LoginRequest;
 import kr.co.valtalia.common.protocol.packet.MatchedProposeListAck;
 import kr.co.valtalia.common.protocol.packet.UserGroupB;
-import kr.co.valtalia.common.protocol.packet.UserGroupC;
+import kr.co.valtalia.common.protocol.packet.ReceivedProposeListAck;
 import kr.co.valtalia.common.protocol.packet.UserGroupD;
 import kr.co.valtalia.common.protocol.packet.UserGroupE;
 import kr.co.valtalia.common.protocol.packet.UserListA;
@@ -2579,10 +2579,10 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * UserGroupC의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * ReceivedProposeListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public UserGroupC parseUserGroupC(ByteBuffer buffer){
-		UserGroupC command = new UserGroupC();
+	public ReceivedProposeListAck parseUserGroupC(ByteBuffer buffer){
+		ReceivedProposeListAck command = new ReceivedProposeListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

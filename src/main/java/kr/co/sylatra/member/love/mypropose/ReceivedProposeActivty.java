@@ -16,7 +16,7 @@ import kr.co.valtalia.common.PreferenceUtils;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet.UserGroupC;
+import kr.co.valtalia.common.protocol.packet.ReceivedProposeListAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.love.model.GroupPropose;
@@ -168,7 +168,7 @@ public class ReceivedProposeActivty  extends AbstractProposeActivity implements 
 	
 			switch(header.type) {
 				case 78:	
-					UserGroupC receivedProposeListAck = (UserGroupC)response; 
+					ReceivedProposeListAck receivedProposeListAck = (ReceivedProposeListAck)response; 
 					if(receivedProposeListAck == null) {
 						Log.e(TAG,"receivedProposeListAck == null");	
 						showEmptyList();

@@ -8,13 +8,13 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 /**
  * Inbound message: an int and three large buffers, read in this order after the header.
  */
-public class UserGroupC extends ProtocolMessage {
+public class ReceivedProposeListAck extends ProtocolMessage {
 	public int count;
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 
-	public UserGroupC() {
+	public ReceivedProposeListAck() {
 		compressed = 1;
 	}
 	
