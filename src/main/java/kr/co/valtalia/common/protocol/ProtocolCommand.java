@@ -150,7 +150,7 @@ import kr.co.valtalia.common.protocol.packet.UserGroupB;
 import kr.co.valtalia.common.protocol.packet.ReceivedProposeListAck;
 import kr.co.valtalia.common.protocol.packet.UserGroupD;
 import kr.co.valtalia.common.protocol.packet.UserGroupE;
-import kr.co.valtalia.common.protocol.packet.UserListA;
+import kr.co.valtalia.common.protocol.packet.BoardHelpDetailAck;
 import kr.co.valtalia.common.protocol.packet.UserListB;
 import kr.co.valtalia.common.protocol.packet.UserPairGroup;
 import kr.co.valtalia.common.protocol.packet.UserPairGroupB;
@@ -625,10 +625,10 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * UserListA의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * BoardHelpDetailAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public UserListA parseUserListA(ByteBuffer buffer){
-		UserListA command = new UserListA();
+	public BoardHelpDetailAck parseUserListA(ByteBuffer buffer){
+		BoardHelpDetailAck command = new BoardHelpDetailAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -2,7 +2,7 @@ package kr.co.sylatra.member.setting.help;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordSummaryPacket;
-import kr.co.valtalia.common.protocol.packet.UserListA;
+import kr.co.valtalia.common.protocol.packet.BoardHelpDetailAck;
 
 class HelpResponseHandler implements Runnable {
     HelpResponseHandler(SettingHelpActivity activity, ProtocolMessage msg) {
@@ -23,7 +23,7 @@ class HelpResponseHandler implements Runnable {
                     activity.onHelpListResponse((IntTripleRecordSummaryPacket)msg);
                     break;
                 case 32:
-                    activity.onHelpDetailResponse((UserListA)msg);
+                    activity.onHelpDetailResponse((BoardHelpDetailAck)msg);
                     break;
             }
         }

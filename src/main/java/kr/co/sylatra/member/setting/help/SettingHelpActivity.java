@@ -32,7 +32,7 @@ import kr.co.valtalia.common.protocol.ProtocolCommand;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordSummaryPacket;
-import kr.co.valtalia.common.protocol.packet.UserListA;
+import kr.co.valtalia.common.protocol.packet.BoardHelpDetailAck;
 import kr.co.valtalia.common.utils.BitmapUtils;
 import kr.co.valtalia.common.utils.cache.ImageLoadListener;
 import kr.co.sylatra.member.MemberApp;
@@ -255,7 +255,7 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
         activity.onHelpListResponse(packet);
     }
 
-    static void handleHelpDetailResponse(SettingHelpActivity activity, UserListA packet) {
+    static void handleHelpDetailResponse(SettingHelpActivity activity, BoardHelpDetailAck packet) {
         activity.onHelpDetailResponse(packet);
     }
 
@@ -310,7 +310,7 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
      * timestamp holds the help item id (see the constructor call in onGroupClick). A repeated
      * response for an already loaded entry is ignored.
      */
-    synchronized void onHelpDetailResponse(UserListA packet) {
+    synchronized void onHelpDetailResponse(BoardHelpDetailAck packet) {
         if (1 == packet.count) {
             CachedHelpData target = null;
             try {

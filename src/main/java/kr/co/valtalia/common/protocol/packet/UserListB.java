@@ -6,7 +6,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 
 /**
- * Same layout as UserListA: an int followed by three large buffers, read in order.
+ * Same layout as BoardHelpDetailAck: an int followed by three large buffers, read in order.
  */
 public class UserListB extends ProtocolMessage {
 	public int count;

@@ -8,13 +8,13 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 /**
  * Inbound message: an int count and three large buffers, read in this order after the header.
  */
-public class UserListA extends ProtocolMessage {
+public class BoardHelpDetailAck extends ProtocolMessage {
 	public int count;
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 
-	public UserListA() {
+	public BoardHelpDetailAck() {
 		compressed = 1;
 	}
 	
