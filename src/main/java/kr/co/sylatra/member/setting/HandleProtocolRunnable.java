@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.setting;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet.UserListB;
+import kr.co.valtalia.common.protocol.packet.LeaveUserAck;
 
 class HandleProtocolRunnable implements Runnable {
 	private final SettingQuitServiceActivity activity;
@@ -19,7 +19,7 @@ class HandleProtocolRunnable implements Runnable {
 			// Only type 129, command 16 is handled; any other response is dropped silently.
 			if(response.header.category == 129) {
 				switch(response.header.type) {
-				case 16: activity.onLeaveAck((UserListB) response); break;
+				case 16: activity.onLeaveAck((LeaveUserAck) response); break;
 				}
 			}
 		}

@@ -20,7 +20,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet.UserListB;
+import kr.co.valtalia.common.protocol.packet.LeaveUserAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.utils.file.FileUtils;
 import kr.co.sylatra.member.MemberApp;
@@ -215,7 +215,7 @@ public class SettingQuitServiceActivity extends Activity implements ProtocolList
 		return isRequested;
 	}
 	
-	synchronized void onLeaveAck(UserListB pLeaveUserAck) {
+	synchronized void onLeaveAck(LeaveUserAck pLeaveUserAck) {
 		String resultMsg = pLeaveUserAck.first.getString();
 		Log.e(logTag, "LeaveUserAck resultMsg:" + resultMsg);
 		

@@ -151,7 +151,7 @@ import kr.co.valtalia.common.protocol.packet.ReceivedProposeListAck;
 import kr.co.valtalia.common.protocol.packet.UserGroupD;
 import kr.co.valtalia.common.protocol.packet.UserGroupE;
 import kr.co.valtalia.common.protocol.packet.BoardHelpDetailAck;
-import kr.co.valtalia.common.protocol.packet.UserListB;
+import kr.co.valtalia.common.protocol.packet.LeaveUserAck;
 import kr.co.valtalia.common.protocol.packet.UserPairGroup;
 import kr.co.valtalia.common.protocol.packet.UserPairGroupB;
 import kr.co.valtalia.common.protocol.packet.UserPairGroupC;
@@ -1094,10 +1094,10 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * UserListB의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * LeaveUserAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public UserListB parseUserListB(ByteBuffer buffer){
-		UserListB command = new UserListB();
+	public LeaveUserAck parseUserListB(ByteBuffer buffer){
+		LeaveUserAck command = new LeaveUserAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -8,13 +8,13 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 /**
  * Same layout as BoardHelpDetailAck: an int followed by three large buffers, read in order.
  */
-public class UserListB extends ProtocolMessage {
+public class LeaveUserAck extends ProtocolMessage {
 	public int count;
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 
-	public UserListB() {
+	public LeaveUserAck() {
 		compressed = 1;
 	}
 	
