@@ -153,7 +153,7 @@ import kr.co.valtalia.common.protocol.packet.UserGroupE;
 import kr.co.valtalia.common.protocol.packet.BoardHelpDetailAck;
 import kr.co.valtalia.common.protocol.packet.LeaveUserAck;
 import kr.co.valtalia.common.protocol.packet.UserPairGroup;
-import kr.co.valtalia.common.protocol.packet.UserPairGroupB;
+import kr.co.valtalia.common.protocol.packet.MatchedProposeListRequest;
 import kr.co.valtalia.common.protocol.packet.UserPairGroupC;
 import kr.co.valtalia.common.protocol.packet.UserPairGroupD;
 import kr.co.valtalia.common.protocol.packet.UserPairGroupE;
@@ -2608,11 +2608,11 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * UserPairGroupB 를 생성하여 전송한다.
+	 * MatchedProposeListRequest 를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendUserPairGroupB(String field1, String field2, String field3){
-		UserPairGroupB command = new UserPairGroupB(smallBufferSize, 81, (byte)1);
+		MatchedProposeListRequest command = new MatchedProposeListRequest(smallBufferSize, 81, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());

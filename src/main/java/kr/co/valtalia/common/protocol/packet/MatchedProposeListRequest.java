@@ -8,13 +8,13 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 /**
  * Same layout as UserPairGroup: three string buffers written in setRefs order.
  */
-public class UserPairGroupB extends ProtocolMessage {
+public class MatchedProposeListRequest extends ProtocolMessage {
 	
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 
-	public UserPairGroupB(int initialSize, int type, byte compressed) {
+	public MatchedProposeListRequest(int initialSize, int type, byte compressed) {
 		super(initialSize, type, 129, compressed);
 		allocateBuffer(initialSize);
 	}
