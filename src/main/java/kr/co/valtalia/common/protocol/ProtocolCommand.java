@@ -154,7 +154,7 @@ import kr.co.valtalia.common.protocol.packet.BoardHelpDetailAck;
 import kr.co.valtalia.common.protocol.packet.LeaveUserAck;
 import kr.co.valtalia.common.protocol.packet.UserPairGroup;
 import kr.co.valtalia.common.protocol.packet.MatchedProposeListRequest;
-import kr.co.valtalia.common.protocol.packet.UserPairGroupC;
+import kr.co.valtalia.common.protocol.packet.NoticeListRequest;
 import kr.co.valtalia.common.protocol.packet.UserPairGroupD;
 import kr.co.valtalia.common.protocol.packet.UserPairGroupE;
 import kr.co.valtalia.common.protocol.packet.UserPairGroupF;
@@ -576,12 +576,12 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * UserPairGroupC를 작성하여 전송한다.
+	 * NoticeListRequest를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendUserPairGroupC(String protocolType, String requestId, String numMemberIds){
 
-		UserPairGroupC command = new UserPairGroupC(smallBufferSize, 11, (byte)1);
+		NoticeListRequest command = new NoticeListRequest(smallBufferSize, 11, (byte)1);
 		command.setRefs(toBuffer(protocolType), toBuffer(requestId), toBuffer(numMemberIds));
 		command.prepare();
 		return handler.send(command.getBuffer());

@@ -9,13 +9,13 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
  * Outbound message of three string buffers. The write order in prepare is the setRefs argument
  * order.
  */
-public class UserPairGroupC extends ProtocolMessage {
+public class NoticeListRequest extends ProtocolMessage {
 
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 
-	public UserPairGroupC(int initialSize, int type, byte compressed) {
+	public NoticeListRequest(int initialSize, int type, byte compressed) {
 		super(initialSize, type, 129, compressed);
 		allocateBuffer(initialSize);
 	}
