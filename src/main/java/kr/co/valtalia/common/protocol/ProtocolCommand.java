@@ -155,7 +155,7 @@ import kr.co.valtalia.common.protocol.packet.LeaveUserAck;
 import kr.co.valtalia.common.protocol.packet.UserPairGroup;
 import kr.co.valtalia.common.protocol.packet.MatchedProposeListRequest;
 import kr.co.valtalia.common.protocol.packet.NoticeListRequest;
-import kr.co.valtalia.common.protocol.packet.UserPairGroupD;
+import kr.co.valtalia.common.protocol.packet.ReceivedProposeListRequest;
 import kr.co.valtalia.common.protocol.packet.UserPairGroupE;
 import kr.co.valtalia.common.protocol.packet.UserPairGroupF;
 import kr.co.valtalia.common.protocol.packet.LoginAck;
@@ -2569,11 +2569,11 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * UserPairGroupD 를 생성하여 전송한다.
+	 * ReceivedProposeListRequest 를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendUserPairGroupD(String field1, String field2, String field3){
-		UserPairGroupD command = new UserPairGroupD(smallBufferSize, 77, (byte)1);
+		ReceivedProposeListRequest command = new ReceivedProposeListRequest(smallBufferSize, 77, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());

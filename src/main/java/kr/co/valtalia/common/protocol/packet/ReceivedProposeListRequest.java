@@ -8,13 +8,13 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 /**
  * Outbound message. Three string buffers go out in the order setRefs stores them.
  */
-public class UserPairGroupD extends ProtocolMessage {
+public class ReceivedProposeListRequest extends ProtocolMessage {
 
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 	
-	public UserPairGroupD(int initialSize, int type, byte compressed) {
+	public ReceivedProposeListRequest(int initialSize, int type, byte compressed) {
 		super(initialSize, type, 129, compressed);
 		allocateBuffer(initialSize);
 	}
