@@ -156,7 +156,7 @@ import kr.co.valtalia.common.protocol.packet.UserPairGroup;
 import kr.co.valtalia.common.protocol.packet.MatchedProposeListRequest;
 import kr.co.valtalia.common.protocol.packet.NoticeListRequest;
 import kr.co.valtalia.common.protocol.packet.ReceivedProposeListRequest;
-import kr.co.valtalia.common.protocol.packet.UserPairGroupE;
+import kr.co.valtalia.common.protocol.packet.RequestFriendRequest;
 import kr.co.valtalia.common.protocol.packet.UserPairGroupF;
 import kr.co.valtalia.common.protocol.packet.LoginAck;
 import kr.co.valtalia.common.protocol.packet2.CheckGroupCodeAck;
@@ -1820,12 +1820,12 @@ public class ProtocolCommand {
 	}
 
 	/**
-	 * UserPairGroupE를 생성하여 전송한다.
+	 * RequestFriendRequest를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendUserPairGroupE(String field1, String field2, String field3){
 
-		UserPairGroupE command = new UserPairGroupE(smallBufferSize, 43, (byte)1);
+		RequestFriendRequest command = new RequestFriendRequest(smallBufferSize, 43, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());

@@ -8,13 +8,13 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 /**
  * Outbound message of three string buffers, written in the same order setRefs takes them.
  */
-public class UserPairGroupE extends ProtocolMessage {
+public class RequestFriendRequest extends ProtocolMessage {
 
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 
-	public UserPairGroupE(int initialSize, int type, byte compressed) {
+	public RequestFriendRequest(int initialSize, int type, byte compressed) {
 		super(initialSize, type, 129, compressed);
 		allocateBuffer(initialSize);
 	}
