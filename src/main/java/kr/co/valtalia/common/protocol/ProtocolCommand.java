@@ -157,7 +157,7 @@ import kr.co.valtalia.common.protocol.packet.MatchedProposeListRequest;
 import kr.co.valtalia.common.protocol.packet.NoticeListRequest;
 import kr.co.valtalia.common.protocol.packet.ReceivedProposeListRequest;
 import kr.co.valtalia.common.protocol.packet.RequestFriendRequest;
-import kr.co.valtalia.common.protocol.packet.UserPairGroupF;
+import kr.co.valtalia.common.protocol.packet.RequestOneToOneChatRequest;
 import kr.co.valtalia.common.protocol.packet.LoginAck;
 import kr.co.valtalia.common.protocol.packet2.CheckGroupCodeAck;
 import kr.co.valtalia.common.protocol.packet2.MyFriendListUploadAck;
@@ -1754,12 +1754,12 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * UserPairGroupF를 작성하여 전송한다.
+	 * RequestOneToOneChatRequest를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
 	public boolean sendUserPairGroupF(String field1, String field2, String field3){
 
-		UserPairGroupF command = new UserPairGroupF(smallBufferSize, 47, (byte)1);
+		RequestOneToOneChatRequest command = new RequestOneToOneChatRequest(smallBufferSize, 47, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
 		return handler.send(command.getBuffer());

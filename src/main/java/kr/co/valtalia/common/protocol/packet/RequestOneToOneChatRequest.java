@@ -8,13 +8,13 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 /**
  * Outbound message of three string buffers, written in setRefs argument order.
  */
-public class UserPairGroupF extends ProtocolMessage {
+public class RequestOneToOneChatRequest extends ProtocolMessage {
 
 	public ProtocolStringBuffer first;
 	public ProtocolStringBuffer second;
 	public ProtocolStringBuffer third;
 
-	public UserPairGroupF(int initialSize, int type, byte compressed) {
+	public RequestOneToOneChatRequest(int initialSize, int type, byte compressed) {
 		super(initialSize, type, 129, compressed);
 		allocateBuffer(initialSize);
 	}
