@@ -139,7 +139,7 @@ import kr.co.valtalia.common.protocol.packet.ReadRecordEight;
 import kr.co.valtalia.common.protocol.packet.ReadRecordFive;
 import kr.co.valtalia.common.protocol.packet.ReadRecordFour;
 import kr.co.valtalia.common.protocol.packet.ReadRecordNine;
-import kr.co.valtalia.common.protocol.packet.ReadRecordOne;
+import kr.co.valtalia.common.protocol.packet.BoardNoticeListAck;
 import kr.co.valtalia.common.protocol.packet.ReadRecordSix;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTen;
 import kr.co.valtalia.common.protocol.packet.ReadRecordThree;
@@ -1014,11 +1014,11 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * ReadRecordOne의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * BoardNoticeListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public ReadRecordOne parseReadRecordOne(ByteBuffer buffer){
-		// ReadRecordOne is imported and also written in full here. Both forms name the same class.
-		kr.co.valtalia.common.protocol.packet.ReadRecordOne command = new kr.co.valtalia.common.protocol.packet.ReadRecordOne();
+	public BoardNoticeListAck parseReadRecordOne(ByteBuffer buffer){
+		// BoardNoticeListAck is imported and also written in full here. Both forms name the same class.
+		kr.co.valtalia.common.protocol.packet.BoardNoticeListAck command = new kr.co.valtalia.common.protocol.packet.BoardNoticeListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -2,7 +2,7 @@ package kr.co.sylatra.member.setting.help;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordDetailPacket;
-import kr.co.valtalia.common.protocol.packet.ReadRecordOne;
+import kr.co.valtalia.common.protocol.packet.BoardNoticeListAck;
 
 class NoticeResponseHandler implements Runnable {
     NoticeResponseHandler(SettingNoticeActivity activity, ProtocolMessage msg) {
@@ -20,7 +20,7 @@ class NoticeResponseHandler implements Runnable {
                 case 26:
                     // Each cast relies on the code matching the packet type; a mismatch throws
                     // ClassCastException.
-                    activity.onListResponse((ReadRecordOne)msg);
+                    activity.onListResponse((BoardNoticeListAck)msg);
                     break;
                 case 28:
                     activity.onDetailResponse((IntTripleRecordDetailPacket)msg);

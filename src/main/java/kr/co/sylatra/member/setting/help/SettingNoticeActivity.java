@@ -32,7 +32,7 @@ import kr.co.valtalia.common.protocol.ProtocolCommand;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordDetailPacket;
-import kr.co.valtalia.common.protocol.packet.ReadRecordOne;
+import kr.co.valtalia.common.protocol.packet.BoardNoticeListAck;
 import kr.co.valtalia.common.utils.cache.ImageLoadListener;
 import kr.co.valtalia.common.PreferenceUtils;
 import kr.co.valtalia.common.utils.BitmapUtils;
@@ -274,7 +274,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
         return succeed;
     }
 
-    synchronized void onListResponse(ReadRecordOne record) {
+    synchronized void onListResponse(BoardNoticeListAck record) {
         int count = 0;
         // Only a single-record reply is parsed. Any other reply still reaches updatePage, with a
         // total of 0.
