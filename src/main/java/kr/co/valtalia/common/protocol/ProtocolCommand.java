@@ -142,7 +142,7 @@ import kr.co.valtalia.common.protocol.packet.ReadRecordNine;
 import kr.co.valtalia.common.protocol.packet.BoardNoticeListAck;
 import kr.co.valtalia.common.protocol.packet.ReadRecordSix;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTen;
-import kr.co.valtalia.common.protocol.packet.ReadRecordThree;
+import kr.co.valtalia.common.protocol.packet.CancelProposeAck;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
 import kr.co.valtalia.common.protocol.packet.LoginRequest;
 import kr.co.valtalia.common.protocol.packet.MatchedProposeListAck;
@@ -2561,10 +2561,10 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * ReadRecordThree의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * CancelProposeAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public ReadRecordThree parseReadRecordThree(ByteBuffer buffer){
-		ReadRecordThree command = new ReadRecordThree();
+	public CancelProposeAck parseReadRecordThree(ByteBuffer buffer){
+		CancelProposeAck command = new CancelProposeAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

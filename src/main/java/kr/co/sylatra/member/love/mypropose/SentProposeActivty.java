@@ -18,7 +18,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordListPacket;
-import kr.co.valtalia.common.protocol.packet.ReadRecordThree;
+import kr.co.valtalia.common.protocol.packet.CancelProposeAck;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.love.model.PlainPropose;
 import kr.co.sylatra.member.love.mypropose.adapter.SentProposeAdapter;
@@ -314,7 +314,7 @@ public class SentProposeActivty extends AbstractProposeActivity implements SentP
 				// Cancel reply. A length of 1 forwards the JSON as what 1. Other lengths post what
 				// 2, which shows the failure toast. A null packet posts nothing.
 				case 74: {
-					ReadRecordThree cancelProposeAck = (ReadRecordThree) protocol;
+					CancelProposeAck cancelProposeAck = (CancelProposeAck) protocol;
 					if (cancelProposeAck == null) {
 						Log.e(TAG, "cancelProposeAck == null");
 						showEmptyList();
