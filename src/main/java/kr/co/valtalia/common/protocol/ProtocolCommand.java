@@ -137,7 +137,7 @@ import kr.co.valtalia.common.protocol.packet.IntTripleRecordSyncPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordUpdatePacket;
 import kr.co.valtalia.common.protocol.packet.ReadRecordEight;
 import kr.co.valtalia.common.protocol.packet.ReadRecordFive;
-import kr.co.valtalia.common.protocol.packet.ReadRecordFour;
+import kr.co.valtalia.common.protocol.packet.CandyCountAck;
 import kr.co.valtalia.common.protocol.packet.ReadRecordNine;
 import kr.co.valtalia.common.protocol.packet.BoardNoticeListAck;
 import kr.co.valtalia.common.protocol.packet.ReadRecordSix;
@@ -2674,10 +2674,10 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * ReadRecordFour의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * CandyCountAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public ReadRecordFour parseReadRecordFour(ByteBuffer buffer){
-		ReadRecordFour command = new ReadRecordFour();
+	public CandyCountAck parseReadRecordFour(ByteBuffer buffer){
+		CandyCountAck command = new CandyCountAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

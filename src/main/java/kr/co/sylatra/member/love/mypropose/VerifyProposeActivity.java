@@ -20,7 +20,7 @@ import kr.co.valtalia.common.PreferenceUtils;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet.ReadRecordFour;
+import kr.co.valtalia.common.protocol.packet.CandyCountAck;
 import kr.co.valtalia.common.protocol.packet2.NewmarkListAck;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.join.school.data.NameIdPair;
@@ -383,7 +383,7 @@ public class VerifyProposeActivity extends Activity implements View.OnClickListe
 
 				switch (opcode) {
 				case 88: {
-					ReadRecordFour candyCountAck = (ReadRecordFour) protocol;
+					CandyCountAck candyCountAck = (CandyCountAck) protocol;
 					if (candyCountAck == null) {
 						Log.e(TAG, "candyCountAck == null");
 						break;
