@@ -136,7 +136,7 @@ import kr.co.valtalia.common.protocol.packet.IntTripleRecordSummaryPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordSyncPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordUpdatePacket;
 import kr.co.valtalia.common.protocol.packet.ReadRecordEight;
-import kr.co.valtalia.common.protocol.packet.ReadRecordFive;
+import kr.co.valtalia.common.protocol.packet.ChargeCandyAck;
 import kr.co.valtalia.common.protocol.packet.CandyCountAck;
 import kr.co.valtalia.common.protocol.packet.ReadRecordNine;
 import kr.co.valtalia.common.protocol.packet.BoardNoticeListAck;
@@ -2637,10 +2637,10 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * ReadRecordFive의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * ChargeCandyAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public ReadRecordFive parseReadRecordFive(ByteBuffer buffer){
-		ReadRecordFive command = new ReadRecordFive();
+	public ChargeCandyAck parseReadRecordFive(ByteBuffer buffer){
+		ChargeCandyAck command = new ChargeCandyAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet.ReadRecordFive;
+import kr.co.valtalia.common.protocol.packet.ChargeCandyAck;
 import kr.co.valtalia.common.protocol.packet.ReadRecordSix;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -251,7 +251,7 @@ public class RechargeActivty extends Activity implements RechargeListCallback, R
 				}
 				
 				case 84: {	
-					ReadRecordFive chargeCandyAck = (ReadRecordFive)response; 
+					ChargeCandyAck chargeCandyAck = (ChargeCandyAck)response; 
 					if(chargeCandyAck == null) {
 						Log.e(TAG,"chargeCandyAck == null");	
 						break;
