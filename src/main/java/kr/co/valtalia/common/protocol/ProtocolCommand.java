@@ -140,7 +140,7 @@ import kr.co.valtalia.common.protocol.packet.ChargeCandyAck;
 import kr.co.valtalia.common.protocol.packet.CandyCountAck;
 import kr.co.valtalia.common.protocol.packet.ReadRecordNine;
 import kr.co.valtalia.common.protocol.packet.BoardNoticeListAck;
-import kr.co.valtalia.common.protocol.packet.ReadRecordSix;
+import kr.co.valtalia.common.protocol.packet.ChargeCandyListAck;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTen;
 import kr.co.valtalia.common.protocol.packet.CancelProposeAck;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
@@ -2656,10 +2656,10 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * ReadRecordSix의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * ChargeCandyListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public ReadRecordSix parseReadRecordSix(ByteBuffer buffer){
-		ReadRecordSix command = new ReadRecordSix();
+	public ChargeCandyListAck parseReadRecordSix(ByteBuffer buffer){
+		ChargeCandyListAck command = new ChargeCandyListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

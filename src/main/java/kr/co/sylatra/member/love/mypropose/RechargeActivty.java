@@ -17,7 +17,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.ChargeCandyAck;
-import kr.co.valtalia.common.protocol.packet.ReadRecordSix;
+import kr.co.valtalia.common.protocol.packet.ChargeCandyListAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.love.model.ChargeCandy;
@@ -229,7 +229,7 @@ public class RechargeActivty extends Activity implements RechargeListCallback, R
 	
 			switch(header.type) {
 				case 86: {	
-					ReadRecordSix chargeCandyListAck = (ReadRecordSix)response; 
+					ChargeCandyListAck chargeCandyListAck = (ChargeCandyListAck)response; 
 					if(chargeCandyListAck == null) {
 						Log.e(TAG,"chargeCandyListAck == null");	
 						break;
