@@ -36,7 +36,7 @@ import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordAckPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordSyncPacket;
-import kr.co.valtalia.common.protocol.packet.ReadRecordEight;
+import kr.co.valtalia.common.protocol.packet.DeleteNoticeAck;
 import kr.co.valtalia.common.protocol.packet.UserGroupB;
 import kr.co.valtalia.common.protocol.packet2.ResponseExchangePhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet2.ResponseAuthSchoolMateAck;
@@ -346,7 +346,7 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 	}
 
 	/** DELETE_NOTICE reply. */
-	static void handleReadRecordEight(NotificationAct act, ReadRecordEight packet) {
+	static void handleReadRecordEight(NotificationAct act, DeleteNoticeAck packet) {
 		reloadOrFail(act, packet.count);
 	}
 

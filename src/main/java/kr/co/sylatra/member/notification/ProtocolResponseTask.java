@@ -4,7 +4,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordAckPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordSyncPacket;
-import kr.co.valtalia.common.protocol.packet.ReadRecordEight;
+import kr.co.valtalia.common.protocol.packet.DeleteNoticeAck;
 import kr.co.valtalia.common.protocol.packet.UserGroupB;
 import kr.co.valtalia.common.protocol.packet2.ResponseExchangePhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet2.ResponseAuthSchoolMateAck;
@@ -34,7 +34,7 @@ class ProtocolResponseTask implements Runnable {
         if (this.response.header.category == 129) {
           switch (this.response.header.type) {
           case 14:
-            NotificationAct.handleReadRecordEight(this.activity, (ReadRecordEight)this.response);
+            NotificationAct.handleReadRecordEight(this.activity, (DeleteNoticeAck)this.response);
             break;
           case 12:
             NotificationAct.handleUserGroupB(this.activity, (UserGroupB)this.response);

@@ -135,7 +135,7 @@ import kr.co.valtalia.common.protocol.packet.IntTripleRecordStatusPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordSummaryPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordSyncPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordUpdatePacket;
-import kr.co.valtalia.common.protocol.packet.ReadRecordEight;
+import kr.co.valtalia.common.protocol.packet.DeleteNoticeAck;
 import kr.co.valtalia.common.protocol.packet.ChargeCandyAck;
 import kr.co.valtalia.common.protocol.packet.CandyCountAck;
 import kr.co.valtalia.common.protocol.packet.ReadRecordNine;
@@ -909,10 +909,10 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * ReadRecordEight의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * DeleteNoticeAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public ReadRecordEight parseReadRecordEight(ByteBuffer buffer){
-		ReadRecordEight command = new ReadRecordEight();
+	public DeleteNoticeAck parseReadRecordEight(ByteBuffer buffer){
+		DeleteNoticeAck command = new DeleteNoticeAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
