@@ -18,7 +18,7 @@ import kr.co.valtalia.common.protocol.packet2.RequestExchangePhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordStatusPacket;
-import kr.co.valtalia.common.protocol.packet.ReadRecordNine;
+import kr.co.valtalia.common.protocol.packet.FriendListAck;
 import kr.co.valtalia.common.protocol.packet.ReadRecordSeven;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
 import kr.co.valtalia.common.protocol.friend.RequestFriendAck;
@@ -99,7 +99,7 @@ class ProtocolResponseTask implements Runnable {
 				new OpenAddressResponseParser().parseFriendList(
 						parentActivity.activity,
 						parentActivity,
-						(ReadRecordNine) protocolMessage,
+						(FriendListAck) protocolMessage,
 						parentActivity.uiHandler,
 						parentActivity.tag);
 				break;

@@ -138,7 +138,7 @@ import kr.co.valtalia.common.protocol.packet.IntTripleRecordUpdatePacket;
 import kr.co.valtalia.common.protocol.packet.DeleteNoticeAck;
 import kr.co.valtalia.common.protocol.packet.ChargeCandyAck;
 import kr.co.valtalia.common.protocol.packet.CandyCountAck;
-import kr.co.valtalia.common.protocol.packet.ReadRecordNine;
+import kr.co.valtalia.common.protocol.packet.FriendListAck;
 import kr.co.valtalia.common.protocol.packet.BoardNoticeListAck;
 import kr.co.valtalia.common.protocol.packet.ChargeCandyListAck;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTen;
@@ -1811,10 +1811,10 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * ReadRecordNine의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * FriendListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public ReadRecordNine parseReadRecordNine(ByteBuffer buffer){
-		ReadRecordNine command = new ReadRecordNine();
+	public FriendListAck parseReadRecordNine(ByteBuffer buffer){
+		FriendListAck command = new FriendListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

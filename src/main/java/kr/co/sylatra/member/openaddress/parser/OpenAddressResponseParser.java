@@ -22,7 +22,7 @@ import kr.co.valtalia.common.protocol.messages.AlbumTimestampListAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordStatusPacket;
 import kr.co.valtalia.common.protocol.friend.OneToOneChatAck;
-import kr.co.valtalia.common.protocol.packet.ReadRecordNine;
+import kr.co.valtalia.common.protocol.packet.FriendListAck;
 import kr.co.valtalia.common.protocol.packet.ReadRecordSeven;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
 import kr.co.valtalia.common.protocol.friend.RequestFriendAck;
@@ -298,7 +298,7 @@ public class OpenAddressResponseParser {
 	}
 
 	public void parseFriendList(OpenAddressActivityGroup activity, OpenAddressFriendFragment fragment,
-			ReadRecordNine readSchoolAckNine, Handler handler, String callerClassName) {
+			FriendListAck readSchoolAckNine, Handler handler, String callerClassName) {
 		long midKey = 0;
 		
 		String jsonData = readSchoolAckNine.first.getString();
