@@ -141,7 +141,7 @@ import kr.co.valtalia.common.protocol.packet.CandyCountAck;
 import kr.co.valtalia.common.protocol.packet.FriendListAck;
 import kr.co.valtalia.common.protocol.packet.BoardNoticeListAck;
 import kr.co.valtalia.common.protocol.packet.ChargeCandyListAck;
-import kr.co.valtalia.common.protocol.packet.ReadRecordTen;
+import kr.co.valtalia.common.protocol.packet.InviteCountListAck;
 import kr.co.valtalia.common.protocol.packet.CancelProposeAck;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
 import kr.co.valtalia.common.protocol.packet.LoginRequest;
@@ -1114,10 +1114,10 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * ReadRecordTen의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * InviteCountListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public ReadRecordTen parseReadRecordTen(ByteBuffer buffer){
-		ReadRecordTen command = new ReadRecordTen();
+	public InviteCountListAck parseReadRecordTen(ByteBuffer buffer){
+		InviteCountListAck command = new InviteCountListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -25,7 +25,7 @@ import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
-import kr.co.valtalia.common.protocol.packet.ReadRecordTen;
+import kr.co.valtalia.common.protocol.packet.InviteCountListAck;
 import kr.co.valtalia.common.protocol.packet2.InviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.MySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.InviteListAck;
@@ -1072,7 +1072,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
         }
     }
 
-    void onInviteCountResponse(ReadRecordTen packet) {
+    void onInviteCountResponse(InviteCountListAck packet) {
         inviteCountLoaded = true;
         try {
             JSONObject json = new JSONObject(packet.first.getString());

@@ -2,7 +2,7 @@ package kr.co.sylatra.member.join.school.ui;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
-import kr.co.valtalia.common.protocol.packet.ReadRecordTen;
+import kr.co.valtalia.common.protocol.packet.InviteCountListAck;
 import kr.co.valtalia.common.protocol.packet2.InviteSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.MySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.InviteListAck;
@@ -49,7 +49,7 @@ class SelectSchoolResponseTask implements Runnable {
             case 38:
                // Each cast assumes its type/subtype pair always carries that packet class. A
                // mismatch throws ClassCastException.
-               this.activity.onInviteCountResponse((ReadRecordTen)this.msg);
+               this.activity.onInviteCountResponse((InviteCountListAck)this.msg);
                break;
             default:
                break;
