@@ -34,7 +34,7 @@ import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordAckPacket;
+import kr.co.valtalia.common.protocol.packet.ResponseFriendAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordSyncPacket;
 import kr.co.valtalia.common.protocol.packet.DeleteNoticeAck;
 import kr.co.valtalia.common.protocol.packet.UserGroupB;
@@ -350,7 +350,7 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 		reloadOrFail(act, packet.count);
 	}
 
-	static void handleIntTripleRecordAckPacket(NotificationAct act, IntTripleRecordAckPacket packet) {
+	static void handleIntTripleRecordAckPacket(NotificationAct act, ResponseFriendAck packet) {
 		reloadOrFail(act, packet.count);
 	}
 

@@ -2,7 +2,7 @@ package kr.co.sylatra.member.notification;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordAckPacket;
+import kr.co.valtalia.common.protocol.packet.ResponseFriendAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordSyncPacket;
 import kr.co.valtalia.common.protocol.packet.DeleteNoticeAck;
 import kr.co.valtalia.common.protocol.packet.UserGroupB;
@@ -40,7 +40,7 @@ class ProtocolResponseTask implements Runnable {
             NotificationAct.handleUserGroupB(this.activity, (UserGroupB)this.response);
             break;
           case 46:
-            NotificationAct.handleIntTripleRecordAckPacket(this.activity, (IntTripleRecordAckPacket)this.response);
+            NotificationAct.handleIntTripleRecordAckPacket(this.activity, (ResponseFriendAck)this.response);
             break;
           case 50:
             NotificationAct.handleIntTripleRecordSyncPacket(this.activity, (IntTripleRecordSyncPacket)this.response);

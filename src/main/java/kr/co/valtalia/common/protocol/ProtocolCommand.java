@@ -123,7 +123,7 @@ import kr.co.valtalia.common.protocol.message2.TripleDescriptorMessage;
 import kr.co.valtalia.common.protocol.message2.TripleDescriptorRequest;
 import kr.co.valtalia.common.protocol.message2.TripleDescriptorSetter;
 import kr.co.valtalia.common.protocol.message2.TripleRefPacket;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordAckPacket;
+import kr.co.valtalia.common.protocol.packet.ResponseFriendAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordDeletePacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordDetailPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
@@ -1987,10 +1987,10 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * IntTripleRecordAckPacket의 본문을 읽어서 반환한다.
+	 * ResponseFriendAck의 본문을 읽어서 반환한다.
 	 */
-	public IntTripleRecordAckPacket parseIntTripleRecordAck(ByteBuffer buffer){
-		IntTripleRecordAckPacket command = new IntTripleRecordAckPacket();
+	public ResponseFriendAck parseIntTripleRecordAck(ByteBuffer buffer){
+		ResponseFriendAck command = new ResponseFriendAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
