@@ -16,7 +16,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordDeletePacket;
+import kr.co.valtalia.common.protocol.packet.SendProposeAck;
 import kr.co.valtalia.common.utils.BitmapUtils;
 import kr.co.valtalia.common.utils.cache.ImageLoadListener;
 import kr.co.sylatra.member.MemberApp;
@@ -339,7 +339,7 @@ public class SecretConfessOnesLoveActivity extends Activity
           case 72:
           {
             // acknowledgement of a sent propose
-            IntTripleRecordDeletePacket localIntTripleRecordDeletePacket = (IntTripleRecordDeletePacket)paramProtocolMessage;
+            SendProposeAck localIntTripleRecordDeletePacket = (SendProposeAck)paramProtocolMessage;
             if (localIntTripleRecordDeletePacket != null)
             {
               String str = localIntTripleRecordDeletePacket.first.getString();

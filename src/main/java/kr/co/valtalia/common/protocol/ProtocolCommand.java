@@ -124,7 +124,7 @@ import kr.co.valtalia.common.protocol.message2.TripleDescriptorRequest;
 import kr.co.valtalia.common.protocol.message2.TripleDescriptorSetter;
 import kr.co.valtalia.common.protocol.message2.TripleRefPacket;
 import kr.co.valtalia.common.protocol.packet.ResponseFriendAck;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordDeletePacket;
+import kr.co.valtalia.common.protocol.packet.SendProposeAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordDetailPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordListPacket;
@@ -2542,10 +2542,10 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * IntTripleRecordDeletePacket의 본문을 읽어서 반환한다.
+	 * SendProposeAck의 본문을 읽어서 반환한다.
 	 */
-	public IntTripleRecordDeletePacket parseIntTripleRecordDelete(ByteBuffer buffer){
-		kr.co.valtalia.common.protocol.packet.IntTripleRecordDeletePacket command = new kr.co.valtalia.common.protocol.packet.IntTripleRecordDeletePacket();
+	public SendProposeAck parseIntTripleRecordDelete(ByteBuffer buffer){
+		kr.co.valtalia.common.protocol.packet.SendProposeAck command = new kr.co.valtalia.common.protocol.packet.SendProposeAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
