@@ -125,7 +125,7 @@ import kr.co.valtalia.common.protocol.message2.TripleDescriptorSetter;
 import kr.co.valtalia.common.protocol.message2.TripleRefPacket;
 import kr.co.valtalia.common.protocol.packet.ResponseFriendAck;
 import kr.co.valtalia.common.protocol.packet.SendProposeAck;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordDetailPacket;
+import kr.co.valtalia.common.protocol.packet.BoardNoticeDetailAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordListPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordPacket;
@@ -606,10 +606,10 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * IntTripleRecordDetailPacket의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * BoardNoticeDetailAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntTripleRecordDetailPacket parseIntTripleRecordDetailPacket(ByteBuffer buffer){
-		IntTripleRecordDetailPacket command = new IntTripleRecordDetailPacket();
+	public BoardNoticeDetailAck parseIntTripleRecordDetailPacket(ByteBuffer buffer){
+		BoardNoticeDetailAck command = new BoardNoticeDetailAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.setting.help;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordDetailPacket;
+import kr.co.valtalia.common.protocol.packet.BoardNoticeDetailAck;
 import kr.co.valtalia.common.protocol.packet.BoardNoticeListAck;
 
 class NoticeResponseHandler implements Runnable {
@@ -23,7 +23,7 @@ class NoticeResponseHandler implements Runnable {
                     activity.onListResponse((BoardNoticeListAck)msg);
                     break;
                 case 28:
-                    activity.onDetailResponse((IntTripleRecordDetailPacket)msg);
+                    activity.onDetailResponse((BoardNoticeDetailAck)msg);
                     break;
             }
         }

@@ -31,7 +31,7 @@ import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolCommand;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordDetailPacket;
+import kr.co.valtalia.common.protocol.packet.BoardNoticeDetailAck;
 import kr.co.valtalia.common.protocol.packet.BoardNoticeListAck;
 import kr.co.valtalia.common.utils.cache.ImageLoadListener;
 import kr.co.valtalia.common.PreferenceUtils;
@@ -330,7 +330,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
         listView.updatePage(count, notices.size());
     }
 
-    synchronized void onDetailResponse(IntTripleRecordDetailPacket packet) {
+    synchronized void onDetailResponse(BoardNoticeDetailAck packet) {
 
         if ( 1 == packet.count) {
             CachedHelpData data = null;
