@@ -19,7 +19,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Locale;
 
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
+import kr.co.valtalia.common.protocol.packet.UpdateMyInfoAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.common.callback.ResultCallback;
@@ -236,7 +236,7 @@ public class LoginNameBirthPage implements View.OnClickListener, JoinStateListen
 	 * Acts only on single-record packets whose caller matches this class. It then stores the image
 	 * name and opens the photo registration screen.
 	 */
-	public synchronized void onUpdateMyInfoAck(IntTripleRecordInfoPacket packet)
+	public synchronized void onUpdateMyInfoAck(UpdateMyInfoAck packet)
 	{
 		if (1 == packet.count)
 		{

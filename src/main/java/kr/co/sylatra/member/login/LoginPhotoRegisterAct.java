@@ -29,7 +29,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 import kr.co.valtalia.common.protocol.builder.PictureUploadExAck;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
+import kr.co.valtalia.common.protocol.packet.UpdateMyInfoAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.skin.SkinSelectDialog;
 import kr.co.valtalia.common.utils.AppUtils;
@@ -360,7 +360,7 @@ public class LoginPhotoRegisterAct extends Activity
     /**
      * 가입 정보 수정 결과를 받는다.
      */
-    synchronized void onUpdateMyInfoAck(IntTripleRecordInfoPacket packet) {
+    synchronized void onUpdateMyInfoAck(UpdateMyInfoAck packet) {
         // Only a reply with exactly one record is handled. Any other count is ignored.
         if (1 == packet.count) {
 

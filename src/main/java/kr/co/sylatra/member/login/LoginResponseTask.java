@@ -11,7 +11,7 @@ import kr.co.valtalia.common.manager.notice.MemberNotificationManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.codes.OpcodeResults;
 import kr.co.valtalia.common.protocol.message3.LongHeaderMessage;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
+import kr.co.valtalia.common.protocol.packet.UpdateMyInfoAck;
 import kr.co.valtalia.common.protocol.packet.LoginAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -128,8 +128,8 @@ class LoginResponseTask implements Runnable {
             }
                break;
             case 10:
-               // Command 10 requires the reply to be an IntTripleRecordInfoPacket.
-               activity.completePage.onUpdateMyInfoAck((IntTripleRecordInfoPacket)response);
+               // Command 10 requires the reply to be an UpdateMyInfoAck.
+               activity.completePage.onUpdateMyInfoAck((UpdateMyInfoAck)response);
                break;
             default:
                break;

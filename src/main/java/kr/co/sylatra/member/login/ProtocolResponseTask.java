@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.login;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
+import kr.co.valtalia.common.protocol.packet.UpdateMyInfoAck;
 
 /** Processes packets received after registration actions succeed or fail. */
 class ProtocolResponseTask implements Runnable {
@@ -21,8 +21,8 @@ class ProtocolResponseTask implements Runnable {
       if ( response.header.category == 129 ) {
          switch ( response.header.type ) {
             case 10: {
-               // The cast requires that reply to arrive as an IntTripleRecordInfoPacket.
-               IntTripleRecordInfoPacket pkt = (IntTripleRecordInfoPacket)response;
+               // The cast requires that reply to arrive as an UpdateMyInfoAck.
+               UpdateMyInfoAck pkt = (UpdateMyInfoAck)response;
                activity.onUpdateMyInfoAck(pkt);
             }
                break;

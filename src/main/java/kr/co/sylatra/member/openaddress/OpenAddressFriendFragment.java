@@ -35,7 +35,7 @@ import kr.co.valtalia.common.PreferenceUtils;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
+import kr.co.valtalia.common.protocol.packet.UpdateMyInfoAck;
 import kr.co.valtalia.common.protocol.packet2.NewmarkListAck;
 import kr.co.valtalia.common.skin.BannerDialog;
 import kr.co.valtalia.common.utils.AppUtils;
@@ -1946,7 +1946,7 @@ public class OpenAddressFriendFragment extends Fragment implements View.OnClickL
 		}
 	}
 
-	synchronized void handleProposeMessage(IntTripleRecordInfoPacket response) {
+	synchronized void handleProposeMessage(UpdateMyInfoAck response) {
 		if (1 == response.count) {
 			try {
 				JSONObject result = new JSONObject(response.second.getString());

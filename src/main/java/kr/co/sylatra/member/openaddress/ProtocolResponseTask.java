@@ -15,7 +15,7 @@ import kr.co.valtalia.common.protocol.packet2.RequestAuthSchoolMateAck;
 import kr.co.valtalia.common.protocol.packet2.RecommendFriendListAck;
 import kr.co.valtalia.common.protocol.packet2.MySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.RequestExchangePhoneNumberAck;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
+import kr.co.valtalia.common.protocol.packet.UpdateMyInfoAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordStatusPacket;
 import kr.co.valtalia.common.protocol.packet.FriendListAck;
@@ -68,7 +68,7 @@ class ProtocolResponseTask implements Runnable {
 			switch (protocolHeader.type) 
 			{
 			case 10:
-				parentActivity.handleProposeMessage((IntTripleRecordInfoPacket)protocolMessage);
+				parentActivity.handleProposeMessage((UpdateMyInfoAck)protocolMessage);
 				break;
 						
 			case 42:

@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.setting;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
+import kr.co.valtalia.common.protocol.packet.UpdateMyInfoAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
 
 class ProfileResponseRunnable implements Runnable {
@@ -32,7 +32,7 @@ class ProfileResponseRunnable implements Runnable {
 				}
 				break;
 			case 10:
-				activity.handleUpdateResponse((IntTripleRecordInfoPacket)response);
+				activity.handleUpdateResponse((UpdateMyInfoAck)response);
 				break;
 			}
 		}

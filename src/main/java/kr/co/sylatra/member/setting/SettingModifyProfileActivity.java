@@ -40,7 +40,7 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 import kr.co.valtalia.common.protocol.builder.PictureUploadAck;
 import kr.co.valtalia.common.protocol.builder.PictureUploadExAck;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
+import kr.co.valtalia.common.protocol.packet.UpdateMyInfoAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.skin.SkinSelectDialog;
@@ -1082,7 +1082,7 @@ public class SettingModifyProfileActivity extends Activity implements
 	 * 수정요청시에 처리
 	 */
 	synchronized void handleUpdateResponse(
-			IntTripleRecordInfoPacket dataResult) {
+			UpdateMyInfoAck dataResult) {
 
 		// Only single-record replies are processed; any other count is ignored silently.
 		if (1 == dataResult.count) {

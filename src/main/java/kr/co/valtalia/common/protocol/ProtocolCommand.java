@@ -126,7 +126,7 @@ import kr.co.valtalia.common.protocol.message2.TripleRefPacket;
 import kr.co.valtalia.common.protocol.packet.ResponseFriendAck;
 import kr.co.valtalia.common.protocol.packet.SendProposeAck;
 import kr.co.valtalia.common.protocol.packet.BoardNoticeDetailAck;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
+import kr.co.valtalia.common.protocol.packet.UpdateMyInfoAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordListPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordQueryPacket;
@@ -568,10 +568,10 @@ public class ProtocolCommand {
 		return false;
 	}
 	/**
-	 * IntTripleRecordInfoPacket의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * UpdateMyInfoAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntTripleRecordInfoPacket parseIntTripleRecordInfoPacket(ByteBuffer buffer){
-		IntTripleRecordInfoPacket command = new IntTripleRecordInfoPacket();
+	public UpdateMyInfoAck parseIntTripleRecordInfoPacket(ByteBuffer buffer){
+		UpdateMyInfoAck command = new UpdateMyInfoAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -38,7 +38,7 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 import kr.co.valtalia.common.protocol.builder.ChatPresence;
 import kr.co.valtalia.common.protocol.builder.PictureUploadAck;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
+import kr.co.valtalia.common.protocol.packet.UpdateMyInfoAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
 import kr.co.valtalia.common.skin.SkinSelectDialog;
 import kr.co.valtalia.common.utils.AppUtils;
@@ -341,7 +341,7 @@ public class JoinInputProfileAct extends Activity implements View.OnClickListene
      * Only single-record packets are read. The screen finishes with result true only if the echoed
      * caller matches; bad JSON is logged and ignored.
      */
-    synchronized void handleJoinResponse(final IntTripleRecordInfoPacket packet) {
+    synchronized void handleJoinResponse(final UpdateMyInfoAck packet) {
         if( 1 == packet.count ) {
             String json = packet.first.readString();
             try {

@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.join.school;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
+import kr.co.valtalia.common.protocol.packet.UpdateMyInfoAck;
 
 /**
  * Hides loading for any response, then passes the join response to handleJoinResponse.
@@ -25,8 +25,8 @@ class ResponseRunnable implements Runnable {
                 switch(type) {
                     case 10:
                         // The cast relies on category 129 / type 10 always arriving as
-                        // IntTripleRecordInfoPacket.
-                        activity.handleJoinResponse( (IntTripleRecordInfoPacket) r );
+                        // UpdateMyInfoAck.
+                        activity.handleJoinResponse( (UpdateMyInfoAck) r );
                         break;
                 }
             }

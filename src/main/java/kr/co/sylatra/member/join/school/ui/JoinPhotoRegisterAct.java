@@ -35,7 +35,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 import kr.co.valtalia.common.protocol.builder.PictureUploadExAck;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
+import kr.co.valtalia.common.protocol.packet.UpdateMyInfoAck;
 import kr.co.valtalia.common.utils.AppUtils;
 import kr.co.valtalia.common.utils.BitmapUtils;
 import kr.co.valtalia.common.utils.cache.ImageLoadListener;
@@ -355,7 +355,7 @@ public class JoinPhotoRegisterAct extends Activity implements View.OnClickListen
         return doNetwork;
     }
 
-    static void callHandleRegisterResponse(JoinPhotoRegisterAct activity, IntTripleRecordInfoPacket response) {
+    static void callHandleRegisterResponse(JoinPhotoRegisterAct activity, UpdateMyInfoAck response) {
         activity.handleRegisterResponse(response);
     }
 
@@ -364,7 +364,7 @@ public class JoinPhotoRegisterAct extends Activity implements View.OnClickListen
      * stores the echoed imageName as the profile image and finishes with true. Parse errors are
      * logged and the screen stays open.
      */
-    private synchronized void handleRegisterResponse(IntTripleRecordInfoPacket response) {
+    private synchronized void handleRegisterResponse(UpdateMyInfoAck response) {
         if (1 == response.count) {
             String message = response.first.readString();
             try {

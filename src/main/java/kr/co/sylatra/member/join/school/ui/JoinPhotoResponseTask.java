@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.join.school.ui;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
+import kr.co.valtalia.common.protocol.packet.UpdateMyInfoAck;
 
 /**
  * Handles a server reply for the photo page on the UI thread.
@@ -23,7 +23,7 @@ class JoinPhotoResponseTask implements Runnable {
             switch(this.msg.header.type) {
             case 10:
                // The cast assumes this type/subtype pair always carries that packet class.
-               JoinPhotoRegisterAct.callHandleRegisterResponse(this.activity, (IntTripleRecordInfoPacket)this.msg);
+               JoinPhotoRegisterAct.callHandleRegisterResponse(this.activity, (UpdateMyInfoAck)this.msg);
                break;
             default:
                break;

@@ -26,7 +26,7 @@ import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
+import kr.co.valtalia.common.protocol.packet.UpdateMyInfoAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
 import kr.co.valtalia.common.protocol.packet2.UpdateSchoolInfoAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
@@ -681,7 +681,7 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
         }
     }
 
-    synchronized void handleMemberDetailResult(IntTripleRecordInfoPacket packet) {
+    synchronized void handleMemberDetailResult(UpdateMyInfoAck packet) {
         if (1 == packet.count) {
             String firstJson = packet.first.getString();
             try {

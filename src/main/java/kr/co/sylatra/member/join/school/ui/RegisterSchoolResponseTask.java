@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.join.school.ui;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordInfoPacket;
+import kr.co.valtalia.common.protocol.packet.UpdateMyInfoAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
 import kr.co.valtalia.common.protocol.packet2.UpdateSchoolInfoAck;
 
@@ -33,7 +33,7 @@ class RegisterSchoolResponseTask implements Runnable {
                }
                break;
             case 10:
-               this.activity.handleMemberDetailResult((IntTripleRecordInfoPacket)this.msg);
+               this.activity.handleMemberDetailResult((UpdateMyInfoAck)this.msg);
                break;
             default:
                break;
