@@ -127,7 +127,7 @@ import kr.co.valtalia.common.protocol.packet.ResponseFriendAck;
 import kr.co.valtalia.common.protocol.packet.SendProposeAck;
 import kr.co.valtalia.common.protocol.packet.BoardNoticeDetailAck;
 import kr.co.valtalia.common.protocol.packet.UpdateMyInfoAck;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordListPacket;
+import kr.co.valtalia.common.protocol.packet.SentProposeListAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordQueryPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
@@ -2600,10 +2600,10 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * IntTripleRecordListPacket의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * SentProposeListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntTripleRecordListPacket parseIntTripleRecordList(ByteBuffer buffer){
-		IntTripleRecordListPacket command = new IntTripleRecordListPacket();
+	public SentProposeListAck parseIntTripleRecordList(ByteBuffer buffer){
+		SentProposeListAck command = new SentProposeListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

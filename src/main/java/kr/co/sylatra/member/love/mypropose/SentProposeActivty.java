@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordListPacket;
+import kr.co.valtalia.common.protocol.packet.SentProposeListAck;
 import kr.co.valtalia.common.protocol.packet.CancelProposeAck;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.love.model.PlainPropose;
@@ -343,7 +343,7 @@ public class SentProposeActivty extends AbstractProposeActivity implements SentP
 				// other count is only logged.
 				case 80: {
 
-					IntTripleRecordListPacket receivedProposeListAck = (IntTripleRecordListPacket) protocol;
+					SentProposeListAck receivedProposeListAck = (SentProposeListAck) protocol;
 					if (receivedProposeListAck == null) {
 						Log.e(TAG, "receivedProposeListAck == null");
 						break;
