@@ -16,7 +16,7 @@ import kr.co.valtalia.common.protocol.packet2.RecommendFriendListAck;
 import kr.co.valtalia.common.protocol.packet2.MySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.RequestExchangePhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet.UpdateMyInfoAck;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordPacket;
+import kr.co.valtalia.common.protocol.packet.RequestPhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordStatusPacket;
 import kr.co.valtalia.common.protocol.packet.FriendListAck;
 import kr.co.valtalia.common.protocol.packet.ReadRecordSeven;
@@ -108,7 +108,7 @@ class ProtocolResponseTask implements Runnable {
 				new OpenAddressResponseParser().parseRequestPhonenumber(
 						parentActivity.activity, 
 						parentActivity,
-						(IntTripleRecordPacket)protocolMessage, 
+						(RequestPhoneNumberAck)protocolMessage, 
 						parentActivity.tag);
 				break;
 			case 68:

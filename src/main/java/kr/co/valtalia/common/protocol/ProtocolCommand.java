@@ -128,7 +128,7 @@ import kr.co.valtalia.common.protocol.packet.SendProposeAck;
 import kr.co.valtalia.common.protocol.packet.BoardNoticeDetailAck;
 import kr.co.valtalia.common.protocol.packet.UpdateMyInfoAck;
 import kr.co.valtalia.common.protocol.packet.SentProposeListAck;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordPacket;
+import kr.co.valtalia.common.protocol.packet.RequestPhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordQueryPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordStatusPacket;
@@ -2151,10 +2151,10 @@ public class ProtocolCommand {
 		return handler.send(request.getBuffer());
 	}
 	/**
-	 * IntTripleRecordPacket의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * RequestPhoneNumberAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntTripleRecordPacket parseIntTripleRecordPacket(ByteBuffer buffer){
-		IntTripleRecordPacket command = new IntTripleRecordPacket();
+	public RequestPhoneNumberAck parseIntTripleRecordPacket(ByteBuffer buffer){
+		RequestPhoneNumberAck command = new RequestPhoneNumberAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -23,7 +23,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet2.RequestExchangePhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet2.SchoolListAck;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordPacket;
+import kr.co.valtalia.common.protocol.packet.RequestPhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet.MatchedProposeListAck;
 import kr.co.valtalia.common.protocol.packet.UserGroupE;
 import kr.co.valtalia.common.protocol.packet.UserProfilePacket;
@@ -970,7 +970,7 @@ public class MatchedProposeActivty extends AbstractProposeActivity implements Pr
 
 				case 64: {
 					// 1:1 전화번호 요청 회신
-					IntTripleRecordPacket intTripleRecordPacket = (IntTripleRecordPacket) packets;
+					RequestPhoneNumberAck intTripleRecordPacket = (RequestPhoneNumberAck) packets;
 
 					if (intTripleRecordPacket == null) {
 						Log.e(TAG, "requestPhonenumberAck == null");

@@ -19,7 +19,7 @@ import kr.co.valtalia.data.LongIntMap;
 import kr.co.valtalia.data.LongLongMap;
 import kr.co.valtalia.common.PreferenceUtils;
 import kr.co.valtalia.common.protocol.messages.AlbumTimestampListAck;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordPacket;
+import kr.co.valtalia.common.protocol.packet.RequestPhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordStatusPacket;
 import kr.co.valtalia.common.protocol.friend.OneToOneChatAck;
 import kr.co.valtalia.common.protocol.packet.FriendListAck;
@@ -1168,7 +1168,7 @@ public class OpenAddressResponseParser {
 	}
 
 	public void parseRequestPhonenumber(OpenAddressActivityGroup activity, 
-			OpenAddressFriendFragment fragment, IntTripleRecordPacket libiAckThree, String callerClassName) {
+			OpenAddressFriendFragment fragment, RequestPhoneNumberAck libiAckThree, String callerClassName) {
 		String jsonData = libiAckThree.first.getString();
 		Log.e(tag, "parseJosn2RequestPhonenumber resultMsg = " + jsonData);
 		
