@@ -14,7 +14,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordQueryPacket;
+import kr.co.valtalia.common.protocol.packet.SearchUserAck;
 import kr.co.valtalia.common.protocol.packet2.SearchAlumniAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.MemberMainTabAct;
@@ -238,7 +238,7 @@ public class PeopleSearchMainActivity extends Activity implements FileActionList
 					// Only type 129 with command 62 and exactly one record goes to the agent. Any
 					// other record count is dropped.
 					case 62:
-						IntTripleRecordQueryPacket YearIntTripleRecordQueryPacket = (IntTripleRecordQueryPacket) packet;
+						SearchUserAck YearIntTripleRecordQueryPacket = (SearchUserAck) packet;
 						if (YearIntTripleRecordQueryPacket != null && YearIntTripleRecordQueryPacket.count == 1) {
 							String text = YearIntTripleRecordQueryPacket.first.getString();
 							PeopleSearchAgent openaddressAgent = new PeopleSearchAgent();

@@ -19,7 +19,7 @@ import java.util.Set;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordQueryPacket;
+import kr.co.valtalia.common.protocol.packet.SearchUserAck;
 import kr.co.valtalia.common.protocol.packet2.SearchAlumniAck;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.album.custom.ListViewOnAlbum;
@@ -703,7 +703,7 @@ public class PeopleSearchResultNameActivity extends Activity implements AbsListV
 				switch(header.type)
 				{
 				case 62:	
-					IntTripleRecordQueryPacket pPackets = (IntTripleRecordQueryPacket)message;
+					SearchUserAck pPackets = (SearchUserAck)message;
 					if (pPackets != null && pPackets.count == 1) {
 						// Only a packet with exactly one record is used, and that record's JSON
 						// text is the whole search result. Grouping then runs with the field

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordQueryPacket;
+import kr.co.valtalia.common.protocol.packet.SearchUserAck;
 import kr.co.valtalia.common.protocol.packet2.SearchAlumniAck;
 import kr.co.sylatra.member.MemberApp;
 import kr.co.sylatra.member.R;
@@ -85,7 +85,7 @@ public class SettingMemberAccountActivity extends Activity implements ResponseLi
 
                 switch (header.type) {
                     case 62: {
-                        IntTripleRecordQueryPacket intTripleRecordQueryPacket = (IntTripleRecordQueryPacket) packet;
+                        SearchUserAck intTripleRecordQueryPacket = (SearchUserAck) packet;
                         // Only a reply with exactly one record opens the result; zero or several
                         // records do nothing.
                         if (intTripleRecordQueryPacket != null

@@ -129,7 +129,7 @@ import kr.co.valtalia.common.protocol.packet.BoardNoticeDetailAck;
 import kr.co.valtalia.common.protocol.packet.UpdateMyInfoAck;
 import kr.co.valtalia.common.protocol.packet.SentProposeListAck;
 import kr.co.valtalia.common.protocol.packet.RequestPhoneNumberAck;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordQueryPacket;
+import kr.co.valtalia.common.protocol.packet.SearchUserAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordStatusPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordSummaryPacket;
@@ -1727,10 +1727,10 @@ public class ProtocolCommand {
 		this.handler.send(request.getBuffer());
 	}
 	/**
-	 * IntTripleRecordQueryPacket의 본문을 읽어서 반환한다.
+	 * SearchUserAck의 본문을 읽어서 반환한다.
 	 */
-	public IntTripleRecordQueryPacket parseIntTripleRecordQuery(ByteBuffer buffer){
-		IntTripleRecordQueryPacket command = new IntTripleRecordQueryPacket();
+	public SearchUserAck parseIntTripleRecordQuery(ByteBuffer buffer){
+		SearchUserAck command = new SearchUserAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -26,7 +26,7 @@ import kr.co.valtalia.common.protocol.message2.RecordDetailPacket;
 import kr.co.valtalia.common.protocol.message2.RecordWithStatus;
 import kr.co.valtalia.common.protocol.message2.TimestampedReply;
 import kr.co.valtalia.common.protocol.messages2.WriteBoardAck;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordQueryPacket;
+import kr.co.valtalia.common.protocol.packet.SearchUserAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
 import kr.co.valtalia.common.protocol.packet.UserGroupD;
 import kr.co.valtalia.common.protocol.packet.UserGroupE;
@@ -570,7 +570,7 @@ public class ImPacketDispatcher implements ProtocolListener {
 						}
 					break;
 					case 62:
-						final IntTripleRecordQueryPacket searchUserAck = (IntTripleRecordQueryPacket) packet;
+						final SearchUserAck searchUserAck = (SearchUserAck) packet;
 						
 						if (searchUserAck != null) {
 							int code = searchUserAck.count;
