@@ -17,7 +17,7 @@ import kr.co.valtalia.common.protocol.packet2.MySchoolListAck;
 import kr.co.valtalia.common.protocol.packet2.RequestExchangePhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet.UpdateMyInfoAck;
 import kr.co.valtalia.common.protocol.packet.RequestPhoneNumberAck;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordStatusPacket;
+import kr.co.valtalia.common.protocol.packet.UploadPhoneBookAck;
 import kr.co.valtalia.common.protocol.packet.FriendListAck;
 import kr.co.valtalia.common.protocol.packet.ReadRecordSeven;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
@@ -115,7 +115,7 @@ class ProtocolResponseTask implements Runnable {
 				new OpenAddressResponseParser().parseInBackground(
 						parentActivity.activity,
 						parentActivity,
-						(IntTripleRecordStatusPacket) protocolMessage, 
+						(UploadPhoneBookAck) protocolMessage, 
 						parentActivity.tag);
 				break;
 

@@ -131,7 +131,7 @@ import kr.co.valtalia.common.protocol.packet.SentProposeListAck;
 import kr.co.valtalia.common.protocol.packet.RequestPhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet.SearchUserAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordStatusPacket;
+import kr.co.valtalia.common.protocol.packet.UploadPhoneBookAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordSummaryPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordSyncPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordUpdatePacket;
@@ -702,10 +702,10 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * IntTripleRecordStatusPacket의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * UploadPhoneBookAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntTripleRecordStatusPacket parseIntTripleRecordStatusPacket(ByteBuffer buffer){
-		IntTripleRecordStatusPacket command = new IntTripleRecordStatusPacket();
+	public UploadPhoneBookAck parseIntTripleRecordStatusPacket(ByteBuffer buffer){
+		UploadPhoneBookAck command = new UploadPhoneBookAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

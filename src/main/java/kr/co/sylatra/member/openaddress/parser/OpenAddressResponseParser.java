@@ -20,7 +20,7 @@ import kr.co.valtalia.data.LongLongMap;
 import kr.co.valtalia.common.PreferenceUtils;
 import kr.co.valtalia.common.protocol.messages.AlbumTimestampListAck;
 import kr.co.valtalia.common.protocol.packet.RequestPhoneNumberAck;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordStatusPacket;
+import kr.co.valtalia.common.protocol.packet.UploadPhoneBookAck;
 import kr.co.valtalia.common.protocol.friend.OneToOneChatAck;
 import kr.co.valtalia.common.protocol.packet.FriendListAck;
 import kr.co.valtalia.common.protocol.packet.ReadRecordSeven;
@@ -1162,7 +1162,7 @@ public class OpenAddressResponseParser {
 	}
 	
 	public void parseInBackground(OpenAddressActivityGroup activity, 
-			OpenAddressFriendFragment fragment, IntTripleRecordStatusPacket writeRecordStatusThreeAck, String callerClassName) {
+			OpenAddressFriendFragment fragment, UploadPhoneBookAck writeRecordStatusThreeAck, String callerClassName) {
 		// Parsing runs on a new thread, so this returns before the response is handled.
 		new Thread(new UploadPhoneBookParseRunnable(this, writeRecordStatusThreeAck, callerClassName, activity)).start();
 	}

@@ -3,7 +3,7 @@ package kr.co.sylatra.member.openaddress.parser;
 import android.util.Log;
 
 import kr.co.valtalia.common.PreferenceUtils;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordStatusPacket;
+import kr.co.valtalia.common.protocol.packet.UploadPhoneBookAck;
 import kr.co.sylatra.member.control.SafeJsonObject;
 import kr.co.sylatra.member.openaddress.OpenAddressActivityGroup;
 import kr.co.sylatra.member.openaddress.db.OpenDbAgent;
@@ -21,9 +21,9 @@ class UploadPhoneBookParseRunnable implements Runnable {
    final OpenAddressResponseParser parser;
    private final String callerId;
    private final OpenAddressActivityGroup group;
-   private final IntTripleRecordStatusPacket response;
+   private final UploadPhoneBookAck response;
    
-   UploadPhoneBookParseRunnable(final OpenAddressResponseParser parser, final IntTripleRecordStatusPacket response, final String callerId, final OpenAddressActivityGroup group) {
+   UploadPhoneBookParseRunnable(final OpenAddressResponseParser parser, final UploadPhoneBookAck response, final String callerId, final OpenAddressActivityGroup group) {
       this.parser = parser;
       this.response = response;
       this.callerId = callerId;
