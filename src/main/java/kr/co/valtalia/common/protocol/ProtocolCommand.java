@@ -132,7 +132,7 @@ import kr.co.valtalia.common.protocol.packet.RequestPhoneNumberAck;
 import kr.co.valtalia.common.protocol.packet.SearchUserAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
 import kr.co.valtalia.common.protocol.packet.UploadPhoneBookAck;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordSummaryPacket;
+import kr.co.valtalia.common.protocol.packet.BoardHelpListAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordSyncPacket;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordUpdatePacket;
 import kr.co.valtalia.common.protocol.packet.DeleteNoticeAck;
@@ -1034,10 +1034,10 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * IntTripleRecordSummaryPacket의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
+	 * BoardHelpListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntTripleRecordSummaryPacket parseIntTripleRecordSummaryPacket(ByteBuffer buffer){
-		IntTripleRecordSummaryPacket command = new IntTripleRecordSummaryPacket();
+	public BoardHelpListAck parseIntTripleRecordSummaryPacket(ByteBuffer buffer){
+		BoardHelpListAck command = new BoardHelpListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

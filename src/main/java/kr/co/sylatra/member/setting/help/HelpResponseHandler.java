@@ -1,7 +1,7 @@
 package kr.co.sylatra.member.setting.help;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordSummaryPacket;
+import kr.co.valtalia.common.protocol.packet.BoardHelpListAck;
 import kr.co.valtalia.common.protocol.packet.BoardHelpDetailAck;
 
 class HelpResponseHandler implements Runnable {
@@ -20,7 +20,7 @@ class HelpResponseHandler implements Runnable {
                 case 30:
                     // Each cast relies on the code matching the packet type; a mismatch throws
                     // ClassCastException.
-                    activity.onHelpListResponse((IntTripleRecordSummaryPacket)msg);
+                    activity.onHelpListResponse((BoardHelpListAck)msg);
                     break;
                 case 32:
                     activity.onHelpDetailResponse((BoardHelpDetailAck)msg);

@@ -31,7 +31,7 @@ import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolCommand;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordSummaryPacket;
+import kr.co.valtalia.common.protocol.packet.BoardHelpListAck;
 import kr.co.valtalia.common.protocol.packet.BoardHelpDetailAck;
 import kr.co.valtalia.common.utils.BitmapUtils;
 import kr.co.valtalia.common.utils.cache.ImageLoadListener;
@@ -251,7 +251,7 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
     }
 
     // Entry points used by the response handler runnable.
-    static void handleHelpListResponse(SettingHelpActivity activity, IntTripleRecordSummaryPacket packet) {
+    static void handleHelpListResponse(SettingHelpActivity activity, BoardHelpListAck packet) {
         activity.onHelpListResponse(packet);
     }
 
@@ -263,7 +263,7 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
      * Appends the page to helpList, so later pages extend the list. Only a packet with exactly one
      * record is parsed. Otherwise updatePage still runs with a total of 0.
      */
-    synchronized void onHelpListResponse(IntTripleRecordSummaryPacket packet) {
+    synchronized void onHelpListResponse(BoardHelpListAck packet) {
         int totalCount = 0;
         if (1 == packet.count) {
             String jsonBody = packet.first.getString();
