@@ -35,7 +35,7 @@ import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
 import kr.co.valtalia.common.protocol.packet.ResponseFriendAck;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordSyncPacket;
+import kr.co.valtalia.common.protocol.packet.ResponseOneToOneChatAck;
 import kr.co.valtalia.common.protocol.packet.DeleteNoticeAck;
 import kr.co.valtalia.common.protocol.packet.UserGroupB;
 import kr.co.valtalia.common.protocol.packet2.ResponseExchangePhoneNumberAck;
@@ -354,7 +354,7 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 		reloadOrFail(act, packet.count);
 	}
 
-	static void handleIntTripleRecordSyncPacket(NotificationAct act, IntTripleRecordSyncPacket packet) {
+	static void handleIntTripleRecordSyncPacket(NotificationAct act, ResponseOneToOneChatAck packet) {
 		reloadOrFail(act, packet.count);
 	}
 

@@ -3,7 +3,7 @@ package kr.co.sylatra.member.notification;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.messages2.DeleteBoardAck;
 import kr.co.valtalia.common.protocol.packet.ResponseFriendAck;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordSyncPacket;
+import kr.co.valtalia.common.protocol.packet.ResponseOneToOneChatAck;
 import kr.co.valtalia.common.protocol.packet.DeleteNoticeAck;
 import kr.co.valtalia.common.protocol.packet.UserGroupB;
 import kr.co.valtalia.common.protocol.packet2.ResponseExchangePhoneNumberAck;
@@ -43,7 +43,7 @@ class ProtocolResponseTask implements Runnable {
             NotificationAct.handleIntTripleRecordAckPacket(this.activity, (ResponseFriendAck)this.response);
             break;
           case 50:
-            NotificationAct.handleIntTripleRecordSyncPacket(this.activity, (IntTripleRecordSyncPacket)this.response);
+            NotificationAct.handleIntTripleRecordSyncPacket(this.activity, (ResponseOneToOneChatAck)this.response);
             break;
           default:
             break;

@@ -133,7 +133,7 @@ import kr.co.valtalia.common.protocol.packet.SearchUserAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
 import kr.co.valtalia.common.protocol.packet.UploadPhoneBookAck;
 import kr.co.valtalia.common.protocol.packet.BoardHelpListAck;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordSyncPacket;
+import kr.co.valtalia.common.protocol.packet.ResponseOneToOneChatAck;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordUpdatePacket;
 import kr.co.valtalia.common.protocol.packet.DeleteNoticeAck;
 import kr.co.valtalia.common.protocol.packet.ChargeCandyAck;
@@ -2008,10 +2008,10 @@ public class ProtocolCommand {
 		return handler.send(command.getBuffer());
 	}
 	/**
-	 * IntTripleRecordSyncPacket의 본문을 읽어서 반환한다.
+	 * ResponseOneToOneChatAck의 본문을 읽어서 반환한다.
 	 */
-	public IntTripleRecordSyncPacket parseIntTripleRecordSync(ByteBuffer buffer){
-		IntTripleRecordSyncPacket command = new IntTripleRecordSyncPacket();
+	public ResponseOneToOneChatAck parseIntTripleRecordSync(ByteBuffer buffer){
+		ResponseOneToOneChatAck command = new ResponseOneToOneChatAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}
