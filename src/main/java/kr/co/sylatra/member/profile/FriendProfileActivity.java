@@ -38,7 +38,7 @@ import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.messages.AlbumListAck;
 import kr.co.valtalia.common.protocol.packet.DetailProfileAck;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordUpdatePacket;
+import kr.co.valtalia.common.protocol.packet.SendCoolAck;
 import kr.co.valtalia.common.protocol.packet.ReadRecordSeven;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
 import kr.co.valtalia.common.protocol.packet.UserGroupD;
@@ -2310,7 +2310,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	synchronized void receivedCoolSentAck(IntTripleRecordUpdatePacket coolSentAck) {
+	synchronized void receivedCoolSentAck(SendCoolAck coolSentAck) {
 
 		if (1 == coolSentAck.count) {
 			String headerString = coolSentAck.first.readString();

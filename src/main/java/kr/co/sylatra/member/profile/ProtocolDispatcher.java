@@ -2,7 +2,7 @@ package kr.co.sylatra.member.profile;
 
 import kr.co.valtalia.common.protocol.ProtocolMessage;
 import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordUpdatePacket;
+import kr.co.valtalia.common.protocol.packet.SendCoolAck;
 import kr.co.valtalia.common.protocol.packet.ReadRecordSeven;
 import kr.co.valtalia.common.protocol.packet.ReadRecordTwo;
 import kr.co.valtalia.common.protocol.packet.UserGroupD;
@@ -71,7 +71,7 @@ class ProtocolDispatcher implements Runnable {
 				break;
 			}
 			case 40: {
-				IntTripleRecordUpdatePacket response = (IntTripleRecordUpdatePacket) message;
+				SendCoolAck response = (SendCoolAck) message;
 				activity.receivedCoolSentAck(response);
 				break;
 			}

@@ -134,7 +134,7 @@ import kr.co.valtalia.common.protocol.packet.IntTripleRecordResultPacket;
 import kr.co.valtalia.common.protocol.packet.UploadPhoneBookAck;
 import kr.co.valtalia.common.protocol.packet.BoardHelpListAck;
 import kr.co.valtalia.common.protocol.packet.ResponseOneToOneChatAck;
-import kr.co.valtalia.common.protocol.packet.IntTripleRecordUpdatePacket;
+import kr.co.valtalia.common.protocol.packet.SendCoolAck;
 import kr.co.valtalia.common.protocol.packet.DeleteNoticeAck;
 import kr.co.valtalia.common.protocol.packet.ChargeCandyAck;
 import kr.co.valtalia.common.protocol.packet.CandyCountAck;
@@ -1773,10 +1773,10 @@ public class ProtocolCommand {
 		return command;
 	}
 	/**
-	 * IntTripleRecordUpdatePacket의 본문을 읽어서 반환한다.
+	 * SendCoolAck의 본문을 읽어서 반환한다.
 	 */
-	public IntTripleRecordUpdatePacket parseIntTripleRecordUpdate(ByteBuffer buffer){
-		IntTripleRecordUpdatePacket command = new IntTripleRecordUpdatePacket();
+	public SendCoolAck parseIntTripleRecordUpdate(ByteBuffer buffer){
+		SendCoolAck command = new SendCoolAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
 	}

@@ -3,5 +3,5 @@ package kr.co.valtalia.common.protocol.packet;
 /**
  * An int and three string buffers, read as UserGroupB reads them.
  */
-public class IntTripleRecordUpdatePacket extends UserGroupB {
+public class SendCoolAck extends UserGroupB {
 }
