@@ -212,7 +212,7 @@ public class LoginNameBirthPage implements View.OnClickListener, JoinStateListen
 					e.printStackTrace();
 				}
 
-				MemberApp.getInstance().protocol.sendTripleRecordEcho(retObj.toString(), headerObj.toString());
+				MemberApp.getInstance().protocol.sendUpdateMyInfo(retObj.toString(), headerObj.toString());
 			}
 			catch (Exception e)
 			{

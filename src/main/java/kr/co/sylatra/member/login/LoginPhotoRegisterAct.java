@@ -337,7 +337,7 @@ public class LoginPhotoRegisterAct extends Activity
 
                     e.printStackTrace();
                 }
-                MemberApp.getInstance().protocol.sendTripleRecordEcho(body.toString(), param.toString());
+                MemberApp.getInstance().protocol.sendUpdateMyInfo(body.toString(), param.toString());
             } catch (Exception e) {
 
 

@@ -143,7 +143,7 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 			attr.put("lastNoticeId", lastNoticeId);
 			isLoading.set(true);
 			showProgress();
-			MemberApp.getInstance().protocol.sendUserPairGroupC(body.toString(), attr.toString(), "");
+			MemberApp.getInstance().protocol.sendNoticeList(body.toString(), attr.toString(), "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -155,7 +155,7 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 			body.put("tgtMid", uid);
 			body.put("noticeId", notiId);
 			showProgress();
-			MemberApp.getInstance().protocol.sendTripleRecordSend(body.toString(), caller(), "");
+			MemberApp.getInstance().protocol.sendResponseFriend(body.toString(), caller(), "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -182,7 +182,7 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 			body.put("tgtMid", uid);
 			body.put("noticeId", notiId);
 			showProgress();
-			MemberApp.getInstance().protocol.sendTripleRecordSubmit(body.toString(), caller(), "");
+			MemberApp.getInstance().protocol.sendResponseOneToOneChat(body.toString(), caller(), "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -193,7 +193,7 @@ public class NotificationAct extends Activity implements AuthRequestListener, Im
 			JSONObject body = body();
 			body.put("noticeId", notiId);
 			showProgress();
-			MemberApp.getInstance().protocol.sendWriteRecordEight(body.toString(), caller(), "");
+			MemberApp.getInstance().protocol.sendDeleteNotice(body.toString(), caller(), "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -375,7 +375,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 					JSONObject params = new JSONObject();
 					params.put("midKey", targetMid);
 					params.put("caller", className);
-					MemberApp.getInstance().protocol.sendTripleRecordRelay(reqType, targetMid, params.toString());
+					MemberApp.getInstance().protocol.sendUserProfile(reqType, targetMid, params.toString());
 					// true means only that the request was handed to the protocol, not that the
 					// server accepted it.
 					result = true;
@@ -809,7 +809,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 					if (!sticky) {
 						params.put("setFlag", 0/* false */);
 					}
-					MemberApp.getInstance().protocol.sendWriteRecordTwo(params.toString(), header.toString(), "");
+					MemberApp.getInstance().protocol.sendBookmarkUser(params.toString(), header.toString(), "");
 					result = true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -840,7 +840,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 					if (!sticky) {
 						params.put("setFlag", 0/* false */);
 					}
-					MemberApp.getInstance().protocol.sendUserPairGroupE(params.toString(), header.toString(), "");
+					MemberApp.getInstance().protocol.sendRequestFriend(params.toString(), header.toString(), "");
 					result = true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -867,7 +867,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 					params.put("reqMid", requestMid);
 					params.put("tgtMid", targetMid);
 
-					MemberApp.getInstance().protocol.sendUserPairGroupF(params.toString(), header.toString(), "");
+					MemberApp.getInstance().protocol.sendRequestOneToOneChat(params.toString(), header.toString(), "");
 					result = true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -934,7 +934,7 @@ public class FriendProfileActivity extends Activity implements View.OnClickListe
 				}
 
 				// Not wrapped in a try, unlike the JSON filling above.
-				MemberApp.getInstance().protocol.sendWriteRecordSeven(header.toString(), params.toString(), "");
+				MemberApp.getInstance().protocol.sendCheckPropose(header.toString(), params.toString(), "");
 			} else {
 				if (!MemberApp.silent) {
 					TalkUtils.showToastShort(this, getString(R.string.retry_after_connecting));

@@ -668,7 +668,7 @@ public class MyProfileActivity extends Activity implements View.OnClickListener,
 
 					requestCallData.put("caller", className);
 
-					MemberApp.getInstance().protocol.sendTripleRecordRelay(key, midKey, requestCallData.toString());
+					MemberApp.getInstance().protocol.sendUserProfile(key, midKey, requestCallData.toString());
 					requested = true;
 
 				} catch (Exception e) {

@@ -481,7 +481,7 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 					}
 					jsonData.put("friendList", jsonFriendList);
 
-					MemberApp.getInstance().protocol.sendUserPairGroupE(jsonData.toString(), jsonCtrl.toString(), "");
+					MemberApp.getInstance().protocol.sendRequestFriend(jsonData.toString(), jsonCtrl.toString(), "");
 				} catch (Exception e) {
 					bRet = false;
 					e.printStackTrace();
@@ -518,7 +518,7 @@ public class SettingAddFriendListActivity extends Activity implements View.OnCli
 					jsonData.put("reqMid", requestMid);
 					jsonData.put("tgtMid", targetMid);
 
-					MemberApp.getInstance().protocol.sendUserPairGroupE(jsonData.toString(), jsonCtrl.toString(), "");
+					MemberApp.getInstance().protocol.sendRequestFriend(jsonData.toString(), jsonCtrl.toString(), "");
 				} catch (Exception e) {
 					bRet = false;
 					e.printStackTrace();

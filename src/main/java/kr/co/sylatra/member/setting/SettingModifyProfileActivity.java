@@ -791,7 +791,7 @@ public class SettingModifyProfileActivity extends Activity implements
 					long targetMid = midKey;
 
 					MemberApp.getInstance().protocol
-							.sendTripleRecordRelay(type, targetMid, jsbToken.toString());
+							.sendUserProfile(type, targetMid, jsbToken.toString());
 					result = true;
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -859,7 +859,7 @@ public class SettingModifyProfileActivity extends Activity implements
 					ex.printStackTrace();
 				}
 
-				MemberApp.getInstance().protocol.sendTripleRecordEcho(jsbDetail.toString(),
+				MemberApp.getInstance().protocol.sendUpdateMyInfo(jsbDetail.toString(),
 						jsbToken.toString());
 				result = true;
 

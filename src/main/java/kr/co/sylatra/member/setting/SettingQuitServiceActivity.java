@@ -201,7 +201,7 @@ public class SettingQuitServiceActivity extends Activity implements ProtocolList
 					JSONObject encData = new JSONObject();
 					decData.put("caller", logTag);
 					encData.put("midKey", MemberApp.getInstance().getMidKey());
-					MemberApp.getInstance().protocol.sendUserPairGroup(encData.toString(), 
+					MemberApp.getInstance().protocol.sendLeaveUser(encData.toString(), 
 							decData.toString(), "");
 				} catch( Exception e) {
 					e.printStackTrace();

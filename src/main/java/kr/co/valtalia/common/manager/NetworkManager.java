@@ -597,12 +597,12 @@ public class NetworkManager extends Thread implements ProtocolListener, SocketEv
 			if (!MemberApp.silent) logDebug("push token: " + (TextUtils.isEmpty(push_token) ? "none" : "set"));
             
 			if (GCMKey != null) {
-				memberApp.protocol.sendUserDetail(
+				memberApp.protocol.sendLogin(
 						null, TextEncodingUtils.stringToBytes(phone), 1403261200L,
 						phoneId, phoneIdCrc, GCMKey, GCMKeyCrc, (byte)2, 0L,
 						MemberApp.getInstance().getMidKey(), appVersion );
 			} else {
-				memberApp.protocol.sendUserDetail(
+				memberApp.protocol.sendLogin(
 						null, TextEncodingUtils.stringToBytes(phone), 1403261200L,
 						phoneId, phoneIdCrc, GCMKey, GCMKeyCrc, (byte)1, 0L, 
 						MemberApp.getInstance().getMidKey(), appVersion); 
@@ -678,7 +678,7 @@ public class NetworkManager extends Thread implements ProtocolListener, SocketEv
 			e1.printStackTrace();
 		}
 		
-		memberApp.protocol.sendTripleRecordRelay(identifier, targetId, jsonObject.toString());
+		memberApp.protocol.sendUserProfile(identifier, targetId, jsonObject.toString());
 		return true;
 	}
 	

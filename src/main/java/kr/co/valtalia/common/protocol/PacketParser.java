@@ -36,94 +36,94 @@ public class PacketParser {
         if(category == 129) {
             switch(type) {
             case 4:
-                packet = decoder.parseUserRecord(buffer);
+                packet = decoder.parseLoginAck(buffer);
                 break;
             case 8:
-                packet = decoder.parseIntTripleRecordResultPacket(buffer);
+                packet = decoder.parseUserProfileAck(buffer);
                 break;
             case 10:
-                packet = decoder.parseIntTripleRecordInfoPacket(buffer);
+                packet = decoder.parseUpdateMyInfoAck(buffer);
                 break;
             case 12:
-                packet = decoder.parseUserGroupB(buffer);
+                packet = decoder.parseNoticeListAck(buffer);
                 break;
             case 14:
-                packet = decoder.parseReadRecordEight(buffer);
+                packet = decoder.parseDeleteNoticeAck(buffer);
                 break;
             case 16:
-                packet = decoder.parseUserListB(buffer);
+                packet = decoder.parseLeaveUserAck(buffer);
                 break;
             case 26:
-                packet = decoder.parseReadRecordOne(buffer);
+                packet = decoder.parseBoardNoticeListAck(buffer);
                 break;
             case 28:
-                packet = decoder.parseIntTripleRecordDetailPacket(buffer);
+                packet = decoder.parseBoardNoticeDetailAck(buffer);
                 break;
             case 30:
-                packet = decoder.parseIntTripleRecordSummaryPacket(buffer);
+                packet = decoder.parseBoardHelpListAck(buffer);
                 break;
             case 32:
-                packet = decoder.parseUserListA(buffer);
+                packet = decoder.parseBoardHelpDetailAck(buffer);
                 break;
             case 38:
-                packet = decoder.parseReadRecordTen(buffer);
+                packet = decoder.parseInviteCountListAck(buffer);
                 break;
             case 40:
-                packet = decoder.parseIntTripleRecordUpdate(buffer);
+                packet = decoder.parseSendCoolAck(buffer);
                 break;
             case 42:
-                packet = decoder.parseReadRecordTwo(buffer);
+                packet = decoder.parseBookmarkUserAck(buffer);
                 break;
             case 44:
-                packet = decoder.parseUserGroupD(buffer);
+                packet = decoder.parseRequestFriendAck(buffer);
                 break;
             case 46:
-                packet = decoder.parseIntTripleRecordAck(buffer);
+                packet = decoder.parseResponseFriendAck(buffer);
                 break;
             case 48:
-                packet = decoder.parseUserGroupE(buffer);
+                packet = decoder.parseRequestOneToOneChatAck(buffer);
                 break;
             case 50:
-                packet = decoder.parseIntTripleRecordSync(buffer);
+                packet = decoder.parseResponseOneToOneChatAck(buffer);
                 break;
             case 52:
-                packet = decoder.parseReadRecordNine(buffer);
+                packet = decoder.parseFriendListAck(buffer);
                 break;
             case 62:
-                packet = decoder.parseIntTripleRecordQuery(buffer);
+                packet = decoder.parseSearchUserAck(buffer);
                 break;
             case 64:
-                packet = decoder.parseIntTripleRecordPacket(buffer);
+                packet = decoder.parseRequestPhoneNumberAck(buffer);
                 break;
             case 68:
-                packet = decoder.parseIntTripleRecordStatusPacket(buffer);
+                packet = decoder.parseUploadPhoneBookAck(buffer);
                 break;
             case 70:
                 packet = decoder.parseReadRecordSeven(buffer);
                 break;
             case 72:
-                packet = decoder.parseIntTripleRecordDelete(buffer);
+                packet = decoder.parseSendProposeAck(buffer);
                 break;
             case 74:
-                packet = decoder.parseReadRecordThree(buffer);
+                packet = decoder.parseCancelProposeAck(buffer);
                 break;
             case 78:
-                packet = decoder.parseUserGroupC(buffer);
+                packet = decoder.parseReceivedProposeListAck(buffer);
                 break;
             case 80:
-                packet = decoder.parseIntTripleRecordList(buffer);
+                packet = decoder.parseSentProposeListAck(buffer);
                 break;
             case 82:
-                packet = decoder.parseUserGroupA(buffer);
+                packet = decoder.parseMatchedProposeListAck(buffer);
                 break;
             case 84:
-                packet = decoder.parseReadRecordFive(buffer);
+                packet = decoder.parseChargeCandyAck(buffer);
                 break;
             case 86:
-                packet = decoder.parseReadRecordSix(buffer);
+                packet = decoder.parseChargeCandyListAck(buffer);
                 break;
             case 88:
-                packet = decoder.parseReadRecordFour(buffer);
+                packet = decoder.parseCandyCountAck(buffer);
                 break;
             }
 		} else if(category == 130) {

@@ -250,7 +250,7 @@ public class ProtocolCommand {
 	/**
 	 * LoginRequest의 본문을 생성하여 전송한다. clientVersion은 JSON으로 담긴다.
 	 */
-	public void sendUserDetail(ProtocolHandler handler, byte[] addr, long port, byte[] accessToken, long userId,
+	public void sendLogin(ProtocolHandler handler, byte[] addr, long port, byte[] accessToken, long userId,
 			byte[] myPhoneNumber, long primarySessionKey, byte keyNumber,
 			long alphaIndex, long supportFlags, String clientVersion){
 		// This builder, the ping and the EmergencyNoticeExAck parser use the trailing byte 0. Nearly every
@@ -284,7 +284,7 @@ public class ProtocolCommand {
 	/**
 	 * LoginAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public LoginAck parseUserRecord(ByteBuffer buffer){
+	public LoginAck parseLoginAck(ByteBuffer buffer){
 		LoginAck command = new LoginAck();
 		// The length handed to parseBody is limit(), not remaining(). The buffer must therefore
 		// hold the body from position 0 up to its limit. With a non-zero position, the stated
@@ -466,7 +466,7 @@ public class ProtocolCommand {
 	public void sendDualLong(byte[] field6, long field7, long field8){
 		DualLongMessage packet = new DualLongMessage(smallBufferSize, 13, (byte)1);
 		// Byte-array fields in this class reach a buffer in two ways: the ProtocolStringBuffer
-		// constructor, as here and in sendUserDetail and sendMultiField, or toBuffer, which starts
+		// constructor, as here and in sendLogin and sendMultiField, or toBuffer, which starts
 		// empty and calls writeString. Keep each field on the route it already uses.
 		packet.header8 = new ProtocolStringBuffer(field6);
 		packet.startTime = field7;
@@ -507,7 +507,7 @@ public class ProtocolCommand {
 	 * @param targetMemberId 대상 사용자 식별 번호
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendTripleRecordRelay(String eventCode, long targetMemberId, String payload){
+	public boolean sendUserProfile(String eventCode, long targetMemberId, String payload){
 		// Zero and negative member ids are rejected with only a log line, before any packet or
 		// JSON is built. The caller sees false, the same value a failed send gives.
 		if(0 >= targetMemberId ){
@@ -536,7 +536,7 @@ public class ProtocolCommand {
 	/**
 	 * IntTripleRecordResultPacket의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public IntTripleRecordResultPacket parseIntTripleRecordResultPacket(ByteBuffer buffer){
+	public IntTripleRecordResultPacket parseUserProfileAck(ByteBuffer buffer){
 		IntTripleRecordResultPacket command = new IntTripleRecordResultPacket();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -555,7 +555,7 @@ public class ProtocolCommand {
 	 * TripleRecordEchoPacket의 내용을 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendTripleRecordEcho(String field1, String field2){
+	public boolean sendUpdateMyInfo(String field1, String field2){
 
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 9, (byte)1);
 		try {
@@ -570,7 +570,7 @@ public class ProtocolCommand {
 	/**
 	 * UpdateMyInfoAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public UpdateMyInfoAck parseIntTripleRecordInfoPacket(ByteBuffer buffer){
+	public UpdateMyInfoAck parseUpdateMyInfoAck(ByteBuffer buffer){
 		UpdateMyInfoAck command = new UpdateMyInfoAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -579,7 +579,7 @@ public class ProtocolCommand {
 	 * NoticeListRequest를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendUserPairGroupC(String protocolType, String requestId, String numMemberIds){
+	public boolean sendNoticeList(String protocolType, String requestId, String numMemberIds){
 
 		NoticeListRequest command = new NoticeListRequest(smallBufferSize, 11, (byte)1);
 		command.setRefs(toBuffer(protocolType), toBuffer(requestId), toBuffer(numMemberIds));
@@ -589,7 +589,7 @@ public class ProtocolCommand {
 	/**
 	 * UserGroupB의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public UserGroupB parseUserGroupB(ByteBuffer buffer){
+	public UserGroupB parseNoticeListAck(ByteBuffer buffer){
 		UserGroupB command = new UserGroupB();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -598,7 +598,7 @@ public class ProtocolCommand {
 	 * TripleRecordTransferPacket의 내용을 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendTripleRecordTransfer(String kind, String type, String field3){
+	public boolean sendBoardNoticeDetail(String kind, String type, String field3){
 
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 27, (byte)1);
 		command.setRefs(toBuffer(kind), toBuffer(type), toBuffer(field3));
@@ -608,7 +608,7 @@ public class ProtocolCommand {
 	/**
 	 * BoardNoticeDetailAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public BoardNoticeDetailAck parseIntTripleRecordDetailPacket(ByteBuffer buffer){
+	public BoardNoticeDetailAck parseBoardNoticeDetailAck(ByteBuffer buffer){
 		BoardNoticeDetailAck command = new BoardNoticeDetailAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -617,7 +617,7 @@ public class ProtocolCommand {
 	 * TripleRecordBindPacket의 내용을 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendTripleRecordBind(String field1, String field2, String field3){
+	public boolean sendBoardHelpDetail(String field1, String field2, String field3){
 
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 31, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
@@ -627,7 +627,7 @@ public class ProtocolCommand {
 	/**
 	 * BoardHelpDetailAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public BoardHelpDetailAck parseUserListA(ByteBuffer buffer){
+	public BoardHelpDetailAck parseBoardHelpDetailAck(ByteBuffer buffer){
 		BoardHelpDetailAck command = new BoardHelpDetailAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -692,7 +692,7 @@ public class ProtocolCommand {
 	 * TripleRecordFetchPacket의 본문을 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendTripleRecordFetch(String kind, String type, String doUsePack){
+	public boolean sendUploadPhoneBook(String kind, String type, String doUsePack){
 
 		// TripleRecordFetchPacket also gets largeBufferSize, unlike the other TripleRecord
 		// builders here.
@@ -704,7 +704,7 @@ public class ProtocolCommand {
 	/**
 	 * UploadPhoneBookAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public UploadPhoneBookAck parseIntTripleRecordStatusPacket(ByteBuffer buffer){
+	public UploadPhoneBookAck parseUploadPhoneBookAck(ByteBuffer buffer){
 		UploadPhoneBookAck command = new UploadPhoneBookAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -899,7 +899,7 @@ public class ProtocolCommand {
 	 *
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendWriteRecordEight(String tripleId, String userId, String payload){
+	public boolean sendDeleteNotice(String tripleId, String userId, String payload){
 		// The WriteRecord and TripleRecord requests are UserPairGroup messages (category 129, three
 		// string buffers); the school requests are SchoolRequest messages (category 130).
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 13, (byte)1);
@@ -911,7 +911,7 @@ public class ProtocolCommand {
 	/**
 	 * DeleteNoticeAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public DeleteNoticeAck parseReadRecordEight(ByteBuffer buffer){
+	public DeleteNoticeAck parseDeleteNoticeAck(ByteBuffer buffer){
 		DeleteNoticeAck command = new DeleteNoticeAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1006,7 +1006,7 @@ public class ProtocolCommand {
 	 *
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendWriteRecordOne(String tripleId, String userId, String payload){
+	public boolean sendBoardNoticeList(String tripleId, String userId, String payload){
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 25, (byte)1);
 		command.setRefs(toBuffer(tripleId), toBuffer(userId), toBuffer(payload));
 		command.prepare();
@@ -1016,7 +1016,7 @@ public class ProtocolCommand {
 	/**
 	 * BoardNoticeListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public BoardNoticeListAck parseReadRecordOne(ByteBuffer buffer){
+	public BoardNoticeListAck parseBoardNoticeListAck(ByteBuffer buffer){
 		// BoardNoticeListAck is imported and also written in full here. Both forms name the same class.
 		kr.co.valtalia.common.protocol.packet.BoardNoticeListAck command = new kr.co.valtalia.common.protocol.packet.BoardNoticeListAck();
 		command.parseBody(buffer, buffer.limit());
@@ -1026,7 +1026,7 @@ public class ProtocolCommand {
 	 * TripleRecordCommandPacket의 내용을 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendTripleRecordCommand(String field1, String field2, String field3){
+	public boolean sendBoardHelpList(String field1, String field2, String field3){
 
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 29, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
@@ -1036,7 +1036,7 @@ public class ProtocolCommand {
 	/**
 	 * BoardHelpListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public BoardHelpListAck parseIntTripleRecordSummaryPacket(ByteBuffer buffer){
+	public BoardHelpListAck parseBoardHelpListAck(ByteBuffer buffer){
 		BoardHelpListAck command = new BoardHelpListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1085,7 +1085,7 @@ public class ProtocolCommand {
 	 * UserPairGroup를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendUserPairGroup(String field1, String field2, String field3){
+	public boolean sendLeaveUser(String field1, String field2, String field3){
 		// Number 15 is shared with TripleFieldMessage, FixedRecordPacket, UpdateGroupInfoRequest and
 		// AlbumTimestampListRequest, each with its own class.
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 15, (byte)1);
@@ -1096,7 +1096,7 @@ public class ProtocolCommand {
 	/**
 	 * LeaveUserAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public LeaveUserAck parseUserListB(ByteBuffer buffer){
+	public LeaveUserAck parseLeaveUserAck(ByteBuffer buffer){
 		LeaveUserAck command = new LeaveUserAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1106,7 +1106,7 @@ public class ProtocolCommand {
 	 *
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendWriteRecordTen(String tripleId, String userId, String payload){
+	public boolean sendInviteCountList(String tripleId, String userId, String payload){
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 37, (byte)1);
 		command.setRefs(toBuffer(tripleId), toBuffer(userId), toBuffer(payload));
 		command.prepare();
@@ -1116,7 +1116,7 @@ public class ProtocolCommand {
 	/**
 	 * InviteCountListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public InviteCountListAck parseReadRecordTen(ByteBuffer buffer){
+	public InviteCountListAck parseInviteCountListAck(ByteBuffer buffer){
 		InviteCountListAck command = new InviteCountListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1144,7 +1144,7 @@ public class ProtocolCommand {
 	private ProtocolStringBuffer toBuffer(String data){
 		// String.getBytes() uses the platform default charset, which on Android is UTF-8, so "é"
 		// becomes two bytes. A null string throws NullPointerException. Every String-taking sender
-		// passes that to its caller, except sendTripleRecordRelay and sendTripleRecordEcho, which
+		// passes that to its caller, except sendUserProfile and sendUpdateMyInfo, which
 		// catch it and return false.
 		return toBuffer(data.getBytes());
 	}
@@ -1716,7 +1716,7 @@ public class ProtocolCommand {
 	/**
 	 * TripleRecordPushPacket을 작성하여 전송한다.
 	 */
-	public void sendTripleRecordPush(ProtocolStringBuffer tripleId,
+	public void sendSearchUser(ProtocolStringBuffer tripleId,
 									 ProtocolStringBuffer additionalTripleId,
 									 ProtocolStringBuffer payload){
 		// The buffers are passed through unchanged, and the send result is discarded.
@@ -1729,7 +1729,7 @@ public class ProtocolCommand {
 	/**
 	 * SearchUserAck의 본문을 읽어서 반환한다.
 	 */
-	public SearchUserAck parseIntTripleRecordQuery(ByteBuffer buffer){
+	public SearchUserAck parseSearchUserAck(ByteBuffer buffer){
 		SearchUserAck command = new SearchUserAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1738,7 +1738,7 @@ public class ProtocolCommand {
 	 * SearchAlumniRequest를 생성하여 전송한다.
 	 */
 	public void sendSearchAlumni(ProtocolStringBuffer team, ProtocolStringBuffer userLevel, ProtocolStringBuffer nationCode){
-		// SearchAlumniRequest uses 61, the same number sendTripleRecordPush uses with another class. A
+		// SearchAlumniRequest uses 61, the same number sendSearchUser uses with another class. A
 		// command number alone does not identify a message within this class.
 		SearchAlumniRequest request = new SearchAlumniRequest(smallBufferSize, 61, (byte)1);
 		request.setValues(team, userLevel, nationCode);
@@ -1757,7 +1757,7 @@ public class ProtocolCommand {
 	 * RequestOneToOneChatRequest를 작성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendUserPairGroupF(String field1, String field2, String field3){
+	public boolean sendRequestOneToOneChat(String field1, String field2, String field3){
 
 		RequestOneToOneChatRequest command = new RequestOneToOneChatRequest(smallBufferSize, 47, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
@@ -1767,7 +1767,7 @@ public class ProtocolCommand {
 	/**
 	 * UserGroupE의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public UserGroupE parseUserGroupE(ByteBuffer buffer){
+	public UserGroupE parseRequestOneToOneChatAck(ByteBuffer buffer){
 		UserGroupE command = new kr.co.valtalia.common.protocol.friend.OneToOneChatAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1775,7 +1775,7 @@ public class ProtocolCommand {
 	/**
 	 * SendCoolAck의 본문을 읽어서 반환한다.
 	 */
-	public SendCoolAck parseIntTripleRecordUpdate(ByteBuffer buffer){
+	public SendCoolAck parseSendCoolAck(ByteBuffer buffer){
 		SendCoolAck command = new SendCoolAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1785,7 +1785,7 @@ public class ProtocolCommand {
 	 *
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendWriteRecordTwo(String field1, String field2, String field3){
+	public boolean sendBookmarkUser(String field1, String field2, String field3){
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 41, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
@@ -1794,7 +1794,7 @@ public class ProtocolCommand {
 	/**
 	 * ReadRecordTwo의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public ReadRecordTwo parseReadRecordTwo(ByteBuffer buffer){
+	public ReadRecordTwo parseBookmarkUserAck(ByteBuffer buffer){
 		ReadRecordTwo command = new ReadRecordTwo();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1804,7 +1804,7 @@ public class ProtocolCommand {
 	 *
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendWriteRecordNine(String field1, String field2, String field3){
+	public boolean sendFriendList(String field1, String field2, String field3){
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 51, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
@@ -1813,7 +1813,7 @@ public class ProtocolCommand {
 	/**
 	 * FriendListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public FriendListAck parseReadRecordNine(ByteBuffer buffer){
+	public FriendListAck parseFriendListAck(ByteBuffer buffer){
 		FriendListAck command = new FriendListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1823,7 +1823,7 @@ public class ProtocolCommand {
 	 * RequestFriendRequest를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendUserPairGroupE(String field1, String field2, String field3){
+	public boolean sendRequestFriend(String field1, String field2, String field3){
 
 		RequestFriendRequest command = new RequestFriendRequest(smallBufferSize, 43, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
@@ -1833,7 +1833,7 @@ public class ProtocolCommand {
 	/**
 	 * UserGroupD의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public UserGroupD parseUserGroupD(ByteBuffer buffer){
+	public UserGroupD parseRequestFriendAck(ByteBuffer buffer){
 		UserGroupD command = new kr.co.valtalia.common.protocol.packet.AddFriendAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -1979,7 +1979,7 @@ public class ProtocolCommand {
 	 * @return 실행 성공시 true 가 반환되며,<br>
 	 * 실패시 false 를 반환한다.
 	 */
-	public boolean sendTripleRecordSend(String field1, String field2, String field3){
+	public boolean sendResponseFriend(String field1, String field2, String field3){
 
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 45, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
@@ -1989,7 +1989,7 @@ public class ProtocolCommand {
 	/**
 	 * ResponseFriendAck의 본문을 읽어서 반환한다.
 	 */
-	public ResponseFriendAck parseIntTripleRecordAck(ByteBuffer buffer){
+	public ResponseFriendAck parseResponseFriendAck(ByteBuffer buffer){
 		ResponseFriendAck command = new ResponseFriendAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2000,7 +2000,7 @@ public class ProtocolCommand {
 	 * @return 실행 성공시 true 가 반환되며,<br>
 	 * 실패시 false 를 반환한다.
 	 */
-	public boolean sendTripleRecordSubmit(String field1, String field2, String field3){
+	public boolean sendResponseOneToOneChat(String field1, String field2, String field3){
 
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 49, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
@@ -2010,7 +2010,7 @@ public class ProtocolCommand {
 	/**
 	 * ResponseOneToOneChatAck의 본문을 읽어서 반환한다.
 	 */
-	public ResponseOneToOneChatAck parseIntTripleRecordSync(ByteBuffer buffer){
+	public ResponseOneToOneChatAck parseResponseOneToOneChatAck(ByteBuffer buffer){
 		ResponseOneToOneChatAck command = new ResponseOneToOneChatAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2143,7 +2143,7 @@ public class ProtocolCommand {
 	 *
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendTripleRecordRequest(String field1, String field2, String field3){
+	public boolean sendRequestPhoneNumber(String field1, String field2, String field3){
 		UserPairGroup request = new UserPairGroup(smallBufferSize, 63, (byte)1);
 		request.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		request.prepare();
@@ -2153,7 +2153,7 @@ public class ProtocolCommand {
 	/**
 	 * RequestPhoneNumberAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public RequestPhoneNumberAck parseIntTripleRecordPacket(ByteBuffer buffer){
+	public RequestPhoneNumberAck parseRequestPhoneNumberAck(ByteBuffer buffer){
 		RequestPhoneNumberAck command = new RequestPhoneNumberAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2513,7 +2513,7 @@ public class ProtocolCommand {
 	 * WriteRecordSeven를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendWriteRecordSeven(String field1, String field2, String field3){
+	public boolean sendCheckPropose(String field1, String field2, String field3){
 		// ReadRecordSeven is named in full.
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 69, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
@@ -2534,7 +2534,7 @@ public class ProtocolCommand {
 	 * @return 실행 성공시 true 가 반환되며,<br>
 	 * 실패시 false 를 반환한다.
 	 */
-	public boolean sendTripleRecordNotify(String field1, String field2, String field3){
+	public boolean sendSendPropose(String field1, String field2, String field3){
 
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 71, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
@@ -2544,7 +2544,7 @@ public class ProtocolCommand {
 	/**
 	 * SendProposeAck의 본문을 읽어서 반환한다.
 	 */
-	public SendProposeAck parseIntTripleRecordDelete(ByteBuffer buffer){
+	public SendProposeAck parseSendProposeAck(ByteBuffer buffer){
 		kr.co.valtalia.common.protocol.packet.SendProposeAck command = new kr.co.valtalia.common.protocol.packet.SendProposeAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2554,7 +2554,7 @@ public class ProtocolCommand {
 	 *
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendWriteRecordThree(String field1, String field2, String field3){
+	public boolean sendCancelPropose(String field1, String field2, String field3){
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 73, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
@@ -2563,7 +2563,7 @@ public class ProtocolCommand {
 	/**
 	 * CancelProposeAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public CancelProposeAck parseReadRecordThree(ByteBuffer buffer){
+	public CancelProposeAck parseCancelProposeAck(ByteBuffer buffer){
 		CancelProposeAck command = new CancelProposeAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2572,7 +2572,7 @@ public class ProtocolCommand {
 	 * ReceivedProposeListRequest 를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendUserPairGroupD(String field1, String field2, String field3){
+	public boolean sendReceivedProposeList(String field1, String field2, String field3){
 		ReceivedProposeListRequest command = new ReceivedProposeListRequest(smallBufferSize, 77, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
@@ -2581,7 +2581,7 @@ public class ProtocolCommand {
 	/**
 	 * ReceivedProposeListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public ReceivedProposeListAck parseUserGroupC(ByteBuffer buffer){
+	public ReceivedProposeListAck parseReceivedProposeListAck(ByteBuffer buffer){
 		ReceivedProposeListAck command = new ReceivedProposeListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2592,7 +2592,7 @@ public class ProtocolCommand {
 	 * @return 실행 성공시 true 가 반환되며,<br>
 	 * 실패시 false 를 반환한다.
 	 */
-	public boolean sendTripleRecordPost(String field1, String field2, String field3){
+	public boolean sendSentProposeList(String field1, String field2, String field3){
 
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 79, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
@@ -2602,7 +2602,7 @@ public class ProtocolCommand {
 	/**
 	 * SentProposeListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public SentProposeListAck parseIntTripleRecordList(ByteBuffer buffer){
+	public SentProposeListAck parseSentProposeListAck(ByteBuffer buffer){
 		SentProposeListAck command = new SentProposeListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2611,7 +2611,7 @@ public class ProtocolCommand {
 	 * MatchedProposeListRequest 를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendUserPairGroupB(String field1, String field2, String field3){
+	public boolean sendMatchedProposeList(String field1, String field2, String field3){
 		MatchedProposeListRequest command = new MatchedProposeListRequest(smallBufferSize, 81, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
@@ -2620,7 +2620,7 @@ public class ProtocolCommand {
 	/**
 	 * MatchedProposeListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public MatchedProposeListAck parseUserGroupA(ByteBuffer buffer){
+	public MatchedProposeListAck parseMatchedProposeListAck(ByteBuffer buffer){
 		MatchedProposeListAck command = new MatchedProposeListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2630,7 +2630,7 @@ public class ProtocolCommand {
 	 *
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendWriteRecordSix(String field1, String field2, String field3){
+	public boolean sendChargeCandy(String field1, String field2, String field3){
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 83, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
@@ -2639,7 +2639,7 @@ public class ProtocolCommand {
 	/**
 	 * ChargeCandyAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public ChargeCandyAck parseReadRecordFive(ByteBuffer buffer){
+	public ChargeCandyAck parseChargeCandyAck(ByteBuffer buffer){
 		ChargeCandyAck command = new ChargeCandyAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2649,7 +2649,7 @@ public class ProtocolCommand {
 	 *
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendWriteRecordFive(String field1, String field2, String field3){
+	public boolean sendChargeCandyList(String field1, String field2, String field3){
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 85, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
@@ -2658,7 +2658,7 @@ public class ProtocolCommand {
 	/**
 	 * ChargeCandyListAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public ChargeCandyListAck parseReadRecordSix(ByteBuffer buffer){
+	public ChargeCandyListAck parseChargeCandyListAck(ByteBuffer buffer){
 		ChargeCandyListAck command = new ChargeCandyListAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;
@@ -2667,7 +2667,7 @@ public class ProtocolCommand {
 	 * WriteRecordFour를 생성하여 전송한다.
 	 * @return 성공하면 true, 실패하면 false가 반환된다.
 	 */
-	public boolean sendWriteRecordFour(String field1, String field2, String field3){
+	public boolean sendCandyCount(String field1, String field2, String field3){
 		UserPairGroup command = new UserPairGroup(smallBufferSize, 87, (byte)1);
 		command.setRefs(toBuffer(field1), toBuffer(field2), toBuffer(field3));
 		command.prepare();
@@ -2676,7 +2676,7 @@ public class ProtocolCommand {
 	/**
 	 * CandyCountAck의 본문을 읽어서 반환한다. 이때, Decoding을 수행한다.
 	 */
-	public CandyCountAck parseReadRecordFour(ByteBuffer buffer){
+	public CandyCountAck parseCandyCountAck(ByteBuffer buffer){
 		CandyCountAck command = new CandyCountAck();
 		command.parseBody(buffer, buffer.limit());
 		return command;

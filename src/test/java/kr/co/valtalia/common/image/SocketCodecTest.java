@@ -76,7 +76,7 @@ public class SocketCodecTest {
 
 	@Test
 	public void keyedFramesGoOutEncodedAndDeflatedAndThePingGoesPlain() throws Exception {
-		assertTrue(app.getProtocol().sendUserPairGroupC("first", "", "third"));
+		assertTrue(app.getProtocol().sendNoticeList("first", "", "third"));
 		byte[] frame = readFrame();
 		assertEquals(11, le(frame).getShort(0));
 		assertEquals(129, le(frame).getShort(2));

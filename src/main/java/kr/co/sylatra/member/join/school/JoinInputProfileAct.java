@@ -327,7 +327,7 @@ public class JoinInputProfileAct extends Activity implements View.OnClickListene
                     } catch(Exception e) {
                         e.printStackTrace();
                     }
-                    MemberApp.getInstance().protocol.sendTripleRecordEcho( data.toString(), root.toString() );
+                    MemberApp.getInstance().protocol.sendUpdateMyInfo( data.toString(), root.toString() );
                 } catch(Exception e) {
                     retVal = false;
                     e.printStackTrace();

@@ -52,7 +52,7 @@ public class ProposeRequest {
 				Log.e(TAG, "requestCheckProposeReq()");
 			}			
 			// The third argument is always an empty string in this class.
-			MemberApp.getInstance().protocol.sendWriteRecordSeven(packetData.toString(), hashData.toString(), "");
+			MemberApp.getInstance().protocol.sendCheckPropose(packetData.toString(), hashData.toString(), "");
 		}		
 	}
 	
@@ -82,7 +82,7 @@ public class ProposeRequest {
 			}catch (JSONException e) {
 				Log.e(TAG, "requestSendProposeReq()");
 			}	
-			MemberApp.getInstance().protocol.sendTripleRecordNotify(packetData.toString(), hashData.toString(), "");
+			MemberApp.getInstance().protocol.sendSendPropose(packetData.toString(), hashData.toString(), "");
 		}
 	}
 	
@@ -105,7 +105,7 @@ public class ProposeRequest {
 			}catch (JSONException e) {
 				Log.e(TAG, "requestCheckProposeReq()");
 			}			
-			MemberApp.getInstance().protocol.sendWriteRecordThree(packetData.toString(), hashData.toString(), "");
+			MemberApp.getInstance().protocol.sendCancelPropose(packetData.toString(), hashData.toString(), "");
 		}
 	}
 	
@@ -132,7 +132,7 @@ public class ProposeRequest {
 			}catch (JSONException e) {
 				Log.e(TAG, "requestReceiveProposeListReq()");
 			}			
-			MemberApp.getInstance().protocol.sendUserPairGroupD(packetData.toString(), hashData.toString(), "");			
+			MemberApp.getInstance().protocol.sendReceivedProposeList(packetData.toString(), hashData.toString(), "");			
 		}		
 	}
 
@@ -158,7 +158,7 @@ public class ProposeRequest {
 			}catch (JSONException e) {
 				Log.e(TAG, "requestSentProposeListReq()");
 			}			
-			MemberApp.getInstance().protocol.sendTripleRecordPost(packetData.toString(), hashData.toString(), "");			
+			MemberApp.getInstance().protocol.sendSentProposeList(packetData.toString(), hashData.toString(), "");			
 		}
 	}
 	
@@ -182,7 +182,7 @@ public class ProposeRequest {
 			}catch (JSONException e) {
 				Log.e(TAG, "requestMatchedProposeListReq()");
 			}			
-			MemberApp.getInstance().protocol.sendUserPairGroupB(packetData.toString(), hashData.toString(), "");			
+			MemberApp.getInstance().protocol.sendMatchedProposeList(packetData.toString(), hashData.toString(), "");			
 		}		
 	}
 	
@@ -202,7 +202,7 @@ public class ProposeRequest {
 			}catch (JSONException e) {
 				Log.e(TAG, "requestChargeCandyReq()");
 			}
-			MemberApp.getInstance().protocol.sendWriteRecordSix(packetData.toString(), hashData.toString(), "");
+			MemberApp.getInstance().protocol.sendChargeCandy(packetData.toString(), hashData.toString(), "");
 		}
 	}
 	
@@ -234,7 +234,7 @@ public class ProposeRequest {
 			}catch (JSONException e) {
 				Log.e(TAG, "requestChargeCandyReq()");
 			}
-			MemberApp.getInstance().protocol.sendWriteRecordFive(packetData.toString(), hashData.toString(), "");
+			MemberApp.getInstance().protocol.sendChargeCandyList(packetData.toString(), hashData.toString(), "");
 		}
 	}
 	
@@ -256,7 +256,7 @@ public class ProposeRequest {
 			}catch (JSONException e) {
 				Log.e(TAG, "requestChargeCandyReq()");
 			}
-			MemberApp.getInstance().protocol.sendWriteRecordFour(packetData.toString(), hashData.toString(), "");
+			MemberApp.getInstance().protocol.sendCandyCount(packetData.toString(), hashData.toString(), "");
 		}
 	}		
 	
@@ -329,7 +329,7 @@ public class ProposeRequest {
 	            packetData.put("midKey", userId);
 	            packetData.put("caller", clsName);
 	            packetData.put("PASSJSON_CMD_TYPE", cmdType);
-	            MemberApp.getInstance().protocol.sendTripleRecordRelay("detailProfile", userId, packetData.toString());
+	            MemberApp.getInstance().protocol.sendUserProfile("detailProfile", userId, packetData.toString());
 	        } catch (JSONException e) {
 	            Log.e(TAG, "requestUserProfile()");
 	        }

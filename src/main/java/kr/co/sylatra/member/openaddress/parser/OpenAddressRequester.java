@@ -158,7 +158,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendWriteRecordNine(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendFriendList(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -267,7 +267,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendUserPairGroupF(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendRequestOneToOneChat(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -532,7 +532,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendUserPairGroupE(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendRequestFriend(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -565,7 +565,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendWriteRecordTwo(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendBookmarkUser(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -635,7 +635,7 @@ public class OpenAddressRequester
                     String cmdParam = attr.toString();
                     String addRoomData = "";
 
-                    MemberApp.getInstance().protocol.sendTripleRecordFetch(protocolData, cmdParam, addRoomData);
+                    MemberApp.getInstance().protocol.sendUploadPhoneBook(protocolData, cmdParam, addRoomData);
                 }
             }
 
@@ -668,7 +668,7 @@ public class OpenAddressRequester
             String cmdParam = attr.toString();
             String addRoomData = "";
 
-            MemberApp.getInstance().protocol.sendTripleRecordRequest(protocolData, cmdParam, addRoomData);
+            MemberApp.getInstance().protocol.sendRequestPhoneNumber(protocolData, cmdParam, addRoomData);
         } catch (Exception e)
         {
             e.printStackTrace();

@@ -54,7 +54,7 @@ public class PeopleSearchRequest
 		ProtocolStringBuffer arg1 = TalkUtils.stringToPacket( json.toString() );
 		ProtocolStringBuffer arg2 = TalkUtils.stringToPacket( "" );
 		ProtocolStringBuffer arg3 = TalkUtils.stringToPacket( "" );
-		MemberApp.getInstance().protocol.sendTripleRecordPush( arg1, arg2, arg3 );
+		MemberApp.getInstance().protocol.sendSearchUser( arg1, arg2, arg3 );
 	}
 	
 	public void requestSearchAlumni( long lSchoolMapId )

@@ -187,7 +187,7 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
                     arg1.put("caller", "SettingHelpActivity");
                     arg2.put("lastHelpId", lastHelpId);
                     arg2.put("resultCount", resultCount);
-                    requestSender.sendTripleRecordCommand(arg2.toString(), arg1.toString(), "");
+                    requestSender.sendBoardHelpList(arg2.toString(), arg1.toString(), "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -237,7 +237,7 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
             try {
                 arg1.put("caller", "SettingHelpActivity");
                 arg2.put("helpId", helpId);
-                requestSender.sendTripleRecordBind(arg2.toString(), arg1.toString(),
+                requestSender.sendBoardHelpDetail(arg2.toString(), arg1.toString(),
                         "");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -393,7 +393,7 @@ public class SettingHelpActivity extends Activity implements View.OnClickListene
                         arg1.put("caller", "SettingHelpActivity");
                         arg2.put("lastHelpId", lastHelpId);
                         arg2.put("resultCount", resultCount);
-                        requestSender.sendTripleRecordCommand(arg2.toString(), arg1.toString(), "");
+                        requestSender.sendBoardHelpList(arg2.toString(), arg1.toString(), "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -201,7 +201,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
                     String jReqParamStr = jReqParam.toString();
                     String szParamInfo = caller.toString();
                     String secuParams = "";
-                    protocolSender.sendWriteRecordOne(jReqParamStr, szParamInfo, secuParams);
+                    protocolSender.sendBoardNoticeList(jReqParamStr, szParamInfo, secuParams);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -257,7 +257,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
                     String jReqParamStr = jReqParam.toString();
                     String szParamInfo = caller.toString();
                     String secuParams = "";
-                    protocolSender.sendTripleRecordTransfer(jReqParamStr, szParamInfo, secuParams);
+                    protocolSender.sendBoardNoticeDetail(jReqParamStr, szParamInfo, secuParams);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -442,7 +442,7 @@ public class SettingNoticeActivity extends Activity implements View.OnClickListe
                     String jReqParamStr = jReqParam.toString();
                     String szParamInfo = caller.toString();
                     String secuParams = "";
-                    protocolSender.sendWriteRecordOne(jReqParamStr, szParamInfo, secuParams);
+                    protocolSender.sendBoardNoticeList(jReqParamStr, szParamInfo, secuParams);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -94,7 +94,7 @@ public class UserRequest
 			}
 		}
 
-		MemberApp.getInstance().protocol.sendTripleRecordRelay("detailProfile", userId, jsonContentsStr);
+		MemberApp.getInstance().protocol.sendUserProfile("detailProfile", userId, jsonContentsStr);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class UserRequest
 			Log.e("ImUserRequest", "requestChatRequestOn1_1()"); 
 		}
 
-		MemberApp.getInstance().protocol.sendUserPairGroupE(jsonBody.toString(), jsonVfields.toString(), "");
+		MemberApp.getInstance().protocol.sendRequestFriend(jsonBody.toString(), jsonVfields.toString(), "");
 	}
 
 	public void requestChatRequestCancel1_1(long tgtMemberNo)
@@ -187,7 +187,7 @@ public class UserRequest
 		{
 			Log.e("ImUserRequest", "requestChatRequestOn1_1()");
 		}
-		MemberApp.getInstance().protocol.sendUserPairGroupF(jsonBody.toString(), jsonVfields.toString(), "");
+		MemberApp.getInstance().protocol.sendRequestOneToOneChat(jsonBody.toString(), jsonVfields.toString(), "");
 	}
 
 	/**

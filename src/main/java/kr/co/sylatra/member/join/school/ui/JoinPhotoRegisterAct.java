@@ -337,7 +337,7 @@ public class JoinPhotoRegisterAct extends Activity implements View.OnClickListen
                         e.printStackTrace();
                     }
 
-                    MemberApp.getInstance().protocol.sendTripleRecordEcho(joMessage.toString(), joHdrBase.toString());
+                    MemberApp.getInstance().protocol.sendUpdateMyInfo(joMessage.toString(), joHdrBase.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                     doNetwork = false;

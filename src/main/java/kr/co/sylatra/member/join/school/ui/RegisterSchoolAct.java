@@ -525,7 +525,7 @@ public class RegisterSchoolAct extends Activity implements View.OnClickListener,
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                MemberApp.getInstance().protocol.sendTripleRecordEcho(json.toString(), extraJson.toString());
+                MemberApp.getInstance().protocol.sendUpdateMyInfo(json.toString(), extraJson.toString());
                 z = true;
             } catch (Exception e2) {
                 e2.printStackTrace();

@@ -751,7 +751,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
                     JSONObject json = new JSONObject();
 
                     json.put("caller", callerName);
-                    MemberApp.getInstance().protocol.sendTripleRecordRelay(type, memberId,
+                    MemberApp.getInstance().protocol.sendUserProfile(type, memberId,
                             json.toString());
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -787,7 +787,7 @@ public class SelectSchoolPageAct extends Activity implements View.OnClickListene
                 callerJson.put("caller", callerName);
 
                 // The invite-count request sends an empty JSON object as its body.
-                MemberApp.getInstance().protocol.sendWriteRecordTen(json.toString(),
+                MemberApp.getInstance().protocol.sendInviteCountList(json.toString(),
                         callerJson.toString(), "");
             } catch (Exception ex) {
                 ex.printStackTrace();
