@@ -32,7 +32,6 @@ public abstract class ImageWorker {
 
     protected Resources resources;
     
-    private ProgressBar progressBar = null;
     private final WeakHashMap<ImageView, ProgressBar> progressBars = new WeakHashMap<ImageView, ProgressBar>();
     
     private Bitmap loadingBitmap;
@@ -53,7 +52,6 @@ public abstract class ImageWorker {
     public void loadImage(Object filePath, ProgressBar progressBar, ImageView imageView) {
         if (filePath != null) {
         	Log.d("ImageWorkerNotUseCache", "loadImage - server filepath : " + filePath);
-        	this.progressBar = progressBar;
         	progressBars.put(imageView, progressBar);
         	if (String.valueOf(filePath).equals("")) {
         		imageView.setImageResource(R.drawable.profile_pic_basic_small);
