@@ -130,18 +130,7 @@ public class BoardEntryComparator implements java.util.Comparator {
 
    // returns -1 when lhs has the smaller sort value, 1 when it has the larger, otherwise 0
    public int compareSortValue(BoardEntryComparator lhs, BoardEntryComparator rhs) {
-     // Example: 3 against 5 gives diff -1 and a result of -1, while 5 against 3 gives 1, and
-     // equal values give 0.
-     long diff = Long.compare(lhs.getSortValue(), rhs.getSortValue());
-     int result = 0;
-
-     if (diff <= 0) {
-         if (diff < 0) {
-             result = -1;
-         }
-     } else {
-         result = 1;
-     }
-      return result;
+     // Example: 3 against 5 gives -1, 5 against 3 gives 1, and equal values give 0.
+     return Long.compare(lhs.getSortValue(), rhs.getSortValue());
    }
 }
