@@ -122,8 +122,9 @@ public class WordFilter {
                     int best = -1;
                     while (i.hasNext()) {
                         Object c = i.next();
-                        if (c instanceof String && ((String)c).getBytes("UTF-8").length > best) {
-                            best = ((String)c).getBytes("UTF-8").length;
+                        int clen = c instanceof String ? ((String)c).getBytes("UTF-8").length : -1;
+                        if (clen > best) {
+                            best = clen;
                             o = c;
                         }
                     }
