@@ -417,7 +417,9 @@ public class BoardJobsTest {
 			invitation.inviterMid = screens.other.id;
 			BoardActivity tab = screens.boardTab();
 			AppHarness.waitFor("invitation", () -> BoardScreens.row(tab, 1000) >= 0);
-			BoardScreens.click(tab, "가입");
+			View join = BoardScreens.find(tab.getWindow().getDecorView(), "가입");
+			join.performClick();
+			join.performClick(); // a quick second tap sends no second join
 			AppHarness.waitFor("joined", () -> harness.server.store.groups.get(hiking.grpId).members.get(screens.me.id).authType == 1);
 			AppHarness.waitFor("the group's board", () -> BoardScreens.find(tab.getWindow().getDecorView(), "가입") == null);
 			assertEquals(tab.getString(R.string.oc_join_group, "Hiking"), ShadowToast.getTextOfLatestToast());

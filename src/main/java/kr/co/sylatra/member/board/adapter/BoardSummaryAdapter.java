@@ -309,6 +309,7 @@ public class BoardSummaryAdapter extends BaseAdapter implements View.OnClickList
 			}
 			// The time is recorded for every accepted tap, whatever the row.
 			lastClickTime = SystemClock.elapsedRealtime();
+			selectedPosition = position;
 			
 			if(entry.getOrder() == 1){
 				
