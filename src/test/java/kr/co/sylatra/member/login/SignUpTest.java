@@ -38,12 +38,14 @@ import kr.co.sylatra.member.MemberMainTabAct;
 import kr.co.sylatra.member.R;
 import kr.co.sylatra.member.common.DBUpdateAct;
 import kr.co.sylatra.member.join.JoinTutorialAct;
+import kr.co.sylatra.member.join.school.JoinInputProfileAct;
 import kr.co.valtalia.common.PreferenceUtils;
 import kr.co.valtalia.common.config.ServerConfig;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -298,6 +300,24 @@ public class SignUpTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
 			AppHarness.waitFor("retry offer", () -> dialogText().contains(photo.getString(R.string.msg_failed_upload_picture_reupload)));
 			pressOk();
+			AppHarness.waitFor("upload", () -> ((TextView) photo.findViewById(R.id.profileSet_NextBtn)).getCurrentTextColor() == 0xff4ea2ff);
+			photo.findViewById(R.id.profileSet_NextBtn).performClick();
+			AppHarness.waitFor("photo saved", photo::isFinishing);
+			assertNotNull(harness.server.store.picture(member.image));
+		}
+	}
+
+	/** The new member's photo screen uploads the picked photo and sends its stored name with the join step. */
+	@Test
+	public void joinProfilePhotoIsUploadedAndSaved() throws Exception {
+		try (AppHarness harness = new AppHarness()) {
+			Store.Member member = harness.returningMember(PHONE, NAME);
+			harness.startToMainTab();
+			JoinInputProfileAct photo = Robolectric.buildActivity(JoinInputProfileAct.class).setup().get();
+			photo.findViewById(R.id.profileSet_PhotoLayout).performClick();
+			AppHarness.tapInDialog(photo.getString(R.string.select_photo_album));
+			Intent pick = shadowOf(photo).getNextStartedActivity();
+			shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(photo))));
 			AppHarness.waitFor("upload", () -> ((TextView) photo.findViewById(R.id.profileSet_NextBtn)).getCurrentTextColor() == 0xff4ea2ff);
 			photo.findViewById(R.id.profileSet_NextBtn).performClick();
 			AppHarness.waitFor("photo saved", photo::isFinishing);

@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import com.camera.cropimage.CropImage;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import kr.co.valtalia.common.PreferenceUtils;
@@ -32,11 +31,8 @@ import kr.co.valtalia.common.manager.DataListener;
 import kr.co.valtalia.common.manager.memberservice.NetworkServiceManager;
 import kr.co.valtalia.common.protocol.PacketHistory;
 import kr.co.valtalia.common.protocol.ProtocolMessage;
-import kr.co.valtalia.common.protocol.buffer.ByteArrayPacker;
-import kr.co.valtalia.common.protocol.buffer.ProtocolBuffer;
 import kr.co.valtalia.common.protocol.buffer.ProtocolStringBuffer;
-import kr.co.valtalia.common.protocol.builder.ChatPresence;
-import kr.co.valtalia.common.protocol.builder.PictureUploadAck;
+import kr.co.valtalia.common.protocol.builder.PictureUploadExAck;
 import kr.co.valtalia.common.protocol.header.Header2;
 import kr.co.valtalia.common.protocol.packet.UpdateMyInfoAck;
 import kr.co.valtalia.common.skin.SkinAlertDialog;
@@ -246,7 +242,7 @@ public class JoinInputProfileAct extends Activity implements View.OnClickListene
 
     /**
      * A null bitmap is ignored. Otherwise loading tag 1 is shown with a 5 s timer; success is
-     * signalled only by a PictureUploadAck in onPacket. The preview shows the bitmap at once, before
+     * signalled only by a PictureUploadExAck in onPacket. The preview shows the bitmap at once, before
      * the server confirms.
      */
     void uploadBitmap(final Bitmap bitmap) {
@@ -258,18 +254,16 @@ public class JoinInputProfileAct extends Activity implements View.OnClickListene
 
             ProtocolStringBuffer empty = new ProtocolStringBuffer();
             empty.writeString( "".getBytes() );
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            bitmap.compress( Bitmap.CompressFormat.JPEG, 100, b );
-            byte[] body = b.toByteArray();
             Header2 header = new Header2();
             header.category = 3;
-            header.type = 3;
-            ProtocolBuffer data = new ProtocolBuffer();
-            ByteArrayPacker.pack( body, data );
-            ProtocolStringBuffer ext = new ProtocolStringBuffer( "jpg".getBytes() );
-            ChatPresence pres = new ChatPresence( 40960, 3, (byte) 0 );
-            pres.setFields( MemberApp.getInstance().getMidKey(), 0, 0, ext, body.length, data, (byte) 0, empty );
-            pres.prepare();
+            header.type = 13;
+            // The upload socket takes the picture and its 100 px thumbnail as files, the thumbnail
+            // beside the picture as "<file>.thumb". A save that fails leaves the timer to report it.
+            File photo = FileUtils.createTimestampedFile( "pp", "dat" );
+            File thumb = new File( photo.getAbsolutePath() + ".thumb" );
+            BitmapUtils.saveBitmap( bitmap, photo );
+            BitmapUtils.saveBitmap( BitmapUtils.decodeRotatedBitmap( this, photo.getAbsolutePath(), 100 ), thumb );
+            NetworkServiceManager.getInstance().sendRequest( this, header, MemberApp.getInstance().getMidKey(), 0, photo.getAbsolutePath(), thumb.getAbsolutePath(), (byte) 1, empty, 0 );
 
             profileImageView.setImageBitmap( bitmap );
         }
@@ -561,12 +555,12 @@ public class JoinInputProfileAct extends Activity implements View.OnClickListene
 
     @Override
     public void onPacket(final ProtocolMessage message) {
-        if( message != null && message instanceof PictureUploadAck ) {
+        if( message != null && message instanceof PictureUploadExAck ) {
             if( !isFinishing() ) {
                 hideLoading();
 
-                PictureUploadAck syncState = (PictureUploadAck) message;
-                // Any PictureUploadAck hides loading and cancels the failure timer, but only batch 0
+                PictureUploadExAck syncState = (PictureUploadExAck) message;
+                // Any PictureUploadExAck hides loading and cancels the failure timer, but only batch 0
                 // counts as a successful upload; ref carries the server's image name.
                 if( syncState.batch == 0 ) {
                     imageName = syncState.ref.readString();
