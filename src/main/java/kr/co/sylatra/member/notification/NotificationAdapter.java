@@ -272,7 +272,7 @@ class NotificationAdapter extends BaseAdapter implements View.OnClickListener {
 						messageString += "\'" + notiItem.commentText+"\'";
 					}
 				}
-			}else if(notiItem.type == 5001){
+			}else if(notiItem.type == 5000){
 				// 메시지 없이 알림 아이콘만 표시
 			}else if(notiItem.type == 5001){
 				
@@ -441,7 +441,7 @@ class NotificationAdapter extends BaseAdapter implements View.OnClickListener {
 			if(notiItem.photoBitmap != null)	{
 				photoImage.setImageBitmap(notiItem.photoBitmap);
 			} else {
-				if( (notiItem.type == 5001) || (notiItem.type == 5001)) {
+				if( (notiItem.type == 5000) || (notiItem.type == 5001)) {
 					photoImage.setImageResource(R.drawable.alarm_ico_notice);
 				} else {
 					photoImage.setImageResource(R.drawable.profile_pic_basic_small);

@@ -372,6 +372,20 @@ public class BoardJobsTest {
 	}
 
 	@Test
+	public void aSchoolMismatchNoticeTellsWhichSchoolToChooseAgain() throws Exception {
+		try (AppHarness harness = new AppHarness()) {
+			BoardScreens screens = new BoardScreens(harness);
+			harness.server.store.addNotice(screens.me.id, new JSONObject().put("noticeType", 5001).put("ownerMid", screens.me.id)
+					.put("authName", "Hanbit High").put("grade", 2005).put("schMapId", 31234L));
+			BoardListActivity list = screens.sameAgeList().get();
+			list.findViewById(R.id.alarmLayout).performClick();
+			NotificationAct notices = AppHarness.follow(list, NotificationAct.class).get();
+			String text = notices.getString(R.string.msg_received_you_are_wrong_school_member1_for_noti, "Hanbit High", 5);
+			AppHarness.waitFor("mismatch notice", () -> BoardScreens.shows(notices, text));
+		}
+	}
+
+	@Test
 	public void theGroupOwnersAttentionPostIsTakenOnceADayPerGroup() throws Exception {
 		try (AppHarness harness = new AppHarness()) {
 			BoardScreens screens = new BoardScreens(harness);
