@@ -397,6 +397,7 @@ public class OpenAddressJobsTest {
 		AppHarness.waitFor("handed notice", () -> ShadowDialog.getLatestDialog().findViewById(R.id.button_talk_dialog_general_notice_ok) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_talk_dialog_general_notice_ok).performClick();
 		AppHarness.waitFor("entrust done", entrust::isFinishing);
+		assertEquals(lee.id, OpenDbAgent.getGroup(book.grpId).getAdminId());
 		AppHarness.returnResult(entrust, settings, 0);
 
 		settings.findViewById(R.id.group_out_btn).performClick();

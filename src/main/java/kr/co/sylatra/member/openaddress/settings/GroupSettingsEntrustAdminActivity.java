@@ -96,7 +96,7 @@ public class GroupSettingsEntrustAdminActivity extends AbstractGroupSettingsMemb
 
             OpenAddressItem selectedGroup = OpenDbAgent.getGroup(selectMemberInfo.getStartTime());
             if (selectedGroup != null) {
-                selectedGroup.setMemberCount(selectMemberInfo.getScore());
+                selectedGroup.setAdminId(selectMemberInfo.getScore());
                 OpenDbAgent.updateGroup(selectedGroup);
             }
             
