@@ -361,8 +361,9 @@ public class OpenAddressJobsTest {
 
 		modify(settings, R.string.oc_group_modify_gruop_name);
 		GroupSettingsRenameActivity rename = AppHarness.follow(settings, GroupSettingsRenameActivity.class).get();
-		type(rename, R.id.edittext_group_name_input, "Book club");
 		type(rename, R.id.edittext_group_comment_input, "Mondays");
+		assertEquals(0xff4ea2ff, ((TextView) rename.findViewById(R.id.right_btn)).getCurrentTextColor());
+		type(rename, R.id.edittext_group_name_input, "Book club");
 		rename.findViewById(R.id.right_btn).performClick();
 		AppHarness.waitFor("renamed", () -> book.name.equals("Book club") && book.text.equals("Mondays"));
 		AppHarness.waitFor("rename done", rename::isFinishing);

@@ -44,7 +44,7 @@ public class GroupSettingsRenameActivity extends Activity implements ResponseLis
     EditText nameEdit;
     String groupName = "";
     EditText commentEdit;
-    private String groupExplain = "";
+    String groupExplain = "";
     private LinearLayout commentLayout;
     private long groupId = 0;
     /**

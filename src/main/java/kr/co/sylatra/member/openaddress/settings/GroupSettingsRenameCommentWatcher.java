@@ -16,7 +16,7 @@ class GroupSettingsRenameCommentWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String enterdGroupComment = activity.commentEdit.getText().toString().trim();
-        if (enterdGroupComment.equals(enterdGroupComment)){
+        if (enterdGroupComment.equals(activity.groupExplain)){
             activity.commentChanged= false;
 
         }else{
