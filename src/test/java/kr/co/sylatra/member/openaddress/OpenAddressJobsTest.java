@@ -361,8 +361,9 @@ public class OpenAddressJobsTest {
 
 		modify(settings, R.string.oc_group_modify_gruop_name);
 		GroupSettingsRenameActivity rename = AppHarness.follow(settings, GroupSettingsRenameActivity.class).get();
-		type(rename, R.id.edittext_group_name_input, "Book club");
 		type(rename, R.id.edittext_group_comment_input, "Mondays");
+		assertEquals(0xff4ea2ff, ((TextView) rename.findViewById(R.id.right_btn)).getCurrentTextColor());
+		type(rename, R.id.edittext_group_name_input, "Book club");
 		rename.findViewById(R.id.right_btn).performClick();
 		AppHarness.waitFor("renamed", () -> book.name.equals("Book club") && book.text.equals("Mondays"));
 		AppHarness.waitFor("rename done", rename::isFinishing);
@@ -397,6 +398,7 @@ public class OpenAddressJobsTest {
 		AppHarness.waitFor("handed notice", () -> ShadowDialog.getLatestDialog().findViewById(R.id.button_talk_dialog_general_notice_ok) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_talk_dialog_general_notice_ok).performClick();
 		AppHarness.waitFor("entrust done", entrust::isFinishing);
+		assertEquals(lee.id, OpenDbAgent.getGroup(book.grpId).getAdminId());
 		AppHarness.returnResult(entrust, settings, 0);
 
 		settings.findViewById(R.id.group_out_btn).performClick();
