@@ -151,6 +151,29 @@ public class ChatJobsTest extends TalkSteps {
 		AppHarness.waitFor("my photo shown", () -> chat.findViewById(R.id.imageview_talk_msg_item_media_me_content_image) != null);
 	}
 	@Test
+	public void aCameraPhotoReachesThePreviewWhenTheChatWasRecreatedMeanwhile() throws Exception {
+		TalkSeed.room(harness.server, "M", "Our room", 0, "", lee.id, me.id);
+		RoomEntryActivity chat = enter(chatTab(), 0);
+		chat.findViewById(R.id.button_talk_msg_main_send_photo).performClick();
+		AppHarness.idle();
+		click(ShadowDialog.getLatestDialog(), R.id.button_talk_dialog_photo_select_camera);
+		Intent shot = shadowOf(chat).getNextStartedActivityForResult().intent;
+		android.net.Uri output = shot.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+
+		// The system destroys the chat while the camera is in front and creates it anew on return.
+		android.os.Bundle state = new android.os.Bundle();
+		android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnSaveInstanceState(chat, state);
+		instrumentation.callActivityOnDestroy(chat);
+		ActivityController<RoomEntryActivity> again = Robolectric.buildActivity(RoomEntryActivity.class, chat.getIntent())
+				.create(state).start().restoreInstanceState(state).postCreate(state);
+		shadowOf(again.get()).receiveResult(shot, Activity.RESULT_OK, null);
+		again.resume().visible();
+		AppHarness.idle();
+		Intent preview = shadowOf(again.get()).getNextStartedActivity();
+		assertEquals(output.getPath(), preview.getStringExtra("imagepath"));
+	}
+	@Test
 	public void theOwnerSeesTheRoomInfoAndRemovesAMember() throws Exception {
 		long room = TalkSeed.room(harness.server, "M", "Team room", 0, "", me.id, lee.id);
 		RoomGroupActivity tab = chatTab();
