@@ -2,6 +2,7 @@ package kr.co.sylatra.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -9,7 +10,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
 
+import java.time.Duration;
 import java.util.List;
 
 import kr.co.sylatra.member.board.BoardDetailsActivity;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import server.Store;
 import server.TalkSeed;
@@ -153,6 +158,19 @@ public class PushJobsTest {
 		} finally {
 			NoticeSettings left = NoticeSettings.getInstance(); // the next test starts with the defaults, as a new process does
 			left.allPushNotice = left.chattingNotice = left.attentionNotice = true;
+		}
+	}
+
+	@Test
+	public void aPushAfterTheLastScreenWakeRanOutWakesTheScreenAgain() throws Exception {
+		try (AppHarness harness = new AppHarness()) {
+			harness.returningMember("01012345678", "Kim");
+			inBackground(harness);
+			deliver(harness, "bd", ",\"lineId\":7,\"noticeType\":130");
+			int timeout = Settings.System.getInt(harness.app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 5000);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(timeout + 1000)); // the screen went dark again
+			deliver(harness, "bd", ",\"lineId\":8,\"noticeType\":130");
+			assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		}
 	}
 

@@ -10,13 +10,13 @@ public class WakeLockHelper {
 	private static PowerManager.WakeLock wakeLock = null;
 	
 	/**
-	 * Only the first call creates and acquires the lock; later calls do nothing until the field is
-	 * cleared. The timed acquire uses the screen-off timeout, or 5000 ms if that setting is
-	 * missing, so the lock expires by itself.
+	 * A call creates and acquires a new lock unless the last one is still held. The timed acquire
+	 * uses the screen-off timeout, or 5000 ms if that setting is missing, so the lock expires by
+	 * itself.
 	 */
 	public static void acquireWakeLock( final Context context ) {
 		Log.e("PushWakeLock", "Acquiring cpu wake lock");
-	    if( wakeLock == null ) {
+	    if( wakeLock == null || !wakeLock.isHeld() ) {
 	        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 	         
 	        wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK 
