@@ -96,7 +96,11 @@ public class BannerDialog extends Dialog implements OnCancelListener, ImageLoadL
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		onStop();
+		// cancel() also dismisses, and the dismiss runs onStop, so onStop runs here only if that has
+		// not happened yet; the close callback fires once.
+		if (!finished) {
+			onStop();
+		}
 	}
 	
 	@Override
