@@ -47,8 +47,8 @@ public class ProtocolHandler extends Handler implements DialogInterface.OnCancel
 			case 3:
 				dismissDialogs();
 				break;
-			// Besides dismissing, this stops the timer, which also ends the repeating 8 and 9
-			// messages below.
+			// Besides dismissing, this stops the timer, which also drops the 9 or 7 message it
+			// would still send.
 			case 4:
 				dismissDialogs();
 				if(timer != null) {
@@ -57,8 +57,7 @@ public class ProtocolHandler extends Handler implements DialogInterface.OnCancel
 				}
 				break;
 			case 7:
-				// Timeout ends the timer after the callback, so no 8 or 9 message reschedules
-				// afterwards.
+				// Timeout ends the timer after the callback; a later 8 starts a new one.
 				onTimeout(requestId, requestType, args);
 				if(timer != null) {
 					timer.cancel();
@@ -67,16 +66,17 @@ public class ProtocolHandler extends Handler implements DialogInterface.OnCancel
 				break;
 			case 8:
 				onStart();
-				if(timer != null) {
-					// Schedules a new HeartbeatTask carrying 8 after 5000 ms for as long as timer
-					// is non-null, so this repeats until 4 or 7 clears the timer.
-					timer.schedule(new HeartbeatTask(this, 8), 1000 * 5);
+				// Starts the timer unless one runs; a HeartbeatTask carrying 8 sends 9 after 5000 ms.
+				if(timer == null) {
+					timer = new Timer(true);
 				}
+				timer.schedule(new HeartbeatTask(this, 8), 1000 * 5);
 				break;
 			case 9:
 				onRealTimeout(requestId, requestType, args);
 				if(timer != null) {
-					// Same repetition for 9, but every 30000 ms.
+					// A HeartbeatTask carrying 9 sends 7 after 30000 ms more, unless 4 stops the
+					// timer first.
 					timer.schedule(new HeartbeatTask(this, 9), 1000 * 30);
 				}
 				break;
