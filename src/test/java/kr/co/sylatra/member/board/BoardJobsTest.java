@@ -439,6 +439,37 @@ public class BoardJobsTest {
 			assertEquals(tab.getString(R.string.oc_join_group, "Hiking"), ShadowToast.getTextOfLatestToast());
 		}
 	}
+
+	@Test
+	public void aCompanyInvitationJoinedFromTheBoardTabOpensTheChangeCompanyScreenOnce() throws Exception {
+		try (AppHarness harness = new AppHarness()) {
+			BoardScreens screens = new BoardScreens(harness);
+			server.Store.Group club = harness.server.store.addGroup();
+			club.name = "Club";
+			club.kind = 3;
+			club.joinType = 1;
+			club.adminMid = screens.other.id;
+			harness.server.store.addGroupMember(club, screens.me.id).authType = 1;
+			server.Store.Group company = harness.server.store.addGroup();
+			company.name = "Acme";
+			company.kind = 1;
+			company.email = "acme.com";
+			company.adminMid = screens.other.id;
+			harness.server.store.addGroupMember(company, screens.other.id).authType = 1;
+			server.Store.GroupMember invitation = harness.server.store.addGroupMember(company, screens.me.id);
+			invitation.authType = 100;
+			invitation.inviterMid = screens.other.id;
+			BoardActivity tab = screens.boardTab();
+			AppHarness.waitFor("the group stored", () -> kr.co.sylatra.member.openaddress.db.OpenDbAgent.getGroup(club.grpId) != null);
+			AppHarness.waitFor("invitation", () -> BoardScreens.find(tab.getWindow().getDecorView(), "가입") != null);
+			BoardScreens.find(tab.getWindow().getDecorView(), "가입").performClick();
+			AppHarness.idle();
+			android.content.Intent change = org.robolectric.Shadows.shadowOf(tab).getNextStartedActivity();
+			assertEquals(kr.co.sylatra.member.openaddress.company.OpenAddressChangeCompanyActivity.class.getName(), change.getComponent().getClassName());
+			assertEquals(company.grpId, change.getLongExtra("EXTRA_GROUP_ID", 0));
+			assertEquals("one screen", null, org.robolectric.Shadows.shadowOf(tab).getNextStartedActivity());
+		}
+	}
 	@Test
 	public void thePhotoPickerTakesAtMostFivePhotos() throws Exception {
 		try (AppHarness harness = new AppHarness()) {

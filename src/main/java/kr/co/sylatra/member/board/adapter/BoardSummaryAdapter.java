@@ -361,22 +361,22 @@ public class BoardSummaryAdapter extends BaseAdapter implements View.OnClickList
 		}
 		
 		if(groups != null){
-			// Each group with request type 1 and group type 3 opens the screen for this entry. The
-			// first such group with change flag 1 also opens its own group and ends the method,
-			// passing true as the first argument only when the current user's id equals its owner
-			// id.
+			// The first group with request type 1, group type 3 and change flag 1 opens the screen
+			// for this entry and then its own group, and ends the method, passing true as the first
+			// argument only when the current user's id equals its owner id.
 			for(OpenAddressItem open : (Vector<OpenAddressItem>)groups){
 					
 				if(open.getRequestType() == 1
 						&& open.getGroupType() == 3){
 					
-					activity.openChangeCompany(
-							false, 
-							entry.getElapsed(), 
-							entry.getLabel(),
-							myCompanyName);	
-					
 					if(open.getChangeFlag() == 1){
+						
+						activity.openChangeCompany(
+								false, 
+								entry.getElapsed(), 
+								entry.getLabel(),
+								myCompanyName);	
+						
 						if(open.getOwnerId() == MemberApp.getInstance().getMidKey()){
 							
 							activity.openChangeCompany(
